@@ -1,0 +1,146 @@
+package com.netflix.mediaclient.net;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+import com.netflix.mediaclient.a.c.AuthFailureError;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Wraps one HttpURLConnection; the response stream is opened only on the first read, not in the
+ * constructor.
+ */
+public final class HttpConnection implements AuthFailureError {
+    private final String url;
+    private final Object body;
+    private java.net.HttpURLConnection connection;
+    private InputStream inputStream;
+
+    public HttpConnection(String url, Map<String, String> headers, Object postObject) throws IOException {
+        this.url = url;
+        this.body = postObject;
+        this.connection = (java.net.HttpURLConnection)new URL(url).openConnection();
+        // Chunked streaming sends the body in 1024-byte chunks, so it need not be buffered first
+        // to learn its length.
+        this.connection.setChunkedStreamingMode(1024);
+        // Enables a request body; for HttpURLConnection this also turns the default GET into POST.
+        this.connection.setDoOutput(true);
+        // A null header map adds no headers.
+        if (headers != null) {
+            Iterator iterator = headers.entrySet().iterator();
+
+            while(iterator.hasNext()) {
+                Object entry = iterator.next();
+                this.connection.addRequestProperty((String)((java.util.Map.Entry)entry).getKey(), (String)((java.util.Map.Entry)entry).getValue());
+            }
+        }
+
+    }
+
+    @Override
+    public final InputStream AuthFailureError() {
+        final HttpConnection httpConnection = this;
+        // Every call returns a new wrapper, but all wrappers share this connection's inputStream.
+        return new InputStream() {
+            private IOException error;
+
+            // Opens the response stream on first use; HTTP error codes are turned into a ServerError.
+            private void throwStoredError() throws IOException {
+                // The stream is opened at most once; later calls either rethrow the stored error
+                // or fall through to reading.
+                if (httpConnection.inputStream == null && this.error == null) {
+                    try {
+                        httpConnection.inputStream = httpConnection.connection.getInputStream();
+                        httpConnection.connection.getResponseCode();
+                    } catch (IOException e) {
+                        // getInputStream throws for error statuses, so the status code is read
+                        // here instead.
+                        httpConnection.connection.getResponseCode();
+                        // Statuses of 400 or more become a ServerError carrying code, body and
+                        // headers; any other failure is stored and rethrown unchanged.
+                        if (httpConnection.connection.getResponseCode() >= 400) {
+                            int responseCode = httpConnection.connection.getResponseCode();
+                            Map responseHeaders = new TreeMap();
+                            NetworkResponse networkResponse;
+                            // The stream is non-null here only when it opened but reading the
+                            // status afterwards threw.
+                            if (httpConnection.inputStream == null) {
+                                networkResponse = new NetworkResponse(responseCode, null, responseHeaders, false);
+                            } else {
+                                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                                byte[] buffer = new byte[1024];
+                                int read;
+
+                                while((read = httpConnection.inputStream.read(buffer, 0, 1024)) != -1) {
+                                    byteArrayOutputStream.write(buffer, 0, read);
+                                }
+
+                                byteArrayOutputStream.flush();
+                                Iterator headerIterator = httpConnection.connection.getHeaderFields().entrySet().iterator();
+
+                                while(headerIterator.hasNext()) {
+                                    Object entry = headerIterator.next();
+                                    Iterator valueIterator = ((List)((java.util.Map.Entry)entry).getValue()).iterator();
+
+                                    while(valueIterator.hasNext()) {
+                                        Object value = valueIterator.next();
+                                        // The TreeMap keeps one value per key, so for a repeated
+                                        // header the last value wins.
+                                        responseHeaders.put(((java.util.Map.Entry)entry).getKey(), value);
+                                    }
+                                }
+
+                                networkResponse = new NetworkResponse(responseCode, byteArrayOutputStream.toByteArray(), responseHeaders, false);
+                            }
+
+                            // Wrapped so the server error can leave read(), which may throw only
+                            // IOException.
+                            this.error = new WrappedVolleyIOException(new ServerError(networkResponse));
+                        } else {
+                            this.error = e;
+                        }
+                    }
+                }
+
+                if (this.error != null) {
+                    throw this.error;
+                }
+            }
+
+            public final int read() throws IOException {
+                this.throwStoredError();
+                return httpConnection.inputStream.read();
+            }
+
+            public final int read(byte[] buffer, int offset, int count) throws IOException {
+                this.throwStoredError();
+                return httpConnection.inputStream.read(buffer, offset, count);
+            }
+        };
+    }
+
+    @Override
+    public final void BuildConfig() {
+        // Releases the connection; the shared stream is not read after this.
+        this.connection.disconnect();
+    }
+
+    @Override
+    public final Map<String, List<String>> Cache$Entry() {
+        return this.connection.getHeaderFields();
+    }
+
+    @Override
+    public final OutputStream CacheDispatcher() throws IOException {
+        // Request body stream; with chunked mode, bytes go out as they are written.
+        return this.connection.getOutputStream();
+    }
+}

@@ -1,0 +1,21 @@
+package com.netflix.mediaclient.service
+
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent
+
+internal class ExecutorDeliveryErrorSupplier(
+    private val platform: ExecutorDeliveryPlatform?,
+    private val configurationAgent: ConfigurationAgent?
+) {
+    /**
+     * Returns an empty list rather than null when there is no configuration agent, so callers can
+     * iterate without checks.
+     */
+    fun errors(): Collection<String> {
+        return if (configurationAgent != null) {
+            configurationAgent.NoConnectionError()
+        } else {
+            emptyList()
+        }
+    }
+
+}

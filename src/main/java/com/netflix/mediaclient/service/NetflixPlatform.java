@@ -1,0 +1,12 @@
+package com.netflix.mediaclient.service;
+
+/**
+ * Entry point that exposes the service provider, registers listeners and releases the platform.
+ */
+public interface NetflixPlatform {
+    ServiceProvider getServiceProvider();
+
+    void release();
+
+    void addListener(ExecutorDelivery$ResponseDeliveryRunnable listener);
+}

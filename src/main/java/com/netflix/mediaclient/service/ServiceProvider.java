@@ -1,0 +1,29 @@
+package com.netflix.mediaclient.service;
+
+import android.os.HandlerThread;
+
+import com.netflix.mediaclient.android.app.BuildConfig;
+import com.netflix.nfgsdk.c.Cache$Entry;
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
+
+/**
+ * Finds agents by name or type and exposes shared callbacks, storage and the agent thread.
+ */
+public interface ServiceProvider {
+    <T extends Agent> T getAgent(Class<T> agentClass);
+
+    /**
+     * Returns null for a null or unknown name.
+     */
+    Agent getAgent(String name);
+
+    Cache$Entry getNfgCallbacks();
+
+    BuildConfig getLifecycleCallbacks();
+
+    NgpStoreApi getStoreApi();
+
+    HandlerThread getHandlerThread();
+
+    <T extends Agent> void addAgentReadyListener(Class<T> agentClass, AgentReadyListener readyListener);
+}

@@ -1,0 +1,167 @@
+package com.netflix.mediaclient.service.b;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.netflix.mediaclient.service.Agent;
+import com.netflix.mediaclient.service.AgentReadyListener;
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
+import com.netflix.mediaclient.util.ParseError;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Msl requests go to the msl agent and then the queue, buffered while that agent is not ready.
+ * Volley requests are queued only once the configuration agent supplies a value.
+ */
+public final class RequestDispatchAgent extends com.netflix.mediaclient.service.Cache implements RequestAgent {
+
+	/**
+	 * onReady passes each buffered request through handle again; onFailed drops them all.
+	 */
+	private AgentReadyListener readyListener = new AgentReadyListener() {
+
+		@Override
+		public void onReady(Agent agent) {
+			for(final com.netflix.mediaclient.service.msl.e.Cache dataRequest : pendingRequests) {
+				handle(dataRequest);
+			}
+		}
+
+		@Override
+		public void onFailed() {
+
+			synchronized (pendingRequests) {
+				// Takes the list's own lock, the same one its add and iteration use.
+				pendingRequests.clear();
+			}
+		}
+
+	};
+	
+	/**
+	 * A synchronized list, because handle adds under the agent's lock while the ready listener
+	 * reads and clears from its callback.
+	 */
+	private List<com.netflix.mediaclient.service.msl.e.Cache> pendingRequests = Collections.synchronizedList(new ArrayList<com.netflix.mediaclient.service.msl.e.Cache>());
+
+    private final com.netflix.mediaclient.net.BuildConfig netConfig;
+    private RequestQueue requestQueue;
+
+    public RequestDispatchAgent(PlatformClientContext context, String[] tags, com.netflix.mediaclient.net.BuildConfig netConfig) {
+        super(context, tags);
+        this.netConfig = netConfig;
+    }
+
+    @Override
+    public final String AuthFailureError() {
+        return "network";
+    }
+
+    /**
+     * Null returns false; any type other than the two handled throws IllegalStateException.
+     * Synchronized, so checking readiness and queueing one request never overlap with another
+     * call.
+     */
+    @Override
+    public final synchronized boolean handle(com.netflix.mediaclient.servicemgr.Cache$Entry dataRequest) {
+
+        if(dataRequest == null)
+            return false;
+
+        if(dataRequest instanceof com.netflix.mediaclient.service.msl.e.Cache) {
+            com.netflix.mediaclient.service.msl.e.Cache mslDataRequest = (com.netflix.mediaclient.service.msl.e.Cache)dataRequest;
+            com.netflix.mediaclient.service.msl.Cache$Entry mslAgent = Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+
+            // buffer requests until the msl agent is ready
+            if(!mslAgent.ExecutorDelivery$1()) {
+                // False here means held, not rejected; the request is replayed when
+                // readyListener.onReady runs.
+                pendingRequests.add(mslDataRequest);
+                return false;
+            }
+
+            mslAgent.AuthFailureError(mslDataRequest);
+            // requestQueue is only assigned in ExecutorDelivery(), so this path needs that method
+            // to have run.
+            requestQueue.Cache(mslDataRequest);
+            return true;
+        } else if(dataRequest instanceof com.netflix.mediaclient.service.webclient.volley.AuthFailureError) {
+            return handleVolleyRequest((com.netflix.mediaclient.service.webclient.volley.AuthFailureError)dataRequest);
+        } else {
+            throw new IllegalStateException("Not supported implementation of NetflixDataRequest:" + dataRequest.getClass().getSimpleName());
+        }
+    }
+
+    private boolean handleVolleyRequest(com.netflix.mediaclient.service.webclient.volley.AuthFailureError request) {
+
+        // inspect request body
+        String logTag = request.getClass().getSimpleName();
+        if(!ParseError.AuthFailureError(logTag)) {
+            final Object requestBody = request.CacheDispatcher$1();
+            if(!(requestBody instanceof String) && requestBody != null) {
+                requestBody.toString();
+            }
+        }
+
+        // User agent
+        UserAgent userAgent =  Cache_3.AuthFailureError(UserAgent.class);
+
+        // add user credentials if the request has none yet
+        if(!request.RetryPolicy() && userAgent != null && userAgent.getUserCredentialRegistry() != null) {
+            UserCredentialRegistry ucr = userAgent.getUserCredentialRegistry();
+            request.AuthFailureError(new com.netflix.mediaclient.service.webclient.Cache(ucr));
+        }
+
+        // configuration agent
+        ConfigurationAgent configAgent = Cache_3.AuthFailureError(ConfigurationAgent.class);
+
+        // set retry policy
+        request.Cache$Entry(new com.android.volley.DefaultRetryPolicy(10 * 1000, 1.0f));
+
+        // add callback
+        request.Cache$Entry(configAgent);
+
+        // The request is queued only if BuildConfig() is non-null. Otherwise it returns false and
+        // the request is neither queued nor buffered.
+        ConfigurationAgent configurationAgent = Cache_3.AuthFailureError(ConfigurationAgent.class);
+        boolean ready = false;
+        if(configurationAgent.BuildConfig() != null) {
+            ready = true;
+            request.Cache$Entry(configurationAgent.BuildConfig());
+        }
+
+        if(!ready)
+            return false;
+
+        // queue request
+        requestQueue.Cache(request);
+
+        return true;
+    }
+	
+	/**
+	 * Registers for msl readiness before the queue exists. NoCache means the queue never serves
+	 * responses from a cache.
+	 */
+	@Override
+	protected final void ExecutorDelivery() {
+
+		// handle pending msl requests once the msl agent is ready
+		com.netflix.mediaclient.service.msl.Cache$Entry mslAgent = Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+		mslAgent.CacheDispatcher(readyListener);
+
+		Cache_3.AuthFailureError(ConfigurationAgent.class);
+        requestQueue = netConfig.AuthFailureError(new NoCache(), new ListenerNetwork(AuthFailureError_3, new com.netflix.mediaclient.service.msl.e.CacheDispatcher(AuthFailureError_3, netConfig, 10 * 1000)), 4, "msl");
+
+		// start dispatching
+        requestQueue.CacheDispatcher();
+
+        AuthFailureError(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.netflix.mediaclient.service.configuration;
+
+import com.netflix.mediaclient.android.app.Status;
+
+class Cache$Entry$2 extends com.netflix.mediaclient.e.BuildConfig {
+    final Cache$Entry owner;
+
+    Cache$Entry$2(final Cache$Entry owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void Cache(final com.netflix.mediaclient.d.CacheDispatcher cacheDispatcher, final Status status) {
+        Integer.valueOf(status.Cache$Entry().Cache());
+        if (status.CacheDispatcher() && cacheDispatcher != null) {
+            this.owner.Cache$Entry(cacheDispatcher);
+            Cache$Entry.Cache$Entry(this.owner);
+        } else {
+            final Status status2;
+            // When status.AuthFailureError() holds, the reported status is replaced: BuildConfig
+            // when util.Cache.Cache$Entry is false, otherwise RequestQueue unless
+            // status.BuildConfig() holds.
+            if (com.netflix.mediaclient.util.Cache.Cache$Entry(this.owner.AuthFailureError_3)) {
+                if (status.BuildConfig()) {
+                    status2 = status;
+                } else {
+                    status2 = com.netflix.mediaclient.android.app.AuthFailureError.RequestQueue;
+                }
+            } else {
+                status2 = com.netflix.mediaclient.android.app.AuthFailureError.BuildConfig;
+            }
+            this.owner.AuthFailureError(status.AuthFailureError() ? status2 : status);
+        }
+    }
+}

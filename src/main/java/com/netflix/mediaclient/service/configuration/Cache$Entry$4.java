@@ -1,0 +1,40 @@
+package com.netflix.mediaclient.service.configuration;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Listener for the ESN check started in initializeEsn; each outcome is routed back into the owner.
+ */
+class Cache$Entry$4 implements com.netflix.mediaclient.service.configuration.b.Cache$Entry.BuildConfig {
+    final Cache$Entry owner;
+    final long startTime;
+
+    Cache$Entry$4(final Cache$Entry owner, final long startTime) {
+        this.owner = owner;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void AuthFailureError() {
+        // Success goes through the migration step, which ends startup with Request or Cache_3.
+        Cache$Entry.access$4600(this.owner);
+    }
+
+    @Override
+    public void BuildConfig(final Status status) {
+        Cache$Entry.access$4200(this.owner, status);
+    }
+
+    @Override
+    public void Cache$Entry() {}
+
+    @Override
+    public void CacheDispatcher() {
+        // The msl agent can be absent, and the call is skipped then.
+        final com.netflix.mediaclient.service.msl.Cache$Entry mslAgent = (com.netflix.mediaclient.service.msl.Cache$Entry) Cache$Entry.CacheDispatcher$1(this.owner)
+                .AuthFailureError("msl");
+        if (mslAgent != null) {
+            mslAgent.ExecutorDelivery$ResponseDeliveryRunnable();
+        }
+    }
+}

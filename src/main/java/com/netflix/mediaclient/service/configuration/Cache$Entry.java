@@ -1,0 +1,515 @@
+package com.netflix.mediaclient.service.configuration;
+
+import android.content.Context;
+import android.media.MediaDrm;
+import android.media.UnsupportedSchemeException;
+import android.os.Handler;
+import android.os.SystemClock;
+
+import com.netflix.cl.Logger;
+import com.netflix.cl.model.context.Chipset;
+import com.netflix.cl.model.event.discrete.ExceptionOccurred;
+import com.netflix.cl.util.ExtCLUtils;
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.configuration.esn.WidevineNotSupportedException;
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
+import com.netflix.mediaclient.util.Network;
+import com.netflix.mediaclient.util.NetworkError;
+import com.netflix.mediaclient.util.ParseError;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches configuration, loads or writes the device id through NgpStoreApi, sets up the ESN
+ * provider and reports one outcome through AuthFailureError(Status).
+ */
+public final class Cache$Entry extends com.netflix.mediaclient.service.Cache implements ConfigurationAgent {
+    /**
+     * Set by Cache$Entry$1 before each result handler runs, and delivered to listeners by
+     * notifyConfigListeners.
+     */
+    Status currentStatus;
+    private String bspRevision;
+    private String boardPlatform;
+    /**
+     * Checked and set under the lock in fetchConfig, and cleared by Cache$Entry$5 when a fetch
+     * completes.
+     */
+    private boolean fetchInProgress;
+    private com.netflix.mediaclient.service.configuration.c.Cache$Entry configFetcher;
+    private AuthFailureError webClient;
+    private String deviceId;
+    com.netflix.mediaclient.service.configuration.esn.CacheDispatcher esnProvider;
+    boolean esnMigrationForced;
+    boolean esnMigrationRequested;
+    private String hardware;
+    final com.netflix.mediaclient.service.configuration.b.Cache configCache;
+    /**
+     * Listeners here are told once and then removed; those in pendingSyncCallbacks are kept and
+     * told on every notify.
+     */
+    private final List<ConfigurationAgent.BuildConfig> pendingCallbacks;
+    private final List<ConfigurationAgent.BuildConfig> pendingSyncCallbacks;
+    final Runnable refreshConfigRunnable;
+    private final Runnable checkLoggedInRunnable;
+    private final ExecutorDelivery$ResponseDeliveryRunnable state;
+    private final CacheDispatcher deviceInfo;
+    private final com.netflix.mediaclient.AuthFailureError authError;
+    private final String packageName;
+
+    public Cache$Entry(final PlatformClientContext platformClientContext, final String[] array, final com.netflix.mediaclient.service.configuration.b.Cache configCache) {
+        super(platformClientContext, array);
+        this.fetchInProgress = false;
+        this.pendingCallbacks = new ArrayList<ConfigurationAgent.BuildConfig>();
+        this.pendingSyncCallbacks = new ArrayList<ConfigurationAgent.BuildConfig>();
+        // These capture this before the remaining fields are assigned; they only run later from
+        // the handler.
+        this.refreshConfigRunnable = () -> this.refreshConfig();
+        this.checkLoggedInRunnable = () -> this.refreshConfigForCurrentUser();
+        this.b_();
+        this.configCache = configCache;
+        this.state = new ExecutorDelivery$ResponseDeliveryRunnable(this.AuthFailureError_3);
+        this.deviceInfo = new CacheDispatcher(35000, "8.3.7", com.netflix.mediaclient.service.configuration.esn.Cache$Entry.Cache$Entry());
+        this.authError = new com.netflix.mediaclient.AuthFailureError();
+        this.packageName = this.b_().getPackageName();
+    }
+
+    static Status access$4100(final com.netflix.mediaclient.d.CacheDispatcher cacheDispatcher) {
+        // A missing result or inner entry counts as Cache_3, and only a blacklisted entry maps to
+        // Request$ResourceLocationType.
+        return (cacheDispatcher == null || cacheDispatcher.Cache$Entry == null)
+                ? com.netflix.mediaclient.android.app.AuthFailureError.Cache_3
+                : (cacheDispatcher.Cache$Entry.isBlacklisted
+                        ? com.netflix.mediaclient.android.app.AuthFailureError.Request$ResourceLocationType
+                        : com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+    }
+
+    static void access$4200(final Cache$Entry entry, final Status status) {
+        status.Cache$Entry();
+        entry.AuthFailureError(status);
+    }
+
+    static void access$4300(final NgpStoreApi.NgpDeviceIdStoreBlob ngpDeviceIdStoreBlob) {
+        com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher(ngpDeviceIdStoreBlob);
+    }
+
+    /**
+     * Runs once the device id read completes, whether or not a token was found.
+     */
+    static void access$4500(final Cache$Entry entry) {
+        final Status status = entry.initializeEsn();
+        if (status != null) {
+            entry.AuthFailureError(status);
+        }
+    }
+
+    static Status Cache$Entry(final Cache$Entry entry, final Status status) {
+        return entry.currentStatus = status;
+    }
+
+    /**
+     * Without a device id the store read starts and ESN setup continues in its callback; with one,
+     * ESN setup runs at once.
+     */
+    static void Cache$Entry(final Cache$Entry entry) {
+        final Status status;
+        if (entry.deviceId == null) {
+            entry.loadDeviceId();
+            status = null;
+        } else {
+            status = entry.initializeEsn();
+        }
+        if (status != null) {
+            entry.AuthFailureError(status);
+        }
+    }
+
+    static com.netflix.mediaclient.service.Cache$Entry CacheDispatcher$1(final Cache$Entry entry) {
+        return entry.Cache_3;
+    }
+
+    // Migrates the ESN when the device requires it or the migration preference forces it.
+    static void access$4600(final Cache$Entry entry) {
+        final boolean deviceFlag = com.netflix.mediaclient.util.Cache.BuildConfig(entry.AuthFailureError_3);
+        final ExecutorDelivery migration = Network.CacheDispatcher(entry.b_(), entry.esnProvider);
+        final boolean migrationNeeded = migration.Cache$Entry();
+        // esnMigrationRequested is read once at start, in ExecutorDelivery().
+        if (migrationNeeded || entry.esnMigrationRequested) {
+            entry.esnMigrationForced = true;
+            com.netflix.mediaclient.service.configuration.b.CacheDispatcher.AuthFailureError(entry.b_(), migration,
+                    entry.configCache, entry, entry.Cache_3.BuildConfig());
+        }
+        // After a migration, a false deviceFlag ends startup with Request; every other case ends
+        // with Cache_3.
+        if (entry.esnMigrationForced && !deviceFlag) {
+            Network.Cache$Entry(entry.b_(), entry.esnProvider.INetworkDispatcher());
+            entry.AuthFailureError(com.netflix.mediaclient.android.app.AuthFailureError.Request);
+            return;
+        }
+        entry.AuthFailureError(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+    }
+
+    static boolean ExecutorDelivery$1(final Cache$Entry entry) {
+        entry.fetchInProgress = false;
+        return false;
+    }
+
+    static Runnable ExecutorDelivery$ResponseDeliveryRunnable(final Cache$Entry entry) {
+        return entry.checkLoggedInRunnable;
+    }
+
+    static void access$4800(final Cache$Entry entry) {
+        entry.BuildConfig_3.post(() -> entry.notifyConfigListeners());
+    }
+
+    static Handler NetworkDispatcher$NetworkCallback(final Cache$Entry entry) {
+        return entry.BuildConfig_3;
+    }
+
+    // Creates the ESN provider and starts the ESN check; returns an error status or null.
+    private Status initializeEsn() {
+        try {
+            SystemClock.elapsedRealtime();
+            this.esnProvider = com.netflix.mediaclient.service.configuration.esn.AuthFailureError.Cache$Entry(this.AuthFailureError_3, this);
+        }
+        catch (UnsupportedSchemeException ex) {
+            return com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkCallback;
+        }
+        catch (MediaDrm.MediaDrmStateException ex2) {
+            return com.netflix.mediaclient.android.app.AuthFailureError.NoConnectionError;
+        }
+        catch (WidevineNotSupportedException ex3) {
+            Status status;
+            // A missing Widevine scheme yields one of two statuses, chosen by
+            // Network.CacheDispatcher().
+            if (Network.CacheDispatcher()) {
+                status = com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkDispatcherListener;
+            }
+            else {
+                status = com.netflix.mediaclient.android.app.AuthFailureError.ParseError;
+            }
+            return status;
+        }
+        catch (Throwable t) {
+            return com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkCallback;
+        }
+        // A failure to start the check is reported here, so null is returned in both paths;
+        // callers act only on non-null.
+        try {
+            com.netflix.mediaclient.service.configuration.b.CacheDispatcher.Cache(this.AuthFailureError_3, this.configCache, this, this.Cache_3.BuildConfig(), new Cache$Entry$4(this, System.currentTimeMillis()));
+        }
+        catch (UnsupportedSchemeException ex) {
+            final Status status = com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkCallback;
+            status.Cache$Entry();
+            this.AuthFailureError(status);
+        }
+        return null;
+    }
+
+    private void loadDeviceId() {
+        // When state.CacheDispatcher() holds, the store read is skipped and ESN setup runs
+        // directly.
+        if (this.state.CacheDispatcher()) {
+            final Status status = this.initializeEsn();
+            if (status != null) {
+                this.AuthFailureError(status);
+            }
+            return;
+        }
+        final long startTime = System.currentTimeMillis();
+        final NgpStoreApi storeApi = this.Cache_3.Cache$Entry();
+        final DefaultRetryPolicy.Cache callback = new DefaultRetryPolicy.Cache() {
+            @Override
+            public void CacheDispatcher(final NgpStoreApi.NgpDeviceIdStoreBlob blob) {
+                Long.valueOf(System.currentTimeMillis() - startTime);
+                access$4300(blob);
+                // A null blob or token leaves deviceId unchanged; ESN setup still follows.
+                if (blob != null && blob.deviceIdToken != null) {
+                    Cache$Entry.this.deviceId = blob.deviceIdToken;
+                }
+                access$4500(Cache$Entry.this);
+            }
+        };
+        // The read completes later, so deviceId is not yet set when this method returns.
+        storeApi.readDeviceIdStore(new DefaultRetryPolicy$3(callback));
+    }
+
+    private void refreshConfig() {
+        final UserAgent userAgent = (UserAgent)this.Cache_3.AuthFailureError("user");
+        this.fetchConfig(userAgent.getMSLUserCredentialRegistry(), true, null, null);
+    }
+
+    private void refreshConfigForCurrentUser() {
+        final UserAgent userAgent = (UserAgent)this.Cache_3.AuthFailureError("user");
+        // With no user agent, the fetch runs as logged out with no credentials.
+        final boolean b = userAgent != null && userAgent.isUserLoggedIn();
+        this.fetchConfig(userAgent != null ? userAgent.getMSLUserCredentialRegistry() : null, b, null, null);
+    }
+
+    private void notifyConfigListeners() {
+        // Delivery happens under the lock, so fetchConfig cannot add a listener during the loop.
+        synchronized (this) {
+            final Iterator<ConfigurationAgent.BuildConfig> iterator = this.pendingCallbacks.iterator();
+            while (iterator.hasNext()) {
+                iterator.next().Cache(this.currentStatus);
+            }
+            this.pendingCallbacks.clear();
+            for (final ConfigurationAgent.BuildConfig buildConfig : this.pendingSyncCallbacks) {
+                buildConfig.Cache(this.currentStatus);
+            }
+        }
+    }
+
+    /**
+     * A listener is queued even while a fetch is running and receives that fetch's result; a new
+     * fetch starts only after Cache$Entry$5 clears fetchInProgress.
+     */
+    private void fetchConfig(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.BuildConfig buildConfig, final ConfigurationAgent.BuildConfig buildConfig2) {
+        synchronized (this) {
+            if (buildConfig2 != null) {
+                this.pendingCallbacks.add(buildConfig2);
+            }
+            if (!this.fetchInProgress) {
+                this.fetchInProgress = true;
+                final Cache$Entry$5 resultHandler = new Cache$Entry$5(this, buildConfig, b);
+                final ArrayList<String> list = new ArrayList<String>();
+                com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache$Entry(list);
+                final Cache$Entry$1 wrapped = new Cache$Entry$1(this, resultHandler);
+                this.a_(this.configFetcher.CacheDispatcher(mslUserCredentialRegistry, list, wrapped));
+            }
+        }
+    }
+
+    @Override
+    public final String AuthFailureError() {
+        return "config";
+    }
+
+    @Override
+    public final void AuthFailureError(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.BuildConfig buildConfig) {
+        // Starts a fetch without taking the lock or checking fetchInProgress, so it runs even when
+        // a fetch is already under way.
+        this.fetchInProgress = true;
+        final Cache$Entry$5 resultHandler = new Cache$Entry$5(this, buildConfig, b);
+        final ArrayList<String> list = new ArrayList<String>();
+        com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache$Entry(list);
+        final Cache$Entry$1 wrapped = new Cache$Entry$1(this, resultHandler);
+        this.a_(this.configFetcher.CacheDispatcher(mslUserCredentialRegistry, list, wrapped));
+    }
+
+    @Override
+    public final void AuthFailureError(final String deviceId) {
+        this.deviceId = deviceId;
+        final Context context = this.b_();
+        final NgpStoreApi storeApi = this.Cache_3.Cache$Entry();
+        final NgpStoreApi.NgpDeviceIdStoreBlob ngpDeviceIdStoreBlob = new NgpStoreApi.NgpDeviceIdStoreBlob();
+        ngpDeviceIdStoreBlob.deviceIdToken = deviceId;
+        ngpDeviceIdStoreBlob.creationTimeInMs = System.currentTimeMillis();
+        ngpDeviceIdStoreBlob.writer = context.getPackageName();
+        storeApi.writeDeviceIdStore(ngpDeviceIdStoreBlob);
+    }
+
+    @Override
+    public final com.netflix.mediaclient.service.webclient.AuthFailureError BuildConfig() {
+        return this.webClient;
+    }
+
+    @Override
+    public final ConsolidatedLoggingSessionSpecification BuildConfig(final String s) {
+        return this.state.Cache$Entry(s);
+    }
+
+    @Override
+    public final void Cache(final String s) {
+        // While state.Cache$Entry() holds, the token is not written.
+        if (this.state.Cache$Entry()) {
+            return;
+        }
+        // Without a device id the token is dropped and a handled exception is logged; if building
+        // that log fails, nothing is logged.
+        if (this.deviceId == null) {
+            final Throwable t = new Throwable("Got ssoToken but missing deviceId.");
+            try {
+                final JSONObject jsonObject = ExtCLUtils.toError("handledException", t).toJSONObject();
+                Logger.INSTANCE.logEvent(new ExceptionOccurred(jsonObject.toString()));
+                return;
+            }
+            catch (JSONException ex) {
+                return;
+            }
+        }
+        final NgpStoreApi storeApi = this.Cache_3.Cache$Entry();
+        final Context context = this.b_();
+        final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob = new NgpStoreApi.NgpSsoStoreBlob();
+        ngpSsoStoreBlob.creationTimeInMs = System.currentTimeMillis();
+        ngpSsoStoreBlob.ssoToken = s;
+        ngpSsoStoreBlob.writer = context.getPackageName();
+        storeApi.writeSsoStore(ngpSsoStoreBlob);
+    }
+
+    public final void Cache$Entry(final com.netflix.mediaclient.d.CacheDispatcher cacheDispatcher) {
+        this.state.Cache$Entry(cacheDispatcher.Cache$Entry);
+    }
+
+    @Override
+    public final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable CacheDispatcher$1() {
+        // Checked in order STB, TV, tablet; PHONE is returned when none match.
+        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.AuthFailureError(this.AuthFailureError_3)) {
+            return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB;
+        }
+        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(this.AuthFailureError_3)) {
+            return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_TV;
+        }
+        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.BuildConfig(this.AuthFailureError_3)) {
+            return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET;
+        }
+        return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE;
+    }
+
+    @Override
+    public final boolean DefaultRetryPolicy() {
+        return this.esnMigrationForced;
+    }
+
+    @Override
+    protected final void ExecutorDelivery() {
+        // Both migration flags start from the same preference value.
+        this.esnMigrationRequested = NetworkError.Cache$Entry(this.b_(), "nf_drm_force_esn_migration");
+        this.esnMigrationForced = this.esnMigrationRequested;
+        NetworkError.Cache(this.b_(), "nf_drm_force_esn_migration");
+        final PlatformClientContext context = this.Cache$Entry;
+        this.Cache_3.AuthFailureError("user");
+        this.webClient = new AuthFailureError(context, this);
+        this.configFetcher = new com.netflix.mediaclient.service.configuration.c.Cache$Entry(this.AuthFailureError_3, this);
+        // The platform property is read only while the field is empty, and it is added to logging
+        // context when non-null.
+        if (ParseError.Cache$Entry(this.boardPlatform)) {
+            this.boardPlatform = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.board.platform", "");
+        }
+        if (this.boardPlatform != null) {
+            Logger.INSTANCE.addContext(new Chipset(this.boardPlatform));
+        }
+        // When ParseError.AuthFailureError accepts the ngpConfig value, no fetch is made and
+        // startup goes straight to device id and ESN setup.
+        if (ParseError.AuthFailureError(NetworkError.Cache(this.AuthFailureError_3, "ngpConfig", null))) {
+            if (this.deviceId == null) {
+                this.loadDeviceId();
+            }
+            else {
+                final Status status = this.initializeEsn();
+                if (status != null) {
+                    this.AuthFailureError(status);
+                }
+            }
+            return;
+        }
+        // Otherwise an initial fetch runs with no credentials and the fixed key list, and
+        // Cache$Entry$2 continues startup.
+        final Cache$Entry$2 resultHandler = new Cache$Entry$2(this);
+        final List<String> list = Arrays.asList(com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache);
+        final Cache$Entry$1 wrapped = new Cache$Entry$1(this, resultHandler);
+        this.a_(this.configFetcher.CacheDispatcher(null, list, wrapped));
+    }
+
+    @Override
+    public final com.netflix.mediaclient.service.configuration.esn.CacheDispatcher ExecutorDelivery$ResponseDeliveryRunnable() {
+        return this.esnProvider;
+    }
+
+    @Override
+    public final CacheDispatcher INetworkDispatcher() {
+        return this.deviceInfo;
+    }
+
+    @Override
+    public final String Network() {
+        // Read once and kept for as long as the value is non-null.
+        if (this.hardware == null) {
+            this.hardware = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.hardware", "");
+        }
+        return this.hardware;
+    }
+
+    @Override
+    public final boolean NetworkDispatcher() {
+        return this.state.BuildConfig();
+    }
+
+    @Override
+    public final String NetworkDispatcher$1() {
+        if (ParseError.Cache$Entry(this.boardPlatform)) {
+            this.boardPlatform = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.board.platform", "");
+        }
+        return this.boardPlatform;
+    }
+
+    @Override
+    public final synchronized String NetworkDispatcher$NetworkCallback() {
+        // Read once under the lock, and kept for as long as the value is non-null.
+        if (this.bspRevision == null) {
+            this.bspRevision = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.netflix.bsp_rev", "");
+        }
+        return this.bspRevision;
+    }
+
+    @Override
+    public final com.netflix.mediaclient.AuthFailureError NetworkDispatcher$NetworkDispatcherListener() {
+        return this.authError;
+    }
+
+    @Override
+    public final boolean NetworkDispatcherFactory() {
+        return this.state.AuthFailureError();
+    }
+
+    @Override
+    public final synchronized String NetworkError() {
+        // microtrust is checked before trustonic, and a property counts only when it trims to "1";
+        // the result is null when neither does.
+        String s = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.vendor.mtk_microtrust_tee_support", "");
+        if (ParseError.AuthFailureError(s) && s.trim().equals("1")) {
+            s = "microtrust";
+        }
+        else {
+            s = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.vendor.mtk_trustonic_tee_support", "");
+            if (ParseError.AuthFailureError(s) && s.trim().equals("1")) {
+                s = "trustonic";
+            }
+            else {
+                s = null;
+            }
+        }
+        return s;
+    }
+
+    @Override
+    public final boolean NetworkResponse() {
+        return this.state.Cache$Entry();
+    }
+
+    @Override
+    public final Collection<String> NoConnectionError() {
+        return this.state.Cache();
+    }
+
+    @Override
+    public final String ParseError() {
+        return this.deviceId;
+    }
+
+    @Override
+    public final BuildConfig Request$Priority() {
+        return BuildConfig.DELAYED_VERIFY;
+    }
+}

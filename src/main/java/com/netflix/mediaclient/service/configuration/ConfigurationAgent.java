@@ -1,0 +1,68 @@
+package com.netflix.mediaclient.service.configuration;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.Agent;
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
+
+import java.util.Collection;
+
+/**
+ * Several methods share a name and differ only in their parameters, so the argument types decide
+ * which one is called.
+ */
+public interface ConfigurationAgent extends Agent {
+    void AuthFailureError(MSLUserCredentialRegistry mSLUserCredentialRegistry, boolean flag, com.netflix.mediaclient.e.BuildConfig callback);
+
+    void AuthFailureError(String value);
+
+    com.netflix.mediaclient.service.webclient.AuthFailureError BuildConfig();
+
+    ConsolidatedLoggingSessionSpecification BuildConfig(String session);
+
+    void Cache(String value);
+
+    com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable CacheDispatcher$1();
+
+    boolean DefaultRetryPolicy();
+
+    /**
+     * Returns the CacheDispatcher from the esn package, a different type from the one
+     * INetworkDispatcher returns.
+     */
+    com.netflix.mediaclient.service.configuration.esn.CacheDispatcher ExecutorDelivery$ResponseDeliveryRunnable();
+
+    /**
+     * Returns the device description built from Build values in this package.
+     */
+    CacheDispatcher INetworkDispatcher();
+
+    String Network();
+
+    boolean NetworkDispatcher();
+
+    String NetworkDispatcher$1();
+
+    String NetworkDispatcher$NetworkCallback();
+
+    com.netflix.mediaclient.AuthFailureError NetworkDispatcher$NetworkDispatcherListener();
+
+    boolean NetworkDispatcherFactory();
+
+    String NetworkError();
+
+    boolean NetworkResponse();
+
+    Collection<String> NoConnectionError();
+
+    String ParseError();
+
+    com.netflix.mediaclient.service.configuration.BuildConfig Request$Priority();
+
+    /**
+     * Callback that receives a Status.
+     */
+    interface BuildConfig {
+        void Cache(Status status);
+    }
+}

@@ -1,0 +1,104 @@
+package com.netflix.mediaclient.service.configuration;
+
+import com.netflix.cl.model.Error;
+import com.netflix.cl.util.ExtCLUtils;
+import com.netflix.mediaclient.util.ParseError;
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds one clv2 Error. The error stays null after the no-argument constructor, or when the string
+ * constructor skips parsing.
+ */
+public final class DefaultRetryPolicy {
+    private Error error;
+
+    public interface Cache {
+        void CacheDispatcher(NgpStoreApi.NgpDeviceIdStoreBlob ngpDeviceIdStoreBlob);
+    }
+
+    public interface AuthFailureError {
+        void AuthFailureError(NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob);
+    }
+
+    // True when the error code is one of the connectivity failures.
+    public static boolean AuthFailureError(com.netflix.mediaclient.Cache error) {
+        return error.Cache() == com.netflix.mediaclient.Cache.NETWORK_ERROR.Cache() ||
+                error.Cache() == com.netflix.mediaclient.Cache.NET_UNKNOWN_HOST_EXCEPTION.Cache() ||
+                error.Cache() == com.netflix.mediaclient.Cache.NET_CRONET_HOSTNAME_NOT_RESOLVED.Cache() ||
+                error.Cache() == com.netflix.mediaclient.Cache.NET_CRONET_INTERNET_DISCONNECTED.Cache() ||
+                error.Cache() == com.netflix.mediaclient.Cache.NO_CONNECTIVITY.Cache();
+    }
+
+    public DefaultRetryPolicy() {
+    }
+
+    public DefaultRetryPolicy(String jsonRep) throws JSONException {
+        // Parses only when ParseError.Cache$Entry is false. A JSON object without a "clv2" object
+        // makes getJSONObject throw JSONException.
+        if (!ParseError.Cache$Entry(jsonRep)) {
+            error = Error.toError(new JSONObject(jsonRep).getJSONObject("clv2"));
+        }
+    }
+
+    public DefaultRetryPolicy(Throwable throwable, JSONObject streamingSessionObject) {
+        error = ExtCLUtils.toError(com.netflix.mediaclient.util.c.CacheDispatcher.unhandledException.name(), streamingSessionObject, throwable);
+    }
+
+    public static void AuthFailureError(String nfAppId, NgpStoreApi ngpStoreApi, final AuthFailureError ssoReadCallback) {
+        // Taken before the read starts, so the difference covers the whole asynchronous store
+        // read.
+        final long start = System.currentTimeMillis();
+        ngpStoreApi.readSsoStore(new NgpStoreApi.AuthFailureError() {
+            protected boolean isValidBlob(NgpStoreApi.NgpSsoStoreBlob response) {
+                // A null blob, or one whose ssoToken fails ParseError.AuthFailureError, is
+                // reported as invalid.
+                return response != null && ParseError.AuthFailureError(response.ssoToken);
+            }
+
+            protected void handleBlob(NgpStoreApi.NgpSsoStoreBlob blob) {
+                // Elapsed read time, computed but not used.
+                Long.valueOf(System.currentTimeMillis() - start);
+                ssoReadCallback.AuthFailureError(blob);
+            }
+
+            @Override
+            public final boolean isResponseValid(Object response) {
+                // These casts throw ClassCastException if the store passes any type other than
+                // NgpSsoStoreBlob.
+                return isValidBlob((NgpStoreApi.NgpSsoStoreBlob) response);
+            }
+
+            @Override
+            public final void onNgpStoreReadDone(Object blob) {
+                handleBlob((NgpStoreApi.NgpSsoStoreBlob) blob);
+            }
+        });
+    }
+
+    public final JSONObject AuthFailureError() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("clv2", error.toJSONObject());
+        return json;
+    }
+
+    public final Error Cache$Entry() {
+        return error;
+    }
+
+    @Override
+    public final String toString() {
+        // Any failure while building the JSON returns null instead of throwing. This includes a
+        // null error.
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append("LastCrashError{");
+            sb.append(AuthFailureError().toString());
+            return sb.toString();
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+}

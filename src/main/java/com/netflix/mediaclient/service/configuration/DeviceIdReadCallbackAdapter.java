@@ -1,0 +1,35 @@
+package com.netflix.mediaclient.service.configuration;
+
+import com.netflix.mediaclient.util.ParseError;
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
+
+/**
+ * Sends device-id store reads to a DefaultRetryPolicy.Cache. It follows the SSO read callback, but
+ * checks deviceIdToken.
+ */
+final class DeviceIdReadCallbackAdapter implements NgpStoreApi.AuthFailureError {
+    final DefaultRetryPolicy.Cache callback;
+
+    DeviceIdReadCallbackAdapter(DefaultRetryPolicy.Cache callback) {
+        this.callback = callback;
+    }
+
+    public final void handleBlob(NgpStoreApi.NgpDeviceIdStoreBlob blob) {
+        callback.CacheDispatcher(blob);
+    }
+
+    public final boolean isValidBlob(NgpStoreApi.NgpDeviceIdStoreBlob response) {
+        return response != null && ParseError.AuthFailureError(response.deviceIdToken);
+    }
+
+    @Override
+    public final boolean isResponseValid(Object response) {
+        // Throws ClassCastException if the response is not an NgpDeviceIdStoreBlob.
+        return isValidBlob((NgpStoreApi.NgpDeviceIdStoreBlob) response);
+    }
+
+    @Override
+    public final void onNgpStoreReadDone(Object blob) {
+        handleBlob((NgpStoreApi.NgpDeviceIdStoreBlob) blob);
+    }
+}

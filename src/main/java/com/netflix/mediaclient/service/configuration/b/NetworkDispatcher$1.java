@@ -1,0 +1,21 @@
+package com.netflix.mediaclient.service.configuration.b;
+
+import android.content.Context;
+import android.media.UnsupportedSchemeException;
+
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+
+/**
+ * Widevine L1 variant of the DRM dispatcher. Its hook override is empty, unlike the L3 variant.
+ */
+public final class NetworkDispatcher$1 extends INetworkDispatcher {
+
+    public NetworkDispatcher$1(Context context_, ConfigurationAgent configType, Cache$Entry.BuildConfig callback, Cache cacheMgr, com.netflix.mediaclient.android.app.BuildConfig appConfig) throws UnsupportedSchemeException {
+        super(context_,  ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L1, configType, callback, cacheMgr, appConfig);
+
+    }
+
+    @Override
+    protected final void CacheDispatcher() {
+    }
+}

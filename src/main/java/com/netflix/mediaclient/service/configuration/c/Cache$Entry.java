@@ -1,0 +1,33 @@
+package com.netflix.mediaclient.service.configuration.c;
+
+import android.content.Context;
+
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+
+import java.util.List;
+
+public final class Cache$Entry
+{
+    private Context context;
+    private ConfigurationAgent agent;
+    
+    public Cache$Entry(final Context context, final ConfigurationAgent agent) {
+        this.context = context;
+        this.agent = agent;
+    }
+    
+    // Uses an MSL request when credentials are available, otherwise a plain web request
+    public final com.netflix.mediaclient.servicemgr.Cache$Entry CacheDispatcher(final MSLUserCredentialRegistry mslUserCredentialRegistry, final List<String> list, final com.netflix.mediaclient.e.BuildConfig buildConfig) {
+        // A non-null registry selects the MSL request, which gets the registry attached. Otherwise
+        // a web request is built, which also takes the agent so it can add the ESN parameter.
+        if (mslUserCredentialRegistry != null) {
+            final com.netflix.mediaclient.service.msl.e.Cache<com.netflix.mediaclient.d.CacheDispatcher> mslVolleyRequest = new Cache(this.context, list, buildConfig);
+            if (mslUserCredentialRegistry != null) {
+                mslVolleyRequest.AuthFailureError(mslUserCredentialRegistry);
+            }
+            return mslVolleyRequest;
+        }
+        return new ExecutorDelivery(this.context, this.agent, list, buildConfig);
+    }
+}

@@ -1,0 +1,153 @@
+package com.netflix.mediaclient.service.configuration.esn;
+
+import android.content.Context;
+import android.media.UnsupportedSchemeException;
+import android.os.Build;
+
+import com.netflix.mediaclient.util.ParseError;
+
+public final class DefaultRetryPolicy extends Cache$Entry {
+    public static String ExecutorDelivery$1 = "ESNUNINITIALIZED";
+    private byte[] hashKey;
+    private String esnBase;
+    private com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable drmLevel;
+    private String esn;
+    private CacheDispatcher$1 esnGenerator;
+    private com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable deviceCategory;
+
+    private String computeEsnHash() {
+        String cryptoAesGcm;
+        try {
+            cryptoAesGcm = com.netflix.mediaclient.util.CacheDispatcher.CacheDispatcher(this.hashKey,
+                    com.netflix.mediaclient.c.ExecutorDelivery$1.Cache());
+        } catch (Throwable e) {
+            // Fall back to the inherited value when hashing with the key fails
+            cryptoAesGcm = com.netflix.mediaclient.util.CacheDispatcher.BuildConfig(Cache$Entry);
+        }
+        // Both the keyed result and the fallback pass through Cache() before being returned.
+        return Cache(cryptoAesGcm);
+    }
+
+    @Override
+    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError() {
+        return this.deviceCategory;
+    }
+
+    public final boolean AuthFailureError(Long l) {
+        return this.esnGenerator.AuthFailureError(l);
+    }
+
+    @Override
+    protected final String BuildConfig() {
+        return null;
+    }
+
+    @Override
+    protected final void BuildConfig(Context context) {
+        this.CacheDispatcher_3 = null;
+        DefaultRetryPolicy = null;
+        // Cache() must run before the next line, which reads the ExecutorDelivery_2 prefix that
+        // Cache() rebuilds.
+        Cache();
+        StringBuilder append = new StringBuilder().append(this.ExecutorDelivery_2);
+        String str = Build.MODEL;
+        // Models longer than 45 characters keep only their first 45, e.g. a 50-character model
+        // keeps its first 45.
+        if (str.length() > 45) {
+            str = str.substring(0, 45);
+        }
+        // esn is that prefix followed by the Cache() of NetworkDispatcher() joined with the
+        // shortened model.
+        this.esn = append.append(Cache(new StringBuilder().append(NetworkDispatcher()).append(ParseError.AuthFailureError(str, this.BuildConfig_3)).toString())).toString();
+        // The generator is built from the final esn, so it has to come after it.
+        // AuthFailureError(Long) and ExecutorDelivery$ResponseDeliveryRunnable() dereference it,
+        // so they need BuildConfig(Context) to have run first.
+        this.esnGenerator = new CacheDispatcher$1(context, this.esn);
+        this.ExecutorDelivery$ResponseDeliveryRunnable = ExecutorDelivery.CacheDispatcher.CacheDispatcher(new ExecutorDelivery(true, this.esnBase, computeEsnHash()));
+        ExecutorDelivery();
+    }
+
+    @Override
+    protected final void Cache() {
+        // The prefix is Cache_3, then "PRV-", then a category letter, then "L3-" when present. For
+        // example, a TABLET at WIDEVINE_L3 gets Cache_3 + "PRV-T-L3-".
+        StringBuilder stringBuilder = new StringBuilder(this.Cache_3);
+        stringBuilder.append("PRV-");
+        // Only these four categories add a letter; any other category adds nothing.
+        if (this.deviceCategory == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE) {
+            stringBuilder.append("P-");
+        } else if (this.deviceCategory == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET) {
+            stringBuilder.append("T-");
+        } else if (this.deviceCategory == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.CHROME_OS) {
+            stringBuilder.append("C-");
+        } else if (this.deviceCategory == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB) {
+            stringBuilder.append("B-");
+        }
+        // Only WIDEVINE_L3 adds a suffix; other levels leave the prefix unchanged.
+        if (this.drmLevel == com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L3) {
+            stringBuilder.append("L3-");
+        }
+        this.ExecutorDelivery_2 = stringBuilder.toString();
+        if (this.ExecutorDelivery_2.endsWith("-")) {
+            int lastIndexOf = this.ExecutorDelivery_2.lastIndexOf("-") + 1;
+            if (lastIndexOf > 0) {
+                this.ExecutorDelivery_2 = this.ExecutorDelivery_2.substring(0, lastIndexOf);
+            }
+        }
+    }
+
+    @Override
+    protected final byte[] CacheDispatcher() {
+        return null;
+    }
+
+    @Override
+    public final String CacheDispatcher$1() {
+        return this.esn;
+    }
+
+    @Override
+    public final String ExecutorDelivery$ResponseDeliveryRunnable() {
+        return this.esnGenerator.AuthFailureError();
+    }
+
+    @Override
+    public final String Network() {
+        return this.esnBase;
+    }
+
+    @Override
+    public final com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable NetworkDispatcher$1() {
+        return this.drmLevel;
+    }
+
+    public final com.netflix.mediaclient.service.configuration.esn.Cache NetworkDispatcher$NetworkCallback() {
+        return this.esnGenerator;
+    }
+
+    private static class DrmProperties {
+        private byte[] idBytes;
+        private String idString;
+
+        public DrmProperties(com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable level)
+                throws UnsupportedSchemeException {
+            // For WIDEVINE_L3 the extra call on config happens before either id is read.
+            // config.BuildConfig() is called only after both are read.
+            com.netflix.mediaclient.d.e.BuildConfig config = com.netflix.mediaclient.d.CacheDispatcher.Cache$Entry(com.netflix.mediaclient.util.Network.Cache_3);
+            if (level == com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L3) {
+                com.netflix.mediaclient.util.Network.CacheDispatcher(config);
+            }
+            idBytes = com.netflix.mediaclient.util.Network.AuthFailureError(config);
+            idString = com.netflix.mediaclient.util.Network.Cache$Entry(config);
+            config.BuildConfig();
+        }
+
+        public String BuildConfig() {
+            return idString;
+        }
+
+        public byte[] CacheDispatcher() {
+            return idBytes;
+        }
+    }
+}

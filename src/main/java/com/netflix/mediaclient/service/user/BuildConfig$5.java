@@ -1,0 +1,56 @@
+package com.netflix.mediaclient.service.user;
+
+import android.content.Context;
+
+import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
+
+final class BuildConfig$5 implements UserCredentialRegistry {
+    final Context val$BuildConfig;
+    final com.netflix.msl.io.Cache val$CacheDispatcher;
+
+    BuildConfig$5(Context context, com.netflix.msl.io.Cache cache) {
+        this.val$BuildConfig = context;
+        this.val$CacheDispatcher = cache;
+    }
+
+    @Override
+    public final String AuthFailureError() {
+        // Derived only from the PROD configuration value, not from this object's fields.
+        return com.netflix.mediaclient.util.e.Cache$Entry.AuthFailureError(com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
+    }
+
+    @Override
+    public final String BuildConfig() {
+        return this.val$CacheDispatcher.Cache_3;
+    }
+
+    @Override
+    public final String Cache() {
+        return this.val$CacheDispatcher.CacheDispatcher;
+    }
+
+    /**
+     * Always returns false, whatever cache is passed.
+     */
+    @Override
+    public final boolean Cache(com.netflix.msl.io.Cache cache) {
+        return false;
+    }
+
+    @Override
+    public final String Cache$Entry() {
+        return com.netflix.mediaclient.util.e.Cache$Entry.BuildConfig(com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
+    }
+
+    /**
+     * Returns the same field as Cache().
+     */
+    public final String ExecutorDelivery() {
+        return this.val$CacheDispatcher.CacheDispatcher;
+    }
+
+    @Override
+    public final String c_() {
+        return this.val$CacheDispatcher.BuildConfig_3;
+    }
+}

@@ -1,0 +1,55 @@
+package com.netflix.mediaclient.service.user;
+
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class BuildConfig {
+    private String userId;
+    private String userName;
+    private Cache$Entry avatarSize;
+
+    private BuildConfig(String userId, String userName, Cache$Entry size) {
+        this.userId = userId;
+        this.userName = userName;
+        this.avatarSize = size;
+    }
+
+    public BuildConfig() {
+    }
+
+    public BuildConfig(String userId, String userName, Cache$Entry size, byte unused) {
+        this(userId, userName, size);
+    }
+
+    public static byte[] AuthFailureError(InputStream in) throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] buffer = new byte[16384];
+        while (true) {
+            int len = in.read(buffer);
+            if (len == -1) {
+                return baos.toByteArray();
+            }
+            baos.write(buffer, 0, len);
+        }
+    }
+
+    public static MSLUserCredentialRegistry Cache(String userId, com.netflix.msl.f.Cache$Entry authData,
+            MSLUserCredentialRegistry registry) {
+        return new BuildConfig$3(userId, authData, registry);
+    }
+
+    public final Cache$Entry BuildConfig() {
+        return this.avatarSize;
+    }
+
+    public final String Cache$Entry() {
+        return this.userId;
+    }
+
+    public final String CacheDispatcher() {
+        return this.userName;
+    }
+}

@@ -1,0 +1,88 @@
+package com.netflix.mediaclient.service.user;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+
+/**
+ * User manager that forwards every call to the UserAgent found in ExecutorDelivery(). Methods that
+ * use userAgent throw NullPointerException if called before that lookup has run.
+ */
+public final class ExecutorDelivery extends com.netflix.mediaclient.service.Cache implements GameUserManager {
+    private UserAgent userAgent;
+    private String managerName = "gameUserManager";
+
+    @Override
+    public final UserProfile[] BuildConfig() {
+        return this.userAgent.getAllProfiles();
+    }
+
+    @Override
+    public final UserProfile CacheDispatcher$1() {
+        return this.userAgent.getCurrentProfile();
+    }
+
+    @Override
+    protected final void ExecutorDelivery() {
+        // Resolve the user agent this manager delegates to
+        this.userAgent = Cache_3.AuthFailureError(UserAgent.class);
+        Cache_3.AuthFailureError((Class) com.netflix.mediaclient.c.BuildConfig.CacheDispatcher((char) (27047
+                - TextUtils.indexOf("", "", 0)), View.MeasureSpec.getMode(0) + 41, 325 - Drawable.resolveOpacity(0, 0)));
+        AuthFailureError(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+    }
+
+    public ExecutorDelivery(PlatformClientContext platformClientContext, String[] names) {
+        super(platformClientContext, names);
+    }
+
+    @Override
+    public final String AuthFailureError() {
+        return this.managerName;
+    }
+
+    @Override
+    public final void AuthFailureError(final GameUserManager.CacheDispatcher callback) {
+        this.userAgent.logoutUser(new Cache() {
+            @Override
+            public void CacheDispatcher(Status status, String message) {
+                com.netflix.mediaclient.service.e.BuildConfig.CacheDispatcher_3.AuthFailureError().Cache(ExecutorDelivery.this.b_());
+                GameUserManager.CacheDispatcher listener = callback;
+                if (listener != null) {
+                    listener.onLogoutComplete(status, message);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void AuthFailureError(String login, String password, final GameUserManager.CacheDispatcher callback) {
+        this.userAgent.loginUser(login, password, new Cache() {
+            @Override
+            public void AuthFailureError(Status status, String first, String second) {
+                com.netflix.mediaclient.service.e.BuildConfig.CacheDispatcher_3.AuthFailureError().Cache(ExecutorDelivery.this.b_());
+                if (callback != null) {
+                    callback.onLoginComplete(status, first, second);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void Cache$Entry(String profileId, String profileKey, final GameUserManager.CacheDispatcher callback) {
+        // A profile switch skips the call that login and logout make. Only the listener is told,
+        // and only if there is one.
+        this.userAgent.selectProfile(profileId, profileKey, new Cache() {
+            @Override
+            public void Cache(Status status, String first, String second) {
+                GameUserManager.CacheDispatcher listener = callback;
+                if (listener != null) {
+                    listener.onProfileChangeComplete(status, first, second);
+                }
+            }
+        });
+    }
+}

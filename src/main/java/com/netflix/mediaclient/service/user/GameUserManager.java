@@ -1,0 +1,47 @@
+package com.netflix.mediaclient.service.user;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.Agent;
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
+
+public interface GameUserManager extends Agent {
+    UserProfile[] BuildConfig();
+
+    UserProfile CacheDispatcher$1();
+
+    void AuthFailureError(String login, String password, CacheDispatcher callback);
+
+    void AuthFailureError(CacheDispatcher callback);
+
+    void Cache$Entry(String profileId, String profileKey, CacheDispatcher callback);
+
+    /**
+     * Adapter with empty bodies for all three callbacks, so a listener can override only the one
+     * it needs.
+     */
+    abstract class BuildConfig implements CacheDispatcher {
+        @Override
+        public void onLoginComplete(Status status, String first, String second) {
+        }
+
+        @Override
+        public void onLogoutComplete(Status status, String message) {
+        }
+
+        @Override
+        public void onProfileChangeComplete(Status status, String first, String second) {
+        }
+    }
+
+    /**
+     * Receives the results of login, logout and profile switches. ExecutorDelivery checks it for
+     * null before each call.
+     */
+    public interface CacheDispatcher {
+        void onLoginComplete(Status status, String first, String second);
+
+        void onLogoutComplete(Status status, String message);
+
+        void onProfileChangeComplete(Status status, String first, String second);
+    }
+}

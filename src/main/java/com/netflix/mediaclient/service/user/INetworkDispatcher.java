@@ -1,0 +1,96 @@
+package com.netflix.mediaclient.service.user;
+
+import android.os.Handler;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileSwitchResponse;
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
+import com.netflix.mediaclient.util.ParseError;
+
+public final class INetworkDispatcher extends AuthFailureError implements NetworkDispatcher {
+    private final com.netflix.mediaclient.service.c.Cache$Entry profileManager;
+
+    public INetworkDispatcher(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry, com.netflix.mediaclient.service.c.Cache$Entry profileManager) {
+        super(handler, listener, mslEntry);
+        this.profileManager = profileManager;
+    }
+
+    /**
+     * Every outcome of a profile switch ends here. The code goes to the callback first and then to
+     * NetworkDispatcherFactory.Cache together with CacheDispatcher_3.NetworkDispatcher$1().
+     */
+    private void AuthFailureError(com.netflix.mediaclient.Cache result, UserAgentCallback callback) {
+        NoConnectionError.BuildConfig(BuildConfig, result, Cache$Entry.BuildConfig(), callback);
+        NetworkDispatcherFactory.Cache(BuildConfig, CacheDispatcher_3.NetworkDispatcher$1(), result);
+    }
+
+    /**
+     * Handles the profile switch reply. The switch is applied only when the status succeeds and
+     * ngpProfile is not null. The gaming and logging ids are copied onto the local profile before
+     * the stored profile state is updated.
+     */
+    private void AuthFailureError(final UserProfile userProfile, final String profileId, final String profileKey, final UserAgentCallback callback, final ProfileSwitchResponse.NGPProfile ngpProfile, final Status status) {
+        if (status.CacheDispatcher() && ngpProfile != null) {
+            String id = ngpProfile.id;
+            String loggingId = ngpProfile.loggingId;
+            userProfile.setProfileGamingId(ngpProfile.id);
+            userProfile.setProfileLoggingId(ngpProfile.loggingId);
+            this.Cache$Entry.Cache$Entry(profileId, profileKey);
+            this.Cache$Entry.CacheDispatcher(profileId, userProfile);
+            AuthFailureError(status.Cache$Entry(), callback);
+            return;
+        }
+        // Any other failure is reported as MSL_SWITCH_PROFILE_FAILED, unless it is one of the
+        // codes kept as they are below.
+        com.netflix.mediaclient.Cache failure = com.netflix.mediaclient.Cache.MSL_SWITCH_PROFILE_FAILED;
+        // Refresh-profile-list and customer-not-found codes pass through and trigger Cache(). An
+        // authentication error passes through and requests an MSL logout. Other failures also
+        // request a logout when Cache$Entry.AuthFailureError() is false.
+        if (status.Cache$Entry() == com.netflix.mediaclient.Cache.MSL_REFRESH_PROFILE_LIST || status.Cache$Entry() == com.netflix.mediaclient.Cache.CUSTOMER_NOT_FOUND) {
+            failure = status.Cache$Entry();
+            status.Cache$Entry();
+            Cache();
+        } else if (status.Cache$Entry() == com.netflix.mediaclient.Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
+            failure = status.Cache$Entry();
+            CacheDispatcher_3.requestMslLogout();
+        } else if (!Cache$Entry.AuthFailureError()) {
+            CacheDispatcher_3.requestMslLogout();
+        }
+        AuthFailureError(failure, callback);
+    }
+
+    @Override
+    public final void BuildConfig(final String profileId, final String profileKey, final UserAgentCallback callback) {
+        // Each of these ends with SWITCH_PROFILE_UNKNOWN_ID and sends no request: an unknown
+        // profile, a null id, or a current id that fails the ParseError.Cache$Entry check.
+        final UserProfile userProfile = this.Cache$Entry.Cache$Entry(profileId);
+        if (userProfile == null) {
+            AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            return;
+        }
+        if (profileId == null) {
+            AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            return;
+        }
+        final String currentId = this.Cache$Entry.Cache$Entry().Cache();
+        if (ParseError.Cache$Entry(currentId)) {
+            AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+        } else {
+            this.profileManager.DefaultRetryPolicy();
+            com.netflix.mediaclient.service.user.e.ExecutorDelivery$1.CacheDispatcher switchCallback = (ngpProfile, status) -> AuthFailureError(userProfile,
+                    profileId, profileKey, callback, ngpProfile, status);
+            // Both the current id and the target id are handed to Cache_3 before the switch
+            // request is queued.
+            Cache_3.Cache(currentId, profileId);
+            BuildConfig$3 profileRequest = new BuildConfig$3(profileId, null, new NetworkError() {
+                @Override
+                public String Cache() {
+                    return profileId;
+                }
+            });
+            CacheDispatcher_3.DefaultRetryPolicy();
+            Cache_3.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(profileId, profileKey, profileRequest,
+                    switchCallback));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.netflix.mediaclient.service.user;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Handles the result of a request for a new SSO token. A received token is written to the shared
+ * store; a failure status changes nothing.
+ */
+class Network$2 implements com.netflix.mediaclient.service.user.e.BuildConfig.Cache {
+    final Network network;
+
+    Network$2(final Network network) {
+        this.network = network;
+    }
+
+    @Override
+    public void Cache$Entry(final Status status) {
+        final String tag = this.network.packageName;
+    }
+
+    @Override
+    public void Cache(final String ssoToken) {
+        final String tag = this.network.packageName;
+        this.network.writeSsoToken(ssoToken);
+    }
+}

@@ -1,0 +1,46 @@
+package com.netflix.mediaclient.service.user;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Handles the outcome of renewing a stored SSO token.
+ */
+class Network$5 implements com.netflix.mediaclient.service.user.e.ExecutorDelivery$ResponseDeliveryRunnable.BuildConfig {
+    final Network network;
+
+    Network$5(final Network network) {
+        this.network = network;
+    }
+
+    @Override
+    public void BuildConfig(final Status status) {
+        switch (status.Cache$Entry()) {
+            case RENEW_SSO_TOKEN_INVALID: {
+                // The stored token was rejected: clear it and request a new one
+                final String tag = this.network.packageName;
+                // The rejected token is cleared before the new request. If that request fails, the
+                // next read asks for a new token rather than renewing the rejected one.
+                this.network.writeSsoToken(null);
+                final Network$2 tokenHandler = new Network$2(this.network);
+                final com.netflix.mediaclient.service.msl.Cache$Entry mslStore = this.network.mslStore;
+                this.network.userAgent.DefaultRetryPolicy();
+                mslStore.BuildConfig(new com.netflix.mediaclient.service.user.e.BuildConfig(tokenHandler));
+                return;
+            }
+            // An active token needs no change. Any other status also leaves the store as it is.
+            case RENEW_SSO_TOKEN_ACTIVE: {
+                final String tag = this.network.packageName;
+                return;
+            }
+            default: {
+                final String tag = this.network.packageName;
+            }
+        }
+    }
+
+    @Override
+    public void BuildConfig(final String ssoToken) {
+        final String tag = this.network.packageName;
+        this.network.writeSsoToken(ssoToken);
+    }
+}

@@ -1,0 +1,101 @@
+package com.netflix.mediaclient.service.user;
+
+import android.content.Context;
+
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.util.ParseError;
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
+
+/**
+ * Connects the user agent to the shared SSO store. It reads the stored SSO token and asks the MSL
+ * store to renew it, or to fetch a new token when none is stored.
+ */
+public final class Network {
+    private final Context context;
+    final String packageName;
+    private final com.netflix.mediaclient.service.Cache$Entry serviceCache;
+    final NetworkDispatcher$NetworkDispatcherListener userAgent;
+    final com.netflix.mediaclient.service.msl.Cache$Entry mslStore;
+
+    public Network(final Context context, final com.netflix.mediaclient.service.Cache$Entry serviceCache) {
+        this.context = context;
+        this.serviceCache = serviceCache;
+        this.userAgent = (NetworkDispatcher$NetworkDispatcherListener) serviceCache.AuthFailureError(UserAgent.class);
+        this.mslStore = serviceCache.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+        this.packageName = context.getPackageName();
+        serviceCache.AuthFailureError(ConfigurationAgent.class);
+    }
+
+    /**
+     * Each write records the current time and this app's package name as the writer. A null token
+     * produces a blob that handleSsoStoreBlob treats as having no token.
+     */
+    final void writeSsoToken(String s) {
+        NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob = new NgpStoreApi.NgpSsoStoreBlob();
+        ngpSsoStoreBlob.creationTimeInMs = System.currentTimeMillis();
+        ngpSsoStoreBlob.ssoToken = s;
+        ngpSsoStoreBlob.writer = this.context.getPackageName();
+        this.serviceCache.Cache$Entry().writeSsoStore(ngpSsoStoreBlob);
+    }
+
+    /**
+     * The read is asynchronous. handleSsoStoreBlob runs with whatever blob comes back, including a
+     * null blob.
+     */
+    public final void AuthFailureError() {
+        long currentTimeMillis = System.currentTimeMillis();
+        this.serviceCache.Cache$Entry().readSsoStore(new NgpStoreApi.AuthFailureError() {
+            public void onSsoStoreRead(final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
+                final long n = System.currentTimeMillis() - currentTimeMillis;
+                final String tag = Network.this.packageName;
+                Long n2 = n;
+                Network.handleSsoStoreBlob(Network.this, ngpSsoStoreBlob);
+            }
+
+            public boolean isValidSsoStore(final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
+                // A blob counts as valid only when it exists and its token passes
+                // ParseError.AuthFailureError.
+                return ngpSsoStoreBlob != null && ParseError.AuthFailureError(ngpSsoStoreBlob.ssoToken);
+            }
+
+            @Override
+            public boolean isResponseValid(final Object o) {
+                return this.isValidSsoStore((NgpStoreApi.NgpSsoStoreBlob) o);
+            }
+
+            @Override
+            public void onNgpStoreReadDone(final Object o) {
+                this.onSsoStoreRead((NgpStoreApi.NgpSsoStoreBlob) o);
+            }
+        });
+    }
+
+    /**
+     * Writes a blob with a null token, so the next read requests a new token.
+     */
+    public final void AuthFailureError(final String s) {
+        this.writeSsoToken(null);
+    }
+
+    /**
+     * Without a blob or token, this sends a request for a new token and Network$2 stores the
+     * result. Otherwise it sends the stored token for renewal and Network$5 handles the outcome.
+     */
+    static void handleSsoStoreBlob(final Network network, final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
+        com.netflix.mediaclient.service.msl.e.BuildConfig request = null;
+        if (ngpSsoStoreBlob == null || ngpSsoStoreBlob.ssoToken == null) {
+            final String tag = network.packageName;
+            final Network$2 tokenHandler = new Network$2(network);
+            network.userAgent.DefaultRetryPolicy();
+            request = new com.netflix.mediaclient.service.user.e.BuildConfig(tokenHandler);
+        } else {
+            final String tag = network.packageName;
+            final String ssoToken = ngpSsoStoreBlob.ssoToken;
+            final Network$5 callback = new Network$5(network);
+            network.userAgent.DefaultRetryPolicy();
+            request = new com.netflix.mediaclient.service.user.e.ExecutorDelivery$ResponseDeliveryRunnable(ssoToken, callback);
+        }
+        // Each read dispatches exactly one of the two request kinds.
+        network.mslStore.BuildConfig(request);
+    }
+}

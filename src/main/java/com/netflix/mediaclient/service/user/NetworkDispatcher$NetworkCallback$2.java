@@ -1,0 +1,25 @@
+package com.netflix.mediaclient.service.user;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Routes success to the owner's static Cache$Entry and failure to the owner's
+ * AuthFailureError(status), so both outcomes reach its listener.
+ */
+class NetworkDispatcher$NetworkCallback$2 implements CacheDispatcher.Entry {
+    final NetworkDispatcher$NetworkCallback owner;
+
+    NetworkDispatcher$NetworkCallback$2(NetworkDispatcher$NetworkCallback networkDispatcher$NetworkCallback) {
+        this.owner = networkDispatcher$NetworkCallback;
+    }
+
+    @Override
+    public void Cache$Entry() {
+        NetworkDispatcher$NetworkCallback.Cache$Entry(this.owner);
+    }
+
+    @Override
+    public void CacheDispatcher(Status status) {
+        this.owner.AuthFailureError(status);
+    }
+}

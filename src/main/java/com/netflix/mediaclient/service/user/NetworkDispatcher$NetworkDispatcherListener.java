@@ -1,0 +1,465 @@
+package com.netflix.mediaclient.service.user;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.netflix.cl.Logger;
+import com.netflix.cl.model.event.discrete.game.SignedOut;
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
+import com.netflix.mediaclient.ui.api.ProfileGateReason;
+import com.netflix.mediaclient.ui.impl.SdkUiImpl;
+import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.Request$Priority;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * User agent: keeps login state in responseHolder and runs login, logout, profile selection, sso
+ * sign-in and shared-logout checks. responseHolder is created in BuildConfig(entry). Most methods
+ * dereference it without a null check, so BuildConfig(entry) must run first.
+ */
+public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.mediaclient.service.Cache implements UserAgent, com.netflix.mediaclient.service.user.b.BuildConfig {
+    private UserStatusListener statusListener;
+    private Network network;
+    private com.netflix.mediaclient.service.user.e.DefaultRetryPolicy userRequests;
+    /**
+     * One-shot flag, read and cleared by oneTimeDeleteUserData.
+     */
+    private boolean deleteUserDataPending;
+    private NetworkResponse responseHolder;
+    /**
+     * Set when a logout request is started, so a second one is refused. Cleared by loginUser and
+     * by the logout request's completion callback.
+     */
+    private final AtomicBoolean logoutInProgress = new AtomicBoolean(false);
+
+    @Override
+    public final void CacheDispatcher(Status status) {
+        status.CacheDispatcher();
+        AuthFailureError(status);
+    }
+
+    public NetworkDispatcher$NetworkDispatcherListener(PlatformClientContext platformClientContext, String[] strArr) {
+        super(platformClientContext, strArr);
+    }
+
+    static NetworkResponse Cache$Entry(NetworkDispatcher$NetworkDispatcherListener listener) {
+        return listener.responseHolder;
+    }
+
+    /**
+     * A null callback is allowed; the result is then dropped.
+     */
+    static void Cache$Entry(Status status, String profileGuid, UserAgentCallback userAgentCallback) {
+        if (userAgentCallback != null) {
+            userAgentCallback.CacheDispatcher(status, profileGuid);
+        }
+    }
+
+    final void Cache(boolean deleteUserData) {
+        this.deleteUserDataPending = deleteUserData;
+    }
+
+    public final void NetworkDispatcher$NetworkCallback() {
+        this.Cache_3.AuthFailureError(ConfigurationAgent.class);
+        this.responseHolder.ExecutorDelivery();
+    }
+
+    /**
+     * Needs responseHolder from BuildConfig(entry). network and userRequests are created here, so
+     * their getters return null until this has run.
+     */
+    @Override
+    public void ExecutorDelivery() {
+        userRequests = new com.netflix.mediaclient.service.user.e.DefaultRetryPolicy();
+        this.network = new Network(b_(), this.Cache_3);
+        this.responseHolder.Cache();
+        com.netflix.mediaclient.service.user.b.CacheDispatcher.AuthFailureError(this.Cache_3, this.responseHolder).BuildConfig(this);
+    }
+
+    public final com.netflix.mediaclient.service.user.e.DefaultRetryPolicy DefaultRetryPolicy() {
+        return this.userRequests;
+    }
+
+    public final NetworkResponse CacheDispatcher$1() {
+        return this.responseHolder;
+    }
+
+    public final Network NetworkDispatcher() {
+        return this.network;
+    }
+
+    @Override
+    public String AuthFailureError() {
+        return "user";
+    }
+
+    public final UserStatusListener NetworkDispatcher$1() {
+        return this.statusListener;
+    }
+
+    /**
+     * Creates responseHolder, which the getters below rely on.
+     */
+    @Override
+    public final void BuildConfig(com.netflix.mediaclient.service.Cache$Entry entry) {
+        super.BuildConfig(entry);
+        this.responseHolder = new NetworkResponse(CacheDispatcher(), a_(), entry);
+    }
+
+    @Override
+    public UserAgent.UserState getUserState() {
+        return this.responseHolder.ExecutorDelivery$1();
+    }
+
+    @Override
+    public boolean isUserLoggedIn() {
+        // Every state other than NotSignedIn counts as logged in.
+        return this.responseHolder.ExecutorDelivery$1() != UserAgent.UserState.NotSignedIn;
+    }
+
+    @Override
+    public void setListener(UserStatusListener userStatusListener) {
+        this.statusListener = userStatusListener;
+    }
+
+    @Override
+    public UserProfile getCurrentProfile() {
+        return this.responseHolder.BuildConfig();
+    }
+
+    @Override
+    public boolean isCurrentProfileActivated() {
+        return this.responseHolder.Network();
+    }
+
+    @Override
+    public String getCurrentProfileGuid() {
+        // Null when there is no current profile.
+        if (this.responseHolder.BuildConfig() == null) {
+            return null;
+        }
+        return this.responseHolder.BuildConfig().getProfileGuid();
+    }
+
+    @Override
+    public String getCurrentAppLanguage() {
+        UserProfile profile = this.responseHolder.BuildConfig();
+        // The profile language is used only when ParseError.AuthFailureError accepts it. Otherwise
+        // the value comes from the context-wide setting.
+        if (profile != null && ParseError.AuthFailureError(profile.getPrimaryLanguage())) {
+            return profile.getPrimaryLanguage();
+        }
+        return com.netflix.android.a.BuildConfig.Cache(b_()).Cache$Entry().AuthFailureError();
+    }
+
+    @Override
+    public UserProfile[] getAllProfiles() {
+        // Returns null, not an empty array, when no profile list is held.
+        if (this.responseHolder.CacheDispatcher$1() != null) {
+            return this.responseHolder.CacheDispatcher$1().toArray(new UserProfile[0]);
+        }
+        return null;
+    }
+
+    @Override
+    public void loginUser(String email, String password, UserAgentCallback userAgentCallback) {
+        Context context = b_();
+        // Recording now as the serviced logout time means a shared logout written before this
+        // login is not serviced later. For example, a login at 5000 ignores a shared sign-out
+        // stamped 4000.
+        com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
+        com.netflix.mediaclient.util.NetworkError.BuildConfig(context);
+        // Clears a logout flag left over from an earlier logout.
+        this.logoutInProgress.set(false);
+        ExecutorDelivery$1.BuildConfig loginListener = new ExecutorDelivery$1.BuildConfig() {
+            @Override
+            public void onPasswordLoginComplete(Status status) {
+                NoConnectionError.CacheDispatcher(NetworkDispatcher$NetworkDispatcherListener.this.a_(), status,
+                        NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(NetworkDispatcher$NetworkDispatcherListener.this).CacheDispatcher(), userAgentCallback);
+            }
+        };
+        new ExecutorDelivery$1(a_(), this, this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class)).Cache(email, password, loginListener);
+    }
+
+    @Override
+    public synchronized void requestNgpAccessLogout(UserAgent.LogoutReason logoutReason) {
+        performClientLogout(logoutReason, null);
+    }
+
+    @Override
+    public synchronized void requestSharedLogout() {
+        // Shared logout is skipped entirely while NetworkDispatcherFactory() is true.
+        if (!this.Cache_3.AuthFailureError(ConfigurationAgent.class).NetworkDispatcherFactory()) {
+            performClientLogout(UserAgent.LogoutReason.SharedLogout, null);
+        }
+    }
+
+    /**
+     * Returns true, after reporting to the callback, when no logout request should be started.
+     */
+    private synchronized boolean cannotStartLogout(UserAgentCallback userAgentCallback) {
+        // The checks run in order: ExecutorDelivery$1(), then logged-in state, then the
+        // in-progress flag. The flag is claimed only when the first two pass. Each refusal reports
+        // a status to a non-null callback.
+        if (!ExecutorDelivery$1()) {
+            com.netflix.mediaclient.android.app.DefaultRetryPolicy status = com.netflix.mediaclient.android.app.AuthFailureError.VolleyLog;
+            if (userAgentCallback != null) {
+                userAgentCallback.CacheDispatcher(status, null);
+            }
+            return true;
+        }
+        if (!isUserLoggedIn()) {
+            com.netflix.mediaclient.android.app.DefaultRetryPolicy status2 = com.netflix.mediaclient.android.app.AuthFailureError.Cache_3;
+            if (userAgentCallback != null) {
+                userAgentCallback.CacheDispatcher(status2, null);
+            }
+            return true;
+        } else if (!this.logoutInProgress.getAndSet(true)) {
+            return false;
+        } else {
+            com.netflix.mediaclient.android.app.DefaultRetryPolicy status3 = com.netflix.mediaclient.android.app.AuthFailureError.Cache_3;
+            if (userAgentCallback != null) {
+                userAgentCallback.CacheDispatcher(status3, null);
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public synchronized void logoutUser(UserAgentCallback userAgentCallback) {
+        performClientLogout(UserAgent.LogoutReason.UserInitiated, userAgentCallback);
+    }
+
+    private synchronized void performClientLogout(UserAgent.LogoutReason logoutReason, final UserAgentCallback userAgentCallback) {
+        // Every reason except SharedLogout first notifies network with the caller name.
+        if (logoutReason != UserAgent.LogoutReason.SharedLogout) {
+            String str = this.CacheDispatcher_3;
+            this.network.AuthFailureError("performClientLogout");
+        }
+        if (!cannotStartLogout(userAgentCallback)) {
+            com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher_3;
+            com.netflix.mediaclient.service.DefaultRetryPolicy.BuildConfig(logoutReason.Cache());
+            String userId = getMSLUserCredentialRegistry().Cache();
+            CacheDispatcher$1 credentials = this.responseHolder.Cache$Entry();
+            a_(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new BuildConfig$3(userId, null, credentials), new com.netflix.mediaclient.service.user.e.AuthFailureError.Entry() {
+                @Override
+                public void onLogoutRequestDone(String str2, Status status) {
+                    // The flag is cleared and finishLogout runs whatever the status. The callback
+                    // always receives the same status.
+                    NetworkDispatcher$NetworkDispatcherListener.this.logoutInProgress.set(false);
+                    status.CacheDispatcher();
+                    NetworkDispatcher$NetworkDispatcherListener.this.finishLogout(logoutReason);
+                    NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3, null, userAgentCallback);
+                }
+            }));
+        }
+    }
+
+    @Override
+    public void requestMslLogout() {
+        this.network.AuthFailureError("requestMslLogout");
+        if (!cannotStartLogout(null)) {
+            com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher_3;
+            com.netflix.mediaclient.service.DefaultRetryPolicy.BuildConfig(UserAgent.LogoutReason.MSL.Cache());
+            String userId = getMSLUserCredentialRegistry().Cache();
+            CacheDispatcher$1 credentials = this.responseHolder.Cache$Entry();
+            // There is no completion callback here. finishLogout runs right away instead of after
+            // the request completes.
+            a_(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new BuildConfig$3(userId, null, credentials), null));
+            finishLogout(UserAgent.LogoutReason.MSL);
+        }
+    }
+
+    @Override
+    public MSLUserCredentialRegistry getMSLUserCredentialRegistry() {
+        return this.responseHolder.Cache$Entry();
+    }
+
+    @Override
+    public MSLUserCredentialRegistry getMSLUserCredentialRegistry(String userId) {
+        com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+        // Returns null for a userId that ParseError.Cache$Entry rejects or that the msl entry does
+        // not know.
+        if (ParseError.Cache$Entry(userId)) {
+            return null;
+        }
+        if (!mslEntry.CacheDispatcher(userId)) {
+            return null;
+        }
+        return new BuildConfig$4(userId);
+    }
+
+    @Override
+    @Deprecated
+    public UserCredentialRegistry getUserCredentialRegistry() {
+        return this.responseHolder.Cache$Entry();
+    }
+
+    @Override
+    public synchronized UserCredentialRegistry getUserCredentialRegistry(String userId) {
+        Context context = b_();
+        com.netflix.msl.io.Cache credentials = ((com.netflix.mediaclient.servicemgr.AuthFailureError) (com.netflix.mediaclient.service.msl.Cache$Entry) this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class))
+                .AuthFailureError(userId);
+        // Null when no credentials are held for userId.
+        if (credentials == null) {
+            return null;
+        }
+        return new BuildConfig$5(context, credentials);
+    }
+
+    @Override
+    public boolean oneTimeDeleteUserData() {
+        // Returns the pending flag and clears it, so only the first call after Cache(true) sees
+        // true.
+        boolean z = this.deleteUserDataPending;
+        if (z) {
+            this.deleteUserDataPending = false;
+        }
+        return z;
+    }
+
+    /**
+     * The selection variant is picked on every call from util.Cache.BuildConfig(context). Both
+     * variants get the same handler, msl entry and response entry.
+     */
+    @Override
+    public void selectProfile(String profileGuid, String pin, UserAgentCallback userAgentCallback) {
+        Handler handler = a_();
+        com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+        com.netflix.mediaclient.service.c.Cache$Entry responseEntry = this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.c.Cache$Entry.class);
+        (com.netflix.mediaclient.util.Cache.BuildConfig(b_()) ? new INetworkDispatcher(handler, this, mslEntry, responseEntry)
+                : new NetworkDispatcher$1(handler, this, mslEntry, responseEntry)).BuildConfig(profileGuid, pin, userAgentCallback);
+    }
+
+    @Override
+    public void startSsoFlow() {
+        Context context = b_();
+        // As in loginUser, marks now as the serviced logout time before signing in, so older
+        // shared logouts are not serviced afterwards.
+        com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
+        com.netflix.mediaclient.util.NetworkError.BuildConfig(context);
+        // While NetworkResponse() is true, the password UI is shown and no sso attempt is made.
+        if (this.Cache_3.AuthFailureError(ConfigurationAgent.class).NetworkResponse()) {
+            CacheDispatcher().CacheDispatcher().showLoginPasswordUi();
+            return;
+        }
+        new ExecutorDelivery$ResponseDeliveryRunnable(this.BuildConfig_3, this, this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class), this.Cache_3.Cache$Entry())
+                .CacheDispatcher(new ExecutorDelivery$ResponseDeliveryRunnable.Cache() {
+            @Override
+            public void onSsoLoginComplete(Status status) {
+                if (status.CacheDispatcher()) {
+                    NetworkDispatcher$NetworkDispatcherListener.this.CacheDispatcher().CacheDispatcher().showProfileGate(ProfileGateReason.ssoTokenSignIn);
+                    return;
+                }
+                // These three sso token failures fall back to password login. Any other failure
+                // opens the error screen.
+                if (status.Cache$Entry() == com.netflix.mediaclient.Cache.SIGNIN_NO_SSO_TOKEN || status.Cache$Entry() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_FAILURE || status.Cache$Entry() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_INVALID) {
+                    NetworkDispatcher$NetworkDispatcherListener.this.CacheDispatcher().CacheDispatcher().showLoginPasswordUi();
+                } else {
+                    NetworkDispatcher$NetworkDispatcherListener.this.CacheDispatcher().CacheDispatcher().launchErrorActivityForStatus(status);
+                }
+            }
+        });
+    }
+
+    /**
+     * Logs sign-out, clears cached user data and the current user state, and resets the UI.
+     * statusListener is notified last with the logout reason.
+     */
+    private void finishLogout(UserAgent.LogoutReason logoutReason) {
+        Logger.INSTANCE.logEvent(new SignedOut());
+        clearUserCache();
+        com.netflix.android.a.BuildConfig.Cache(b_()).Cache();
+        Context context = b_();
+        b_();
+        com.netflix.mediaclient.util.e.Cache$Entry.CacheDispatcher(context, com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
+        CacheDispatcher().CacheDispatcher().hideNetflixMenu();
+        this.responseHolder.BuildConfig(logoutReason);
+        this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class).BuildConfig();
+        com.netflix.nfgsdk.internal.e.CacheDispatcher sdkDispatcher = this.Cache_3.AuthFailureError(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
+        // This agent may be absent; it is called only when present.
+        if (sdkDispatcher != null) {
+            sdkDispatcher.NetworkDispatcher$1();
+        }
+        this.Cache_3.AuthFailureError(ConfigurationAgent.class);
+        this.responseHolder.ExecutorDelivery();
+        SdkUiImpl.Companion.reset();
+        NetworkDispatcherFactory.Cache(a_(), this.statusListener, logoutReason);
+    }
+
+    private void clearUserCacheQuietly() {
+        try {
+            this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.c.Cache$Entry.class).BuildConfig();
+        } catch (Throwable unused) {
+        }
+    }
+
+    // Runs directly when already on the right thread, otherwise posts to the handler
+    private void clearUserCache() {
+        if (Request$Priority.BuildConfig()) {
+            this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.c.Cache$Entry.class).BuildConfig();
+        } else {
+            NetworkDispatcher$NetworkDispatcherListener listener = this;
+            // The posted clear swallows any Throwable. The direct clear above lets it propagate to
+            // the caller.
+            a_().post(() -> listener.clearUserCacheQuietly());
+        }
+    }
+
+    @Override
+    public void performSharedLogoutCheck(final UserAgent.SharedLogoutCheckCallback sharedLogoutCheckCallback) {
+        // While NetworkDispatcherFactory() is true, reports false without reading the store.
+        if (this.Cache_3.AuthFailureError(ConfigurationAgent.class).NetworkDispatcherFactory()) {
+            sharedLogoutCheckCallback.onSharedLogoutCheckDone(false);
+        } else {
+            this.Cache_3.Cache$Entry().readLogoutStore(new NgpStoreApi.AuthFailureError<NgpStoreApi.LogoutStoreBlob>() {
+                @Override
+                public boolean isResponseValid(NgpStoreApi.LogoutStoreBlob logoutStoreBlob) {
+                    // Blobs written by this package are rejected, so an app never services its own
+                    // shared logout.
+                    return logoutStoreBlob != null && !NetworkDispatcher$NetworkDispatcherListener.this.b_().getPackageName().equals(logoutStoreBlob.writer);
+                }
+
+                @Override
+                public void onNgpStoreReadDone(NgpStoreApi.LogoutStoreBlob logoutStoreBlob) {
+                    Context context = NetworkDispatcher$NetworkDispatcherListener.this.b_();
+                    // Defaults to 0 when nothing is recorded, so any positive sharedSignOutTime
+                    // counts as newer.
+                    long lastServicedTime = com.netflix.mediaclient.util.NetworkError.BuildConfig(context, "pref_ngp_logout_serviced_time", 0L);
+                    context.getPackageName();
+                    Long.valueOf(lastServicedTime);
+                    boolean shouldServiceLogout = false;
+                    boolean newerSharedLogout;
+                    // A shared logout newer than the last one handled here has to be serviced
+                    if (logoutStoreBlob != null && logoutStoreBlob.sharedSignOutTime > 0L && lastServicedTime < logoutStoreBlob.sharedSignOutTime) {
+                        context.getPackageName();
+                        // Recording the current time stops the same blob from being serviced
+                        // twice. After servicing at 2000, a blob stamped 1500 no longer triggers a
+                        // logout.
+                        com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
+                        com.netflix.mediaclient.util.NetworkError.BuildConfig(context);
+                        newerSharedLogout = true;
+                    } else {
+                        newerSharedLogout = false;
+                    }
+                    if (newerSharedLogout) {
+                        shouldServiceLogout = true;
+                    } else {
+                        NetworkDispatcher$NetworkDispatcherListener.this.b_().getPackageName();
+                    }
+                    Handler handler = NetworkDispatcher$NetworkDispatcherListener.this.a_();
+                    // The result reaches the callback through a posted task on a_(), not directly
+                    // from this read callback.
+                    handler.post(new NoConnectionError$1(sharedLogoutCheckCallback, shouldServiceLogout));
+                }
+            });
+        }
+    }
+}

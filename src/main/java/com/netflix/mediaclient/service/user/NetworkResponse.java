@@ -1,0 +1,341 @@
+package com.netflix.mediaclient.service.user;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.netflix.cl.Logger;
+import com.netflix.cl.model.event.session.ProfileGuid;
+import com.netflix.mediaclient.servicemgr.interface_.user.User;
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
+import com.netflix.mediaclient.ui.api.ProfileGateReason;
+import com.netflix.mediaclient.util.ParseError;
+import com.netflix.nfgsdk.internal.PlatformClientContext;
+import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the signed-in user, the profile list and the current profile, and persists them under the
+ * "useragent_*" preference keys.
+ */
+public final class NetworkResponse {
+    private final Context context;
+    private UserProfile currentProfile;
+    private final String currentProfileId;
+    private final NetworkDispatcherFactory pinFactory;
+    private final PlatformClientContext platformContext;
+    private boolean profileSwitched;
+    private List<UserProfile> profiles;
+    private final CacheDispatcher$1 profileIdStore;
+    private final com.netflix.mediaclient.service.Cache$Entry serviceCache;
+    private User user;
+
+
+    NetworkResponse(PlatformClientContext platformContext, final Handler handler, final com.netflix.mediaclient.service.Cache$Entry serviceCache) {
+        this.platformContext = platformContext;
+        this.context = this.platformContext.Cache$Entry();
+        this.profileIdStore = new CacheDispatcher$1(this.context, serviceCache);
+        this.serviceCache = serviceCache;
+        // Read once at construction and final. Later switches go through profileIdStore, so
+        // DefaultRetryPolicy() keeps returning the id seen at start-up.
+        this.currentProfileId = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_current_profile_id", null);
+        this.pinFactory = new NetworkDispatcherFactory(this.context);
+    }
+
+    /**
+     * Makes the profile with the matching GUID current; with no list or no match the current
+     * profile becomes null. Only a non-login reason marks a switch and starts a new logging
+     * session. Every match applies the profile's primary language.
+     */
+    public final void AuthFailureError(final String profileGuid, final DefaultRetryPolicy defaultRetryPolicy) {
+        if (this.profiles == null) {
+            this.currentProfile = null;
+            return;
+        }
+        for (final UserProfile currentProfile : this.profiles) {
+            if (currentProfile.getProfileGuid().equals(profileGuid)) {
+                this.currentProfile = currentProfile;
+                if (defaultRetryPolicy != DefaultRetryPolicy.login) {
+                    this.profileSwitched = true;
+                    Logger.INSTANCE.startSession(new ProfileGuid(profileGuid));
+                } else {
+                    Boolean value = this.profileSwitched;
+                }
+                com.netflix.android.a.BuildConfig.Cache(this.context).Cache$Entry(this.currentProfile.getPrimaryLanguage());
+                if (defaultRetryPolicy == DefaultRetryPolicy.restoreProfile && this.currentProfile.isProfilePinLocked()) {
+                    return;
+                }
+                return;
+            }
+        }
+        this.currentProfile = null;
+    }
+
+    /**
+     * A null list is ignored. Otherwise the new list replaces the old one, and the profile
+     * matching the stored id stays current.
+     */
+    public final void AuthFailureError(final List<UserProfile> profiles, final boolean b) {
+        if (profiles == null) {
+            return;
+        }
+        this.profiles = profiles;
+        this.profileIdStore.Cache();
+        boolean found = false;
+        for (final UserProfile currentProfile : profiles) {
+            if (currentProfile.getProfileGuid() != null && currentProfile.getProfileGuid().equals(this.profileIdStore.Cache())) {
+                final String gamerProfileId = this.currentProfile.getGamerProfileId();
+                final String loggingId = this.currentProfile.getLoggingId();
+                // The fresh entry keeps its own logging and gamer ids and takes the previous
+                // current profile's ids only where its own are null.
+                if (currentProfile.getLoggingId() != null) {
+                    String loggingId2 = currentProfile.getLoggingId();
+                } else {
+                    currentProfile.setProfileLoggingId(loggingId);
+                }
+                if (currentProfile.getGamerProfileId() != null) {
+                    String gamerProfileId2 = currentProfile.getGamerProfileId();
+                } else {
+                    currentProfile.setProfileGamingId(gamerProfileId);
+                }
+                this.currentProfile = currentProfile;
+                found = true;
+                break;
+            }
+        }
+        // The stored id is gone from the list, so it falls back to the user GUID and the profile
+        // gate is shown. The current profile then becomes the entry with that GUID, or null.
+        if (!found) {
+            this.user.getUserGuid();
+            this.profileIdStore.Cache(this.user.getUserGuid());
+            this.profileIdStore.Cache();
+            this.AuthFailureError(this.profileIdStore.Cache(), DefaultRetryPolicy.currentProfileDeleted);
+            this.platformContext.CacheDispatcher().showProfileGate(ProfileGateReason.currentProfileDeletedElsewhere);
+        }
+        NoConnectionError.Cache$Entry(this.context, this.profiles);
+        final Boolean value = b;
+        // Only when b is set does a PIN-locked current profile bring up the gate.
+        if (value && this.currentProfile.isProfilePinLocked()) {
+            this.platformContext.CacheDispatcher().showProfileGate(ProfileGateReason.currentProfilePinLocked);
+        }
+    }
+
+    /**
+     * False with no current profile or no GUID. Otherwise the MSL store's answer for that GUID.
+     */
+    final boolean AuthFailureError() {
+        if (this.currentProfile == null) {
+            return false;
+        }
+        if (this.currentProfile.getProfileGuid() == null) {
+            return false;
+        }
+        final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.AuthFailureError("msl");
+        final String profileGuid = this.currentProfile.getProfileGuid();
+        return msl.CacheDispatcher(profileGuid);
+    }
+
+    final UserProfile BuildConfig() {
+        return this.currentProfile;
+    }
+
+    /**
+     * Clears all in-memory user state. Every reason except SharedLogout also writes a logout blob
+     * whose sign-out and creation times are the same instant.
+     */
+    final void BuildConfig(final UserAgent.LogoutReason logoutReason) {
+        this.profileIdStore.ExecutorDelivery$1();
+        this.currentProfile = null;
+        this.profiles = null;
+        this.user = null;
+        this.profileSwitched = false;
+        if (logoutReason != UserAgent.LogoutReason.SharedLogout) {
+            final NgpStoreApi ngpStoreApi = this.serviceCache.Cache$Entry();
+            final Context context = this.context;
+            final NgpStoreApi.LogoutStoreBlob logoutStoreBlob = new NgpStoreApi.LogoutStoreBlob();
+            logoutStoreBlob.sharedSignOutTime = System.currentTimeMillis();
+            logoutStoreBlob.creationTimeInMs = logoutStoreBlob.sharedSignOutTime;
+            logoutStoreBlob.writer = context.getPackageName();
+            ngpStoreApi.writeLogoutStore(logoutStoreBlob);
+        }
+    }
+
+    /**
+     * Restores the profile list and user from preferences; an empty user string yields a null
+     * user. The saved profile id is restored only if the MSL store's CacheDispatcher accepts it.
+     */
+    final void Cache() {
+        final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_userprofiles_data", null);
+        if (cache != null) {
+            this.profiles = NoConnectionError.Cache(cache);
+        }
+        final String cache2 = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_user_data", null);
+        if (cache2 != null) {
+            this.user = !ParseError.Cache$Entry(cache2)
+                    ? new com.netflix.mediaclient.service.webclient.model.leafs.Cache(cache2) : null;
+        }
+        final String currentProfileId = this.currentProfileId;
+        final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.AuthFailureError("msl");
+        if (msl.CacheDispatcher(currentProfileId)) {
+            this.profileIdStore.Cache(currentProfileId);
+            this.AuthFailureError(currentProfileId, DefaultRetryPolicy.restoreProfile);
+        }
+    }
+
+    public final CacheDispatcher$1 Cache$Entry() {
+        return this.profileIdStore;
+    }
+
+    /**
+     * Returns null when there is no list, when ParseError.Cache$Entry holds for the GUID, or when
+     * nothing matches. Null entries are skipped.
+     */
+    final UserProfile Cache$Entry(final String profileGuid) {
+        if (this.profiles != null && !ParseError.Cache$Entry(profileGuid)) {
+            for (final UserProfile userProfile : this.profiles) {
+                if (userProfile != null && profileGuid.equals(userProfile.getProfileGuid())) {
+                    return userProfile;
+                }
+            }
+        }
+        return null;
+    }
+
+    final void Cache$Entry(final String s, final String s2) {
+        this.pinFactory.AuthFailureError(s, s2);
+    }
+
+    /**
+     * Replaces and persists the list without changing the current profile. A null list is ignored.
+     */
+    final void Cache$Entry(final List<UserProfile> profiles) {
+        if (profiles == null) {
+            return;
+        }
+        this.profiles = profiles;
+        this.profileIdStore.Cache();
+        NoConnectionError.Cache$Entry(this.context, this.profiles);
+    }
+
+    final User CacheDispatcher() {
+        return this.user;
+    }
+
+    /**
+     * Only PIN-locked profiles are looked up; other profiles return null.
+     */
+    final String CacheDispatcher(final UserProfile userProfile) {
+        if (userProfile.isProfilePinLocked()) {
+            return this.pinFactory.Cache(userProfile.getProfileGuid());
+        }
+        return null;
+    }
+
+    /**
+     * A null user is ignored. Otherwise it is kept and persisted in its toString form.
+     */
+    final void CacheDispatcher(final User user) {
+        if (user == null) {
+            return;
+        }
+        this.user = user;
+        com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_user_data", user.toString());
+    }
+
+    /**
+     * Stores the new id first. With no list in memory, it loads one from preferences, or starts an
+     * empty list.
+     */
+    final void CacheDispatcher(final String value, final UserProfile userProfile) {
+        this.profileIdStore.Cache(value);
+        if (this.profiles == null) {
+            final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_userprofiles_data", null);
+            if (ParseError.AuthFailureError(cache)) {
+                this.profiles = NoConnectionError.Cache(cache);
+            }
+            if (this.profiles == null) {
+                this.profiles = new ArrayList<UserProfile>();
+            }
+        }
+        int n = 0;
+        int n2 = -1;
+        for (final UserProfile userProfile2 : this.profiles) {
+            // n counts positions from 1, so the match is replaced at n - 1. Example: a match on
+            // the third entry gives n = 3 and index 2. With no match the profile is appended.
+            ++n;
+            if (ParseError.Cache(userProfile2.getProfileGuid(), userProfile.getProfileGuid())) {
+                n2 = n;
+                break;
+            }
+        }
+        if (n2 != -1) {
+            this.profiles.set(n - 1, userProfile);
+        } else {
+            this.profiles.add(userProfile);
+        }
+        NoConnectionError.Cache$Entry(this.context, this.profiles);
+        if (userProfile != null) {
+            com.netflix.android.a.BuildConfig.Cache(this.context).Cache$Entry(userProfile.getPrimaryLanguage());
+        }
+        this.currentProfile = userProfile;
+        // Re-selects through the list with switchProfile, which marks the switch and starts a
+        // logging session.
+        this.AuthFailureError(userProfile.getProfileGuid(), DefaultRetryPolicy.switchProfile);
+    }
+
+    /**
+     * Brings up the profile gate when the current profile is PIN locked.
+     */
+    public final void CacheDispatcher(final boolean b) {
+        if (this.currentProfile.isProfilePinLocked()) {
+            this.platformContext.CacheDispatcher().showProfileGate(ProfileGateReason.currentProfilePinLocked);
+        }
+    }
+
+    public final List<UserProfile> CacheDispatcher$1() {
+        return this.profiles;
+    }
+
+    public final String DefaultRetryPolicy() {
+        return this.currentProfileId;
+    }
+
+    final void ExecutorDelivery() {
+        final com.netflix.mediaclient.util.NetworkResponse networkResponse = new com.netflix.mediaclient.util.NetworkResponse(this.context);
+        networkResponse.Cache("useragent_userprofiles_data");
+        networkResponse.Cache("useragent_user_data");
+        networkResponse.Cache("useragent_current_profile_id");
+        networkResponse.Cache$Entry("nf_user_status_loggedin");
+        networkResponse.Cache();
+    }
+
+    /**
+     * NotSignedIn without a current profile. SignedIn only when it has both a gamer id and a
+     * logging id; otherwise SignedInForceSelectProfile.
+     */
+    final UserAgent.UserState ExecutorDelivery$1() {
+        if (this.currentProfile == null) {
+            return UserAgent.UserState.NotSignedIn;
+        }
+        boolean b = false;
+        if (this.currentProfile.getGamerProfileId() != null && this.currentProfile.getLoggingId() != null) {
+            b = true;
+        }
+        if (b) {
+            return UserAgent.UserState.SignedIn;
+        }
+        return UserAgent.UserState.SignedInForceSelectProfile;
+    }
+
+    final String ExecutorDelivery$ResponseDeliveryRunnable() {
+        return this.context.getPackageName();
+    }
+
+    /**
+     * True after any non-login selection. Only a logout resets it.
+     */
+    final boolean Network() {
+        return this.profileSwitched;
+    }
+}

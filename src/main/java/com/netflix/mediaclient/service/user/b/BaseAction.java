@@ -1,0 +1,78 @@
+package com.netflix.mediaclient.service.user.b;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.service.user.NetworkDispatcher$NetworkDispatcherListener;
+import com.netflix.mediaclient.service.user.UserAgent;
+import com.netflix.mediaclient.service.user.e.CacheDispatcher$1;
+import com.netflix.mediaclient.util.ParseError;
+
+/**
+ * Shared flow for account actions. BuildConfig stores the callback and then runs execute, so any
+ * subclass may call the callback from inside execute.
+ */
+abstract class BaseAction implements AuthFailureError {
+  protected BuildConfig callback;
+  private boolean userGuidCheck;
+  private com.netflix.mediaclient.service.Cache$Entry serviceManager;
+  private String userGuid;
+
+  /**
+   * The user guid and its check are read once, here. Later changes in the user agent are not seen
+   * by this action.
+   */
+  BaseAction(com.netflix.mediaclient.service.Cache$Entry serviceManager) {
+    this.serviceManager = serviceManager;
+    userGuid = ((NetworkDispatcher$NetworkDispatcherListener) serviceManager
+        .AuthFailureError(UserAgent.class)).CacheDispatcher$1().DefaultRetryPolicy();
+    userGuidCheck = ParseError.AuthFailureError(userGuid);
+  }
+
+  protected final com.netflix.mediaclient.service.msl.BuildConfig getMslAgent() {
+    return ((com.netflix.mediaclient.service.msl.BuildConfig) serviceManager
+        .AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class));
+  }
+
+  protected final NetworkDispatcher$NetworkDispatcherListener getUserAgent() {
+    return ((NetworkDispatcher$NetworkDispatcherListener) serviceManager.AuthFailureError(UserAgent.class));
+  }
+
+  protected final ConfigurationAgent getConfigurationAgent() {
+    return (serviceManager.AuthFailureError(ConfigurationAgent.class));
+  }
+
+  public final void BuildConfig(BuildConfig callback) {
+    // Configuration is updated with the guid check captured at construction, before any subclass
+    // work starts.
+    serviceManager.AuthFailureError(ConfigurationAgent.class).AuthFailureError(
+        ((NetworkDispatcher$NetworkDispatcherListener) serviceManager
+            .AuthFailureError(UserAgent.class)).CacheDispatcher$1().Cache$Entry(), userGuidCheck, null);
+    // This must be set before execute, because NonMemberAction calls the callback synchronously.
+    this.callback = callback;
+    execute();
+  }
+
+  // Refreshes the account data over MSL, then reports success to the callback.
+  public final void requestAccountData() {
+    // Account data is stored only on success. The flag and the callback run on failure too, so the
+    // action always completes.
+    CacheDispatcher$1.Cache listener = new CacheDispatcher$1.Cache() {
+      public final void onAccountDataRefreshDone$eaa0bf2(
+          CacheDispatcher accountData, Status status) {
+        if (status.CacheDispatcher()) {
+          getUserAgent().CacheDispatcher$1()
+              .AuthFailureError(accountData.CacheDispatcher(), true);
+        }
+        // Set whether or not the refresh succeeded.
+        getUserAgent().CacheDispatcher$1().CacheDispatcher(true);
+        callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+      }
+    };
+    com.netflix.mediaclient.service.msl.BuildConfig mslAgent = getMslAgent();
+    getUserAgent().DefaultRetryPolicy();
+    mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
+        getUserAgent().CacheDispatcher$1().Cache$Entry(), listener));
+  }
+
+  protected abstract void execute();
+}

@@ -1,0 +1,88 @@
+package com.netflix.mediaclient.service.user.b;
+
+import com.netflix.mediaclient.service.user.NetworkResponse;
+import com.netflix.mediaclient.service.webclient.model.leafs.game.Profile;
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
+import com.netflix.mediaclient.util.ParseError;
+
+import java.util.List;
+
+/**
+ * Account data: the owner guid, its profiles, and a user built from the primary profile's guid and
+ * name.
+ */
+public final class CacheDispatcher {
+  private String ownerGuid;
+  private List<UserProfile> profiles;
+  private com.netflix.mediaclient.service.webclient.model.leafs.Cache user;
+
+  public CacheDispatcher() {}
+
+  public CacheDispatcher(String ownerGuid, List<Profile> profileList) {
+    this.ownerGuid = ownerGuid;
+    profiles = com.netflix.mediaclient.service.webclient.model.leafs.game.CacheDispatcher.CacheDispatcher(profileList, ownerGuid);
+    // user stays null when no primary profile exists.
+    UserProfile userProfile = Cache();
+    if (userProfile != null)
+      user = new com.netflix.mediaclient.service.webclient.model.leafs.Cache(userProfile.getProfileGuid(),
+          userProfile.getProfileName());
+  }
+
+  // Picks the action that matches the state of the current account.
+  public static AuthFailureError AuthFailureError(com.netflix.mediaclient.service.Cache$Entry serviceManager,
+      NetworkResponse networkResponse) {
+    String str = networkResponse.DefaultRetryPolicy();
+    // A guid that passes this check only logs here. It then falls through to the NonMemberAction
+    // return at the end.
+    if (ParseError.Cache$Entry(str))
+      com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher_3.CacheDispatcher("nonMember");
+    else if (serviceManager.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class).CacheDispatcher(str)) {
+      com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher_3.CacheDispatcher("knownToMsl");
+      return new KnownToMslAction(serviceManager);
+    } else {
+      com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher_3.CacheDispatcher("notKnownToMsl");
+      return new NotKnownToMslAction(serviceManager, str);
+    }
+    return new NonMemberAction(serviceManager);
+  }
+
+  public final com.netflix.mediaclient.service.webclient.model.leafs.Cache AuthFailureError() {
+    return user;
+  }
+
+  public final String BuildConfig() {
+    return ownerGuid;
+  }
+
+  /**
+   * Returns the first primary profile and skips null entries. Returns null when the list is null,
+   * is empty or has no primary profile.
+   */
+  public final UserProfile Cache() {
+    if (profiles != null && profiles.size() > 0)
+      for (UserProfile userProfile : profiles) {
+        if (userProfile != null && userProfile.isPrimaryProfile())
+          return userProfile;
+      }
+    return null;
+  }
+
+  public final List<UserProfile> CacheDispatcher() {
+    return profiles;
+  }
+
+  /**
+   * A null profile list prints as empty brackets. Every profile, including the last, is followed
+   * by a comma and a newline.
+   */
+  public final String toString() {
+    String str = "AccountData{ownerGuid='" + this.ownerGuid + '\'' + ", user=" + this.user
+        + ", userProfiles=[\n";
+    if (this.profiles != null) {
+      for (UserProfile userProfile : this.profiles) {
+        str = str + userProfile + ",\n";
+      }
+    }
+    return (str + "]}");
+  }
+}

@@ -1,0 +1,14 @@
+package com.netflix.mediaclient.service.user.b;
+
+final class KnownToMslAction extends BaseAction {
+  KnownToMslAction(com.netflix.mediaclient.service.Cache$Entry serviceManager) {
+    super(serviceManager);
+  }
+
+  protected final void execute() {
+    // When the configuration check is false, the user agent step runs before the refresh.
+    if (!getConfigurationAgent().NetworkResponse())
+      getUserAgent().NetworkDispatcher().AuthFailureError();
+    requestAccountData();
+  }
+}

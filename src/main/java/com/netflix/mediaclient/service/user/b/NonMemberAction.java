@@ -1,0 +1,14 @@
+package com.netflix.mediaclient.service.user.b;
+
+final class NonMemberAction extends BaseAction {
+  NonMemberAction(com.netflix.mediaclient.service.Cache$Entry serviceManager) {
+    super(serviceManager);
+  }
+
+  /**
+   * There is nothing to do for a non-member, so completion is reported at once.
+   */
+  protected final void execute() {
+    callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+  }
+}

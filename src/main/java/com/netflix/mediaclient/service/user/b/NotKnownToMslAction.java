@@ -1,0 +1,67 @@
+package com.netflix.mediaclient.service.user.b;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.user.NetworkResponse;
+import com.netflix.msl.f.CacheDispatcher$1;
+
+/**
+ * Used when MSL does not yet know the account's owner guid. It sends a request carrying
+ * credentials built from the cached entry, and on success it refreshes the account data.
+ */
+final class NotKnownToMslAction extends BaseAction {
+  private String ownerGuid;
+
+  NotKnownToMslAction(com.netflix.mediaclient.service.Cache$Entry serviceManager, String ownerGuid) {
+    super(serviceManager);
+    this.ownerGuid = ownerGuid;
+  }
+
+  private void handleResult(com.netflix.msl.f.Cache$Entry credentials, com.netflix.mediaclient.util.Cache cache,
+      CacheDispatcher accountData, Status status) {
+    // On success, requestAccountData makes the callback call, so this branch must return without
+    // calling it again.
+    if (status.CacheDispatcher()) {
+      getUserAgent().CacheDispatcher$1().Cache$Entry().Cache(cache.CacheDispatcher);
+      NetworkResponse networkResponse = getUserAgent().CacheDispatcher$1();
+      // The profile step runs only when the response already holds a value. Otherwise it is
+      // skipped.
+      if (networkResponse.CacheDispatcher$1() != null) {
+        networkResponse.AuthFailureError(ownerGuid,
+            com.netflix.mediaclient.service.user.DefaultRetryPolicy.restoreProfile);
+      }
+      getUserAgent().NetworkDispatcher().AuthFailureError();
+      requestAccountData();
+      return;
+    }
+    // On failure the action ends here. Every path makes exactly one callback call.
+    credentials.getClass().getSimpleName();
+    getUserAgent().NetworkDispatcher$NetworkCallback();
+    callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+  }
+
+  protected final void execute() {
+    final com.netflix.mediaclient.util.Cache cache = getMslAgent().CacheDispatcher$1();
+    // If there is no cache, or the cache belongs to another owner guid, the action ends at once
+    // and no request is sent.
+    if (cache == null || !ownerGuid.equals(cache.CacheDispatcher)) {
+      getUserAgent().NetworkDispatcher$NetworkCallback();
+      callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+      return;
+    }
+    // Final so the listener can pass the same credentials and cache on to handleResult.
+    final com.netflix.msl.f.Cache$Entry credentials = new CacheDispatcher$1(cache.Cache$Entry,
+        cache.AuthFailureError);
+    com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache listener =
+        new com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache() {
+      public final void onAccountDataRefreshDone$eaa0bf2(
+          CacheDispatcher accountData, Status status) {
+        handleResult(credentials, cache, accountData, status);
+      }
+    };
+    getUserAgent().DefaultRetryPolicy();
+    com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
+        com.netflix.mediaclient.service.user.BuildConfig.Cache(cache.CacheDispatcher, credentials,
+            getUserAgent().CacheDispatcher$1().Cache$Entry()), listener);
+    getMslAgent().BuildConfig(request);
+  }
+}

@@ -1,0 +1,54 @@
+package com.netflix.mediaclient.service.user.e
+
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.msl.e.ExecutorDelivery
+import com.netflix.mediaclient.service.webclient.model.leafs.game.CreateSSOTokenResponse
+
+class BuildConfig(private val responseCallback: Cache) :
+    com.netflix.mediaclient.service.msl.e.BuildConfig() {
+    companion object AuthFailureError {
+        private fun parseResponse(jsonStr: String?): CreateSSOTokenResponse? {
+            var ssoTokenResponse: CreateSSOTokenResponse? = null
+            try {
+                ssoTokenResponse = CreateSSOTokenResponse(jsonStr)
+            } catch (ignored: Throwable) {
+            }
+            return ssoTokenResponse
+        }
+    }
+
+    private val query: String
+
+    interface Cache {
+        fun Cache(token: String?)
+        fun `Cache$Entry`(status: Status)
+    }
+
+    override fun Cache(jsonStr: String?): Any? = parseResponse(jsonStr)
+
+    override fun CacheDispatcher(obj: Any?) {
+        val ssoTokenResponse = obj as CreateSSOTokenResponse?
+        val token: String? = ssoTokenResponse?.`Cache$Entry`?.data?.createSSOToken
+        if (token != null) {
+            responseCallback.Cache(token)
+        } else {
+            responseCallback.`Cache$Entry`(com.netflix.mediaclient.android.app.AuthFailureError.`DiskBasedCache$CountingInputStream` as Status)
+        }
+    }
+
+    override fun BuildConfig(error: Status?) {
+        if (error == null) {
+            responseCallback.`Cache$Entry`(com.netflix.mediaclient.android.app.AuthFailureError.`DiskBasedCache$CountingInputStream` as Status)
+        } else {
+            responseCallback.`Cache$Entry`(error)
+        }
+    }
+
+    override fun `RequestQueue$1`(): String = query
+
+    override fun ResponseDelivery(): String = "CreateSSOTokenRequest"
+
+    init {
+        query = ExecutorDelivery.Cache("\nmutation {\n  createSSOToken\n}\n")
+    }
+}

@@ -1,0 +1,111 @@
+package com.netflix.mediaclient.service.user.e
+
+import android.content.Context
+import com.android.volley.VolleyError
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.msl.e.ExecutorDelivery
+import com.netflix.mediaclient.service.webclient.model.leafs.game.NgpSSOLoginResponse
+
+/**
+ * Consumes an SSO token. Every outcome, success or failure, is delivered to responseCallback,
+ * which is required.
+ */
+class `Cache$Entry`(
+    ssoToken: String,
+    private val context: Context,
+    locale: String?,
+    private val responseCallback: `Cache$Entry`.BuildConfig
+) : com.netflix.mediaclient.service.msl.e.BuildConfig() {
+
+    companion object AuthFailureError
+
+    interface BuildConfig {
+        fun Cache(accountData: com.netflix.mediaclient.service.user.b.CacheDispatcher)
+
+        fun CacheDispatcher(status: Status)
+    }
+
+    private val query: String
+
+    init {
+        // Only the token is escaped. The avatar dimension is fixed at AVATAR_SIZE_320. A null
+        // locale is written into the query as the text null.
+        val request = "\nmutation {\n  ngpSSOLogin(ssoToken: \"" + escape(ssoToken) +
+                "\") {\n    ... on NGPSSOLoginSuccess {\n      account {\n        ownerGuid\n        profiles {\n" +
+                "          guid\n          name\n          isKids\n          isPinLocked\n          isAccountOwner\n" +
+                "          primaryLanguage\n          avatar(dimension: AVATAR_SIZE_320) {\n            url\n" +
+                "          }\n        }\n      }\n    }\n    ... on NGPSSOLoginFailure {\n      cause\n" +
+                "      localizedString {\n            value(locale:\"" + locale +
+                "\")\n          }\n    }\n  }\n}\n"
+        query = ExecutorDelivery.Cache(request)
+    }
+
+    // Escapes backslashes and quotes so the value stays inside its GraphQL string literal.
+    private fun escape(value: String): String {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"")
+    }
+
+    public override fun Cache(response: String): Any {
+        return parseResponse(response)
+    }
+
+    /**
+     * Any parse error is wrapped in a VolleyError, keeping the original as its cause.
+     */
+    private fun parseResponse(response: String): NgpSSOLoginResponse {
+        try {
+            return NgpSSOLoginResponse(response)
+        } catch (e: Throwable) {
+            throw VolleyError(e)
+        }
+    }
+
+    override fun BuildConfig(res: Status) {
+        responseCallback.CacheDispatcher(res)
+    }
+
+    /**
+     * Checks run in order. A missing ngpSSOLogin node gives HttpStack. A cause is then mapped with
+     * its localized strings. A missing account gives HttpStack. Otherwise the account goes to
+     * Cache.
+     */
+    public override fun CacheDispatcher(ssoLoginResponse: Any) {
+        val response = ssoLoginResponse as NgpSSOLoginResponse
+        val ngpSsoLogin = response.`Cache$Entry`?.data?.ngpSSOLogin
+        if (ngpSsoLogin == null) {
+            responseCallback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.HttpStack as Status)
+            return
+        }
+
+        val cause = ngpSsoLogin.cause
+        val localizedStrings = ngpSsoLogin.localizedStrings
+        // The cause is checked before the account, so a failure wins even when an account is also
+        // present.
+        if (cause != null) {
+            responseCallback.CacheDispatcher(
+                com.netflix.mediaclient.service.user.e.CacheDispatcher.BuildConfig(cause, context, localizedStrings) as Status
+            )
+            return
+        }
+
+        val account = ngpSsoLogin.account
+        if (account == null) {
+            responseCallback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.HttpStack as Status)
+            return
+        }
+
+        responseCallback.Cache(com.netflix.mediaclient.service.user.b.CacheDispatcher(account.ownerGuid, account.profiles))
+    }
+
+    override fun `RequestQueue$1`(): String {
+        return query
+    }
+
+    override fun ResponseDelivery(): String {
+        return "ConsumeSsoToken"
+    }
+
+    override fun valueOf(): Boolean {
+        return true
+    }
+}

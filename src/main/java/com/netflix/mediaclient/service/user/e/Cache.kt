@@ -1,0 +1,154 @@
+package com.netflix.mediaclient.service.user.e
+
+import com.android.volley.VolleyError
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.webclient.model.leafs.game.LoginResponse
+import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
+
+/**
+ * Sends the credential login mutation and reports the outcome to the callback, if one was given.
+ * When the callback is null, results and errors are dropped.
+ */
+class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
+    interface AuthFailureError {
+        fun AuthFailureError(login: com.netflix.mediaclient.service.user.b.CacheDispatcher?, status: Status)
+    }
+
+    private var callback: Cache.AuthFailureError? = null
+    private val query: kotlin.String
+
+    /**
+     * The avatar size comes from the credential registry. If the registry returns null, SIZE_320
+     * is used.
+     */
+    internal constructor(userCredentialRegistry: com.netflix.mediaclient.service.user.BuildConfig, callback: AuthFailureError?) : super() {
+        this.callback = callback
+        var avatar = userCredentialRegistry.BuildConfig()
+        if (avatar == null) {
+            avatar = com.netflix.mediaclient.service.user.`Cache$Entry`.SIZE_320
+        }
+
+        // The login ID and password are escaped because they sit inside quoted GraphQL string
+        // literals. The server answers with account data on LoginSuccess and a cause on
+        // LoginFailure.
+        query = "mutation MyMutation { ngpLogin(credentials: { userLoginId: \"" +
+                escape(userCredentialRegistry.`Cache$Entry`()) +
+                "\", password: \"" +
+                escape(userCredentialRegistry.CacheDispatcher()) +
+                "\"}) {" +
+
+                "... on LoginSuccess { " +
+                " account {" +
+                " ownerGuid" +
+                " profiles { " +
+                " guid" +
+                " name" +
+                " isKids" +
+                " isPinLocked" +
+                " primaryLanguage" +
+                " avatar(dimension: " + avatar.CacheDispatcher() + ") { url }" +
+                "}}}" +
+
+                " ... on LoginFailure {" +
+                "cause __typename" +
+                "}}}"
+    }
+
+    // Escapes backslashes and quotes so the value stays inside its GraphQL string literal.
+    private fun escape(value: kotlin.String?): kotlin.String? {
+        return value?.replace("\\", "\\\\")?.replace("\"", "\\\"")
+    }
+
+    override fun ResponseDelivery(): kotlin.String {
+        return "FetchAccountDataMSLRequest"
+    }
+
+    override fun `RequestQueue$1`(): kotlin.String {
+        return query
+    }
+
+    override fun Cache(str: kotlin.String?): Any? {
+        return parseLogin(str)
+    }
+
+    /**
+     * Every parse failure becomes a StatusCodeError with USER_SIGNIN_AUI_DGS_BAD_RESPONSE. This
+     * includes a missing data.ngpLogin node, because the VolleyError thrown inside the try is
+     * caught and rewrapped.
+     */
+    private fun parseLogin(json: String?): LoginResponse.NgpLogin {
+        var response: LoginResponse
+        try {
+            response = LoginResponse(json)
+            if (response.Cache == null || response.Cache!!.data == null || response.Cache!!.data!!.ngpLogin == null) {
+                throw VolleyError("Empty response!")
+            }
+        } catch (e: Throwable) {
+            throw StatusCodeError(com.netflix.mediaclient.Cache.USER_SIGNIN_AUI_DGS_BAD_RESPONSE, e.message)
+        }
+        // The null checks inside the try ensure these assertions hold at this point.
+        return response.Cache!!.data!!.ngpLogin
+    }
+
+    /**
+     * A non-null cause takes precedence over any account in the same response. The result is
+     * asserted non-null only when a callback is set.
+     */
+    override fun CacheDispatcher(result: Any?) {
+        val ngpLoginResponse = result as LoginResponse.NgpLogin?
+
+        if (callback != null) {
+            if (ngpLoginResponse!!.cause != null) {
+                val status: Status
+
+                // The cause is upper-cased before matching, so the server's casing does not
+                // matter. Any cause not listed maps to AndroidAuthenticator.
+                status = when (ngpLoginResponse.cause.toUpperCase()) {
+                    "INCORRECT_USER_LOGIN_ID" -> com.netflix.mediaclient.android.app.AuthFailureError.`ByteArrayPool$1`
+                    "INCORRECT_PASSWORD" -> com.netflix.mediaclient.android.app.AuthFailureError.ByteArrayPool
+                    "INACTIVE_SUBSCRIPTION" -> com.netflix.mediaclient.android.app.AuthFailureError.IFtlTarget
+                    "THROTTLING" -> com.netflix.mediaclient.android.app.AuthFailureError.`VolleyLog$MarkerLog$Marker`
+                    "INELIGIBLE" -> com.netflix.mediaclient.android.app.AuthFailureError.ClearCacheRequest
+                    "APP_UPDATE_REQUIRED" -> com.netflix.mediaclient.android.app.AuthFailureError.HttpClientStack
+                    "INCORRECT_PHONE_NUMBER" -> com.netflix.mediaclient.android.app.AuthFailureError.BasicNetwork
+                    "UNKNOWN_ERROR" -> com.netflix.mediaclient.android.app.AuthFailureError.ControlledInputStream
+                    else -> com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator
+                }
+
+                status.`Cache$Entry`().name()
+                // Failures go through BuildConfig, which passes a null account to the callback.
+                BuildConfig(status)
+                return
+            }
+
+            val cacheDispatcher = ngpLoginResponse.account?.let {
+                com.netflix.mediaclient.service.user.b.CacheDispatcher(it.ownerGuid, it.profiles)
+            }
+
+            // A success that carries no account is reported as AndroidAuthenticator.
+            if (cacheDispatcher == null) {
+                callback!!.AuthFailureError(null, com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator)
+                BuildConfig(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator)
+                return
+            }
+
+            // This is the only path that gives the callback a non-null account, and it always
+            // comes with status Cache_3.
+            callback!!.AuthFailureError(cacheDispatcher, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3)
+        }
+    }
+
+    /**
+     * This does nothing without a callback. When a callback is set, the status must not be null.
+     */
+    override fun BuildConfig(status: Status?) {
+        if (callback != null) {
+            status!!.`Cache$Entry`().name()
+            callback!!.AuthFailureError(null, status!!)
+        }
+    }
+
+    override fun `CacheDispatcher$1`(): Any {
+        return com.netflix.mediaclient.net.AuthFailureError.LOGIN
+    }
+}

@@ -1,0 +1,113 @@
+package com.netflix.mediaclient.service.user.e
+
+import android.content.Context
+import com.netflix.mediaclient.Cache
+import com.netflix.mediaclient.android.app.`CacheDispatcher$1` as CacheDispatcher1
+import com.netflix.mediaclient.service.webclient.model.leafs.game.LocalizedStrings
+import java.util.Locale
+
+/**
+ * Turns server reason strings into CacheDispatcher1 errors. A string that is not listed falls
+ * through to that method's default code.
+ */
+object CacheDispatcher {
+    @JvmStatic
+    fun BuildConfig(
+        context: Context,
+        ngpAccessLimitReason: String,
+        localizedStrings: LocalizedStrings?
+    ): CacheDispatcher1 {
+        var ngpAccessLimitException: CacheDispatcher1
+        // Matching here is exact and case-sensitive, unlike the cause mapping below.
+        when (ngpAccessLimitReason) {
+            "ONLINE_SLOTS_EXCEEDED" -> ngpAccessLimitException =
+                CacheDispatcher1(Cache.NGP_LIMIT_ONLINE_SLOTS_EXCEEDED)
+            "TOKENS_EXCEEDED" -> ngpAccessLimitException =
+                CacheDispatcher1(Cache.NGP_LIMIT_TOKENS_EXCEEDED)
+            "NO_SLOTS_AVAILABLE" -> ngpAccessLimitException =
+                CacheDispatcher1(Cache.NGP_LIMIT_NO_SLOTS_AVAILABLE)
+            else -> ngpAccessLimitException =
+                CacheDispatcher1(Cache.NGP_LIMIT_ERROR_UNKNOWN_ACTION)
+        }
+
+        // When the server sends a localized message, it is attached and the flag is set true.
+        // Otherwise only the code is carried.
+        if (localizedStrings != null && localizedStrings!!.value != null) {
+            ngpAccessLimitException.CacheDispatcher(localizedStrings!!.value)
+            ngpAccessLimitException.AuthFailureError(true)
+        }
+        return ngpAccessLimitException
+    }
+
+    @JvmStatic
+    fun AuthFailureError(
+        context: Context,
+        limitAction: String,
+        localizedStrings: LocalizedStrings?
+    ): CacheDispatcher1 {
+        val ngpAccessDeniedException: CacheDispatcher1
+        when (limitAction) {
+            "FORCE_LOGOUT" -> ngpAccessDeniedException =
+                CacheDispatcher1(Cache.NGP_ACCESS_FORCE_LOGOUT)
+            "APP_UPDATE_REQUIRED" -> ngpAccessDeniedException =
+                CacheDispatcher1(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED)
+            "LOGOUT_SUGGESTED" -> ngpAccessDeniedException =
+                CacheDispatcher1(Cache.NGP_ACCESS_LOGOUT_SUGGESTED)
+            else -> ngpAccessDeniedException =
+                CacheDispatcher1(Cache.NGP_ACCESS_DENIED_UNKNOWN_ACTION)
+        }
+
+        if (localizedStrings != null && localizedStrings!!.value != null) {
+            ngpAccessDeniedException.CacheDispatcher(localizedStrings!!.value)
+            ngpAccessDeniedException.AuthFailureError(true)
+        }
+        return ngpAccessDeniedException
+    }
+
+    @JvmStatic
+    fun BuildConfig(
+        cause: String,
+        context: Context,
+        localizedStrings: LocalizedStrings?
+    ): CacheDispatcher1 {
+        val loginException: CacheDispatcher1
+        // Locale.ROOT keeps case mapping independent of the device locale. For example, under
+        // Turkish rules "ineligible" would not upper-case to "INELIGIBLE".
+        when (cause.toUpperCase(Locale.ROOT)) {
+            "INACTIVE_SUBSCRIPTION" -> loginException =
+                CacheDispatcher1(Cache.USER_SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION)
+            "THROTTLING" -> loginException = CacheDispatcher1(Cache.USER_SIGNIN_THROTTLED)
+            "INELIGIBLE" -> loginException =
+                CacheDispatcher1(Cache.USER_SIGNIN_FAILURE_INELIGIBLE)
+            "APP_UPDATE_REQUIRED" -> loginException =
+                CacheDispatcher1(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED)
+            "TOKEN_INVALID" -> loginException =
+                CacheDispatcher1(Cache.CONSUME_SSO_TOKEN_INVALID)
+            else -> loginException =
+                CacheDispatcher1(Cache.USER_SIGNIN_FAILURE_DEFAULT)
+        }
+
+        if (localizedStrings != null && localizedStrings!!.value != null) {
+            loginException.CacheDispatcher(localizedStrings!!.value)
+            loginException.AuthFailureError(true)
+        }
+        return loginException
+    }
+
+    /**
+     * Maps SSO token renewal reasons with exact matches and no localized message. Any other reason
+     * maps to RENEW_SSO_TOKEN_FAILURE.
+     */
+    @JvmStatic
+    fun `Cache$Entry`(reason: String): CacheDispatcher1 {
+        val args: CacheDispatcher1
+        if (reason == "TOKEN_INVALID") {
+            args = CacheDispatcher1(Cache.RENEW_SSO_TOKEN_INVALID)
+        } else if (reason == "TOKEN_ACTIVE") {
+            args = CacheDispatcher1(Cache.RENEW_SSO_TOKEN_ACTIVE)
+        } else {
+            args = CacheDispatcher1(Cache.RENEW_SSO_TOKEN_FAILURE)
+        }
+        return args
+    }
+}

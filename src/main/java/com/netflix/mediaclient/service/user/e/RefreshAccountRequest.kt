@@ -1,0 +1,99 @@
+package com.netflix.mediaclient.service.user.e
+
+import com.android.volley.VolleyError
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.b.CacheDispatcher
+import com.netflix.mediaclient.service.webclient.model.leafs.game.RefreshAccountResponse
+
+/**
+ * Re-fetches the account and its profiles. With a null callback, both success and failure are
+ * dropped.
+ */
+class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispatcher$1`.Cache?) :
+    com.netflix.mediaclient.service.msl.e.BuildConfig() {
+
+    interface Cache {
+        fun `onAccountDataRefreshDone$eaa0bf2`(user: CacheDispatcher?, status: Status?)
+    }
+
+    private val query: String
+
+    /**
+     * The avatar size is fixed at SIZE_320, not read from a registry. Unlike the credential login
+     * query, this one also requests isAccountOwner.
+     */
+    init {
+        val avatar = com.netflix.mediaclient.service.user.`Cache$Entry`.SIZE_320
+        query = "{ account {" +
+                " ownerGuid" +
+                " profiles { " +
+                " guid" +
+                " name" +
+                " isKids" +
+                " isPinLocked" +
+                " isAccountOwner" +
+                " primaryLanguage" +
+                " avatar(dimension: " + avatar.CacheDispatcher() + ") { url }" +
+                "}}}"
+    }
+
+    override fun `CacheDispatcher$1`(): Any? {
+        return com.netflix.mediaclient.net.AuthFailureError.REFRESH_ACCOUNT
+    }
+
+    override fun ResponseDelivery(): String? {
+        return "FetchAccountDataMSLRequest"
+    }
+
+    override fun `RequestQueue$1`(): String? {
+        return query
+    }
+
+    /**
+     * Success is always reported with Cache_3, passing whatever user the parse step produced.
+     */
+    override fun CacheDispatcher(result: Any?) {
+        val user = result as CacheDispatcher?
+        if (callback != null) {
+            callback.`onAccountDataRefreshDone$eaa0bf2`(user, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3)
+        }
+    }
+
+    /**
+     * Failures always pass a null user together with the given status.
+     */
+    override fun BuildConfig(status: Status?) {
+        if (callback != null) {
+            callback.`onAccountDataRefreshDone$eaa0bf2`(null, status)
+        }
+    }
+
+    override fun Cache(policy: com.netflix.msl.client.DefaultRetryPolicy?): Any? {
+        return super.Cache(policy) as CacheDispatcher?
+    }
+
+    override fun Cache(str: String?): Any? {
+        return parseAccount(str)
+    }
+
+    /**
+     * A missing data.account is treated as an error. Both that case and any parse exception reach
+     * the caller as a VolleyError, since the inner throw is caught and rewrapped.
+     */
+    private fun parseAccount(json: String?): CacheDispatcher {
+        val response: RefreshAccountResponse
+        try {
+            response = RefreshAccountResponse(json)
+            if (response.Cache == null || response.Cache!!.data == null || response.Cache!!.data!!.account == null) {
+                throw VolleyError("Empty response")
+            }
+        } catch (e: Throwable) {
+            throw VolleyError(e)
+        }
+        // The checks inside the try ensure account is non-null here.
+        return com.netflix.mediaclient.service.user.b.CacheDispatcher(
+            response.Cache!!.data!!.account!!.ownerGuid,
+            response.Cache!!.data!!.account!!.profiles
+        )
+    }
+}

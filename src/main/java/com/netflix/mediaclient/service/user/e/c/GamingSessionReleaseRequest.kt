@@ -1,0 +1,65 @@
+package com.netflix.mediaclient.service.user.e.c
+
+import com.android.volley.VolleyError
+import com.google.gson.JsonSyntaxException
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.net.AuthFailureError
+import com.netflix.mediaclient.service.webclient.model.leafs.game.GameReleaseResponse
+
+/**
+ * Results go to callback: error statuses through CacheDispatcher and parsed responses through
+ * AuthFailureError.
+ */
+class GamingSessionReleaseRequest : com.netflix.mediaclient.service.msl.e.BuildConfig() {
+    private var query: String? = null
+
+    override fun `RequestQueue$1`(): String? {
+        return query
+    }
+
+    override fun ResponseDelivery(): String {
+        return "GamingSessionReleaseRequest"
+    }
+
+    override fun BuildConfig(statusCode: Status) {
+        callback.CacheDispatcher(statusCode)
+    }
+
+    public override fun CacheDispatcher(response: Any) {
+        val releaseResponse = response as GameReleaseResponse
+        callback.AuthFailureError(releaseResponse)
+    }
+
+    public override fun Cache(jsonResponse: String): Any {
+        return parseResponse(jsonResponse)
+    }
+
+    override fun `CacheDispatcher$1`(): Any {
+        return AuthFailureError.SESSION
+    }
+
+    /**
+     * parses the json response and returns it in the required format and throws [VolleyError]
+     * in the case of any parsing error.
+     *
+     * @param jsonResponse the JSON response string
+     *
+     * @returns [GameReleaseResponse]
+     */
+    @Throws(VolleyError::class)
+    private fun parseResponse(jsonResponse: String): GameReleaseResponse {
+        // Only JSON syntax errors are turned into VolleyError; other exceptions pass through.
+        return try {
+            GameReleaseResponse(jsonResponse)
+        }
+        catch (je: JsonSyntaxException) {
+            throw VolleyError(je)
+        }
+    }
+
+    /**
+     * This must be assigned before any response or error is delivered. Reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var callback : com.netflix.nfgsdk.internal.e.BuildConfig
+}

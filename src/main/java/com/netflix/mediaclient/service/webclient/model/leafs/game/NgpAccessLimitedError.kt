@@ -1,0 +1,26 @@
+package com.netflix.mediaclient.service.webclient.model.leafs.game
+
+import com.netflix.mediaclient.android.app.`CacheDispatcher$1`
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.e.CacheDispatcher
+import com.netflix.nfgsdk.internal.PlatformClientContext
+
+/**
+ * Wraps the status built for an access-limit reason and exposes it only as a Status.
+ */
+class NgpAccessLimitedError(gameAppContext: PlatformClientContext, ngpAccessLimitReason: String, localizedStrings: LocalizedStrings?) {
+
+    private val result: `CacheDispatcher$1` = CacheDispatcher.BuildConfig(gameAppContext.`Cache$Entry`(), ngpAccessLimitReason, localizedStrings)
+
+    /**
+     * The cast throws ClassCastException if the built result is not a Status.
+     */
+    val errorStatus: Status
+        get() = result as Status
+
+    override fun toString(): String {
+        return "NGPAccessDeniedError{errorStatus=$result}"
+    }
+
+    companion object
+}

@@ -1,0 +1,29 @@
+package com.netflix.mediaclient.ui.profiles_gate
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.netflix.mediaclient.ui.widget.NetflixImageView
+import com.netflix.mediaclient.ui.widget.NetflixTextView
+import com.netflix.nfgsdk.d.DefaultRetryPolicy
+
+internal class ProfileView : ConstraintLayout {
+
+    lateinit var avatar: NetflixImageView
+    lateinit var profileName: NetflixTextView
+    lateinit var pinLock: NetflixImageView
+
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+            super(context, attrs, defStyle) {
+        // Inflates the layout with this view's context and assigns all three lateinit fields
+        // before anything can read them, then adds the inflated root as this layout's child.
+        DefaultRetryPolicy.CacheDispatcher(LayoutInflater.from(context)).apply {
+           avatar = this.CacheDispatcher
+           profileName = this.BuildConfig
+           pinLock = this.Cache
+           addView(this.BuildConfig())
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.netflix.mediaclient.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.netflix.msl.MslEntityAuthException;
+
+/**
+ * Entity-auth checks tied to one device token, plus static helpers for the "nfxpref" preferences
+ * file. The helpers return a fallback value or false instead of throwing.
+ */
+public final class NetworkError
+    implements com.netflix.msl.h.CacheDispatcher
+{
+
+    /**
+     * The token is set once here and later compared with equals, so it must pass the
+     * ParseError.Cache$Entry check before it is stored.
+     */
+    public NetworkError(String s)
+    {
+        if(ParseError.Cache$Entry(s))
+        {
+            throw new IllegalArgumentException("ESN missing!");
+        } else
+        {
+            token = s;
+            return;
+        }
+    }
+
+    /**
+     * Returns l when context is null, when the key is absent, or when the read throws, for example
+     * if another type is stored under s.
+     */
+    public static long BuildConfig(Context context, String s, long l)
+    {
+        boolean flag;
+        if(context != null)
+            flag = true;
+        else
+            flag = false;
+        if(!flag)
+            return l;
+        try
+        {
+            l = context.getSharedPreferences("nfxpref", 0).getLong(s, l);
+        }
+        catch(Throwable throwable)
+        {
+            return l;
+        }
+        return l;
+    }
+
+    /**
+     * run() is called rather than start(), so the commit runs synchronously on the calling thread.
+     * Any error it raises is swallowed.
+     */
+    public static void BuildConfig(final Context context)
+    {
+        try
+        {
+            (new Thread(new Runnable() {
+
+                @Override
+                public final void run()
+                {
+                    context.getSharedPreferences("nfxpref", 0).edit().commit();
+                }
+
+            })).run();
+            return;
+        }
+        catch(Throwable throwable)
+        {
+            return;
+        }
+    }
+
+    /**
+     * apply() writes asynchronously, so true means the edit was queued, not that it reached
+     * storage.
+     */
+    public static boolean BuildConfig(Context context, String s, int i)
+    {
+        boolean flag;
+        if(context != null)
+            flag = true;
+        else
+            flag = false;
+        if(!flag)
+            return false;
+        try
+        {
+            SharedPreferences.Editor editor = context.getSharedPreferences("nfxpref", 0).edit();
+            editor.putInt(s, i);
+            editor.apply();
+        }
+        catch(Throwable throwable)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    public static String Cache(Context context, String s, String s1)
+    {
+        boolean flag;
+        if(context != null)
+            flag = true;
+        else
+            flag = false;
+        if(!flag)
+            return s1;
+        try
+        {
+            s1 = context.getSharedPreferences("nfxpref", 0).getString(s, s1);
+        }
+        catch(Throwable throwable)
+        {
+            return s1;
+        }
+        return s1;
+    }
+
+    /**
+     * Removing an absent key still returns true. False comes only from a null context, a null
+     * preferences or editor, or a thrown error.
+     */
+    public static boolean Cache(Context context, String s)
+    {
+        boolean flag;
+        if(context != null)
+            flag = true;
+        else
+            flag = false;
+        if(!flag)
+            return false;
+        try
+        {
+            SharedPreferences preferences = context.getSharedPreferences("nfxpref", 0);
+            if(preferences == null)
+                return false;
+            SharedPreferences.Editor editor = preferences.edit();
+            if(editor == null)
+                return false;
+            editor.remove(s);
+            editor.apply();
+        }
+        catch(Throwable throwable)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * flag1 is still true on the success path, so a queued write returns true.
+     */
+    public static boolean Cache(Context context, String s, boolean flag)
+    {
+        boolean flag1;
+        flag1 = true;
+        if(context == null)
+            flag1 = false;
+        if(!flag1)
+            return false;
+        try
+        {
+            SharedPreferences.Editor editor = context.getSharedPreferences("nfxpref", 0).edit();
+            editor.putBoolean(s, flag);
+            editor.apply();
+        }
+        catch(Throwable throwable)
+        {
+            return false;
+        }
+        return flag1;
+    }
+
+    /**
+     * A missing key, a null context or a type mismatch all read as false.
+     */
+    public static boolean Cache$Entry(Context context, String s)
+    {
+        boolean flag;
+        if(context != null)
+            flag = true;
+        else
+            flag = false;
+        if(!flag)
+            return false;
+        try
+        {
+            SharedPreferences preferences = context.getSharedPreferences("nfxpref", 0);
+            flag = preferences.getBoolean(s, false);
+        }
+        catch(Throwable throwable)
+        {
+            return false;
+        }
+        return flag;
+    }
+
+    public static boolean Cache$Entry(Context context, String s, long l)
+    {
+        boolean flag;
+        if(context != null)
+            flag = true;
+        else
+            flag = false;
+        if(!flag)
+            return false;
+        try
+        {
+            SharedPreferences.Editor editor = context.getSharedPreferences("nfxpref", 0).edit();
+            editor.putLong(s, l);
+            editor.apply();
+        }
+        catch(Throwable throwable)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Unlike the other writers, this one refuses a null key. A null s1 is still passed to
+     * putString.
+     */
+    public static boolean Cache$Entry(Context context, String s, String s1)
+    {
+        boolean flag;
+        if(context != null && s != null)
+            flag = true;
+        else
+            flag = false;
+        if(!flag)
+            return false;
+        try
+        {
+            SharedPreferences.Editor editor = context.getSharedPreferences("nfxpref", 0).edit();
+            editor.putString(s, s1);
+            editor.apply();
+        }
+        catch(Throwable throwable)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void BuildConfig(String s, com.netflix.msl.d.ExecutorDelivery executordelivery)
+        throws MslEntityAuthException
+    {
+        // The exception message carries the scheme and the device type of the rejected pair.
+        if(!Cache$Entry(s, executordelivery))
+            throw new MslEntityAuthException(com.netflix.msl.Cache.NetworkImageView$1$1, (new StringBuilder("Authentication Scheme for Device Type Not Supported ")).append(s).append(":").append(executordelivery.AuthFailureError()).toString());
+        else
+            return;
+    }
+
+    @Override
+    public final boolean Cache(String s, com.netflix.msl.b.DefaultRetryPolicy defaultretrypolicy)
+    {
+        // Matches only when s equals the token and the policy is Network.CacheDispatcher$1 by
+        // identity.
+        if(!token.equals(s))
+            return false;
+        return defaultretrypolicy == com.netflix.msl.b.Network.CacheDispatcher$1;
+    }
+
+    @Override
+    public final boolean Cache$Entry(String s, com.netflix.msl.d.ExecutorDelivery executordelivery)
+    {
+        // For ExecutorDelivery.CacheDispatcher the identity must equal the token.
+        // NetworkDispatcher$1.CacheDispatcher$1 is accepted for any identity.
+        if(executordelivery == com.netflix.msl.d.ExecutorDelivery.CacheDispatcher)
+            return token.equals(s);
+        return executordelivery == com.netflix.msl.d.NetworkDispatcher$1.CacheDispatcher$1;
+    }
+
+    private String token;
+}

@@ -1,0 +1,39 @@
+package com.netflix.mediaclient.util
+
+import android.content.Intent
+import android.os.Bundle
+import com.netflix.mediaclient.android.app.Status
+
+/**
+ * Converts between a Status and the three "status_code_*" extras. The Bundle writer uses the same
+ * keys the Intent reader looks up.
+ */
+object values {
+    @JvmStatic
+    fun AuthFailureError(intent: Intent, defValue: Int): Status {
+        // If the stored int maps to no Cache value, the fixed Cache_3 status is returned and both
+        // message extras are ignored.
+        val cache = com.netflix.mediaclient.Cache.BuildConfig(intent.getIntExtra("status_code_int_value", defValue))
+                ?: return com.netflix.mediaclient.android.app.AuthFailureError.Cache_3
+        val status = com.netflix.mediaclient.android.app.`CacheDispatcher$1`(cache)
+        status.AuthFailureError(intent.getBooleanExtra("status_code_should_show_message", false))
+        status.CacheDispatcher(intent.getStringExtra("status_code_should_display_message"))
+        return status
+    }
+
+    @JvmStatic
+    fun AuthFailureError(cache: com.netflix.mediaclient.Cache?): Status {
+        return com.netflix.mediaclient.android.app.`CacheDispatcher$1`(cache)
+    }
+
+    /**
+     * Writes the keys read above, so a Bundle written here can be read back by the Intent overload
+     * once added as extras.
+     */
+    @JvmStatic
+    fun AuthFailureError(status: Status, bundle: Bundle) {
+        bundle.putInt("status_code_int_value", status.`Cache$Entry`().Cache())
+        bundle.putBoolean("status_code_should_show_message", status.`CacheDispatcher$1`())
+        bundle.putString("status_code_should_display_message", status.Cache())
+    }
+}

@@ -1,0 +1,44 @@
+package com.netflix.msl.client;
+
+import com.netflix.mediaclient.util.l10n.CacheDispatcher;
+import com.netflix.msl.EsnMigrationFailedNoNetworkException;
+import com.netflix.msl.MslCryptoException;
+import com.netflix.msl.MslEntityAuthException;
+import com.netflix.msl.d.Request$Method;
+import com.netflix.msl.d.Request$Priority;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Variant whose auth data carries key bytes along with the identity value, registered under a
+ * different scheme key.
+ */
+public final class ExecutorDelivery$1 extends ExecutorDelivery {
+    public ExecutorDelivery$1() throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
+    }
+
+    @Override
+    protected final CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException {
+        Map factories = new HashMap<>();
+        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(Cache_3, new CacheDispatcher()));
+        com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(DefaultRetryPolicy.AuthFailureError());
+        // Key bytes come through the callback field, which the superclass assigns before it calls
+        // Cache(), so this works during construction.
+        byte[] keyData = ExecutorDelivery$1().BuildConfig();
+        String identityValue = DefaultRetryPolicy.ExecutorDelivery$1();
+        com.netflix.msl.d.ExecutorDelivery scheme = com.netflix.msl.d.NetworkDispatcher$1.CacheDispatcher$1;
+        // Auth data built from both the identity value and the key bytes; the plain identity
+        // object goes to the factory map below.
+        Request$Priority priority = new Request$Priority(identityValue, keyData);
+        factories.put(scheme, new Request$Method(identity));
+        Map extraFactories = new HashMap<>();
+        extraFactories.put(com.netflix.msl.b.Network.CacheDispatcher$1, new com.netflix.msl.ExecutorDelivery());
+        return new CacheDispatcher$1.CacheDispatcher().BuildConfig(priority).AuthFailureError(AuthFailureError).BuildConfig(factories).Cache(extraFactories).AuthFailureError(Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+            {
+                add(com.netflix.msl.io.NetworkDispatcher$NetworkCallback.Cache);
+            }
+        }).BuildConfig();
+    }
+}

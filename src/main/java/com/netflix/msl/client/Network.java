@@ -1,0 +1,68 @@
+package com.netflix.msl.client;
+
+import com.netflix.android.org.json.JSONException;
+import com.netflix.msl.MslErrorException;
+import com.netflix.msl.MslException;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Several methods share one name and differ only by parameters. Java picks the overload from the
+ * argument types at compile time, so changing a parameter type can quietly move an existing call
+ * to a different overload.
+ */
+public interface Network {
+    com.netflix.android.org.json.AuthFailureError AuthFailureError(Long start, Long end) throws JSONException;
+
+    void AuthFailureError();
+
+    com.netflix.android.org.json.AuthFailureError BuildConfig(String path,
+            com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException,
+            MslErrorException, IOException, JSONException;
+
+    void BuildConfig(String name, String value) throws MslException;
+
+    boolean BuildConfig();
+
+    String Cache(String method, String path, Map<String, String> headers, String body, String contentType)
+            throws JSONException;
+
+    com.netflix.mediaclient.service.webclient.AuthFailureError Cache$Entry();
+
+    com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache$Entry(String key);
+
+    com.netflix.android.org.json.AuthFailureError CacheDispatcher(com.netflix.android.org.json.AuthFailureError request,
+            List<Object> params) throws MslException, MslErrorException, IOException, JSONException;
+
+    com.netflix.android.org.json.AuthFailureError CacheDispatcher(Long id, byte[] data) throws JSONException;
+
+    /**
+     * The encrypted argument is a boxed Boolean and may be null, unlike the primitive retry and
+     * background flags.
+     */
+    com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(String path, byte[] body,
+            Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData,
+            Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background)
+            throws IOException, MslException, MslErrorException;
+
+    com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(byte[] body, Map<String, String> headers,
+            String contentType, com.netflix.msl.f.Cache$Entry userAuthData, List<Object> params)
+            throws IOException, MslException, MslErrorException;
+
+    /**
+     * Declares UnsupportedEncodingException, so implementations may decode the bytes with a named
+     * charset.
+     */
+    DefaultRetryPolicy CacheDispatcher(byte[] data) throws JSONException, UnsupportedEncodingException;
+
+    Long CacheDispatcher();
+
+    boolean CacheDispatcher(String name, String value);
+
+    void CacheDispatcher$1();
+
+    com.netflix.mediaclient.util.Cache ExecutorDelivery();
+}

@@ -1,0 +1,379 @@
+package com.netflix.msl.client;
+
+import com.netflix.msl.MslException;
+import com.netflix.msl.MslKeyExchangeException;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+import javax.annotation.Nullable;
+
+/**
+ * Holds the settings for one outgoing message and is built only through the nested Cache builder.
+ * No setters exist, but the payload array and the crypto-context map are stored by reference.
+ */
+public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPolicy {
+    private final boolean encrypted;
+    private final boolean integrityProtected;
+    private final boolean nonReplayable;
+    private final String userId;
+    private final com.netflix.msl.a.ExecutorDelivery debugContext;
+    private final com.netflix.msl.f.Cache$Entry userAuthData;
+    private final byte[] payload;
+    @Nullable
+    private final String remoteEntityIdentity;
+    private final NetworkDispatcher$NetworkCallback keyRequestDataProvider;
+    private final boolean sendEntityauthdataWithMasterToken;
+    private final boolean restrictEntityauthdataWithMasterTokenToRenewal;
+    private final Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts;
+
+    private NetworkDispatcher(Boolean encrypted, Boolean integrityProtected, Boolean nonReplayable, String userId,
+            com.netflix.msl.a.ExecutorDelivery debugContext, com.netflix.msl.f.Cache$Entry userAuthData,
+            byte[] payload, String remoteEntityIdentity, NetworkDispatcher$NetworkCallback keyRequestDataProvider,
+            Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts,
+            boolean sendEntityauthdataWithMasterToken, boolean restrictEntityauthdataWithMasterTokenToRenewal) {
+        // When the builder leaves a flag null, encryption and integrity protection default to on
+        // and non-replayable defaults to off.
+        this.encrypted = encrypted != null ? encrypted.booleanValue() : true;
+        this.integrityProtected = integrityProtected != null ? integrityProtected.booleanValue() : true;
+        this.nonReplayable = nonReplayable != null ? nonReplayable.booleanValue() : false;
+        this.userId = userId;
+        this.debugContext = debugContext;
+        this.userAuthData = userAuthData;
+        this.payload = payload;
+        this.remoteEntityIdentity = remoteEntityIdentity;
+        this.keyRequestDataProvider = keyRequestDataProvider;
+        this.sendEntityauthdataWithMasterToken = sendEntityauthdataWithMasterToken;
+        this.restrictEntityauthdataWithMasterTokenToRenewal = restrictEntityauthdataWithMasterTokenToRenewal;
+        // A null map becomes an immutable empty map. The getter then never returns null, but
+        // callers cannot add entries to it.
+        this.serviceTokenCryptoContexts = serviceTokenCryptoContexts == null ? Collections.emptyMap() : serviceTokenCryptoContexts;
+    }
+
+    /**
+     * Returns a fresh builder. Outside this package this is the only way to get one, because the
+     * builder's constructor is package-private.
+     */
+    public static Cache NetworkDispatcher$NetworkCallback() {
+        return new Cache();
+    }
+
+    @Override
+    public final Map<String, com.netflix.msl.e.ExecutorDelivery$1> AuthFailureError() {
+        return this.serviceTokenCryptoContexts;
+    }
+
+    @Override
+    public final void AuthFailureError(com.netflix.msl.a.Network output) throws IOException {
+        byte[] data = this.payload;
+        if (data != null) {
+            output.write(data);
+            output.close();
+        }
+    }
+
+    @Override
+    public final com.netflix.msl.a.ExecutorDelivery BuildConfig() {
+        return this.debugContext;
+    }
+
+    @Override
+    public final com.netflix.mediaclient.a.c.AuthFailureError Cache() {
+        return null;
+    }
+
+    @Override
+    public final void Cache(com.netflix.msl.a.NetworkDispatcher dispatcher, boolean flag) throws MslException {}
+
+    @Override
+    public final Set<com.netflix.msl.b.NetworkDispatcher$NetworkCallback> Cache$Entry() throws MslKeyExchangeException {
+        com.netflix.msl.b.NetworkDispatcher$NetworkCallback keyRequestData = this.keyRequestDataProvider.NetworkDispatcher$NetworkDispatcherListener();
+        if (keyRequestData != null) {
+            return Collections.singleton(keyRequestData);
+        }
+        return Collections.emptySet();
+    }
+
+    // User authentication data is only handed out when no reason is given and it is required.
+    @Override
+    public final com.netflix.msl.f.Cache$Entry CacheDispatcher(com.netflix.msl.a.DefaultRetryPolicy.AuthFailureError reason,
+            boolean renewable, boolean required) {
+        // The renewable flag has no effect on the result.
+        if (reason == null && required) {
+            return this.userAuthData;
+        }
+        return null;
+    }
+
+    @Override
+    @Nullable
+    public final String CacheDispatcher() {
+        return this.remoteEntityIdentity;
+    }
+
+    @Override
+    public final boolean CacheDispatcher$1() {
+        return this.nonReplayable;
+    }
+
+    @Override
+    public final boolean DefaultRetryPolicy() {
+        return this.integrityProtected;
+    }
+
+    @Override
+    public final boolean ExecutorDelivery() {
+        return this.encrypted;
+    }
+
+    @Override
+    public final boolean ExecutorDelivery$1() {
+        return this.restrictEntityauthdataWithMasterTokenToRenewal;
+    }
+
+    @Override
+    public final boolean ExecutorDelivery$ResponseDeliveryRunnable() {
+        return this.sendEntityauthdataWithMasterToken;
+    }
+
+    @Override
+    public final String INetworkDispatcher() {
+        return this.userId;
+    }
+
+    @Override
+    public final boolean NetworkDispatcher() {
+        return false;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof NetworkDispatcher)) {
+            return false;
+        }
+        NetworkDispatcher other = (NetworkDispatcher) o;
+        if (ExecutorDelivery() != other.ExecutorDelivery()) {
+            return false;
+        }
+        if (DefaultRetryPolicy() != other.DefaultRetryPolicy()) {
+            return false;
+        }
+        if (CacheDispatcher$1() != other.CacheDispatcher$1()) {
+            return false;
+        }
+        if (this.sendEntityauthdataWithMasterToken != other.sendEntityauthdataWithMasterToken) {
+            return false;
+        }
+        if (this.restrictEntityauthdataWithMasterTokenToRenewal != other.restrictEntityauthdataWithMasterTokenToRenewal) {
+            return false;
+        }
+        String identity = CacheDispatcher();
+        String otherIdentity = other.CacheDispatcher();
+        if (identity == null ? otherIdentity != null : !identity.equals(otherIdentity)) {
+            return false;
+        }
+        com.netflix.msl.a.ExecutorDelivery context = BuildConfig();
+        com.netflix.msl.a.ExecutorDelivery otherContext = other.BuildConfig();
+        if (context == null ? otherContext != null : !context.equals(otherContext)) {
+            return false;
+        }
+        String user = INetworkDispatcher();
+        String otherUser = other.INetworkDispatcher();
+        if (user == null ? otherUser != null : !user.equals(otherUser)) {
+            return false;
+        }
+        com.netflix.msl.f.Cache$Entry authData = this.userAuthData;
+        com.netflix.msl.f.Cache$Entry otherAuthData = other.userAuthData;
+        if (authData == null ? otherAuthData != null : !authData.equals(otherAuthData)) {
+            return false;
+        }
+        if (!Arrays.equals(this.payload, other.payload)) {
+            return false;
+        }
+        NetworkDispatcher$NetworkCallback provider = this.keyRequestDataProvider;
+        NetworkDispatcher$NetworkCallback otherProvider = other.keyRequestDataProvider;
+        if (provider == null ? otherProvider != null : !provider.equals(otherProvider)) {
+            return false;
+        }
+        Map<String, com.netflix.msl.e.ExecutorDelivery$1> contexts = this.serviceTokenCryptoContexts;
+        Map<String, com.netflix.msl.e.ExecutorDelivery$1> otherContexts = other.serviceTokenCryptoContexts;
+        if (contexts == null ? otherContexts != null : !contexts.equals(otherContexts)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Each boolean folds in as 79 or 97 and each null as 43, with int overflow wrapping. For
+        // example, encrypted and integrity both on gives 1*59+79=138, then 138*59+79=8221.
+        int result = 1;
+        result = result * 59 + (ExecutorDelivery() ? 79 : 97);
+        result = result * 59 + (DefaultRetryPolicy() ? 79 : 97);
+        result = result * 59 + (CacheDispatcher$1() ? 79 : 97);
+        result = result * 59 + (this.sendEntityauthdataWithMasterToken ? 79 : 97);
+        result = result * 59 + (this.restrictEntityauthdataWithMasterTokenToRenewal ? 79 : 97);
+        String identity = CacheDispatcher();
+        result = result * 59 + (identity == null ? 43 : identity.hashCode());
+        com.netflix.msl.a.ExecutorDelivery context = BuildConfig();
+        result = result * 59 + (context == null ? 43 : context.hashCode());
+        String user = INetworkDispatcher();
+        result = result * 59 + (user == null ? 43 : user.hashCode());
+        com.netflix.msl.f.Cache$Entry authData = this.userAuthData;
+        result = result * 59 + (authData == null ? 43 : authData.hashCode());
+        // Hashes the payload by content to match Arrays.equals in equals. A null payload hashes to
+        // 0.
+        result = result * 59 + Arrays.hashCode(this.payload);
+        NetworkDispatcher$NetworkCallback provider = this.keyRequestDataProvider;
+        result = result * 59 + (provider == null ? 43 : provider.hashCode());
+        Map<String, com.netflix.msl.e.ExecutorDelivery$1> contexts = this.serviceTokenCryptoContexts;
+        return result * 59 + (contexts == null ? 43 : contexts.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        // Prints every field, including the full payload byte by byte, so a large payload makes a
+        // long string.
+        return new StringBuilder("ClientRequestMessageContext(encrypted=").append(ExecutorDelivery())
+                .append(", integrityProtected=").append(DefaultRetryPolicy()).append(", nonReplayable=")
+                .append(CacheDispatcher$1()).append(", sendEntityauthdataWithMasterToken=")
+                .append(this.sendEntityauthdataWithMasterToken)
+                .append(", restrictEntityauthdataWithMasterTokenToRenewal=")
+                .append(this.restrictEntityauthdataWithMasterTokenToRenewal)
+                .append(", remoteEntityIdentity=").append(CacheDispatcher()).append(", debugContext=")
+                .append(BuildConfig()).append(", userId=").append(INetworkDispatcher()).append(", userAuthData=")
+                .append(this.userAuthData).append(", payload=")
+                .append(Arrays.toString(this.payload)).append(", keyRequestDataProvider=")
+                .append(this.keyRequestDataProvider).append(", serviceTokenCryptoContexts=")
+                .append(this.serviceTokenCryptoContexts).append(")").toString();
+    }
+
+    /**
+     * Unset boxed flags stay null so the constructor can apply its defaults. The two primitive
+     * flags default to false. One builder can produce several instances, and they share the same
+     * payload array and map.
+     */
+    public static class Cache {
+        private com.netflix.msl.a.ExecutorDelivery debugContext;
+        private Boolean nonReplayable;
+        private String userId;
+        private Boolean integrityProtected;
+        private Boolean encrypted;
+        private NetworkDispatcher$NetworkCallback keyRequestDataProvider;
+        private String remoteEntityIdentity;
+        private com.netflix.msl.f.Cache$Entry userAuthData;
+        private Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts;
+        private byte[] payload;
+        private boolean restrictEntityauthdataWithMasterTokenToRenewal;
+        private boolean sendEntityauthdataWithMasterToken;
+
+        Cache() {}
+
+        public Cache AuthFailureError(com.netflix.msl.f.Cache$Entry userAuthData) {
+            this.userAuthData = userAuthData;
+            return this;
+        }
+
+        public Cache AuthFailureError(byte[] payload) {
+            this.payload = payload;
+            return this;
+        }
+
+        public Cache BuildConfig(com.netflix.msl.a.ExecutorDelivery debugContext) {
+            this.debugContext = debugContext;
+            return this;
+        }
+
+        public Cache BuildConfig(NetworkDispatcher$NetworkCallback keyRequestDataProvider) {
+            this.keyRequestDataProvider = keyRequestDataProvider;
+            return this;
+        }
+
+        /**
+         * Overload trap: a Boolean object sets nonReplayable, while a primitive literal such as
+         * true binds to the restrict-to-renewal setter below. A bare null argument is ambiguous
+         * among these BuildConfig overloads and does not compile.
+         */
+        public Cache BuildConfig(Boolean nonReplayable) {
+            this.nonReplayable = nonReplayable;
+            return this;
+        }
+
+        public Cache BuildConfig(String remoteEntityIdentity) {
+            this.remoteEntityIdentity = remoteEntityIdentity;
+            return this;
+        }
+
+        /**
+         * Chosen only for primitive boolean arguments; boxed values go to the nonReplayable
+         * setter.
+         */
+        public Cache BuildConfig(boolean restrictEntityauthdataWithMasterTokenToRenewal) {
+            this.restrictEntityauthdataWithMasterTokenToRenewal = restrictEntityauthdataWithMasterTokenToRenewal;
+            return this;
+        }
+
+        public Cache Cache(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
+        /**
+         * Same trap as BuildConfig: a Boolean object sets integrity protection, while a primitive
+         * true or false sets sendEntityauthdataWithMasterToken.
+         */
+        public Cache Cache$Entry(Boolean integrityProtected) {
+            this.integrityProtected = integrityProtected;
+            return this;
+        }
+
+        public Cache Cache$Entry(boolean sendEntityauthdataWithMasterToken) {
+            this.sendEntityauthdataWithMasterToken = sendEntityauthdataWithMasterToken;
+            return this;
+        }
+
+        /**
+         * Every call creates a new instance from the builder's current state and leaves the
+         * builder unchanged.
+         */
+        public NetworkDispatcher Cache$Entry() {
+            return new NetworkDispatcher(encrypted, integrityProtected, nonReplayable, userId, debugContext,
+                    userAuthData, payload, remoteEntityIdentity, keyRequestDataProvider, serviceTokenCryptoContexts,
+                    sendEntityauthdataWithMasterToken, restrictEntityauthdataWithMasterTokenToRenewal);
+        }
+
+        /**
+         * No primitive overload exists, so a literal true is autoboxed and lands here.
+         */
+        public Cache CacheDispatcher(Boolean encrypted) {
+            this.encrypted = encrypted;
+            return this;
+        }
+
+        public Cache CacheDispatcher(Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts) {
+            this.serviceTokenCryptoContexts = serviceTokenCryptoContexts;
+            return this;
+        }
+
+        @Override
+        public String toString() {
+            return new StringBuilder("ClientRequestMessageContext.ClientRequestMessageContextBuilder(encrypted=")
+                    .append(encrypted).append(", integrityProtected=").append(integrityProtected)
+                    .append(", nonReplayable=").append(nonReplayable).append(", userId=").append(userId)
+                    .append(", debugContext=").append(debugContext).append(", userAuthData=")
+                    .append(userAuthData).append(", payload=")
+                    .append(Arrays.toString(payload))
+                    .append(", remoteEntityIdentity=").append(remoteEntityIdentity).append(", keyRequestDataProvider=")
+                    .append(keyRequestDataProvider).append(", serviceTokenCryptoContexts=").append(serviceTokenCryptoContexts)
+                    .append(", sendEntityauthdataWithMasterToken=").append(sendEntityauthdataWithMasterToken)
+                    .append(", restrictEntityauthdataWithMasterTokenToRenewal=")
+                    .append(restrictEntityauthdataWithMasterTokenToRenewal).append(")").toString();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.netflix.msl.client.a;
+
+/**
+ * Declares no members; AuthFailureError$2 keeps an instance of it as outer.
+ */
+abstract class AuthFailureError {
+}

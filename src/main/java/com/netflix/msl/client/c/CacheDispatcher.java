@@ -1,0 +1,172 @@
+package com.netflix.msl.client.c;
+
+import com.android.volley.Request;
+import com.netflix.msl.io.Request$Method;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Opens one connection per AuthFailureError() call and keeps every one of them. The list serves
+ * disconnectAll, and the map lets response headers be found by stream hash code.
+ */
+public final class CacheDispatcher implements Request$Method {
+
+    private final List<com.netflix.mediaclient.a.c.AuthFailureError> responses =
+        new ArrayList<com.netflix.mediaclient.a.c.AuthFailureError>();
+
+    // Keyed by the hash code of the buffered response stream.
+    private final Map<Integer, com.netflix.mediaclient.a.c.AuthFailureError> responsesById =
+        new HashMap<Integer, com.netflix.mediaclient.a.c.AuthFailureError>();
+
+    private final com.netflix.mediaclient.net.BuildConfig config;
+
+    private final URL url;
+    private final Map<String, String> headers;
+    private final Request.Priority priority;
+    private final Object tag;
+
+    private final List<Object> annotations;
+
+    private final com.netflix.msl.client.c.AuthFailureError listener;
+
+    public CacheDispatcher(final com.netflix.mediaclient.net.BuildConfig config,
+        final com.netflix.msl.client.c.AuthFailureError listener,
+        final URL url, final List<Object> annotations)
+        {
+        // Delegates with null headers, so the connection also gets NORMAL priority and a null tag.
+        this(config, listener, url, null, annotations);
+    }
+
+    public CacheDispatcher(final com.netflix.mediaclient.net.BuildConfig config,
+        final com.netflix.msl.client.c.AuthFailureError listener,
+        final URL url,
+        final Map<String, String> headers,
+        final Request.Priority priority,
+        final Object tag,
+        final List<Object> annotations)
+    {
+        // AuthFailureError() calls url.toString() on every connection, so a null URL is rejected
+        // up front.
+        if (url == null)
+            throw new IllegalArgumentException("URL is null!");
+
+        this.config = config;
+
+        this.url = url;
+        this.headers = headers;
+        this.priority = priority;
+        this.tag = tag;
+
+        this.annotations = annotations;
+
+        this.listener = listener;
+    }
+
+    public CacheDispatcher(final com.netflix.mediaclient.net.BuildConfig config,
+        final com.netflix.msl.client.c.AuthFailureError listener,
+        final URL url,
+        final Map<String, String> headers,
+        final List<Object> annotations)
+    {
+        this(config, listener, url, headers, Request.Priority.NORMAL, null, annotations);
+    }
+
+    @Override
+    public final Request$Method.AuthFailureError AuthFailureError() throws IOException {
+        final com.netflix.mediaclient.a.c.AuthFailureError connection =
+            this.config.AuthFailureError(this.url.toString(), this.headers, this.tag);
+
+        // Shares this lock with disconnectAll, so a connection added concurrently cannot disturb
+        // its iteration.
+        synchronized (this.responses) {
+            this.responses.add(connection);
+        }
+
+        return new Request$Method.AuthFailureError() {
+
+            InputStream stream = null;
+
+            @Override
+            public OutputStream BuildConfig() throws IOException {
+                return connection.CacheDispatcher();
+            }
+
+            @Override
+            public InputStream Cache() throws IOException {
+                // The stream is wrapped once and the same instance is returned afterwards, so its
+                // hash code stays a stable key.
+                if (this.stream == null) {
+                    this.stream = new BufferedInputStream(connection.AuthFailureError());
+
+                    // The connection is only registered here, so getResponseHeaders cannot find it
+                    // until Cache() has been called at least once.
+                    synchronized (CacheDispatcher.this.responsesById) {
+                        CacheDispatcher.this.responsesById.put(this.stream.hashCode(), connection);
+                    }
+                }
+
+                return this.stream;
+            }
+        };
+    }
+
+    @Override
+    public final void AuthFailureError(final int id) {
+    }
+
+    /**
+     * The argument is used as the key into responsesById, meaning the stream hash code registered
+     * in Cache().
+     */
+    public final Map<String, List<String>> getResponseHeaders(final int responseCode) {
+        final com.netflix.mediaclient.a.c.AuthFailureError connection =
+            this.responsesById.get(responseCode);
+
+        // An unknown key yields a new empty map rather than null, and the listener is not
+        // notified.
+        if (connection == null) {
+            Integer.valueOf(responseCode);
+
+            return new HashMap<String, List<String>>();
+        }
+
+        final Map<String, List<String>> headers = connection.Cache$Entry();
+
+        // The listener is optional. When present, it sees the headers before the caller does.
+        if (this.listener != null)
+            this.listener.BuildConfig(headers);
+
+        return headers;
+    }
+
+    /**
+     * The list is never cleared, so this reaches every connection ever opened, and calling it
+     * again repeats BuildConfig on all of them.
+     */
+    public final void disconnectAll() {
+        synchronized (this.responses) {
+            for (final com.netflix.mediaclient.a.c.AuthFailureError response : this.responses)
+                response.BuildConfig();
+        }
+    }
+
+    @Override
+    public final String toString() {
+        return new StringBuilder()
+            .append("MslUrlHttpURLConnectionImpl")
+            .append("{mUrl=").append(this.url)
+            .append(", mTag=").append(this.tag)
+            .append(", mAnnotations=").append(this.annotations)
+            .append('}')
+            .toString();
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.netflix.msl.client.c;
+
+import com.netflix.mediaclient.util.ExecutorDelivery$1;
+import com.netflix.msl.MslErrorException;
+import com.netflix.msl.MslException;
+import com.netflix.msl.client.DefaultRetryPolicy;
+import com.netflix.msl.h.ExecutorDelivery;
+
+import java.io.IOException;
+import java.util.Collections;
+
+public final class PingRequest extends Cache$Entry {
+
+    public PingRequest(final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
+        super(channel);
+    }
+
+    // Sends a ping API request over the MSL channel.
+    public final void ping(ExecutorDelivery appCtx,
+                                     final String mslToken,
+                                     com.netflix.msl.f.Cache$Entry userAuthToken)
+            throws IOException, MslException, MslErrorException {
+        // The query is passed already percent-encoded, exactly as written.
+        com.netflix.mediaclient.util.BuildConfig buildConfig = new com.netflix.mediaclient.util.BuildConfig("/android/7.64/api", "GET", null, "path%3D%5B%27ping%27%5D", null);
+        String request = com.netflix.msl.client.e.CacheDispatcher.BuildConfig(buildConfig.BuildConfig, buildConfig.Cache$Entry,buildConfig.Cache, buildConfig.CacheDispatcher, buildConfig.AuthFailureError);
+
+        // The request is posted to "/msl", resolved against the channel's base URL.
+        final String postUrl = this.channel.ExecutorDelivery$ResponseDeliveryRunnable().Cache().Cache$Entry("/msl").toExternalForm();
+        // The request is sent as UTF-8 bytes, and the response body is decoded as UTF-8 as well.
+        final byte[] rawRequest = request.getBytes("UTF-8");
+
+        final ExecutorDelivery$1 response =
+            AuthFailureError(postUrl,
+                rawRequest,
+                appCtx,
+                mslToken,
+                userAuthToken,
+                false,
+                "PING",
+                Collections.emptyList());
+
+        // Failures from the exchange or from decoding propagate as IOException, MslException or
+        // MslErrorException.
+        final DefaultRetryPolicy data = Cache$Entry.AuthFailureError(response.CacheDispatcher);
+        final String responseData = new String(data.BuildConfig(), "UTF-8");
+
+    }
+}

@@ -1,0 +1,78 @@
+package com.netflix.msl.client.c;
+
+import com.netflix.mediaclient.util.ExecutorDelivery$1;
+import com.netflix.msl.MslErrorException;
+import com.netflix.msl.MslException;
+import com.netflix.msl.a.NetworkDispatcher$NetworkCallback;
+import com.netflix.msl.a.NetworkError;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+/**
+ * Base for requests that read an MSL response from a prepared channel.
+ */
+abstract class ResponseReader {
+    protected final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel;
+
+    ResponseReader(final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
+        this.channel = channel;
+    }
+
+       /**
+        * Blocks until the channel's future completes. The parameter shadows the field, which has a
+        * different type.
+        */
+       protected final ExecutorDelivery$1 readResponse(
+            final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache channel)
+                throws MslException, IOException, MslErrorException {
+        
+        final NetworkDispatcher$NetworkCallback callback;
+        try {
+            final Future<NetworkError.ExecutorDelivery> f = channel.BuildConfig;
+            final NetworkError.ExecutorDelivery request = f.get();
+
+            // A future that completes with null is treated as a broken channel rather than an
+            // empty response.
+            if (request == null)
+                throw new IllegalStateException("No MslChannel");
+
+            callback = request.Cache$Entry;
+        } catch (final ExecutionException e) {
+            // Unwraps the cause so that MslException and runtime exceptions reach the caller as
+            // originally thrown. Any other cause is wrapped unchecked.
+            final Throwable cause = e.getCause();
+
+            if (cause instanceof MslException)
+                throw (MslException)cause;
+            if (cause instanceof RuntimeException)
+                throw (RuntimeException)cause;
+
+            throw new RuntimeException(cause);
+        } catch (final InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+
+        final com.netflix.msl.a.BuildConfig error = callback.BuildConfig();
+        // The error is handed to the channel through both calls before the throw, so it is
+        // recorded even if the caller catches.
+        if (error != null) {
+            this.channel.Cache$Entry(error);
+            this.channel.BuildConfig(error);
+            throw new MslErrorException(error);
+        }
+
+        final byte[] body = com.netflix.mediaclient.service.user.BuildConfig.AuthFailureError(callback);
+        final CacheDispatcher network = channel.CacheDispatcher;
+        final int statusCode = callback.ExecutorDelivery();
+        // Headers are looked up by the same value CacheDispatcher used as its stream key. An
+        // unmatched value gives an empty map.
+        final Map<String,List<String>> headers =
+            network.getResponseHeaders(callback.ExecutorDelivery());
+
+        return new ExecutorDelivery$1(body, headers);
+    }
+}

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.android.volley.ServerError
 import com.android.volley.VolleyError
 import com.netflix.mediaclient.Cache
-import com.netflix.mediaclient.android.app.`CacheDispatcher$1`
+import com.netflix.mediaclient.android.app.MutableNetflixStatus
 import com.netflix.mediaclient.service.user.NoConnectionError
 import com.netflix.mediaclient.service.webclient.volley.ParseException
 import com.netflix.mediaclient.service.webclient.volley.ParsingException
@@ -105,7 +105,7 @@ open class BuildConfig {
         }
 
         @JvmStatic
-        fun wrapError(e: VolleyError, fallback: Cache?): `CacheDispatcher$1` {
+        fun wrapError(e: VolleyError, fallback: Cache?): MutableNetflixStatus {
             val type = e.message
             // Checks run in order and the first matching type wins. An error matching none of them
             // is classified by its cause.
@@ -121,7 +121,7 @@ open class BuildConfig {
             if (errorStatus == null) {
                 errorStatus = fallback
             }
-            val error = `CacheDispatcher$1`(errorStatus)
+            val error = MutableNetflixStatus(errorStatus)
             val ex = e.cause
             if (ex != null) {
                 val stringWriter = StringWriter()

@@ -1,10 +1,10 @@
 package com.netflix.mediaclient.servicemgr;
 
-import com.netflix.mediaclient.StatusCode;
+import com.netflix.mediaclient.Cache;
 
 /**
  * A predicate over a StatusCode, so callers can supply their own test.
  */
 public interface StatusCodeMatcher {
-    boolean matches(StatusCode statusCode);
+    boolean matches(Cache statusCode);
 }

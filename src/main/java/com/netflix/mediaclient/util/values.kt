@@ -15,15 +15,15 @@ object values {
         // message extras are ignored.
         val cache = com.netflix.mediaclient.Cache.BuildConfig(intent.getIntExtra("status_code_int_value", defValue))
                 ?: return com.netflix.mediaclient.android.app.AuthFailureError.Cache_3
-        val status = com.netflix.mediaclient.android.app.`CacheDispatcher$1`(cache)
-        status.AuthFailureError(intent.getBooleanExtra("status_code_should_show_message", false))
-        status.CacheDispatcher(intent.getStringExtra("status_code_should_display_message"))
+        val status = com.netflix.mediaclient.android.app.MutableNetflixStatus(cache)
+        status.setFlag(intent.getBooleanExtra("status_code_should_show_message", false))
+        status.setText(intent.getStringExtra("status_code_should_display_message"))
         return status
     }
 
     @JvmStatic
     fun AuthFailureError(cache: com.netflix.mediaclient.Cache?): Status {
-        return com.netflix.mediaclient.android.app.`CacheDispatcher$1`(cache)
+        return com.netflix.mediaclient.android.app.MutableNetflixStatus(cache)
     }
 
     /**

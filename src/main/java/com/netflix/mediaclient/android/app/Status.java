@@ -16,15 +16,21 @@ public interface Status extends Serializable {
 	    DrmError
 	}
 	
-	public Cache getCache();
+	// The status code.
+	public Cache Cache$Entry();
 	
-    public boolean isValid();
+    // True for a success.
+    public boolean CacheDispatcher();
     
-    public boolean isAvailable();
+    // True for a failure.
+    public boolean AuthFailureError();
     
-    public boolean isActive();
+    // True for a network failure.
+    public boolean BuildConfig();
     
-    public String getToken();
+    // The message to show, if any.
+    public String Cache();
     
-    public boolean isPending();
+    // True when the message is to be shown.
+    public boolean CacheDispatcher$1();
 }

@@ -1,0 +1,34 @@
+package com.netflix.mediaclient.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * The MSL user data kept for one owner (its guid), and the connectivity checks.
+ */
+public final class Cache {
+    // The owner's guid.
+    public final String CacheDispatcher;
+
+    public Cache(String ownerGuid) {
+        this.CacheDispatcher = ownerGuid;
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+
+    // True when a network is connected or connecting.
+    public static boolean Cache$Entry(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnectedOrConnecting();
+    }
+
+    // True when a network is connected.
+    public static boolean BuildConfig(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,8 @@
+package com.netflix.cl.model.game;
+
+/**
+ * How a sign-in was made.
+ */
+public enum AuthType {
+	password, sso
+}

@@ -1,0 +1,38 @@
+package com.netflix.mediaclient.service.webclient.volley;
+
+import com.android.volley.Request;
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
+
+/**
+ * A request sent through Volley to the web API. The request dispatch agent hands it the user's
+ * credentials and the configuration agent before queueing it.
+ */
+public abstract class AuthFailureError<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.Cache$Entry {
+    private UserCredentialRegistry credentials;
+    protected ConfigurationAgent configurationAgent;
+
+    protected AuthFailureError(int method) {
+        super(method, null, null);
+    }
+
+    // What the request is, for logging.
+    public abstract Object CacheDispatcher$1();
+
+    // True when the request already carries credentials.
+    public final boolean RetryPolicy() {
+        return this.credentials != null;
+    }
+
+    public final void AuthFailureError(UserCredentialRegistry credentials) {
+        this.credentials = credentials;
+    }
+
+    protected final UserCredentialRegistry ExecutorDelivery() {
+        return this.credentials;
+    }
+
+    public final void Cache$Entry(ConfigurationAgent configurationAgent) {
+        this.configurationAgent = configurationAgent;
+    }
+}

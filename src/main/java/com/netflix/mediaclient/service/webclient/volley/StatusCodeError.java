@@ -1,0 +1,19 @@
+package com.netflix.mediaclient.service.webclient.volley;
+
+import com.android.volley.VolleyError;
+
+/**
+ * A failure that already carries its status code.
+ */
+public class StatusCodeError extends VolleyError {
+    private final com.netflix.mediaclient.Cache statusCode;
+
+    public StatusCodeError(com.netflix.mediaclient.Cache statusCode, String message) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public final com.netflix.mediaclient.Cache Cache() {
+        return this.statusCode;
+    }
+}

@@ -8,7 +8,7 @@ import com.netflix.cl.model.event.discrete.game.AppStateChanged;
 import com.netflix.cl.model.game.AppStateType;
 import com.netflix.mediaclient.ui.NetflixActivityStateManager;
 import com.netflix.mediaclient.ui.SdkBaseActivity;
-import com.netflix.nfgsdk.c.Cache$Entry;
+import com.netflix.nfgsdk.c.Entry;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -20,17 +20,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ActivityTracker
   extends ExecutorDelivery
-  implements ActivityRegistry, Cache$Entry
+  implements ActivityRegistry, Entry
 {
   private final AtomicInteger liveActivities = new AtomicInteger(1);
   private final List<ActivityRegistry.Listener> listeners = Collections.synchronizedList(new ArrayList<>());
   private final Set<Integer> startedActivities = new HashSet<>();
   private final AtomicInteger sdkStartedCount = new AtomicInteger();
-  private final List<Cache$Entry.Cache> sdkListeners = Collections.synchronizedList(new ArrayList<>());
+  private final List<Entry.Cache> sdkListeners = Collections.synchronizedList(new ArrayList<>());
   
   public ActivityTracker(PlatformClientContext paramPlatformClientContext)
   {
-    paramPlatformClientContext.Cache$Entry();
+    paramPlatformClientContext.getContext();
     Logger.INSTANCE.logEvent(new AppStateChanged(AppStateType.foregrounded, AppStateType.none));
   }
   
@@ -39,7 +39,7 @@ public final class ActivityTracker
     onActivityStarted(paramActivity);
   }
   
-  public final void BuildConfig(Cache$Entry.Cache paramCache)
+  public final void onCache(Entry.Cache paramCache)
   {
     if (!this.sdkListeners.contains(paramCache)) {
       this.sdkListeners.add(paramCache);
@@ -105,8 +105,8 @@ public final class ActivityTracker
       this.sdkStartedCount.incrementAndGet();
       if (k == 0)
       {
-        for (Cache$Entry.Cache sdkListener : this.sdkListeners) {
-          sdkListener.Cache$Entry();
+        for (Entry.Cache sdkListener : this.sdkListeners) {
+          sdkListener.getEntry();
         }
       }
     }
@@ -137,8 +137,8 @@ public final class ActivityTracker
       this.sdkStartedCount.decrementAndGet();
       if (i != 0)
       {
-        for (Cache$Entry.Cache sdkListener : this.sdkListeners) {
-          sdkListener.CacheDispatcher();
+        for (Entry.Cache sdkListener : this.sdkListeners) {
+          sdkListener.getDispatcher();
         }
       }
     }

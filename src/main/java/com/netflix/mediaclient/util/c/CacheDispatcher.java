@@ -1,0 +1,8 @@
+package com.netflix.mediaclient.util.c;
+
+/**
+ * Kinds of errors reported to the client log.
+ */
+public enum CacheDispatcher {
+    unhandledException
+}

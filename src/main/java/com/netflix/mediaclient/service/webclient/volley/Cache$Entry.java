@@ -32,9 +32,10 @@ public abstract class Cache$Entry<T> extends AuthFailureError<T> {
         this.CacheDispatcher_5 = client;
     }
 
-    // Sets the URL built from the endpoint.
+    // Sets the URL built from the endpoint, and whether Volley may cache the reply.
     protected final void DefaultRetryPolicy(String endpoint) {
         this.url = BuildConfig(endpoint);
+        setShouldCache(valueOf());
     }
 
     @Override
@@ -63,11 +64,6 @@ public abstract class Cache$Entry<T> extends AuthFailureError<T> {
 
     // Appends the request's further query parameters; there are none here.
     protected void Cache(StringBuilder sb) {
-    }
-
-    @Override
-    public final boolean shouldCache() {
-        return valueOf();
     }
 
     @Override

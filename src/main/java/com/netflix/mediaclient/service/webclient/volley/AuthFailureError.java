@@ -2,15 +2,17 @@ package com.netflix.mediaclient.service.webclient.volley;
 
 import com.android.volley.Request;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.service.webclient.ApiPathProvider;
 import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
 
 /**
  * A request sent through Volley to the web API. The request dispatch agent hands it the user's
- * credentials and the configuration agent before queueing it.
+ * credentials, the configuration agent and the API before queueing it.
  */
 public abstract class AuthFailureError<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.Cache$Entry {
     private UserCredentialRegistry credentials;
     protected ConfigurationAgent configurationAgent;
+    protected ApiPathProvider CacheDispatcher_5;
 
     protected AuthFailureError(int method) {
         super(method, null, null);
@@ -34,5 +36,10 @@ public abstract class AuthFailureError<T> extends Request<T> implements com.netf
 
     public final void Cache$Entry(ConfigurationAgent configurationAgent) {
         this.configurationAgent = configurationAgent;
+    }
+
+    // Takes the API the request goes to.
+    public void Cache$Entry(ApiPathProvider client) {
+        this.CacheDispatcher_5 = client;
     }
 }

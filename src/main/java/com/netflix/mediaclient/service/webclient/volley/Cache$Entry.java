@@ -6,7 +6,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.service.webclient.ApiPathProvider;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -14,22 +13,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A GET to the web API for the values under some paths: the subclass builds the URL from the
- * endpoint the API gives, reads the reply and hears the outcome.
+ * A GET to the web API for the values under some paths: when handed the API, the subclass builds
+ * the URL from its endpoint; it reads the reply and hears the outcome.
  */
 public abstract class Cache$Entry<T> extends AuthFailureError<T> {
     protected final Context Cache$Entry;
-    protected ApiPathProvider CacheDispatcher_5;
     private String url;
 
     public Cache$Entry(Context context) {
         super(Method.GET);
         this.Cache$Entry = context;
-    }
-
-    // Takes the API; the subclass then sets the URL from its endpoint.
-    public void Cache$Entry(ApiPathProvider client) {
-        this.CacheDispatcher_5 = client;
     }
 
     // Sets the URL built from the endpoint, and whether Volley may cache the reply.

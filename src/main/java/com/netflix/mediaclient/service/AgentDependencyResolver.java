@@ -187,7 +187,7 @@ final class AgentDependencyResolver {
             }
 
             agent = (Agent)iterator.next();
-        } while(agent.ExecutorDelivery$1());
+        } while(agent.isReady());
 
         return false;
     }

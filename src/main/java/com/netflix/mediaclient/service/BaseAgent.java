@@ -36,7 +36,7 @@ public abstract class BaseAgent implements Agent {
      * Synchronized because addReadyListener adds to it without holding the agent lock.
      */
     private List<AgentReadyListener> readyListeners = Collections.synchronizedList(new ArrayList<>());
-    private CacheDispatcher dispatcher;
+    private AgentStatusListener dispatcher;
     private Status status;
 
     public ServiceProvider serviceProvider;
@@ -48,9 +48,9 @@ public abstract class BaseAgent implements Agent {
             throw new IllegalArgumentException("Client context can not be null!");
         } else {
             this.clientContext = clientContext;
-            this.appContext = clientContext.Cache$Entry();
+            this.appContext = clientContext.getContext();
             this.dependencies = dependencies;
-            this.packageName = clientContext.Cache$Entry().getPackageName();
+            this.packageName = clientContext.getContext().getPackageName();
             if (dependencies != null) {
                 for (String dependency: dependencies) {
                     this.dependencyReady.put(dependency, false);
@@ -71,7 +71,7 @@ public abstract class BaseAgent implements Agent {
     }
 
     private void dispatchStatus(Status s) {
-        this.dispatcher.BuildConfig(this, s);
+        this.dispatcher.onAgentFailure(this, s);
     }
 
     private synchronized boolean isFailed() {
@@ -122,11 +122,11 @@ public abstract class BaseAgent implements Agent {
     }
 
     protected final void sendToNetworkAgent(com.netflix.mediaclient.servicemgr.Cache$Entry request) {
-        final com.netflix.mediaclient.service.b.BuildConfig network = this.serviceProvider.<com.netflix.mediaclient.service.b.BuildConfig>getAgent(com.netflix.mediaclient.service.b.BuildConfig.class);
+        final com.netflix.mediaclient.service.b.RequestAgent network = this.serviceProvider.getAgent(com.netflix.mediaclient.service.b.RequestAgent.class);
         if (network == null) {
             throw new IllegalStateException("NetworkAgent not found!");
         } else {
-            network.CacheDispatcher(request);
+            network.handle(request);
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseAgent implements Agent {
 
         while(iterator.hasNext()) {
             AgentReadyListener listener = (AgentReadyListener)iterator.next();
-            if (this.ExecutorDelivery$1()) {
+            if (this.isReady()) {
                 this.handler.post(() -> {
                     this.notifyReadyFromStatus(listener);
                 });
@@ -217,7 +217,7 @@ public abstract class BaseAgent implements Agent {
      * setStatus.
      */
     public final void addReadyListener(AgentReadyListener readyListener) {
-        if (this.ExecutorDelivery$1()) {
+        if (this.isReady()) {
             this.handler.post(() -> {
                 this.notifyReady(readyListener);
             });
@@ -234,7 +234,7 @@ public abstract class BaseAgent implements Agent {
      * initCalled is set before initialization is scheduled, so isInitialized is already true while
      * onInitialize runs.
      */
-    public final synchronized void init(CacheDispatcher dispatcher) {
+    public final synchronized void init(AgentStatusListener dispatcher) {
         Request$Priority.Cache$Entry();
         this.getClass().getSimpleName();
         if (this.initCalled) {
@@ -242,7 +242,7 @@ public abstract class BaseAgent implements Agent {
         } else {
             this.initCalled = true;
             this.dispatcher = dispatcher;
-            new com.netflix.mediaclient.android.app.CacheDispatcher().Cache$Entry(() -> {
+            new com.netflix.mediaclient.android.app.BackgroundTaskRunner().execute(() -> {
                 this.runInitialization();
             });
         }
@@ -252,7 +252,7 @@ public abstract class BaseAgent implements Agent {
      * The readiness check used by setStatus, addReadyListener and allAgentsReady; false while no
      * status is set.
      */
-    public final synchronized boolean ExecutorDelivery$1() {
+    public final synchronized boolean isReady() {
         return this.status != null && this.status.CacheDispatcher();
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewConfiguration
 import com.netflix.mediaclient.android.app.AuthFailureError
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.util.Request
+import com.netflix.mediaclient.util.`Request$Priority`
 import com.netflix.mediaclient.util.State
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import java.util.Objects
@@ -30,10 +30,10 @@ internal class ExecutorDeliveryPlatform(
 ) : NetflixPlatform {
     private val platformContext: PlatformClientContext?
     private val timeoutRunnable = Runnable { this.onTimeout() }
-    override val serviceRegistry: ServiceRegistry
+    private val serviceRegistry: ServiceProvider
     private val started = AtomicBoolean(false)
     private val finished = AtomicBoolean(false)
-    private val agentChain: AgentChain
+    private val agentChain: AgentDependencyResolver
     /**
      * Listeners added before completion are queued here and drained exactly once by
      * notifyCallbacks.
@@ -43,65 +43,65 @@ internal class ExecutorDeliveryPlatform(
     private val backgroundHandler: Handler
     private val statusListener: AgentStatusListener = object : AgentStatusListener {
         override fun onAgentFailure(agent: Agent, status: Status) {
-            Request.Priority.type()
+            `Request$Priority`.`Cache$Entry`()
             // On failure, the listener is re-set on the agents still running before finishing,
             // with the failed agent recorded.
-            if (status.isFailure) {
-                agent.name()
-                status.cacheEntry()
-                for (remaining in agentChain.remainingAgents()) {
-                    if (!remaining.isDone) {
-                        (remaining as ServiceAgent).setListener(this)
+            if (status.AuthFailureError()) {
+                agent.getName()
+                status.`Cache$Entry`()
+                for (remaining in agentChain.agentsToInitOnError) {
+                    if (!remaining.isInitialized) {
+                        (remaining as BaseAgent).init(this)
                     } else {
-                        remaining.name()
+                        remaining.getName()
                     }
                 }
-                finish(status, "failedAgent=" + agent.name(), agent)
+                finish(status, "failedAgent=" + agent.getName(), agent)
                 return
             }
-            agent.name()
+            agent.getName()
             // On success, only the follow-on agents whose shouldRetry accepts this agent get the
             // listener. With none left and the chain exhausted, the run finishes as Cache_3.
-            val next = agentChain.nextAgents(agent.name())
+            val next = agentChain.getDependents(agent.getName())
             if (next.size <= 0) {
-                agent.name()
-                if (agentChain.isExhausted()) {
+                agent.getName()
+                if (agentChain.allAgentsReady()) {
                     finish(AuthFailureError.Cache_3, "", null)
                 }
                 return
             }
-            agent.name()
+            agent.getName()
             next.size
             for (remaining in next) {
-                if (remaining.shouldRetry(agent.name())) {
-                    remaining.name()
-                    (remaining as ServiceAgent).setListener(statusListener)
+                if (remaining.onDependencyReady(agent.getName())) {
+                    remaining.getName()
+                    (remaining as BaseAgent).init(statusListener)
                 }
             }
         }
     }
-    private var finalState: CompletionState = CompletionState(AuthFailureError.`Cache$Entry`, null)
+    private var finalState: InitializationAgentResult = InitializationAgentResult(AuthFailureError.`Cache$Entry`, null)
     /**
      * 90000 ms is 90 s. It is posted once per start and cancelled by the first finish.
      */
     private var timeoutMs: Long = 90000
 
     init {
-        Request.Priority.type()
+        `Request$Priority`.`Cache$Entry`()
         mainHandler = Handler(Looper.getMainLooper())
-        serviceRegistry = ServiceRegistryImpl(context, agents)
+        serviceRegistry = ServiceProviderImpl(context, agents)
 
         // Every array entry must be a non-null ServiceAgent, because the cast throws otherwise.
         // Agents are attached before AgentChain is built from the same arrays.
         attachAgents(agents)
         attachAgents(optionalAgents)
-        agentChain = AgentChain(agents, optionalAgents)
+        agentChain = AgentDependencyResolver(agents, optionalAgents)
 
-        CompletionState.initialize(context)
-        backgroundHandler = Handler(serviceRegistry.looper().looper)
+        InitializationAgentResult.setClientContext(context)
+        backgroundHandler = Handler(serviceRegistry.handlerThread.looper)
         // Loads two helper classes reflectively and runs their static init methods with the app context
         backgroundHandler.postDelayed(Runnable {
-            val firstContext = context.cacheEntry()
+            val firstContext = context.context
             try {
                 (com.netflix.mediaclient.c.BuildConfig.CacheDispatcher(
                     ((ViewConfiguration.getKeyRepeatTimeout() shr 16) + 40239).toChar(),
@@ -113,7 +113,7 @@ internal class ExecutorDeliveryPlatform(
                 // surfaces.
                 throw e.cause ?: e
             }
-            val secondContext = context.cacheEntry()
+            val secondContext = context.context
             try {
                 val scrollFriction = ViewConfiguration.getScrollFriction()
                 (com.netflix.mediaclient.c.BuildConfig.CacheDispatcher(
@@ -125,7 +125,7 @@ internal class ExecutorDeliveryPlatform(
                 throw e.cause ?: e
             }
         }, 3000)
-        com.netflix.mediaclient.util.BuildConfig.initialize(context.cacheEntry())
+        com.netflix.mediaclient.util.BuildConfig.initialize(context.context)
         platformContext = context
     }
 
@@ -134,7 +134,7 @@ internal class ExecutorDeliveryPlatform(
             return
         }
         for (agent in agents) {
-            (agent as ServiceAgent).attach(serviceRegistry)
+            (agent as BaseAgent).setServiceProvider(serviceRegistry)
         }
     }
 
@@ -142,14 +142,16 @@ internal class ExecutorDeliveryPlatform(
         for (callback in pendingCallbacks) {
             // A network error is reported through onUserAgent with the registered UserAgent. Every
             // other status goes to onStatus.
-            if (status.isNetworkError) {
-                callback.onUserAgent(serviceRegistry.getService(UserAgent::class.java))
+            if (status.BuildConfig()) {
+                callback.onUserAgent(serviceRegistry.getAgent(UserAgent::class.java))
             } else {
                 callback.onStatus(status)
             }
         }
         pendingCallbacks.clear()
     }
+
+    override fun getServiceProvider() = serviceRegistry
 
     @Synchronized
     override fun start() {
@@ -161,11 +163,11 @@ internal class ExecutorDeliveryPlatform(
         if (finished.get()) {
             return
         }
-        agentChain.reset()
-        agentChain.start()
+        agentChain.validateErrorAgents()
+        agentChain.validateDependencies()
         mainHandler.postDelayed(timeoutRunnable, timeoutMs)
-        for (agent in agentChain.agents()) {
-            (agent as ServiceAgent).setListener(statusListener)
+        for (agent in agentChain.rootAgents) {
+            (agent as BaseAgent).init(statusListener)
         }
     }
 
@@ -174,8 +176,8 @@ internal class ExecutorDeliveryPlatform(
         // After completion, a new listener is answered immediately from finalState instead of
         // being queued.
         if (finished.get()) {
-            if (finalState.status.isNetworkError) {
-                responseDeliveryRunnable.onUserAgent(serviceRegistry.getService(UserAgent::class.java))
+            if (finalState.status.BuildConfig()) {
+                responseDeliveryRunnable.onUserAgent(serviceRegistry.getAgent(UserAgent::class.java))
             } else {
                 responseDeliveryRunnable.onStatus(finalState.status)
             }
@@ -190,13 +192,13 @@ internal class ExecutorDeliveryPlatform(
 
     @Synchronized
     private fun finish(status: Status, reason: String, failedAgent: Agent?) {
-        Request.Priority.type()
+        `Request$Priority`.`Cache$Entry`()
         started.set(false)
         // This check comes before the finished check, so every network-error finish registers the
         // receiver, including repeat calls.
-        if (status.isNetworkError) {
-            Objects.requireNonNull(CompletionState.current())
-                .cacheEntry()
+        if (status.BuildConfig()) {
+            Objects.requireNonNull(InitializationAgentResult.getClientContext())
+                .context
                 .registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         }
         // Only the first finish stores the outcome, cancels the timeout, notifies listeners and
@@ -204,17 +206,17 @@ internal class ExecutorDeliveryPlatform(
         if (finished.getAndSet(true)) {
             return
         }
-        finalState = CompletionState(status, failedAgent)
+        finalState = InitializationAgentResult(status, failedAgent)
         mainHandler.removeCallbacks(timeoutRunnable)
         notifyCallbacks(status)
         DefaultRetryPolicy.logSdkInit(
-            platformContext!!.cacheEntry(),
+            platformContext!!.context,
             status
         )
     }
 
     private fun checkConnectivity() {
-        val state = CompletionState.current().cacheEntry()
+        val state = InitializationAgentResult.getClientContext().context
         val info = State.networkInfo(state)
         var connection: State.CacheDispatcher? = null
         if (info != null) {
@@ -224,11 +226,9 @@ internal class ExecutorDeliveryPlatform(
                 else -> connection = State.CacheDispatcher.mobile
             }
         }
-        val cacheAgent = serviceRegistry.getService(com.netflix.mediaclient.service.c.Cache.Entry::class.java)
-        // Only a pending cache agent is refreshed when connectivity changes.
-        if (cacheAgent.isPending) {
-            cacheAgent.refresh()
-        }
+        val cacheAgent = serviceRegistry.getAgent(com.netflix.mediaclient.service.c.`Cache$Entry`::class.java)
+        // The logging agent is asked to send what it holds when connectivity changes.
+        cacheAgent.`ExecutorDelivery$ResponseDeliveryRunnable`()
     }
 
     private val connectivityRunnable = Runnable { this.checkConnectivity() }
@@ -242,7 +242,7 @@ internal class ExecutorDeliveryPlatform(
     }
 
     fun <T : Agent?> registerAgentListener(agentClass: Class<T>?, listener: AgentReadyListener<T>?) {
-        Request.Priority.type()
-        serviceRegistry.registerListener<T>(agentClass, listener)
+        `Request$Priority`.`Cache$Entry`()
+        serviceRegistry.addAgentReadyListener(agentClass, listener)
     }
 }

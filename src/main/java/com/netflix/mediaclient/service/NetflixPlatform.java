@@ -6,7 +6,7 @@ package com.netflix.mediaclient.service;
 public interface NetflixPlatform {
     ServiceProvider getServiceProvider();
 
-    void release();
+    void start();
 
-    void addListener(ExecutorDelivery$ResponseDeliveryRunnable listener);
+    void addListener(ExecutorDelivery.ResponseDeliveryRunnable listener);
 }

@@ -41,7 +41,7 @@ final class NetflixPlatformFactory {
      * context throws IllegalArgumentException before anything is built. Agents reach
      * ExecutorDelivery$1 in the order they are added here.
      */
-    synchronized static ExecutorDelivery$1 create(PlatformClientContext platformClientContext) {
+    synchronized static ExecutorDeliveryPlatform create(PlatformClientContext platformClientContext) {
         // create services
         if(platformClientContext == null)
             throw new IllegalArgumentException("Application context can not be null!");
@@ -49,8 +49,8 @@ final class NetflixPlatformFactory {
         List<Agent> agents = new ArrayList<Agent>();
 
         // common services
-        final Context context = platformClientContext.Cache$Entry();
-        final com.netflix.mediaclient.service.c.CacheDispatcher$1 responseDelivery = com.netflix.mediaclient.service.c.CacheDispatcher.CacheDispatcher(context);
+        final Context context = platformClientContext.getContext();
+        final com.netflix.mediaclient.service.c.NetflixPlatform responseDelivery = com.netflix.mediaclient.service.c.CacheDispatcher.createPlatform(context);
         final com.netflix.mediaclient.net.Cache netConfig = new com.netflix.mediaclient.net.Cache(context);
 
         // The same netConfig instance is shared with the msl agent added below.
@@ -70,7 +70,7 @@ final class NetflixPlatformFactory {
         agents.add(dispatcherListener);
 
         // Receives the responseDelivery created from the context at the top of this method.
-        Agent retryAgent = new com.netflix.mediaclient.service.c.ExecutorDelivery$ResponseDeliveryRunnable(platformClientContext, responseDelivery, MSL_RETRY_TAGS);
+        Agent retryAgent = new com.netflix.mediaclient.service.c.ResponseDeliveryRunnable(platformClientContext, responseDelivery, MSL_RETRY_TAGS);
         agents.add(retryAgent);
 
         // agent class loaded by reflection
@@ -96,7 +96,7 @@ final class NetflixPlatformFactory {
         agents.add(userAgent);
 
        // A zero-length array makes toArray allocate an Agent[] of exactly the list's size.
-       return new ExecutorDelivery$1(platformClientContext, agents.toArray(new Agent[0]), null);
+       return new ExecutorDeliveryPlatform(platformClientContext, agents.toArray(new Agent[0]), null);
     }
 
     // rethrows any throwable without declaring it

@@ -13,7 +13,7 @@ public enum NetflixPlatformProvider {
      */
     INSTANCE;
     
-    private ExecutorDelivery$1 platform;
+    private ExecutorDeliveryPlatform platform;
     
     /**
      * Creates the NetflixPlatform instance.
@@ -38,7 +38,7 @@ public enum NetflixPlatformProvider {
     public final synchronized <T extends Agent> void registerAgentReadyListener(Class<T> klass, AgentReadyListener<T> l) {
         // With no platform yet, the listener is failed at once rather than kept for later.
         if(platform != null)
-            platform.CacheDispatcher(klass, l);
+            platform.registerAgentListener(klass, l);
         else
             l.onFailed();
     }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service;
 import android.os.HandlerThread;
 
 import com.netflix.mediaclient.android.app.BuildConfig;
-import com.netflix.nfgsdk.c.Cache$Entry;
+import com.netflix.nfgsdk.c.Entry;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
 /**
@@ -17,7 +17,7 @@ public interface ServiceProvider {
      */
     Agent getAgent(String name);
 
-    Cache$Entry getNfgCallbacks();
+    Entry getNfgCallbacks();
 
     BuildConfig getLifecycleCallbacks();
 

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 
 import com.netflix.mediaclient.android.app.BuildConfig;
 import com.netflix.mediaclient.android.app.Cache;
-import com.netflix.nfgsdk.c.Cache$Entry;
+import com.netflix.nfgsdk.c.Entry;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
@@ -36,13 +36,13 @@ public final class ServiceProviderImpl implements ServiceProvider {
             throw new IllegalArgumentException("Game context can not be null!");
         }
 
-        if (clientContext.Cache$Entry() == null) {
+        if (clientContext.getContext() == null) {
             throw new IllegalArgumentException("Android application context can not be null!");
         }
 
         handlerThread.start();
 
-        this.appContext = clientContext.Cache$Entry();
+        this.appContext = clientContext.getContext();
 
         for (Agent agent: agentsList) {
             // Agents with the same name collapse to one entry, and the later one wins.
@@ -79,7 +79,7 @@ public final class ServiceProviderImpl implements ServiceProvider {
         return (T)agent;
     }
 
-    public final Cache$Entry getNfgCallbacks() {
+    public final Entry getNfgCallbacks() {
         return this.lifecycleCallbacks;
     }
 

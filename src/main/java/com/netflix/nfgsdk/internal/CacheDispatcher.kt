@@ -39,7 +39,7 @@ internal class CacheDispatcher {
 
             // Locale.ENGLISH keeps the uppercasing the same on every device locale; under Turkish
             // rules, "i" would become a dotted capital.
-            val requestedStack = stack!!.toUpperCase(Locale.ENGLISH)
+            val requestedStack = stack!!.uppercase(Locale.ENGLISH)
             val newCachingStrategy = Cache.Cache(requestedStack)
             // A name that does not map to a known strategy is dropped, and no preference is
             // written.
@@ -63,7 +63,7 @@ internal class CacheDispatcher {
                 return
             }
             // Stored uppercased, e.g. "us" becomes "US".
-            val requestedPref = pref!!.toUpperCase(Locale.ENGLISH)
+            val requestedPref = pref!!.uppercase(Locale.ENGLISH)
             NetworkError.`Cache$Entry`(context, key, requestedPref)
         }
     }

@@ -18,7 +18,6 @@ import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.ui.NetflixActivityStateManager;
 import com.netflix.mediaclient.util.Request$Priority;
-import com.netflix.nfgsdk.internal.e.NetflixSdkAgent;
 
 import org.json.JSONException;
 
@@ -34,20 +33,20 @@ public final class DefaultRetryPolicy implements NetflixSdk {
     private boolean needsInitialState = true;
     private final GameAppContext appContext;
     private final NetflixPlatform platform;
-    private final Cache stateNotifier;
+    private final NetflixSdkEventRelay stateNotifier;
     private UserAgent userAgent;
-    private NetflixSdkAgent sdkAgent;
-    private com.netflix.mediaclient.service.ExecutorDelivery$ResponseDeliveryRunnable authCallback;
+    private com.netflix.nfgsdk.internal.e.CacheDispatcher sdkAgent;
+    private com.netflix.mediaclient.service.ExecutorDelivery.ResponseDeliveryRunnable authCallback;
     private NetflixSdkState sdkState;
 
     public DefaultRetryPolicy(GameAppContext appContext) {
         this.appContext = appContext;
-        com.netflix.mediaclient.service.e.BuildConfig.CacheDispatcher_3.AuthFailureError().BuildConfig(appContext.getContext());
-        CacheDispatcher.Cache$Entry.BuildConfig(appContext.getContext());
-        com.netflix.mediaclient.service.c.ExecutorDelivery.Cache(new com.netflix.mediaclient.service.c.c.AuthFailureError(appContext.getContext()));
+        com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().BuildConfig(appContext.getContext());
+        CacheDispatcher.Companion.BuildConfig(appContext.getContext());
+        com.netflix.mediaclient.service.c.ExecutorDelivery.installCrashReporter(new com.netflix.mediaclient.service.c.c.CrashReportHandler(appContext.getContext()));
         // Must run before stateNotifier is built, because Cache takes the platform.
         this.platform = NetflixPlatformProvider.INSTANCE.createNetflixPlatform(appContext);
-        this.stateNotifier = new Cache(this.platform);
+        this.stateNotifier = new NetflixSdkEventRelay(this.platform);
         // Starts as an empty state with both fields null until the auth callback supplies a user
         // agent.
         this.sdkState = new NetflixSdkState(null, null);
@@ -61,7 +60,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
         if (Boolean.valueOf(userAgent != null) == null) {
             throw new IllegalArgumentException("You should never call this before userAgent init");
         }
-        this.sdkState = AuthFailureError.Cache(this.userAgent, this.sdkState);
+        this.sdkState = DeepLinkHelper.buildSdkState(this.userAgent, this.sdkState);
         stateNotifier.onUserStateChange(this.sdkState);
     }
 
@@ -72,33 +71,33 @@ public final class DefaultRetryPolicy implements NetflixSdk {
 
 
     public final void addEventHandler(NetflixSdkEventHandler eventHandler) {
-        stateNotifier.AuthFailureError(eventHandler);
+        stateNotifier.setEventHandler(eventHandler);
     }
 
 
     @Override
     public final void checkUserAuth(Activity activity) {
         NetflixActivityStateManager.INSTANCE.onCheckUserAuth(activity);
-        platform.AuthFailureError().BuildConfig().BuildConfig(activity);
+        platform.getServiceProvider().getLifecycleCallbacks().BuildConfig(activity);
         // The failure overload hands the status to the SDK UI. The success overload wires up the
         // user agent.
-        authCallback = new com.netflix.mediaclient.service.ExecutorDelivery$ResponseDeliveryRunnable() {
+        authCallback = new com.netflix.mediaclient.service.ExecutorDelivery.ResponseDeliveryRunnable() {
 
             @Override
-            public void Cache(Status status) {
+            public void onStatus(Status status) {
                 DefaultRetryPolicy.this.appContext.getSdkUi().onSdkInitFailed(status);
             }
 
 
             @Override
-            public void Cache(UserAgent agent) {
+            public void onUserAgent(UserAgent agent) {
                 // userAgent is set before the listener and event callbacks are attached, so their
                 // refreshState calls always find an agent.
                 DefaultRetryPolicy.this.userAgent = agent;
-                DefaultRetryPolicy.this.sdkAgent = DefaultRetryPolicy.this.platform.AuthFailureError().AuthFailureError(NetflixSdkAgent.class);
+                DefaultRetryPolicy.this.sdkAgent = DefaultRetryPolicy.this.platform.getServiceProvider().getAgent(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
                 if (needsInitialState) {
                     needsInitialState = false;
-                    sdkState = AuthFailureError.Cache(agent, sdkState);
+                    sdkState = DeepLinkHelper.buildSdkState(agent, sdkState);
                 }
 
                 agent.setListener(new DefaultRetryPolicyListener(DefaultRetryPolicy.this));
@@ -113,13 +112,13 @@ public final class DefaultRetryPolicy implements NetflixSdk {
                             .Cache((name)-> onUserEvent(name));
                 }
 
-                AuthFailureError.AuthFailureError(activity.getIntent());
+                DeepLinkHelper.addSourceParameter(activity.getIntent());
             }
         };
         // The callback is registered before platform.Cache() runs, so it is in place when that
         // call starts.
-        platform.Cache$Entry(authCallback);
-        platform.Cache();
+        platform.addListener(authCallback);
+        platform.start();
     }
 
 
@@ -180,7 +179,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
     public final void logHandledException(Throwable throwable) {
         // The throwable goes to the crash reporter first. If JSON serialization then fails, the
         // ExceptionOccurred event is dropped without notice.
-        com.netflix.mediaclient.service.e.BuildConfig.CacheDispatcher_3.AuthFailureError().BuildConfig(throwable);
+        com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().BuildConfig(throwable);
 
         try {
             String body = ExtCLUtils.toError("handledException", throwable).toJSONObject().toString();
@@ -193,7 +192,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
 
     @Override
     public final void leaveBreadcrumb(String message) {
-        com.netflix.mediaclient.service.e.BuildConfig.CacheDispatcher_3.AuthFailureError().BuildConfig(message);
+        com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().BuildConfig(message);
     }
 
 
@@ -205,6 +204,6 @@ public final class DefaultRetryPolicy implements NetflixSdk {
 
     @Override
     public final CrashReporterConfig getCrashReporterConfig() {
-        return com.netflix.mediaclient.service.e.BuildConfig.CacheDispatcher_3.AuthFailureError().Cache$Entry(this.appContext.getContext());
+        return com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().Cache$Entry(this.appContext.getContext());
     }
 }

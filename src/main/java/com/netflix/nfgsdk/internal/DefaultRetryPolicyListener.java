@@ -15,7 +15,7 @@ class DefaultRetryPolicyListener implements UserStatusListener {
 
 
     @Override
-    public void AuthFailureError(boolean isLoginSuccessful) {
+    public void onLoggedInStatusChanged(boolean isLoginSuccessful) {
         // A failed login leaves the state unchanged.
         if (isLoginSuccessful) {
             policy.refreshState();
@@ -35,7 +35,7 @@ class DefaultRetryPolicyListener implements UserStatusListener {
 
 
     @Override
-    public void Cache$Entry(UserAgent.LogoutReason reason) {
+    public void onUserLogout(UserAgent.LogoutReason reason) {
         // A logout with reason MSL leaves the state as it is. Every other reason refreshes it.
         if (reason != UserAgent.LogoutReason.MSL) {
             policy.refreshState();

@@ -19,7 +19,7 @@ internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext
         when (userState) {
             UserAgent.UserState.NotSignedIn -> {
                 // No ready event is sent on this branch.
-                netflixPlatformAccessor.AuthFailureError().AuthFailureError(UserAgent::class.java).startSsoFlow()
+                netflixPlatformAccessor.serviceProvider.getAgent(UserAgent::class.java).startSsoFlow()
                 return
             }
             UserAgent.UserState.SignedIn -> {
@@ -54,7 +54,7 @@ internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext
         override fun getNetflixSdk(): NetflixSdk = nfgsdk
 
         override fun registerEventReceiver(handler: NetflixSdkEventHandler?) {
-            nfgsdk.`Cache$Entry`(handler)
+            nfgsdk.addEventHandler(handler)
         }
 
         init {
@@ -94,7 +94,7 @@ internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext
                 return
             }
             // Reached only when no shared logout is needed. This path never sends a ready event.
-            delivery.netflixPlatformAccessor.AuthFailureError().AuthFailureError(UserAgent::class.java).CacheDispatcher().CacheDispatcher().showProfileGate(ProfileGateReason.currentProfileIncomplete)
+            delivery.netflixPlatformAccessor.serviceProvider.getAgent(UserAgent::class.java).clientContext.sdkUi.showProfileGate(ProfileGateReason.currentProfileIncomplete)
         }
     }
 }

@@ -80,7 +80,7 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
             // dispatcher is assigned before the listeners are registered, so a callback fired
             // during registration already sees it.
             dispatcher = cacheDispatcher;
-            appConfig = platform.AuthFailureError().BuildConfig();
+            appConfig = platform.getServiceProvider().getLifecycleCallbacks();
             appConfig.CacheDispatcher(configListener);
 
             UiVisibilityManager.INSTANCE.registerUiVisibilityChangeListener(

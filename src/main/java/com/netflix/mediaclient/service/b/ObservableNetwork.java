@@ -32,14 +32,13 @@ public abstract  class ObservableNetwork extends BasicNetwork implements Network
     }
 
     // forwards the response headers to the listeners
-    @Override
     public final void Cache(Request request, Map<String, String> headerResponseMap) {
         onHeaders(request, headerResponseMap);
     }
 
     // performs the request and notifies the listeners
     @Override
-    public final NetworkResponse Cache$Entry(Request<?> request) throws VolleyError {
+    public final NetworkResponse performRequest(Request<?> request) throws VolleyError {
         return executeRequest(request);
     }
 
@@ -51,7 +50,7 @@ public abstract  class ObservableNetwork extends BasicNetwork implements Network
         NetworkResponse networkResponse;
         try {
             onRequest(request);
-            networkResponse = super.Cache$Entry(request);
+            networkResponse = super.performRequest(request);
             onResponse(request, networkResponse);
         } catch (VolleyError e) {
             onError(request, e);

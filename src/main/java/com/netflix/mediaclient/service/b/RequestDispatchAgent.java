@@ -18,7 +18,7 @@ import java.util.List;
  * Msl requests go to the msl agent and then the queue, buffered while that agent is not ready.
  * Volley requests are queued only once the configuration agent supplies a value.
  */
-public final class RequestDispatchAgent extends com.netflix.mediaclient.service.Cache implements RequestAgent {
+public final class RequestDispatchAgent extends com.netflix.mediaclient.service.BaseAgent implements RequestAgent {
 
 	/**
 	 * onReady passes each buffered request through handle again; onFailed drops them all.
@@ -58,7 +58,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
     }
 
     @Override
-    public final String AuthFailureError() {
+    public final String getName() {
         return "network";
     }
 
@@ -75,10 +75,10 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 
         if(dataRequest instanceof com.netflix.mediaclient.service.msl.e.Cache) {
             com.netflix.mediaclient.service.msl.e.Cache mslDataRequest = (com.netflix.mediaclient.service.msl.e.Cache)dataRequest;
-            com.netflix.mediaclient.service.msl.Cache$Entry mslAgent = Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+            com.netflix.mediaclient.service.msl.Cache$Entry mslAgent = serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
 
             // buffer requests until the msl agent is ready
-            if(!mslAgent.ExecutorDelivery$1()) {
+            if(!mslAgent.isReady()) {
                 // False here means held, not rejected; the request is replayed when
                 // readyListener.onReady runs.
                 pendingRequests.add(mslDataRequest);
@@ -88,7 +88,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
             mslAgent.AuthFailureError(mslDataRequest);
             // requestQueue is only assigned in ExecutorDelivery(), so this path needs that method
             // to have run.
-            requestQueue.Cache(mslDataRequest);
+            requestQueue.add(mslDataRequest);
             return true;
         } else if(dataRequest instanceof com.netflix.mediaclient.service.webclient.volley.AuthFailureError) {
             return handleVolleyRequest((com.netflix.mediaclient.service.webclient.volley.AuthFailureError)dataRequest);
@@ -109,7 +109,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         }
 
         // User agent
-        UserAgent userAgent =  Cache_3.AuthFailureError(UserAgent.class);
+        UserAgent userAgent =  serviceProvider.getAgent(UserAgent.class);
 
         // add user credentials if the request has none yet
         if(!request.RetryPolicy() && userAgent != null && userAgent.getUserCredentialRegistry() != null) {
@@ -118,17 +118,17 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         }
 
         // configuration agent
-        ConfigurationAgent configAgent = Cache_3.AuthFailureError(ConfigurationAgent.class);
+        ConfigurationAgent configAgent = serviceProvider.getAgent(ConfigurationAgent.class);
 
         // set retry policy
-        request.Cache$Entry(new com.android.volley.DefaultRetryPolicy(10 * 1000, 1.0f));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10 * 1000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
 
         // add callback
         request.Cache$Entry(configAgent);
 
         // The request is queued only if BuildConfig() is non-null. Otherwise it returns false and
         // the request is neither queued nor buffered.
-        ConfigurationAgent configurationAgent = Cache_3.AuthFailureError(ConfigurationAgent.class);
+        ConfigurationAgent configurationAgent = serviceProvider.getAgent(ConfigurationAgent.class);
         boolean ready = false;
         if(configurationAgent.BuildConfig() != null) {
             ready = true;
@@ -139,7 +139,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
             return false;
 
         // queue request
-        requestQueue.Cache(request);
+        requestQueue.add(request);
 
         return true;
     }
@@ -149,19 +149,19 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 	 * responses from a cache.
 	 */
 	@Override
-	protected final void ExecutorDelivery() {
+	protected final void onInitialize() {
 
 		// handle pending msl requests once the msl agent is ready
-		com.netflix.mediaclient.service.msl.Cache$Entry mslAgent = Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class);
-		mslAgent.CacheDispatcher(readyListener);
+		com.netflix.mediaclient.service.msl.Cache$Entry mslAgent = serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+		mslAgent.addReadyListener(readyListener);
 
-		Cache_3.AuthFailureError(ConfigurationAgent.class);
-        requestQueue = netConfig.AuthFailureError(new NoCache(), new ListenerNetwork(AuthFailureError_3, new com.netflix.mediaclient.service.msl.e.CacheDispatcher(AuthFailureError_3, netConfig, 10 * 1000)), 4, "msl");
+		serviceProvider.getAgent(ConfigurationAgent.class);
+        requestQueue = netConfig.AuthFailureError(new NoCache(), new ListenerNetwork(appContext, new com.netflix.mediaclient.service.msl.e.CacheDispatcher(appContext, netConfig, 10 * 1000)), 4, "msl");
 
 		// start dispatching
-        requestQueue.CacheDispatcher();
+        requestQueue.start();
 
-        AuthFailureError(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
 	}
 
 }

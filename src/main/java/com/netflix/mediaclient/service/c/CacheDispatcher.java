@@ -66,7 +66,7 @@ public final class CacheDispatcher {
         final NetflixPlatform platform = new NetflixPlatform();
         Logger.INSTANCE.start(platform);
         addContexts(context);
-        ExecutorDelivery.BuildConfig(context);
+        ExecutorDelivery.reportLastCrash(context);
         return platform;
     }
 }

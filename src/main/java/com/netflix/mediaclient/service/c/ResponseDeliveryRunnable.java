@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.service.Cache implements Cache$Entry {
+public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.service.BaseAgent implements Cache$Entry {
     private static final ThreadFactory sThreadFactory = new ThreadFactory() {
         private final AtomicInteger mCount = new AtomicInteger(1);
 
@@ -23,38 +23,38 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
     private final AtomicBoolean flushing = new AtomicBoolean(false);
     private Runnable flushTask = new Runnable() {
         public final void run() {
-            ResponseDeliveryRunnable.this.loggingAgent.ExecutorDelivery();
+            ResponseDeliveryRunnable.this.loggingAgent.onError();
         }
     };
-    private BuildConfig loggingAgent;
-    private final CacheDispatcher$1 listener;
+    private ServiceCallback loggingAgent;
+    private final NetflixPlatform listener;
     private ScheduledExecutorService scheduler;
 
     // Runs at most once.
     private void flushOnce() {
         // The check and the set happen under one lock, so when two threads race only one reaches
-        // loggingAgent.Cache().
+        // loggingAgent.onStop().
         synchronized (this.flushing) {
             if (this.flushing.get()) {
                 return;
             }
             this.flushing.set(true);
         }
-        this.loggingAgent.Cache();
+        this.loggingAgent.onStop();
     }
 
-    public ResponseDeliveryRunnable(PlatformClientContext platformContext, CacheDispatcher$1 listener, String[] accountConfigs) {
+    public ResponseDeliveryRunnable(PlatformClientContext platformContext, NetflixPlatform listener, String[] accountConfigs) {
         super(platformContext, accountConfigs);
         this.listener = listener;
     }
 
-    public final String AuthFailureError() {
+    public final String getName() {
         return "log";
     }
 
     public final void BuildConfig() {
         com.netflix.mediaclient.service.configuration.b.CacheDispatcher.Network();
-        this.loggingAgent.DefaultRetryPolicy();
+        this.loggingAgent.onRelease();
     }
 
     public final void CacheDispatcher$1() {
@@ -62,24 +62,24 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
     }
 
     public final void DefaultRetryPolicy() {
-        this.loggingAgent.CacheDispatcher$1();
+        this.loggingAgent.onReady();
     }
 
-    protected final void ExecutorDelivery() {
+    protected final void onInitialize() {
         // BuildConfig() and DefaultRetryPolicy() use loggingAgent without a null check, so they
         // must not run before this method.
-        this.loggingAgent = new Cache(b_(), this.Cache_3);
+        this.loggingAgent = new Cache(getAppContext(), this.serviceProvider);
         this.scheduler = Executors.newSingleThreadScheduledExecutor(sThreadFactory);
         // Runs every 60 s after a 60 s start delay. Fixed delay means a slow flush pushes the next
         // one back.
         this.scheduler.scheduleWithFixedDelay(this.flushTask, 60000, 60000, TimeUnit.MILLISECONDS);
         // A one-off call after 30 s on the same single thread, so it never overlaps flushTask.
         this.scheduler.schedule(() -> flushOnce(), 30, TimeUnit.SECONDS);
-        this.loggingAgent.Cache$Entry(this.scheduler);
+        this.loggingAgent.onSchedule(this.scheduler);
         // With no listener, the scheduler is already running when the exception is thrown.
         if (this.listener != null) {
-            this.listener.AuthFailureError(this.Cache_3.BuildConfig());
-            AuthFailureError(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+            this.listener.setConfig(this.serviceProvider.getLifecycleCallbacks());
+            setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
             return;
         }
         throw new IllegalStateException("SDK logger platform is not initialized!");
@@ -88,7 +88,7 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
     public final void ExecutorDelivery$ResponseDeliveryRunnable() {
         // The null check allows this call before ExecutorDelivery() has run.
         if (this.loggingAgent != null) {
-            this.loggingAgent.BuildConfig();
+            this.loggingAgent.onStart();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.netflix.cl.model.event.discrete.game.GameplayStop;
 import com.netflix.cl.model.game.AppStateType;
 import com.netflix.cl.model.game.EngagementType;
 import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.nfgsdk.c.Cache$Entry;
+import com.netflix.nfgsdk.c.Entry;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,11 +36,11 @@ public final class PlaySessionTracker {
      */
     private AtomicBoolean playRequested = new AtomicBoolean(false);
     private AtomicBoolean playing = new AtomicBoolean(false);
-    private Cache$Entry nfgSource;
+    private Entry nfgSource;
     private UserAgent userAgent;
-    private Cache$Entry.Cache stateListener = new Cache$Entry.Cache() {
+    private Entry.Cache stateListener = new Entry.Cache() {
         @Override
-        public void Cache$Entry() {
+        public void getEntry() {
             profileActivated = userAgent.isCurrentProfileActivated();
             if (playing.get() && profileActivated) {
                 playRequested.set(false);
@@ -53,7 +53,7 @@ public final class PlaySessionTracker {
         }
 
         @Override
-        public void CacheDispatcher() {
+        public void getDispatcher() {
             profileActivated = userAgent.isCurrentProfileActivated();
             if (pendingCheck) {
                 if (!playRequested.getAndSet(true)) {
@@ -73,13 +73,13 @@ public final class PlaySessionTracker {
     private boolean profileActivated;
     private boolean pendingCheck;
 
-    public PlaySessionTracker(com.netflix.mediaclient.service.Cache$Entry netflixPlatform) {
+    public PlaySessionTracker(com.netflix.mediaclient.service.ServiceProvider netflixPlatform) {
         // Heartbeats run on the platform's looper thread.
-        this.handler = new Handler(netflixPlatform.CacheDispatcher().getLooper());
-        this.appConfig = netflixPlatform.BuildConfig();
-        this.nfgSource = netflixPlatform.AuthFailureError();
-        this.nfgSource.BuildConfig(this.stateListener);
-        this.userAgent = netflixPlatform.AuthFailureError(UserAgent.class);
+        this.handler = new Handler(netflixPlatform.getHandlerThread().getLooper());
+        this.appConfig = netflixPlatform.getLifecycleCallbacks();
+        this.nfgSource = netflixPlatform.getNfgCallbacks();
+        this.nfgSource.onCache(this.stateListener);
+        this.userAgent = netflixPlatform.getAgent(UserAgent.class);
         this.profileActivated  = this.userAgent.isCurrentProfileActivated();
         this.foreground = this.appConfig.CacheDispatcher();
         // The initial start needs an active profile, the foreground flag, and a positive value

@@ -34,17 +34,17 @@ public abstract class NgpStoreManager implements NgpStoreApi {
       new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 60, TimeUnit.SECONDS, workQueue);
 
   protected final PlatformClientContext platformClientContext;
-  private final com.netflix.mediaclient.service.Cache$Entry serviceCache;
+  private final com.netflix.mediaclient.service.ServiceProvider serviceCache;
 
   public NgpStoreManager(PlatformClientContext platformClientContext,
-      com.netflix.mediaclient.service.Cache$Entry serviceCache) {
+      com.netflix.mediaclient.service.ServiceProvider serviceCache) {
     this.platformClientContext = platformClientContext;
     this.serviceCache = serviceCache;
   }
 
   protected final List<Uri> discoverNgpStoreUris() {
-    ConfigurationAgent configAgent = serviceCache.AuthFailureError(ConfigurationAgent.class);
-    Context context = platformClientContext.Cache$Entry();
+    ConfigurationAgent configAgent = serviceCache.getAgent(ConfigurationAgent.class);
+    Context context = platformClientContext.getContext();
     List<String> packageNames = new ArrayList<>();
     Intent intent = new Intent();
     intent.setAction("com.netflix.android.action.ngpdiscover");

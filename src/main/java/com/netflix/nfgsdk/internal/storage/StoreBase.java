@@ -35,6 +35,6 @@ public abstract class StoreBase {
   }
 
   protected final Context getContext() {
-    return platformClientContext.Cache$Entry();
+    return platformClientContext.getContext();
   }
 }

@@ -22,6 +22,6 @@ final class LogoutStoreReader extends StoreReader<LogoutStoreBlob> {
 
   @Override
   protected final LogoutStoreBlob parse(String attribute) {
-    return platformClientContext.BuildConfig().fromJson(attribute, LogoutStoreBlob.class);
+    return platformClientContext.getGson().fromJson(attribute, LogoutStoreBlob.class);
   }
 }

@@ -16,7 +16,7 @@ final class LogoutStoreWriter extends StoreWriter<LogoutStoreBlob> {
 
   @Override
   protected final String serialize(LogoutStoreBlob stored) {
-    return platformClientContext.BuildConfig().toJson(stored);
+    return platformClientContext.getGson().toJson(stored);
   }
 
   @Override

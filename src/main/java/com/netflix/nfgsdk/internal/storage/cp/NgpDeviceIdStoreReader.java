@@ -22,6 +22,6 @@ final class NgpDeviceIdStoreReader extends StoreReader<NgpDeviceIdStoreBlob> {
 
   @Override
   protected final NgpDeviceIdStoreBlob parse(String attribute) {
-    return platformClientContext.BuildConfig().fromJson(attribute, NgpDeviceIdStoreBlob.class);
+    return platformClientContext.getGson().fromJson(attribute, NgpDeviceIdStoreBlob.class);
   }
 }

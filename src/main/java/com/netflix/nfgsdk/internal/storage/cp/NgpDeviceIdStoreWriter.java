@@ -16,7 +16,7 @@ final class NgpDeviceIdStoreWriter extends StoreWriter<NgpDeviceIdStoreBlob> {
 
   @Override
   protected final String serialize(NgpDeviceIdStoreBlob stored) {
-    return platformClientContext.BuildConfig().toJson(stored);
+    return platformClientContext.getGson().toJson(stored);
   }
 
   @Override

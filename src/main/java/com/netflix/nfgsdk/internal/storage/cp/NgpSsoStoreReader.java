@@ -22,6 +22,6 @@ final class NgpSsoStoreReader extends StoreReader<NgpSsoStoreBlob> {
 
   @Override
   protected final NgpSsoStoreBlob parse(String attribute) {
-    return platformClientContext.BuildConfig().fromJson(attribute, NgpSsoStoreBlob.class);
+    return platformClientContext.getGson().fromJson(attribute, NgpSsoStoreBlob.class);
   }
 }

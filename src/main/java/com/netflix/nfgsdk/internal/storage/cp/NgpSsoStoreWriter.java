@@ -16,7 +16,7 @@ final class NgpSsoStoreWriter extends StoreWriter<NgpSsoStoreBlob> {
 
   @Override
   protected final String serialize(NgpSsoStoreBlob stored) {
-    return platformClientContext.BuildConfig().toJson(stored);
+    return platformClientContext.getGson().toJson(stored);
   }
 
   @Override

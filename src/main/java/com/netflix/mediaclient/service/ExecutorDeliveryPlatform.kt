@@ -91,8 +91,8 @@ internal class ExecutorDeliveryPlatform(
         mainHandler = Handler(Looper.getMainLooper())
         serviceRegistry = ServiceProviderImpl(context, agents)
 
-        // Every array entry must be a non-null ServiceAgent, because the cast throws otherwise.
-        // Agents are attached before AgentChain is built from the same arrays.
+        // Every array entry must be a non-null BaseAgent, because the cast throws otherwise.
+        // Agents are attached before the AgentDependencyResolver is built from the same arrays.
         attachAgents(agents)
         attachAgents(optionalAgents)
         agentChain = AgentDependencyResolver(agents, optionalAgents)
@@ -140,9 +140,9 @@ internal class ExecutorDeliveryPlatform(
 
     private fun notifyCallbacks(status: Status) {
         for (callback in pendingCallbacks) {
-            // A network error is reported through onUserAgent with the registered UserAgent. Every
-            // other status goes to onStatus.
-            if (status.BuildConfig()) {
+            // A success or a network error (the offline start) is reported through onUserAgent with
+            // the registered UserAgent. Every other status goes to onStatus.
+            if (status.CacheDispatcher() || status.BuildConfig()) {
                 callback.onUserAgent(serviceRegistry.getAgent(UserAgent::class.java))
             } else {
                 callback.onStatus(status)
@@ -176,7 +176,7 @@ internal class ExecutorDeliveryPlatform(
         // After completion, a new listener is answered immediately from finalState instead of
         // being queued.
         if (finished.get()) {
-            if (finalState.status.BuildConfig()) {
+            if (finalState.status.CacheDispatcher() || finalState.status.BuildConfig()) {
                 responseDeliveryRunnable.onUserAgent(serviceRegistry.getAgent(UserAgent::class.java))
             } else {
                 responseDeliveryRunnable.onStatus(finalState.status)

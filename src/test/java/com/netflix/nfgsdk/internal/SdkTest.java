@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.HandlerThread;
+
 import com.netflix.android.api.events.NetflixSdkEventHandler;
 import com.netflix.android.api.netflixsdk.Locale;
 import com.netflix.android.api.netflixsdk.NetflixSdkState;
@@ -175,5 +179,36 @@ public class SdkTest {
         assertEquals("zh-Hant", states.get(0).currentProfile.locale.language);
         assertEquals("TW", states.get(0).currentProfile.locale.country);
         assertNull(states.get(0).previousProfile);
+    }
+
+    @Test
+    public void aDeepLinkIsAddedToTheLoggingContext() {
+        DeepLinkHelper.addSourceParameter(new Intent(Intent.ACTION_VIEW, Uri.parse("game://open/level")));
+        String log = flushedLog();
+        assertTrue(log, log.contains("DeepLinkInput") && log.contains("open\\/level"));
+    }
+
+    @Test
+    public void playSessionFollowsTheAppInAndOutOfTheForeground() throws Exception {
+        HandlerThread thread = new HandlerThread("test");
+        thread.start();
+        List<String> calls = new ArrayList<>();
+        UserAgent agent = fake(UserAgent.class, calls, Map.of("isCurrentProfileActivated", args -> true));
+        Object appState = fake(com.netflix.mediaclient.android.app.BuildConfig.class, calls,
+                Map.of("CacheDispatcher", args -> true, "Cache", args -> 1));
+        ServiceProvider provider = fake(ServiceProvider.class, calls, Map.of(
+                "getHandlerThread", args -> thread,
+                "getLifecycleCallbacks", args -> appState,
+                "getNfgCallbacks", args -> fake(com.netflix.nfgsdk.c.Entry.class, calls, Map.of()),
+                "getAgent", args -> agent));
+        flushedLog();
+        com.netflix.nfgsdk.internal.e.PlaySessionTracker tracker = new com.netflix.nfgsdk.internal.e.PlaySessionTracker(provider);
+        assertTrue(flushedLog().contains("GameplayStart"));
+        tracker.onAppBackground();
+        String log = flushedLog();
+        assertTrue(log, log.contains("GameplayStop") && log.contains("backgrounded"));
+        tracker.onAppForeground();
+        assertTrue(flushedLog().contains("GameplayStart"));
+        thread.quit();
     }
 }

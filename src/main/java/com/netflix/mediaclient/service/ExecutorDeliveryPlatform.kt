@@ -61,7 +61,7 @@ internal class ExecutorDeliveryPlatform(
             }
             agent.getName()
             // On success, only the follow-on agents whose shouldRetry accepts this agent get the
-            // listener. With none left and the chain exhausted, the run finishes as Cache_3.
+            // listener. With none left and the chain exhausted, the run finishes as OK (Cache_3).
             val next = agentChain.getDependents(agent.getName())
             if (next.size <= 0) {
                 agent.getName()

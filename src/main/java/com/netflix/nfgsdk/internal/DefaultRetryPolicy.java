@@ -44,7 +44,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
         com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().BuildConfig(appContext.getContext());
         CacheDispatcher.Companion.BuildConfig(appContext.getContext());
         com.netflix.mediaclient.service.c.ExecutorDelivery.installCrashReporter(new com.netflix.mediaclient.service.c.c.CrashReportHandler(appContext.getContext()));
-        // Must run before stateNotifier is built, because Cache takes the platform.
+        // Must run before stateNotifier is built, because NetflixSdkEventRelay takes the platform.
         this.platform = NetflixPlatformProvider.INSTANCE.createNetflixPlatform(appContext);
         this.stateNotifier = new NetflixSdkEventRelay(this.platform);
         // Starts as an empty state with both fields null until the auth callback supplies a user
@@ -115,7 +115,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
                 DeepLinkHelper.addSourceParameter(activity.getIntent());
             }
         };
-        // The callback is registered before platform.Cache() runs, so it is in place when that
+        // The callback is registered before platform.start() runs, so it is in place when that
         // call starts.
         platform.addListener(authCallback);
         platform.start();

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public abstract  class ObservableNetwork extends BasicNetwork implements NetworkListener {
     /**
-     * Subclasses receive listener callbacks around every request executed through Cache$Entry.
+     * Subclasses receive listener callbacks around every request executed through performRequest.
      */
     public ObservableNetwork(Context context, HttpStack httpStack) {
         super(httpStack);

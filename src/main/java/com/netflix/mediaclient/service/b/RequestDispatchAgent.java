@@ -86,7 +86,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
             }
 
             mslAgent.AuthFailureError(mslDataRequest);
-            // requestQueue is only assigned in ExecutorDelivery(), so this path needs that method
+            // requestQueue is only assigned in onInitialize(), so this path needs that method
             // to have run.
             requestQueue.add(mslDataRequest);
             return true;

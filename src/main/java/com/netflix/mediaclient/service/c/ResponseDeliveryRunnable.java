@@ -67,7 +67,7 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
 
     protected final void onInitialize() {
         // BuildConfig() and DefaultRetryPolicy() use loggingAgent without a null check, so they
-        // must not run before this method.
+        // must not run before this method (onInitialize).
         this.loggingAgent = new Cache(getAppContext(), this.serviceProvider);
         this.scheduler = Executors.newSingleThreadScheduledExecutor(sThreadFactory);
         // Runs every 60 s after a 60 s start delay. Fixed delay means a slow flush pushes the next
@@ -86,7 +86,7 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
     }
 
     public final void ExecutorDelivery$ResponseDeliveryRunnable() {
-        // The null check allows this call before ExecutorDelivery() has run.
+        // The null check allows this call before onInitialize() has run.
         if (this.loggingAgent != null) {
             this.loggingAgent.onStart();
         }

@@ -60,8 +60,8 @@ internal class ExecutorDeliveryPlatform(
                 return
             }
             agent.getName()
-            // On success, only the dependents whose onDependencyReady reports all dependencies ready get the
-            // listener. With none left and every agent ready, the run finishes as OK (Cache_3).
+            // On success, only the dependents whose onDependencyReady reports all their dependencies
+            // ready get the listener. With none left and every agent ready, the run finishes as OK.
             val next = agentChain.getDependents(agent.getName())
             if (next.size <= 0) {
                 agent.getName()

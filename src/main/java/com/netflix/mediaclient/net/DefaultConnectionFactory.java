@@ -22,10 +22,9 @@ public final class DefaultConnectionFactory implements ConnectionFactory {
     }
 
     public final RequestQueue createRequestQueue(com.android.volley.Cache cache, Network network, int threadPoolSize, String cacheSubDir) {
-        CacheDispatcher dispatcher = new CacheDispatcher();
         // Responses are delivered through a handler on the main looper, so callbacks run on the UI
         // thread.
-        return new RequestQueue(cache, network, 4, new ExecutorDelivery(new Handler(Looper.getMainLooper())), cacheSubDir, dispatcher);
+        return new RequestQueue(cache, network, 4, new ExecutorDelivery(new Handler(Looper.getMainLooper())));
     }
 
     public final AuthFailureError openConnection(String url, Map<String, String> headers, Object postBody) throws IOException {

@@ -27,6 +27,17 @@ public interface MediaDrmWrapper {
         boolean verify(byte[] keyId, byte[] message, byte[] signature);
     }
 
+    /**
+     * One license request of a crypto session: the URL it goes to, its body and its signature.
+     */
+    public interface Entry {
+        String getUrl();
+
+        String getLicenseRequest();
+
+        byte[] getSignature();
+    }
+
     public interface EventListener {
         void onEvent(MediaDrmWrapper mediaDrm, byte[] sessionId, int event, int extra, byte[] data);
     }

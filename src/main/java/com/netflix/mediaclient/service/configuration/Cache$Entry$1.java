@@ -16,7 +16,7 @@ class Cache$Entry$1 extends com.netflix.mediaclient.e.BuildConfig {
     }
 
     @Override
-    public void Cache(final com.netflix.mediaclient.d.CacheDispatcher cacheDispatcher, final Status currentStatus) {
+    public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status currentStatus) {
         Integer.valueOf(currentStatus.Cache$Entry().Cache());
         // The delegate receives owner.currentStatus rather than the incoming status, so the status
         // it sees may differ.
@@ -30,7 +30,7 @@ class Cache$Entry$1 extends com.netflix.mediaclient.e.BuildConfig {
             }
         }
         if (this.delegate != null) {
-            this.delegate.Cache(cacheDispatcher, this.owner.currentStatus);
+            this.delegate.onStatus(cacheDispatcher, this.owner.currentStatus);
         }
     }
 }

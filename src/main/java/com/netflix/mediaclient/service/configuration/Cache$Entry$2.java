@@ -11,7 +11,7 @@ class Cache$Entry$2 extends com.netflix.mediaclient.e.BuildConfig {
     }
 
     @Override
-    public void Cache(final com.netflix.mediaclient.d.CacheDispatcher cacheDispatcher, final Status status) {
+    public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status status) {
         Integer.valueOf(status.Cache$Entry().Cache());
         if (status.CacheDispatcher() && cacheDispatcher != null) {
             this.owner.Cache$Entry(cacheDispatcher);

@@ -17,17 +17,17 @@ class Cache$Entry$5 extends com.netflix.mediaclient.e.BuildConfig {
     }
 
     @Override
-    public void Cache(final com.netflix.mediaclient.d.CacheDispatcher cacheDispatcher, final Status status) {
+    public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status status) {
         // fetchInProgress is cleared first, so a fetch requested from the callbacks below can
         // start.
         Cache$Entry.ExecutorDelivery$1(this.owner);
-        super.Cache(cacheDispatcher, status);
+        super.onStatus(cacheDispatcher, status);
         // Only an exact Cache_3 status stores the result.
         if (com.netflix.mediaclient.android.app.AuthFailureError.Cache_3 == status) {
             this.owner.Cache$Entry(cacheDispatcher);
         }
         if (this.callback != null) {
-            this.callback.Cache(cacheDispatcher, status);
+            this.callback.onStatus(cacheDispatcher, status);
         }
         final Handler handler = Cache$Entry.NetworkDispatcher$NetworkCallback(this.owner);
         final Runnable refresh;

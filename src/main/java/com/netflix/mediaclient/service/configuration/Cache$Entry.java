@@ -85,12 +85,12 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
         this.packageName = this.b_().getPackageName();
     }
 
-    static Status access$4100(final com.netflix.mediaclient.d.CacheDispatcher cacheDispatcher) {
+    static Status access$4100(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher) {
         // A missing result or inner entry counts as Cache_3, and only a blacklisted entry maps to
         // Request$ResourceLocationType.
-        return (cacheDispatcher == null || cacheDispatcher.Cache$Entry == null)
+        return (cacheDispatcher == null || cacheDispatcher.ngpConfig == null)
                 ? com.netflix.mediaclient.android.app.AuthFailureError.Cache_3
-                : (cacheDispatcher.Cache$Entry.isBlacklisted
+                : (cacheDispatcher.ngpConfig.isBlacklisted
                         ? com.netflix.mediaclient.android.app.AuthFailureError.Request$ResourceLocationType
                         : com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
@@ -358,8 +358,8 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
         storeApi.writeSsoStore(ngpSsoStoreBlob);
     }
 
-    public final void Cache$Entry(final com.netflix.mediaclient.d.CacheDispatcher cacheDispatcher) {
-        this.state.Cache$Entry(cacheDispatcher.Cache$Entry);
+    public final void Cache$Entry(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher) {
+        this.state.Cache$Entry(cacheDispatcher.ngpConfig);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class NetworkDispatcher$NetworkCallback extends NetworkDispatcher {
 
     private NetworkError error;
 
-    NetworkDispatcher$NetworkCallback(NetworkError callback, com.netflix.mediaclient.d.e.BuildConfig.Entry config, NoConnectionError listener) {
+    NetworkDispatcher$NetworkCallback(NetworkError callback, com.netflix.mediaclient.d.e.MediaDrmWrapper.Entry config, NoConnectionError listener) {
         super(config, listener);
         error = callback;
     }

@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
  *
  */
 public abstract class NetworkDispatcher extends AsyncTask<Void, Void, byte[]> {
-    protected com.netflix.mediaclient.d.e.BuildConfig.Entry entry;
+    protected com.netflix.mediaclient.d.e.MediaDrmWrapper.Entry entry;
     protected NoConnectionError listener;
     /**
      * Both timeouts are in milliseconds: 5 s to open the connection, 3 s of silence while reading.
@@ -34,7 +34,7 @@ public abstract class NetworkDispatcher extends AsyncTask<Void, Void, byte[]> {
      * @param config the request entry
      * @param listener optional listener for the result, can be null
      **/
-    NetworkDispatcher(com.netflix.mediaclient.d.e.BuildConfig.Entry config, NoConnectionError listener) {
+    NetworkDispatcher(com.netflix.mediaclient.d.e.MediaDrmWrapper.Entry config, NoConnectionError listener) {
         entry = config;
         this.listener = listener;
     }

@@ -10,5 +10,5 @@ import java.io.IOException;
  * Returns the bytes for an entry. Callers treat a null result as failure.
  */
 public interface NetworkError {
-    byte[] fetch(com.netflix.mediaclient.d.e.BuildConfig.Entry entry) throws JSONException, IOException, MslException, MslErrorException;
+    byte[] fetch(com.netflix.mediaclient.d.e.MediaDrmWrapper.Entry entry) throws JSONException, IOException, MslException, MslErrorException;
 }

@@ -1,11 +1,11 @@
 package com.netflix.mediaclient.service.configuration.b;
 
-import com.netflix.mediaclient.d.e.BuildConfig;
+import com.netflix.mediaclient.d.e.MediaDrmWrapper;
 
 import org.apache.http.client.methods.HttpPost;
 
 public final class WidevineLicenseRequest extends LicenseRequest {
-    WidevineLicenseRequest(BuildConfig.Entry entry, NoConnectionError noConnectionError) {
+    WidevineLicenseRequest(MediaDrmWrapper.Entry entry, NoConnectionError noConnectionError) {
         super(entry, noConnectionError);
     }
 

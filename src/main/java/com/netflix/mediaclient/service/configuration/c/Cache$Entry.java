@@ -22,7 +22,7 @@ public final class Cache$Entry
         // A non-null registry selects the MSL request, which gets the registry attached. Otherwise
         // a web request is built, which also takes the agent so it can add the ESN parameter.
         if (mslUserCredentialRegistry != null) {
-            final com.netflix.mediaclient.service.msl.e.Cache<com.netflix.mediaclient.d.CacheDispatcher> mslVolleyRequest = new Cache(this.context, list, buildConfig);
+            final com.netflix.mediaclient.service.msl.e.Cache<com.netflix.mediaclient.d.DrmFactory> mslVolleyRequest = new Cache(this.context, list, buildConfig);
             if (mslUserCredentialRegistry != null) {
                 mslVolleyRequest.AuthFailureError(mslUserCredentialRegistry);
             }

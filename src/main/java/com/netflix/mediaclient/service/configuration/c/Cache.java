@@ -30,16 +30,16 @@ final class Cache extends AuthFailureError
     protected final void BuildConfig(final Status status) {
         // A failure reports a null config with the given status; with no listener it is dropped.
         if (this.listener != null) {
-            this.listener.Cache(null, status);
+            this.listener.onStatus((com.netflix.mediaclient.d.DrmFactory) null, status);
         }
     }
     
     @Override
     protected final void CacheDispatcher(final Object o) {
-        final com.netflix.mediaclient.d.CacheDispatcher config = (com.netflix.mediaclient.d.CacheDispatcher)o;
+        final com.netflix.mediaclient.d.DrmFactory config = (com.netflix.mediaclient.d.DrmFactory)o;
         if (this.listener != null) {
             // A success reports the parsed config with one fixed status value.
-            this.listener.Cache(config, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+            this.listener.onStatus(config, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
         }
     }
     

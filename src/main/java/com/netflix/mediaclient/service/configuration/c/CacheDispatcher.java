@@ -16,8 +16,8 @@ public final class CacheDispatcher
         Cache = String.format("[\"%s\"]", "ngpConfig");
     }
     
-    public static com.netflix.mediaclient.d.CacheDispatcher Cache(final String s) throws ParsingException {
-        final com.netflix.mediaclient.d.CacheDispatcher config = new com.netflix.mediaclient.d.CacheDispatcher();
+    public static com.netflix.mediaclient.d.DrmFactory Cache(final String s) throws ParsingException {
+        final com.netflix.mediaclient.d.DrmFactory config = new com.netflix.mediaclient.d.DrmFactory();
         final JsonObject json = com.netflix.mediaclient.service.webclient.volley.CacheDispatcher.Cache(s);
         // A response judged empty fails parsing instead of giving an empty config.
         if (CacheDispatcher$1.BuildConfig(json)) {
@@ -25,7 +25,7 @@ public final class CacheDispatcher
         }
         // A missing ngpConfig member leaves that field unset without failing.
         if (json.has("ngpConfig")) {
-            config.Cache$Entry = CacheDispatcher$1.BuildConfig(json, "ngpConfig", NgpConfigData.class);
+            config.ngpConfig = CacheDispatcher$1.BuildConfig(json, "ngpConfig", NgpConfigData.class);
         }
         return config;
     }

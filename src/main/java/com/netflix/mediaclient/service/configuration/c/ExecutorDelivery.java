@@ -66,16 +66,16 @@ final class ExecutorDelivery extends BuildConfig
     protected final void CacheDispatcher(final Status status) {
         if (this.listener != null) {
             // A failure sends a null config with the status; with no listener nothing is reported.
-            this.listener.Cache(null, status);
+            this.listener.onStatus((com.netflix.mediaclient.d.DrmFactory) null, status);
         }
     }
     
     @Override
     protected final void CacheDispatcher(final Object o) {
-        final com.netflix.mediaclient.d.CacheDispatcher config = (com.netflix.mediaclient.d.CacheDispatcher)o;
+        final com.netflix.mediaclient.d.DrmFactory config = (com.netflix.mediaclient.d.DrmFactory)o;
         if (this.listener != null) {
             // A success sends the parsed config with one fixed status value.
-            this.listener.Cache(config, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+            this.listener.onStatus(config, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
         }
     }
     

@@ -96,13 +96,13 @@ public abstract class BuildConfig extends Cache$Entry
         private final String uniqueId;
         
         public Cache(final com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable securityLevel) throws UnsupportedSchemeException {
-            final com.netflix.mediaclient.d.e.BuildConfig drm = com.netflix.mediaclient.d.CacheDispatcher.Cache$Entry(com.netflix.mediaclient.util.Network.Cache_3);
+            final com.netflix.mediaclient.d.e.MediaDrmWrapper drm = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.util.Network.Cache_3);
             if (securityLevel == com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L3) {
                 com.netflix.mediaclient.util.Network.CacheDispatcher(drm);
             }
             this.bytes = com.netflix.mediaclient.util.Network.AuthFailureError(drm);
             this.uniqueId = com.netflix.mediaclient.util.Network.Cache$Entry(drm);
-            drm.BuildConfig();
+            drm.release();
         }
         
         public byte[] getBytes() {

@@ -132,14 +132,14 @@ public final class DefaultRetryPolicy extends Cache$Entry {
         public DrmProperties(com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable level)
                 throws UnsupportedSchemeException {
             // For WIDEVINE_L3 the extra call on config happens before either id is read.
-            // config.BuildConfig() is called only after both are read.
-            com.netflix.mediaclient.d.e.BuildConfig config = com.netflix.mediaclient.d.CacheDispatcher.Cache$Entry(com.netflix.mediaclient.util.Network.Cache_3);
+            // config.release() is called only after both are read.
+            com.netflix.mediaclient.d.e.MediaDrmWrapper config = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.util.Network.Cache_3);
             if (level == com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L3) {
                 com.netflix.mediaclient.util.Network.CacheDispatcher(config);
             }
             idBytes = com.netflix.mediaclient.util.Network.AuthFailureError(config);
             idString = com.netflix.mediaclient.util.Network.Cache$Entry(config);
-            config.BuildConfig();
+            config.release();
         }
 
         public String BuildConfig() {

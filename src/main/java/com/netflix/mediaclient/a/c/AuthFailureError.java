@@ -1,0 +1,21 @@
+package com.netflix.mediaclient.a.c;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One open HTTP connection of the transport: its request body stream, its response stream, its
+ * response headers, and disconnect. ConnectionFactory opens it; net.HttpConnection implements it.
+ */
+public interface AuthFailureError {
+    InputStream AuthFailureError();
+
+    void BuildConfig();
+
+    Map<String, List<String>> Cache$Entry();
+
+    OutputStream CacheDispatcher() throws IOException;
+}

@@ -1,0 +1,14 @@
+package com.netflix.mediaclient.d;
+
+import android.media.UnsupportedSchemeException;
+
+import java.util.UUID;
+
+/**
+ * Picked by DrmFactory for API 23 to 27; DrmWrapperApi28 builds on it.
+ */
+public class BuildConfig extends DrmWrapperApi22 {
+    BuildConfig(UUID uuid) throws UnsupportedSchemeException {
+        super(uuid);
+    }
+}

@@ -29,7 +29,7 @@ public final class SecureStore extends SecureStoreBase {
     }
 
     @Override
-    public final synchronized void AuthFailureError(String key, String value) {
+    public final synchronized void store(String key, String value) {
         // A null key or value is ignored.
         if (!(key == null || value == null)) {
             try {
@@ -97,7 +97,7 @@ public final class SecureStore extends SecureStoreBase {
     }
 
     @Override
-    public final synchronized String CacheDispatcher(String key) {
+    public final synchronized String fetch(String key) {
         String str = null;
         if (key != null) {
             String str2 = (String) this.data.opt(key);

@@ -7,7 +7,7 @@ import java.security.GeneralSecurityException;
 
 import org.json.JSONException;
 
-abstract class SecureStoreBase implements com.netflix.mediaclient.servicemgr.CacheDispatcher {
+abstract class SecureStoreBase implements com.netflix.mediaclient.servicemgr.ValueStore {
     protected com.netflix.mediaclient.service.configuration.esn.CacheDispatcher esnProvider;
     protected Context context;
 

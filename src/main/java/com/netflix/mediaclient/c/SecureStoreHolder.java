@@ -9,7 +9,7 @@ public enum SecureStoreHolder {
     
     private SecureStore store;
 
-    public final com.netflix.mediaclient.servicemgr.CacheDispatcher getStore() {
+    public final com.netflix.mediaclient.servicemgr.ValueStore getStore() {
         return this.store;
     }
 

@@ -21,7 +21,7 @@ public final class Network extends INetworkDispatcher {
             final Cache$Entry.BuildConfig callback, Cache worker, com.netflix.mediaclient.android.app.BuildConfig appConfig) throws UnsupportedSchemeException {
         // Fixes the security level to WIDEVINE_L3; an UnsupportedSchemeException from the super
         // constructor reaches the caller.
-        super(context, ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L3, configType, callback, worker, appConfig);
+        super(context, CryptoScheme.WIDEVINE_L3, configType, callback, worker, appConfig);
     }
 
     /**

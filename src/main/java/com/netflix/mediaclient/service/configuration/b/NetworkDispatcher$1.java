@@ -11,7 +11,7 @@ import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 public final class NetworkDispatcher$1 extends INetworkDispatcher {
 
     public NetworkDispatcher$1(Context context_, ConfigurationAgent configType, Cache$Entry.BuildConfig callback, Cache cacheMgr, com.netflix.mediaclient.android.app.BuildConfig appConfig) throws UnsupportedSchemeException {
-        super(context_,  ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L1, configType, callback, cacheMgr, appConfig);
+        super(context_,  CryptoScheme.WIDEVINE_L1, configType, callback, cacheMgr, appConfig);
 
     }
 

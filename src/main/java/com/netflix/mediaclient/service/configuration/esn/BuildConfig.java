@@ -32,7 +32,7 @@ public abstract class BuildConfig extends Cache$Entry
         this.esnBytes = array2;
         final StringBuilder prefix = new StringBuilder("PRV-");
         appendTypePrefix(prefix);
-        if (this.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L3) {
+        if (this.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
             prefix.append("L3-");
         }
         String substring = Build.MODEL;
@@ -69,7 +69,7 @@ public abstract class BuildConfig extends Cache$Entry
         final StringBuilder sb = new StringBuilder(this.Cache_3);
         sb.append("PRV-");
         appendTypePrefix(sb);
-        if (this.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L3) {
+        if (this.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
             sb.append("L3-");
         }
         this.ExecutorDelivery_2 = sb.toString();
@@ -95,9 +95,9 @@ public abstract class BuildConfig extends Cache$Entry
         private final byte[] bytes;
         private final String uniqueId;
         
-        public Cache(final com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable securityLevel) throws UnsupportedSchemeException {
+        public Cache(final com.netflix.mediaclient.service.configuration.b.CryptoScheme securityLevel) throws UnsupportedSchemeException {
             final com.netflix.mediaclient.d.e.MediaDrmWrapper drm = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.util.Network.Cache_3);
-            if (securityLevel == com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L3) {
+            if (securityLevel == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
                 com.netflix.mediaclient.util.Network.CacheDispatcher(drm);
             }
             this.bytes = com.netflix.mediaclient.util.Network.AuthFailureError(drm);

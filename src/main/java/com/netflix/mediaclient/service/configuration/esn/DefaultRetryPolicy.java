@@ -10,7 +10,7 @@ public final class DefaultRetryPolicy extends Cache$Entry {
     public static String ExecutorDelivery$1 = "ESNUNINITIALIZED";
     private byte[] hashKey;
     private String esnBase;
-    private com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable drmLevel;
+    private com.netflix.mediaclient.service.configuration.b.CryptoScheme drmLevel;
     private String esn;
     private CacheDispatcher$1 esnGenerator;
     private com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable deviceCategory;
@@ -84,7 +84,7 @@ public final class DefaultRetryPolicy extends Cache$Entry {
             stringBuilder.append("B-");
         }
         // Only WIDEVINE_L3 adds a suffix; other levels leave the prefix unchanged.
-        if (this.drmLevel == com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L3) {
+        if (this.drmLevel == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
             stringBuilder.append("L3-");
         }
         this.ExecutorDelivery_2 = stringBuilder.toString();
@@ -117,7 +117,7 @@ public final class DefaultRetryPolicy extends Cache$Entry {
     }
 
     @Override
-    public final com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable NetworkDispatcher$1() {
+    public final com.netflix.mediaclient.service.configuration.b.CryptoScheme NetworkDispatcher$1() {
         return this.drmLevel;
     }
 
@@ -129,12 +129,12 @@ public final class DefaultRetryPolicy extends Cache$Entry {
         private byte[] idBytes;
         private String idString;
 
-        public DrmProperties(com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable level)
+        public DrmProperties(com.netflix.mediaclient.service.configuration.b.CryptoScheme level)
                 throws UnsupportedSchemeException {
             // For WIDEVINE_L3 the extra call on config happens before either id is read.
             // config.release() is called only after both are read.
             com.netflix.mediaclient.d.e.MediaDrmWrapper config = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.util.Network.Cache_3);
-            if (level == com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L3) {
+            if (level == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
                 com.netflix.mediaclient.util.Network.CacheDispatcher(config);
             }
             idBytes = com.netflix.mediaclient.util.Network.AuthFailureError(config);

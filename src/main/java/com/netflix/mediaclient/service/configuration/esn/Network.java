@@ -13,7 +13,7 @@ public final class Network extends BuildConfig {
     }
 
     @Override
-    public final com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable NetworkDispatcher$1() {
-        return com.netflix.mediaclient.service.configuration.b.ExecutorDelivery$ResponseDeliveryRunnable.WIDEVINE_L1;
+    public final com.netflix.mediaclient.service.configuration.b.CryptoScheme NetworkDispatcher$1() {
+        return com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1;
     }
 }

@@ -1,0 +1,13 @@
+package com.netflix.mediaclient.service.msl;
+
+/**
+ * The user a request is sent for over MSL: the user id, that user's MSL authentication data, and
+ * where a new user id is handed back.
+ */
+public interface MSLUserCredentialRegistry {
+    void AuthFailureError(String userId);
+
+    String Cache();
+
+    com.netflix.msl.f.Cache$Entry CacheDispatcher();
+}

@@ -1,0 +1,11 @@
+package com.netflix.msl;
+
+/** Stand-in for the MSL library's entity authentication failure (the maker's library is not served). */
+public class MslEntityAuthException extends MslException {
+    public final Cache error;
+
+    public MslEntityAuthException(Cache error, String message) {
+        super(message);
+        this.error = error;
+    }
+}

@@ -1,0 +1,60 @@
+package com.netflix.mediaclient.service.configuration.esn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+
+import android.os.Build;
+
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.service.configuration.ShadowWidevineDrm;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWidevineDrm.class)
+public class EsnTest {
+    private static ConfigurationAgent agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable category) {
+        return (ConfigurationAgent) Proxy.newProxyInstance(EsnTest.class.getClassLoader(), new Class<?>[]{ConfigurationAgent.class},
+                (proxy, method, args) -> method.getName().equals("CacheDispatcher$1") ? category : null);
+    }
+
+    @Before
+    public void setUp() {
+        ShadowWidevineDrm.supported = true;
+        ShadowWidevineDrm.properties.put("deviceUniqueId", "0123456789abcdef");
+        ShadowWidevineDrm.properties.put("systemId", "4445");
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Acme Phones");
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "Pixel 9 (x)");
+    }
+
+    // The ESN is made from the device's MediaDrm: prefix, type letter, the manufacturer's five
+    // characters and the model, upper case with other characters replaced, and the drm's id.
+    @Test
+    public void buildsEsnFromMediaDrmForTheDeviceCategory() throws Exception {
+        CacheDispatcher phone = AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE));
+        assertNotNull(phone.Network());
+        assertEquals("NFANDROID1-PRV-P-ACME=PIXEL=9==X=-" + phone.Network(), phone.ExecutorDelivery$ResponseDeliveryRunnable());
+        assertEquals("NFANDROID1-PRV-P-", phone.INetworkDispatcher());
+        assertEquals(phone.CacheDispatcher$1(), Cache$Entry.ExecutorDelivery());
+
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "LG");
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", new String(new char[50]).replace('\0', 'm'));
+        CacheDispatcher tablet = AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET));
+        assertEquals("NFANDROID1-PRV-T-LG===" + new String(new char[45]).replace('\0', 'M') + "-" + tablet.Network(), tablet.CacheDispatcher$1());
+    }
+
+    @Test
+    public void noWidevineNoEsn() {
+        ShadowWidevineDrm.supported = false;
+        assertThrows(WidevineNotSupportedException.class, () -> AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE)));
+    }
+}

@@ -21,7 +21,7 @@ class Cache$Entry$2 extends com.netflix.mediaclient.e.BuildConfig {
             // When status.AuthFailureError() holds, the reported status is replaced: BuildConfig
             // when util.Cache.Cache$Entry is false, otherwise RequestQueue unless
             // status.BuildConfig() holds.
-            if (com.netflix.mediaclient.util.Cache.Cache$Entry(this.owner.AuthFailureError_3)) {
+            if (com.netflix.mediaclient.util.Cache.Cache$Entry(this.owner.appContext)) {
                 if (status.BuildConfig()) {
                     status2 = status;
                 } else {
@@ -30,7 +30,7 @@ class Cache$Entry$2 extends com.netflix.mediaclient.e.BuildConfig {
             } else {
                 status2 = com.netflix.mediaclient.android.app.AuthFailureError.BuildConfig;
             }
-            this.owner.AuthFailureError(status.AuthFailureError() ? status2 : status);
+            this.owner.setStatus(status.AuthFailureError() ? status2 : status);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.netflix.mediaclient.android.app.Status;
 /**
  * Listener for the ESN check started in initializeEsn; each outcome is routed back into the owner.
  */
-class Cache$Entry$4 implements com.netflix.mediaclient.service.configuration.b.Cache$Entry.BuildConfig {
+class Cache$Entry$4 implements com.netflix.mediaclient.service.configuration.b.CryptoSession.Listener {
     final Cache$Entry owner;
     final long startTime;
 
@@ -15,24 +15,24 @@ class Cache$Entry$4 implements com.netflix.mediaclient.service.configuration.b.C
     }
 
     @Override
-    public void AuthFailureError() {
+    public void onReady() {
         // Success goes through the migration step, which ends startup with Request or Cache_3.
         Cache$Entry.access$4600(this.owner);
     }
 
     @Override
-    public void BuildConfig(final Status status) {
+    public void onTerminated(final Status status) {
         Cache$Entry.access$4200(this.owner, status);
     }
 
     @Override
-    public void Cache$Entry() {}
+    public void onStart() {}
 
     @Override
-    public void CacheDispatcher() {
+    public void onStopped() {
         // The msl agent can be absent, and the call is skipped then.
         final com.netflix.mediaclient.service.msl.Cache$Entry mslAgent = (com.netflix.mediaclient.service.msl.Cache$Entry) Cache$Entry.CacheDispatcher$1(this.owner)
-                .AuthFailureError("msl");
+                .getAgent("msl");
         if (mslAgent != null) {
             mslAgent.ExecutorDelivery$ResponseDeliveryRunnable();
         }

@@ -32,9 +32,9 @@ import org.json.JSONObject;
 
 /**
  * Fetches configuration, loads or writes the device id through NgpStoreApi, sets up the ESN
- * provider and reports one outcome through AuthFailureError(Status).
+ * provider and reports one outcome through setStatus(Status).
  */
-public final class Cache$Entry extends com.netflix.mediaclient.service.Cache implements ConfigurationAgent {
+public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent implements ConfigurationAgent {
     /**
      * Set by Cache$Entry$1 before each result handler runs, and delivered to listeners by
      * notifyConfigListeners.
@@ -50,11 +50,13 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
     private com.netflix.mediaclient.service.configuration.c.Cache$Entry configFetcher;
     private AuthFailureError webClient;
     private String deviceId;
+    private String mslEsn;
+    private String drmSessionId;
     com.netflix.mediaclient.service.configuration.esn.CacheDispatcher esnProvider;
     boolean esnMigrationForced;
     boolean esnMigrationRequested;
     private String hardware;
-    final com.netflix.mediaclient.service.configuration.b.Cache configCache;
+    final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory configCache;
     /**
      * Listeners here are told once and then removed; those in pendingSyncCallbacks are kept and
      * told on every notify.
@@ -68,7 +70,7 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
     private final com.netflix.mediaclient.AuthFailureError authError;
     private final String packageName;
 
-    public Cache$Entry(final PlatformClientContext platformClientContext, final String[] array, final com.netflix.mediaclient.service.configuration.b.Cache configCache) {
+    public Cache$Entry(final PlatformClientContext platformClientContext, final String[] array, final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory configCache) {
         super(platformClientContext, array);
         this.fetchInProgress = false;
         this.pendingCallbacks = new ArrayList<ConfigurationAgent.BuildConfig>();
@@ -77,12 +79,12 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
         // the handler.
         this.refreshConfigRunnable = () -> this.refreshConfig();
         this.checkLoggedInRunnable = () -> this.refreshConfigForCurrentUser();
-        this.b_();
+        this.getAppContext();
         this.configCache = configCache;
-        this.state = new ExecutorDelivery$ResponseDeliveryRunnable(this.AuthFailureError_3);
+        this.state = new ExecutorDelivery$ResponseDeliveryRunnable(this.appContext);
         this.deviceInfo = new CacheDispatcher(35000, "8.3.7", com.netflix.mediaclient.service.configuration.esn.Cache$Entry.Cache$Entry());
         this.authError = new com.netflix.mediaclient.AuthFailureError();
-        this.packageName = this.b_().getPackageName();
+        this.packageName = this.getAppContext().getPackageName();
     }
 
     static Status access$4100(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher) {
@@ -97,11 +99,11 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
 
     static void access$4200(final Cache$Entry entry, final Status status) {
         status.Cache$Entry();
-        entry.AuthFailureError(status);
+        entry.setStatus(status);
     }
 
     static void access$4300(final NgpStoreApi.NgpDeviceIdStoreBlob ngpDeviceIdStoreBlob) {
-        com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher(ngpDeviceIdStoreBlob);
+        com.netflix.mediaclient.service.DefaultRetryPolicy.setDeviceIdStore(ngpDeviceIdStoreBlob);
     }
 
     /**
@@ -110,7 +112,7 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
     static void access$4500(final Cache$Entry entry) {
         final Status status = entry.initializeEsn();
         if (status != null) {
-            entry.AuthFailureError(status);
+            entry.setStatus(status);
         }
     }
 
@@ -131,33 +133,33 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
             status = entry.initializeEsn();
         }
         if (status != null) {
-            entry.AuthFailureError(status);
+            entry.setStatus(status);
         }
     }
 
-    static com.netflix.mediaclient.service.Cache$Entry CacheDispatcher$1(final Cache$Entry entry) {
-        return entry.Cache_3;
+    static com.netflix.mediaclient.service.ServiceProvider CacheDispatcher$1(final Cache$Entry entry) {
+        return entry.serviceProvider;
     }
 
     // Migrates the ESN when the device requires it or the migration preference forces it.
     static void access$4600(final Cache$Entry entry) {
-        final boolean deviceFlag = com.netflix.mediaclient.util.Cache.BuildConfig(entry.AuthFailureError_3);
-        final ExecutorDelivery migration = Network.CacheDispatcher(entry.b_(), entry.esnProvider);
-        final boolean migrationNeeded = migration.Cache$Entry();
-        // esnMigrationRequested is read once at start, in ExecutorDelivery().
+        final boolean deviceFlag = com.netflix.mediaclient.util.Cache.BuildConfig(entry.appContext);
+        final DrmDelivery migration = Network.CacheDispatcher(entry.getAppContext(), entry.esnProvider);
+        final boolean migrationNeeded = migration.isWidevineRequired();
+        // esnMigrationRequested is read once at start, in onInitialize().
         if (migrationNeeded || entry.esnMigrationRequested) {
             entry.esnMigrationForced = true;
-            com.netflix.mediaclient.service.configuration.b.CacheDispatcher.AuthFailureError(entry.b_(), migration,
-                    entry.configCache, entry, entry.Cache_3.BuildConfig());
+            com.netflix.mediaclient.service.configuration.b.CryptoManager.initWidevine(entry.getAppContext(), migration,
+                    entry.configCache, entry, entry.serviceProvider.getLifecycleCallbacks());
         }
         // After a migration, a false deviceFlag ends startup with Request; every other case ends
         // with Cache_3.
         if (entry.esnMigrationForced && !deviceFlag) {
-            Network.Cache$Entry(entry.b_(), entry.esnProvider.INetworkDispatcher());
-            entry.AuthFailureError(com.netflix.mediaclient.android.app.AuthFailureError.Request);
+            Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.INetworkDispatcher());
+            entry.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Request);
             return;
         }
-        entry.AuthFailureError(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        entry.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 
     static boolean ExecutorDelivery$1(final Cache$Entry entry) {
@@ -170,18 +172,18 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
     }
 
     static void access$4800(final Cache$Entry entry) {
-        entry.BuildConfig_3.post(() -> entry.notifyConfigListeners());
+        entry.handler.post(() -> entry.notifyConfigListeners());
     }
 
     static Handler NetworkDispatcher$NetworkCallback(final Cache$Entry entry) {
-        return entry.BuildConfig_3;
+        return entry.handler;
     }
 
     // Creates the ESN provider and starts the ESN check; returns an error status or null.
     private Status initializeEsn() {
         try {
             SystemClock.elapsedRealtime();
-            this.esnProvider = com.netflix.mediaclient.service.configuration.esn.AuthFailureError.Cache$Entry(this.AuthFailureError_3, this);
+            this.esnProvider = com.netflix.mediaclient.service.configuration.esn.AuthFailureError.Cache$Entry(this.appContext, this);
         }
         catch (UnsupportedSchemeException ex) {
             return com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkCallback;
@@ -207,12 +209,12 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
         // A failure to start the check is reported here, so null is returned in both paths;
         // callers act only on non-null.
         try {
-            com.netflix.mediaclient.service.configuration.b.CacheDispatcher.Cache(this.AuthFailureError_3, this.configCache, this, this.Cache_3.BuildConfig(), new Cache$Entry$4(this, System.currentTimeMillis()));
+            com.netflix.mediaclient.service.configuration.b.CryptoManager.initialize(this.appContext, this.configCache, this, this.serviceProvider.getLifecycleCallbacks(), new Cache$Entry$4(this, System.currentTimeMillis()));
         }
         catch (UnsupportedSchemeException ex) {
             final Status status = com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkCallback;
             status.Cache$Entry();
-            this.AuthFailureError(status);
+            this.setStatus(status);
         }
         return null;
     }
@@ -223,12 +225,12 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
         if (this.state.CacheDispatcher()) {
             final Status status = this.initializeEsn();
             if (status != null) {
-                this.AuthFailureError(status);
+                this.setStatus(status);
             }
             return;
         }
         final long startTime = System.currentTimeMillis();
-        final NgpStoreApi storeApi = this.Cache_3.Cache$Entry();
+        final NgpStoreApi storeApi = this.serviceProvider.getStoreApi();
         final DefaultRetryPolicy.Cache callback = new DefaultRetryPolicy.Cache() {
             @Override
             public void CacheDispatcher(final NgpStoreApi.NgpDeviceIdStoreBlob blob) {
@@ -242,16 +244,16 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
             }
         };
         // The read completes later, so deviceId is not yet set when this method returns.
-        storeApi.readDeviceIdStore(new DefaultRetryPolicy$3(callback));
+        storeApi.readDeviceIdStore(new DeviceIdReadCallbackAdapter(callback));
     }
 
     private void refreshConfig() {
-        final UserAgent userAgent = (UserAgent)this.Cache_3.AuthFailureError("user");
+        final UserAgent userAgent = (UserAgent)this.serviceProvider.getAgent("user");
         this.fetchConfig(userAgent.getMSLUserCredentialRegistry(), true, null, null);
     }
 
     private void refreshConfigForCurrentUser() {
-        final UserAgent userAgent = (UserAgent)this.Cache_3.AuthFailureError("user");
+        final UserAgent userAgent = (UserAgent)this.serviceProvider.getAgent("user");
         // With no user agent, the fetch runs as logged out with no credentials.
         final boolean b = userAgent != null && userAgent.isUserLoggedIn();
         this.fetchConfig(userAgent != null ? userAgent.getMSLUserCredentialRegistry() : null, b, null, null);
@@ -286,13 +288,13 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
                 final ArrayList<String> list = new ArrayList<String>();
                 com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache$Entry(list);
                 final Cache$Entry$1 wrapped = new Cache$Entry$1(this, resultHandler);
-                this.a_(this.configFetcher.CacheDispatcher(mslUserCredentialRegistry, list, wrapped));
+                this.sendToNetworkAgent(this.configFetcher.CacheDispatcher(mslUserCredentialRegistry, list, wrapped));
             }
         }
     }
 
     @Override
-    public final String AuthFailureError() {
+    public final String getName() {
         return "config";
     }
 
@@ -305,14 +307,14 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
         final ArrayList<String> list = new ArrayList<String>();
         com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache$Entry(list);
         final Cache$Entry$1 wrapped = new Cache$Entry$1(this, resultHandler);
-        this.a_(this.configFetcher.CacheDispatcher(mslUserCredentialRegistry, list, wrapped));
+        this.sendToNetworkAgent(this.configFetcher.CacheDispatcher(mslUserCredentialRegistry, list, wrapped));
     }
 
     @Override
     public final void AuthFailureError(final String deviceId) {
         this.deviceId = deviceId;
-        final Context context = this.b_();
-        final NgpStoreApi storeApi = this.Cache_3.Cache$Entry();
+        final Context context = this.getAppContext();
+        final NgpStoreApi storeApi = this.serviceProvider.getStoreApi();
         final NgpStoreApi.NgpDeviceIdStoreBlob ngpDeviceIdStoreBlob = new NgpStoreApi.NgpDeviceIdStoreBlob();
         ngpDeviceIdStoreBlob.deviceIdToken = deviceId;
         ngpDeviceIdStoreBlob.creationTimeInMs = System.currentTimeMillis();
@@ -321,7 +323,7 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
     }
 
     @Override
-    public final com.netflix.mediaclient.service.webclient.AuthFailureError BuildConfig() {
+    public final com.netflix.mediaclient.service.webclient.ApiPathProvider BuildConfig() {
         return this.webClient;
     }
 
@@ -349,8 +351,8 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
                 return;
             }
         }
-        final NgpStoreApi storeApi = this.Cache_3.Cache$Entry();
-        final Context context = this.b_();
+        final NgpStoreApi storeApi = this.serviceProvider.getStoreApi();
+        final Context context = this.getAppContext();
         final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob = new NgpStoreApi.NgpSsoStoreBlob();
         ngpSsoStoreBlob.creationTimeInMs = System.currentTimeMillis();
         ngpSsoStoreBlob.ssoToken = s;
@@ -365,13 +367,13 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
     @Override
     public final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable CacheDispatcher$1() {
         // Checked in order STB, TV, tablet; PHONE is returned when none match.
-        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.AuthFailureError(this.AuthFailureError_3)) {
+        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.AuthFailureError(this.appContext)) {
             return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB;
         }
-        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(this.AuthFailureError_3)) {
+        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(this.appContext)) {
             return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_TV;
         }
-        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.BuildConfig(this.AuthFailureError_3)) {
+        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.BuildConfig(this.appContext)) {
             return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET;
         }
         return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE;
@@ -383,15 +385,15 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
     }
 
     @Override
-    protected final void ExecutorDelivery() {
+    protected final void onInitialize() {
         // Both migration flags start from the same preference value.
-        this.esnMigrationRequested = NetworkError.Cache$Entry(this.b_(), "nf_drm_force_esn_migration");
+        this.esnMigrationRequested = NetworkError.Cache$Entry(this.getAppContext(), "nf_drm_force_esn_migration");
         this.esnMigrationForced = this.esnMigrationRequested;
-        NetworkError.Cache(this.b_(), "nf_drm_force_esn_migration");
-        final PlatformClientContext context = this.Cache$Entry;
-        this.Cache_3.AuthFailureError("user");
+        NetworkError.Cache(this.getAppContext(), "nf_drm_force_esn_migration");
+        final PlatformClientContext context = this.clientContext;
+        this.serviceProvider.getAgent("user");
         this.webClient = new AuthFailureError(context, this);
-        this.configFetcher = new com.netflix.mediaclient.service.configuration.c.Cache$Entry(this.AuthFailureError_3, this);
+        this.configFetcher = new com.netflix.mediaclient.service.configuration.c.Cache$Entry(this.appContext, this);
         // The platform property is read only while the field is empty, and it is added to logging
         // context when non-null.
         if (ParseError.Cache$Entry(this.boardPlatform)) {
@@ -402,14 +404,14 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
         }
         // When ParseError.AuthFailureError accepts the ngpConfig value, no fetch is made and
         // startup goes straight to device id and ESN setup.
-        if (ParseError.AuthFailureError(NetworkError.Cache(this.AuthFailureError_3, "ngpConfig", null))) {
+        if (ParseError.AuthFailureError(NetworkError.Cache(this.appContext, "ngpConfig", null))) {
             if (this.deviceId == null) {
                 this.loadDeviceId();
             }
             else {
                 final Status status = this.initializeEsn();
                 if (status != null) {
-                    this.AuthFailureError(status);
+                    this.setStatus(status);
                 }
             }
             return;
@@ -419,7 +421,7 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
         final Cache$Entry$2 resultHandler = new Cache$Entry$2(this);
         final List<String> list = Arrays.asList(com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache);
         final Cache$Entry$1 wrapped = new Cache$Entry$1(this, resultHandler);
-        this.a_(this.configFetcher.CacheDispatcher(null, list, wrapped));
+        this.sendToNetworkAgent(this.configFetcher.CacheDispatcher(null, list, wrapped));
     }
 
     @Override
@@ -509,7 +511,80 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.Cache imp
     }
 
     @Override
-    public final BuildConfig Request$Priority() {
-        return BuildConfig.DELAYED_VERIFY;
+    public final com.netflix.mediaclient.service.configuration.BuildConfig Request$Priority() {
+        return com.netflix.mediaclient.service.configuration.BuildConfig.DELAYED_VERIFY;
+    }
+
+    @Override
+    public final ConfigurationAgent.DrmInfo getDrmInfo() {
+        return new DrmInfo();
+    }
+
+    @Override
+    public final String getErrorMessage() {
+        return this.currentStatus == null ? null : this.currentStatus.Cache();
+    }
+
+    @Override
+    public final boolean isDrmEnabled() {
+        return this.esnProvider != null;
+    }
+
+    @Override
+    public final void setEsn(final String esn) {
+        this.mslEsn = esn;
+    }
+
+    @Override
+    public final void setDrmSessionId(final String drmSessionId) {
+        this.drmSessionId = drmSessionId;
+    }
+
+    /**
+     * Widevine L1 only when the ESN was made for L1 and the configuration enables L1, else L3; the
+     * other values are the device's MediaDrm properties.
+     */
+    private final class DrmInfo implements ConfigurationAgent.DrmInfo {
+        @Override
+        public com.netflix.mediaclient.service.configuration.b.CryptoScheme getCryptoScheme() {
+            final boolean l1 = esnProvider != null && esnProvider.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1;
+            return l1 && NetworkDispatcher() ? com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1 : com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3;
+        }
+
+        private Object property(final String name, final boolean bytes) {
+            try {
+                final com.netflix.mediaclient.d.e.MediaDrmWrapper drm = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.d.e.MediaDrmWrapper.SCHEME_UUID);
+                final Object value = bytes ? drm.getPropertyByteArray(name) : drm.getPropertyString(name);
+                drm.release();
+                return value;
+            } catch (UnsupportedSchemeException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public String getDrmName() {
+            return (String) property("vendor", false);
+        }
+
+        @Override
+        public String getDrmSecurityLevel() {
+            return (String) property("securityLevel", false);
+        }
+
+        @Override
+        public String getDrmVersion() {
+            return (String) property("version", false);
+        }
+
+        @Override
+        public String getDrmSystemId() {
+            return (String) property("systemId", false);
+        }
+
+        @Override
+        public byte[] getDrmRequestData() {
+            return (byte[]) property("deviceUniqueId", true);
+        }
     }
 }

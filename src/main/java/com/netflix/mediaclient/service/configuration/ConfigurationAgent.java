@@ -16,7 +16,7 @@ public interface ConfigurationAgent extends Agent {
 
     void AuthFailureError(String value);
 
-    com.netflix.mediaclient.service.webclient.AuthFailureError BuildConfig();
+    com.netflix.mediaclient.service.webclient.ApiPathProvider BuildConfig();
 
     ConsolidatedLoggingSessionSpecification BuildConfig(String session);
 
@@ -58,6 +58,33 @@ public interface ConfigurationAgent extends Agent {
     String ParseError();
 
     com.netflix.mediaclient.service.configuration.BuildConfig Request$Priority();
+
+    /** The device's DRM as the MSL crypto (CryptoManager) reads it. */
+    DrmInfo getDrmInfo();
+
+    /** The message of the last status the agent reported, or null. */
+    String getErrorMessage();
+
+    boolean isDrmEnabled();
+
+    /** The ESN and the DRM session id the MSL layer hands back. */
+    void setEsn(String esn);
+
+    void setDrmSessionId(String drmSessionId);
+
+    interface DrmInfo {
+        com.netflix.mediaclient.service.configuration.b.CryptoScheme getCryptoScheme();
+
+        String getDrmName();
+
+        String getDrmSecurityLevel();
+
+        String getDrmVersion();
+
+        String getDrmSystemId();
+
+        byte[] getDrmRequestData();
+    }
 
     /**
      * Callback that receives a Status.

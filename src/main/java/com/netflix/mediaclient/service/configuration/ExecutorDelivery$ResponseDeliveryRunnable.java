@@ -28,7 +28,7 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable {
         context = wrapped;
         // If nothing is stored, ngpConfig is null, the session map is empty, and null is forwarded
         // as the forced device category.
-        ngpConfig = NgpConfigData.CacheDispatcher(NetworkError.Cache(wrapped, "ngpConfig", null));
+        ngpConfig = NgpConfigData.parse(NetworkError.Cache(wrapped, "ngpConfig", null));
         consolidatedSessions = ngpConfig == null ? new HashMap() : toSessionMap(ngpConfig.consolidatedLoggingSpecification);
         NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(ngpConfig != null ? ngpConfig.forcedDeviceCategory : null);
 

@@ -12,9 +12,8 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.c.ClassLoaderHelper;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.configuration.DrmDelivery;
-import com.netflix.mediaclient.service.configuration.esn.EsnProvider;
 import com.netflix.mediaclient.service.error.d.ErrorReporter;
-import com.netflix.mediaclient.service.webclient.WebClient;
+import com.netflix.mediaclient.service.webclient.ApiPathProvider;
 import com.netflix.mediaclient.util.Network;
 import com.netflix.msl.c.MslSession;
 import com.netflix.msl.client.MslCrypto;
@@ -76,7 +75,7 @@ public final class CryptoManager implements MslCrypto {
                         }
                     };
 
-                    widevineL1Session = new WidevineL1Session(context, configurationAgent, listener, cryptoProviderFactory,
+                    widevineL1Session = new NetworkDispatcher$1(context, configurationAgent, listener, cryptoProviderFactory,
                             buildConfig);
 
                     widevineL1Session.start();
@@ -106,7 +105,7 @@ public final class CryptoManager implements MslCrypto {
 
                 // If a session constructor throws UnsupportedSchemeException, its field stays null
                 // and the method returns without reporting it.
-                widevineL3Session = new WidevineL3Session(context, configurationAgent, listener, cryptoProviderFactory,
+                widevineL3Session = new com.netflix.mediaclient.service.configuration.b.Network(context, configurationAgent, listener, cryptoProviderFactory,
                         buildConfig);
                 widevineL3Session.start();
             }
@@ -147,12 +146,12 @@ public final class CryptoManager implements MslCrypto {
 
     @Override
     public final Context getContext() {
-        return this.configAgent.getNetflixService().getContext();
+        return this.configAgent.getClientContext().getContext();
     }
 
     @Override
-    public final WebClient getWebClient() {
-        return this.configAgent.getWebClient();
+    public final ApiPathProvider getWebClient() {
+        return this.configAgent.BuildConfig();
     }
 
     @Override
@@ -227,7 +226,7 @@ public final class CryptoManager implements MslCrypto {
                 // The ESN seed fills the high 32 bits and the random int is OR'ed into the low
                 // bits. For example, seed 2 and nextInt 7 give 0x200000007 = 8589934599.
                 cachedRandomId = Long.valueOf(
-                        Math.abs((EsnProvider.getEsnSeed() << 32) | new Random().nextInt()));
+                        Math.abs((com.netflix.mediaclient.service.configuration.esn.Cache$Entry.getEsnSeed() << 32) | new Random().nextInt()));
                 l = cachedRandomId;
             }
         }
@@ -276,7 +275,7 @@ public final class CryptoManager implements MslCrypto {
                 case WIDEVINE_L1:
                     // If the constructor throws, activeSession stays null and a later call can try
                     // again.
-                    widevineL1Session = new WidevineL1Session(context, configurationAgent, listener, cryptoProviderFactory,
+                    widevineL1Session = new NetworkDispatcher$1(context, configurationAgent, listener, cryptoProviderFactory,
                             buildConfig);
                     // The scheme session doubles as the active one, so getSession() and
                     // getActiveSession() return the same object.
@@ -284,7 +283,7 @@ public final class CryptoManager implements MslCrypto {
                     activeSession.start();
                     return;
                 case WIDEVINE_L3:
-                    widevineL3Session = new WidevineL3Session(context, configurationAgent, listener, cryptoProviderFactory,
+                    widevineL3Session = new com.netflix.mediaclient.service.configuration.b.Network(context, configurationAgent, listener, cryptoProviderFactory,
                             buildConfig);
                     activeSession = widevineL3Session;
                     activeSession.start();

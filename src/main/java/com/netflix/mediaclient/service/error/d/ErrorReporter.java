@@ -1,0 +1,8 @@
+package com.netflix.mediaclient.service.error.d;
+
+/**
+ * The parts of the SDK an error is reported for.
+ */
+public enum ErrorReporter {
+    msl
+}

@@ -1,0 +1,5 @@
+package com.netflix.msl.c;
+
+/** Stand-in for the MSL library's session type (the maker's library is not served); CryptoManager only hands it on. */
+public interface MslSession {
+}

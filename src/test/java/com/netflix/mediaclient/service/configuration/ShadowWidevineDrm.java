@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.service.configuration;
 
 import android.media.MediaDrm;
+import android.media.NotProvisionedException;
 import android.media.UnsupportedSchemeException;
 
 import com.netflix.mediaclient.d.e.MediaDrmWrapper;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Implements;
 @Implements(MediaDrm.class)
 public class ShadowWidevineDrm {
     public static boolean supported = true;
+    public static boolean provisioned = true;
     public static final Map<String, String> properties = new HashMap<>();
 
     @Implementation
@@ -44,6 +46,14 @@ public class ShadowWidevineDrm {
     @Implementation
     protected void setPropertyString(String name, String value) {
         properties.put(name, value);
+    }
+
+    @Implementation
+    protected byte[] openSession() throws NotProvisionedException {
+        if (!provisioned) {
+            throw new NotProvisionedException("not provisioned");
+        }
+        return new byte[]{1};
     }
 
     @Implementation

@@ -1,0 +1,107 @@
+package com.netflix.mediaclient.service.configuration.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.service.configuration.ShadowWidevineDrm;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWidevineDrm.class)
+public class CryptoManagerTest {
+    private final List<String> heard = new ArrayList<>();
+    private final CryptoSession.Listener listener = new CryptoSession.Listener() {
+        @Override
+        public void onReady() {
+            heard.add("ready");
+        }
+
+        @Override
+        public void onTerminated(Status status) {
+            heard.add("terminated " + status.Cache$Entry());
+        }
+
+        @Override
+        public void onStart() {
+            heard.add("start");
+        }
+
+        @Override
+        public void onStopped() {
+            heard.add("stopped");
+        }
+    };
+
+    private static ConfigurationAgent agentWith(CryptoScheme scheme) {
+        ConfigurationAgent.DrmInfo drmInfo = (ConfigurationAgent.DrmInfo) Proxy.newProxyInstance(CryptoManagerTest.class.getClassLoader(),
+                new Class<?>[]{ConfigurationAgent.DrmInfo.class}, (p, m, a) -> m.getName().equals("getCryptoScheme") ? scheme : null);
+        return (ConfigurationAgent) Proxy.newProxyInstance(CryptoManagerTest.class.getClassLoader(), new Class<?>[]{ConfigurationAgent.class},
+                (p, m, a) -> m.getName().equals("getDrmInfo") ? drmInfo : null);
+    }
+
+    @Before
+    public void setUp() {
+        ShadowWidevineDrm.supported = true;
+        ShadowWidevineDrm.provisioned = true;
+        ShadowWidevineDrm.properties.clear();
+        for (String field : new String[]{"activeSession", "widevineL1Session", "widevineL3Session"}) {
+            ReflectionHelpers.setStaticField(CryptoManager.class, field, null);
+        }
+    }
+
+    // The scheme the configuration gives picks the session: L3 sets the drm's security level, and
+    // the session is the active one and the one for its scheme.
+    @Test
+    public void picksTheSessionForTheConfiguredScheme() throws Exception {
+        CryptoManager.initialize(RuntimeEnvironment.getApplication(), new NullCryptoProviderFactory(), agentWith(CryptoScheme.WIDEVINE_L3), null, listener);
+        assertEquals(CryptoScheme.WIDEVINE_L3, CryptoManager.getActiveScheme());
+        assertTrue(CryptoManager.getActiveSession() instanceof Network);
+        assertEquals("L3", ShadowWidevineDrm.properties.get("securityLevel"));
+        assertEquals(List.of("start", "ready"), heard);
+
+        ReflectionHelpers.setStaticField(CryptoManager.class, "activeSession", null);
+        ShadowWidevineDrm.properties.clear();
+        CryptoManager.initialize(RuntimeEnvironment.getApplication(), new NullCryptoProviderFactory(), agentWith(CryptoScheme.WIDEVINE_L1), null, listener);
+        assertTrue(CryptoManager.getActiveSession() instanceof NetworkDispatcher$1);
+        assertNull(ShadowWidevineDrm.properties.get("securityLevel"));
+    }
+
+    // Without a session of the asked level the active one serves; legacy crypto has none.
+    @Test
+    public void l1FallsBackToTheActiveL3Session() throws Exception {
+        CryptoManager.initialize(RuntimeEnvironment.getApplication(), new NullCryptoProviderFactory(), agentWith(CryptoScheme.WIDEVINE_L3), null, listener);
+        assertSame(CryptoManager.getActiveSession(), CryptoManager.getSession(CryptoScheme.WIDEVINE_L1));
+        assertThrows(IllegalStateException.class, () -> CryptoManager.getSession(CryptoScheme.LEGACY));
+    }
+
+    @Test
+    public void failedDrmSessionTerminatesAndLegacyIsRefused() throws Exception {
+        ShadowWidevineDrm.provisioned = false;
+        CryptoManager.initialize(RuntimeEnvironment.getApplication(), new NullCryptoProviderFactory(), agentWith(CryptoScheme.WIDEVINE_L1), null, listener);
+        assertEquals(2, heard.size());
+        assertTrue(heard.get(1), heard.get(1).startsWith("terminated"));
+
+        ReflectionHelpers.setStaticField(CryptoManager.class, "activeSession", null);
+        heard.clear();
+        CryptoManager.initialize(RuntimeEnvironment.getApplication(), new NullCryptoProviderFactory(), agentWith(CryptoScheme.LEGACY), null, listener);
+        assertNull(CryptoManager.getActiveSession());
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0).startsWith("terminated"));
+    }
+}

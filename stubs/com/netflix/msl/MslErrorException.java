@@ -1,0 +1,8 @@
+package com.netflix.msl;
+
+/** Stand-in for the MSL library's error-message exception (the maker's library is not served). */
+public class MslErrorException extends Exception {
+    public MslErrorException(String message) {
+        super(message);
+    }
+}

@@ -30,7 +30,7 @@ public interface Network {
     String Cache(String method, String path, Map<String, String> headers, String body, String contentType)
             throws JSONException;
 
-    com.netflix.mediaclient.service.webclient.AuthFailureError Cache$Entry();
+    com.netflix.mediaclient.service.webclient.ApiPathProvider Cache$Entry();
 
     com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache$Entry(String key);
 

@@ -4,7 +4,6 @@ import com.netflix.mediaclient.service.webclient.ApiPathProvider;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -48,7 +47,7 @@ final class AuthFailureError implements ApiPathProvider {
 
     @Override
     public final Map<String, String> getParams() {
-        final Map<String, String> params = new HashMap<>();
+        final Map<String, String> params = new com.netflix.mediaclient.util.NetworkDispatcher$1<>();
         if (agent.ExecutorDelivery$ResponseDeliveryRunnable() != null) {
             params.put("esn", agent.ExecutorDelivery$ResponseDeliveryRunnable().ExecutorDelivery$ResponseDeliveryRunnable());
         }

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 abstract class AuthFailureError<T> extends com.netflix.mediaclient.service.msl.e.AuthFailureError<T> {
     public final Object CacheDispatcher$1() {
-        return com.netflix.mediaclient.net.AuthFailureError.CONFIG;
+        return com.netflix.mediaclient.net.RequestType.CONFIG;
     }
 
     public final Map<String, String> NetworkDispatcher$1() throws com.android.volley.AuthFailureError {
@@ -21,7 +21,7 @@ abstract class AuthFailureError<T> extends com.netflix.mediaclient.service.msl.e
         if (headers == null) {
             headers = new HashMap<>();
         }
-        com.netflix.android.a.BuildConfig.CacheDispatcher(this.Cache_4, headers);
+        com.netflix.android.a.BuildConfig.addRoutingHeader(this.Cache_4, headers);
         // Set after the helper call, so this encoding value replaces any Content-Encoding the
         // helper put.
         headers.put("Content-Encoding", "msl_v1");
@@ -30,7 +30,7 @@ abstract class AuthFailureError<T> extends com.netflix.mediaclient.service.msl.e
 
     protected final Map<String, String> NetworkResponse() throws com.android.volley.AuthFailureError {
         final Map<String, String> params = super.NetworkResponse();
-        final Map<String, String> authParams = this.RetryPolicy().Cache$Entry().AuthFailureError();
+        final Map<String, String> authParams = this.RetryPolicy().Cache$Entry().getParams();
         // Without parent params the auth params map is returned as is; otherwise it is merged in
         // and overrides equal keys.
         if (params == null) {
@@ -49,6 +49,6 @@ abstract class AuthFailureError<T> extends com.netflix.mediaclient.service.msl.e
     }
 
     protected final void RequestQueue$RequestFilter() {
-        this.Cache$Entry(Cache$Entry.BuildConfig().AuthFailureError(null));
+        this.Cache$Entry(Cache$Entry.BuildConfig().getEndpoint(null));
     }
 }

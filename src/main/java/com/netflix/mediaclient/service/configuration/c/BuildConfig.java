@@ -11,9 +11,9 @@ abstract class BuildConfig<T> extends com.netflix.mediaclient.service.webclient.
     }
 
     @Override
-    public final void Cache$Entry(final com.netflix.mediaclient.service.webclient.AuthFailureError client) {
+    public final void Cache$Entry(final com.netflix.mediaclient.service.webclient.ApiPathProvider client) {
         this.CacheDispatcher_5 = client;
-        this.DefaultRetryPolicy(this.CacheDispatcher_5.AuthFailureError(null));
+        this.DefaultRetryPolicy(this.CacheDispatcher_5.getEndpoint(null));
     }
 
     public final Map<String, String> NetworkDispatcher$1() throws com.android.volley.AuthFailureError {
@@ -21,7 +21,7 @@ abstract class BuildConfig<T> extends com.netflix.mediaclient.service.webclient.
         if ((headers = super.NetworkDispatcher$1()) == null) {
             headers = new HashMap<String, String>();
         }
-        com.netflix.android.a.BuildConfig.CacheDispatcher(this.Cache$Entry, headers);
+        com.netflix.android.a.BuildConfig.addRoutingHeader(this.Cache$Entry, headers);
         return headers;
     }
 }

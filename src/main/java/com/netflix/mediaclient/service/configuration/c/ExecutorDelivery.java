@@ -39,7 +39,7 @@ final class ExecutorDelivery extends BuildConfig
         sb.append(filter);
         // The cast expects a multi-value map; one key may be written several times, once per
         // value.
-        final NetworkDispatcher$1<String, String> params = (NetworkDispatcher$1) this.CacheDispatcher_5.AuthFailureError();
+        final NetworkDispatcher$1<String, String> params = (NetworkDispatcher$1) this.CacheDispatcher_5.getParams();
         for (final String key : params.keySet()) {
             final Iterator<String> values = params.AuthFailureError(key).iterator();
             while (values.hasNext()) {
@@ -80,7 +80,7 @@ final class ExecutorDelivery extends BuildConfig
     }
     
     public final Object CacheDispatcher$1() {
-        return com.netflix.mediaclient.net.AuthFailureError.CONFIG;
+        return com.netflix.mediaclient.net.RequestType.CONFIG;
     }
     
     // Builds the "&esn=..." query parameter, or null when no ESN is known
@@ -93,7 +93,7 @@ final class ExecutorDelivery extends BuildConfig
         if (esn == null) {
             return null;
         }
-        return "&" + "esn" + "=" + com.netflix.android.a.BuildConfig.BuildConfig(esn);
+        return "&" + "esn" + "=" + com.netflix.android.a.BuildConfig.encodeUtf8(esn);
     }
     
     @Override

@@ -1,0 +1,34 @@
+package com.netflix.mediaclient.service.msl.e;
+
+import com.android.volley.Request;
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+
+/**
+ * Base of the requests sent over MSL: a Volley request, posted, for the user whose credentials it
+ * carries (none: the device alone); its URL is set once the endpoint is known.
+ */
+public abstract class Cache<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.Cache$Entry {
+    private MSLUserCredentialRegistry credentials;
+    private String url;
+
+    protected Cache() {
+        super(Request.Method.POST, null, null);
+    }
+
+    public final void AuthFailureError(MSLUserCredentialRegistry credentials) {
+        this.credentials = credentials;
+    }
+
+    public final MSLUserCredentialRegistry ExecutorDelivery() {
+        return credentials;
+    }
+
+    protected final void Cache$Entry(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public final String getUrl() {
+        return url;
+    }
+}

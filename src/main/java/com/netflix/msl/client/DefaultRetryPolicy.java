@@ -1,0 +1,16 @@
+package com.netflix.msl.client;
+
+/**
+ * The payload of an MSL reply as the msl client hands it back.
+ */
+public final class DefaultRetryPolicy {
+    private final byte[] data;
+
+    public DefaultRetryPolicy(byte[] data) {
+        this.data = data;
+    }
+
+    public final byte[] BuildConfig() {
+        return data;
+    }
+}

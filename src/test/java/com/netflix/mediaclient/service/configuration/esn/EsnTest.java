@@ -30,6 +30,7 @@ public class EsnTest {
     @Before
     public void setUp() {
         ShadowWidevineDrm.supported = true;
+        ShadowWidevineDrm.properties.clear();
         ShadowWidevineDrm.properties.put("deviceUniqueId", "0123456789abcdef");
         ShadowWidevineDrm.properties.put("systemId", "4445");
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Acme Phones");

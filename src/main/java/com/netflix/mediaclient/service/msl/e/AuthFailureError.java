@@ -9,7 +9,14 @@ import com.android.volley.VolleyError;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+import com.netflix.msl.MslErrorException;
+import com.netflix.msl.MslException;
+
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +57,20 @@ public abstract class AuthFailureError<T> extends Cache<T> {
     protected abstract void BuildConfig(Status status);
 
     protected abstract void CacheDispatcher(Object result);
+
+    @Override
+    public final com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(Map<String, String> additionalHeaders)
+            throws IOException, com.android.volley.AuthFailureError {
+        final Map<String, String> headers = new HashMap<>(getHeaders());
+        headers.putAll(additionalHeaders);
+        final MSLUserCredentialRegistry credentials = ExecutorDelivery();
+        try {
+            return client.CacheDispatcher(getBody(), headers, Request$ResourceLocationType(),
+                    credentials == null ? null : credentials.CacheDispatcher(), new ArrayList<Object>(RequestQueue$1()));
+        } catch (MslException | MslErrorException e) {
+            throw new IOException(e);
+        }
+    }
 
     public Map<String, String> NetworkDispatcher$1() throws com.android.volley.AuthFailureError {
         return null;

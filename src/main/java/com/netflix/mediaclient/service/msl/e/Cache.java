@@ -15,6 +15,10 @@ public abstract class Cache<T> extends Request<T> implements com.netflix.mediacl
         super(Request.Method.POST, null, null);
     }
 
+    /** Sends the request over MSL with the stack's extra headers and gives back the reply. */
+    public abstract com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(java.util.Map<String, String> additionalHeaders)
+            throws java.io.IOException, com.android.volley.AuthFailureError;
+
     public final void AuthFailureError(MSLUserCredentialRegistry credentials) {
         this.credentials = credentials;
     }

@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
-
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.URLSpan
 import android.widget.TextView
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.d.CacheDispatcher
+import com.netflix.mediaclient.d.DrmFactory as CacheDispatcher
 import com.netflix.msl.io.Cache
 
 /**

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The configuration request for a signed-in user, sent over MSL through the MSL stack. */
+/** The configuration request for a signed-in user, sent over MSL through the MSL agent and the MSL stack. */
 @RunWith(RobolectricTestRunner.class)
 public class MslConfigRequestTest {
     @SuppressWarnings("unchecked")
@@ -62,7 +62,14 @@ public class MslConfigRequestTest {
 
         com.netflix.mediaclient.service.msl.e.AuthFailureError<?> request = (com.netflix.mediaclient.service.msl.e.AuthFailureError<?>)
                 new Cache$Entry(RuntimeEnvironment.getApplication(), agent).CacheDispatcher(user, new ArrayList<>(List.of("[\"ngpConfig\"]")), listener);
-        request.AuthFailureError(RuntimeEnvironment.getApplication(), agent, client);
+        // The MSL agent as the factory creates it hands the request the context, the configuration
+        // agent and its msl client (here the test's: the msl client is not in the build).
+        com.netflix.mediaclient.service.msl.BuildConfig mslAgent = new com.netflix.mediaclient.service.msl.BuildConfig(
+                proxy(com.netflix.nfgsdk.internal.PlatformClientContext.class, (p, m, a) -> m.getName().equals("getContext") ? RuntimeEnvironment.getApplication() : null),
+                new DefaultConnectionFactory(RuntimeEnvironment.getApplication()), null, new String[]{"config"});
+        mslAgent.setServiceProvider(proxy(com.netflix.mediaclient.service.ServiceProvider.class, (p, m, a) -> agent));
+        ReflectionHelpers.setField(mslAgent, "client", client);
+        mslAgent.AuthFailureError(request);
         assertEquals("https://api.example/msl", request.getUrl());
 
         HttpResponse response = new com.netflix.mediaclient.service.msl.e.CacheDispatcher(RuntimeEnvironment.getApplication(),

@@ -11,6 +11,7 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
 public final class BuildConfig extends BaseAgent implements Cache$Entry {
     private final com.netflix.mediaclient.net.ConnectionFactory netConfig;
     private final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory cryptoProviderFactory;
+    /** Null while the agent has no msl client (its initialization failed): the calls on it are skipped. */
     private com.netflix.msl.client.Network client;
 
     public BuildConfig(PlatformClientContext context, com.netflix.mediaclient.net.ConnectionFactory netConfig,
@@ -44,7 +45,9 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
 
     @Override
     public final void ExecutorDelivery$ResponseDeliveryRunnable() {
-        client.AuthFailureError();
+        if (client != null) {
+            client.AuthFailureError();
+        }
     }
 
     @Override
@@ -54,21 +57,25 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
 
     @Override
     public final boolean CacheDispatcher(String userId) {
-        return client.Cache$Entry(userId) != null;
+        return client != null && client.Cache$Entry(userId) != null;
     }
 
     @Override
     public final void Cache(String oldUserId, String newUserId) {
-        client.CacheDispatcher(oldUserId, newUserId);
+        if (client != null) {
+            client.CacheDispatcher(oldUserId, newUserId);
+        }
     }
 
     @Override
     public final void BuildConfig() {
-        client.CacheDispatcher$1();
+        if (client != null) {
+            client.CacheDispatcher$1();
+        }
     }
 
     /** The stored MSL token's owner, or null when none is stored. */
     public final com.netflix.mediaclient.util.Cache CacheDispatcher$1() {
-        return client.ExecutorDelivery();
+        return client == null ? null : client.ExecutorDelivery();
     }
 }

@@ -1,0 +1,38 @@
+package com.netflix.mediaclient.service.msl.e;
+
+import com.android.volley.Request;
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+
+/**
+ * Base of the requests sent over MSL: a Volley request, posted, for the user whose credentials it
+ * carries (none: the device alone); its URL is set once the endpoint is known.
+ */
+public abstract class Cache<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.Cache$Entry {
+    private MSLUserCredentialRegistry credentials;
+    private String url;
+
+    protected Cache() {
+        super(Request.Method.POST, null, null);
+    }
+
+    /** Sends the request over MSL with the stack's extra headers and gives back the reply. */
+    public abstract com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(java.util.Map<String, String> additionalHeaders)
+            throws java.io.IOException, com.android.volley.AuthFailureError;
+
+    public final void AuthFailureError(MSLUserCredentialRegistry credentials) {
+        this.credentials = credentials;
+    }
+
+    public final MSLUserCredentialRegistry ExecutorDelivery() {
+        return credentials;
+    }
+
+    protected final void Cache$Entry(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public final String getUrl() {
+        return url;
+    }
+}

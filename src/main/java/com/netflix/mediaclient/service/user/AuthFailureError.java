@@ -23,7 +23,7 @@ abstract class AuthFailureError {
         this.BuildConfig = handler;
         this.CacheDispatcher_3 = listener;
         this.Cache_3 = entry;
-        this.ExecutorDelivery$1 = listener.b_();
+        this.ExecutorDelivery$1 = listener.getAppContext();
         this.Cache$Entry = listener.CacheDispatcher$1();
         // The user id is read once here, so the callback in Cache() sees the value from
         // construction time, not a later one.

@@ -14,18 +14,18 @@ final class BuildConfig$5 implements UserCredentialRegistry {
     }
 
     @Override
-    public final String AuthFailureError() {
+    public final String getDeviceId() {
         // Derived only from the PROD configuration value, not from this object's fields.
         return com.netflix.mediaclient.util.e.Cache$Entry.AuthFailureError(com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
     }
 
     @Override
-    public final String BuildConfig() {
+    public final String getUserToken() {
         return this.val$CacheDispatcher.Cache_3;
     }
 
     @Override
-    public final String Cache() {
+    public final String getUserId() {
         return this.val$CacheDispatcher.CacheDispatcher;
     }
 
@@ -33,24 +33,24 @@ final class BuildConfig$5 implements UserCredentialRegistry {
      * Always returns false, whatever cache is passed.
      */
     @Override
-    public final boolean Cache(com.netflix.msl.io.Cache cache) {
+    public final boolean isValid(com.netflix.msl.io.Cache cache) {
         return false;
     }
 
     @Override
-    public final String Cache$Entry() {
+    public final String getDeviceType() {
         return com.netflix.mediaclient.util.e.Cache$Entry.BuildConfig(com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
     }
 
     /**
-     * Returns the same field as Cache().
+     * Returns the same field as getUserId().
      */
     public final String ExecutorDelivery() {
         return this.val$CacheDispatcher.CacheDispatcher;
     }
 
     @Override
-    public final String c_() {
+    public final String getProfileGuid() {
         return this.val$CacheDispatcher.BuildConfig_3;
     }
 }

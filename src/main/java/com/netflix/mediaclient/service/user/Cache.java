@@ -7,14 +7,14 @@ import com.netflix.mediaclient.android.app.Status;
  */
 public abstract class Cache implements UserAgentCallback {
     @Override
-    public void CacheDispatcher(Status res, String value) {
+    public void onLogoutComplete(Status res, String value, String profileGuid) {
     }
 
     @Override
-    public void AuthFailureError(Status res, String first, String second) {
+    public void onLoginComplete(Status res, String first, String second) {
     }
 
     @Override
-    public void Cache(Status res, String first, String second) {
+    public void onProfileSelectComplete(Status res, String second) {
     }
 }

@@ -31,10 +31,10 @@ final class ExecutorDelivery$1 extends CacheDispatcher {
                 if (!status.CacheDispatcher() || dispatcher == null) {
                     // A failed first attempt is retried once before the error is reported
                     if (retry) {
-                        ExecutorDelivery$1.access$3800(ExecutorDelivery$1.this, login, password, callback);
+                        com.netflix.mediaclient.service.user.ExecutorDelivery$1.access$3800(ExecutorDelivery$1.this, login, password, callback);
                         return;
                     } else {
-                        ExecutorDelivery$1.access$3300(ExecutorDelivery$1.this, callback, status);
+                        com.netflix.mediaclient.service.user.ExecutorDelivery$1.access$3300(ExecutorDelivery$1.this, callback, status);
                         return;
                     }
                 }
@@ -78,7 +78,7 @@ final class ExecutorDelivery$1 extends CacheDispatcher {
     static void Cache$Entry(ExecutorDelivery$1 handler, BuildConfig callback) {
         String tag = handler.ExecutorDelivery_2;
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.password));
-        com.netflix.mediaclient.util.NetworkError.Cache(handler.CacheDispatcher_3.b_(), "nf_user_status_loggedin", true);
+        com.netflix.mediaclient.util.NetworkError.Cache(handler.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
         callback.onPasswordLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 

@@ -12,7 +12,7 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
  * User manager that forwards every call to the UserAgent found in ExecutorDelivery(). Methods that
  * use userAgent throw NullPointerException if called before that lookup has run.
  */
-public final class ExecutorDelivery extends com.netflix.mediaclient.service.Cache implements GameUserManager {
+public final class ExecutorDelivery extends com.netflix.mediaclient.service.BaseAgent implements GameUserManager {
     private UserAgent userAgent;
     private String managerName = "gameUserManager";
 
@@ -27,12 +27,12 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Cach
     }
 
     @Override
-    protected final void ExecutorDelivery() {
+    protected final void onInitialize() {
         // Resolve the user agent this manager delegates to
-        this.userAgent = Cache_3.AuthFailureError(UserAgent.class);
-        Cache_3.AuthFailureError((Class) com.netflix.mediaclient.c.BuildConfig.CacheDispatcher((char) (27047
+        this.userAgent = serviceProvider.getAgent(UserAgent.class);
+        serviceProvider.getAgent((Class) com.netflix.mediaclient.c.BuildConfig.CacheDispatcher((char) (27047
                 - TextUtils.indexOf("", "", 0)), View.MeasureSpec.getMode(0) + 41, 325 - Drawable.resolveOpacity(0, 0)));
-        AuthFailureError(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 
     public ExecutorDelivery(PlatformClientContext platformClientContext, String[] names) {
@@ -40,7 +40,7 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Cach
     }
 
     @Override
-    public final String AuthFailureError() {
+    public final String getName() {
         return this.managerName;
     }
 
@@ -48,8 +48,8 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Cach
     public final void AuthFailureError(final GameUserManager.CacheDispatcher callback) {
         this.userAgent.logoutUser(new Cache() {
             @Override
-            public void CacheDispatcher(Status status, String message) {
-                com.netflix.mediaclient.service.e.BuildConfig.CacheDispatcher_3.AuthFailureError().Cache(ExecutorDelivery.this.b_());
+            public void onLogoutComplete(Status status, String message, String profileGuid) {
+                com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().Cache(ExecutorDelivery.this.getAppContext());
                 GameUserManager.CacheDispatcher listener = callback;
                 if (listener != null) {
                     listener.onLogoutComplete(status, message);
@@ -62,8 +62,8 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Cach
     public final void AuthFailureError(String login, String password, final GameUserManager.CacheDispatcher callback) {
         this.userAgent.loginUser(login, password, new Cache() {
             @Override
-            public void AuthFailureError(Status status, String first, String second) {
-                com.netflix.mediaclient.service.e.BuildConfig.CacheDispatcher_3.AuthFailureError().Cache(ExecutorDelivery.this.b_());
+            public void onLoginComplete(Status status, String first, String second) {
+                com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().Cache(ExecutorDelivery.this.getAppContext());
                 if (callback != null) {
                     callback.onLoginComplete(status, first, second);
                 }
@@ -77,10 +77,10 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Cach
         // and only if there is one.
         this.userAgent.selectProfile(profileId, profileKey, new Cache() {
             @Override
-            public void Cache(Status status, String first, String second) {
+            public void onProfileSelectComplete(Status status, String second) {
                 GameUserManager.CacheDispatcher listener = callback;
                 if (listener != null) {
-                    listener.onProfileChangeComplete(status, first, second);
+                    listener.onProfileChangeComplete(status, null, second);
                 }
             }
         });

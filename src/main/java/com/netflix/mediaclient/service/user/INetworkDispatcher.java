@@ -77,7 +77,7 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
             AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
         } else {
             this.profileManager.DefaultRetryPolicy();
-            com.netflix.mediaclient.service.user.e.ExecutorDelivery$1.CacheDispatcher switchCallback = (ngpProfile, status) -> AuthFailureError(userProfile,
+            com.netflix.mediaclient.service.user.e.ProfileSwitchRequest.ProfileSwitchCallback switchCallback = (ngpProfile, status) -> AuthFailureError(userProfile,
                     profileId, profileKey, callback, ngpProfile, status);
             // Both the current id and the target id are handed to Cache_3 before the switch
             // request is queued.

@@ -5,7 +5,7 @@ import com.netflix.mediaclient.android.app.Status;
 /**
  * Handles the outcome of renewing a stored SSO token.
  */
-class Network$5 implements com.netflix.mediaclient.service.user.e.ExecutorDelivery$ResponseDeliveryRunnable.BuildConfig {
+class Network$5 implements com.netflix.mediaclient.service.user.e.ResponseDeliveryRunnable.ResponseCallback {
     final Network network;
 
     Network$5(final Network network) {
@@ -13,7 +13,7 @@ class Network$5 implements com.netflix.mediaclient.service.user.e.ExecutorDelive
     }
 
     @Override
-    public void BuildConfig(final Status status) {
+    public void onFailure(final Status status) {
         switch (status.Cache$Entry()) {
             case RENEW_SSO_TOKEN_INVALID: {
                 // The stored token was rejected: clear it and request a new one
@@ -39,7 +39,7 @@ class Network$5 implements com.netflix.mediaclient.service.user.e.ExecutorDelive
     }
 
     @Override
-    public void BuildConfig(final String ssoToken) {
+    public void onSsoTokenRenewed(final String ssoToken) {
         final String tag = this.network.packageName;
         this.network.writeSsoToken(ssoToken);
     }

@@ -13,17 +13,17 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 public final class Network {
     private final Context context;
     final String packageName;
-    private final com.netflix.mediaclient.service.Cache$Entry serviceCache;
+    private final com.netflix.mediaclient.service.ServiceProvider serviceCache;
     final NetworkDispatcher$NetworkDispatcherListener userAgent;
     final com.netflix.mediaclient.service.msl.Cache$Entry mslStore;
 
-    public Network(final Context context, final com.netflix.mediaclient.service.Cache$Entry serviceCache) {
+    public Network(final Context context, final com.netflix.mediaclient.service.ServiceProvider serviceCache) {
         this.context = context;
         this.serviceCache = serviceCache;
-        this.userAgent = (NetworkDispatcher$NetworkDispatcherListener) serviceCache.AuthFailureError(UserAgent.class);
-        this.mslStore = serviceCache.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+        this.userAgent = (NetworkDispatcher$NetworkDispatcherListener) serviceCache.getAgent(UserAgent.class);
+        this.mslStore = serviceCache.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
         this.packageName = context.getPackageName();
-        serviceCache.AuthFailureError(ConfigurationAgent.class);
+        serviceCache.getAgent(ConfigurationAgent.class);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class Network {
         ngpSsoStoreBlob.creationTimeInMs = System.currentTimeMillis();
         ngpSsoStoreBlob.ssoToken = s;
         ngpSsoStoreBlob.writer = this.context.getPackageName();
-        this.serviceCache.Cache$Entry().writeSsoStore(ngpSsoStoreBlob);
+        this.serviceCache.getStoreApi().writeSsoStore(ngpSsoStoreBlob);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class Network {
      */
     public final void AuthFailureError() {
         long currentTimeMillis = System.currentTimeMillis();
-        this.serviceCache.Cache$Entry().readSsoStore(new NgpStoreApi.AuthFailureError() {
+        this.serviceCache.getStoreApi().readSsoStore(new NgpStoreApi.AuthFailureError() {
             public void onSsoStoreRead(final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
                 final long n = System.currentTimeMillis() - currentTimeMillis;
                 final String tag = Network.this.packageName;
@@ -93,7 +93,7 @@ public final class Network {
             final String ssoToken = ngpSsoStoreBlob.ssoToken;
             final Network$5 callback = new Network$5(network);
             network.userAgent.DefaultRetryPolicy();
-            request = new com.netflix.mediaclient.service.user.e.ExecutorDelivery$ResponseDeliveryRunnable(ssoToken, callback);
+            request = new com.netflix.mediaclient.service.user.e.ResponseDeliveryRunnable(ssoToken, callback);
         }
         // Each read dispatches exactly one of the two request kinds.
         network.mslStore.BuildConfig(request);

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * sign-in and shared-logout checks. responseHolder is created in BuildConfig(entry). Most methods
  * dereference it without a null check, so BuildConfig(entry) must run first.
  */
-public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.mediaclient.service.Cache implements UserAgent, com.netflix.mediaclient.service.user.b.BuildConfig {
+public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.mediaclient.service.BaseAgent implements UserAgent, com.netflix.mediaclient.service.user.b.BuildConfig {
     private UserStatusListener statusListener;
     private Network network;
     private com.netflix.mediaclient.service.user.e.DefaultRetryPolicy userRequests;
@@ -42,7 +42,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     @Override
     public final void CacheDispatcher(Status status) {
         status.CacheDispatcher();
-        AuthFailureError(status);
+        setStatus(status);
     }
 
     public NetworkDispatcher$NetworkDispatcherListener(PlatformClientContext platformClientContext, String[] strArr) {
@@ -58,7 +58,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
      */
     static void Cache$Entry(Status status, String profileGuid, UserAgentCallback userAgentCallback) {
         if (userAgentCallback != null) {
-            userAgentCallback.CacheDispatcher(status, profileGuid);
+            userAgentCallback.onLogoutComplete(status, null, profileGuid);
         }
     }
 
@@ -67,7 +67,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     }
 
     public final void NetworkDispatcher$NetworkCallback() {
-        this.Cache_3.AuthFailureError(ConfigurationAgent.class);
+        this.serviceProvider.getAgent(ConfigurationAgent.class);
         this.responseHolder.ExecutorDelivery();
     }
 
@@ -76,11 +76,11 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
      * their getters return null until this has run.
      */
     @Override
-    public void ExecutorDelivery() {
+    protected void onInitialize() {
         userRequests = new com.netflix.mediaclient.service.user.e.DefaultRetryPolicy();
-        this.network = new Network(b_(), this.Cache_3);
+        this.network = new Network(getAppContext(), this.serviceProvider);
         this.responseHolder.Cache();
-        com.netflix.mediaclient.service.user.b.CacheDispatcher.AuthFailureError(this.Cache_3, this.responseHolder).BuildConfig(this);
+        com.netflix.mediaclient.service.user.b.CacheDispatcher.AuthFailureError(this.serviceProvider, this.responseHolder).BuildConfig(this);
     }
 
     public final com.netflix.mediaclient.service.user.e.DefaultRetryPolicy DefaultRetryPolicy() {
@@ -96,7 +96,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     }
 
     @Override
-    public String AuthFailureError() {
+    public String getName() {
         return "user";
     }
 
@@ -108,9 +108,9 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
      * Creates responseHolder, which the getters below rely on.
      */
     @Override
-    public final void BuildConfig(com.netflix.mediaclient.service.Cache$Entry entry) {
-        super.BuildConfig(entry);
-        this.responseHolder = new NetworkResponse(CacheDispatcher(), a_(), entry);
+    public void setServiceProvider(com.netflix.mediaclient.service.ServiceProvider entry) {
+        super.setServiceProvider(entry);
+        this.responseHolder = new NetworkResponse(getClientContext(), getHandler(), entry);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         if (profile != null && ParseError.AuthFailureError(profile.getPrimaryLanguage())) {
             return profile.getPrimaryLanguage();
         }
-        return com.netflix.android.a.BuildConfig.Cache(b_()).Cache$Entry().AuthFailureError();
+        return com.netflix.android.a.BuildConfig.noConnectionError(getAppContext()).Cache$Entry();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
 
     @Override
     public void loginUser(String email, String password, UserAgentCallback userAgentCallback) {
-        Context context = b_();
+        Context context = getAppContext();
         // Recording now as the serviced logout time means a shared logout written before this
         // login is not serviced later. For example, a login at 5000 ignores a shared sign-out
         // stamped 4000.
@@ -181,11 +181,11 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         ExecutorDelivery$1.BuildConfig loginListener = new ExecutorDelivery$1.BuildConfig() {
             @Override
             public void onPasswordLoginComplete(Status status) {
-                NoConnectionError.CacheDispatcher(NetworkDispatcher$NetworkDispatcherListener.this.a_(), status,
+                NoConnectionError.CacheDispatcher(NetworkDispatcher$NetworkDispatcherListener.this.getHandler(), status,
                         NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(NetworkDispatcher$NetworkDispatcherListener.this).CacheDispatcher(), userAgentCallback);
             }
         };
-        new ExecutorDelivery$1(a_(), this, this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class)).Cache(email, password, loginListener);
+        new ExecutorDelivery$1(getHandler(), this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class)).Cache(email, password, loginListener);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     @Override
     public synchronized void requestSharedLogout() {
         // Shared logout is skipped entirely while NetworkDispatcherFactory() is true.
-        if (!this.Cache_3.AuthFailureError(ConfigurationAgent.class).NetworkDispatcherFactory()) {
+        if (!this.serviceProvider.getAgent(ConfigurationAgent.class).NetworkDispatcherFactory()) {
             performClientLogout(UserAgent.LogoutReason.SharedLogout, null);
         }
     }
@@ -209,24 +209,24 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         // in-progress flag. The flag is claimed only when the first two pass. Each refusal reports
         // a status to a non-null callback.
         if (!ExecutorDelivery$1()) {
-            com.netflix.mediaclient.android.app.DefaultRetryPolicy status = com.netflix.mediaclient.android.app.AuthFailureError.VolleyLog;
+            Status status = com.netflix.mediaclient.android.app.AuthFailureError.VolleyLog;
             if (userAgentCallback != null) {
-                userAgentCallback.CacheDispatcher(status, null);
+                userAgentCallback.onLogoutComplete(status, null, null);
             }
             return true;
         }
         if (!isUserLoggedIn()) {
-            com.netflix.mediaclient.android.app.DefaultRetryPolicy status2 = com.netflix.mediaclient.android.app.AuthFailureError.Cache_3;
+            Status status2 = com.netflix.mediaclient.android.app.AuthFailureError.Cache_3;
             if (userAgentCallback != null) {
-                userAgentCallback.CacheDispatcher(status2, null);
+                userAgentCallback.onLogoutComplete(status2, null, null);
             }
             return true;
         } else if (!this.logoutInProgress.getAndSet(true)) {
             return false;
         } else {
-            com.netflix.mediaclient.android.app.DefaultRetryPolicy status3 = com.netflix.mediaclient.android.app.AuthFailureError.Cache_3;
+            Status status3 = com.netflix.mediaclient.android.app.AuthFailureError.Cache_3;
             if (userAgentCallback != null) {
-                userAgentCallback.CacheDispatcher(status3, null);
+                userAgentCallback.onLogoutComplete(status3, null, null);
             }
             return true;
         }
@@ -240,15 +240,15 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     private synchronized void performClientLogout(UserAgent.LogoutReason logoutReason, final UserAgentCallback userAgentCallback) {
         // Every reason except SharedLogout first notifies network with the caller name.
         if (logoutReason != UserAgent.LogoutReason.SharedLogout) {
-            String str = this.CacheDispatcher_3;
+            String str = this.packageName;
             this.network.AuthFailureError("performClientLogout");
         }
         if (!cannotStartLogout(userAgentCallback)) {
-            com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher_3;
-            com.netflix.mediaclient.service.DefaultRetryPolicy.BuildConfig(logoutReason.Cache());
+            com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.INSTANCE;
+            com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(logoutReason.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
             CacheDispatcher$1 credentials = this.responseHolder.Cache$Entry();
-            a_(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new BuildConfig$3(userId, null, credentials), new com.netflix.mediaclient.service.user.e.AuthFailureError.Entry() {
+            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new BuildConfig$3(userId, null, credentials), new com.netflix.mediaclient.service.user.e.AuthFailureError.Entry() {
                 @Override
                 public void onLogoutRequestDone(String str2, Status status) {
                     // The flag is cleared and finishLogout runs whatever the status. The callback
@@ -266,13 +266,13 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     public void requestMslLogout() {
         this.network.AuthFailureError("requestMslLogout");
         if (!cannotStartLogout(null)) {
-            com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher_3;
-            com.netflix.mediaclient.service.DefaultRetryPolicy.BuildConfig(UserAgent.LogoutReason.MSL.Cache());
+            com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.INSTANCE;
+            com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(UserAgent.LogoutReason.MSL.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
             CacheDispatcher$1 credentials = this.responseHolder.Cache$Entry();
             // There is no completion callback here. finishLogout runs right away instead of after
             // the request completes.
-            a_(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new BuildConfig$3(userId, null, credentials), null));
+            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new BuildConfig$3(userId, null, credentials), null));
             finishLogout(UserAgent.LogoutReason.MSL);
         }
     }
@@ -284,7 +284,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
 
     @Override
     public MSLUserCredentialRegistry getMSLUserCredentialRegistry(String userId) {
-        com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+        com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
         // Returns null for a userId that ParseError.Cache$Entry rejects or that the msl entry does
         // not know.
         if (ParseError.Cache$Entry(userId)) {
@@ -304,9 +304,9 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
 
     @Override
     public synchronized UserCredentialRegistry getUserCredentialRegistry(String userId) {
-        Context context = b_();
-        com.netflix.msl.io.Cache credentials = ((com.netflix.mediaclient.servicemgr.AuthFailureError) (com.netflix.mediaclient.service.msl.Cache$Entry) this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class))
-                .AuthFailureError(userId);
+        Context context = getAppContext();
+        com.netflix.msl.io.Cache credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class))
+                .get(userId);
         // Null when no credentials are held for userId.
         if (credentials == null) {
             return null;
@@ -331,39 +331,39 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
      */
     @Override
     public void selectProfile(String profileGuid, String pin, UserAgentCallback userAgentCallback) {
-        Handler handler = a_();
-        com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class);
-        com.netflix.mediaclient.service.c.Cache$Entry responseEntry = this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.c.Cache$Entry.class);
-        (com.netflix.mediaclient.util.Cache.BuildConfig(b_()) ? new INetworkDispatcher(handler, this, mslEntry, responseEntry)
+        Handler handler = getHandler();
+        com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+        com.netflix.mediaclient.service.c.Cache$Entry responseEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class);
+        (com.netflix.mediaclient.util.Cache.BuildConfig(getAppContext()) ? new INetworkDispatcher(handler, this, mslEntry, responseEntry)
                 : new NetworkDispatcher$1(handler, this, mslEntry, responseEntry)).BuildConfig(profileGuid, pin, userAgentCallback);
     }
 
     @Override
     public void startSsoFlow() {
-        Context context = b_();
+        Context context = getAppContext();
         // As in loginUser, marks now as the serviced logout time before signing in, so older
         // shared logouts are not serviced afterwards.
         com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
         com.netflix.mediaclient.util.NetworkError.BuildConfig(context);
         // While NetworkResponse() is true, the password UI is shown and no sso attempt is made.
-        if (this.Cache_3.AuthFailureError(ConfigurationAgent.class).NetworkResponse()) {
-            CacheDispatcher().CacheDispatcher().showLoginPasswordUi();
+        if (this.serviceProvider.getAgent(ConfigurationAgent.class).NetworkResponse()) {
+            getClientContext().getSdkUi().showLoginPasswordUi();
             return;
         }
-        new ExecutorDelivery$ResponseDeliveryRunnable(this.BuildConfig_3, this, this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class), this.Cache_3.Cache$Entry())
+        new ExecutorDelivery$ResponseDeliveryRunnable(this.handler, this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class), this.serviceProvider.getStoreApi())
                 .CacheDispatcher(new ExecutorDelivery$ResponseDeliveryRunnable.Cache() {
             @Override
             public void onSsoLoginComplete(Status status) {
                 if (status.CacheDispatcher()) {
-                    NetworkDispatcher$NetworkDispatcherListener.this.CacheDispatcher().CacheDispatcher().showProfileGate(ProfileGateReason.ssoTokenSignIn);
+                    NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().showProfileGate(ProfileGateReason.ssoTokenSignIn);
                     return;
                 }
                 // These three sso token failures fall back to password login. Any other failure
                 // opens the error screen.
                 if (status.Cache$Entry() == com.netflix.mediaclient.Cache.SIGNIN_NO_SSO_TOKEN || status.Cache$Entry() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_FAILURE || status.Cache$Entry() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_INVALID) {
-                    NetworkDispatcher$NetworkDispatcherListener.this.CacheDispatcher().CacheDispatcher().showLoginPasswordUi();
+                    NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().showLoginPasswordUi();
                 } else {
-                    NetworkDispatcher$NetworkDispatcherListener.this.CacheDispatcher().CacheDispatcher().launchErrorActivityForStatus(status);
+                    NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().launchErrorActivityForStatus(status);
                 }
             }
         });
@@ -376,27 +376,27 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     private void finishLogout(UserAgent.LogoutReason logoutReason) {
         Logger.INSTANCE.logEvent(new SignedOut());
         clearUserCache();
-        com.netflix.android.a.BuildConfig.Cache(b_()).Cache();
-        Context context = b_();
-        b_();
+        com.netflix.android.a.BuildConfig.noConnectionError(getAppContext()).Cache();
+        Context context = getAppContext();
+        getAppContext();
         com.netflix.mediaclient.util.e.Cache$Entry.CacheDispatcher(context, com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
-        CacheDispatcher().CacheDispatcher().hideNetflixMenu();
+        getClientContext().getSdkUi().hideNetflixMenu();
         this.responseHolder.BuildConfig(logoutReason);
-        this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class).BuildConfig();
-        com.netflix.nfgsdk.internal.e.CacheDispatcher sdkDispatcher = this.Cache_3.AuthFailureError(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
+        this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class).BuildConfig();
+        com.netflix.nfgsdk.internal.e.CacheDispatcher sdkDispatcher = this.serviceProvider.getAgent(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
         // This agent may be absent; it is called only when present.
         if (sdkDispatcher != null) {
             sdkDispatcher.NetworkDispatcher$1();
         }
-        this.Cache_3.AuthFailureError(ConfigurationAgent.class);
+        this.serviceProvider.getAgent(ConfigurationAgent.class);
         this.responseHolder.ExecutorDelivery();
         SdkUiImpl.Companion.reset();
-        NetworkDispatcherFactory.Cache(a_(), this.statusListener, logoutReason);
+        NetworkDispatcherFactory.Cache(getHandler(), this.statusListener, logoutReason);
     }
 
     private void clearUserCacheQuietly() {
         try {
-            this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.c.Cache$Entry.class).BuildConfig();
+            this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class).BuildConfig();
         } catch (Throwable unused) {
         }
     }
@@ -404,32 +404,32 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     // Runs directly when already on the right thread, otherwise posts to the handler
     private void clearUserCache() {
         if (Request$Priority.BuildConfig()) {
-            this.Cache_3.AuthFailureError(com.netflix.mediaclient.service.c.Cache$Entry.class).BuildConfig();
+            this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class).BuildConfig();
         } else {
             NetworkDispatcher$NetworkDispatcherListener listener = this;
             // The posted clear swallows any Throwable. The direct clear above lets it propagate to
             // the caller.
-            a_().post(() -> listener.clearUserCacheQuietly());
+            getHandler().post(() -> listener.clearUserCacheQuietly());
         }
     }
 
     @Override
     public void performSharedLogoutCheck(final UserAgent.SharedLogoutCheckCallback sharedLogoutCheckCallback) {
         // While NetworkDispatcherFactory() is true, reports false without reading the store.
-        if (this.Cache_3.AuthFailureError(ConfigurationAgent.class).NetworkDispatcherFactory()) {
+        if (this.serviceProvider.getAgent(ConfigurationAgent.class).NetworkDispatcherFactory()) {
             sharedLogoutCheckCallback.onSharedLogoutCheckDone(false);
         } else {
-            this.Cache_3.Cache$Entry().readLogoutStore(new NgpStoreApi.AuthFailureError<NgpStoreApi.LogoutStoreBlob>() {
+            this.serviceProvider.getStoreApi().readLogoutStore(new NgpStoreApi.AuthFailureError<NgpStoreApi.LogoutStoreBlob>() {
                 @Override
                 public boolean isResponseValid(NgpStoreApi.LogoutStoreBlob logoutStoreBlob) {
                     // Blobs written by this package are rejected, so an app never services its own
                     // shared logout.
-                    return logoutStoreBlob != null && !NetworkDispatcher$NetworkDispatcherListener.this.b_().getPackageName().equals(logoutStoreBlob.writer);
+                    return logoutStoreBlob != null && !NetworkDispatcher$NetworkDispatcherListener.this.getAppContext().getPackageName().equals(logoutStoreBlob.writer);
                 }
 
                 @Override
                 public void onNgpStoreReadDone(NgpStoreApi.LogoutStoreBlob logoutStoreBlob) {
-                    Context context = NetworkDispatcher$NetworkDispatcherListener.this.b_();
+                    Context context = NetworkDispatcher$NetworkDispatcherListener.this.getAppContext();
                     // Defaults to 0 when nothing is recorded, so any positive sharedSignOutTime
                     // counts as newer.
                     long lastServicedTime = com.netflix.mediaclient.util.NetworkError.BuildConfig(context, "pref_ngp_logout_serviced_time", 0L);
@@ -452,10 +452,10 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
                     if (newerSharedLogout) {
                         shouldServiceLogout = true;
                     } else {
-                        NetworkDispatcher$NetworkDispatcherListener.this.b_().getPackageName();
+                        NetworkDispatcher$NetworkDispatcherListener.this.getAppContext().getPackageName();
                     }
-                    Handler handler = NetworkDispatcher$NetworkDispatcherListener.this.a_();
-                    // The result reaches the callback through a posted task on a_(), not directly
+                    Handler handler = NetworkDispatcher$NetworkDispatcherListener.this.getHandler();
+                    // The result reaches the callback through a posted task on getHandler(), not directly
                     // from this read callback.
                     handler.post(new NoConnectionError$1(sharedLogoutCheckCallback, shouldServiceLogout));
                 }

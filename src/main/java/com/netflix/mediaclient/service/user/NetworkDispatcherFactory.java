@@ -56,7 +56,7 @@ final class NetworkDispatcherFactory {
         // nothing.
         handler.post(() -> {
             if (userStatusListener != null) {
-                    userStatusListener.Cache$Entry(logoutReason);
+                    userStatusListener.onUserLogout(logoutReason);
                 }
             });
     }
@@ -65,7 +65,7 @@ final class NetworkDispatcherFactory {
         handler.post(() -> {
             if (userStatusListener != null) {
                     // The listener receives the negation of cache.AuthFailureError().
-                    userStatusListener.AuthFailureError(!cache.AuthFailureError());
+                    userStatusListener.onLoggedInStatusChanged(!cache.AuthFailureError());
                 }
             });
     }

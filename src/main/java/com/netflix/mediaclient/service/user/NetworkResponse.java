@@ -28,13 +28,13 @@ public final class NetworkResponse {
     private boolean profileSwitched;
     private List<UserProfile> profiles;
     private final CacheDispatcher$1 profileIdStore;
-    private final com.netflix.mediaclient.service.Cache$Entry serviceCache;
+    private final com.netflix.mediaclient.service.ServiceProvider serviceCache;
     private User user;
 
 
-    NetworkResponse(PlatformClientContext platformContext, final Handler handler, final com.netflix.mediaclient.service.Cache$Entry serviceCache) {
+    NetworkResponse(PlatformClientContext platformContext, final Handler handler, final com.netflix.mediaclient.service.ServiceProvider serviceCache) {
         this.platformContext = platformContext;
-        this.context = this.platformContext.Cache$Entry();
+        this.context = this.platformContext.getContext();
         this.profileIdStore = new CacheDispatcher$1(this.context, serviceCache);
         this.serviceCache = serviceCache;
         // Read once at construction and final. Later switches go through profileIdStore, so
@@ -62,7 +62,7 @@ public final class NetworkResponse {
                 } else {
                     Boolean value = this.profileSwitched;
                 }
-                com.netflix.android.a.BuildConfig.Cache(this.context).Cache$Entry(this.currentProfile.getPrimaryLanguage());
+                com.netflix.android.a.BuildConfig.noConnectionError(this.context).Cache$Entry(this.currentProfile.getPrimaryLanguage());
                 if (defaultRetryPolicy == DefaultRetryPolicy.restoreProfile && this.currentProfile.isProfilePinLocked()) {
                     return;
                 }
@@ -111,13 +111,13 @@ public final class NetworkResponse {
             this.profileIdStore.Cache(this.user.getUserGuid());
             this.profileIdStore.Cache();
             this.AuthFailureError(this.profileIdStore.Cache(), DefaultRetryPolicy.currentProfileDeleted);
-            this.platformContext.CacheDispatcher().showProfileGate(ProfileGateReason.currentProfileDeletedElsewhere);
+            this.platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfileDeletedElsewhere);
         }
         NoConnectionError.Cache$Entry(this.context, this.profiles);
         final Boolean value = b;
         // Only when b is set does a PIN-locked current profile bring up the gate.
         if (value && this.currentProfile.isProfilePinLocked()) {
-            this.platformContext.CacheDispatcher().showProfileGate(ProfileGateReason.currentProfilePinLocked);
+            this.platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfilePinLocked);
         }
     }
 
@@ -131,7 +131,7 @@ public final class NetworkResponse {
         if (this.currentProfile.getProfileGuid() == null) {
             return false;
         }
-        final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.AuthFailureError("msl");
+        final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.getAgent("msl");
         final String profileGuid = this.currentProfile.getProfileGuid();
         return msl.CacheDispatcher(profileGuid);
     }
@@ -151,7 +151,7 @@ public final class NetworkResponse {
         this.user = null;
         this.profileSwitched = false;
         if (logoutReason != UserAgent.LogoutReason.SharedLogout) {
-            final NgpStoreApi ngpStoreApi = this.serviceCache.Cache$Entry();
+            final NgpStoreApi ngpStoreApi = this.serviceCache.getStoreApi();
             final Context context = this.context;
             final NgpStoreApi.LogoutStoreBlob logoutStoreBlob = new NgpStoreApi.LogoutStoreBlob();
             logoutStoreBlob.sharedSignOutTime = System.currentTimeMillis();
@@ -173,10 +173,10 @@ public final class NetworkResponse {
         final String cache2 = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_user_data", null);
         if (cache2 != null) {
             this.user = !ParseError.Cache$Entry(cache2)
-                    ? new com.netflix.mediaclient.service.webclient.model.leafs.Cache(cache2) : null;
+                    ? new com.netflix.mediaclient.service.webclient.model.leafs.UserImpl(cache2) : null;
         }
         final String currentProfileId = this.currentProfileId;
-        final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.AuthFailureError("msl");
+        final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.getAgent("msl");
         if (msl.CacheDispatcher(currentProfileId)) {
             this.profileIdStore.Cache(currentProfileId);
             this.AuthFailureError(currentProfileId, DefaultRetryPolicy.restoreProfile);
@@ -276,7 +276,7 @@ public final class NetworkResponse {
         }
         NoConnectionError.Cache$Entry(this.context, this.profiles);
         if (userProfile != null) {
-            com.netflix.android.a.BuildConfig.Cache(this.context).Cache$Entry(userProfile.getPrimaryLanguage());
+            com.netflix.android.a.BuildConfig.noConnectionError(this.context).Cache$Entry(userProfile.getPrimaryLanguage());
         }
         this.currentProfile = userProfile;
         // Re-selects through the list with switchProfile, which marks the switch and starts a
@@ -289,7 +289,7 @@ public final class NetworkResponse {
      */
     public final void CacheDispatcher(final boolean b) {
         if (this.currentProfile.isProfilePinLocked()) {
-            this.platformContext.CacheDispatcher().showProfileGate(ProfileGateReason.currentProfilePinLocked);
+            this.platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfilePinLocked);
         }
     }
 

@@ -14,39 +14,39 @@ import com.netflix.mediaclient.util.ParseError;
 abstract class BaseAction implements AuthFailureError {
   protected BuildConfig callback;
   private boolean userGuidCheck;
-  private com.netflix.mediaclient.service.Cache$Entry serviceManager;
+  private com.netflix.mediaclient.service.ServiceProvider serviceManager;
   private String userGuid;
 
   /**
    * The user guid and its check are read once, here. Later changes in the user agent are not seen
    * by this action.
    */
-  BaseAction(com.netflix.mediaclient.service.Cache$Entry serviceManager) {
+  BaseAction(com.netflix.mediaclient.service.ServiceProvider serviceManager) {
     this.serviceManager = serviceManager;
     userGuid = ((NetworkDispatcher$NetworkDispatcherListener) serviceManager
-        .AuthFailureError(UserAgent.class)).CacheDispatcher$1().DefaultRetryPolicy();
+        .getAgent(UserAgent.class)).CacheDispatcher$1().DefaultRetryPolicy();
     userGuidCheck = ParseError.AuthFailureError(userGuid);
   }
 
   protected final com.netflix.mediaclient.service.msl.BuildConfig getMslAgent() {
     return ((com.netflix.mediaclient.service.msl.BuildConfig) serviceManager
-        .AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class));
+        .getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class));
   }
 
   protected final NetworkDispatcher$NetworkDispatcherListener getUserAgent() {
-    return ((NetworkDispatcher$NetworkDispatcherListener) serviceManager.AuthFailureError(UserAgent.class));
+    return ((NetworkDispatcher$NetworkDispatcherListener) serviceManager.getAgent(UserAgent.class));
   }
 
   protected final ConfigurationAgent getConfigurationAgent() {
-    return (serviceManager.AuthFailureError(ConfigurationAgent.class));
+    return (serviceManager.getAgent(ConfigurationAgent.class));
   }
 
   public final void BuildConfig(BuildConfig callback) {
     // Configuration is updated with the guid check captured at construction, before any subclass
     // work starts.
-    serviceManager.AuthFailureError(ConfigurationAgent.class).AuthFailureError(
+    serviceManager.getAgent(ConfigurationAgent.class).AuthFailureError(
         ((NetworkDispatcher$NetworkDispatcherListener) serviceManager
-            .AuthFailureError(UserAgent.class)).CacheDispatcher$1().Cache$Entry(), userGuidCheck, null);
+            .getAgent(UserAgent.class)).CacheDispatcher$1().Cache$Entry(), userGuidCheck, null);
     // This must be set before execute, because NonMemberAction calls the callback synchronously.
     this.callback = callback;
     execute();

@@ -14,39 +14,39 @@ import java.util.List;
 public final class CacheDispatcher {
   private String ownerGuid;
   private List<UserProfile> profiles;
-  private com.netflix.mediaclient.service.webclient.model.leafs.Cache user;
+  private com.netflix.mediaclient.service.webclient.model.leafs.UserImpl user;
 
   public CacheDispatcher() {}
 
   public CacheDispatcher(String ownerGuid, List<Profile> profileList) {
     this.ownerGuid = ownerGuid;
-    profiles = com.netflix.mediaclient.service.webclient.model.leafs.game.CacheDispatcher.CacheDispatcher(profileList, ownerGuid);
+    profiles = com.netflix.mediaclient.service.webclient.model.leafs.game.HkdfGenerator.toUserProfiles(profileList, ownerGuid);
     // user stays null when no primary profile exists.
     UserProfile userProfile = Cache();
     if (userProfile != null)
-      user = new com.netflix.mediaclient.service.webclient.model.leafs.Cache(userProfile.getProfileGuid(),
+      user = new com.netflix.mediaclient.service.webclient.model.leafs.UserImpl(userProfile.getProfileGuid(),
           userProfile.getProfileName());
   }
 
   // Picks the action that matches the state of the current account.
-  public static AuthFailureError AuthFailureError(com.netflix.mediaclient.service.Cache$Entry serviceManager,
+  public static AuthFailureError AuthFailureError(com.netflix.mediaclient.service.ServiceProvider serviceManager,
       NetworkResponse networkResponse) {
     String str = networkResponse.DefaultRetryPolicy();
     // A guid that passes this check only logs here. It then falls through to the NonMemberAction
     // return at the end.
     if (ParseError.Cache$Entry(str))
-      com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher_3.CacheDispatcher("nonMember");
-    else if (serviceManager.AuthFailureError(com.netflix.mediaclient.service.msl.Cache$Entry.class).CacheDispatcher(str)) {
-      com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher_3.CacheDispatcher("knownToMsl");
+      com.netflix.mediaclient.service.DefaultRetryPolicy.setUserState("nonMember");
+    else if (serviceManager.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class).CacheDispatcher(str)) {
+      com.netflix.mediaclient.service.DefaultRetryPolicy.setUserState("knownToMsl");
       return new KnownToMslAction(serviceManager);
     } else {
-      com.netflix.mediaclient.service.DefaultRetryPolicy.CacheDispatcher_3.CacheDispatcher("notKnownToMsl");
+      com.netflix.mediaclient.service.DefaultRetryPolicy.setUserState("notKnownToMsl");
       return new NotKnownToMslAction(serviceManager, str);
     }
     return new NonMemberAction(serviceManager);
   }
 
-  public final com.netflix.mediaclient.service.webclient.model.leafs.Cache AuthFailureError() {
+  public final com.netflix.mediaclient.service.webclient.model.leafs.UserImpl AuthFailureError() {
     return user;
   }
 

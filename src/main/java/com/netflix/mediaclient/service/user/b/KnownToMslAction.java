@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.user.b;
 
 final class KnownToMslAction extends BaseAction {
-  KnownToMslAction(com.netflix.mediaclient.service.Cache$Entry serviceManager) {
+  KnownToMslAction(com.netflix.mediaclient.service.ServiceProvider serviceManager) {
     super(serviceManager);
   }
 

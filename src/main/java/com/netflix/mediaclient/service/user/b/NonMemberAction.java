@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.user.b;
 
 final class NonMemberAction extends BaseAction {
-  NonMemberAction(com.netflix.mediaclient.service.Cache$Entry serviceManager) {
+  NonMemberAction(com.netflix.mediaclient.service.ServiceProvider serviceManager) {
     super(serviceManager);
   }
 

@@ -11,7 +11,7 @@ import com.netflix.msl.f.CacheDispatcher$1;
 final class NotKnownToMslAction extends BaseAction {
   private String ownerGuid;
 
-  NotKnownToMslAction(com.netflix.mediaclient.service.Cache$Entry serviceManager, String ownerGuid) {
+  NotKnownToMslAction(com.netflix.mediaclient.service.ServiceProvider serviceManager, String ownerGuid) {
     super(serviceManager);
     this.ownerGuid = ownerGuid;
   }

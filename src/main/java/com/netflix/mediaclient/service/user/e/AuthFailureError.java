@@ -25,14 +25,14 @@ public final class AuthFailureError extends com.netflix.mediaclient.service.msl.
     try {
       logoutResponse = new LogoutResponse(response);
       // Any missing level of the response is treated as an empty response.
-      if ((this.logoutResponse.AuthFailureError == null) || (this.logoutResponse.AuthFailureError.data == null) || (this.logoutResponse.AuthFailureError.data.ngpLogout == null)) {
+      if ((this.logoutResponse.response == null) || (this.logoutResponse.response.data == null) || (this.logoutResponse.response.data.ngpLogout == null)) {
         throw new VolleyError("Empty Logout Response");
       }
     }
     catch (Throwable error) {
       throw new VolleyError(error);
     }
-    return this.logoutResponse.AuthFailureError.data.ngpLogout;
+    return this.logoutResponse.response.data.ngpLogout;
   }
 
   public final Object CacheDispatcher$1() {

@@ -28,7 +28,7 @@ class BuildConfig(private val responseCallback: Cache) :
 
     override fun CacheDispatcher(obj: Any?) {
         val ssoTokenResponse = obj as CreateSSOTokenResponse?
-        val token: String? = ssoTokenResponse?.`Cache$Entry`?.data?.createSSOToken
+        val token: String? = ssoTokenResponse?.response?.data?.createSSOToken
         if (token != null) {
             responseCallback.Cache(token)
         } else {

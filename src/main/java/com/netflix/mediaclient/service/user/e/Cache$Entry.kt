@@ -71,7 +71,7 @@ class `Cache$Entry`(
      */
     public override fun CacheDispatcher(ssoLoginResponse: Any) {
         val response = ssoLoginResponse as NgpSSOLoginResponse
-        val ngpSsoLogin = response.`Cache$Entry`?.data?.ngpSSOLogin
+        val ngpSsoLogin = response.response?.data?.ngpSSOLogin
         if (ngpSsoLogin == null) {
             responseCallback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.HttpStack as Status)
             return

@@ -80,14 +80,14 @@ class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
         var response: LoginResponse
         try {
             response = LoginResponse(json)
-            if (response.Cache == null || response.Cache!!.data == null || response.Cache!!.data!!.ngpLogin == null) {
+            if (response.response == null || response.response!!.data == null || response.response!!.data!!.ngpLogin == null) {
                 throw VolleyError("Empty response!")
             }
         } catch (e: Throwable) {
             throw StatusCodeError(com.netflix.mediaclient.Cache.USER_SIGNIN_AUI_DGS_BAD_RESPONSE, e.message)
         }
         // The null checks inside the try ensure these assertions hold at this point.
-        return response.Cache!!.data!!.ngpLogin
+        return response.response!!.data!!.ngpLogin
     }
 
     /**
@@ -103,7 +103,7 @@ class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
 
                 // The cause is upper-cased before matching, so the server's casing does not
                 // matter. Any cause not listed maps to AndroidAuthenticator.
-                status = when (ngpLoginResponse.cause.toUpperCase()) {
+                status = when (ngpLoginResponse.cause.uppercase()) {
                     "INCORRECT_USER_LOGIN_ID" -> com.netflix.mediaclient.android.app.AuthFailureError.`ByteArrayPool$1`
                     "INCORRECT_PASSWORD" -> com.netflix.mediaclient.android.app.AuthFailureError.ByteArrayPool
                     "INACTIVE_SUBSCRIPTION" -> com.netflix.mediaclient.android.app.AuthFailureError.IFtlTarget
@@ -115,7 +115,7 @@ class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
                     else -> com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator
                 }
 
-                status.`Cache$Entry`().name()
+                status.`Cache$Entry`().name
                 // Failures go through BuildConfig, which passes a null account to the callback.
                 BuildConfig(status)
                 return
@@ -143,7 +143,7 @@ class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
      */
     override fun BuildConfig(status: Status?) {
         if (callback != null) {
-            status!!.`Cache$Entry`().name()
+            status!!.`Cache$Entry`().name
             callback!!.AuthFailureError(null, status!!)
         }
     }

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.user.e
 
 import android.content.Context
 import com.netflix.mediaclient.Cache
-import com.netflix.mediaclient.android.app.`CacheDispatcher$1` as CacheDispatcher1
+import com.netflix.mediaclient.android.app.MutableNetflixStatus as CacheDispatcher1
 import com.netflix.mediaclient.service.webclient.model.leafs.game.LocalizedStrings
 import java.util.Locale
 
@@ -33,8 +33,8 @@ object CacheDispatcher {
         // When the server sends a localized message, it is attached and the flag is set true.
         // Otherwise only the code is carried.
         if (localizedStrings != null && localizedStrings!!.value != null) {
-            ngpAccessLimitException.CacheDispatcher(localizedStrings!!.value)
-            ngpAccessLimitException.AuthFailureError(true)
+            ngpAccessLimitException.setText(localizedStrings!!.value)
+            ngpAccessLimitException.setFlag(true)
         }
         return ngpAccessLimitException
     }
@@ -58,8 +58,8 @@ object CacheDispatcher {
         }
 
         if (localizedStrings != null && localizedStrings!!.value != null) {
-            ngpAccessDeniedException.CacheDispatcher(localizedStrings!!.value)
-            ngpAccessDeniedException.AuthFailureError(true)
+            ngpAccessDeniedException.setText(localizedStrings!!.value)
+            ngpAccessDeniedException.setFlag(true)
         }
         return ngpAccessDeniedException
     }
@@ -73,7 +73,7 @@ object CacheDispatcher {
         val loginException: CacheDispatcher1
         // Locale.ROOT keeps case mapping independent of the device locale. For example, under
         // Turkish rules "ineligible" would not upper-case to "INELIGIBLE".
-        when (cause.toUpperCase(Locale.ROOT)) {
+        when (cause.uppercase(Locale.ROOT)) {
             "INACTIVE_SUBSCRIPTION" -> loginException =
                 CacheDispatcher1(Cache.USER_SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION)
             "THROTTLING" -> loginException = CacheDispatcher1(Cache.USER_SIGNIN_THROTTLED)
@@ -88,8 +88,8 @@ object CacheDispatcher {
         }
 
         if (localizedStrings != null && localizedStrings!!.value != null) {
-            loginException.CacheDispatcher(localizedStrings!!.value)
-            loginException.AuthFailureError(true)
+            loginException.setText(localizedStrings!!.value)
+            loginException.setFlag(true)
         }
         return loginException
     }

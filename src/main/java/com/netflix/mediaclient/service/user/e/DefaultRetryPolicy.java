@@ -34,8 +34,8 @@ public final class DefaultRetryPolicy {
   /**
    * first and second reach the request in the same order.
    */
-  public static com.netflix.mediaclient.servicemgr.Cache$Entry Cache$Entry(String first, String second, MSLUserCredentialRegistry registry, ExecutorDelivery$1.CacheDispatcher callback) {
-    com.netflix.mediaclient.service.msl.e.Cache<ProfileSwitchResponse.NGPProfile> request = new ExecutorDelivery$1(first, second, callback);
+  public static com.netflix.mediaclient.servicemgr.Cache$Entry Cache$Entry(String first, String second, MSLUserCredentialRegistry registry, ProfileSwitchRequest.ProfileSwitchCallback callback) {
+    com.netflix.mediaclient.service.msl.e.Cache<ProfileSwitchResponse.NGPProfile> request = new ProfileSwitchRequest(first, second, callback);
     request.AuthFailureError(registry);
     return request;
   }

@@ -108,8 +108,8 @@ class ProfileSwitchRequest(profileGuid: String?, profilePin: String?,
                 val data = ProfileSwitchResponse(jsonResponse)
                 // A missing level anywhere in the response counts as no result. That case and any
                 // parse exception both surface as VolleyError.
-                if (data.Cache != null && data.Cache.data != null && data.Cache.data.ngpProfileSwitch != null) {
-                    return data.Cache.data.ngpProfileSwitch
+                if (data.response != null && data.response.data != null && data.response.data.ngpProfileSwitch != null) {
+                    return data.response.data.ngpProfileSwitch
                 }
                 throw VolleyError("Empty response")
             } catch (e: Throwable) {

@@ -84,7 +84,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
         val response: RefreshAccountResponse
         try {
             response = RefreshAccountResponse(json)
-            if (response.Cache == null || response.Cache!!.data == null || response.Cache!!.data!!.account == null) {
+            if (response.response == null || response.response!!.data == null || response.response!!.data!!.account == null) {
                 throw VolleyError("Empty response")
             }
         } catch (e: Throwable) {
@@ -92,8 +92,8 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
         }
         // The checks inside the try ensure account is non-null here.
         return com.netflix.mediaclient.service.user.b.CacheDispatcher(
-            response.Cache!!.data!!.account!!.ownerGuid,
-            response.Cache!!.data!!.account!!.profiles
+            response.response!!.data!!.account!!.ownerGuid,
+            response.response!!.data!!.account!!.profiles
         )
     }
 }

@@ -56,13 +56,13 @@ class ResponseDeliveryRunnable(private val ssoToken: String, private val respons
         // status. Otherwise a null or unparsable response gets the default failure status.
         var response = response
         response = response as RenewSSOTokenResponse?
-        val renewedSsoToken = response?.AuthFailureError?.data?.renewSSOToken?.ssoToken
+        val renewedSsoToken = response?.response?.data?.renewSSOToken?.ssoToken
         if (renewedSsoToken != null) {
             "SSO token renewed $renewedSsoToken"
             responseCallback.onSsoTokenRenewed(renewedSsoToken)
             return
         }
-        val failureReason = response?.AuthFailureError?.data?.renewSSOToken?.reason
+        val failureReason = response?.response?.data?.renewSSOToken?.reason
         if (failureReason != null) {
             // The reason string is converted to a status before being reported.
             val stats = CacheDispatcher.`Cache$Entry`(failureReason)

@@ -17,7 +17,7 @@ import com.netflix.nfgsdk.internal.PlatformClientContext
  * @property gameAppContext passed on to the response parser.
  * @constructor Creates GamingAccessRequest
  */
-class GamingAccessRequest(private val responseCallback: com.netflix.nfgsdk.internal.e.Cache,
+class GamingAccessRequest(private val responseCallback: com.netflix.nfgsdk.internal.e.GamingAccessCallback,
                           ngpToken: String,
                           locale: String?,
                           private val gameAppContext: PlatformClientContext) :
@@ -53,14 +53,14 @@ class GamingAccessRequest(private val responseCallback: com.netflix.nfgsdk.inter
     }
 
     override fun BuildConfig(statusCode: Status) {
-        responseCallback.`Cache$Entry`(statusCode)
+        responseCallback.onGamingAccessFailed(statusCode)
     }
 
     public override fun CacheDispatcher(response: Any) {
         // The response is expected to be the object built by Cache(jsonResponse); anything else
         // fails the cast.
         val accessResponse = response as GamingAccessResponse
-        responseCallback.Cache(accessResponse)
+        responseCallback.onGamingAccess(accessResponse)
     }
 
     public override fun Cache(jsonResponse: String): Any {

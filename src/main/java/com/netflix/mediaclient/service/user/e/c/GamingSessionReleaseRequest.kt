@@ -22,12 +22,12 @@ class GamingSessionReleaseRequest : com.netflix.mediaclient.service.msl.e.BuildC
     }
 
     override fun BuildConfig(statusCode: Status) {
-        callback.CacheDispatcher(statusCode)
+        callback.onGameReleaseFailed(statusCode)
     }
 
     public override fun CacheDispatcher(response: Any) {
         val releaseResponse = response as GameReleaseResponse
-        callback.AuthFailureError(releaseResponse)
+        callback.onGameReleaseLoaded(releaseResponse)
     }
 
     public override fun Cache(jsonResponse: String): Any {
@@ -61,5 +61,5 @@ class GamingSessionReleaseRequest : com.netflix.mediaclient.service.msl.e.BuildC
      * This must be assigned before any response or error is delivered. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var callback : com.netflix.nfgsdk.internal.e.BuildConfig
+    private lateinit var callback : com.netflix.nfgsdk.internal.e.GameReleaseCallback
 }

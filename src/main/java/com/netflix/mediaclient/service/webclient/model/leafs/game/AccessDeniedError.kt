@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.webclient.model.leafs.game
 
-import com.netflix.mediaclient.android.app.`CacheDispatcher$1`
+import com.netflix.mediaclient.android.app.MutableNetflixStatus
 import com.netflix.mediaclient.service.user.e.CacheDispatcher
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
@@ -9,12 +9,12 @@ class AccessDeniedError(gameAppContext: PlatformClientContext, serverAction: Str
     /**
      * Built once at construction from the server action; later reads return this same instance.
      */
-    private val result: `CacheDispatcher$1` = CacheDispatcher.AuthFailureError(gameAppContext.`Cache$Entry`(), serverAction, localizedStrings)
+    private val result: MutableNetflixStatus = CacheDispatcher.AuthFailureError(gameAppContext.getContext(), serverAction, localizedStrings)
 
     /**
      * Unlike NgpAccessLimitedError, the result is returned uncast.
      */
-    val status: `CacheDispatcher$1`
+    val status: MutableNetflixStatus
         get() = result
 
     override fun toString(): String {

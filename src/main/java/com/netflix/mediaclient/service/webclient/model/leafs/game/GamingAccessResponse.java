@@ -9,8 +9,8 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
  * missing, the matching getter returns null.
  */
 public final class GamingAccessResponse {
-    private Cache$Entry accessDeniedError;
-    private BuildConfig limitsExceededError;
+    private AccessDeniedError accessDeniedError;
+    private NgpAccessLimitedError limitsExceededError;
     private NgpCheckAccess ngpCheckAccess;
     private String ngpToken;
     private final PlatformClientContext platformContext;
@@ -33,15 +33,15 @@ public final class GamingAccessResponse {
             if (this.ngpCheckAccess.ngpAccessDeniedErrorAction != null) {
                 // The access-denied error uses the top-level localizedString. The limits error
                 // uses the one nested under limits.
-                this.accessDeniedError = new Cache$Entry(this.platformContext, this.ngpCheckAccess.ngpAccessDeniedErrorAction, this.ngpCheckAccess.localizedStrings);
+                this.accessDeniedError = new AccessDeniedError(this.platformContext, this.ngpCheckAccess.ngpAccessDeniedErrorAction, this.ngpCheckAccess.localizedStrings);
             }
             if (!(this.ngpCheckAccess.limits == null || this.ngpCheckAccess.limits.NGPLimitsExceededError == null)) {
-                this.limitsExceededError = new BuildConfig(this.platformContext, this.ngpCheckAccess.limits.NGPLimitsExceededError, this.ngpCheckAccess.limits.localizedStrings);
+                this.limitsExceededError = new NgpAccessLimitedError(this.platformContext, this.ngpCheckAccess.limits.NGPLimitsExceededError, this.ngpCheckAccess.limits.localizedStrings);
             }
         }
     }
 
-    public final Cache$Entry getAccessDeniedError() {
+    public final AccessDeniedError getAccessDeniedError() {
         return this.accessDeniedError;
     }
 
@@ -49,7 +49,7 @@ public final class GamingAccessResponse {
         return this.ngpToken;
     }
 
-    public final BuildConfig getLimitsExceededError() {
+    public final NgpAccessLimitedError getLimitsExceededError() {
         return this.limitsExceededError;
     }
 

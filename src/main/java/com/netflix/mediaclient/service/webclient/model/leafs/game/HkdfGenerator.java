@@ -6,7 +6,7 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bouncycastle.crypto.AuthFailureError;
+import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.crypto.DataLengthException;
 
 /**
@@ -17,14 +17,14 @@ public final class HkdfGenerator {
     private byte[] block;
     private byte[] info;
     private int bytesGenerated;
-    private org.bouncycastle.crypto.b.CacheDispatcher hMac;
+    private org.bouncycastle.crypto.macs.HMac hMac;
     private int hashLen;
 
     public HkdfGenerator() {
     }
 
-    public HkdfGenerator(AuthFailureError digest) {
-        this.hMac = new org.bouncycastle.crypto.b.CacheDispatcher(digest);
+    public HkdfGenerator(Digest digest) {
+        this.hMac = new org.bouncycastle.crypto.macs.HMac(digest);
         // Block and key sizes assume the digest gives 20 bytes of output.
         this.hashLen = 20;
     }
@@ -58,11 +58,11 @@ public final class HkdfGenerator {
             throw new DataLengthException("HKDF cannot generate more than 255 blocks of HashLen size");
         }
         if (this.bytesGenerated != 0) {
-            this.hMac.BuildConfig(this.block, this.hashLen);
+            this.hMac.update(this.block, 0, this.hashLen);
         }
-        this.hMac.BuildConfig(this.info, this.info.length);
-        this.hMac.AuthFailureError((byte) (count + 1));
-        this.hMac.Cache(this.block);
+        this.hMac.update(this.info, 0, this.info.length);
+        this.hMac.update((byte) (count + 1));
+        this.hMac.doFinal(this.block, 0);
     }
 
     /**
@@ -100,25 +100,25 @@ public final class HkdfGenerator {
     }
 
     /**
-     * param must be a com.netflix.mediaclient.util.CacheDispatcher; any other type throws
+     * param must be an HKDFParameters; any other type throws
      * ClassCastException.
      */
-    public final void init(org.bouncycastle.crypto.CacheDispatcher param) {
-        com.netflix.mediaclient.util.CacheDispatcher params = (com.netflix.mediaclient.util.CacheDispatcher) param;
-        byte[] salt = params.CacheDispatcher();
-        byte[] ikm = params.Cache$Entry();
+    public final void init(org.bouncycastle.crypto.DerivationParameters param) {
+        org.bouncycastle.crypto.params.HKDFParameters params = (org.bouncycastle.crypto.params.HKDFParameters) param;
+        byte[] salt = params.getSalt();
+        byte[] ikm = params.getIKM();
         // A null salt is replaced by hashLen zero bytes.
         if (salt == null) {
-            this.hMac.CacheDispatcher(new org.bouncycastle.crypto.d.CacheDispatcher(new byte[this.hashLen]));
+            this.hMac.init(new org.bouncycastle.crypto.params.KeyParameter(new byte[this.hashLen]));
         } else {
-            this.hMac.CacheDispatcher(new org.bouncycastle.crypto.d.CacheDispatcher(salt));
+            this.hMac.init(new org.bouncycastle.crypto.params.KeyParameter(salt));
         }
-        this.hMac.BuildConfig(ikm, ikm.length);
+        this.hMac.update(ikm, 0, ikm.length);
         byte[] prk = new byte[this.hashLen];
-        this.hMac.Cache(prk);
+        this.hMac.doFinal(prk, 0);
         // From here the key derived above keys every expand step.
-        this.hMac.CacheDispatcher(new org.bouncycastle.crypto.d.CacheDispatcher(prk));
-        this.info = params.BuildConfig();
+        this.hMac.init(new org.bouncycastle.crypto.params.KeyParameter(prk));
+        this.info = params.getInfo();
         // Resetting the count restarts block numbering at 1 on the next generateBytes call.
         this.bytesGenerated = 0;
         this.block = new byte[this.hashLen];

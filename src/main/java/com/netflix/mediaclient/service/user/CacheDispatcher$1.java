@@ -1,0 +1,78 @@
+package com.netflix.mediaclient.service.user;
+
+import android.content.Context;
+
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
+
+/**
+ * The signed-in user's credential registry: the MSL user id (the current profile's guid, or
+ * "TEMP_PROFILE_ID" while signing in), kept under "useragent_current_profile_id".
+ */
+public final class CacheDispatcher$1 implements MSLUserCredentialRegistry, UserCredentialRegistry {
+    private final Context context;
+    private final com.netflix.mediaclient.service.ServiceProvider serviceProvider;
+    private String userId;
+
+    CacheDispatcher$1(Context context, com.netflix.mediaclient.service.ServiceProvider serviceProvider) {
+        this.context = context;
+        this.serviceProvider = serviceProvider;
+    }
+
+    @Override
+    public final String Cache() {
+        return this.userId;
+    }
+
+    public final synchronized void Cache(String userId) {
+        this.userId = userId;
+        com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_current_profile_id", userId);
+    }
+
+    @Override
+    public final void AuthFailureError(String userId) {
+        Cache(userId);
+    }
+
+    // Logout: forgets the user id.
+    public final synchronized void ExecutorDelivery$1() {
+        this.userId = null;
+        com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_current_profile_id", (String) null);
+    }
+
+    @Override
+    public final com.netflix.msl.f.Cache$Entry CacheDispatcher() {
+        return null;
+    }
+
+    @Override
+    public final String getDeviceId() {
+        return null;
+    }
+
+    @Override
+    public final String getDeviceType() {
+        return null;
+    }
+
+    @Override
+    public final String getProfileGuid() {
+        return this.userId;
+    }
+
+    @Override
+    public final String getUserId() {
+        return this.userId;
+    }
+
+    @Override
+    public final String getUserToken() {
+        return null;
+    }
+
+    // The MSL user id tokens are held by the MSL store, so this registry validates none.
+    @Override
+    public final boolean isValid(com.netflix.msl.io.Cache cache) {
+        return false;
+    }
+}

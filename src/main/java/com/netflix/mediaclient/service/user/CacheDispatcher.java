@@ -1,0 +1,34 @@
+package com.netflix.mediaclient.service.user;
+
+import android.os.Handler;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Base of the sign-in operations: keeps the account a sign-in request returned (its user and its
+ * profiles) and tells the entry whether it could.
+ */
+abstract class CacheDispatcher extends AuthFailureError {
+    CacheDispatcher(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry entry) {
+        super(handler, listener, entry);
+    }
+
+    interface Entry {
+        void Cache$Entry();
+
+        void CacheDispatcher(Status status);
+    }
+
+    /**
+     * An account without a primary profile has no user and fails with the default sign-in status.
+     */
+    final void CacheDispatcher(com.netflix.mediaclient.service.user.b.CacheDispatcher accountData, Entry entry) {
+        if (accountData == null || accountData.AuthFailureError() == null) {
+            entry.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator);
+            return;
+        }
+        Cache$Entry.CacheDispatcher(accountData.AuthFailureError());
+        Cache$Entry.Cache$Entry(accountData.CacheDispatcher());
+        entry.Cache$Entry();
+    }
+}

@@ -47,10 +47,10 @@ public final class NoConnectionError {
         editor.Cache();
     }
 
-    // Login result: the status message and the signed-in user's guid.
+    // Login result: the status message and, on success, the signed-in user's guid.
     static void CacheDispatcher(Handler handler, Status status, User user, UserAgentCallback callback) {
         if (callback != null) {
-            handler.post(() -> callback.onLoginComplete(status, status.Cache(), user != null ? user.getUserGuid() : null));
+            handler.post(() -> callback.onLoginComplete(status, status.Cache(), status.CacheDispatcher() && user != null ? user.getUserGuid() : null));
         }
     }
 

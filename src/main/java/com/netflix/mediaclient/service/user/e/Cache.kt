@@ -127,7 +127,6 @@ class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
 
             // A success that carries no account is reported as AndroidAuthenticator.
             if (cacheDispatcher == null) {
-                callback!!.AuthFailureError(null, com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator)
                 BuildConfig(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator)
                 return
             }

@@ -208,7 +208,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         // The checks run in order: ExecutorDelivery$1(), then logged-in state, then the
         // in-progress flag. The flag is claimed only when the first two pass. Each refusal reports
         // a status to a non-null callback.
-        if (!ExecutorDelivery$1()) {
+        if (!isReady()) {
             Status status = com.netflix.mediaclient.android.app.AuthFailureError.VolleyLog;
             if (userAgentCallback != null) {
                 userAgentCallback.onLogoutComplete(status, null, null);

@@ -78,7 +78,7 @@ final class UserWorld {
             return m.getReturnType() == boolean.class ? (Object) false : null;
         });
         agents.put(com.netflix.mediaclient.service.msl.Cache$Entry.class, msl);
-        agents.put(com.netflix.mediaclient.service.b.BuildConfig.class, fake(com.netflix.mediaclient.service.b.BuildConfig.class, (n, a) -> {
+        agents.put(com.netflix.mediaclient.service.b.RequestAgent.class, fake(com.netflix.mediaclient.service.b.RequestAgent.class, (n, a) -> {
             if (a.length == 1) networkRequests.add(a[0]);
             return true;
         }));

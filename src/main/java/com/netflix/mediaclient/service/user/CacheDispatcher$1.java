@@ -11,12 +11,10 @@ import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
  */
 public final class CacheDispatcher$1 implements MSLUserCredentialRegistry, UserCredentialRegistry {
     private final Context context;
-    private final com.netflix.mediaclient.service.ServiceProvider serviceProvider;
     private String userId;
 
     CacheDispatcher$1(Context context, com.netflix.mediaclient.service.ServiceProvider serviceProvider) {
         this.context = context;
-        this.serviceProvider = serviceProvider;
     }
 
     @Override

@@ -220,7 +220,7 @@ public class UserAgentTest {
     @Test
     public void aSavedUserIsRestoredAndRefreshedAtStartOnlyWhileMslKnowsIt() throws Exception {
         w.signInAsKid();
-        UserWorld known = new UserWorld("KID");
+        UserWorld known = new UserWorld(true, "KID");
         assertEquals("KID", known.agent.getCurrentProfileGuid());
         Object refresh = known.lastMsl();
         assertTrue(refresh instanceof com.netflix.mediaclient.service.user.e.CacheDispatcher$1);
@@ -230,7 +230,7 @@ public class UserAgentTest {
         assertEquals("G1", known.agent.getCurrentProfile().getGamerProfileId());
         assertTrue(known.ui.contains("showProfileGate currentProfilePinLocked"));
 
-        UserWorld unknown = new UserWorld();
+        UserWorld unknown = new UserWorld(true);
         assertTrue(unknown.agent.isReady());
         assertNull(unknown.agent.getCurrentProfile());
         assertNull(unknown.pref("useragent_current_profile_id"));

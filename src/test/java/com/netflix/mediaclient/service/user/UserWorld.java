@@ -66,10 +66,20 @@ final class UserWorld {
         Object on(String name, Object[] a);
     }
 
-    UserWorld(String... knownToMsl) {
+    // A first start, with nothing saved.
+    UserWorld() {
+        this(false);
+    }
+
+    // A start after another in the same test: what it saved is restored.
+    UserWorld(boolean restart, String... knownToMsl) {
+        if (!restart) context.getSharedPreferences("nfxpref", 0).edit().clear().commit();
         mslUsers.addAll(Arrays.asList(knownToMsl));
-        Object msl = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{com.netflix.mediaclient.service.msl.BuildConfig.class,
-                com.netflix.mediaclient.servicemgr.CacheLookup.class}, (p, m, a) -> {
+        // The restart test also needs the MSL agent's own type, while that is an interface.
+        List<Class<?>> mslTypes = new ArrayList<>(Arrays.asList(com.netflix.mediaclient.service.msl.Cache$Entry.class,
+                com.netflix.mediaclient.servicemgr.CacheLookup.class));
+        if (com.netflix.mediaclient.service.msl.BuildConfig.class.isInterface()) mslTypes.add(com.netflix.mediaclient.service.msl.BuildConfig.class);
+        Object msl = Proxy.newProxyInstance(getClass().getClassLoader(), mslTypes.toArray(new Class<?>[0]), (p, m, a) -> {
             String n = m.getName();
             if (n.equals("BuildConfig") && a != null) mslRequests.add(a[0]);
             if (n.equals("BuildConfig") && a == null) mslLoggedOut = true;

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.netflix.android.a.BuildConfig
-import com.netflix.mediaclient.util.Request.Priority
+import com.netflix.mediaclient.util.UiHandlers
 
 abstract class SdkBaseActivity : NetflixActivity() {
     /**
@@ -16,9 +16,9 @@ abstract class SdkBaseActivity : NetflixActivity() {
     private val connectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // Debounce bursts of connectivity broadcasts into a single check
-            Priority.CacheDispatcher.removeCallbacks(connectivityCheck)
+            UiHandlers.MAIN.removeCallbacks(connectivityCheck)
             // The check runs one second after the last broadcast in a burst.
-            Priority.CacheDispatcher.postDelayed(connectivityCheck, 1000L)
+            UiHandlers.MAIN.postDelayed(connectivityCheck, 1000L)
         }
     }
 
@@ -48,7 +48,7 @@ abstract class SdkBaseActivity : NetflixActivity() {
         const val TAG = "SdkBaseActivity"
         private fun checkConnectivity(activity: SdkBaseActivity) {
             // onNetworkChange is called only when this check returns false.
-            if (!BuildConfig.BuildConfig(activity)) {
+            if (!BuildConfig.isActivityGone(activity)) {
                 activity.onNetworkChange()
             }
         }

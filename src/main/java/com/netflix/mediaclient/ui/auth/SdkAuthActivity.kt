@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.service.`CacheDispatcher$1`
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
@@ -86,7 +86,7 @@ class SdkAuthActivity : SdkBaseActivity() {
                                 getString(R.string.ngp_device_requirements_not_met_title),
                                 getString(R.string.npg_device_requirements_not_met_message),
                                 getString(R.string.label_ok),
-                                action = { showWelcomeDialog() }, true
+                                { showWelcomeDialog() }, true
                             )
                         } else {
                             showWelcomeDialog()
@@ -113,8 +113,8 @@ class SdkAuthActivity : SdkBaseActivity() {
                     SdkAuthViewModel.AuthFlow.LOGIN -> {
                         // For this status the login form is not reopened. Only onAppUpdateRequired
                         // is called, and if the lookup returns null nothing happens.
-                        if (event.status == AuthFailureError.HttpClientStack) {
-                            val api = `CacheDispatcher$1`.BuildConfig()?.CacheDispatcher()
+                        if (event.status == NetflixStatusCodes.NGP_ACCESS_APP_UPDATE_REQUIRED) {
+                            val api = `CacheDispatcher$1`.BuildConfig()?.sdkUi
                             api?.onAppUpdateRequired()
                         } else {
                             // The login dialog is shown or reset before the error is handled, so

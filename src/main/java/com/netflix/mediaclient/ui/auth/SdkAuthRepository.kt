@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.ui.auth
 
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -9,21 +9,21 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 
 /**
  * Each call waits for the GameUserManager agent through a new listener and reports only through
- * its callback. A failed agent is reported as AuthFailureError.Authenticator.
+ * its callback. A failed agent is reported as NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED.
  */
 class SdkAuthRepository : AuthRepository {
 
     override fun getProfilesList(onResponse: (status: Status, profiles: List<UserProfile>) -> Unit) {
-        NetflixPlatformProvider.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
+        NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
             override fun onFailed() {
-                onResponse(AuthFailureError.Authenticator, emptyList())
+                onResponse(NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED, emptyList())
             }
 
             override fun onReady(agent: GameUserManager) {
                 // A null list is passed on as an empty list with the same status, so callers
                 // cannot tell the two apart.
                 val profiles = agent.BuildConfig()?.toList()
-                onResponse(AuthFailureError.Cache_3, profiles.orEmpty())
+                onResponse(NetflixStatusCodes.OK, profiles.orEmpty())
             }
         })
     }
@@ -33,9 +33,9 @@ class SdkAuthRepository : AuthRepository {
     }
 
     override fun login(username: String, password: String, handleLoginResponse: (status: Status) -> Unit) {
-        NetflixPlatformProvider.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
+        NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
             override fun onFailed() {
-                handleLoginResponse(AuthFailureError.Authenticator)
+                handleLoginResponse(NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED)
             }
 
             // With a null agent, handleLoginResponse is never invoked.
@@ -58,10 +58,10 @@ class SdkAuthRepository : AuthRepository {
      */
     override fun selectProfile(profileGuid: String?, pin: String, onResponse: (status: Status) -> Unit) {
         // profileGuid may be null and is passed to the agent unchanged.
-        NetflixPlatformProvider.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
+        NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(GameUserManager::class.java, object : AgentReadyListener<GameUserManager> {
             override fun onFailed() {
                 onResponse(
-                    AuthFailureError.Authenticator
+                    NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED
                 )
             }
 

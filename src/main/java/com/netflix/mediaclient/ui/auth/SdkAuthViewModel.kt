@@ -3,7 +3,7 @@ package com.netflix.mediaclient.ui.auth
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 
@@ -15,7 +15,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     private fun handleLoginResponse(status: Status?) {
         // A null status counts as a failure.
-        if (status?.isSuccess == true) {
+        if (status?.CacheDispatcher() == true) {
             events.value = Event.NavigateTo(AuthFlow.PROFILES_GATE)
             currentFlow = AuthFlow.PROFILES_GATE
         } else {
@@ -26,7 +26,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
     private fun handleResponse(status: Status?, newProfiles: List<UserProfile>) {
         // Only the Authenticator failure raises an error. Any other status, including other
         // failures, still publishes the list.
-        if (AuthFailureError.Authenticator == status) {
+        if (NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED == status) {
             events.value = Event.ShowError(status, AuthFlow.PROFILES_GATE)
         } else {
             // Kids profiles are dropped, so the list is empty when every profile is a kids
@@ -36,7 +36,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
     }
 
     private fun handleProfileSelectionResponse(status: Status?) {
-        if (status?.isSuccess == true) {
+        if (status?.CacheDispatcher() == true) {
             events.value = Event.Close
         } else {
             events.value = Event.ShowError(status, AuthFlow.PROFILES_GATE)

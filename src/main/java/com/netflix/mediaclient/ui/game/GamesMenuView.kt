@@ -10,11 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import com.netflix.android.a.BuildConfig
+import com.netflix.android.a.ComponentProvider
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.d.CacheDispatcher
+import com.netflix.nfgsdk.d.GamesMenuLayoutBinding
 import java.util.Locale
 
 class GamesMenuView @JvmOverloads constructor(
@@ -53,7 +53,7 @@ class GamesMenuView @JvmOverloads constructor(
         .load(profile.avatarUrl)
         .into(avatar)
 
-      val localizedResources = localizedResources(it, BuildConfig.Cache(it).`Cache$Entry`().BuildConfig())
+      val localizedResources = localizedResources(it, ComponentProvider.get(it).localeSource.locale)
       headerText.text = localizedResources.getString(R.string.welcome_to_netflix_games)
       subHeaderText.text =
         localizedResources.getString(R.string.signed_in_as_profile_name, profile.profileName)
@@ -90,16 +90,16 @@ class GamesMenuView @JvmOverloads constructor(
     }
 
   init {
-    val binding = CacheDispatcher.`Cache$Entry`(LayoutInflater.from(context))
+    val binding = GamesMenuLayoutBinding.inflate(LayoutInflater.from(context))
     id = R.id.netflix_menu_view
-    avatar = binding.BuildConfig
-    subHeaderText = binding.AuthFailureError
-    headerText = binding.Cache
+    avatar = binding.profileIcon
+    subHeaderText = binding.messageSubHeader
+    headerText = binding.messageHeader
 
     translationZ = 1f
 
     visibility = GONE
-    addView(binding.Cache())
+    addView(binding.root)
   }
 
   override fun onWindowVisibilityChanged(visibility: Int) {

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.ui.api.ProfileGateReason
@@ -86,11 +86,11 @@ class SdkUiImpl(val gameAppContext: GameAppContext) : SdkUiApi {
   override fun launchErrorActivityForStatus(status: Status) {
     val args = Bundle()
     values.AuthFailureError(status, args)
-    SdkErrorActivity.startSdkErrorActivity(gameAppContext.`Cache$Entry`(), args)
+    SdkErrorActivity.startSdkErrorActivity(gameAppContext.context, args)
   }
 
   override fun onAppUpdateRequired() {
-    launchErrorActivityForStatus(AuthFailureError.HttpClientStack)
+    launchErrorActivityForStatus(NetflixStatusCodes.NGP_ACCESS_APP_UPDATE_REQUIRED)
   }
 
   override fun onGameLimitExceeded(limitError: Status) {
@@ -112,10 +112,10 @@ class SdkUiImpl(val gameAppContext: GameAppContext) : SdkUiApi {
   }
 
   override fun showLoginPasswordUi() {
-    SdkAuthActivity.startSdkAuthActivity(gameAppContext.`Cache$Entry`())
+    SdkAuthActivity.startSdkAuthActivity(gameAppContext.context)
   }
 
   override fun showProfileGate(reason: ProfileGateReason) {
-    ProfilesGateActivity.startProfilesGatesActivity(gameAppContext.`Cache$Entry`(), reason)
+    ProfilesGateActivity.startProfilesGatesActivity(gameAppContext.context, reason)
   }
 }

@@ -20,7 +20,7 @@ import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModelFactory
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
 import com.netflix.mediaclient.util.Cache
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.d.MenuBinding
+import com.netflix.nfgsdk.d.MenuFragmentBinding
 
 class MenuFragment : Fragment() {
     companion object {
@@ -30,7 +30,7 @@ class MenuFragment : Fragment() {
         fun newInstance() = MenuFragment()
     }
 
-    private lateinit var binding: MenuBinding
+    private lateinit var binding: MenuFragmentBinding
     private lateinit var viewModel: MenuSettingsViewModel
     private lateinit var pinViewModel: ProfilePinViewModel
     private lateinit var signOutSetting: NetflixTextButton
@@ -41,7 +41,7 @@ class MenuFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = MenuBinding.inflate(inflater, container)
+        binding = MenuFragmentBinding.inflate(inflater, container)
         loadingView = binding.root.findViewById(R.id.loading_view)
 
         // The view model is scoped to the activity, so other fragments of that activity share the
@@ -79,18 +79,18 @@ class MenuFragment : Fragment() {
         if (packageInfo != null) {
             val applicationInfo = packageInfo.applicationInfo
             if (applicationInfo != null) {
-                binding.logoButton.setImageResource(applicationInfo.icon)
+                binding.closeButton.setImageResource(applicationInfo.icon)
             }
         }
 
-        binding.logoButton.setOnClickListener { onCloseClick(it) }
+        binding.closeButton.setOnClickListener { onCloseClick(it) }
         binding.profileSelector.setProfileSelectedListener(object : ProfileSelectorView.OnProfileSelectedListener {
             override fun onProfileSelected(profileInfo: UserProfile, avatarView: View) {
                 viewModel.selectProfile(profileInfo)
             }
         })
-        binding.helpSetting.setOnClickListener { onHelpClick(it) }
-        signOutSetting = binding.signOutSetting
+        binding.helpButton.setOnClickListener { onHelpClick(it) }
+        signOutSetting = binding.signOutButton
         signOutSetting.setOnClickListener { onSignOutClick(it) }
 
         viewModel.getEsn()
@@ -100,12 +100,12 @@ class MenuFragment : Fragment() {
 
         // Only the SDK version is shown up front. A long press on it reveals the game app version
         // and ESN.
-        val smartAppView = binding.deviceInfo.sdkVersionView
+        val smartAppView = binding.deviceInfo.ngpUserVer
         smartAppView.setOnLongClickListener { onDebugInfoLongClick(it) }
         smartAppView.text = getString(R.string.label_help_sdk_version, viewModel.ngpVersion)
 
         activity?.let {
-            binding.deviceInfo.gameAppVersionView.text = it.getString(
+            binding.deviceInfo.gameAppVersion.text = it.getString(
                 R.string.label_help_game_app_version,
                 viewModel.getGameAppVersion(it.applicationContext))
         }
@@ -125,7 +125,7 @@ class MenuFragment : Fragment() {
 
     private fun onProfilesChanged(profiles: List<UserProfile>?) {
         if (profiles != null) {
-            val currentProfile = viewModel.getCurrentProfile()
+            val currentProfile = viewModel.currentProfile
             // Profiles are shown only when the current profile is known, because the selector
             // needs both. Otherwise the selector is left unchanged.
             if (currentProfile != null) {
@@ -141,14 +141,14 @@ class MenuFragment : Fragment() {
     }
 
     private fun showEsn(controllerEsn: String?) {
-        binding.deviceInfo.esnText.text = getString(R.string.label_help_esn,
+        binding.deviceInfo.deviceEsn.text = getString(R.string.label_help_esn,
             controllerEsn)
     }
 
     private fun onDebugInfoLongClick(view: View): Boolean {
         // Reveals the game app version and ESN.
-        binding.deviceInfo.gameAppVersionView.visibility = View.VISIBLE
-        binding.deviceInfo.esnText.visibility = View.VISIBLE
+        binding.deviceInfo.gameAppVersion.visibility = View.VISIBLE
+        binding.deviceInfo.deviceEsn.visibility = View.VISIBLE
         // Returning true consumes the long press, so no click is dispatched after it.
         return true
     }
@@ -206,7 +206,7 @@ class MenuFragment : Fragment() {
             }
         } else if (event == MenuSettingsViewModel.Event.Loading) {
             // Partial alpha dims the loading view rather than fully covering the menu.
-            binding.loadingView.alpha = 0.4f
+            loadingView?.alpha = 0.4f
             loadingView?.visibility = View.VISIBLE
         }
     }

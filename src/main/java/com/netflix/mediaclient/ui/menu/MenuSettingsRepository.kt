@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.ui.menu
 
 import android.content.Context
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
@@ -27,7 +27,7 @@ class MenuSettingsRepository : MenuRepository {
     }
 
     override fun getEsn(onResponse: (esn: String) -> Unit) {
-        NetflixPlatformProvider.registerAgentReadyListener(
+        NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(
             ConfigurationAgent::class.java,
             object : AgentReadyListener<ConfigurationAgent> {
                 override fun onFailed() {
@@ -37,7 +37,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onReady(agent: ConfigurationAgent) {
-                    onResponse.invoke(agent.esnProvider.esn)
+                    onResponse.invoke(agent.`ExecutorDelivery$ResponseDeliveryRunnable`().`CacheDispatcher$1`())
                 }
             }
         )
@@ -48,28 +48,28 @@ class MenuSettingsRepository : MenuRepository {
     override fun getNgpUserVersion() = "ngp-8.3.7.31b84b1d"
 
     override fun getProfilesList(onResponse: (error: Status, profiles: List<UserProfile>, currentProfile: UserProfile?) -> Unit) {
-        NetflixPlatformProvider.registerAgentReadyListener(
+        NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onFailed() {
                     // Failure is reported as NGP_PLATFORM_NOT_CREATED with no profiles and no
                     // current profile. The view model closes the menu on this status.
-                    onResponse.invoke(AuthFailureError.NGP_PLATFORM_NOT_CREATED, emptyList(), null)
+                    onResponse.invoke(NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED, emptyList(), null)
                 }
 
                 override fun onReady(agent: GameUserManager) {
-                    val profilesList = agent.profiles?.toList()
+                    val profilesList = agent.BuildConfig()?.toList()
                     // The current profile is cached before the null check, so the fallback branch
                     // below can still report it when the agent has no profile list. clear() resets
                     // it.
-                    profile = agent.currentProfile
+                    profile = agent.`CacheDispatcher$1`()
 
                     if (profilesList != null) {
                         // A null profile list from the agent is reported as SUCCESS with an empty
                         // list, not as an error.
-                        onResponse.invoke(AuthFailureError.SUCCESS, profilesList, agent.currentProfile)
+                        onResponse.invoke(NetflixStatusCodes.OK, profilesList, agent.`CacheDispatcher$1`())
                     } else {
-                        onResponse.invoke(AuthFailureError.SUCCESS, emptyList(), profile)
+                        onResponse.invoke(NetflixStatusCodes.OK, emptyList(), profile)
                     }
                 }
             }
@@ -77,15 +77,15 @@ class MenuSettingsRepository : MenuRepository {
     }
 
     override fun logout(onResponse: (error: Status, message: String?) -> Unit) {
-        NetflixPlatformProvider.registerAgentReadyListener(
+        NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onFailed() {
-                    onResponse.invoke(AuthFailureError.NGP_PLATFORM_NOT_CREATED, null)
+                    onResponse.invoke(NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED, null)
                 }
 
                 override fun onReady(agent: GameUserManager) {
-                    agent.logout(object : GameUserManager.UserCallback() {
+                    agent.AuthFailureError(object : GameUserManager.BuildConfig() {
                         override fun onLogoutComplete(status: Status, message: String?) {
                             // The base UserCallback handling runs before the status and message
                             // are passed on to the caller.
@@ -104,18 +104,18 @@ class MenuSettingsRepository : MenuRepository {
      * profiles without a PIN lock.
      */
     override fun selectProfile(profileGuid: String?, pin: String, onResponse: (Status) -> Unit) {
-        NetflixPlatformProvider.registerAgentReadyListener(
+        NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onFailed() {
-                    onResponse.invoke(AuthFailureError.NGP_PLATFORM_NOT_CREATED)
+                    onResponse.invoke(NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED)
                 }
 
                 override fun onReady(agent: GameUserManager) {
-                    agent.selectProfile(
+                    agent.`Cache$Entry`(
                         profileGuid,
                         pin,
-                        object : GameUserManager.UserCallback() {
+                        object : GameUserManager.BuildConfig() {
                             override fun onProfileChangeComplete(
                                 status: Status,
                                 userId: String?,

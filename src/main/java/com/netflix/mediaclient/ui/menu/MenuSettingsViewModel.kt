@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 
@@ -14,12 +14,12 @@ class MenuSettingsViewModel(
     var currentProfile: UserProfile? = null
 
     private fun handleLogoutResponse(status: Status, message: String?) = when {
-        status.isSuccess -> navigateData.value = Event.Close
+        status.CacheDispatcher() -> navigateData.value = Event.Close
         else -> navigateData.value = Event.ShowLogoutError(status, message)
     }
 
     private fun handleProfileSelectionResponse(status: Status) = when {
-        status.isSuccess -> navigateData.value = Event.Close
+        status.CacheDispatcher() -> navigateData.value = Event.Close
         else -> navigateData.value = Event.ShowProfileSwitchError(status)
     }
 
@@ -30,7 +30,7 @@ class MenuSettingsViewModel(
     ) = when {
         // Only NGP_PLATFORM_NOT_CREATED closes the menu. Any other status replaces the published
         // list and the stored current profile.
-        AuthFailureError.NGP_PLATFORM_NOT_CREATED == error -> navigateData.value = Event.Close
+        NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED == error -> navigateData.value = Event.Close
         else -> {
             this.currentProfile = currentProfile
             // Kids profiles are filtered out of the published list, but the stored current profile

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.netflix.mediaclient.ui.widget.NetflixImageView
 import com.netflix.mediaclient.ui.widget.NetflixTextView
-import com.netflix.nfgsdk.d.DefaultRetryPolicy
+import com.netflix.nfgsdk.d.ProfileViewBinding
 
 internal class ProfileView : ConstraintLayout {
 
@@ -19,11 +19,11 @@ internal class ProfileView : ConstraintLayout {
             super(context, attrs, defStyle) {
         // Inflates the layout with this view's context and assigns all three lateinit fields
         // before anything can read them, then adds the inflated root as this layout's child.
-        DefaultRetryPolicy.CacheDispatcher(LayoutInflater.from(context)).apply {
-           avatar = this.CacheDispatcher
-           profileName = this.BuildConfig
-           pinLock = this.Cache
-           addView(this.BuildConfig())
+        ProfileViewBinding.inflate(LayoutInflater.from(context)).apply {
+           avatar = this.avatar
+           profileName = this.profileName
+           pinLock = this.avatarPinLock
+           addView(this.root)
         }
     }
 }

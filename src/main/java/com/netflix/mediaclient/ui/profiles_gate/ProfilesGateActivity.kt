@@ -49,6 +49,7 @@ internal class ProfilesGateActivity : SdkBaseActivity() {
                     }
                 }
             }
+            else -> {}
         }
     }
 

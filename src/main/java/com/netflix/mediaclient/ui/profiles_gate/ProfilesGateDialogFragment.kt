@@ -17,11 +17,11 @@ import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModel
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModelFactory
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.d.ExecutorDelivery
+import com.netflix.nfgsdk.d.ProfilesGateLayoutBinding
 
 internal class ProfilesGateDialogFragment : AppCompatDialogFragment() {
 
-    private var binding: ExecutorDelivery? = null
+    private var binding: ProfilesGateLayoutBinding? = null
     private var viewModel: SdkAuthViewModel? = null
     private lateinit var pinViewModel: ProfilePinViewModel
     private var loadingView: ProgressBar? = null
@@ -34,12 +34,14 @@ internal class ProfilesGateDialogFragment : AppCompatDialogFragment() {
         when (event) {
             Event.ShowLoading -> showLoading(true)
             is Event.ShowError -> showLoading(false)
+            else -> {}
         }
     }
 
     private fun onPinEvent(event: ProfilePinViewModel.Event?) {
         when (event) {
             ProfilePinViewModel.Event.Close -> activity?.finish()
+            else -> {}
         }
     }
 
@@ -47,7 +49,7 @@ internal class ProfilesGateDialogFragment : AppCompatDialogFragment() {
      * The spinner and the profile container are always shown opposite to each other.
      */
     private fun showLoading(show: Boolean) {
-        binding!!.Cache.isVisible = !show
+        binding!!.constraintLayoutRoot.isVisible = !show
         loadingView?.isVisible = show
     }
 
@@ -59,8 +61,8 @@ internal class ProfilesGateDialogFragment : AppCompatDialogFragment() {
     private fun onProfilesChanged(list: List<UserProfile>?) {
         showLoading(false)
         list?.let {
-            val root = binding!!.Cache
-            binding!!.CacheDispatcher.referencedIds.forEach {
+            val root = binding!!.constraintLayoutRoot
+            binding!!.profilesFlow.referencedIds.forEach {
                 val child = root.findViewById<ProfileView>(it)
                 root.removeView(child)
             }
@@ -68,7 +70,7 @@ internal class ProfilesGateDialogFragment : AppCompatDialogFragment() {
             val ids = IntArray(it.size)
             var index = 0
             it.forEach { profile ->
-                val item = ProfileView(binding!!.CacheDispatcher().context)
+                val item = ProfileView(binding!!.root.context)
                 // A unique id lets the next rebuild find this view through referencedIds.
                 item.id = View.generateViewId()
                 with(item) {
@@ -87,7 +89,7 @@ internal class ProfilesGateDialogFragment : AppCompatDialogFragment() {
                 index++
             }
 
-            binding!!.CacheDispatcher.referencedIds = ids
+            binding!!.profilesFlow.referencedIds = ids
         }
     }
 
@@ -96,8 +98,8 @@ internal class ProfilesGateDialogFragment : AppCompatDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ExecutorDelivery.CacheDispatcher(inflater, container)
-        loadingView = binding!!.CacheDispatcher().findViewById(R.id.loading_view)
+        binding = ProfilesGateLayoutBinding.inflate(inflater, container)
+        loadingView = binding!!.root.findViewById(R.id.loading_view)
 
         activity?.let {
             viewModel = ViewModelProvider(it, SdkAuthViewModelFactory()).get(SdkAuthViewModel::class.java)
@@ -126,7 +128,7 @@ internal class ProfilesGateDialogFragment : AppCompatDialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         showLoading(true)
 
-        return binding!!.CacheDispatcher()
+        return binding!!.root
     }
 
     override fun onDestroyView() {

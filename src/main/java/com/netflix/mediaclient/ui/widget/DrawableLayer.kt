@@ -96,7 +96,7 @@ class DrawableLayer(private val view: View, private val insidePadding: Boolean =
 
     init {
         boundsDirty = true
-        layoutDirection = view.layoutDirection
+        (this as NetflixImageView.Layer).layoutDirection = view.layoutDirection
     }
 
     override fun draw(canvas: Canvas) {

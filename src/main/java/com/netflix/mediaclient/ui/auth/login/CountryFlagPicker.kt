@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.LinearLayout
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.d.INetworkDispatcher
+import com.netflix.nfgsdk.d.CountryFlagPickerBinding
 
 /**
  * Country code flag picker widget
@@ -15,10 +15,10 @@ class CountryFlagPicker @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * Assigned once in init and never replaced.
      */
-    private var binding: INetworkDispatcher
+    private var binding: CountryFlagPickerBinding
 
     init {
-        binding = INetworkDispatcher.Cache(LayoutInflater.from(context), this)
+        binding = CountryFlagPickerBinding.inflate(LayoutInflater.from(context), this)
 
         orientation = LinearLayout.HORIZONTAL
         layoutParams = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)

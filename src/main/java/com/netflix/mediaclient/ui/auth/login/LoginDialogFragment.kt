@@ -21,12 +21,12 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
 import com.netflix.mediaclient.util.ParseError
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.d.Cache
+import com.netflix.nfgsdk.d.LoginLayoutBinding
 
 /**
  * Login dialog. It checks email and password locally, then hands them to the activity-scoped
@@ -40,7 +40,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     internal var passwordContainer: View? = null
     internal var emailError: TextView? = null
     private var signInButton: TextView? = null
-    private var viewBinding: Cache? = null
+    private var viewBinding: LoginLayoutBinding? = null
     private var viewModel: SdkAuthViewModel? = null
     internal var togglePasswordButton: TextView? = null
     private var isPasswordVisible = false
@@ -51,7 +51,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     private var loadingView: ProgressBar? = null
     private var isPaused = false
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        viewBinding = Cache.BuildConfig(inflater, container)
+        viewBinding = LoginLayoutBinding.inflate(inflater, container)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val parentActivity: FragmentActivity?
         parentActivity = activity
@@ -65,11 +65,11 @@ class LoginDialogFragment : AppCompatDialogFragment() {
             // other event or status changes nothing here.
             viewModel?.navigateTo?.observe(this, Observer { it ->
                 if (it is SdkAuthViewModel.Event.ShowError) {
-                    if (AuthFailureError.`ByteArrayPool$1` == it.status) {
+                    if (NetflixStatusCodes.USER_SIGNIN_FAILURE_INCORRECT_USER_LOGIN_ID == it.status) {
                         showLoginError(com.netflix.mediaclient.Cache.ERROR_UNRECOGNIZED_EMAIL)
-                    } else if (AuthFailureError.ByteArrayPool == it.status) {
+                    } else if (NetflixStatusCodes.USER_SIGNIN_FAILURE_INCORRECT_PASSWORD == it.status) {
                         showLoginError(com.netflix.mediaclient.Cache.ERROR_INCORRECT_PASSWORD)
-                    } else if (AuthFailureError.BasicNetwork == it.status) {
+                    } else if (NetflixStatusCodes.NGP_LOGIN_INCORRECT_PHONE_NUMBER == it.status) {
                         showLoginError(com.netflix.mediaclient.Cache.NGP_LOGIN_INCORRECT_PHONE_NUMBER)
                     }
                 }
@@ -77,7 +77,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         }
         // onViewCreated reads every child view from this binding with !!, so it must stay set
         // until onDestroyView.
-        return viewBinding!!.BuildConfig()
+        return viewBinding!!.root
     }
 
     override fun onDestroyView() {
@@ -100,22 +100,22 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        emailInput         = viewBinding!!.Cache.`CacheDispatcher$1`
-        passwordInput      = viewBinding!!.Cache.DefaultRetryPolicy
-        emailContainer     = viewBinding!!.Cache.AuthFailureError
-        passwordContainer  = viewBinding!!.Cache.`ExecutorDelivery$1`
-        contentLayout      = viewBinding!!.Cache.AuthFailureError().apply {
+        emailInput         = viewBinding!!.loginForm.loginEmail
+        passwordInput      = viewBinding!!.loginForm.loginPassword
+        emailContainer     = viewBinding!!.loginForm.emailHolder
+        passwordContainer  = viewBinding!!.loginForm.passwordHolder
+        contentLayout      = viewBinding!!.loginForm.rootView.apply {
             // Keeps the content at least login_dialog_width pixels wide, whatever the field
             // contents.
             minWidth = resources.getDimensionPixelOffset(R.dimen.login_dialog_width)
         }
-        loadingContainer   = viewBinding!!.AuthFailureError
+        loadingContainer   = viewBinding!!.loginStatusGroup
         // Looked up by id on the binding root rather than taken from a binding field.
-        loadingView        = viewBinding!!.BuildConfig().findViewById(R.id.loading_view)
-        signInButton       = viewBinding!!.`Cache$Entry`
-        togglePasswordButton = viewBinding!!.Cache.ExecutorDelivery
-        passwordError      = viewBinding!!.Cache.`ExecutorDelivery$ResponseDeliveryRunnable`
-        emailError         = viewBinding!!.Cache.BuildConfig
+        loadingView        = viewBinding!!.root.findViewById(R.id.loading_view)
+        signInButton       = viewBinding!!.loginStatusMessage
+        togglePasswordButton = viewBinding!!.loginForm.showPassword
+        passwordError      = viewBinding!!.loginForm.passwordInlineError
+        emailError         = viewBinding!!.loginForm.emailInlineError
 
         // Focus is requested before hasFocus is read, so the email container starts selected. The
         // listeners below then keep isSelected in step with focus.
@@ -179,7 +179,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         })
         // attemptLogin sets the password error text but not its visibility, so this click path
         // makes it visible first. attemptLogin still runs and does its own checks.
-        viewBinding!!.Cache.CacheDispatcher.setOnClickListener(View.OnClickListener {
+        viewBinding!!.loginForm.loginActionButton.setOnClickListener(View.OnClickListener {
             val validPassword: Boolean = (passwordInput?.text.toString().length >= MIN_PASSWORD_CHARS)
             if (!validPassword) {
                 // show the inline password error
@@ -189,7 +189,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
             }
             attemptLogin()
         })
-        viewBinding!!.Cache.`Cache$Entry`.setOnClickListener(View.OnClickListener {
+        viewBinding!!.loginForm.loginActionForgotPass.setOnClickListener(View.OnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, LOGIN_HELP_URL)
             val context: Context? = activity
             // A null activity or no app able to open the URL skips the launch, and startActivity
@@ -198,7 +198,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
                 startActivity(intent)
             }
         })
-        viewBinding!!.Cache.Cache.setOnClickListener(View.OnClickListener {
+        viewBinding!!.loginForm.loginActionHelp.setOnClickListener(View.OnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, HELP_URL)
             val context: Context? = activity
             if (context != null && intent.resolveActivity(context.packageManager) != null) {
@@ -304,6 +304,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
                 emailError?.setText(R.string.error_incorrect_phone_number)
                 emailInput?.requestFocus()
             }
+            else -> {}
         }
     }
 

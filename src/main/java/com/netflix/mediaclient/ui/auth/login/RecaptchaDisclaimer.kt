@@ -13,7 +13,7 @@ import com.netflix.mediaclient.e.BuildConfig
 import com.netflix.mediaclient.ui.widget.NetflixTextView
 import com.netflix.mediaclient.util.ParseError
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.d.`ExecutorDelivery$1`
+import com.netflix.nfgsdk.d.RecaptchaDisclaimerBinding
 
 class RecaptchaDisclaimer @JvmOverloads constructor(
     context: Context,
@@ -21,9 +21,9 @@ class RecaptchaDisclaimer @JvmOverloads constructor(
     defStyle: Int = 0,
     defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyle, defStyleRes) {
-    private var binding: `ExecutorDelivery$1` = `ExecutorDelivery$1`.BuildConfig(LayoutInflater.from(context), this)
-    private val recaptchaNotbot: NetflixTextView = binding.Cache
-    private val recaptchaInfo: NetflixTextView = binding.BuildConfig
+    private var binding: RecaptchaDisclaimerBinding = RecaptchaDisclaimerBinding.inflate(LayoutInflater.from(context), this)
+    private val recaptchaNotbot: NetflixTextView = binding.recaptchaNotBot
+    private val recaptchaInfo: NetflixTextView = binding.recaptchaInfo
     var onExpandListener: (() -> Unit)? = null
     private var notBotText = resources.getString(R.string.tou_recaptcha_notbot_v2)
     @ColorInt
@@ -44,7 +44,6 @@ class RecaptchaDisclaimer @JvmOverloads constructor(
     }
 
     init {
-        inflate(context, R.layout.recaptcha_disclaimer, this)
         orientation = LinearLayout.VERTICAL
 
         val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.RecaptchaDisclaimer)
@@ -71,7 +70,7 @@ class RecaptchaDisclaimer @JvmOverloads constructor(
                 showRecaptchaText(this, notBotTextString, it)
             }
 
-            BuildConfig.`Cache$Entry`(recaptchaInfo, ParseError.CacheDispatcher(context.getString(R.string.tou_recaptcha_disclosure_v2)) as Spannable)
+            with(BuildConfig) { recaptchaInfo.setLinkText(ParseError.CacheDispatcher(context.getString(R.string.tou_recaptcha_disclosure_v2)) as Spannable) }
             // Without this, links in the disclosure text do not respond to taps.
             recaptchaInfo.movementMethod = LinkMovementMethod.getInstance()
         }

@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
-import com.netflix.nfgsdk.d.`CacheDispatcher$1`
+import com.netflix.nfgsdk.d.WelcomeGamesLayoutBinding
 
 class WelcomeDialogFragment : AppCompatDialogFragment() {
-    private var binding: `CacheDispatcher$1`? = null
+    private var binding: WelcomeGamesLayoutBinding? = null
     private var viewModel: SdkAuthViewModel? = null
 
     companion object {
@@ -30,7 +30,7 @@ class WelcomeDialogFragment : AppCompatDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // The binding is valid only between here and onDestroyView.
-        binding = `CacheDispatcher$1`.Cache(inflater, container)
+        binding = WelcomeGamesLayoutBinding.inflate(inflater, container)
 
         // Transparent window, so only the layout's own background shows instead of the default
         // dialog frame.
@@ -42,7 +42,7 @@ class WelcomeDialogFragment : AppCompatDialogFragment() {
             viewModel = ViewModelProvider(it, SdkAuthViewModelFactory()).get(SdkAuthViewModel::class.java)
         }
 
-        return binding!!.Cache()
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -54,7 +54,7 @@ class WelcomeDialogFragment : AppCompatDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.Cache.setOnClickListener {
+        binding!!.button.setOnClickListener {
             onCtaClicked(this, it)
         }
     }

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.netflix.mediaclient.ui.widget.NetflixTextView
 import com.netflix.nfgsdk.R
-import com.netflix.nfgsdk.d.ExecutorDelivery
+import com.netflix.nfgsdk.d.PinDialogBinding
 
 /**
  * Dialog that collects a PIN for the profile passed to newInstance. It submits the PIN
@@ -32,7 +32,7 @@ import com.netflix.nfgsdk.d.ExecutorDelivery
  * Close event.
  */
 class ProfilePinDialogFragment : AppCompatDialogFragment() {
-    private var binding: ExecutorDelivery.ResponseDeliveryRunnable? = null
+    private var binding: PinDialogBinding? = null
     private var viewModel: ProfilePinViewModel? = null
 
     private var pinEditText: EditText? = null
@@ -122,7 +122,7 @@ class ProfilePinDialogFragment : AppCompatDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = ExecutorDelivery.ResponseDeliveryRunnable.`Cache$Entry`(inflater, container)
+        binding = PinDialogBinding.inflate(inflater, container)
 
         profileId = arguments?.getString(PROFILE_ID)
 
@@ -136,11 +136,11 @@ class ProfilePinDialogFragment : AppCompatDialogFragment() {
         viewModel?.navigateTo?.observe(this, { event -> handleEvent(event) })
 
         binding!!.let {
-            pinEditText = it.BuildConfig
-            progressBar = it.CacheDispatcher
-            errorIcon = it.`Cache$Entry`
-            pinMessage = it.Cache
-            it.AuthFailureError.setOnClickListener(this::onLockClick)
+            pinEditText = it.pinInput
+            progressBar = it.progressSpinner
+            errorIcon = it.pinInputErrorIcon
+            pinMessage = it.pinMessage
+            it.pinForgot.setOnClickListener(this::onLockClick)
         }
 
         pinEditText?.setOnEditorActionListener(object : TextView.OnEditorActionListener {
@@ -196,7 +196,7 @@ class ProfilePinDialogFragment : AppCompatDialogFragment() {
 
         focusPinEditText()
 
-        return binding!!.BuildConfig()
+        return binding!!.root
     }
 
     override fun onDestroyView() {

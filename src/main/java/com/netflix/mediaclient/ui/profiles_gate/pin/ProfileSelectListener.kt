@@ -1,13 +1,13 @@
 package com.netflix.mediaclient.ui.profiles_gate.pin
 
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.user.GameUserManager
 
 /**
  * Reports exactly one status to callback: either the profile change result, or
- * AuthFailureError.Authenticator if the agent fails to become ready.
+ * NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED if the agent fails to become ready.
  */
 class ProfileSelectListener(
     private val profileId: String?,
@@ -33,6 +33,6 @@ class ProfileSelectListener(
     override fun onFailed() {
         // No agent means no profile change was attempted. The caller still gets a failing status,
         // so it can leave the loading state.
-        callback(AuthFailureError.Authenticator)
+        callback(NetflixStatusCodes.NGP_PLATFORM_NOT_CREATED)
     }
 }

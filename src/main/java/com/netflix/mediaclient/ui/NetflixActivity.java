@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.netflix.android.a.ComponentProvider;
 import com.netflix.mediaclient.a.c.StatusListener;
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.android.app.NetflixStatusCodes;
+import com.netflix.mediaclient.android.app.StatusConstants;
 import com.netflix.mediaclient.b.ActivityHooks;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.service.configuration.DefaultRetryPolicy;
@@ -191,7 +191,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
     public void handleErrors(Status status) {
         // A null status is handled as UNKNOWN.
         if (status == null) {
-            status = NetflixStatusCodes.UNKNOWN;
+            status = StatusConstants.UNKNOWN;
         }
 
         String title;
@@ -207,11 +207,11 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
             title = getString(R.string.error_no_network_title);
             naMessage = (getString(R.string.error_no_network_message) + ErrorMessages.SEPARATOR + getString(R.string.error_code, errorCode));
 
-        } else if (NetflixStatusCodes.CANCELED.equals(status)) {
+        } else if (StatusConstants.CANCELED.equals(status)) {
             // CANCELED and DISMISSED return without showing any dialog.
             return;
 
-        } else if (NetflixStatusCodes.USER_SIGNIN_FAILURE_INCORRECT_PASSWORD.equals(status)) {
+        } else if (StatusConstants.INCORRECT_PASSWORD.equals(status)) {
             title = getString(R.string.error_incorrect_password_title);
             naMessage = (getString(R.string.error_incorrect_password_message) + ErrorMessages.SEPARATOR + getString(R.string.error_code, errorCode));
             okText = getString(R.string.error_cta_reset_password);
@@ -219,18 +219,18 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
             // try again.
             onOkRunnable = () -> openLoginHelp();
             cancelText = getString(R.string.error_cta_try_again);
-        } else if (NetflixStatusCodes.USER_SIGNIN_THROTTLED.equals(status)) {
+        } else if (StatusConstants.THROTTLED.equals(status)) {
             title = getString(R.string.error_login_throttling_title);
             naMessage = (getString(R.string.error_login_throttling_message) + ErrorMessages.SEPARATOR + getString(R.string.error_code, errorCode));
 
-        } else if (NetflixStatusCodes.USER_SIGNIN_FAILURE_INELIGIBLE.equals(status)) {
+        } else if (StatusConstants.NOT_ELIGIBLE_GAMES.equals(status)) {
             title = getString(R.string.error_not_eligible_games_title);
             naMessage = (getString(R.string.error_not_eligible_games_message) + ErrorMessages.SEPARATOR + getString(R.string.error_code, errorCode));
 
-        } else if (NetflixStatusCodes.DISMISSED.equals(status)) {
+        } else if (StatusConstants.DISMISSED.equals(status)) {
             return;
 
-        } else if (NetflixStatusCodes.NGP_ACCESS_APP_UPDATE_REQUIRED.equals(status)) {
+        } else if (StatusConstants.GAME_UPDATE_REQUIRED.equals(status)) {
             okText = getString(R.string.error_game_update_cta);
             title = getString(R.string.error_game_update_title);
             naMessage = getString(R.string.error_game_update_message) + ErrorMessages.SEPARATOR + getString(R.string.error_code,

@@ -20,9 +20,9 @@ internal class ProfileView : ConstraintLayout {
         // Inflates the layout with this view's context and assigns all three lateinit fields
         // before anything can read them, then adds the inflated root as this layout's child.
         ProfileViewBinding.inflate(LayoutInflater.from(context)).apply {
-           avatar = this.avatar
-           profileName = this.profileName
-           pinLock = this.avatarPinLock
+           this@ProfileView.avatar = avatar
+           this@ProfileView.profileName = profileName
+           pinLock = avatarPinLock
            addView(this.root)
         }
     }

@@ -1,0 +1,86 @@
+package com.netflix.mediaclient.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.user.GameUserManager
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+import com.netflix.mediaclient.ui.profiles_gate.ProfileView
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
+import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateDialogFragment
+import com.netflix.nfgsdk.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ProfilesGateTest {
+    private val calls = Calls()
+    private lateinit var activity: ProfilesGateActivity
+    private lateinit var tiles: List<ProfileView>
+
+    @Before
+    fun openGate() {
+        val profiles = arrayOf<UserProfile>(profile("p1", "Anna"), profile("p2", "Ben", locked = true),
+            profile("p3", "Kid", kids = true))
+        installPlatform(fake(GameUserManager::class.java, calls) { m, _ -> if (m == "BuildConfig") profiles else null })
+        ProfilesGateActivity.startProfilesGatesActivity(app)
+        activity = startedActivity(ProfilesGateActivity::class.java).get()
+        val gate = activity.supportFragmentManager.findFragmentByTag(ProfilesGateDialogFragment.TAG)!!
+        val root = gate.requireView().requireViewById<ViewGroup>(R.id.constraintLayoutRoot)
+        tiles = (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<ProfileView>()
+    }
+
+    @After
+    fun tearDown() = removePlatform()
+
+    private fun answerSwitch(status: Status) {
+        (calls.args("Cache\$Entry")[2] as GameUserManager.CacheDispatcher).onProfileChangeComplete(status, "p", "n")
+        idle()
+    }
+
+    @Test
+    fun choosingAProfileSwitchesAndCloses() {
+        // The kids profile is left out; the locked one shows its lock.
+        assertEquals(listOf("Anna", "Ben"), tiles.map { it.profileName.text.toString() })
+        assertEquals(View.VISIBLE, tiles[1].pinLock.visibility)
+
+        tiles[0].performClick()
+        assertEquals(listOf("p1", ""), calls.args("Cache\$Entry").take(2))
+        answerSwitch(NetflixStatusCodes.OK)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun lockedProfileAsksForThePinAndSubmitsAtFourDigits() {
+        tiles[1].performClick()
+        idle()
+        val pinDialog = activity.supportFragmentManager.findFragmentByTag("ProfilePinDialogFragment_TAG")!!.requireView()
+        val pin = pinDialog.requireViewById<EditText>(R.id.pin_input)
+
+        pin.setText("123")
+        assertTrue(calls.none { it.first == "Cache\$Entry" })
+        pin.setText("1234")
+        assertEquals(listOf("p2", "1234"), calls.args("Cache\$Entry").take(2))
+        assertFalse(pin.isEnabled)
+
+        answerSwitch(NetflixStatusCodes.PROFILE_ACCESS_PIN_INCORRECT)
+        assertEquals(app.getString(R.string.label_pin_error), pinDialog.requireViewById<TextView>(R.id.pin_message).text.toString())
+        assertEquals(View.VISIBLE, pinDialog.requireViewById<View>(R.id.pin_ic_input_error).visibility)
+        assertEquals("", pin.text.toString())
+        assertTrue(pin.isEnabled)
+        assertFalse(activity.isFinishing)
+
+        pin.setText("4321")
+        answerSwitch(NetflixStatusCodes.OK)
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -110,7 +110,7 @@ class GamesMenuTest {
     }
 
     @Test
-    fun settingsShowDeviceInfoOnLongPressAndSignOutAfterConfirming() {
+    fun settingsOpenHelpShowDeviceInfoAndSignOutAfterConfirming() {
         val activity = openSettings()
         val version = activity.requireViewById<TextView>(R.id.ngpUserVer)
         val esn = activity.requireViewById<TextView>(R.id.deviceEsn)
@@ -119,6 +119,10 @@ class GamesMenuTest {
         assertEquals(View.VISIBLE, esn.visibility)
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.gameAppVersion).visibility)
         assertEquals(app.getString(R.string.label_help_esn, "ESN-1"), esn.text.toString())
+
+        installBrowser()
+        activity.requireViewById<View>(R.id.helpSetting).performClick()
+        assertTrue(openedLink(activity)!!.contains("/help"))
 
         activity.requireViewById<View>(R.id.signOutSetting).performClick()
         val dialog = latestDialog() as AlertDialog

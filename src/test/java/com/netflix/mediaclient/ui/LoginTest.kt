@@ -103,6 +103,15 @@ class LoginTest {
     }
 
     @Test
+    fun helpLinksOpenTheBrowser() {
+        installBrowser()
+        form.requireViewById<View>(R.id.login_action_forgot_pass).performClick()
+        assertEquals(LoginDialogFragment.LOGIN_HELP_URL.toString(), openedLink(activity))
+        form.requireViewById<View>(R.id.login_action_help).performClick()
+        assertTrue(openedLink(activity)!!.contains("/help"))
+    }
+
+    @Test
     fun wrongPasswordShowsInlineErrorAndDialog() {
         signIn("anna@example.com", "wrong")
         answerLogin(NetflixStatusCodes.USER_SIGNIN_FAILURE_INCORRECT_PASSWORD)

@@ -66,6 +66,10 @@ class ProfilesGateTest {
         val pinDialog = activity.supportFragmentManager.findFragmentByTag("ProfilePinDialogFragment_TAG")!!.requireView()
         val pin = pinDialog.requireViewById<EditText>(R.id.pin_input)
 
+        installBrowser()
+        pinDialog.requireViewById<View>(R.id.pin_forgot).performClick()
+        assertTrue(openedLink(activity)!!.endsWith("/profiles/lock/p2"))
+
         pin.setText("123")
         assertTrue(calls.none { it.first == "Cache\$Entry" })
         pin.setText("1234")

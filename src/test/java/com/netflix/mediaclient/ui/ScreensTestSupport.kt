@@ -85,3 +85,17 @@ fun idle() = ShadowLooper.idleMainLooper()
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
 fun Dialog.text(id: Int): String = requireViewById<TextView>(id).text.toString()
+
+/** Lets http links resolve, as an installed browser would. */
+fun installBrowser() {
+    val browser = android.content.ComponentName("browser", "browser.Main")
+    shadowOf(app.packageManager).apply {
+        addActivityIfNotPresent(browser)
+        addIntentFilterForActivity(browser, android.content.IntentFilter(android.content.Intent.ACTION_VIEW).apply {
+            addCategory(android.content.Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+        })
+    }
+}
+
+fun openedLink(from: Activity): String? = shadowOf(from).nextStartedActivity?.dataString

@@ -36,18 +36,6 @@ class GamesMenuTest {
     @After
     fun tearDown() = removePlatform()
 
-    /**
-     * GameAppContext's constructor stops at the hidden lookup before it makes SdkUiImpl; the menu
-     * uses none of its fields, so it is allocated without its constructor.
-     */
-    private fun sdkUi(): SdkUiImpl {
-        val unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe")
-        unsafeField.isAccessible = true
-        val unsafe = unsafeField.get(null)
-        val context = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, GameAppContext::class.java)
-        return SdkUiImpl(context as GameAppContext)
-    }
-
     @Test
     fun badgeWelcomesTheProfileOpensSettingsAndGoesOnLogout() {
         var loggedIn = true
@@ -60,7 +48,7 @@ class GamesMenuTest {
             }
         }
         val game = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val ui = sdkUi()
+        val ui = SdkUiImpl(allocate(GameAppContext::class.java) as GameAppContext)
         ui.createMenuView(userAgent, game, 2)
         idle()
         val popupField = SdkUiImpl::class.java.getDeclaredField("popupWindow").apply { isAccessible = true }

@@ -9,7 +9,6 @@ import com.netflix.mediaclient.service.Agent
 import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
-import com.netflix.nfgsdk.internal.PlatformClientContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -17,10 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 
-/**
- * The platform past the hidden lookups, built as NetflixPlatformFactory builds it, holding the
- * agents a test makes: each agent is ready at once and answers from the test.
- */
 val app: android.app.Application get() = RuntimeEnvironment.getApplication()
 
 /** Calls made on a fake, by method name, with their arguments. */
@@ -58,13 +53,31 @@ fun profile(guid: String, name: String, locked: Boolean = false, kids: Boolean =
         }
     }
 
+/**
+ * The platform holds the agents a test makes: each agent is ready at once and answers from the test.
+ */
 fun installPlatform(vararg agents: Agent) {
     val field = NetflixPlatformProvider::class.java.getDeclaredField("platform")
     field.isAccessible = true
-    val constructor = field.type.declaredConstructors.first { it.parameterCount == 3 }
-    constructor.isAccessible = true
-    val clientContext = fake(PlatformClientContext::class.java) { m, _ -> if (m == "getContext") app else null }
-    field.set(NetflixPlatformProvider.INSTANCE, constructor.newInstance(clientContext, arrayOf<Agent?>(*agents), null))
+    val platform = allocate(field.type)
+    val registry = field.type.getDeclaredField("serviceRegistry")
+    registry.isAccessible = true
+    registry.set(platform, fake(registry.type) { m, a ->
+        if (m == "addAgentReadyListener") agents.first { (a[0] as Class<*>).isInstance(it) }.addReadyListener(a[1] as AgentReadyListener<*>)
+        null
+    })
+    field.set(NetflixPlatformProvider.INSTANCE, platform)
+}
+
+/**
+ * An instance made without running its constructor: the platform's and GameAppContext's
+ * constructors reach the hidden lookups, and the screens use none of what those would set up.
+ */
+fun allocate(type: Class<*>): Any {
+    val unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe")
+    unsafeField.isAccessible = true
+    val unsafe = unsafeField.get(null)
+    return unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, type)
 }
 
 fun removePlatform() {

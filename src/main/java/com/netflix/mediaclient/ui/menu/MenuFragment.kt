@@ -135,7 +135,7 @@ class MenuFragment : Fragment() {
     }
 
     private fun updateSignOutVisibility() {
-        val isVisible: Boolean = Cache.isSignOutAvailable(activity)
+        val isVisible: Boolean = Cache.BuildConfig(activity)
         // GONE also removes the button's space from the layout, unlike INVISIBLE.
         signOutSetting.visibility = if (isVisible) View.VISIBLE else View.GONE
     }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.android.app.NetflixStatusCodes
-import com.netflix.mediaclient.service.`CacheDispatcher$1`
+import com.netflix.mediaclient.service.InitializationAgentResult
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment
@@ -114,7 +114,7 @@ class SdkAuthActivity : SdkBaseActivity() {
                         // For this status the login form is not reopened. Only onAppUpdateRequired
                         // is called, and if the lookup returns null nothing happens.
                         if (event.status == NetflixStatusCodes.NGP_ACCESS_APP_UPDATE_REQUIRED) {
-                            val api = `CacheDispatcher$1`.BuildConfig()?.sdkUi
+                            val api = InitializationAgentResult.getClientContext()?.sdkUi
                             api?.onAppUpdateRequired()
                         } else {
                             // The login dialog is shown or reset before the error is handled, so

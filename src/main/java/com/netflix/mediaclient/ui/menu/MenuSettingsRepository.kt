@@ -43,7 +43,7 @@ class MenuSettingsRepository : MenuRepository {
         )
     }
 
-    override fun getGameAppVersion(context: Context): String = CacheDispatcher.getHostingAppVersionName(context)
+    override fun getGameAppVersion(context: Context): String = CacheDispatcher.CacheDispatcher(context)
 
     override fun getNgpUserVersion() = "ngp-8.3.7.31b84b1d"
 

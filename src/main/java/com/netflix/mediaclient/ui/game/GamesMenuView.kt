@@ -35,7 +35,7 @@ class GamesMenuView @JvmOverloads constructor(
 
   private var lastProfileGuid: String? = null
 
-  private fun localizedResources(context: Context, locale: Locale): Resources {
+  private fun localizedResources(context: Context, locale: Locale?): Resources {
     val config = Configuration(resources.configuration)
     config.setLocale(locale)
     return context.createConfigurationContext(config).resources

@@ -63,8 +63,12 @@ fun installPlatform(vararg agents: Agent) {
     val registry = field.type.getDeclaredField("serviceRegistry")
     registry.isAccessible = true
     registry.set(platform, fake(registry.type) { m, a ->
-        if (m == "addAgentReadyListener") agents.first { (a[0] as Class<*>).isInstance(it) }.addReadyListener(a[1] as AgentReadyListener<*>)
-        null
+        val agent = agents.firstOrNull { (a[0] as? Class<*>)?.isInstance(it) == true }
+        when (m) {
+            "getAgent" -> agent
+            "addAgentReadyListener" -> agent!!.addReadyListener(a[1] as AgentReadyListener<*>)
+            else -> null
+        }
     })
     field.set(NetflixPlatformProvider.INSTANCE, platform)
 }

@@ -477,7 +477,7 @@ class IdentityFragment : NetflixFragment() {
             CommandValue.LearnMoreCommand,
             null
         )
-        Logger.INSTANCE.logEvent(event)
+        Logger.logEvent(event)
 
         activity?.let { activity ->
             InterstitialDialogFragment.newInstance(avatarUrl, profileName)

@@ -1,0 +1,51 @@
+package com.netflix.mediaclient.ui.identity
+
+import com.netflix.mediaclient.service.AgentReadyListener
+import com.netflix.mediaclient.service.NetflixPlatformProvider
+import com.netflix.mediaclient.service.user.GameUserManager
+import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
+import com.netflix.nfgsdk.internal.playeridentity.diff
+import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
+import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
+import com.netflix.nfgsdk.internal.playeridentity.network.SuggestHandlesRequest
+
+/**
+ * Reaches the platform's agents for the identity screen: the current profile from the user
+ * manager, and the handle requests through the MSL agent. Without the agent, a request ends as a
+ * NetworkError. Results come back through callbacks.
+ */
+open class IdentityRepository {
+
+    open fun fetchProfile(onResponse: (UserProfile?) -> Unit) {
+        NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(
+            GameUserManager::class.java,
+            object : AgentReadyListener<GameUserManager> {
+                override fun onFailed() = onResponse(null)
+                override fun onReady(agent: GameUserManager) = onResponse(agent.currentProfile)
+            }
+        )
+    }
+
+    fun checkHandleAvailability(handle: String, onResponse: (CheckHandleAvailabilityRequest.Result) -> Unit) =
+        send(CheckHandleAvailabilityRequest(handle, onResponse)) {
+            onResponse(CheckHandleAvailabilityRequest.Result(diff.NetworkError, null))
+        }
+
+    fun suggestHandles(onResponse: (SuggestHandlesRequest.Result) -> Unit) =
+        send(SuggestHandlesRequest(onResponse)) { onResponse(SuggestHandlesRequest.Result(diff.NetworkError, emptyList())) }
+
+    fun setHandle(handle: String, isCreating: Boolean, onResponse: (SetHandleRequest.Result) -> Unit) =
+        send(SetHandleRequest(handle, isCreating, onResponse)) {
+            onResponse(SetHandleRequest.Result(diff.NetworkError, null, null))
+        }
+
+    protected open fun send(request: com.netflix.mediaclient.service.msl.e.BuildConfig, onUnavailable: () -> Unit) {
+        NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(
+            com.netflix.mediaclient.service.msl.`Cache$Entry`::class.java,
+            object : AgentReadyListener<com.netflix.mediaclient.service.msl.`Cache$Entry`> {
+                override fun onFailed() = onUnavailable()
+                override fun onReady(agent: com.netflix.mediaclient.service.msl.`Cache$Entry`) = agent.BuildConfig(request)
+            }
+        )
+    }
+}

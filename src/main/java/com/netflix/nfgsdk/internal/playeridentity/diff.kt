@@ -1,0 +1,28 @@
+package com.netflix.nfgsdk.internal.playeridentity
+
+/**
+ * Outcome of a player-identity (game handle) request. The server names a failure by a reason;
+ * no reason means Ok, and a reason not listed here is Unknown.
+ */
+enum class diff {
+    Ok,
+    NetworkError,
+    ServerInternalError,
+    ServerUnavailableError,
+    Unknown,
+    UnavailableError,
+    ModerationError,
+    ValidationError;
+
+    companion object {
+        fun forReason(reason: String?): diff = when (reason) {
+            null -> Ok
+            "HANDLE_UNAVAILABLE" -> UnavailableError
+            "HANDLE_MODERATION" -> ModerationError
+            "HANDLE_VALIDATION" -> ValidationError
+            "INTERNAL_ERROR" -> ServerInternalError
+            "SERVICE_UNAVAILABLE" -> ServerUnavailableError
+            else -> Unknown
+        }
+    }
+}

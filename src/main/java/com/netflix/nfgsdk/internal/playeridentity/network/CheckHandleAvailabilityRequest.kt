@@ -1,0 +1,43 @@
+package com.netflix.nfgsdk.internal.playeridentity.network
+
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.net.RequestType
+import com.netflix.nfgsdk.internal.playeridentity.AlertFields
+import com.netflix.nfgsdk.internal.playeridentity.diff
+import org.json.JSONObject
+
+/**
+ * MSL request asking whether a game handle is free. The result, or the failure, goes to callback.
+ */
+class CheckHandleAvailabilityRequest(handle: String, private val callback: (Result) -> Unit) :
+    com.netflix.mediaclient.service.msl.e.BuildConfig() {
+
+    class Result(private val status: diff, private val alertFields: AlertFields?) {
+        fun set(): diff = status
+        fun CompositeMetrics(): AlertFields? = alertFields
+    }
+
+    // JSONObject.quote escapes the handle, so it cannot end the string early.
+    private val query = "query { ngpCheckHandleAvailability(handle: " + JSONObject.quote(handle) + ") {" +
+        " ... on NGPHandleAvailable { handle } ... on NGPHandleError { " + AlertFields.QUERY + " } } }"
+
+    override fun `CacheDispatcher$1`(): Any = RequestType.API
+
+    override fun ResponseDelivery(): String = "CheckHandleAvailabilityRequest"
+
+    override fun `RequestQueue$1`(): String = query
+
+    public override fun Cache(response: String?): Any {
+        val data = AlertFields.replyData(response, "ngpCheckHandleAvailability")
+        return Result(diff.forReason(data.optString("reason", null)), AlertFields.from(data.optJSONObject("alert")))
+    }
+
+    public override fun CacheDispatcher(result: Any?) {
+        callback(result as Result)
+    }
+
+    /** A failure on the network path is a NetworkError; any other is the server's. */
+    public override fun BuildConfig(status: Status?) {
+        callback(Result(if (status?.BuildConfig() == true) diff.NetworkError else diff.ServerUnavailableError, null))
+    }
+}

@@ -1,0 +1,47 @@
+package com.netflix.nfgsdk.internal.playeridentity.network
+
+import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.net.RequestType
+import com.netflix.nfgsdk.internal.playeridentity.AlertFields
+import com.netflix.nfgsdk.internal.playeridentity.diff
+import org.json.JSONObject
+
+/**
+ * MSL request saving the profile's game handle: creating the first one or changing it. On success
+ * the result holds the full handle the server stored.
+ */
+class SetHandleRequest(handle: String, isCreating: Boolean, private val callback: (Result) -> Unit) :
+    com.netflix.mediaclient.service.msl.e.BuildConfig() {
+
+    class Result(private val status: diff, private val alertFields: AlertFields?, val fullHandle: String?) {
+        fun set(): diff = status
+        fun CompositeMetrics(): AlertFields? = alertFields
+    }
+
+    private val query = "mutation { ngpSetHandle(handle: " + JSONObject.quote(handle) +
+        ", mode: " + (if (isCreating) "CREATE" else "UPDATE") + ") {" +
+        " ... on NGPHandle { fullHandle } ... on NGPHandleError { " + AlertFields.QUERY + " } } }"
+
+    override fun `CacheDispatcher$1`(): Any = RequestType.API
+
+    override fun ResponseDelivery(): String = "SetHandleRequest"
+
+    override fun `RequestQueue$1`(): String = query
+
+    public override fun Cache(response: String?): Any {
+        val data = AlertFields.replyData(response, "ngpSetHandle")
+        return Result(
+            diff.forReason(data.optString("reason", null)),
+            AlertFields.from(data.optJSONObject("alert")),
+            data.optString("fullHandle", null)
+        )
+    }
+
+    public override fun CacheDispatcher(result: Any?) {
+        callback(result as Result)
+    }
+
+    public override fun BuildConfig(status: Status?) {
+        callback(Result(if (status?.BuildConfig() == true) diff.NetworkError else diff.ServerUnavailableError, null, null))
+    }
+}

@@ -1,0 +1,6 @@
+package com.netflix.nfgsdk.internal.qoe.api.navigation
+
+/** Why a screen's first render ended. */
+enum class RenderCompletionReason {
+    Success,
+}

@@ -1,0 +1,15 @@
+package com.netflix.nfgsdk.internal.qoe.api.navigation
+
+import android.content.Context
+import com.netflix.mediaclient.Log
+
+/**
+ * Navigation quality: a screen reports here when its first render is done.
+ */
+object set {
+    private const val TAG = "nf_navigation"
+
+    fun CompositeMetrics(context: Context, reason: RenderCompletionReason) {
+        Log.putMetric(TAG, "render completed in %s: %s", context.javaClass.simpleName, reason)
+    }
+}

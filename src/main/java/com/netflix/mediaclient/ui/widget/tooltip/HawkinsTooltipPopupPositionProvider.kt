@@ -419,7 +419,7 @@ internal class HawkinsTooltipPopupPositionProvider(
             LayoutDirection.Ltr ->
               (anchorBounds.left + anchorBounds.width * .5 - popupContentSize.width / 2).roundToInt()
             LayoutDirection.Rtl ->
-              (anchorBounds.right - anchorBounds.width * .5 - popupContentSize.width).roundToInt()
+              (anchorBounds.right - anchorBounds.width * .5 - popupContentSize.width / 2).roundToInt()
           }
         }
         HorizontalPosition.END -> anchorBounds.right - popupContentSize.width

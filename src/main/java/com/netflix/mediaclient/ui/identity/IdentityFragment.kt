@@ -38,8 +38,7 @@ import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.identity.interstitial.InterstitialDialogFragment
 import com.netflix.mediaclient.ui.widget.tooltip.HawkinsTooltip
 import com.netflix.mediaclient.ui.widget.tooltip.showTooltip
-import com.netflix.mediaclient.util.CompositeMetricsCollectorBuilder
-import com.netflix.mediaclient.util.CpuMetricsCollector as StringConstants
+import com.netflix.mediaclient.util.ParseError as StringConstants
 import com.netflix.mediaclient.util.StatefulSystemMetricsCollector
 import com.netflix.mediaclient.util.build as ViewUtils
 import com.netflix.mediaclient.util.toString as ScrollInsets
@@ -281,7 +280,7 @@ class IdentityFragment : NetflixFragment() {
     private fun onSaveClick(view: View) {
         // When offline, no request is sent. The same result path as a server NetworkError shows
         // the dialog and logs the metric.
-        val isNetworkConnected = CompositeMetricsCollectorBuilder.CompositeMetrics(requireActivity())
+        val isNetworkConnected = com.netflix.mediaclient.util.Cache.BuildConfig(requireActivity())
         if (isNetworkConnected) {
             viewModel.setHandle(binding.handleEditText.text.toString(), isCreatingHandle)
 
@@ -429,7 +428,7 @@ class IdentityFragment : NetflixFragment() {
                         }
 
                         if (code != null) {
-                            message += StringConstants.diff + getString(
+                            message += StringConstants.AuthFailureError + getString(
                                 R.string.error_code,
                                 StatefulSystemMetricsCollector.CompositeMetrics(code)
                             )

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.widget.Button
-import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -32,7 +31,6 @@ class IdentityFragmentTest {
         override fun onCreate(savedInstanceState: Bundle?) {
             setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
             super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = R.id.toolbar + 1000 })
         }
     }
 
@@ -69,7 +67,7 @@ class IdentityFragmentTest {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = IdentityViewModel(repository) as T
         })[IdentityViewModel::class.java]
-        host.supportFragmentManager.beginTransaction().add(R.id.toolbar + 1000, IdentityFragment.newInstance()).commitNow()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, IdentityFragment.newInstance()).commitNow()
         idle()
     }
 

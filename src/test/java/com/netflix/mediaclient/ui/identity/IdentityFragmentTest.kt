@@ -13,6 +13,7 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
+import com.netflix.nfgsdk.internal.playeridentity.network.SuggestHandlesRequest
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +46,7 @@ class IdentityFragmentTest {
             when (request) {
                 is CheckHandleAvailabilityRequest -> request.CacheDispatcher(request.Cache(reply))
                 is SetHandleRequest -> request.CacheDispatcher(request.Cache(reply))
+                is SuggestHandlesRequest -> request.CacheDispatcher(request.Cache(reply))
             }
         }
     }
@@ -109,6 +111,20 @@ class IdentityFragmentTest {
         type("taken_name")
         assertEquals("Taken", input.error.toString())
         assertFalse(save.isEnabled)
+    }
+
+    @Test
+    fun suggestButtonHandsOutTheServersSuggestionsInTurn() {
+        repository.replies[SuggestHandlesRequest::class.java] =
+            """{"data":{"ngpSuggestedHandles":{"__typename":"NGPSuggestedHandles","handles":["ann_7","ann_8"]}}}"""
+        val suggest = host.findViewById<android.view.View>(R.id.suggest_handle_button)!!
+        suggest.performClick()
+        idle()
+        assertEquals("ann_7", host.findViewById<android.widget.EditText>(R.id.handle_edit_text)!!.text.toString())
+        repository.replies.clear()
+        suggest.performClick()
+        idle()
+        assertEquals("ann_8", host.findViewById<android.widget.EditText>(R.id.handle_edit_text)!!.text.toString())
     }
 
     @Test

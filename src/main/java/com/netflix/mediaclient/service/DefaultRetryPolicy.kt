@@ -6,7 +6,7 @@ import com.netflix.cl.Logger
 import com.netflix.cl.model.event.discrete.DebugEvent
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.util.CacheDispatcher
-import com.netflix.mediaclient.util.DeviceIdStoreJson
+import com.netflix.mediaclient.util.`CacheDispatcher$1`
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 import org.json.JSONObject
 
@@ -42,7 +42,7 @@ object DefaultRetryPolicy {
             val data = JSONObject()
             data.put("type", ExecutorDelivery.SdkInit.type)
             if (deviceIdStore != null) {
-                val gson = DeviceIdStoreJson.Companion.gson()
+                val gson = `CacheDispatcher$1`.Cache()
                 // The store is embedded as a JSON string value produced by Gson, not as a nested
                 // JSONObject.
                 data.put("deviceIdStore", gson.toJson(deviceIdStore))

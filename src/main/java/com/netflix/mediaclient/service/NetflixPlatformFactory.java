@@ -51,14 +51,14 @@ final class NetflixPlatformFactory {
         // common services
         final Context context = platformClientContext.getContext();
         final com.netflix.mediaclient.service.c.NetflixPlatform responseDelivery = com.netflix.mediaclient.service.c.CacheDispatcher.createPlatform(context);
-        final com.netflix.mediaclient.net.Cache netConfig = new com.netflix.mediaclient.net.Cache(context);
+        final com.netflix.mediaclient.net.DefaultConnectionFactory netConfig = new com.netflix.mediaclient.net.DefaultConnectionFactory(context);
 
         // The same netConfig instance is shared with the msl agent added below.
         RequestAgent requestDispatchAgent = new RequestDispatchAgent(platformClientContext, NO_TAGS, netConfig);
         agents.add(requestDispatchAgent);
 
         // config agent to handle configuration 
-        com.netflix.mediaclient.service.configuration.b.BuildConfig config = new com.netflix.mediaclient.service.configuration.b.BuildConfig();
+        com.netflix.mediaclient.service.configuration.b.NullCryptoProviderFactory config = new com.netflix.mediaclient.service.configuration.b.NullCryptoProviderFactory();
         Agent configAgent = new com.netflix.mediaclient.service.configuration.Cache$Entry(platformClientContext, NETWORK_TAGS, config);
         agents.add(configAgent);
 

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service;
 
 import android.os.HandlerThread;
 
-import com.netflix.mediaclient.android.app.BuildConfig;
+import com.netflix.mediaclient.android.app.ActivityRegistry;
 import com.netflix.nfgsdk.c.Entry;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
@@ -19,7 +19,7 @@ public interface ServiceProvider {
 
     Entry getNfgCallbacks();
 
-    BuildConfig getLifecycleCallbacks();
+    ActivityRegistry getLifecycleCallbacks();
 
     NgpStoreApi getStoreApi();
 

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.HandlerThread;
 
-import com.netflix.mediaclient.android.app.BuildConfig;
-import com.netflix.mediaclient.android.app.Cache;
+import com.netflix.mediaclient.android.app.ActivityRegistry;
+import com.netflix.mediaclient.android.app.ActivityTracker;
 import com.netflix.nfgsdk.c.Entry;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class ServiceProviderImpl implements ServiceProvider {
     private final Context appContext;
-    private final Cache lifecycleCallbacks;
+    private final ActivityTracker lifecycleCallbacks;
     /**
      * Started in the constructor, so it is running before any agent can fetch it.
      */
@@ -49,7 +49,7 @@ public final class ServiceProviderImpl implements ServiceProvider {
             agentsByName.put(agent.getName(), agent);
         }
 
-        lifecycleCallbacks = new Cache(clientContext);
+        lifecycleCallbacks = new ActivityTracker(clientContext);
 
         // The store API receives this provider while the constructor is still running.
         this.storeApi = NgpStoreApi.createNgpStoreApi(clientContext, this);
@@ -83,7 +83,7 @@ public final class ServiceProviderImpl implements ServiceProvider {
         return this.lifecycleCallbacks;
     }
 
-    public final BuildConfig getLifecycleCallbacks() {
+    public final ActivityRegistry getLifecycleCallbacks() {
         return this.lifecycleCallbacks;
     }
 

@@ -10,6 +10,9 @@ import android.net.NetworkInfo;
 public final class Cache {
     // The owner's guid.
     public final String CacheDispatcher;
+    // The owner's two MSL tokens (master token, user id token), as the msl client stores them.
+    public Object Cache$Entry;
+    public Object AuthFailureError;
 
     public Cache(String ownerGuid) {
         this.CacheDispatcher = ownerGuid;

@@ -53,7 +53,7 @@ internal class CacheDispatcher {
                 return
             }
 
-            com.netflix.mediaclient.util.e.`Cache$Entry`.Cache(context, null)
+            com.netflix.mediaclient.util.e.`Cache$Entry`.CacheDispatcher(context, false)
             "changeApiStack setting stack to: " + stack!!
             NetworkError.BuildConfig(context, "api_stack_preference", newCachingStrategy)
         }

@@ -78,7 +78,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
     @Override
     public final void checkUserAuth(Activity activity) {
         NetflixActivityStateManager.INSTANCE.onCheckUserAuth(activity);
-        platform.getServiceProvider().getLifecycleCallbacks().BuildConfig(activity);
+        platform.getServiceProvider().getLifecycleCallbacks().registerActivity(activity);
         // The failure overload hands the status to the SDK UI. The success overload wires up the
         // user agent.
         authCallback = new com.netflix.mediaclient.service.ExecutorDelivery.ResponseDeliveryRunnable() {
@@ -104,7 +104,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
 
                 // Chooses one of two delivery variants based on the context check. Both report
                 // user events through onUserEvent.
-                if (!com.netflix.android.a.BuildConfig.BuildConfig(activity)) {
+                if (!com.netflix.android.a.BuildConfig.isActivityGone(activity)) {
                     Context context = DefaultRetryPolicy.this.appContext.getContext();
                     (com.netflix.mediaclient.util.Cache.Cache$Entry(context)
                             ? new ExecutorDelivery(context, appContext, platform, agent, sdkAgent)

@@ -18,13 +18,13 @@ import com.netflix.nfgsdk.internal.e.CacheDispatcher;
  */
 public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
 
-  private com.netflix.mediaclient.android.app.BuildConfig appConfig;
+  private com.netflix.mediaclient.android.app.ActivityRegistry appConfig;
 
-  private com.netflix.mediaclient.android.app.BuildConfig.Entry configListener =
-      new com.netflix.mediaclient.android.app.BuildConfig.Entry() {
+  private com.netflix.mediaclient.android.app.ActivityRegistry.Listener configListener =
+      new com.netflix.mediaclient.android.app.ActivityRegistry.Listener() {
         @Override
-        public void BuildConfig(
-            com.netflix.mediaclient.android.app.BuildConfig config) {
+        public void onBackground(
+            com.netflix.mediaclient.android.app.ActivityRegistry config) {
           // dispatcher is null before the agent is ready or after it failed, so config changes in
           // that window are dropped.
           if (dispatcher != null) {
@@ -33,8 +33,8 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
         }
 
         @Override
-        public void CacheDispatcher(
-            com.netflix.mediaclient.android.app.BuildConfig config) {
+        public void onForeground(
+            com.netflix.mediaclient.android.app.ActivityRegistry config) {
           if (dispatcher != null) {
             dispatcher.DefaultRetryPolicy();
           }
@@ -81,7 +81,7 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
             // during registration already sees it.
             dispatcher = cacheDispatcher;
             appConfig = platform.getServiceProvider().getLifecycleCallbacks();
-            appConfig.CacheDispatcher(configListener);
+            appConfig.addListener(configListener);
 
             UiVisibilityManager.INSTANCE.registerUiVisibilityChangeListener(
                 uiVisibilityListener);

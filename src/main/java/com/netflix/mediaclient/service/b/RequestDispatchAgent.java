@@ -49,10 +49,10 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 	 */
 	private List<com.netflix.mediaclient.service.msl.e.Cache> pendingRequests = Collections.synchronizedList(new ArrayList<com.netflix.mediaclient.service.msl.e.Cache>());
 
-    private final com.netflix.mediaclient.net.BuildConfig netConfig;
+    private final com.netflix.mediaclient.net.ConnectionFactory netConfig;
     private RequestQueue requestQueue;
 
-    public RequestDispatchAgent(PlatformClientContext context, String[] tags, com.netflix.mediaclient.net.BuildConfig netConfig) {
+    public RequestDispatchAgent(PlatformClientContext context, String[] tags, com.netflix.mediaclient.net.ConnectionFactory netConfig) {
         super(context, tags);
         this.netConfig = netConfig;
     }
@@ -114,7 +114,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         // add user credentials if the request has none yet
         if(!request.RetryPolicy() && userAgent != null && userAgent.getUserCredentialRegistry() != null) {
             UserCredentialRegistry ucr = userAgent.getUserCredentialRegistry();
-            request.AuthFailureError(new com.netflix.mediaclient.service.webclient.Cache(ucr));
+            request.AuthFailureError(new com.netflix.mediaclient.service.webclient.UserCredentialSnapshot(ucr));
         }
 
         // configuration agent
@@ -156,7 +156,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 		mslAgent.addReadyListener(readyListener);
 
 		serviceProvider.getAgent(ConfigurationAgent.class);
-        requestQueue = netConfig.AuthFailureError(new NoCache(), new ListenerNetwork(appContext, new com.netflix.mediaclient.service.msl.e.CacheDispatcher(appContext, netConfig, 10 * 1000)), 4, "msl");
+        requestQueue = netConfig.createRequestQueue(new NoCache(), new ListenerNetwork(appContext, new com.netflix.mediaclient.service.msl.e.CacheDispatcher(appContext, netConfig, 10 * 1000)), 4, "msl");
 
 		// start dispatching
         requestQueue.start();

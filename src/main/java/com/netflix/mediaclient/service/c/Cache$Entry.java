@@ -10,4 +10,8 @@ public interface Cache$Entry extends Agent {
      * Asks the logger to send what it holds; callable before the agent has initialized.
      */
     void ExecutorDelivery$ResponseDeliveryRunnable();
+
+    void BuildConfig();
+
+    void DefaultRetryPolicy();
 }

@@ -19,7 +19,7 @@ import java.util.TimeZone;
  */
 public final class NetflixPlatform implements NetflixAppPlatform.NetflixAppPlatformImpl {
 
-    private com.netflix.mediaclient.android.app.BuildConfig config;
+    private com.netflix.mediaclient.android.app.ActivityRegistry config;
 
     private final Platform.LocalLogger localLogger;
     private final Platform.ErrorReporter errorReporter;
@@ -94,7 +94,7 @@ public final class NetflixPlatform implements NetflixAppPlatform.NetflixAppPlatf
         };
     }
 
-    public final void setConfig(com.netflix.mediaclient.android.app.BuildConfig config) {
+    public final void setConfig(com.netflix.mediaclient.android.app.ActivityRegistry config) {
         this.config = config;
     }
 
@@ -117,7 +117,7 @@ public final class NetflixPlatform implements NetflixAppPlatform.NetflixAppPlatf
         if (config == null) {
             return InteractionMode.indirect;
         } else {
-            return config.CacheDispatcher() ? InteractionMode.direct : InteractionMode.indirect;
+            return config.hasStartedActivities() ? InteractionMode.direct : InteractionMode.indirect;
         }
     }
 

@@ -53,7 +53,7 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
     }
 
     public final void BuildConfig() {
-        com.netflix.mediaclient.service.configuration.b.CacheDispatcher.Network();
+        com.netflix.mediaclient.service.configuration.b.CryptoManager.resetRandomId();
         this.loggingAgent.onRelease();
     }
 

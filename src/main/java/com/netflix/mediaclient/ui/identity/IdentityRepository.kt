@@ -21,7 +21,7 @@ open class IdentityRepository {
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onFailed() = onResponse(null)
-                override fun onReady(agent: GameUserManager) = onResponse(agent.currentProfile)
+                override fun onReady(agent: GameUserManager) = onResponse(agent.`CacheDispatcher$1`())
             }
         )
     }

@@ -29,6 +29,9 @@ public interface CacheDispatcher extends Agent {
     /** True when the game's access was denied, so a logout is suggested. */
     boolean Network();
 
+    /** The user logged out. */
+    void NetworkDispatcher$1();
+
     /** True while the stored offline token is still valid. */
     boolean NetworkDispatcher$NetworkCallback();
 }

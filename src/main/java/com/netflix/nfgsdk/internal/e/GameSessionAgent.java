@@ -71,6 +71,12 @@ public final class GameSessionAgent extends BaseAgent implements CacheDispatcher
         return accessDenied;
     }
 
+    /** The offline token was the logged-out user's: it goes. */
+    @Override
+    public void NetworkDispatcher$1() {
+        offlineTokenStore.clearToken(getAppContext());
+    }
+
     @Override
     public boolean NetworkDispatcher$NetworkCallback() {
         return offlineTokenStore.isValid();

@@ -68,7 +68,7 @@ public final class PlaySessionTracker {
             pendingCheck = false;
         }
     };
-    private com.netflix.mediaclient.android.app.BuildConfig appConfig;
+    private com.netflix.mediaclient.android.app.ActivityRegistry appConfig;
     private boolean foreground;
     private boolean profileActivated;
     private boolean pendingCheck;
@@ -81,10 +81,10 @@ public final class PlaySessionTracker {
         this.nfgSource.onCache(this.stateListener);
         this.userAgent = netflixPlatform.getAgent(UserAgent.class);
         this.profileActivated  = this.userAgent.isCurrentProfileActivated();
-        this.foreground = this.appConfig.CacheDispatcher();
+        this.foreground = this.appConfig.hasStartedActivities();
         // The initial start needs an active profile, the foreground flag, and a positive value
-        // from appConfig.Cache().
-        boolean authenticated = this.appConfig.Cache() > 0;
+        // from appConfig.getLiveActivityCount().
+        boolean authenticated = this.appConfig.getLiveActivityCount() > 0;
         if (profileActivated && this.foreground && authenticated) {
             this.playRequested.set(true);
             Logger.INSTANCE.logEvent(new GameplayStart());
@@ -96,7 +96,7 @@ public final class PlaySessionTracker {
     }
 
     private void sendHeartbeat() {
-        if (appConfig.CacheDispatcher()) {
+        if (appConfig.hasStartedActivities()) {
             Logger.INSTANCE.logEvent(new AppHeartbeat());
         }
 

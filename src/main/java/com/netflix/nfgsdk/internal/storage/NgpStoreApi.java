@@ -37,15 +37,18 @@ public interface NgpStoreApi {
     class NgpSsoStoreBlob {
         public long creationTimeInMs;
         public String ssoToken;
+        public String writer; // package name of the app that wrote the record
     }
 
     class NgpDeviceIdStoreBlob {
         public long creationTimeInMs;
         public String deviceIdToken;
+        public String writer; // package name of the app that wrote the record
     }
 
     class LogoutStoreBlob {
         public long creationTimeInMs;
         public long sharedSignOutTime;
+        public String writer; // package name of the app that wrote the record
     }
 }

@@ -5,8 +5,8 @@ import android.media.UnsupportedSchemeException;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.netflix.mediaclient.ErrorCode;
-import com.netflix.mediaclient.android.app.BuildConfig;
+import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.android.app.ActivityRegistry;
 import com.netflix.mediaclient.android.app.CommonStatus;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.c.ClassLoaderHelper;
@@ -43,7 +43,7 @@ public final class CryptoManager implements MslCrypto {
 
     public static void initWidevine(final Context context, DrmDelivery delivery,
             CryptoProviderFactory cryptoProviderFactory, ConfigurationAgent configurationAgent,
-            BuildConfig buildConfig) {
+            ActivityRegistry buildConfig) {
         // Does nothing unless the delivery needs Widevine.
         if (!delivery.isWidevineRequired()) {
             return;
@@ -251,7 +251,7 @@ public final class CryptoManager implements MslCrypto {
     }
 
     public static synchronized void initialize(Context context, CryptoProviderFactory cryptoProviderFactory,
-            ConfigurationAgent configurationAgent, BuildConfig buildConfig, CryptoSession.Listener listener)
+            ConfigurationAgent configurationAgent, ActivityRegistry buildConfig, CryptoSession.Listener listener)
             throws UnsupportedSchemeException {
         synchronized (CryptoManager.class) {
             // Only the first successful call picks a scheme. Later calls keep the existing session
@@ -266,7 +266,7 @@ public final class CryptoManager implements MslCrypto {
                     // status that depends on whether the device can use Widevine.
                     if (Network.isWidevineCapable(context, configurationAgent)) {
                         ErrorReporter errorReporter = ErrorReporter.msl;
-                        ErrorCode errorCode = ErrorCode.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE;
+                        Cache errorCode = Cache.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE;
                         listener.onTerminated(CommonStatus.LEGACY_CRYPTO_AFTER_WIDEVINE);
                         return;
                     }

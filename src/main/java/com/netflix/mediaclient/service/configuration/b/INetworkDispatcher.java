@@ -18,7 +18,7 @@ public abstract class INetworkDispatcher implements CryptoSession {
     private byte[] sessionId;
 
     INetworkDispatcher(Context context, CryptoScheme scheme, ConfigurationAgent agent, CryptoSession.Listener listener,
-            CryptoProviderFactory factory, com.netflix.mediaclient.android.app.BuildConfig appConfig) throws UnsupportedSchemeException {
+            CryptoProviderFactory factory, com.netflix.mediaclient.android.app.ActivityRegistry appConfig) throws UnsupportedSchemeException {
         this.scheme = scheme;
         this.listener = listener;
         this.BuildConfig_3 = DrmFactory.create(MediaDrmWrapper.SCHEME_UUID);

@@ -18,7 +18,7 @@ public final class Network extends INetworkDispatcher {
      * @param callback the callback
      */
     public Network(Context context, ConfigurationAgent configType,
-            final CryptoSession.Listener callback, CryptoProviderFactory worker, com.netflix.mediaclient.android.app.BuildConfig appConfig) throws UnsupportedSchemeException {
+            final CryptoSession.Listener callback, CryptoProviderFactory worker, com.netflix.mediaclient.android.app.ActivityRegistry appConfig) throws UnsupportedSchemeException {
         // Fixes the security level to WIDEVINE_L3; an UnsupportedSchemeException from the super
         // constructor reaches the caller.
         super(context, CryptoScheme.WIDEVINE_L3, configType, callback, worker, appConfig);

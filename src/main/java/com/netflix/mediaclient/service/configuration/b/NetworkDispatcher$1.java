@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
  */
 public final class NetworkDispatcher$1 extends INetworkDispatcher {
 
-    public NetworkDispatcher$1(Context context_, ConfigurationAgent configType, CryptoSession.Listener callback, CryptoProviderFactory cacheMgr, com.netflix.mediaclient.android.app.BuildConfig appConfig) throws UnsupportedSchemeException {
+    public NetworkDispatcher$1(Context context_, ConfigurationAgent configType, CryptoSession.Listener callback, CryptoProviderFactory cacheMgr, com.netflix.mediaclient.android.app.ActivityRegistry appConfig) throws UnsupportedSchemeException {
         super(context_,  CryptoScheme.WIDEVINE_L1, configType, callback, cacheMgr, appConfig);
 
     }

@@ -13,7 +13,7 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
     private Context context;
     private UserAgent userAgent;
     private com.netflix.mediaclient.servicemgr.BuildConfig serviceConfig;
-    private com.netflix.mediaclient.android.app.BuildConfig appConfig;
+    private com.netflix.mediaclient.android.app.ActivityRegistry appConfig;
 
     /**
      * All fields stay null here, so methods that read the context, user agent or configs need the
@@ -22,7 +22,7 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
     public NetworkResponse() {
     }
 
-    public NetworkResponse(Context context, UserAgent userAgent, com.netflix.mediaclient.servicemgr.BuildConfig config, com.netflix.mediaclient.android.app.BuildConfig appConfig) {
+    public NetworkResponse(Context context, UserAgent userAgent, com.netflix.mediaclient.servicemgr.BuildConfig config, com.netflix.mediaclient.android.app.ActivityRegistry appConfig) {
         this.userAgent = userAgent;
         this.context = context;
         serviceConfig = config;
@@ -55,7 +55,7 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
         com.netflix.mediaclient.util.NetworkError.Cache(this.context, "nf_drm_force_esn_migration", true);
         // With no app config, or when its check returns true, migration is reported through the
         // service config and the process keeps running.
-        if (this.appConfig == null || this.appConfig.CacheDispatcher()) {
+        if (this.appConfig == null || this.appConfig.hasStartedActivities()) {
             this.serviceConfig.CacheDispatcher(com.netflix.mediaclient.Cache.MSL_WEA_ESN_MIGRATION_NEEDED);
             return;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
-import com.netflix.mediaclient.util.NetworkDispatcher$1;
+import com.netflix.mediaclient.util.NetworkDispatcherFactory;
 import com.netflix.mediaclient.util.ParseError;
 
 import java.net.URLEncoder;
@@ -35,16 +35,16 @@ final class ExecutorDelivery extends BuildConfig
         final String filter = this.RequestQueue$RequestFilter();
         final StringBuilder sb = new StringBuilder(s);
         // method=get is added first with the '?' separator, so all later parameters use '&'.
-        sb.append(com.netflix.mediaclient.service.c.ExecutorDelivery.BuildConfig("method", "get", "?"));
+        sb.append(com.netflix.mediaclient.service.c.ExecutorDelivery.formatPair("method", "get", "?"));
         sb.append(filter);
         // The cast expects a multi-value map; one key may be written several times, once per
         // value.
-        final NetworkDispatcher$1<String, String> params = (NetworkDispatcher$1) this.CacheDispatcher_5.getParams();
+        final NetworkDispatcherFactory<String, String> params = (NetworkDispatcherFactory) this.CacheDispatcher_5.getParams();
         for (final String key : params.keySet()) {
             final Iterator<String> values = params.AuthFailureError(key).iterator();
             while (values.hasNext()) {
                 // Only values are URL-encoded; keys are appended unchanged.
-                sb.append(com.netflix.mediaclient.service.c.ExecutorDelivery.BuildConfig(key, URLEncoder.encode(values.next()), "&"));
+                sb.append(com.netflix.mediaclient.service.c.ExecutorDelivery.formatPair(key, URLEncoder.encode(values.next()), "&"));
             }
         }
         final String esnParam = this.Request$ResourceLocationType();

@@ -36,7 +36,7 @@ public final class AuthFailureError extends com.netflix.mediaclient.service.msl.
   }
 
   public final Object CacheDispatcher$1() {
-    return com.netflix.mediaclient.net.AuthFailureError.LOGOUT;
+    return com.netflix.mediaclient.net.RequestType.LOGOUT;
   }
 
   /**

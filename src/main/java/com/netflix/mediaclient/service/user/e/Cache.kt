@@ -148,6 +148,6 @@ class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
     }
 
     override fun `CacheDispatcher$1`(): Any {
-        return com.netflix.mediaclient.net.AuthFailureError.LOGIN
+        return com.netflix.mediaclient.net.RequestType.LOGIN
     }
 }

@@ -40,7 +40,7 @@ class ProfileSwitchRequest(profileGuid: String?, profilePin: String?,
     }
 
     override fun `CacheDispatcher$1`(): Any {
-        return com.netflix.mediaclient.net.AuthFailureError.PROFILE_SWITCH
+        return com.netflix.mediaclient.net.RequestType.PROFILE_SWITCH
     }
 
     override fun ResponseDelivery(): String {

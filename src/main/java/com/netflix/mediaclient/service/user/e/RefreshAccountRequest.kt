@@ -38,7 +38,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
     }
 
     override fun `CacheDispatcher$1`(): Any? {
-        return com.netflix.mediaclient.net.AuthFailureError.REFRESH_ACCOUNT
+        return com.netflix.mediaclient.net.RequestType.REFRESH_ACCOUNT
     }
 
     override fun ResponseDelivery(): String? {

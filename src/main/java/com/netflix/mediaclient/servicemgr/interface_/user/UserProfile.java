@@ -25,4 +25,7 @@ public interface UserProfile {
     void setProfileGamingId(String profileGamingId);
 
     void setProfileLoggingId(String profileLoggingId);
+
+    /** The player's game handle, null when there is none. */
+    String getFullHandle();
 }

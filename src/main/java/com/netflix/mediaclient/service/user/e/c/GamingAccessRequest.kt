@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user.e.c
 import com.android.volley.VolleyError
 import com.google.gson.JsonSyntaxException
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.net.AuthFailureError
+import com.netflix.mediaclient.net.RequestType
 import com.netflix.mediaclient.service.msl.e.ExecutorDelivery
 import com.netflix.mediaclient.service.webclient.model.leafs.game.GamingAccessResponse
 import com.netflix.nfgsdk.internal.PlatformClientContext
@@ -71,7 +71,7 @@ class GamingAccessRequest(private val responseCallback: com.netflix.nfgsdk.inter
      * This returns the same SESSION value as GamingSessionReleaseRequest.
      */
     override fun `CacheDispatcher$1`(): Any {
-        return AuthFailureError.SESSION
+        return RequestType.SESSION
     }
 
     init {

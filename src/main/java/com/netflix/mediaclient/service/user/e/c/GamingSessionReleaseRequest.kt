@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user.e.c
 import com.android.volley.VolleyError
 import com.google.gson.JsonSyntaxException
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.net.AuthFailureError
+import com.netflix.mediaclient.net.RequestType
 import com.netflix.mediaclient.service.webclient.model.leafs.game.GameReleaseResponse
 
 /**
@@ -35,7 +35,7 @@ class GamingSessionReleaseRequest : com.netflix.mediaclient.service.msl.e.BuildC
     }
 
     override fun `CacheDispatcher$1`(): Any {
-        return AuthFailureError.SESSION
+        return RequestType.SESSION
     }
 
     /**

@@ -28,6 +28,8 @@ public class UserProfileImpl implements UserProfile {
     private String profileLoggingId;
     @SerializedName("primaryLanguage")
     private String primaryLanguage;
+    @SerializedName("fullHandle")
+    private String fullHandle;
 
     /**
      * Leaves every string null and every flag false until something fills them.
@@ -69,12 +71,18 @@ public class UserProfileImpl implements UserProfile {
             }
             this.profileGamingId = !obj.isNull("profileGamingId") ? obj.getString("profileGamingId") : null;
             this.profileLoggingId = !obj.isNull("profileLoggingId") ? obj.getString("profileLoggingId") : null;
+            this.fullHandle = !obj.isNull("fullHandle") ? obj.getString("fullHandle") : null;
             if (!obj.isNull("primaryLanguage")) {
                 str = obj.getString("primaryLanguage");
             }
             this.primaryLanguage = str;
         } catch (JSONException e) {
         }
+    }
+
+    @Override
+    public String getFullHandle() {
+        return this.fullHandle;
     }
 
     @Override

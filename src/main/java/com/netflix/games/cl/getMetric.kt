@@ -1,0 +1,24 @@
+package com.netflix.games.cl
+
+// The CL logger and the error-metrics collector that IdentityFragment builds.
+import com.netflix.cl.Logger
+import com.netflix.cl.model.ErrorDetails
+import com.netflix.cl.model.event.discrete.DiscreteEvent
+import com.netflix.cl.model.event.discrete.game.ErrorOccurred
+import com.netflix.cl.model.game.ErrorType
+
+/** The games' CL logger: hands each event to the client logger. */
+class getMetric {
+    fun getMetric(event: DiscreteEvent) = Logger.logEvent(event)
+}
+
+/** Logs the games' errors as ErrorOccurred events through the given logger. */
+class set(private val logger: getMetric) {
+    /** An error with a status; fatal marks one that ended the user's action. */
+    fun diff(type: ErrorType, message: String, status: com.netflix.mediaclient.android.app.Status, fatal: Boolean) =
+        logger.getMetric(ErrorOccurred(1L, null, type, ErrorDetails(status.`Cache$Entry`().name, null, fatal, message, null), null, null))
+
+    /** An error with the server's code. */
+    fun getMetric(type: ErrorType, message: String, code: String) =
+        logger.getMetric(ErrorOccurred(1L, null, type, ErrorDetails(null, code, false, message, null), null, null))
+}

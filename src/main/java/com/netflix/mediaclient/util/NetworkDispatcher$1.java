@@ -1,0 +1,15 @@
+package com.netflix.mediaclient.util;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * The request parameters map: one value per key, handed out as that key's values.
+ */
+public class NetworkDispatcher$1<K, V> extends HashMap<K, V> implements NetworkDispatcherFactory<K, V> {
+    @Override
+    public Collection<V> AuthFailureError(K k) {
+        return containsKey(k) ? Collections.singletonList(get(k)) : Collections.<V>emptyList();
+    }
+}

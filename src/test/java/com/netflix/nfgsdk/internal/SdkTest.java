@@ -194,8 +194,8 @@ public class SdkTest {
         thread.start();
         List<String> calls = new ArrayList<>();
         UserAgent agent = fake(UserAgent.class, calls, Map.of("isCurrentProfileActivated", args -> true));
-        Object appState = fake(com.netflix.mediaclient.android.app.BuildConfig.class, calls,
-                Map.of("CacheDispatcher", args -> true, "Cache", args -> 1));
+        Object appState = fake(com.netflix.mediaclient.android.app.ActivityRegistry.class, calls,
+                Map.of("hasStartedActivities", args -> true, "getLiveActivityCount", args -> 1));
         ServiceProvider provider = fake(ServiceProvider.class, calls, Map.of(
                 "getHandlerThread", args -> thread,
                 "getLifecycleCallbacks", args -> appState,

@@ -106,10 +106,28 @@ final class UserWorld {
             return null;
         });
         ServiceProvider provider = fake(ServiceProvider.class, (n, a) -> n.equals("getStoreApi") ? store
-                : a[0] instanceof Class ? agents.get(a[0]) : msl);
+                : agents.get(a[0] instanceof Class ? a[0] : com.netflix.mediaclient.service.msl.Cache$Entry.class));
         SdkUiApi screens = fake(SdkUiApi.class, (n, a) -> ui.add(a.length == 0 ? n : n + " " + a[0]));
         PlatformClientContext client = fake(PlatformClientContext.class, (n, a) -> n.equals("getContext") ? context
                 : n.equals("getSdkUi") ? screens : null);
+        if (restart && !com.netflix.mediaclient.service.msl.BuildConfig.class.isInterface()) {
+            // The start's actions take the MSL agent's own (final) class: the real one, over a fake msl client.
+            com.netflix.mediaclient.service.msl.BuildConfig real = new com.netflix.mediaclient.service.msl.BuildConfig(client, null, null, new String[0]);
+            real.setServiceProvider(fake(ServiceProvider.class, (n, a) -> fake(com.netflix.mediaclient.service.b.RequestAgent.class, (n2, a2) -> mslRequests.add(a2[0]))));
+            try {
+                java.lang.reflect.Field f = real.getClass().getDeclaredField("client");
+                f.setAccessible(true);
+                f.set(real, fake(com.netflix.msl.client.Network.class, (n, a) -> {
+                    if (n.equals("Cache$Entry")) return mslUsers.contains(a[0]) ? new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable() : null;
+                    if (n.equals("CacheDispatcher$1")) mslLoggedOut = true;
+                    if (n.equals("CacheDispatcher") && a.length == 2 && mslUsers.contains(a[0])) mslUsers.add((String) a[1]);
+                    return null;
+                }));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            agents.put(com.netflix.mediaclient.service.msl.Cache$Entry.class, real);
+        }
         agent = new NetworkDispatcher$NetworkDispatcherListener(client, new String[0]);
         agents.put(UserAgent.class, agent);
         agent.setListener(new UserStatusListener() {

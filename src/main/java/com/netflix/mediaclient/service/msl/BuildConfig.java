@@ -37,10 +37,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
 
     @Override
     public final void AuthFailureError(com.netflix.mediaclient.service.msl.e.Cache<?> request) {
-        if (request instanceof com.netflix.mediaclient.service.msl.e.AuthFailureError) {
-            ((com.netflix.mediaclient.service.msl.e.AuthFailureError<?>) request).AuthFailureError(getAppContext(),
-                    serviceProvider.getAgent(ConfigurationAgent.class), client);
-        }
+        request.AuthFailureError(getAppContext(), serviceProvider.getAgent(ConfigurationAgent.class), client);
     }
 
     @Override

@@ -19,6 +19,10 @@ public abstract class Cache<T> extends Request<T> implements com.netflix.mediacl
     public abstract com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(java.util.Map<String, String> additionalHeaders)
             throws java.io.IOException, com.android.volley.AuthFailureError;
 
+    /** Takes what the request is sent with: the context, the configuration agent and the msl client. */
+    public abstract void AuthFailureError(android.content.Context context,
+            com.netflix.mediaclient.service.configuration.ConfigurationAgent agent, com.netflix.msl.client.Network client);
+
     public final void AuthFailureError(MSLUserCredentialRegistry credentials) {
         this.credentials = credentials;
     }

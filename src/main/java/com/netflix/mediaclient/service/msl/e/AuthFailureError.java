@@ -27,17 +27,13 @@ import java.util.Map;
 public abstract class AuthFailureError<T> extends Cache<T> {
     protected Context Cache_4;
     protected ConfigurationAgent Cache$Entry;
-    private com.netflix.msl.client.Network client;
 
+    @Override
     public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+        super.AuthFailureError(context, agent, client);
         this.Cache_4 = context;
         this.Cache$Entry = agent;
-        this.client = client;
         RequestQueue$RequestFilter();
-    }
-
-    protected final com.netflix.msl.client.Network RetryPolicy() {
-        return client;
     }
 
     public abstract Object CacheDispatcher$1();
@@ -64,7 +60,7 @@ public abstract class AuthFailureError<T> extends Cache<T> {
         headers.putAll(additionalHeaders);
         final MSLUserCredentialRegistry credentials = ExecutorDelivery();
         try {
-            return client.CacheDispatcher(getBody(), headers, Request$ResourceLocationType(),
+            return RetryPolicy().CacheDispatcher(getBody(), headers, Request$ResourceLocationType(),
                     credentials == null ? null : credentials.CacheDispatcher(), new ArrayList<Object>(RequestQueue$1()));
         } catch (MslException | MslErrorException e) {
             throw new IOException(e);

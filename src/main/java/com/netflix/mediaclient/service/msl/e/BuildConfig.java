@@ -28,8 +28,6 @@ import java.util.Map;
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public abstract class BuildConfig extends Cache {
-    private com.netflix.msl.client.Network client;
-
     protected abstract Object Cache(String response) throws VolleyError;
 
     protected abstract void CacheDispatcher(Object result);
@@ -73,7 +71,7 @@ public abstract class BuildConfig extends Cache {
 
     @Override
     public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
-        this.client = client;
+        super.AuthFailureError(context, agent, client);
         Cache$Entry(agent.BuildConfig().getEndpoint(null));
     }
 
@@ -94,7 +92,7 @@ public abstract class BuildConfig extends Cache {
             throws IOException, com.android.volley.AuthFailureError {
         final MSLUserCredentialRegistry credentials = ExecutorDelivery();
         try {
-            return client.CacheDispatcher(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
+            return RetryPolicy().CacheDispatcher(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
                     credentials == null ? null : credentials.CacheDispatcher(), null, ResponseDelivery(),
                     new ArrayList<Object>(), valueOf(), false);
         } catch (MslException | MslErrorException e) {
@@ -105,7 +103,7 @@ public abstract class BuildConfig extends Cache {
     @Override
     protected final Response parseNetworkResponse(NetworkResponse response) {
         try {
-            return Response.success(Cache(client.CacheDispatcher(response.data)), null);
+            return Response.success(Cache(RetryPolicy().CacheDispatcher(response.data)), null);
         } catch (VolleyError e) {
             return Response.error(e);
         } catch (com.netflix.android.org.json.JSONException | IOException e) {

@@ -10,6 +10,7 @@ import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 public abstract class Cache<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.Cache$Entry {
     private MSLUserCredentialRegistry credentials;
     private String url;
+    private com.netflix.msl.client.Network client;
 
     protected Cache() {
         super(Request.Method.POST, null, null);
@@ -19,9 +20,18 @@ public abstract class Cache<T> extends Request<T> implements com.netflix.mediacl
     public abstract com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(java.util.Map<String, String> additionalHeaders)
             throws java.io.IOException, com.android.volley.AuthFailureError;
 
-    /** Takes what the request is sent with: the context, the configuration agent and the msl client. */
-    public abstract void AuthFailureError(android.content.Context context,
-            com.netflix.mediaclient.service.configuration.ConfigurationAgent agent, com.netflix.msl.client.Network client);
+    /**
+     * Takes what the request is sent with: the context, the configuration agent and the msl client
+     * (the MSL agent hands them before the request is queued); this base keeps the client.
+     */
+    public void AuthFailureError(android.content.Context context,
+            com.netflix.mediaclient.service.configuration.ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+        this.client = client;
+    }
+
+    protected final com.netflix.msl.client.Network RetryPolicy() {
+        return client;
+    }
 
     public final void AuthFailureError(MSLUserCredentialRegistry credentials) {
         this.credentials = credentials;

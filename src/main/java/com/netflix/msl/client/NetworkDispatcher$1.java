@@ -7,7 +7,7 @@ public interface NetworkDispatcher$1 {
 
     void BuildConfig(String value);
 
-    com.netflix.mediaclient.service.webclient.AuthFailureError Cache();
+    com.netflix.mediaclient.service.webclient.ApiPathProvider Cache();
 
     Context CacheDispatcher();
 

@@ -26,7 +26,7 @@ public final class CacheDispatcher implements Request$Method {
     private final Map<Integer, com.netflix.mediaclient.a.c.AuthFailureError> responsesById =
         new HashMap<Integer, com.netflix.mediaclient.a.c.AuthFailureError>();
 
-    private final com.netflix.mediaclient.net.BuildConfig config;
+    private final com.netflix.mediaclient.net.ConnectionFactory config;
 
     private final URL url;
     private final Map<String, String> headers;
@@ -37,7 +37,7 @@ public final class CacheDispatcher implements Request$Method {
 
     private final com.netflix.msl.client.c.AuthFailureError listener;
 
-    public CacheDispatcher(final com.netflix.mediaclient.net.BuildConfig config,
+    public CacheDispatcher(final com.netflix.mediaclient.net.ConnectionFactory config,
         final com.netflix.msl.client.c.AuthFailureError listener,
         final URL url, final List<Object> annotations)
         {
@@ -45,7 +45,7 @@ public final class CacheDispatcher implements Request$Method {
         this(config, listener, url, null, annotations);
     }
 
-    public CacheDispatcher(final com.netflix.mediaclient.net.BuildConfig config,
+    public CacheDispatcher(final com.netflix.mediaclient.net.ConnectionFactory config,
         final com.netflix.msl.client.c.AuthFailureError listener,
         final URL url,
         final Map<String, String> headers,
@@ -70,7 +70,7 @@ public final class CacheDispatcher implements Request$Method {
         this.listener = listener;
     }
 
-    public CacheDispatcher(final com.netflix.mediaclient.net.BuildConfig config,
+    public CacheDispatcher(final com.netflix.mediaclient.net.ConnectionFactory config,
         final com.netflix.msl.client.c.AuthFailureError listener,
         final URL url,
         final Map<String, String> headers,
@@ -82,7 +82,7 @@ public final class CacheDispatcher implements Request$Method {
     @Override
     public final Request$Method.AuthFailureError AuthFailureError() throws IOException {
         final com.netflix.mediaclient.a.c.AuthFailureError connection =
-            this.config.AuthFailureError(this.url.toString(), this.headers, this.tag);
+            this.config.openConnection(this.url.toString(), this.headers, this.tag);
 
         // Shares this lock with disconnectAll, so a connection added concurrently cannot disturb
         // its iteration.
@@ -142,7 +142,7 @@ public final class CacheDispatcher implements Request$Method {
 
         // The listener is optional. When present, it sees the headers before the caller does.
         if (this.listener != null)
-            this.listener.BuildConfig(headers);
+            this.listener.handleHeaders(headers);
 
         return headers;
     }

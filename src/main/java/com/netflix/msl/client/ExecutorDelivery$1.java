@@ -16,7 +16,8 @@ import java.util.Map;
  * different scheme key.
  */
 public final class ExecutorDelivery$1 extends ExecutorDelivery {
-    public ExecutorDelivery$1() throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
+    public ExecutorDelivery$1(NetworkDispatcher$1 agent, NetworkError callback, com.netflix.mediaclient.net.ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
+        super(agent, callback, config);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.netflix.msl.client;
 import android.content.Context;
 
 import com.netflix.android.org.json.JSONException;
-import com.netflix.mediaclient.net.BuildConfig;
+import com.netflix.mediaclient.net.ConnectionFactory;
 import com.netflix.msl.EsnMigrationFailedException;
 import com.netflix.msl.EsnMigrationFailedNoNetworkException;
 import com.netflix.msl.MslCryptoException;
@@ -40,7 +40,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     private String endpointPath = "/ichnaea/cl2";
     public final Context CacheDispatcher_3;
     private NetworkError callback;
-    private BuildConfig netConfig;
+    private ConnectionFactory netConfig;
     private com.netflix.msl.client.c.AuthFailureError requestHelper;
     public final com.netflix.msl.io.INetworkDispatcher Cache$Entry;
     private com.netflix.msl.a.NetworkError errorHandler;
@@ -51,7 +51,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     private CacheDispatcher$1 mslContext;
     protected final com.netflix.msl.io.NetworkDispatcher$NetworkCallback ExecutorDelivery$ResponseDeliveryRunnable;
 
-    public ExecutorDelivery$ResponseDeliveryRunnable(NetworkDispatcher$1 agent, NetworkError callback, BuildConfig config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
+    public ExecutorDelivery$ResponseDeliveryRunnable(NetworkDispatcher$1 agent, NetworkError callback, ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
         this.CacheDispatcher_3 = agent.CacheDispatcher();
         this.callback = callback;
         this.netConfig = config;
@@ -236,7 +236,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     }
 
     @Override
-    public final com.netflix.mediaclient.service.webclient.AuthFailureError Cache$Entry() {
+    public final com.netflix.mediaclient.service.webclient.ApiPathProvider Cache$Entry() {
         return this.DefaultRetryPolicy.Cache();
     }
 
@@ -356,7 +356,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         return this.DefaultRetryPolicy;
     }
 
-    public final BuildConfig INetworkDispatcher() {
+    public final ConnectionFactory INetworkDispatcher() {
         return this.netConfig;
     }
 

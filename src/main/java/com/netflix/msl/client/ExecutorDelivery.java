@@ -66,7 +66,7 @@ public class ExecutorDelivery extends ExecutorDelivery$ResponseDeliveryRunnable 
         }).BuildConfig();
     }
 
-    protected ExecutorDelivery() throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
-        super(null, null, null);
+    protected ExecutorDelivery(NetworkDispatcher$1 agent, NetworkError callback, com.netflix.mediaclient.net.ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
+        super(agent, callback, config);
     }
 }

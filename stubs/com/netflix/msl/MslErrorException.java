@@ -5,4 +5,9 @@ public class MslErrorException extends Exception {
     public MslErrorException(String message) {
         super(message);
     }
+
+    /** Thrown for a reply that carries an error header. */
+    public MslErrorException(com.netflix.msl.a.BuildConfig error) {
+        super(error.Cache() + ": " + error.AuthFailureError());
+    }
 }

@@ -6,6 +6,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.netflix.mediaclient.android.app.NetflixStatusCodes
+import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent
 import com.netflix.mediaclient.service.configuration.esn.CacheDispatcher
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -19,6 +20,7 @@ import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.internal.GameAppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class GamesMenuTest {
@@ -112,13 +115,19 @@ class GamesMenuTest {
         activity.requireViewById<View>(R.id.helpSetting).performClick()
         assertTrue(openedLink(activity)!!.contains("/help"))
 
-        activity.requireViewById<View>(R.id.signOutSetting).performClick()
-        val dialog = latestDialog() as AlertDialog
-        assertTrue(calls.none { it.first == "AuthFailureError" })
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
-        (calls.args("AuthFailureError")[0] as GameUserManager.CacheDispatcher).onLogoutComplete(NetflixStatusCodes.OK, null)
-        idle()
+        fun signOut(status: Status) {
+            activity.requireViewById<View>(R.id.signOutSetting).performClick()
+            val dialog = latestDialog() as AlertDialog
+            calls.clear()
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            (calls.args("AuthFailureError")[0] as GameUserManager.CacheDispatcher).onLogoutComplete(status, null)
+            idle()
+        }
+        signOut(NetflixStatusCodes.MSL_LOGOUT_FAILED)
+        assertEquals(app.getString(R.string.nflx_logout_error), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        signOut(NetflixStatusCodes.OK)
         assertTrue(activity.isFinishing)
     }
 }

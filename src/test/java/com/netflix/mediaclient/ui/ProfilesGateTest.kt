@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -57,6 +58,18 @@ class ProfilesGateTest {
         assertEquals(listOf("p1", ""), calls.args("Cache\$Entry").take(2))
         answerSwitch(NetflixStatusCodes.OK)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun failedSwitchShowsItsDialog() {
+        tiles[0].performClick()
+        answerSwitch(NetflixStatusCodes.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR)
+        assertEquals(app.getString(R.string.error_title_login_required), (latestDialog() as AlertDialog).text(R.id.alertTitle))
+
+        tiles[0].performClick()
+        answerSwitch(NetflixStatusCodes.MSL_SWITCH_PROFILE_FAILED)
+        assertEquals(app.getString(R.string.nflx_switch_profile_error), latestDialog().text(android.R.id.message))
+        assertFalse(activity.isFinishing)
     }
 
     @Test

@@ -1,0 +1,86 @@
+package com.netflix.msl.client.d;
+
+import android.content.Context;
+
+import com.netflix.msl.MslException;
+import com.netflix.msl.client.NetworkError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The msl client's token store: the master token, and per user key its user id token and its
+ * credentials. This one keeps them in memory only; BuildConfig persists them through the callback.
+ */
+public class AuthFailureError {
+    protected final Context context;
+    protected final NetworkError callback;
+    protected final com.netflix.msl.io.INetworkDispatcher encoder;
+    protected com.netflix.msl.j.Cache masterToken;
+    protected final Map<String, com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable> userIdTokens = new HashMap<>();
+    protected final Map<String, com.netflix.msl.io.Cache> credentials = new HashMap<>();
+
+    public AuthFailureError(Context context, NetworkError callback, com.netflix.msl.io.INetworkDispatcher encoder) {
+        this.context = context;
+        this.callback = callback;
+        this.encoder = encoder;
+    }
+
+    /** The master token, null when none is held. */
+    public synchronized com.netflix.msl.j.Cache AuthFailureError() {
+        return masterToken;
+    }
+
+    public synchronized com.netflix.msl.io.Cache AuthFailureError(String key) {
+        return credentials.get(key);
+    }
+
+    public synchronized void AuthFailureError(String key, String value) throws MslException {
+        credentials.put(key, new com.netflix.msl.io.Cache(key, value));
+    }
+
+    /** Drops every user id token. */
+    public synchronized void Cache() {
+        userIdTokens.clear();
+    }
+
+    public synchronized com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache(String key) {
+        return userIdTokens.get(key);
+    }
+
+    /** Drops the master token. */
+    public synchronized void Cache$Entry() {
+        masterToken = null;
+    }
+
+    /** Drops every user's credentials. */
+    public synchronized void CacheDispatcher() {
+        credentials.clear();
+    }
+
+    /** A user id token is only kept beside a master token. */
+    public synchronized void CacheDispatcher(String key, com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable token) throws MslException {
+        if (masterToken == null) {
+            throw new MslException("no master token for the user id token of " + key);
+        }
+        userIdTokens.put(key, token);
+    }
+
+    /** Saves the store; kept in memory only here. */
+    public void CacheDispatcher$1() {
+    }
+
+    /** Loads the saved store; kept in memory only here. */
+    public void DefaultRetryPolicy() {
+    }
+
+    public synchronized boolean ExecutorDelivery$1() {
+        return masterToken != null;
+    }
+
+    /** The MSL user data of the current profile, null when it holds no user id token. */
+    public synchronized com.netflix.mediaclient.util.Cache ExecutorDelivery$ResponseDeliveryRunnable() {
+        String guid = callback.Cache$Entry();
+        return guid == null || !userIdTokens.containsKey(guid) ? null : new com.netflix.mediaclient.util.Cache(guid);
+    }
+}

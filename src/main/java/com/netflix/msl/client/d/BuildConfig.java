@@ -1,0 +1,74 @@
+package com.netflix.msl.client.d;
+
+import android.content.Context;
+
+import com.netflix.msl.client.NetworkError;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * The token store persisted through the callback as JSON: the master token's serial number and
+ * each user's credentials. User id tokens stay in memory.
+ */
+public final class BuildConfig extends AuthFailureError {
+    private com.netflix.msl.client.CacheDispatcher$1 mslContext;
+
+    public BuildConfig(Context context, NetworkError callback, com.netflix.msl.io.INetworkDispatcher encoder) {
+        super(context, callback, encoder);
+    }
+
+    /** Erases the saved copy. */
+    public final void BuildConfig() {
+        callback.Cache(null);
+    }
+
+    public final void Cache(com.netflix.msl.client.CacheDispatcher$1 context) {
+        this.mslContext = context;
+    }
+
+    @Override
+    public final synchronized void CacheDispatcher$1() {
+        try {
+            JSONObject json = new JSONObject();
+            if (masterToken != null) {
+                json.put("masterToken", masterToken.ExecutorDelivery().longValue());
+            }
+            JSONObject users = new JSONObject();
+            for (Map.Entry<String, com.netflix.msl.io.Cache> entry : credentials.entrySet()) {
+                users.put(entry.getKey(), new JSONArray().put(entry.getValue().CacheDispatcher).put(entry.getValue().Cache_3));
+            }
+            json.put("credentials", users);
+            callback.Cache(json.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A saved copy that cannot be read leaves the store as it is. */
+    @Override
+    public final synchronized void DefaultRetryPolicy() {
+        String saved = callback.BuildConfig();
+        if (saved == null) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(saved);
+            masterToken = json.has("masterToken") ? new com.netflix.msl.j.Cache(json.getLong("masterToken")) : null;
+            credentials.clear();
+            JSONObject users = json.optJSONObject("credentials");
+            if (users != null) {
+                for (Iterator<String> keys = users.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    JSONArray pair = users.getJSONArray(key);
+                    credentials.put(key, new com.netflix.msl.io.Cache(pair.optString(0, null), pair.optString(1, null)));
+                }
+            }
+        } catch (JSONException e) {
+        }
+    }
+}

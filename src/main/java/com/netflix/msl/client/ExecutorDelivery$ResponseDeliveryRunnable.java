@@ -102,8 +102,6 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                             com.netflix.msl.client.d.AuthFailureError newStore = new com.netflix.msl.client.d.AuthFailureError(this.CacheDispatcher_3, this.callback, this.Cache$Entry);
                             String identityValue = this.DefaultRetryPolicy.AuthFailureError();
                             Map factories = new HashMap<>();
-                            com.netflix.mediaclient.service.configuration.esn.AuthFailureError esnInfo = new com.netflix.mediaclient.service.configuration.esn.AuthFailureError(identityValue);
-                            new com.netflix.mediaclient.util.NetworkError(esnInfo.ExecutorDelivery$ResponseDeliveryRunnable());
                             factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(this.Cache_3, new com.netflix.mediaclient.util.l10n.CacheDispatcher()));
                             factories.put(com.netflix.msl.d.NetworkDispatcher$1.DefaultRetryPolicy, new com.netflix.msl.d.ExecutorDelivery$1(storedToken));
                             com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(this.DefaultRetryPolicy.AuthFailureError());
@@ -224,7 +222,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     public final com.netflix.msl.a.DefaultRetryPolicy Cache(byte[] data, String target, com.netflix.msl.f.Cache$Entry entry, Boolean option, boolean forced, boolean extra) {
         // The forced flag is also set whenever entry is a CacheDispatcher$1. The last two builder
         // flags are always TRUE.
-        return new com.netflix.msl.client.Cache.BuildConfig().Cache$Entry(entry).CacheDispatcher(this).Cache$Entry(data).BuildConfig(target).Cache$Entry(option).CacheDispatcher(this.tokenListener).CacheDispatcher(Boolean.valueOf(forced || (entry instanceof com.netflix.msl.f.CacheDispatcher$1))).BuildConfig(Boolean.valueOf(extra)).ExecutorDelivery$ResponseDeliveryRunnable(Boolean.TRUE).ExecutorDelivery(Boolean.TRUE).BuildConfig();
+        return NetworkDispatcher.NetworkDispatcher$NetworkCallback().AuthFailureError(entry).BuildConfig((NetworkDispatcher$NetworkCallback) this).AuthFailureError(data).BuildConfig(target).CacheDispatcher(option).BuildConfig(this.tokenListener).Cache$Entry(forced || (entry instanceof com.netflix.msl.f.CacheDispatcher$1)).BuildConfig(extra).Cache$Entry(Boolean.TRUE).BuildConfig(Boolean.TRUE).Cache$Entry();
     }
 
     protected abstract CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException;
@@ -288,7 +286,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
 
     @Override
     public final com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
-        return new com.netflix.msl.client.c.BuildConfig(this).AuthFailureError(data, headers, name, entry, list);
+        return new com.netflix.msl.client.c.Cache$Entry(this).Cache(DefaultRetryPolicy(), data, headers, name, entry, null, null, list, false, false);
     }
 
     @Override
@@ -334,7 +332,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     }
 
     public final String DefaultRetryPolicy() {
-        return this.DefaultRetryPolicy.Cache().CacheDispatcher(this.endpointPath);
+        return this.DefaultRetryPolicy.Cache().getEndpoint(this.endpointPath);
     }
 
     /**

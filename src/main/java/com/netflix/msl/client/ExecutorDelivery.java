@@ -32,7 +32,7 @@ public class ExecutorDelivery extends ExecutorDelivery$ResponseDeliveryRunnable 
         } catch (MalformedURLException e) {
             // A malformed str never throws to the caller; the "/msl" entry from the retry policy
             // is returned in its place.
-            return DefaultRetryPolicy.Cache().Cache$Entry("/msl");
+            return DefaultRetryPolicy.Cache().getUrl("/msl");
         }
     }
 

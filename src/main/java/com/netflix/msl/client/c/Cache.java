@@ -1,0 +1,56 @@
+package com.netflix.msl.client.c;
+
+import android.util.Base64;
+
+import com.netflix.android.org.json.JSONException;
+import com.netflix.msl.MslErrorException;
+import com.netflix.msl.MslException;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+
+/** JSON requests over MSL to the channel's endpoint (or a path below it); replies are read as JSON objects. */
+public final class Cache extends Cache$Entry {
+    public Cache(com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
+        super(channel);
+    }
+
+    /** A request JSON with its id and, when given, its data in Base64. */
+    public static com.netflix.android.org.json.AuthFailureError AuthFailureError(Long id, byte[] data) throws JSONException {
+        com.netflix.android.org.json.AuthFailureError json = new com.netflix.android.org.json.AuthFailureError();
+        try {
+            json.put("id", id);
+            if (data != null) {
+                json.put("data", Base64.encodeToString(data, Base64.NO_WRAP));
+            }
+        } catch (org.json.JSONException e) {
+            throw new JSONException(e.getMessage());
+        }
+        return json;
+    }
+
+    public final com.netflix.android.org.json.AuthFailureError AuthFailureError(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+        return post(this.channel.BuildConfig(this.channel.DefaultRetryPolicy(), (Object) path).toExternalForm(), request, params);
+    }
+
+    public final com.netflix.android.org.json.AuthFailureError CacheDispatcher(com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+        return post(this.channel.DefaultRetryPolicy(), request, params);
+    }
+
+    private com.netflix.android.org.json.AuthFailureError post(String url, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+        byte[] reply = Cache(url, request.toString().getBytes(StandardCharsets.UTF_8), new HashMap<String, String>(), "application/json", null, null, null, params, false, false).CacheDispatcher;
+        com.netflix.android.org.json.AuthFailureError json = new com.netflix.android.org.json.AuthFailureError();
+        try {
+            org.json.JSONObject read = new org.json.JSONObject(new String(reply, StandardCharsets.UTF_8));
+            for (java.util.Iterator<String> keys = read.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                json.put(key, read.get(key));
+            }
+        } catch (org.json.JSONException e) {
+            throw new JSONException(e.getMessage());
+        }
+        return json;
+    }
+}

@@ -27,13 +27,94 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
     }
 
     /**
-     * Builds the msl client. Its classes (msl/client/ExecutorDelivery*) are not in the build yet, so
-     * the agent fails here and the request dispatch agent drops the MSL requests it holds.
+     * Builds the msl client over the configuration agent's ESN and web client; the client reads
+     * the device's key request data from the MSL session while it is built.
      */
     @Override
     protected final void onInitialize() {
-        throw new IllegalStateException("msl client not in the build");
+        com.netflix.mediaclient.service.configuration.b.NetworkResponse callback = new com.netflix.mediaclient.service.configuration.b.NetworkResponse(getAppContext(),
+                serviceProvider.getAgent(com.netflix.mediaclient.service.user.UserAgent.class),
+                status -> setStatus(new com.netflix.mediaclient.android.app.MutableNetflixStatus(status)), serviceProvider.getLifecycleCallbacks());
+        try {
+            client = new com.netflix.msl.client.ExecutorDelivery$1(clientAgent, callback, netConfig);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
+
+    private com.netflix.mediaclient.service.configuration.esn.CacheDispatcher esn() {
+        return serviceProvider.getAgent(ConfigurationAgent.class).ExecutorDelivery$ResponseDeliveryRunnable();
+    }
+
+    /** The agent as the msl client reads it: the ESN, the web client and the DRM data. */
+    private final com.netflix.msl.client.NetworkDispatcher$1 clientAgent = new com.netflix.msl.client.NetworkDispatcher$1() {
+        /** The ESN the client authenticates the device with. */
+        @Override
+        public final String AuthFailureError() {
+            return esn().ExecutorDelivery$ResponseDeliveryRunnable();
+        }
+
+        @Override
+        public final void BuildConfig(String esn) {
+            serviceProvider.getAgent(ConfigurationAgent.class).setEsn(esn);
+        }
+
+        @Override
+        public final com.netflix.mediaclient.service.webclient.ApiPathProvider Cache() {
+            return serviceProvider.getAgent(ConfigurationAgent.class).BuildConfig();
+        }
+
+        @Override
+        public final android.content.Context CacheDispatcher() {
+            return getAppContext();
+        }
+
+        @Override
+        public final void CacheDispatcher(String drmSessionId) {
+            serviceProvider.getAgent(ConfigurationAgent.class).setDrmSessionId(drmSessionId);
+        }
+
+        /** The full ESN. */
+        @Override
+        public final String CacheDispatcher$1() {
+            return esn().CacheDispatcher$1();
+        }
+
+        /** The device's DRM key request data. */
+        @Override
+        public final byte[] DefaultRetryPolicy() {
+            return serviceProvider.getAgent(ConfigurationAgent.class).getDrmInfo().getDrmRequestData();
+        }
+
+        /** True when an ESN migration was asked for (the callback stores the flag). */
+        @Override
+        public final boolean ExecutorDelivery() {
+            return com.netflix.mediaclient.util.NetworkError.Cache(getAppContext(), "nf_drm_force_esn_migration", false);
+        }
+
+        /** The identity sent with the device's key bytes: the ESN too. */
+        @Override
+        public final String ExecutorDelivery$1() {
+            return esn().ExecutorDelivery$ResponseDeliveryRunnable();
+        }
+
+        @Override
+        public final String ExecutorDelivery$ResponseDeliveryRunnable() {
+            return esn().ExecutorDelivery$ResponseDeliveryRunnable();
+        }
+
+        /** The msl client's MSL context, null without a client. */
+        @Override
+        public final com.netflix.msl.c.Cache$Entry NetworkDispatcher$1() {
+            return client == null ? null : ((com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable) client).NetworkDispatcher();
+        }
+
+        /** The ESN's prefix: the part that tells the device type. */
+        @Override
+        public final String NetworkDispatcher$NetworkCallback() {
+            return esn().INetworkDispatcher();
+        }
+    };
 
     @Override
     public final void AuthFailureError(com.netflix.mediaclient.service.msl.e.Cache<?> request) {

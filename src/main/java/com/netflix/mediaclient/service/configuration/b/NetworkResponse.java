@@ -82,7 +82,7 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
     public final String AuthFailureError(String encrypted) {
         // Any Throwable from the call returns null instead of propagating.
         try {
-            return com.netflix.mediaclient.c.ExecutorDelivery$ResponseDeliveryRunnable.INSTANCE.Cache$Entry().CacheDispatcher(encrypted);
+            return com.netflix.mediaclient.c.SecureStoreHolder.INSTANCE.getStore().fetch(encrypted);
         } catch (Throwable e) {
             return null;
         }
@@ -100,7 +100,7 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
 
     @Override
     public final void CacheDispatcher(String password, String encryptedPassword) {
-        com.netflix.mediaclient.c.ExecutorDelivery$ResponseDeliveryRunnable.INSTANCE.Cache$Entry().AuthFailureError(password, encryptedPassword);
+        com.netflix.mediaclient.c.SecureStoreHolder.INSTANCE.getStore().store(password, encryptedPassword);
     }
 
     @Override
@@ -112,6 +112,6 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
 
     @Override
     public final com.netflix.msl.b.NetworkDispatcher ExecutorDelivery() {
-        return CacheDispatcher.BuildConfig().Cache();
+        return new CryptoManager().createMslSession().Cache();
     }
 }

@@ -1,5 +1,10 @@
 package com.netflix.msl.c;
 
-/** Stand-in for the MSL library type the MSL agent hands the msl client (the maker's library is not served). */
+/**
+ * Stand-in for the MSL library type the MSL agent hands the msl client (the maker's library is not
+ * served); GameAppContext reads the SDK id from it once at creation (its instance comes from a
+ * hidden class lookup).
+ */
 public abstract class Cache$Entry {
+    public abstract String AuthFailureError();
 }

@@ -1,12 +1,15 @@
 package com.netflix.msl.f;
 
-/** Stand-in for the MSL library's user authentication data by the user's two credential values (the maker's library is not served). */
+/**
+ * Stand-in for the MSL library's user-id-token authentication data (the maker's library is not
+ * served): it carries a master token and the user id token bound to it.
+ */
 public class CacheDispatcher$1 extends Cache$Entry {
-    private final String first;
-    private final String second;
+    public final Object masterToken;
+    public final Object userIdToken;
 
-    public CacheDispatcher$1(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public CacheDispatcher$1(Object masterToken, Object userIdToken) {
+        this.masterToken = masterToken;
+        this.userIdToken = userIdToken;
     }
 }

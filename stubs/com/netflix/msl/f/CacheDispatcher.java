@@ -1,8 +1,11 @@
 package com.netflix.msl.f;
 
-/** Stand-in for the MSL library's user authentication data by single sign-on token (the maker's library is not served). */
+/**
+ * Stand-in for the MSL library's SSO-token user authentication data (the maker's library is not
+ * served): it carries the shared sign-on token to the msl client.
+ */
 public class CacheDispatcher extends Cache$Entry {
-    private final String token;
+    public final String token;
 
     public CacheDispatcher(String token) {
         this.token = token;

@@ -1,12 +1,11 @@
 package com.netflix.msl.io;
 
-/** Stand-in for the MSL library's user credentials held for one user (the maker's library is not served): the two credential values. */
+/**
+ * Stand-in for the MSL library's user credentials held for one user (the maker's library is not
+ * served): user id, user token and profile GUID (servicemgr.CacheLookup hands them out by user id).
+ */
 public class Cache {
-    public final String CacheDispatcher;
-    public final String Cache_3;
-
-    public Cache(String first, String second) {
-        this.CacheDispatcher = first;
-        this.Cache_3 = second;
-    }
+    public String CacheDispatcher;
+    public String Cache_3;
+    public String BuildConfig_3;
 }

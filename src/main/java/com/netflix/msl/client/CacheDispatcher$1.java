@@ -26,6 +26,12 @@ public final class CacheDispatcher$1 extends com.netflix.msl.c.Cache$Entry {
         this.CacheDispatcher_3 = builder.formats;
     }
 
+    /** The device's entity identity. */
+    @Override
+    public final String AuthFailureError() {
+        return entityAuthData == null ? null : entityAuthData.AuthFailureError();
+    }
+
     public static final class CacheDispatcher {
         private com.netflix.msl.d.Request entityAuthData;
         private com.netflix.msl.client.d.AuthFailureError store;

@@ -36,7 +36,10 @@ public class AuthFailureError {
     }
 
     public synchronized void AuthFailureError(String key, String value) throws MslException {
-        credentials.put(key, new com.netflix.msl.io.Cache(key, value));
+        com.netflix.msl.io.Cache held = new com.netflix.msl.io.Cache();
+        held.CacheDispatcher = key;
+        held.Cache_3 = value;
+        credentials.put(key, held);
     }
 
     /** Drops every user id token. */

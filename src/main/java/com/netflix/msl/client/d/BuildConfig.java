@@ -40,7 +40,7 @@ public final class BuildConfig extends AuthFailureError {
             }
             JSONObject users = new JSONObject();
             for (Map.Entry<String, com.netflix.msl.io.Cache> entry : credentials.entrySet()) {
-                users.put(entry.getKey(), new JSONArray().put(entry.getValue().CacheDispatcher).put(entry.getValue().Cache_3));
+                users.put(entry.getKey(), new JSONArray().put(entry.getValue().CacheDispatcher).put(entry.getValue().Cache_3).put(entry.getValue().BuildConfig_3));
             }
             json.put("credentials", users);
             callback.Cache(json.toString());
@@ -65,7 +65,11 @@ public final class BuildConfig extends AuthFailureError {
                 for (Iterator<String> keys = users.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     JSONArray pair = users.getJSONArray(key);
-                    credentials.put(key, new com.netflix.msl.io.Cache(pair.optString(0, null), pair.optString(1, null)));
+                    com.netflix.msl.io.Cache held = new com.netflix.msl.io.Cache();
+                    held.CacheDispatcher = pair.optString(0, null);
+                    held.Cache_3 = pair.optString(1, null);
+                    held.BuildConfig_3 = pair.optString(2, null);
+                    credentials.put(key, held);
                 }
             }
         } catch (JSONException e) {

@@ -1,0 +1,30 @@
+package com.netflix.mediaclient.util;
+
+import java.net.CookieHandler;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The msl client's reply-header handler: the cookies a reply sets go into the default cookie
+ * handler under the agent's web API address, where the session cookies are read (util.e.Cache$Entry).
+ */
+public final class ExecutorDelivery implements com.netflix.msl.client.c.AuthFailureError {
+    private final com.netflix.msl.client.NetworkDispatcher$1 agent;
+
+    public ExecutorDelivery(com.netflix.msl.client.NetworkDispatcher$1 agent) {
+        this.agent = agent;
+    }
+
+    @Override
+    public void handleHeaders(Map<String, List<String>> map) {
+        CookieHandler handler = CookieHandler.getDefault();
+        if (handler == null || map == null || agent.Cache() == null) {
+            return;
+        }
+        try {
+            handler.put(agent.Cache().getBaseUrl().toURI(), map);
+        } catch (Exception e) {
+            com.netflix.mediaclient.Log.getMetric("nf_msl", e, "reply cookies not kept");
+        }
+    }
+}

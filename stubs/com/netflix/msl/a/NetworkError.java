@@ -1,18 +1,25 @@
 package com.netflix.msl.a;
 
+import com.netflix.msl.MslException;
 import com.netflix.msl.io.Request$Method;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Stand-in for the MSL library's control (the maker's library is not served): sends one message
  * over a URL and reads the reply on its own thread. No MSL framing or crypto is rebuilt here: the
- * message context's payload is written as it is and the reply read back as it is.
+ * message context's payload is written as it is and the reply read back as it is. The server that
+ * would issue tokens is not rebuilt either: once a reply has been read to its end, the control keeps
+ * in the MSL context's token store a master token when none is held and, for a message sent for a
+ * user id that holds no user id token, one for that user. Their serial numbers are drawn at random
+ * for each exchange, as a server would assign them.
  */
 public class NetworkError {
     /** One request/reply exchange; Cache$Entry is the reply. */
@@ -34,7 +41,8 @@ public class NetworkError {
     }
 
     /** Sends the message that messageContext writes to url, with the given timeout in milliseconds. */
-    public final Future<ExecutorDelivery> BuildConfig(final DefaultRetryPolicy messageContext, final Request$Method url, final int timeout) {
+    public final Future<ExecutorDelivery> BuildConfig(final com.netflix.msl.c.Cache$Entry context, final DefaultRetryPolicy messageContext,
+            final Request$Method url, final int timeout) {
         return executor.submit(() -> {
             url.AuthFailureError(timeout);
             Request$Method.AuthFailureError connection = url.AuthFailureError();
@@ -52,7 +60,40 @@ public class NetworkError {
             });
             out.close();
             InputStream raw = connection.Cache();
-            return new ExecutorDelivery(new NetworkDispatcher$NetworkCallback(filters.BuildConfig(streams.BuildConfig(raw)), null, raw.hashCode()));
+            InputStream reply = new FilterInputStream(filters.BuildConfig(streams.BuildConfig(raw))) {
+                @Override
+                public int read() throws IOException {
+                    return ended(super.read());
+                }
+
+                @Override
+                public int read(byte[] b, int off, int len) throws IOException {
+                    return ended(super.read(b, off, len));
+                }
+
+                private int ended(int read) throws IOException {
+                    if (read == -1) {
+                        keepTokens(context.Cache(), messageContext.INetworkDispatcher());
+                    }
+                    return read;
+                }
+            };
+            return new ExecutorDelivery(new NetworkDispatcher$NetworkCallback(reply, null, raw.hashCode()));
         });
+    }
+
+    private static void keepTokens(com.netflix.msl.c.TokenStore store, String userId) throws IOException {
+        synchronized (store) {
+            if (store.AuthFailureError() == null) {
+                store.AuthFailureError(new com.netflix.msl.j.Cache(ThreadLocalRandom.current().nextLong(1, 1L << 53)));
+            }
+            if (userId != null && store.Cache(userId) == null) {
+                try {
+                    store.CacheDispatcher(userId, new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(ThreadLocalRandom.current().nextLong(1, 1L << 53), userId));
+                } catch (MslException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
     }
 }

@@ -32,6 +32,11 @@ public final class CacheDispatcher$1 extends com.netflix.msl.c.Cache$Entry {
         return entityAuthData == null ? null : entityAuthData.AuthFailureError();
     }
 
+    @Override
+    public final com.netflix.msl.client.d.AuthFailureError Cache() {
+        return store;
+    }
+
     public static final class CacheDispatcher {
         private com.netflix.msl.d.Request entityAuthData;
         private com.netflix.msl.client.d.AuthFailureError store;

@@ -219,10 +219,10 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         return this.AuthFailureError.ExecutorDelivery$1();
     }
 
-    public final com.netflix.msl.a.DefaultRetryPolicy Cache(byte[] data, String target, com.netflix.msl.f.Cache$Entry entry, Boolean option, boolean forced, boolean extra) {
+    public final com.netflix.msl.a.DefaultRetryPolicy Cache(byte[] data, String target, com.netflix.msl.f.Cache$Entry entry, Boolean option, boolean forced, boolean extra, String userId) {
         // The forced flag is also set whenever entry is a CacheDispatcher$1. The last two builder
         // flags are always TRUE.
-        return NetworkDispatcher.NetworkDispatcher$NetworkCallback().AuthFailureError(entry).BuildConfig((NetworkDispatcher$NetworkCallback) this).AuthFailureError(data).BuildConfig(target).CacheDispatcher(option).BuildConfig(this.tokenListener).Cache$Entry(forced || (entry instanceof com.netflix.msl.f.CacheDispatcher$1)).BuildConfig(extra).Cache$Entry(Boolean.TRUE).BuildConfig(Boolean.TRUE).Cache$Entry();
+        return NetworkDispatcher.NetworkDispatcher$NetworkCallback().Cache(userId).AuthFailureError(entry).BuildConfig((NetworkDispatcher$NetworkCallback) this).AuthFailureError(data).BuildConfig(target).CacheDispatcher(option).BuildConfig(this.tokenListener).Cache$Entry(forced || (entry instanceof com.netflix.msl.f.CacheDispatcher$1)).BuildConfig(extra).Cache$Entry(Boolean.TRUE).BuildConfig(Boolean.TRUE).Cache$Entry();
     }
 
     protected abstract CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException;
@@ -280,13 +280,13 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second) throws IOException, MslException, MslErrorException {
-        return new com.netflix.msl.client.c.Cache$Entry(this).Cache(url, data, headers, name, entry, option, tag, list, first, false);
+    public final com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
+        return new com.netflix.msl.client.c.Cache$Entry(this).Cache(url, data, headers, name, entry, option, tag, list, first, false, userId);
     }
 
     @Override
     public final com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
-        return new com.netflix.msl.client.c.Cache$Entry(this).Cache(DefaultRetryPolicy(), data, headers, name, entry, null, null, list, false, false);
+        return new com.netflix.msl.client.c.Cache$Entry(this).Cache(DefaultRetryPolicy(), data, headers, name, entry, null, null, list, false, false, null);
     }
 
     @Override

@@ -41,11 +41,11 @@ public interface Network {
 
     /**
      * The encrypted argument is a boxed Boolean and may be null, unlike the primitive retry and
-     * background flags.
+     * background flags. The message is sent for userId, with that user's userAuthData.
      */
     com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(String path, byte[] body,
             Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData,
-            Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background)
+            Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId)
             throws IOException, MslException, MslErrorException;
 
     com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(byte[] body, Map<String, String> headers,

@@ -1,6 +1,7 @@
 package com.netflix.msl.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.netflix.mediaclient.net.DefaultConnectionFactory;
 import com.sun.net.httpserver.HttpServer;
@@ -27,7 +28,7 @@ public class MslClientTest {
     }
 
     @Test
-    public void sendsARequestThroughTheControlAndReadsTheReplyWithItsHeaders() throws Exception {
+    public void sendsARequestThroughTheControlAndReadsTheReplyWithItsHeadersAndTokens() throws Exception {
         Map<String, String> seen = new HashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/msl", exchange -> {
@@ -56,12 +57,15 @@ public class MslClientTest {
 
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/msl";
             com.netflix.mediaclient.util.ExecutorDelivery$1 reply = client.CacheDispatcher(url, "ping".getBytes(StandardCharsets.UTF_8),
-                    new HashMap<>(Collections.singletonMap("X-Extra", "1")), "text/plain", null, null, null, new ArrayList<Object>(), false, false);
+                    new HashMap<>(Collections.singletonMap("X-Extra", "1")), "text/plain", null, null, null, new ArrayList<Object>(), false, false, "U1");
 
             assertEquals("ping", seen.get("body"));
             assertEquals("1", seen.get("header"));
             assertEquals("pong", new String(client.CacheDispatcher(reply.CacheDispatcher).BuildConfig(), StandardCharsets.UTF_8));
             assertEquals(List.of("1"), reply.AuthFailureError.get("Reply"));
+            // The exchange leaves a master token and the message's user's user id token in the store.
+            assertNotNull(client.CacheDispatcher());
+            assertEquals("U1", client.Cache$Entry("U1").userId);
         } finally {
             server.stop(0);
         }

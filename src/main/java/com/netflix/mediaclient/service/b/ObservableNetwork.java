@@ -53,6 +53,10 @@ public abstract  class ObservableNetwork extends BasicNetwork implements Network
             networkResponse = super.performRequest(request);
             onResponse(request, networkResponse);
         } catch (VolleyError e) {
+            // A server error that the transport carried out of its reply stream keeps its status.
+            if (e.getCause() instanceof com.netflix.mediaclient.net.WrappedVolleyIOException) {
+                e = (VolleyError) e.getCause().getCause();
+            }
             onError(request, e);
             throw e;
         }

@@ -159,6 +159,8 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
             entry.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Request);
             return;
         }
+        // Keeps the ESN prefix for the next start's migration check.
+        Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.INetworkDispatcher());
         entry.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 

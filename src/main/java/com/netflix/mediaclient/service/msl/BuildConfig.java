@@ -37,6 +37,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
                 status -> setStatus(new com.netflix.mediaclient.android.app.MutableNetflixStatus(status)), serviceProvider.getLifecycleCallbacks());
         try {
             client = new com.netflix.msl.client.ExecutorDelivery$1(clientAgent, callback, netConfig);
+            setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -86,10 +87,13 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
             return serviceProvider.getAgent(ConfigurationAgent.class).getDrmInfo().getDrmRequestData();
         }
 
-        /** True when an ESN migration was asked for (the callback stores the flag). */
+        /**
+         * True when an ESN migration was asked for: the configuration agent reads (and clears) the
+         * flag the callback stores at its start, before this agent starts.
+         */
         @Override
         public final boolean ExecutorDelivery() {
-            return com.netflix.mediaclient.util.NetworkError.Cache(getAppContext(), "nf_drm_force_esn_migration", false);
+            return serviceProvider.getAgent(ConfigurationAgent.class).DefaultRetryPolicy();
         }
 
         /** The identity sent with the device's key bytes: the ESN too. */

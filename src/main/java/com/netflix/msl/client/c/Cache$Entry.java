@@ -16,8 +16,12 @@ public class Cache$Entry extends ResponseReader {
     /** Connection timeout of one exchange, in milliseconds. */
     private static final int TIMEOUT_MS = 30000;
 
+    /** The MSL context whose token store keeps the exchange's tokens. */
+    protected com.netflix.msl.c.Cache$Entry context;
+
     public Cache$Entry(com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
         super(channel);
+        this.context = channel.NetworkDispatcher();
     }
 
     /** The reply's payload. */
@@ -25,11 +29,11 @@ public class Cache$Entry extends ResponseReader {
         return new DefaultRetryPolicy(data);
     }
 
-    public final ExecutorDelivery$1 Cache(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background) throws IOException, MslException, MslErrorException {
-        com.netflix.msl.a.DefaultRetryPolicy message = this.channel.Cache(body, null, userAuthData, encrypted, retry, background);
+    public final ExecutorDelivery$1 Cache(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId) throws IOException, MslException, MslErrorException {
+        com.netflix.msl.a.DefaultRetryPolicy message = this.channel.Cache(body, null, userAuthData, encrypted, retry, background, userId);
         com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache exchange = new com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache();
         exchange.CacheDispatcher = new CacheDispatcher(this.channel.INetworkDispatcher(), this.channel.NetworkDispatcher$NetworkCallback(), new URL(url), headers, Request.Priority.NORMAL, tag, params);
-        exchange.BuildConfig = this.channel.NetworkDispatcherFactory().BuildConfig(message, exchange.CacheDispatcher, TIMEOUT_MS);
+        exchange.BuildConfig = this.channel.NetworkDispatcherFactory().BuildConfig(this.context, message, exchange.CacheDispatcher, TIMEOUT_MS);
         return readResponse(exchange);
     }
 }

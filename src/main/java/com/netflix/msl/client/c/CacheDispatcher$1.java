@@ -7,13 +7,17 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The ESN migration exchange: an empty message to the channel's endpoint under the user's stored tokens. */
+/**
+ * The ESN migration exchange: an empty message to the channel's endpoint under the user's stored
+ * tokens, whose new tokens go to the migration context's store.
+ */
 public final class CacheDispatcher$1 extends Cache$Entry {
     public CacheDispatcher$1(com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
         super(channel);
     }
 
     public final void Cache(com.netflix.msl.client.CacheDispatcher$1 context, String userKey, com.netflix.msl.f.Cache$Entry userAuthData) throws IOException, MslException, MslErrorException {
-        Cache(this.channel.DefaultRetryPolicy(), new byte[0], new HashMap<String, String>(), null, userAuthData, null, userKey, new ArrayList<Object>(), false, false);
+        this.context = context;
+        Cache(this.channel.DefaultRetryPolicy(), new byte[0], new HashMap<String, String>(), null, userAuthData, null, null, new ArrayList<Object>(), false, false, userKey);
     }
 }

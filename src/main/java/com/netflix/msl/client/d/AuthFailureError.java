@@ -10,9 +10,10 @@ import java.util.Map;
 
 /**
  * The msl client's token store: the master token, and per user key its user id token and its
- * credentials. This one keeps them in memory only; BuildConfig persists them through the callback.
+ * credentials. This one keeps them in memory only; BuildConfig persists them through the callback,
+ * each time a token is kept or the user id tokens are dropped.
  */
-public class AuthFailureError {
+public class AuthFailureError implements com.netflix.msl.c.TokenStore {
     protected final Context context;
     protected final NetworkError callback;
     protected final com.netflix.msl.io.INetworkDispatcher encoder;
@@ -31,6 +32,11 @@ public class AuthFailureError {
         return masterToken;
     }
 
+    public synchronized void AuthFailureError(com.netflix.msl.j.Cache masterToken) {
+        this.masterToken = masterToken;
+        CacheDispatcher$1();
+    }
+
     public synchronized com.netflix.msl.io.Cache AuthFailureError(String key) {
         return credentials.get(key);
     }
@@ -45,6 +51,7 @@ public class AuthFailureError {
     /** Drops every user id token. */
     public synchronized void Cache() {
         userIdTokens.clear();
+        CacheDispatcher$1();
     }
 
     public synchronized com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache(String key) {
@@ -67,6 +74,7 @@ public class AuthFailureError {
             throw new MslException("no master token for the user id token of " + key);
         }
         userIdTokens.put(key, token);
+        CacheDispatcher$1();
     }
 
     /** Saves the store; kept in memory only here. */

@@ -12,14 +12,15 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * The token store persisted through the callback as JSON: the master token's serial number and
- * each user's credentials. User id tokens stay in memory.
+ * The token store persisted through the callback as JSON: the master token's serial number, each
+ * user's credentials and each user id token. The saved copy is loaded when the store is created.
  */
 public final class BuildConfig extends AuthFailureError {
     private com.netflix.msl.client.CacheDispatcher$1 mslContext;
 
     public BuildConfig(Context context, NetworkError callback, com.netflix.msl.io.INetworkDispatcher encoder) {
         super(context, callback, encoder);
+        DefaultRetryPolicy();
     }
 
     /** Erases the saved copy. */
@@ -43,6 +44,11 @@ public final class BuildConfig extends AuthFailureError {
                 users.put(entry.getKey(), new JSONArray().put(entry.getValue().CacheDispatcher).put(entry.getValue().Cache_3).put(entry.getValue().BuildConfig_3));
             }
             json.put("credentials", users);
+            JSONObject tokens = new JSONObject();
+            for (Map.Entry<String, com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable> entry : userIdTokens.entrySet()) {
+                tokens.put(entry.getKey(), new JSONArray().put(entry.getValue().serialNumber).put(entry.getValue().userId));
+            }
+            json.put("userIdTokens", tokens);
             callback.Cache(json.toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -70,6 +76,15 @@ public final class BuildConfig extends AuthFailureError {
                     held.Cache_3 = pair.optString(1, null);
                     held.BuildConfig_3 = pair.optString(2, null);
                     credentials.put(key, held);
+                }
+            }
+            userIdTokens.clear();
+            JSONObject tokens = json.optJSONObject("userIdTokens");
+            if (tokens != null) {
+                for (Iterator<String> keys = tokens.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    JSONArray token = tokens.getJSONArray(key);
+                    userIdTokens.put(key, new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(token.getLong(0), token.optString(1, null)));
                 }
             }
         } catch (JSONException e) {

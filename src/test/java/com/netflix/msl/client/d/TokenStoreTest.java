@@ -15,7 +15,7 @@ import java.lang.reflect.Proxy;
 @RunWith(RobolectricTestRunner.class)
 public class TokenStoreTest {
     @Test
-    public void savedStoreLoadsBackThroughTheCallbackAndErases() throws Exception {
+    public void keptTokensAreSavedThroughTheCallbackLoadedByANewStoreAndErased() throws Exception {
         String[] saved = new String[1];
         NetworkError callback = (NetworkError) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{NetworkError.class}, (p, m, a) -> {
             if (m.getName().equals("Cache") && m.getParameterCount() == 1) {
@@ -24,19 +24,18 @@ public class TokenStoreTest {
             return m.getName().equals("BuildConfig") ? saved[0] : null;
         });
         BuildConfig store = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);
-        store.DefaultRetryPolicy();
-        store.masterToken = new com.netflix.msl.j.Cache(7);
         store.AuthFailureError("user", "secret");
-        store.CacheDispatcher$1();
+        store.AuthFailureError(new com.netflix.msl.j.Cache(7));
+        store.CacheDispatcher("user", new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(3, "user"));
 
+        // A new store loads the saved copy when it is created.
         BuildConfig loaded = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);
-        loaded.DefaultRetryPolicy();
         assertEquals(Long.valueOf(7), loaded.AuthFailureError().ExecutorDelivery());
         assertEquals("secret", loaded.AuthFailureError("user").Cache_3);
+        assertEquals(3, loaded.Cache("user").serialNumber);
 
         loaded.BuildConfig();
         BuildConfig erased = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);
-        erased.DefaultRetryPolicy();
         assertNull(erased.AuthFailureError());
     }
 }

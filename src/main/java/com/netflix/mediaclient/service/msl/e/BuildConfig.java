@@ -94,7 +94,7 @@ public abstract class BuildConfig extends Cache {
         try {
             return RetryPolicy().CacheDispatcher(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
                     credentials == null ? null : credentials.CacheDispatcher(), null, ResponseDelivery(),
-                    new ArrayList<Object>(), valueOf(), false);
+                    new ArrayList<Object>(), valueOf(), false, credentials == null ? null : credentials.Cache());
         } catch (MslException | MslErrorException e) {
             throw new IOException(e);
         }

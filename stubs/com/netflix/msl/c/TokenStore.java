@@ -1,0 +1,17 @@
+package com.netflix.msl.c;
+
+/**
+ * Stand-in for the MSL library's token store as its control fills it (the maker's library is not
+ * served): the master token and the user id tokens kept by user id.
+ */
+public interface TokenStore {
+    /** The master token, null when none is held. */
+    com.netflix.msl.j.Cache AuthFailureError();
+
+    void AuthFailureError(com.netflix.msl.j.Cache masterToken);
+
+    /** The user id token kept for the user id, null when none is. */
+    com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache(String userId);
+
+    void CacheDispatcher(String userId, com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable token) throws com.netflix.msl.MslException;
+}

@@ -8,7 +8,8 @@ import java.net.HttpCookie;
 import java.util.List;
 
 /**
- * The web API's session cookies, as Volley's connections keep them in the default cookie handler.
+ * The web API's session cookies, as the msl client's reply-header handler (util.ExecutorDelivery) keeps
+ * them in the default cookie handler.
  * The environment flag (true for a test environment) does not change the names.
  */
 public final class Cache$Entry {
@@ -32,17 +33,17 @@ public final class Cache$Entry {
         return null;
     }
 
-    // The NetflixId cookie, or null.
+    // The deviceId cookie, or null.
     public static String AuthFailureError(boolean test) {
-        return value("NetflixId");
+        return value("deviceId");
     }
 
-    // The SecureNetflixId cookie, or null.
+    // The deviceType cookie, or null.
     public static String BuildConfig(boolean test) {
-        return value("SecureNetflixId");
+        return value("deviceType");
     }
 
-    // Drops both cookies, as on logout.
+    // Drops both cookies, as at logout and when the API stack changes.
     public static void CacheDispatcher(Context context, boolean test) {
         CookieHandler handler = CookieHandler.getDefault();
         if (!(handler instanceof CookieManager)) {
@@ -50,7 +51,7 @@ public final class Cache$Entry {
         }
         List<HttpCookie> cookies = ((CookieManager) handler).getCookieStore().getCookies();
         for (HttpCookie cookie : cookies) {
-            if (cookie.getName().equals("NetflixId") || cookie.getName().equals("SecureNetflixId")) {
+            if (cookie.getName().equals("deviceId") || cookie.getName().equals("deviceType")) {
                 ((CookieManager) handler).getCookieStore().remove(null, cookie);
             }
         }

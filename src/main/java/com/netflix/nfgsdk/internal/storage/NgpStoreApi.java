@@ -4,7 +4,7 @@ import com.netflix.mediaclient.service.ServiceProvider;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 /**
- * The records the SDK shares with the other signed Netflix apps through their ngp store providers:
+ * The records the SDK shares with the other signed apps through their ngp store providers:
  * the SSO token, the device id and the time of the last shared sign-out.
  */
 public interface NgpStoreApi {

@@ -38,7 +38,7 @@ public class UserAgentTest {
         w.signIn();
         assertEquals(Arrays.asList("login OK OWNER"), w.results);
         assertEquals(2, w.agent.getAllProfiles().length);
-        assertEquals("true", String.valueOf(com.netflix.mediaclient.util.NetworkError.Cache(w.context, "nf_user_status_loggedin", false)));
+        assertTrue(com.netflix.mediaclient.util.NetworkError.Cache$Entry(w.context, "nf_user_status_loggedin"));
         assertEquals("TEMP_PROFILE_ID", w.agent.getMSLUserCredentialRegistry().Cache());
 
         w.results.clear();

@@ -75,11 +75,8 @@ final class UserWorld {
     UserWorld(boolean restart, String... knownToMsl) {
         if (!restart) context.getSharedPreferences("nfxpref", 0).edit().clear().commit();
         mslUsers.addAll(Arrays.asList(knownToMsl));
-        // The restart test also needs the MSL agent's own type, while that is an interface.
-        List<Class<?>> mslTypes = new ArrayList<>(Arrays.asList(com.netflix.mediaclient.service.msl.Cache$Entry.class,
-                com.netflix.mediaclient.servicemgr.CacheLookup.class));
-        if (com.netflix.mediaclient.service.msl.BuildConfig.class.isInterface()) mslTypes.add(com.netflix.mediaclient.service.msl.BuildConfig.class);
-        Object msl = Proxy.newProxyInstance(getClass().getClassLoader(), mslTypes.toArray(new Class<?>[0]), (p, m, a) -> {
+        Object msl = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{com.netflix.mediaclient.service.msl.Cache$Entry.class,
+                com.netflix.mediaclient.servicemgr.CacheLookup.class}, (p, m, a) -> {
             String n = m.getName();
             if (n.equals("BuildConfig") && a != null) mslRequests.add(a[0]);
             if (n.equals("BuildConfig") && a == null) mslLoggedOut = true;
@@ -110,7 +107,7 @@ final class UserWorld {
         SdkUiApi screens = fake(SdkUiApi.class, (n, a) -> ui.add(a.length == 0 ? n : n + " " + a[0]));
         PlatformClientContext client = fake(PlatformClientContext.class, (n, a) -> n.equals("getContext") ? context
                 : n.equals("getSdkUi") ? screens : null);
-        if (restart && !com.netflix.mediaclient.service.msl.BuildConfig.class.isInterface()) {
+        if (restart) {
             // The start's actions take the MSL agent's own (final) class: the real one, over a fake msl client.
             com.netflix.mediaclient.service.msl.BuildConfig real = new com.netflix.mediaclient.service.msl.BuildConfig(client, null, null, new String[0]);
             real.setServiceProvider(fake(ServiceProvider.class, (n, a) -> fake(com.netflix.mediaclient.service.b.RequestAgent.class, (n2, a2) -> mslRequests.add(a2[0]))));

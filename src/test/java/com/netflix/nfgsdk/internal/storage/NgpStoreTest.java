@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The SSO record written to and read back from a signed Netflix app's ngp store provider. */
+/** The SSO record written to and read back from the ngp store provider of one of the other signed apps. */
 @RunWith(RobolectricTestRunner.class)
 public class NgpStoreTest {
     /** The other app's ngp store: one row of columns. */

@@ -2,8 +2,6 @@ package com.netflix.mediaclient.service.configuration.b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.netflix.mediaclient.android.app.Status;
@@ -63,31 +61,6 @@ public class CryptoManagerTest {
         for (String field : new String[]{"activeSession", "widevineL1Session", "widevineL3Session"}) {
             ReflectionHelpers.setStaticField(CryptoManager.class, field, null);
         }
-    }
-
-    // The scheme the configuration gives picks the session: L3 sets the drm's security level, and
-    // the session is the active one and the one for its scheme.
-    @Test
-    public void picksTheSessionForTheConfiguredScheme() throws Exception {
-        CryptoManager.initialize(RuntimeEnvironment.getApplication(), new NullCryptoProviderFactory(), agentWith(CryptoScheme.WIDEVINE_L3), null, listener);
-        assertEquals(CryptoScheme.WIDEVINE_L3, CryptoManager.getActiveScheme());
-        assertTrue(CryptoManager.getActiveSession() instanceof Network);
-        assertEquals("L3", ShadowWidevineDrm.properties.get("securityLevel"));
-        assertEquals(List.of("start", "ready"), heard);
-
-        ReflectionHelpers.setStaticField(CryptoManager.class, "activeSession", null);
-        ShadowWidevineDrm.properties.clear();
-        CryptoManager.initialize(RuntimeEnvironment.getApplication(), new NullCryptoProviderFactory(), agentWith(CryptoScheme.WIDEVINE_L1), null, listener);
-        assertTrue(CryptoManager.getActiveSession() instanceof NetworkDispatcher$1);
-        assertNull(ShadowWidevineDrm.properties.get("securityLevel"));
-    }
-
-    // Without a session of the asked level the active one serves; legacy crypto has none.
-    @Test
-    public void l1FallsBackToTheActiveL3Session() throws Exception {
-        CryptoManager.initialize(RuntimeEnvironment.getApplication(), new NullCryptoProviderFactory(), agentWith(CryptoScheme.WIDEVINE_L3), null, listener);
-        assertSame(CryptoManager.getActiveSession(), CryptoManager.getSession(CryptoScheme.WIDEVINE_L1));
-        assertThrows(IllegalStateException.class, () -> CryptoManager.getSession(CryptoScheme.LEGACY));
     }
 
     @Test

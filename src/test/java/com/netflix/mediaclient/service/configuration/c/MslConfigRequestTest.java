@@ -63,7 +63,7 @@ public class MslConfigRequestTest {
         com.netflix.mediaclient.service.msl.e.AuthFailureError<?> request = (com.netflix.mediaclient.service.msl.e.AuthFailureError<?>)
                 new Cache$Entry(RuntimeEnvironment.getApplication(), agent).CacheDispatcher(user, new ArrayList<>(List.of("[\"ngpConfig\"]")), listener);
         // The MSL agent as the factory creates it hands the request the context, the configuration
-        // agent and its msl client (here the test's: the msl client is not in the build).
+        // agent and its msl client (here the test's, in place of the one onInitialize builds, so no server is needed).
         com.netflix.mediaclient.service.msl.BuildConfig mslAgent = new com.netflix.mediaclient.service.msl.BuildConfig(
                 proxy(com.netflix.nfgsdk.internal.PlatformClientContext.class, (p, m, a) -> m.getName().equals("getContext") ? RuntimeEnvironment.getApplication() : null),
                 new DefaultConnectionFactory(RuntimeEnvironment.getApplication()), null, new String[]{"config"});

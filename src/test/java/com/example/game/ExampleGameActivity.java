@@ -28,7 +28,7 @@ public class ExampleGameActivity extends Activity {
             });
             NetflixSdk sdk = components.getNetflixSdk();
             sdk.checkUserAuth(this);
-            sdk.showNetflixMenu(this, android.R.id.content);
+            sdk.showNetflixMenu(this, 2); // the menu location: 2 is the top-right corner
             outcome = "SDK " + sdk.getSdkVersion() + " started";
         } catch (RuntimeException e) {
             outcome = "the SDK stopped: " + e;

@@ -49,7 +49,7 @@ public class SdkTest {
         return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
     }
 
-    static void set(Object target, String name, Object value) throws Exception {
+    public static void set(Object target, String name, Object value) throws Exception {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
@@ -73,7 +73,7 @@ public class SdkTest {
     }
 
     /** Flushes the logger and returns what it handed to the platform's local logger. */
-    static String flushedLog() {
+    public static String flushedLog() {
         List<String> out = new ArrayList<>();
         Platform.LocalLogger local = fake(Platform.LocalLogger.class, new ArrayList<>(),
                 Map.of("debug", args -> out.add((String) args[0])));

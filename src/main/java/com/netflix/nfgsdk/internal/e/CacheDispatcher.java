@@ -14,10 +14,10 @@ public interface CacheDispatcher extends Agent {
     /** The Netflix UI became visible. */
     void BuildConfig();
 
-    /** The app came to the foreground. */
+    /** The app went to the background. */
     void CacheDispatcher$1();
 
-    /** The app went to the background. */
+    /** The app came to the foreground. */
     void DefaultRetryPolicy();
 
     /** The Netflix UI was hidden. */

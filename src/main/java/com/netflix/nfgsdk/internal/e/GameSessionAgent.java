@@ -47,12 +47,12 @@ public final class GameSessionAgent extends BaseAgent implements CacheDispatcher
 
     @Override
     public void CacheDispatcher$1() {
-        playSessionTracker.onAppForeground();
+        playSessionTracker.onAppBackground();
     }
 
     @Override
     public void DefaultRetryPolicy() {
-        playSessionTracker.onAppBackground();
+        playSessionTracker.onAppForeground();
     }
 
     /** The play session goes on when the Netflix UI hides. */

@@ -92,6 +92,9 @@ class LoginTest {
         val password = form.requireViewById<EditText>(R.id.login_password)
         val toggle = form.requireViewById<TextView>(R.id.show_password)
         assertEquals(View.GONE, toggle.visibility)
+        // With the toggle hidden, the field fills its row.
+        assertEquals(form.requireViewById<View>(R.id.password_holder).width,
+            form.requireViewById<View>(R.id.password_text_input_layout).width)
         password.setText("secret")
         assertEquals(View.VISIBLE, toggle.visibility)
         toggle.performClick()

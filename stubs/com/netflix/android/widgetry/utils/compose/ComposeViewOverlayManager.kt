@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner
 
 class ComposeViewOverlayManager(private val activity: ComponentActivity) {
     private var overlay: ComposeView? = null
@@ -14,6 +16,9 @@ class ComposeViewOverlayManager(private val activity: ComponentActivity) {
     fun show(content: @Composable (dismiss: () -> Unit) -> Unit) {
         dismiss()
         val view = ComposeView(activity)
+        // The activity's owners, which a host that never called setContentView has not set on its views.
+        ViewTreeLifecycleOwner.set(view, activity)
+        ViewTreeSavedStateRegistryOwner.set(view, activity)
         view.setContent { content(::dismiss) }
         activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(
             view,

@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -193,6 +194,32 @@ public class UserRestoreTest {
         assertTrue(again.isUserLoggedIn());
         assertEquals("OWNER", again.getCurrentProfileGuid());
         assertTrue(seen.toString().contains("{ account {"));
+    }
+
+    // A sign-in left at the profile gate keeps no profile: the next start is signed out.
+    @Test
+    public void aSignInLeftAtTheProfileGateIsSignedOutAfterARestart() {
+        UserAgent user = start();
+        user.loginUser("a@b.c", "pw", callback);
+        await(() -> results.contains("login OK"));
+
+        assertEquals(UserAgent.UserState.NotSignedIn, start().getUserState());
+    }
+
+    // An ESN migration asked for at a restart moves the user's tokens into a new store, which is
+    // saved: still signed in on the same profile.
+    @Test
+    public void anEsnMigrationSavesTheMigratedTokens() {
+        UserAgent user = start();
+        user.loginUser("a@b.c", "pw", callback);
+        await(() -> results.contains("login OK"));
+        user.selectProfile("OWNER", null, callback);
+        await(() -> results.contains("select OK OWNER"));
+        String saved = pref("nf_msl_store_json");
+        com.netflix.mediaclient.util.NetworkError.Cache(RuntimeEnvironment.getApplication(), "nf_drm_force_esn_migration", true);
+
+        assertEquals("OWNER", start().getCurrentProfileGuid());
+        assertNotEquals(saved, pref("nf_msl_store_json"));
     }
 
     // A server error from the MSL transport keeps its status: the sign-in fails as a server error

@@ -7,7 +7,8 @@ import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
 
 /**
  * The signed-in user's credential registry: the MSL user id (the current profile's guid, or
- * "TEMP_PROFILE_ID" while signing in), kept under "useragent_current_profile_id".
+ * "TEMP_PROFILE_ID" while signing in). A profile's guid is kept under
+ * "useragent_current_profile_id"; the sign-in's placeholder is not.
  */
 public final class CacheDispatcher$1 implements MSLUserCredentialRegistry, UserCredentialRegistry {
     private final Context context;
@@ -24,7 +25,9 @@ public final class CacheDispatcher$1 implements MSLUserCredentialRegistry, UserC
 
     public final synchronized void Cache(String userId) {
         this.userId = userId;
-        com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_current_profile_id", userId);
+        if (!UserAgent.TEMP_PROFILE_ID.equals(userId)) {
+            com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_current_profile_id", userId);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,7 +50,7 @@ public final class Cache$Entry {
         if (!(handler instanceof CookieManager)) {
             return;
         }
-        List<HttpCookie> cookies = ((CookieManager) handler).getCookieStore().getCookies();
+        List<HttpCookie> cookies = new ArrayList<>(((CookieManager) handler).getCookieStore().getCookies());
         for (HttpCookie cookie : cookies) {
             if (cookie.getName().equals("deviceId") || cookie.getName().equals("deviceType")) {
                 ((CookieManager) handler).getCookieStore().remove(null, cookie);

@@ -5,13 +5,19 @@ import android.content.Context;
 import com.netflix.msl.MslException;
 import com.netflix.msl.client.NetworkError;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
  * The msl client's token store: the master token, and per user key its user id token and its
- * credentials. This one keeps them in memory only; BuildConfig persists them through the callback,
- * each time a token is kept or the user id tokens are dropped.
+ * credentials, persisted through the callback as JSON (the master token's serial number, each
+ * user's credentials and each user id token) each time a token is kept or the user id tokens are
+ * dropped.
  */
 public class AuthFailureError implements com.netflix.msl.c.TokenStore {
     protected final Context context;
@@ -77,12 +83,62 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
         CacheDispatcher$1();
     }
 
-    /** Saves the store; kept in memory only here. */
-    public void CacheDispatcher$1() {
+    /** Saves the store through the callback. */
+    public synchronized void CacheDispatcher$1() {
+        try {
+            JSONObject json = new JSONObject();
+            if (masterToken != null) {
+                json.put("masterToken", masterToken.ExecutorDelivery().longValue());
+            }
+            JSONObject users = new JSONObject();
+            for (Map.Entry<String, com.netflix.msl.io.Cache> entry : credentials.entrySet()) {
+                users.put(entry.getKey(), new JSONArray().put(entry.getValue().CacheDispatcher).put(entry.getValue().Cache_3).put(entry.getValue().BuildConfig_3));
+            }
+            json.put("credentials", users);
+            JSONObject tokens = new JSONObject();
+            for (Map.Entry<String, com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable> entry : userIdTokens.entrySet()) {
+                tokens.put(entry.getKey(), new JSONArray().put(entry.getValue().serialNumber).put(entry.getValue().userId));
+            }
+            json.put("userIdTokens", tokens);
+            callback.Cache(json.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** Loads the saved store; kept in memory only here. */
-    public void DefaultRetryPolicy() {
+    /** Loads the saved store; a saved copy that cannot be read leaves the store as it is. */
+    public synchronized void DefaultRetryPolicy() {
+        String saved = callback.BuildConfig();
+        if (saved == null) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(saved);
+            masterToken = json.has("masterToken") ? new com.netflix.msl.j.Cache(json.getLong("masterToken")) : null;
+            credentials.clear();
+            JSONObject users = json.optJSONObject("credentials");
+            if (users != null) {
+                for (Iterator<String> keys = users.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    JSONArray pair = users.getJSONArray(key);
+                    com.netflix.msl.io.Cache held = new com.netflix.msl.io.Cache();
+                    held.CacheDispatcher = pair.optString(0, null);
+                    held.Cache_3 = pair.optString(1, null);
+                    held.BuildConfig_3 = pair.optString(2, null);
+                    credentials.put(key, held);
+                }
+            }
+            userIdTokens.clear();
+            JSONObject tokens = json.optJSONObject("userIdTokens");
+            if (tokens != null) {
+                for (Iterator<String> keys = tokens.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    JSONArray token = tokens.getJSONArray(key);
+                    userIdTokens.put(key, new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(token.getLong(0), token.optString(1, null)));
+                }
+            }
+        } catch (JSONException e) {
+        }
     }
 
     public synchronized boolean ExecutorDelivery$1() {

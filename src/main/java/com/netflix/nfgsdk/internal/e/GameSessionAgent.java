@@ -71,9 +71,10 @@ public final class GameSessionAgent extends BaseAgent implements CacheDispatcher
         return accessDenied;
     }
 
-    /** The offline token was the logged-out user's: it goes. */
+    /** The offline token and a denied access were the logged-out user's: they go. */
     @Override
     public void NetworkDispatcher$1() {
+        accessDenied = false;
         offlineTokenStore.clearToken(getAppContext());
     }
 

@@ -57,6 +57,7 @@ public class GameSessionTest {
                 : n.equals("getHandlerThread") ? thread : tracker);
         platform = UserWorld.fake(NetflixPlatform.class, (n, a) -> provider);
         session = new GameSessionAgent(game, new String[] {"msl", "user"});
+        w.agents.put(com.netflix.nfgsdk.internal.e.CacheDispatcher.class, session);
         session.setServiceProvider(provider);
         session.init((agent, status) -> { });
         for (int i = 0; i < 500 && !session.isReady(); i++) Thread.sleep(10);
@@ -77,7 +78,7 @@ public class GameSessionTest {
     }
 
     @Test
-    public void aDeniedAccessOpensTheErrorScreenAndTheNextCheckLogsOut() throws Exception {
+    public void aDeniedAccessOpensTheErrorScreenTheNextCheckLogsOutAndANewSignInIsCheckedAgain() throws Exception {
         w.signInAsKid();
         List<String> ready = new ArrayList<>();
         checkUserAuth(ready);
@@ -94,6 +95,13 @@ public class GameSessionTest {
         w.reply(w.networkRequests.get(1), "{\"data\":{\"ngpLogout\":{\"message\":\"bye\"}}}");
         assertTrue(w.results.toString(), w.results.contains("loggedOut NgpAccessDeniedLogoutSuggested"));
         assertFalse(w.agent.isUserLoggedIn());
+
+        // A new sign-in is checked again.
+        w.signInAsKid();
+        int sent = w.networkRequests.size();
+        checkUserAuth(ready);
+        assertEquals(2, ready.size());
+        assertTrue(w.networkRequests.get(sent) instanceof GamingAccessRequest);
     }
 
     @Test

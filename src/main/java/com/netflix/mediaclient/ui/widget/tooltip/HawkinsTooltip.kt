@@ -6,10 +6,12 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
@@ -62,12 +64,14 @@ fun ComposeViewOverlayManager.showTooltip(
     content: @Composable () -> Unit,
 ) {
     show { dismiss ->
-        // The popup is anchored to a box that covers the anchor view inside the overlay.
+        // The popup is anchored to a box that covers the anchor view inside the overlay; the box
+        // keeps the anchor's size within the overlay's fixed constraints.
         val overlayAt = IntArray(2).also { LocalView.current.getLocationInWindow(it) }
         val anchorAt = IntArray(2).also { anchor.getLocationInWindow(it) }
         val density = LocalDensity.current
         Box(
             Modifier
+                .wrapContentSize(Alignment.TopStart)
                 .offset { IntOffset(anchorAt[0] - overlayAt[0], anchorAt[1] - overlayAt[1]) }
                 .size(with(density) { anchor.width.toDp() }, with(density) { anchor.height.toDp() })
         ) {

@@ -1,7 +1,6 @@
 package com.netflix.mediaclient.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
@@ -18,20 +17,15 @@ public final class Cache {
         this.CacheDispatcher = ownerGuid;
     }
 
-    private static NetworkInfo activeNetwork(Context context) {
-        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
-    }
-
     // True when a network is connected or connecting.
     public static boolean Cache$Entry(Context context) {
-        NetworkInfo info = activeNetwork(context);
+        NetworkInfo info = State.networkInfo(context);
         return info != null && info.isConnectedOrConnecting();
     }
 
     // True when a network is connected.
     public static boolean BuildConfig(Context context) {
-        NetworkInfo info = activeNetwork(context);
+        NetworkInfo info = State.networkInfo(context);
         return info != null && info.isConnected();
     }
 }

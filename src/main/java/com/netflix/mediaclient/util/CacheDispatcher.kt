@@ -1,13 +1,12 @@
 package com.netflix.mediaclient.util
 
 import android.content.Context
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
 
 /**
- * Byte and package helpers: hex text for bytes (file names, hashes), the keyed hash, and the
- * hosting app's version and install times.
+ * Byte and package helpers: hex text for bytes (file names, hashes), and the hosting app's version
+ * and install times.
  */
 class CacheDispatcher private constructor() {
     companion object {
@@ -33,36 +32,22 @@ class CacheDispatcher private constructor() {
             return out
         }
 
-        // HMAC-SHA256 of the text under the key, as hex.
-        @JvmStatic
-        fun CacheDispatcher(key: ByteArray, data: String): String {
-            val mac = Mac.getInstance("HmacSHA256")
-            mac.init(SecretKeySpec(key, "HmacSHA256"))
-            return BuildConfig(mac.doFinal(data.toByteArray(Charsets.UTF_8)))
+        private fun packageInfo(context: Context): PackageInfo? = try {
+            context.packageManager.getPackageInfo(context.packageName, 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
         }
 
         // The hosting app's version name, or "" when it can not be read.
         @JvmStatic
-        fun CacheDispatcher(context: Context): String = try {
-            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
-        } catch (e: PackageManager.NameNotFoundException) {
-            ""
-        }
+        fun CacheDispatcher(context: Context): String = packageInfo(context)?.versionName ?: ""
 
         // When the hosting app was first installed, in ms; 0 when unknown.
         @JvmStatic
-        fun firstInstallTime(context: Context): Long = try {
-            context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
-        } catch (e: PackageManager.NameNotFoundException) {
-            0L
-        }
+        fun firstInstallTime(context: Context): Long = packageInfo(context)?.firstInstallTime ?: 0L
 
         // When the hosting app was last updated, in ms; 0 when unknown.
         @JvmStatic
-        fun upgradeTime(context: Context): Long = try {
-            context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime
-        } catch (e: PackageManager.NameNotFoundException) {
-            0L
-        }
+        fun upgradeTime(context: Context): Long = packageInfo(context)?.lastUpdateTime ?: 0L
     }
 }

@@ -178,15 +178,19 @@ public class UserRestoreTest {
         return com.netflix.mediaclient.util.NetworkError.Cache(RuntimeEnvironment.getApplication(), key, null);
     }
 
-    // Signed in with a password and on the owner's profile; after a restart from what was saved,
-    // MSL knows the user again: signed in on the same profile, its account refreshed at start.
-    @Test
-    public void aSignedInUserIsSignedInAgainAfterARestart() {
+    private void signInOnOwner() {
         UserAgent user = start();
         user.loginUser("a@b.c", "pw", callback);
         await(() -> results.contains("login OK"));
         user.selectProfile("OWNER", null, callback);
         await(() -> results.contains("select OK OWNER"));
+    }
+
+    // Signed in with a password and on the owner's profile; after a restart from what was saved,
+    // MSL knows the user again: signed in on the same profile, its account refreshed at start.
+    @Test
+    public void aSignedInUserIsSignedInAgainAfterARestart() {
+        signInOnOwner();
         assertEquals("NFANDROID1-PRV-P-", pref("nf_drm_esn"));
 
         seen.clear();
@@ -210,11 +214,7 @@ public class UserRestoreTest {
     // saved: still signed in on the same profile.
     @Test
     public void anEsnMigrationSavesTheMigratedTokens() {
-        UserAgent user = start();
-        user.loginUser("a@b.c", "pw", callback);
-        await(() -> results.contains("login OK"));
-        user.selectProfile("OWNER", null, callback);
-        await(() -> results.contains("select OK OWNER"));
+        signInOnOwner();
         String saved = pref("nf_msl_store_json");
         com.netflix.mediaclient.util.NetworkError.Cache(RuntimeEnvironment.getApplication(), "nf_drm_force_esn_migration", true);
 

@@ -14,7 +14,6 @@ import java.util.concurrent.ScheduledExecutorService;
 final class Cache implements ServiceCallback {
     private final Context context;
     private final NetworkMonitor networkMonitor = new NetworkMonitor();
-    private ScheduledExecutorService tasks;
 
     Cache(Context context, ServiceProvider serviceProvider) {
         this.context = context;
@@ -35,9 +34,9 @@ final class Cache implements ServiceCallback {
         flush();
     }
 
+    // The worker schedules nothing of its own.
     @Override
     public void onSchedule(ScheduledExecutorService tasks) {
-        this.tasks = tasks;
     }
 
     @Override

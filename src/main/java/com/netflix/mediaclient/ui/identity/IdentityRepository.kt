@@ -4,7 +4,6 @@ import com.netflix.mediaclient.service.AgentReadyListener
 import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
-import com.netflix.nfgsdk.internal.playeridentity.diff
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SuggestHandlesRequest
@@ -27,23 +26,19 @@ open class IdentityRepository {
     }
 
     fun checkHandleAvailability(handle: String, onResponse: (CheckHandleAvailabilityRequest.Result) -> Unit) =
-        send(CheckHandleAvailabilityRequest(handle, onResponse)) {
-            onResponse(CheckHandleAvailabilityRequest.Result(diff.NetworkError, null))
-        }
+        send(CheckHandleAvailabilityRequest(handle, onResponse))
 
-    fun suggestHandles(onResponse: (SuggestHandlesRequest.Result) -> Unit) =
-        send(SuggestHandlesRequest(onResponse)) { onResponse(SuggestHandlesRequest.Result(diff.NetworkError, emptyList())) }
+    fun suggestHandles(onResponse: (SuggestHandlesRequest.Result) -> Unit) = send(SuggestHandlesRequest(onResponse))
 
     fun setHandle(handle: String, isCreating: Boolean, onResponse: (SetHandleRequest.Result) -> Unit) =
-        send(SetHandleRequest(handle, isCreating, onResponse)) {
-            onResponse(SetHandleRequest.Result(diff.NetworkError, null, null))
-        }
+        send(SetHandleRequest(handle, isCreating, onResponse))
 
-    protected open fun send(request: com.netflix.mediaclient.service.msl.e.BuildConfig, onUnavailable: () -> Unit) {
+    // Without the agent the request fails as it would with no connection.
+    protected open fun send(request: com.netflix.mediaclient.service.msl.e.BuildConfig) {
         NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(
             com.netflix.mediaclient.service.msl.`Cache$Entry`::class.java,
             object : AgentReadyListener<com.netflix.mediaclient.service.msl.`Cache$Entry`> {
-                override fun onFailed() = onUnavailable()
+                override fun onFailed() = request.deliverError(com.android.volley.NoConnectionError())
                 override fun onReady(agent: com.netflix.mediaclient.service.msl.`Cache$Entry`) = agent.BuildConfig(request)
             }
         )

@@ -32,8 +32,6 @@ class NetflixMenuSettingsActivity : SdkBaseActivity() {
     }
 
     companion object {
-        const val TAG = "NetflixMenuSettingsActivity"
-
         fun startMenuSettingsActivity(context: Context) {
             Intent(context, NetflixMenuSettingsActivity::class.java).apply {
                 // The caller's context may not be an activity.

@@ -1,5 +1,7 @@
 package com.netflix.nfgsdk.internal.playeridentity
 
+import com.netflix.mediaclient.android.app.Status
+
 /**
  * Outcome of a player-identity (game handle) request. The server names a failure by a reason;
  * no reason means Ok, and a reason not listed here is Unknown.
@@ -24,5 +26,8 @@ enum class diff {
             "SERVICE_UNAVAILABLE" -> ServerUnavailableError
             else -> Unknown
         }
+
+        /** A failure on the network path is a NetworkError; any other is the server's. */
+        fun forFailure(status: Status?): diff = if (status?.BuildConfig() == true) NetworkError else ServerUnavailableError
     }
 }

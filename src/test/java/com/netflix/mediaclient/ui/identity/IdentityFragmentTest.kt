@@ -41,7 +41,7 @@ class IdentityFragmentTest {
 
         override fun fetchProfile(onResponse: (UserProfile?) -> Unit) = onResponse(profile)
 
-        override fun send(request: BuildConfig, onUnavailable: () -> Unit) {
+        override fun send(request: BuildConfig) {
             val reply = replies[request.javaClass] ?: return
             when (request) {
                 is CheckHandleAvailabilityRequest -> request.CacheDispatcher(request.Cache(reply))

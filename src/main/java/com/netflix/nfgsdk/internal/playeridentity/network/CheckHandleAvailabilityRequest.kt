@@ -36,8 +36,7 @@ class CheckHandleAvailabilityRequest(handle: String, private val callback: (Resu
         callback(result as Result)
     }
 
-    /** A failure on the network path is a NetworkError; any other is the server's. */
     public override fun BuildConfig(status: Status?) {
-        callback(Result(if (status?.BuildConfig() == true) diff.NetworkError else diff.ServerUnavailableError, null))
+        callback(Result(diff.forFailure(status), null))
     }
 }

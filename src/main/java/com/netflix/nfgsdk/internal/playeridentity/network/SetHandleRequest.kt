@@ -42,6 +42,6 @@ class SetHandleRequest(handle: String, isCreating: Boolean, private val callback
     }
 
     public override fun BuildConfig(status: Status?) {
-        callback(Result(if (status?.BuildConfig() == true) diff.NetworkError else diff.ServerUnavailableError, null, null))
+        callback(Result(diff.forFailure(status), null, null))
     }
 }

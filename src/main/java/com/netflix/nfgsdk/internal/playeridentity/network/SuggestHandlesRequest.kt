@@ -31,6 +31,6 @@ class SuggestHandlesRequest(private val callback: (Result) -> Unit) :
     }
 
     public override fun BuildConfig(status: Status?) {
-        callback(Result(if (status?.BuildConfig() == true) diff.NetworkError else diff.ServerUnavailableError, emptyList()))
+        callback(Result(diff.forFailure(status), emptyList()))
     }
 }

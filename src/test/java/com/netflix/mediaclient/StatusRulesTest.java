@@ -39,6 +39,8 @@ public class StatusRulesTest {
     @Test
     public void volleyErrorsMapToTheirCodesInOrder() {
         assertSame(Cache.USER_SIGNIN_THROTTLED, wrap(new ParsingException("reason USER_SIGNIN_THROTTLED")));
+        // Whole words only: "TOKEN" holds no OK.
+        assertSame(Cache.RENEW_SSO_TOKEN_INVALID, wrap(new ParsingException("reason RENEW_SSO_TOKEN_INVALID")));
         assertSame(Cache.NETWORK_ERROR, wrap(new ParsingException("not json")));
         assertSame(Cache.SERVER_ERROR, wrap(new ServerError()));
         assertSame(Cache.NO_CONNECTIVITY, wrap(new NoConnectionError()));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaDrm;
 
 import com.netflix.mediaclient.d.e.MediaDrmWrapper;
+import com.netflix.mediaclient.service.InitializationAgentResult;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.configuration.DrmDelivery;
 import com.netflix.mediaclient.service.configuration.b.CryptoScheme;
@@ -18,8 +19,6 @@ public final class Network {
     // The Widevine scheme.
     public static final UUID Cache_3 = MediaDrmWrapper.SCHEME_UUID;
     private static final String PREF_ESN = "nf_drm_esn";
-    // Set by the migration check when an ESN was kept from an earlier start.
-    private static volatile boolean widevineUsedBefore;
 
     private Network() {
     }
@@ -39,9 +38,9 @@ public final class Network {
         drm.setPropertyString("securityLevel", "L3");
     }
 
-    // True when an earlier start used Widevine.
+    // True when an earlier start used Widevine: it kept its ESN.
     public static boolean CacheDispatcher() {
-        return widevineUsedBefore;
+        return NetworkError.Cache(InitializationAgentResult.getClientContext().getContext(), PREF_ESN, null) != null;
     }
 
     // Keeps the ESN for the next start's check.
@@ -53,7 +52,6 @@ public final class Network {
     // with a kept ESN other than the current one.
     public static DrmDelivery CacheDispatcher(Context context, com.netflix.mediaclient.service.configuration.esn.CacheDispatcher esnProvider) {
         String kept = NetworkError.Cache(context, PREF_ESN, null);
-        widevineUsedBefore = kept != null;
         CryptoScheme scheme = esnProvider.NetworkDispatcher$1();
         boolean widevine = scheme == CryptoScheme.WIDEVINE_L1 || scheme == CryptoScheme.WIDEVINE_L3;
         return new DrmDelivery(scheme, widevine && kept != null && !kept.equals(esnProvider.INetworkDispatcher()));

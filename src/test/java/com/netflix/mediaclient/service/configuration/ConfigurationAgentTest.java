@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 
+import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.ServiceProvider;
 import com.netflix.mediaclient.service.b.RequestAgent;
 import com.netflix.mediaclient.service.configuration.b.NetworkDispatcher$1;
@@ -43,6 +44,8 @@ public class ConfigurationAgentTest {
         return (T) Proxy.newProxyInstance(ConfigurationAgentTest.class.getClassLoader(), new Class<?>[]{type}, handler);
     }
 
+    private PlatformClientContext client;
+
     @Before
     public void setUp() {
         ShadowWidevineDrm.supported = true;
@@ -71,7 +74,7 @@ public class ConfigurationAgentTest {
             }
             return m.getName().equals("getAgent") && a[0] == RequestAgent.class ? network : null;
         });
-        PlatformClientContext client = proxy(PlatformClientContext.class, (p, m, a) -> m.getName().equals("getContext") ? context : null);
+        client = proxy(PlatformClientContext.class, (p, m, a) -> m.getName().equals("getContext") ? context : null);
         agent = new Cache$Entry(client, new String[]{"network"}, new NullCryptoProviderFactory());
         agent.setServiceProvider(services);
     }
@@ -108,6 +111,18 @@ public class ConfigurationAgentTest {
         reply(requests.get(0), "{\"ngpConfig\":{\"enableWidevineL1\":false}}");
         assertTrue(com.netflix.mediaclient.service.configuration.b.CryptoManager.getActiveSession() instanceof com.netflix.mediaclient.service.configuration.b.Network);
         assertEquals("L3", ShadowWidevineDrm.properties.get("securityLevel"));
+    }
+
+    // A device without Widevine after an earlier start that kept its (Widevine) ESN fails the
+    // start as legacy crypto used after Widevine.
+    @Test
+    public void noWidevineAfterAWidevineStartFailsAsLegacyCryptoAfterWidevine() {
+        ReflectionHelpers.setStaticField(com.netflix.mediaclient.service.InitializationAgentResult.class, "clientContext", client);
+        com.netflix.mediaclient.util.Network.Cache$Entry(RuntimeEnvironment.getApplication(), "NFANDROID1-PRV-P-");
+        ShadowWidevineDrm.supported = false;
+        ReflectionHelpers.callInstanceMethod(agent, "onInitialize");
+        reply(requests.get(0));
+        assertEquals(com.netflix.mediaclient.Cache.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE, ReflectionHelpers.<Status>getField(agent, "status").Cache$Entry());
     }
 
     // A finished fetch queues the next one eight hours on, and only then.

@@ -11,12 +11,14 @@ public class ParsingException extends VolleyError {
         super(message);
     }
 
-    // The status code named in the message, or null when it names none.
+    // The status code named as a whole word in the message, or null when it names none.
     public static Cache BuildConfig(String message) {
         if (message != null) {
-            for (Cache code : Cache.values()) {
-                if (message.contains(code.name())) {
-                    return code;
+            for (String word : message.split("[^A-Z0-9_]+")) {
+                for (Cache code : Cache.values()) {
+                    if (code.name().equals(word)) {
+                        return code;
+                    }
                 }
             }
         }

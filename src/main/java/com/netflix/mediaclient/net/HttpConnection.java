@@ -70,16 +70,18 @@ public final class HttpConnection implements AuthFailureError {
                             int responseCode = httpConnection.connection.getResponseCode();
                             Map responseHeaders = new TreeMap();
                             NetworkResponse networkResponse;
-                            // The stream is non-null here only when it opened but reading the
-                            // status afterwards threw.
-                            if (httpConnection.inputStream == null) {
+                            // The body is read from the error stream, or from the response stream
+                            // when that opened but reading the status afterwards threw; with neither
+                            // there is no body.
+                            InputStream stream = httpConnection.inputStream != null ? httpConnection.inputStream : httpConnection.connection.getErrorStream();
+                            if (stream == null) {
                                 networkResponse = new NetworkResponse(responseCode, null, responseHeaders, false);
                             } else {
                                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                 byte[] buffer = new byte[1024];
                                 int read;
 
-                                while((read = httpConnection.inputStream.read(buffer, 0, 1024)) != -1) {
+                                while((read = stream.read(buffer, 0, 1024)) != -1) {
                                     byteArrayOutputStream.write(buffer, 0, read);
                                 }
 
@@ -88,6 +90,10 @@ public final class HttpConnection implements AuthFailureError {
 
                                 while(headerIterator.hasNext()) {
                                     Object entry = headerIterator.next();
+                                    // The status line is listed under a null key, which the TreeMap can't hold.
+                                    if (((java.util.Map.Entry)entry).getKey() == null) {
+                                        continue;
+                                    }
                                     Iterator valueIterator = ((List)((java.util.Map.Entry)entry).getValue()).iterator();
 
                                     while(valueIterator.hasNext()) {

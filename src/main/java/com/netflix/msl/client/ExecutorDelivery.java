@@ -21,7 +21,7 @@ public class ExecutorDelivery extends ExecutorDelivery$ResponseDeliveryRunnable 
     public URL BuildConfig(String str, Object obj) {
         try {
             URL url = new URL(str);
-            URL url2 = new URL(url.getProtocol(), url.getHost(), "msl" + url.getPath());
+            URL url2 = new URL(url.getProtocol(), url.getHost(), "/msl" + url.getPath());
             if (obj instanceof String) {
                 return new URL(url2.toExternalForm() + "/" + ((String) obj));
             } else if (obj == null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.ServerError;
 import com.netflix.mediaclient.a.c.AuthFailureError;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +26,7 @@ public class TransportTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/fail", exchange -> {
             byte[] reply = "denied".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Reason", "rights");
             exchange.sendResponseHeaders(403, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
@@ -51,7 +53,10 @@ public class TransportTest {
             fail("a 403 reads as an error");
         } catch (WrappedVolleyIOException e) {
             assertTrue(e.getCause() instanceof ServerError);
-            assertEquals(403, ((ServerError) e.getCause()).networkResponse.statusCode);
+            NetworkResponse response = ((ServerError) e.getCause()).networkResponse;
+            assertEquals(403, response.statusCode);
+            assertEquals("denied", new String(response.data, StandardCharsets.UTF_8));
+            assertEquals("rights", response.headers.get("Reason"));
         }
     }
 }

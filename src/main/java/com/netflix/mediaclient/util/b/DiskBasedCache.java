@@ -215,13 +215,20 @@ public final class DiskBasedCache
         try
         {
             OutputStream outputstream = new BufferedOutputStream(new FileOutputStream(file2, ParseError.AuthFailureError(s2)));
-            outputstream.write(abyte0);
-            outputstream.flush();
-            outputstream.close();
+            try
+            {
+                outputstream.write(abyte0);
+                outputstream.flush();
+            }
+            finally
+            {
+                outputstream.close();
+            }
             // Built from the written file, so size and timestamp match what is on disk.
             Cache.EntryInfo entryinfo1 = new FileSystemEntry(s1, file2);
-            entries.put(file2.getName(), entryinfo1);
-            totalSize = totalSize + entryinfo1.getSize();
+            // A rewritten file replaces its entry, whose size no longer counts.
+            Cache.EntryInfo replaced = entries.put(file2.getName(), entryinfo1);
+            totalSize = totalSize + entryinfo1.getSize() - (replaced == null ? 0L : replaced.getSize());
             if (writecallback != null)
             {
                 writecallback.onWritten(entryinfo1.getFileName());

@@ -2,6 +2,7 @@ package com.netflix.mediaclient.ui
 
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -79,12 +80,25 @@ class LoginTest {
         assertEquals(app.getString(R.string.label_password_inline_error),
             form.requireViewById<TextView>(R.id.password_inline_error).text.toString())
         assertTrue(form.requireViewById<View>(R.id.login_email).hasFocus())
+        assertEquals(View.VISIBLE, visibility(R.id.email_inline_error))
+        assertEquals(app.getString(R.string.invalid_email),
+            form.requireViewById<TextView>(R.id.email_inline_error).text.toString())
 
         // Four characters clear the password error; the email is still missing.
         form.requireViewById<EditText>(R.id.login_password).setText("abcd")
         assertEquals(View.GONE, visibility(R.id.password_inline_error))
         form.requireViewById<View>(R.id.login_action_btn).performClick()
         assertTrue(calls.none { it.first == "AuthFailureError" })
+    }
+
+    @Test
+    fun keyboardDoneShowsTheShortPasswordError() {
+        form.requireViewById<EditText>(R.id.login_email).setText("anna@example.com")
+        val password = form.requireViewById<EditText>(R.id.login_password)
+        password.setText("abc")
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(calls.none { it.first == "AuthFailureError" })
+        assertEquals(View.VISIBLE, visibility(R.id.password_inline_error))
     }
 
     @Test

@@ -135,7 +135,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
             override fun afterTextChanged(editable: Editable) {}
         })
         passwordInput?.setOnEditorActionListener { v, id, event ->
-            if (id == R.integer.ime_action_login || id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE) {
+            if (id == resources.getInteger(R.integer.ime_action_login) || id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE) {
                 attemptLogin()
                 return@setOnEditorActionListener true
             }
@@ -177,8 +177,8 @@ class LoginDialogFragment : AppCompatDialogFragment() {
                 isPasswordVisible = false
             }
         })
-        // attemptLogin sets the password error text but not its visibility, so this click path
-        // makes it visible first. attemptLogin still runs and does its own checks.
+        // This click path shows the password error before attemptLogin, which shows it again and
+        // does its own checks.
         viewBinding!!.loginForm.loginActionButton.setOnClickListener(View.OnClickListener {
             val validPassword: Boolean = (passwordInput?.text.toString().length >= MIN_PASSWORD_CHARS)
             if (!validPassword) {
@@ -224,11 +224,15 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         // Check if user input is valid
         if (ParseError.`Cache$Entry`(password) || password.length < MIN_PASSWORD_CHARS) {
             passwordError?.setText(getString(R.string.label_password_inline_error))
+            passwordError?.visibility = View.VISIBLE
+            passwordContainer?.setBackgroundResource(R.drawable.login_input_error_background)
             focusView = passwordInput
             cancel = true
         }
         if (ParseError.`Cache$Entry`(email!!)) {
             emailError?.setText(getString(R.string.invalid_email))
+            emailError?.visibility = View.VISIBLE
+            emailContainer?.setBackgroundResource(R.drawable.login_input_error_background)
             focusView = emailInput
             cancel = true
         }

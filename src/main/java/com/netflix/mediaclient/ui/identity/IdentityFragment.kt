@@ -83,6 +83,7 @@ class IdentityFragment : NetflixFragment() {
     internal var isCheckPending: Boolean = false
     private var handleCheckJob: Job? = null
     private var isInitialProfileLoad: Boolean = true
+    private var handleTextWatcher: TextWatcher? = null
 
     private val clLogger = ClLoggerImpl()
     private val metricsCollector = ClMetricsCollector(clLogger)
@@ -180,6 +181,7 @@ class IdentityFragment : NetflixFragment() {
                     isCreatingHandle = false
                     viewModel.enableSuggestHandle()
                 }
+                isInitialProfileLoad = false
             }
 
             // Button text and title follow every profile emission, not only the first.
@@ -212,7 +214,9 @@ class IdentityFragment : NetflixFragment() {
 
         binding.descriptionText.text = descriptionText
 
-        binding.handleEditText.addTextChangedListener(object : TextWatcher {
+        // One watcher per view: a later emission replaces the earlier one.
+        binding.handleEditText.removeTextChangedListener(handleTextWatcher)
+        handleTextWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -220,7 +224,8 @@ class IdentityFragment : NetflixFragment() {
             override fun afterTextChanged(s: Editable?) {
                 onHandleTextChanged(s.toString())
             }
-        })
+        }
+        binding.handleEditText.addTextChangedListener(handleTextWatcher)
         binding.handleEditText.setOnFocusChangeListener { view, hasFocus -> onHandleFocusChanged(view, hasFocus) }
 
         // Captured now, so Learn More uses the values from the latest emission.
@@ -516,6 +521,7 @@ class IdentityFragment : NetflixFragment() {
         // Pending work for the previous text is cancelled before the new text is validated.
         viewModel.cancelSuggestHandleJob()
         viewModel.cancelHandleAvailabilityCheck()
+        handleCheckJob?.cancel()
 
         when {
             handle.isEmpty() -> {

@@ -3,6 +3,7 @@ package com.netflix.mediaclient.ui.identity
 import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
@@ -15,6 +16,7 @@ import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilit
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SuggestHandlesRequest
 import java.lang.reflect.Proxy
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,10 +40,12 @@ class IdentityFragmentTest {
     /** The platform's agents, with the server's replies made here, per request. */
     class Replies(private val profile: UserProfile) : IdentityRepository() {
         val replies = HashMap<Class<*>, String>()
+        val sent = ArrayList<BuildConfig>()
 
         override fun fetchProfile(onResponse: (UserProfile?) -> Unit) = onResponse(profile)
 
         override fun send(request: BuildConfig) {
+            sent.add(request)
             val reply = replies[request.javaClass] ?: return
             when (request) {
                 is CheckHandleAvailabilityRequest -> request.CacheDispatcher(request.Cache(reply))
@@ -111,6 +115,26 @@ class IdentityFragmentTest {
         type("taken_name")
         assertEquals("Taken", input.error.toString())
         assertFalse(save.isEnabled)
+    }
+
+    @Test
+    fun clearingTheHandleDropsTheDelayedLoadingIndicator() {
+        type("new_name")
+        type("")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.GONE, host.findViewById<View>(R.id.loading_view)!!.visibility)
+    }
+
+    @Test
+    fun aLaterProfileEmissionKeepsTheTypedHandle() {
+        type("new_name")
+        ViewModelProvider(host)[IdentityViewModel::class.java].fetchProfilesList()
+        idle()
+        assertEquals("new_name", host.findViewById<android.widget.EditText>(R.id.handle_edit_text)!!.text.toString())
+        // One keystroke still asks the server once.
+        repository.sent.clear()
+        type("other_name")
+        assertEquals(1, repository.sent.count { it is CheckHandleAvailabilityRequest })
     }
 
     @Test

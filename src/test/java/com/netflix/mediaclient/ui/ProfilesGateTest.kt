@@ -2,9 +2,11 @@ package com.netflix.mediaclient.ui
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.GameUserManager
@@ -88,6 +90,10 @@ class ProfilesGateTest {
         pin.setText("1234")
         assertEquals(listOf("p2", "1234"), calls.args("Cache\$Entry").take(2))
         assertFalse(pin.isEnabled)
+        // While the request runs the spinner shows, and Done sends nothing more.
+        assertEquals(View.VISIBLE, pinDialog.requireViewById<View>(R.id.dialog_pin_progress_spinner).visibility)
+        pin.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(1, calls.count { it.first == "Cache\$Entry" })
 
         answerSwitch(NetflixStatusCodes.PROFILE_ACCESS_PIN_INCORRECT)
         assertEquals(app.getString(R.string.label_pin_error), pinDialog.requireViewById<TextView>(R.id.pin_message).text.toString())
@@ -99,5 +105,22 @@ class ProfilesGateTest {
         pin.setText("4321")
         answerSwitch(NetflixStatusCodes.OK)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aReopenedPinDialogStartsWithoutTheEarlierError() {
+        tiles[1].performClick()
+        idle()
+        val pinDialog = activity.supportFragmentManager.findFragmentByTag("ProfilePinDialogFragment_TAG") as DialogFragment
+        pinDialog.requireView().requireViewById<EditText>(R.id.pin_input).setText("1234")
+        answerSwitch(NetflixStatusCodes.PROFILE_ACCESS_PIN_INCORRECT)
+        pinDialog.requireDialog().cancel()
+        idle()
+
+        tiles[1].performClick()
+        idle()
+        val again = activity.supportFragmentManager.findFragmentByTag("ProfilePinDialogFragment_TAG")!!.requireView()
+        assertEquals(app.getString(R.string.label_pin_message), again.requireViewById<TextView>(R.id.pin_message).text.toString())
+        assertEquals(View.GONE, again.requireViewById<View>(R.id.pin_ic_input_error).visibility)
     }
 }

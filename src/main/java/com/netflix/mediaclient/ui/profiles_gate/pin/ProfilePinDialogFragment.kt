@@ -132,8 +132,10 @@ class ProfilePinDialogFragment : AppCompatDialogFragment() {
         }
 
         // The ViewModel is scoped to the activity and outlives this dialog. LiveData replays its
-        // latest event to each new observer.
-        viewModel?.navigateTo?.observe(this, { event -> handleEvent(event) })
+        // latest event to each new observer: a recreated dialog takes it back, while a new one
+        // skips what an earlier dialog left.
+        var skipReplay = savedInstanceState == null && viewModel?.navigateTo?.value != null
+        viewModel?.navigateTo?.observe(this, { event -> if (skipReplay) skipReplay = false else handleEvent(event) })
 
         binding!!.let {
             pinEditText = it.pinInput

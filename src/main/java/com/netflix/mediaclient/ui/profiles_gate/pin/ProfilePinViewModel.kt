@@ -18,10 +18,12 @@ class ProfilePinViewModel(
         get() = navigateToLiveData
 
     /**
-     * Success maps to Close and any other status maps to ShowError. Setting value must happen on
-     * the main thread, so the repository callback is expected to run there.
+     * Loading is posted first. Success maps to Close and any other status maps to ShowError.
+     * Setting value must happen on the main thread, so the repository callback is expected to run
+     * there.
      */
     fun selectProfile(profile: String, enteredPin: String) {
+        navigateToLiveData.value = Event.Loading
         repository.selectProfile(profile, enteredPin) { status ->
             if (status.CacheDispatcher()) {
                 navigateToLiveData.value = Event.Close

@@ -410,8 +410,9 @@ internal class HawkinsTooltipPopupPositionProvider(
     horizontalPosition: HorizontalPosition,
   ): Int {
     return when (horizontalPosition) {
-        // Aligns to the physical left edge in both directions.
-        HorizontalPosition.START -> anchorBounds.left
+        // START and END are logical: in RTL the start edge is the anchor's right one.
+        HorizontalPosition.START ->
+          if (layoutDirection == LayoutDirection.Ltr) anchorBounds.left else anchorBounds.right - popupContentSize.width
         HorizontalPosition.CENTER -> {
           when (layoutDirection) {
             // Example: anchor 100..200, width 60 gives 150 - 30 = 120. The width is halved with
@@ -422,7 +423,8 @@ internal class HawkinsTooltipPopupPositionProvider(
               (anchorBounds.right - anchorBounds.width * .5 - popupContentSize.width / 2).roundToInt()
           }
         }
-        HorizontalPosition.END -> anchorBounds.right - popupContentSize.width
+        HorizontalPosition.END ->
+          if (layoutDirection == LayoutDirection.Ltr) anchorBounds.right - popupContentSize.width else anchorBounds.left
       }
       .coerceIn(edgePaddingPx, windowSize.width - edgePaddingPx)
   }

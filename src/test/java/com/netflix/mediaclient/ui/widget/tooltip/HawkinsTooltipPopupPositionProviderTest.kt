@@ -36,5 +36,8 @@ class HawkinsTooltipPopupPositionProviderTest {
         assertEquals(IntOffset(152, 470), place(HawkinsTooltip.Position.Start, LayoutDirection.Rtl))
         assertEquals(IntOffset(8, 470), place(HawkinsTooltip.Position.End, LayoutDirection.Rtl))
         assertEquals(IntOffset(20, 388), place(HawkinsTooltip.Position.Top, LayoutDirection.Rtl))
+        // Above or below, start is the anchor's right edge and end its left one.
+        assertEquals(IntOffset(8, 388), place(HawkinsTooltip.Position.TopStart, LayoutDirection.Rtl))
+        assertEquals(IntOffset(100, 552), place(HawkinsTooltip.Position.BottomEnd, LayoutDirection.Rtl))
     }
 }

@@ -152,7 +152,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
 
             UpdateDialog.Builder afterBuilderAttributes =
                     AlertDialogFactory.createDialog(this, handler, dialogDescriptor);
-            afterBuilderAttributes.setCancelable(false);
+            afterBuilderAttributes.setCancelable(isCancelable);
             displayDialog(afterBuilderAttributes);
         }
     }

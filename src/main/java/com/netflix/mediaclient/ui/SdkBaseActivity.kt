@@ -23,7 +23,8 @@ abstract class SdkBaseActivity : NetflixActivity() {
     }
 
     /**
-     * Holds this activity, so a pending check keeps it referenced until it runs.
+     * Holds this activity, so a pending check keeps it referenced until it runs or onDestroy
+     * removes it.
      */
     private val connectivityCheck: Runnable = Runnable { checkConnectivity(this) }
 
@@ -36,6 +37,7 @@ abstract class SdkBaseActivity : NetflixActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(connectivityReceiver)
+        UiHandlers.MAIN.removeCallbacks(connectivityCheck)
     }
 
     /**

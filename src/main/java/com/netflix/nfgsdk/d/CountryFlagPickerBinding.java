@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.netflix.mediaclient.ui.widget.NetflixImageView;
@@ -31,7 +30,7 @@ public final class CountryFlagPickerBinding implements ViewBinding {
 
   @NonNull
   public static CountryFlagPickerBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent) {
+      @NonNull ViewGroup parent) {
     // Attaches the layout's views to parent and returns parent, so flagImage is searched in parent
     // and getRoot() is parent.
     View root = inflater.inflate(R.layout.widget_country_flag_picker, parent);

@@ -152,7 +152,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
 
             UpdateDialog.Builder afterBuilderAttributes =
                     AlertDialogFactory.createDialog(this, handler, dialogDescriptor);
-            afterBuilderAttributes.setCancelable(isCancelable);
+            afterBuilderAttributes.setCancelable(false);
             displayDialog(afterBuilderAttributes);
         }
     }

@@ -133,7 +133,7 @@ public final class ActivityTracker
     paramActivity.getClass().getCanonicalName();
     if (paramActivity instanceof SdkBaseActivity)
     {
-      int i = this.sdkStartedCount.get() > 0 ? 1 : 0;
+      int i = this.sdkStartedCount.get() == 1 ? 1 : 0;
       this.sdkStartedCount.decrementAndGet();
       if (i != 0)
       {

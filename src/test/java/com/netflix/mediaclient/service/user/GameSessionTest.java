@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.HandlerThread;
 
 import com.netflix.mediaclient.android.app.ActivityTracker;
+import com.netflix.mediaclient.android.app.MutableNetflixStatus;
 import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.ServiceProvider;
 import com.netflix.mediaclient.service.user.e.c.GamingAccessRequest;
 import com.netflix.mediaclient.ui.ScreensTestSupportKt;
 import com.netflix.mediaclient.ui.errors.SdkErrorActivity;
 import com.netflix.mediaclient.ui.impl.SdkUiImpl;
+import com.netflix.mediaclient.util.values;
 import com.netflix.nfgsdk.internal.ExecutorDelivery;
 import com.netflix.nfgsdk.internal.GameAppContext;
 import com.netflix.nfgsdk.internal.NetflixSdkEventRelay;
@@ -114,5 +118,23 @@ public class GameSessionTest {
         activity.stop();
         String log = SdkTest.flushedLog();
         assertTrue(log, log.contains("\"newState\":\"backgrounded\"") && !log.contains("\"newState\":\"foregrounded\""));
+    }
+
+    @Test
+    public void playResumesOnlyWhenTheLastSdkScreenStops() throws Exception {
+        ScreensTestSupportKt.installPlatform(session);
+        w.signInAsKid();
+        Bundle args = new Bundle();
+        values.INSTANCE.AuthFailureError(new MutableNetflixStatus(com.netflix.mediaclient.Cache.NO_CONNECTIVITY), args);
+        Intent intent = new Intent(w.context, SdkErrorActivity.class).putExtras(args);
+        ActivityController<SdkErrorActivity> first = Robolectric.buildActivity(SdkErrorActivity.class, intent).setup();
+        ActivityController<SdkErrorActivity> second = Robolectric.buildActivity(SdkErrorActivity.class, intent).setup();
+        SdkTest.flushedLog();
+        first.stop();
+        String log = SdkTest.flushedLog();
+        assertFalse(log, log.contains("GameplayStart"));
+        second.stop();
+        log = SdkTest.flushedLog();
+        assertTrue(log, log.contains("GameplayStart"));
     }
 }

@@ -16,8 +16,8 @@ final class AgentDependencyResolver {
 
     private List<Agent> agentsToInitOnError;
     /**
-     * Shared across one recursive walk and cleared by validateDependencies before the next walk
-     * starts.
+     * The agents on the current path of one recursive walk; cleared by validateDependencies before
+     * the next walk starts.
      */
     private List<Agent> visitedAgents = new ArrayList<Agent>();
 
@@ -53,8 +53,8 @@ final class AgentDependencyResolver {
     }
 
     /**
-     * Depth-first walk from currentAgent; reaching the root again, or any agent already seen in
-     * this walk, counts as a cycle and throws.
+     * Depth-first walk from currentAgent; reaching the root again, or any agent already on the
+     * path to this one, counts as a cycle and throws.
      */
     private void checkCircularDependency(String rootAgent, Agent currentAgent) {
         this.visitedAgents.add(currentAgent);
@@ -80,6 +80,7 @@ final class AgentDependencyResolver {
             }
 
         }
+        this.visitedAgents.remove(currentAgent);
     }
 
     /**

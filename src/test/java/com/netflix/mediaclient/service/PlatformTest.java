@@ -109,6 +109,23 @@ public class PlatformTest {
     }
 
     @Test
+    public void twoDependenciesSharingAnAgentAreNoCycle() throws Exception {
+        List<String> started = Collections.synchronizedList(new ArrayList<>());
+        TestAgent a = new TestAgent("a", AuthFailureError.Cache_3, started);
+        TestAgent b = new TestAgent("b", AuthFailureError.Cache_3, started, "a");
+        TestAgent c = new TestAgent("c", AuthFailureError.Cache_3, started, "a");
+        TestAgent d = new TestAgent("d", AuthFailureError.Cache_3, started, "b", "c");
+        TestAgent e = new TestAgent("e", AuthFailureError.Cache_3, started, "d");
+        ExecutorDeliveryPlatform platform = new ExecutorDeliveryPlatform(context(), new Agent[] {e, d, c, b, a}, null);
+        Outcome outcome = new Outcome();
+        platform.addListener(outcome);
+        platform.start();
+
+        await(() -> outcome.userAgents == 1);
+        assertEquals(Arrays.asList("d", "e"), started.subList(3, 5));
+    }
+
+    @Test
     public void aFailedDependencyStopsItsDependentsAndStartsTheErrorAgents() throws Exception {
         List<String> started = Collections.synchronizedList(new ArrayList<>());
         TestAgent a = new TestAgent("a", AuthFailureError.Request$Method, started);

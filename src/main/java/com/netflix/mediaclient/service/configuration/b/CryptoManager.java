@@ -226,7 +226,7 @@ public final class CryptoManager implements MslCrypto {
                 // The ESN seed fills the high 32 bits and the random int is OR'ed into the low
                 // bits. For example, seed 2 and nextInt 7 give 0x200000007 = 8589934599.
                 cachedRandomId = Long.valueOf(
-                        Math.abs((com.netflix.mediaclient.service.configuration.esn.Cache$Entry.getEsnSeed() << 32) | new Random().nextInt()));
+                        Math.abs((com.netflix.mediaclient.service.configuration.esn.Cache$Entry.getEsnSeed() << 32) | (new Random().nextInt() & 0xFFFFFFFFL)));
                 l = cachedRandomId;
             }
         }

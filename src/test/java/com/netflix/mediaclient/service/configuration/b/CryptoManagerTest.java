@@ -77,4 +77,19 @@ public class CryptoManagerTest {
         assertEquals(1, heard.size());
         assertTrue(heard.get(0).startsWith("terminated"));
     }
+
+    // The random id keeps the ESN's seed in its high 32 bits whatever the sign of its random part.
+    @Test
+    public void randomIdsKeepTheEsnSeed() throws Exception {
+        ShadowWidevineDrm.properties.put("deviceUniqueId", "0123456789abcdef");
+        ConfigurationAgent phone = (ConfigurationAgent) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ConfigurationAgent.class},
+                (p, m, a) -> m.getName().equals("CacheDispatcher$1") ? com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE : null);
+        com.netflix.mediaclient.service.configuration.esn.AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), phone).CacheDispatcher$1();
+        long seed = com.netflix.mediaclient.service.configuration.esn.Cache$Entry.getEsnSeed();
+        for (int i = 0; i < 64; i++) {
+            CryptoManager.resetRandomId();
+            // A negative seed's id is negated whole, which leaves ~seed in the high bits.
+            assertEquals(seed >= 0 ? seed : ~seed, CryptoManager.getRandomId() >>> 32);
+        }
+    }
 }

@@ -34,8 +34,8 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     private boolean deleteUserDataPending;
     private NetworkResponse responseHolder;
     /**
-     * Set when a logout request is started, so a second one is refused. Cleared by loginUser and
-     * by the logout request's completion callback.
+     * Set when a logout request is started, so a second one is refused. Cleared by loginUser, by
+     * the logout request's completion callback and, for an MSL logout, once it has finished.
      */
     private final AtomicBoolean logoutInProgress = new AtomicBoolean(false);
 
@@ -274,6 +274,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
             // the request completes.
             sendToNetworkAgent(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new BuildConfig$3(userId, null, credentials), null));
             finishLogout(UserAgent.LogoutReason.MSL);
+            this.logoutInProgress.set(false);
         }
     }
 

@@ -142,6 +142,23 @@ public class UserAgentTest {
         }
     }
 
+    // After an MSL logout and a sign-in with the stored token, a logout is sent again.
+    @Test
+    public void aLogoutAfterAnMslLogoutAndAnSsoSignInIsSent() throws Exception {
+        w.signInAsKid();
+        w.agent.requestMslLogout();
+        UserWorld.idle();
+        w.sso = ssoBlob("T");
+        w.agent.startSsoFlow();
+        w.reply(w.lastMsl(), "{\"data\":{\"ngpSSOLogin\":{\"account\":" + UserWorld.ACCOUNT + "}}}");
+        w.agent.selectProfile("OWNER", null, w.callback);
+        w.reply(w.lastMsl(), "{\"data\":{\"ngpProfileSwitch\":{\"id\":\"G2\",\"loggingId\":\"L2\"}}}");
+        assertTrue(w.agent.isUserLoggedIn());
+        int sent = w.networkRequests.size();
+        w.agent.logoutUser(w.callback);
+        assertEquals(sent + 1, w.networkRequests.size());
+    }
+
     @Test
     public void sharedLogoutIsServicedOnceAndOnlyForAnotherAppsNewerLogout() throws Exception {
         List<Boolean> answers = new ArrayList<>();

@@ -33,7 +33,8 @@ public abstract class BaseAgent implements Agent {
     private Map<String, Boolean> dependencyReady = new HashMap<>();
     private long startTime;
     /**
-     * Synchronized because addReadyListener adds to it without holding the agent lock.
+     * Synchronized; addReadyListener and setStatus also hold the agent lock, so no listener is
+     * added after setStatus has told the queue and emptied it.
      */
     private List<AgentReadyListener> readyListeners = Collections.synchronizedList(new ArrayList<>());
     private AgentStatusListener dispatcher;
@@ -216,7 +217,7 @@ public abstract class BaseAgent implements Agent {
      * Once a final status exists the callback is posted at once; until then the listener waits for
      * setStatus.
      */
-    public final void addReadyListener(AgentReadyListener readyListener) {
+    public final synchronized void addReadyListener(AgentReadyListener readyListener) {
         if (this.isReady()) {
             this.handler.post(() -> {
                 this.notifyReady(readyListener);

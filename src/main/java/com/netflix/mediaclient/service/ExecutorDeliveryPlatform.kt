@@ -171,6 +171,7 @@ internal class ExecutorDeliveryPlatform(
         }
     }
 
+    @Synchronized
     override fun addListener(responseDeliveryRunnable: ExecutorDelivery.ResponseDeliveryRunnable?) {
         responseDeliveryRunnable!!.hashCode()
         // After completion, a new listener is answered immediately from finalState instead of

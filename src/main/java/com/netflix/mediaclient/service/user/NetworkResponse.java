@@ -85,8 +85,8 @@ public final class NetworkResponse {
         boolean found = false;
         for (final UserProfile currentProfile : profiles) {
             if (currentProfile.getProfileGuid() != null && currentProfile.getProfileGuid().equals(this.profileIdStore.Cache())) {
-                final String gamerProfileId = this.currentProfile.getGamerProfileId();
-                final String loggingId = this.currentProfile.getLoggingId();
+                final String gamerProfileId = this.currentProfile == null ? null : this.currentProfile.getGamerProfileId();
+                final String loggingId = this.currentProfile == null ? null : this.currentProfile.getLoggingId();
                 // The fresh entry keeps its own logging and gamer ids and takes the previous
                 // current profile's ids only where its own are null.
                 if (currentProfile.getLoggingId() != null) {
@@ -116,7 +116,7 @@ public final class NetworkResponse {
         NoConnectionError.Cache$Entry(this.context, this.profiles);
         final Boolean value = b;
         // Only when b is set does a PIN-locked current profile bring up the gate.
-        if (value && this.currentProfile.isProfilePinLocked()) {
+        if (value && this.currentProfile != null && this.currentProfile.isProfilePinLocked()) {
             this.platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfilePinLocked);
         }
     }
@@ -288,7 +288,7 @@ public final class NetworkResponse {
      * Brings up the profile gate when the current profile is PIN locked.
      */
     public final void CacheDispatcher(final boolean b) {
-        if (this.currentProfile.isProfilePinLocked()) {
+        if (this.currentProfile != null && this.currentProfile.isProfilePinLocked()) {
             this.platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfilePinLocked);
         }
     }

@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.GameReleaseRes
  * Results go to callback: error statuses through CacheDispatcher and parsed responses through
  * AuthFailureError.
  */
-class GamingSessionReleaseRequest : com.netflix.mediaclient.service.msl.e.BuildConfig() {
+class GamingSessionReleaseRequest(callback: com.netflix.nfgsdk.internal.e.GameReleaseCallback) : com.netflix.mediaclient.service.msl.e.BuildConfig() {
     private var query: String? = null
 
     override fun `RequestQueue$1`(): String? {
@@ -58,8 +58,7 @@ class GamingSessionReleaseRequest : com.netflix.mediaclient.service.msl.e.BuildC
     }
 
     /**
-     * This must be assigned before any response or error is delivered. Reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * Given at construction, as GamingAccessRequest takes its callback.
      */
-    private lateinit var callback : com.netflix.nfgsdk.internal.e.GameReleaseCallback
+    private val callback : com.netflix.nfgsdk.internal.e.GameReleaseCallback = callback
 }

@@ -28,7 +28,7 @@ public enum NetflixPlatformProvider {
     /**
      * Returns the NetflixPlatform instance created last, or null if none was created.
      */
-    public final NetflixPlatform getNetflixPlatform() {
+    public final synchronized NetflixPlatform getNetflixPlatform() {
         return platform;
     }
 

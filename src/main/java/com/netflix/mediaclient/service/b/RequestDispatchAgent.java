@@ -27,8 +27,12 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 
 		@Override
 		public void onReady(Agent agent) {
-			for(final com.netflix.mediaclient.service.msl.e.Cache dataRequest : pendingRequests) {
-				handle(dataRequest);
+			// Under the agent's lock, as handle adds, so no request is added while the list is replayed.
+			synchronized (RequestDispatchAgent.this) {
+				for(final com.netflix.mediaclient.service.msl.e.Cache dataRequest : pendingRequests) {
+					handle(dataRequest);
+				}
+				pendingRequests.clear();
 			}
 		}
 
@@ -36,7 +40,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 		public void onFailed() {
 
 			synchronized (pendingRequests) {
-				// Takes the list's own lock, the same one its add and iteration use.
+				// Takes the list's own lock, the same one its add uses.
 				pendingRequests.clear();
 			}
 		}

@@ -76,12 +76,14 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
         // A one-off call after 30 s on the same single thread, so it never overlaps flushTask.
         this.scheduler.schedule(() -> flushOnce(), 30, TimeUnit.SECONDS);
         this.loggingAgent.onSchedule(this.scheduler);
-        // With no listener, the scheduler is already running when the exception is thrown.
+        // With no listener, the scheduler already started is shut down before the exception is
+        // thrown.
         if (this.listener != null) {
             this.listener.setConfig(this.serviceProvider.getLifecycleCallbacks());
             setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
             return;
         }
+        this.scheduler.shutdownNow();
         throw new IllegalStateException("SDK logger platform is not initialized!");
     }
 

@@ -68,7 +68,7 @@ class ProfileSwitchRequest(profileGuid: String?, profilePin: String?,
             var status: Status
             // Matching ignores case, so "passport_invalid" maps like "PASSPORT_INVALID". Spelling
             // variants share one status, and any unlisted reason gets the else status.
-            status = when (profile.reason.uppercase(Locale.getDefault())) {
+            status = when (profile.reason.uppercase(Locale.ROOT)) {
                 "PASSPORT_NOT_AVAILABLE" -> AuthFailureError.valueOf
                 "PASSPORT_INVALID" -> AuthFailureError.`RequestQueue$RequestFilter`
                 "PROFILE_ACCESS_PIN_NOT_SUPPLIED" -> AuthFailureError.`RequestQueue$1`

@@ -18,9 +18,9 @@ import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.util.getClockTicksPerSecond
 
-import kotlin.coroutines.suspendCoroutine
 import kotlin.time.Duration
 
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
@@ -134,8 +134,8 @@ internal class NotificationsServiceImpl(
     } catch (throwable: Throwable) {
       return com.netflix.games.set.diff(toString.putMetric.set(throwable))
     }
-    // The call suspends until the callback resumes the continuation.
-    return suspendCoroutine { continuation ->
+    // The call suspends until the callback resumes the continuation or the timeout cancels it.
+    return suspendCancellableCoroutine { continuation ->
       com.netflix.mediaclient.service.e.diff(
         token,
         context,
@@ -155,7 +155,7 @@ internal class NotificationsServiceImpl(
     } catch (throwable: Throwable) {
       return com.netflix.games.set.diff(toString.putMetric.set(throwable))
     }
-    return suspendCoroutine { continuation ->
+    return suspendCancellableCoroutine { continuation ->
       com.netflix.mediaclient.service.e.putMetric(
         token,
         metric,

@@ -61,7 +61,7 @@ internal class PlayerAccessChecker(
             UserAgent.UserState.SignedIn -> {
                 // The force logout check comes first, so a signed-in player can lose access before
                 // any shared logout or access request.
-                return if (putMetric().CompositeMetricsCollector()) {
+                if (putMetric().CompositeMetricsCollector()) {
                     Log.putMetric(TAG, "force logout performed on SignedIn")
                     logoutSuggested()
                 } else {

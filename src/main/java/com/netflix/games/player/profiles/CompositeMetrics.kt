@@ -53,11 +53,12 @@ class CompositeMetrics private constructor(
         persist(request)
     }
 
-    fun done(profileGuid: String) {
-        // Clearing this makes any running retry loop stop at its next check.
-        pendingMutation.set(null)
+    fun done(request: QueuedRequest) {
+        // Clearing this makes any running retry loop stop at its next check. A newer request for the
+        // same profile stays queued and stored.
+        if (pendingMutation.updateAndGet { if (it == request) null else it }?.profileGuid == request.profileGuid) return
 
-        collector.set("languageSetTo_$profileGuid")
+        collector.set("languageSetTo_${request.profileGuid}")
         collector.getMetric()
     }
 
@@ -100,7 +101,7 @@ class CompositeMetrics private constructor(
                 }
                 request.profileGuid != agent.currentProfileGuid -> {
                     Log.putMetric(TAG, "Profile has changed, clearing queued mutation")
-                    done(request.profileGuid)
+                    done(request)
                     return
                 }
             }
@@ -113,7 +114,7 @@ class CompositeMetrics private constructor(
                 }
                 RequestResult.SUCCESS -> {
                     Log.putMetric(TAG, "Mutation was successful, finishing retries")
-                    done(request.profileGuid)
+                    done(request)
                     return
                 }
                 else -> delay(retryDelayMs * attempts)
@@ -123,7 +124,7 @@ class CompositeMetrics private constructor(
         }
         // After the last failed attempt the request is cleared, so it is not retried on the next
         // launch.
-        done(request.profileGuid)
+        done(request)
         Log.diff(TAG, "Failed to execute mutation after $maxAttempts attempts")
     }
 

@@ -178,8 +178,7 @@ public final class StatDao_Impl implements StatDao {
       String _sql = "SELECT * FROM stats_table WHERE profile_guid = ? ORDER BY timestamp ASC LIMIT ?";
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
       _statement.bindString(1, profileGuid);
-      // The row limit is always bound as 25, whatever limit is passed.
-      _statement.bindLong(2, 25L);
+      _statement.bindLong(2, (long)limit);
       this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 

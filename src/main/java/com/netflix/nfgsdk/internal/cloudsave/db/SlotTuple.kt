@@ -28,9 +28,9 @@ internal class SlotTuple(
      * The preferred slot data for this read.
      */
     fun preferred(): Slot? {
-        // Local is returned only when it exists and its isValidData is false. In every other case
-        // remote is returned, which may be null even when local exists.
-        return if (local != null && !local.isValidData) local else remote
+        // Local is returned when it exists and its isValidData is true. In every other case remote
+        // is returned, which may be null even when local exists.
+        return if (local != null && local.isValidData) local else remote
     }
 
     /**

@@ -78,7 +78,7 @@ class CompositeMetrics(
         if (status == SyncStatus.OK ||
             status == SyncStatus.BLOB_NAME_NOT_FOUND
         ) {
-            if (!SlotReadHelper.isSuccess(status)) {
+            if (SlotReadHelper.isSuccess(status)) {
                 if (response.error != null) {
                     slotStore.insert(SlotReadHelper.fromResponse(slotKey, response))
                 } else {

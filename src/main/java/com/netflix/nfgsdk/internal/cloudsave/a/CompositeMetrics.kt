@@ -114,7 +114,7 @@ class CompositeMetrics(
             val local = slotRead.slot
             if (local != null && local.state == SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal) {
                 slotStore.save(local.copy(state = SlotState.CONFLICT.ordinal))
-                slotStore.update(containerId = local.containerId, key = local.key, state = local.state)
+                slotStore.update(containerId = local.containerId, key = local.key, state = SlotState.CONFLICT.ordinal)
             }
             val conflictSlotRead = SlotRead(slotRead.slot, SlotReadHelper.fromResponse(slotKey, response))
             finishRead(SyncStatus.SLOT_CONFLICT, conflictSlotRead, null, response.etag)

@@ -45,7 +45,7 @@ internal class putMetric(
         val slot = CloudSaveHelper.set(ownerId, slotName, profileId, null, null, slotId)
 
         return try {
-            deleteSlot(slot)
+            deleteSlot(slot, slotId)
         } catch (err: Exception) {
             val result = CloudSaveHelper.getMetric(err)
 
@@ -62,7 +62,7 @@ internal class putMetric(
         }
     }
 
-    private suspend fun deleteSlot(slot: Slot): SdkResult<DeletePlayerBlobResult> {
+    private suspend fun deleteSlot(slot: Slot, slotId: String?): SdkResult<DeletePlayerBlobResult> {
         markSlot(slot)
 
         // When this flag is off, no request is sent and OK is returned. The slot keeps the mark
@@ -71,7 +71,7 @@ internal class putMetric(
             if (!featureFlags.putMetric()) {
                 sendResponse(CloudSaveStatus.OK, null, null, null)
             } else {
-                putMetric(TAG, slot)
+                putMetric(TAG, slot, slotId)
             }
 
         CloudSaveHelper.CompositeMetrics(ownerId, database)
@@ -79,10 +79,10 @@ internal class putMetric(
         return result
     }
 
-    suspend fun putMetric(tag: String, slot: Slot): SdkResult<DeletePlayerBlobResult> {
-        // When reached from deleteSlot, this lookup runs after markSlot, so it sees the database
-        // as markSlot left it.
-        val slotId = resolveSlotId()
+    suspend fun putMetric(tag: String, slot: Slot, resolvedSlotId: String? = null): SdkResult<DeletePlayerBlobResult> {
+        // deleteSlot passes the id it resolved before markSlot removed the REMOTE row; without one
+        // the id is looked up here.
+        val slotId = resolvedSlotId ?: resolveSlotId()
 
         Log.putMetric(
             tag,

@@ -186,17 +186,21 @@ internal class toString(
     private suspend fun handleError(e: Exception): NetflixResult<Unit> {
         diff().CompositeMetrics(setIsValid.putMetric.getMetric(e), e, key)
         // If an attempt fails with KEEP_REMOTE, the remote path is run once more; any other choice
-        // falls back to re-syncing the local slot.
-        if (conflictResolution == ConflictResolution.KEEP_REMOTE) {
-            return resolveRemote()
+        // falls back to re-syncing the local slot. A failure there is returned as an error result.
+        return try {
+            if (conflictResolution == ConflictResolution.KEEP_REMOTE) {
+                return resolveRemote()
+            }
+            // Passing false keeps the slot's existing metadata in the rebuilt slot. When no slot is
+            // found, OK is reported with no metadata.
+            val slot = findSlot(false)
+            if (slot != null) {
+                return syncSlot(slot)
+            }
+            reportResult(null)
+        } catch (retryError: Exception) {
+            diff(setIsValid.putMetric.getMetric(retryError), super.getMetric(), null, null, retryError.message, null)
         }
-        // Passing false keeps the slot's existing metadata in the rebuilt slot. When no slot is
-        // found, OK is reported with no metadata.
-        val slot = findSlot(false)
-        if (slot != null) {
-            return syncSlot(slot)
-        }
-        return reportResult(null)
     }
 
     companion object set

@@ -75,7 +75,7 @@ class CompositeMetrics(config: com.netflix.nfgsdk.internal.cloudsave.e.Composite
     // Clears the queued requests and their callbacks.
     fun CompositeMetrics() {
         requestDao.CompositeMetrics()
-        queueDao.diff()
+        queueDao.clear()
     }
 
     private fun enqueue(userId: String, slotId: String, operation: diff, payload: String?, callback: Any?, requestId: String) {

@@ -45,7 +45,7 @@ internal class CompositeMetricsCollectorBuilder(
      * passed through unchanged and may be null.
      */
     private fun <T> errorResult(exception: Exception): NetflixResult<T> {
-        putMetric("Failed " + exception.message)
+        diff("Failed " + exception.message)
         return if (exception is IllegalStateException) {
             NetflixResult.withError(-2, exception.message)
         } else {

@@ -74,7 +74,7 @@ public abstract class StoreReader<T> extends StoreBase {
       if (isReady()) {
         deliver(source, bestValue);
       } else if (responseCount == expectedCount) {
-        deliver(source, result);
+        deliver(source, bestValue);
       }
     }
 

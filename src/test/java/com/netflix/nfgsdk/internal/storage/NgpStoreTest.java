@@ -1,6 +1,7 @@
 package com.netflix.nfgsdk.internal.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,18 @@ public class NgpStoreTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals("sso-1", read[0].ssoToken);
         assertEquals(42, read[0].creationTimeInMs);
+
+        // A reader whose check turns the only record down gets null, not that record.
+        CountDownLatch turnedDown = new CountDownLatch(1);
+        store.readSsoStore(new NgpStoreApi.AuthFailureError<NgpStoreApi.NgpSsoStoreBlob>() {
+            public boolean isResponseValid(NgpStoreApi.NgpSsoStoreBlob blob) { return blob != null && blob.creationTimeInMs > 1000; }
+
+            public void onNgpStoreReadDone(NgpStoreApi.NgpSsoStoreBlob blob) {
+                read[0] = blob;
+                turnedDown.countDown();
+            }
+        });
+        assertTrue(turnedDown.await(5, TimeUnit.SECONDS));
+        assertNull(read[0]);
     }
 }

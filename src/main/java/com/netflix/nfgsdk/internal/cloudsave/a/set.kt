@@ -185,16 +185,15 @@ abstract class set<T : Any>(
             }
             else -> {
                 // The unhandled status is recorded under this uploader's name, and the slot is
-                // then kept locally, waiting to be uploaded again.
+                // then kept locally as the current remote copy.
                 metrics.CompositeMetrics(response.CompositeMetrics(), null, name)
-                slot.diff(com.netflix.nfgsdk.internal.cloudsave.db.toString.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal)
                 diff(slot, true)
             }
         }
-        // Reached only from the branch above, so any unlisted status ends as that status for this
-        // slot with no snapshot id.
+        // Reached only from the branch above, so any unlisted status ends as OK for this slot with
+        // no snapshot id.
         return diff(
-            response.CompositeMetrics(),
+            com.netflix.nfgsdk.internal.cloudsave.set.OK,
             slotId,
             null,
             null,

@@ -78,7 +78,7 @@ class CompositeMetrics(
         if (status == SyncStatus.OK ||
             status == SyncStatus.BLOB_NAME_NOT_FOUND
         ) {
-            if (!SlotReadHelper.isSuccess(status)) {
+            if (SlotReadHelper.isSuccess(status)) {
                 if (response.error != null) {
                     slotStore.insert(SlotReadHelper.fromResponse(slotKey, response))
                 } else {
@@ -114,7 +114,7 @@ class CompositeMetrics(
             val local = slotRead.slot
             if (local != null && local.state == SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal) {
                 slotStore.save(local.copy(state = SlotState.CONFLICT.ordinal))
-                slotStore.update(containerId = local.containerId, key = local.key, state = local.state)
+                slotStore.update(containerId = local.containerId, key = local.key, state = SlotState.CONFLICT.ordinal)
             }
             val conflictSlotRead = SlotRead(slotRead.slot, SlotReadHelper.fromResponse(slotKey, response))
             finishRead(SyncStatus.SLOT_CONFLICT, conflictSlotRead, null, response.etag)

@@ -133,7 +133,7 @@ public final class PlaySessionTracker {
                 Logger.INSTANCE.logEvent(new GameplayStop());
                 playing.set(false);
             }
-        } else if (!prevProfileActivated && profileActivated && foreground && !playing.get()) {
+        } else if (!prevProfileActivated && profileActivated && !playing.get()) {
             Logger.INSTANCE.logEvent(new GameplayStart());
             playing.set(true);
         }

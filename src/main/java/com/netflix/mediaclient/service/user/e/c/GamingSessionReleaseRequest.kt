@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.GameReleaseRes
  * Results go to callback: error statuses through CacheDispatcher and parsed responses through
  * AuthFailureError.
  */
-class GamingSessionReleaseRequest(callback: com.netflix.nfgsdk.internal.e.GameReleaseCallback) : com.netflix.mediaclient.service.msl.e.BuildConfig() {
+class GamingSessionReleaseRequest(private val callback: com.netflix.nfgsdk.internal.e.GameReleaseCallback) : com.netflix.mediaclient.service.msl.e.BuildConfig() {
     private var query: String? = null
 
     override fun `RequestQueue$1`(): String? {
@@ -56,9 +56,4 @@ class GamingSessionReleaseRequest(callback: com.netflix.nfgsdk.internal.e.GameRe
             throw VolleyError(je)
         }
     }
-
-    /**
-     * Given at construction, as GamingAccessRequest takes its callback.
-     */
-    private val callback : com.netflix.nfgsdk.internal.e.GameReleaseCallback = callback
 }

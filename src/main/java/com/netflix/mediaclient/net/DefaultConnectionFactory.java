@@ -24,7 +24,7 @@ public final class DefaultConnectionFactory implements ConnectionFactory {
     public final RequestQueue createRequestQueue(com.android.volley.Cache cache, Network network, int threadPoolSize, String cacheSubDir) {
         // Responses are delivered through a handler on the main looper, so callbacks run on the UI
         // thread.
-        return new RequestQueue(cache, network, 4, new ExecutorDelivery(new Handler(Looper.getMainLooper())));
+        return new RequestQueue(cache, network, threadPoolSize, new ExecutorDelivery(new Handler(Looper.getMainLooper())));
     }
 
     public final AuthFailureError openConnection(String url, Map<String, String> headers, Object postBody) throws IOException {

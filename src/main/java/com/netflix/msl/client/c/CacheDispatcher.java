@@ -127,8 +127,10 @@ public final class CacheDispatcher implements Request$Method {
      * in Cache().
      */
     public final Map<String, List<String>> getResponseHeaders(final int responseCode) {
-        final com.netflix.mediaclient.a.c.AuthFailureError connection =
-            this.responsesById.get(responseCode);
+        final com.netflix.mediaclient.a.c.AuthFailureError connection;
+        synchronized (this.responsesById) {
+            connection = this.responsesById.get(responseCode);
+        }
 
         // An unknown key yields a new empty map rather than null, and the listener is not
         // notified.

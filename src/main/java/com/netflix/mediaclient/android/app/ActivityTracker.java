@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ActivityTracker
-  extends ExecutorDelivery
+  extends ActivityLifecycleCallbacksAdapter
   implements ActivityRegistry, Entry
 {
   private final AtomicInteger liveActivities = new AtomicInteger(1);

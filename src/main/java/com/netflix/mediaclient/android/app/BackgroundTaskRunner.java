@@ -6,7 +6,7 @@ public final class BackgroundTaskRunner
   
   public final void execute(Runnable paramRunnable)
   {
-    this.executor.AuthFailureError(com.netflix.mediaclient.android.e.CacheDispatcher.AuthFailureError, new Runnable[] { paramRunnable });
+    this.executor.executeOnExecutor(com.netflix.mediaclient.android.e.BackgroundTask.THREAD_POOL_EXECUTOR, new Runnable[] { paramRunnable });
   }
   
   private static class TaskException
@@ -19,7 +19,7 @@ public final class BackgroundTaskRunner
   }
   
   private static class TaskExecutor
-    extends com.netflix.mediaclient.android.e.CacheDispatcher
+    extends com.netflix.mediaclient.android.e.BackgroundTask
   {
     // Runs each task on a thread named after it; failures are ignored.
     protected Void runAll(Runnable... paramVarArgs)
@@ -37,7 +37,7 @@ public final class BackgroundTaskRunner
       return null;
     }
     
-    protected Object CacheDispatcher(Object[] paramArrayOfObject)
+    protected Object doInBackground(Object[] paramArrayOfObject)
     {
       return runAll((Runnable[])paramArrayOfObject);
     }

@@ -4,11 +4,11 @@ import android.content.Context
 import com.netflix.android.api.common.CrashReporterConfig
 import com.netflix.nfgsdk.internal.d.Cache
 
-object CacheDispatcher : `Cache$Entry` {
+object DefaultExternalCrashReporter : ExternalCrashReporter {
     private val packages: List<String> = listOf("com.netflix.starfire")
     private lateinit var config: CrashReporterConfig
 
-    override fun BuildConfig(context: Context) {
+    override fun init(context: Context) {
         val name = context.packageName
         val projectId = if (!packages.contains(name))
             ""
@@ -18,10 +18,10 @@ object CacheDispatcher : `Cache$Entry` {
         "init with projectId " + config.projectId
     }
 
-    override fun BuildConfig(value: String) {
+    override fun leaveBreadcrumb(value: String) {
     }
 
-    override fun Cache(context: Context) {
+    override fun refresh(context: Context) {
         val name = context.packageName
         val projectId = if (!packages.contains(name))
             ""
@@ -30,10 +30,10 @@ object CacheDispatcher : `Cache$Entry` {
         config = CrashReporterConfig(projectId, Cache.`Cache$Entry`(context))
     }
 
-    override fun BuildConfig(throwable: Throwable) {
+    override fun logHandledException(throwable: Throwable) {
     }
 
-    override fun `Cache$Entry`(context: Context): CrashReporterConfig {
+    override fun getCrashReporterConfig(context: Context): CrashReporterConfig {
         return config
     }
 }

@@ -3,14 +3,14 @@ package com.netflix.mediaclient.service.e
 import android.content.Context
 import com.netflix.android.api.common.CrashReporterConfig
 
-interface `Cache$Entry` {
-    fun Cache(context: Context)
+interface ExternalCrashReporter {
+    fun refresh(context: Context)
 
-    fun BuildConfig(throwable: Throwable)
+    fun logHandledException(throwable: Throwable)
 
-    fun BuildConfig(value: String)
+    fun leaveBreadcrumb(value: String)
 
-    fun BuildConfig(context: Context)
+    fun init(context: Context)
 
-    fun `Cache$Entry`(context: Context): CrashReporterConfig
+    fun getCrashReporterConfig(context: Context): CrashReporterConfig
 }

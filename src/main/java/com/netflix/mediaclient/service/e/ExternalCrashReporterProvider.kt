@@ -1,13 +1,13 @@
 package com.netflix.mediaclient.service.e
 
-class BuildConfig {
-    companion object Cache {
-        private var entry: `Cache$Entry`? = null
+class ExternalCrashReporterProvider {
+    companion object {
+        private var entry: ExternalCrashReporter? = null
 
-        // Returns the reporter set through AuthFailureError(entry), or the default CacheDispatcher.
-        fun AuthFailureError(): `Cache$Entry` {
-            if (CacheDispatcher() != null) {
-                val current = CacheDispatcher()
+        // Returns the reporter set through set(entry), or DefaultExternalCrashReporter.
+        fun get(): ExternalCrashReporter {
+            if (getCustom() != null) {
+                val current = getCustom()
 
                 if (current != null) {
                     return current
@@ -16,14 +16,14 @@ class BuildConfig {
                 }
             }
 
-            return CacheDispatcher
+            return DefaultExternalCrashReporter
         }
 
-        fun AuthFailureError(entry: `Cache$Entry`?) {
+        fun set(entry: ExternalCrashReporter?) {
             this.entry = entry
         }
 
-        fun CacheDispatcher(): `Cache$Entry`? {
+        fun getCustom(): ExternalCrashReporter? {
             return entry
         }
     }

@@ -49,7 +49,7 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Base
         this.userAgent.logoutUser(new Cache() {
             @Override
             public void onLogoutComplete(Status status, String message, String profileGuid) {
-                com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().Cache(ExecutorDelivery.this.getAppContext());
+                com.netflix.mediaclient.service.e.ExternalCrashReporterProvider.Companion.get().refresh(ExecutorDelivery.this.getAppContext());
                 GameUserManager.CacheDispatcher listener = callback;
                 if (listener != null) {
                     listener.onLogoutComplete(status, message);
@@ -63,7 +63,7 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Base
         this.userAgent.loginUser(login, password, new Cache() {
             @Override
             public void onLoginComplete(Status status, String first, String second) {
-                com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().Cache(ExecutorDelivery.this.getAppContext());
+                com.netflix.mediaclient.service.e.ExternalCrashReporterProvider.Companion.get().refresh(ExecutorDelivery.this.getAppContext());
                 if (callback != null) {
                     callback.onLoginComplete(status, first, second);
                 }

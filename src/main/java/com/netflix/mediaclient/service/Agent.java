@@ -5,7 +5,7 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
 /**
  * A named service component that declares dependencies by name and reports readiness to listeners.
  */
-public interface Agent extends NetworkDispatcher {
+public interface Agent extends Readiness {
     String getName();
 
     String[] getDependencies();

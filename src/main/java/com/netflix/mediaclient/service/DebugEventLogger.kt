@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Holds optional values added to the next sdkinit debug event. Each setter overwrites the previous
  * value, and a null value leaves its key out of the event.
  */
-object DefaultRetryPolicy {
+object DebugEventLogger {
     private var deviceIdStore: NgpStoreApi.NgpDeviceIdStoreBlob? = null
     private var userState: String? = null
     private var devmod: String? = null
@@ -40,7 +40,7 @@ object DefaultRetryPolicy {
         // into the finish path that calls it.
         try {
             val data = JSONObject()
-            data.put("type", ExecutorDelivery.SdkInit.type)
+            data.put("type", DebugEventType.SdkInit.type)
             if (deviceIdStore != null) {
                 val gson = `CacheDispatcher$1`.Cache()
                 // The store is embedded as a JSON string value produced by Gson, not as a nested
@@ -78,7 +78,7 @@ object DefaultRetryPolicy {
         // Failures are swallowed as in logSdkInit. The reason string is recorded exactly as given.
         try {
             val data = JSONObject()
-            data.put("type", ExecutorDelivery.Logout.type)
+            data.put("type", DebugEventType.Logout.type)
             data.put("reason", reason)
             Logger.logEvent(DebugEvent(data))
             Logger.flush()

@@ -6,11 +6,11 @@ import com.netflix.mediaclient.service.user.UserAgent
 /**
  * type is the value written under the "type" key of the debug events.
  */
-enum class ExecutorDelivery(val type: String) {
+enum class DebugEventType(val type: String) {
     SdkInit("sdkinit"),
     Logout("logout");
 
-    interface ResponseDeliveryRunnable {
+    interface InitListener {
         fun onStatus(status: Status?)
 
         fun onUserAgent(userAgent: UserAgent?)

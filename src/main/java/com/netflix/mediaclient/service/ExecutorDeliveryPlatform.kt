@@ -38,7 +38,7 @@ internal class ExecutorDeliveryPlatform(
      * Listeners added before completion are queued here and drained exactly once by
      * notifyCallbacks.
      */
-    private val pendingCallbacks = HashSet<ExecutorDelivery.ResponseDeliveryRunnable>()
+    private val pendingCallbacks = HashSet<DebugEventType.InitListener>()
     private val mainHandler: Handler
     private val backgroundHandler: Handler
     private val statusListener: AgentStatusListener = object : AgentStatusListener {
@@ -172,18 +172,18 @@ internal class ExecutorDeliveryPlatform(
     }
 
     @Synchronized
-    override fun addListener(responseDeliveryRunnable: ExecutorDelivery.ResponseDeliveryRunnable?) {
-        responseDeliveryRunnable!!.hashCode()
+    override fun addListener(listener: DebugEventType.InitListener?) {
+        listener!!.hashCode()
         // After completion, a new listener is answered immediately from finalState instead of
         // being queued.
         if (finished.get()) {
             if (finalState.status.CacheDispatcher() || finalState.status.BuildConfig()) {
-                responseDeliveryRunnable.onUserAgent(serviceRegistry.getAgent(UserAgent::class.java))
+                listener.onUserAgent(serviceRegistry.getAgent(UserAgent::class.java))
             } else {
-                responseDeliveryRunnable.onStatus(finalState.status)
+                listener.onStatus(finalState.status)
             }
         } else {
-            pendingCallbacks.add(responseDeliveryRunnable)
+            pendingCallbacks.add(listener)
         }
     }
 
@@ -210,7 +210,7 @@ internal class ExecutorDeliveryPlatform(
         finalState = InitializationAgentResult(status, failedAgent)
         mainHandler.removeCallbacks(timeoutRunnable)
         notifyCallbacks(status)
-        DefaultRetryPolicy.logSdkInit(
+        DebugEventLogger.logSdkInit(
             platformContext!!.context,
             status
         )
@@ -227,9 +227,9 @@ internal class ExecutorDeliveryPlatform(
                 else -> connection = State.CacheDispatcher.mobile
             }
         }
-        val cacheAgent = serviceRegistry.getAgent(com.netflix.mediaclient.service.c.`Cache$Entry`::class.java)
+        val cacheAgent = serviceRegistry.getAgent(com.netflix.mediaclient.service.c.LoggingAgent::class.java)
         // The logging agent is asked to send what it holds when connectivity changes.
-        cacheAgent.`ExecutorDelivery$ResponseDeliveryRunnable`()
+        cacheAgent.flush()
     }
 
     private val connectivityRunnable = Runnable { this.checkConnectivity() }

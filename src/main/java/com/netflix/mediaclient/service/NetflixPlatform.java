@@ -8,5 +8,5 @@ public interface NetflixPlatform {
 
     void start();
 
-    void addListener(ExecutorDelivery.ResponseDeliveryRunnable listener);
+    void addListener(DebugEventType.InitListener listener);
 }

@@ -39,7 +39,7 @@ final class NetflixPlatformFactory {
     /**
      * Synchronized on the class, so two calls never interleave building their agent lists. A null
      * context throws IllegalArgumentException before anything is built. Agents reach
-     * ExecutorDelivery$1 in the order they are added here.
+     * ExecutorDeliveryPlatform in the order they are added here.
      */
     synchronized static ExecutorDeliveryPlatform create(PlatformClientContext platformClientContext) {
         // create services
@@ -50,7 +50,7 @@ final class NetflixPlatformFactory {
 
         // common services
         final Context context = platformClientContext.getContext();
-        final com.netflix.mediaclient.service.c.NetflixPlatform responseDelivery = com.netflix.mediaclient.service.c.CacheDispatcher.createPlatform(context);
+        final com.netflix.mediaclient.service.c.NetflixPlatform responseDelivery = com.netflix.mediaclient.service.c.LoggerSetup.createPlatform(context);
         final com.netflix.mediaclient.net.DefaultConnectionFactory netConfig = new com.netflix.mediaclient.net.DefaultConnectionFactory(context);
 
         // The same netConfig instance is shared with the msl agent added below.
@@ -70,7 +70,7 @@ final class NetflixPlatformFactory {
         agents.add(dispatcherListener);
 
         // Receives the responseDelivery created from the context at the top of this method.
-        Agent retryAgent = new com.netflix.mediaclient.service.c.ResponseDeliveryRunnable(platformClientContext, responseDelivery, MSL_RETRY_TAGS);
+        Agent retryAgent = new com.netflix.mediaclient.service.c.LoggingAgentImpl(platformClientContext, responseDelivery, MSL_RETRY_TAGS);
         agents.add(retryAgent);
 
         // agent class loaded by reflection

@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service;
 
-public interface NetworkDispatcher {
+public interface Readiness {
     /**
      * The meaning of ready is left to implementations; this is the only method.
      */

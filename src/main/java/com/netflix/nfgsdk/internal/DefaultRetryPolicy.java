@@ -36,14 +36,14 @@ public final class DefaultRetryPolicy implements NetflixSdk {
     private final NetflixSdkEventRelay stateNotifier;
     private UserAgent userAgent;
     private com.netflix.nfgsdk.internal.e.CacheDispatcher sdkAgent;
-    private com.netflix.mediaclient.service.ExecutorDelivery.ResponseDeliveryRunnable authCallback;
+    private com.netflix.mediaclient.service.DebugEventType.InitListener authCallback;
     private NetflixSdkState sdkState;
 
     public DefaultRetryPolicy(GameAppContext appContext) {
         this.appContext = appContext;
-        com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().BuildConfig(appContext.getContext());
+        com.netflix.mediaclient.service.e.ExternalCrashReporterProvider.Companion.get().init(appContext.getContext());
         CacheDispatcher.Companion.BuildConfig(appContext.getContext());
-        com.netflix.mediaclient.service.c.ExecutorDelivery.installCrashReporter(new com.netflix.mediaclient.service.c.c.CrashReportHandler(appContext.getContext()));
+        com.netflix.mediaclient.service.c.LoggingPolicy.installCrashReporter(new com.netflix.mediaclient.service.c.c.CrashReportHandler(appContext.getContext()));
         // Must run before stateNotifier is built, because NetflixSdkEventRelay takes the platform.
         this.platform = NetflixPlatformProvider.INSTANCE.createNetflixPlatform(appContext);
         this.stateNotifier = new NetflixSdkEventRelay(this.platform);
@@ -81,7 +81,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
         platform.getServiceProvider().getLifecycleCallbacks().registerActivity(activity);
         // The failure overload hands the status to the SDK UI. The success overload wires up the
         // user agent.
-        authCallback = new com.netflix.mediaclient.service.ExecutorDelivery.ResponseDeliveryRunnable() {
+        authCallback = new com.netflix.mediaclient.service.DebugEventType.InitListener() {
 
             @Override
             public void onStatus(Status status) {
@@ -179,7 +179,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
     public final void logHandledException(Throwable throwable) {
         // The throwable goes to the crash reporter first. If JSON serialization then fails, the
         // ExceptionOccurred event is dropped without notice.
-        com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().BuildConfig(throwable);
+        com.netflix.mediaclient.service.e.ExternalCrashReporterProvider.Companion.get().logHandledException(throwable);
 
         try {
             String body = ExtCLUtils.toError("handledException", throwable).toJSONObject().toString();
@@ -192,7 +192,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
 
     @Override
     public final void leaveBreadcrumb(String message) {
-        com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().BuildConfig(message);
+        com.netflix.mediaclient.service.e.ExternalCrashReporterProvider.Companion.get().leaveBreadcrumb(message);
     }
 
 
@@ -204,6 +204,6 @@ public final class DefaultRetryPolicy implements NetflixSdk {
 
     @Override
     public final CrashReporterConfig getCrashReporterConfig() {
-        return com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().Cache$Entry(this.appContext.getContext());
+        return com.netflix.mediaclient.service.e.ExternalCrashReporterProvider.Companion.get().getCrashReporterConfig(this.appContext.getContext());
     }
 }

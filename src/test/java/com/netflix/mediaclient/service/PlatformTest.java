@@ -69,7 +69,7 @@ public class PlatformTest {
         }
     }
 
-    static class Outcome implements ExecutorDelivery.ResponseDeliveryRunnable {
+    static class Outcome implements DebugEventType.InitListener {
         final List<Status> statuses = new ArrayList<>();
         int userAgents;
 

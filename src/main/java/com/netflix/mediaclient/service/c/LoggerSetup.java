@@ -19,7 +19,7 @@ import com.netflix.mediaclient.util.NetworkError;
 
 import java.util.Date;
 
-public final class CacheDispatcher {
+public final class LoggerSetup {
     private static Long sessionId;
 
     /**
@@ -66,7 +66,7 @@ public final class CacheDispatcher {
         final NetflixPlatform platform = new NetflixPlatform();
         Logger.INSTANCE.start(platform);
         addContexts(context);
-        ExecutorDelivery.reportLastCrash(context);
+        LoggingPolicy.reportLastCrash(context);
         return platform;
     }
 }

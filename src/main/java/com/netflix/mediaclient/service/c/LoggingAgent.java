@@ -5,13 +5,13 @@ import com.netflix.mediaclient.service.Agent;
 /**
  * The logging agent as the platform sees it.
  */
-public interface Cache$Entry extends Agent {
+public interface LoggingAgent extends Agent {
     /**
      * Asks the logger to send what it holds; callable before the agent has initialized.
      */
-    void ExecutorDelivery$ResponseDeliveryRunnable();
+    void flush();
 
-    void BuildConfig();
+    void reset();
 
-    void DefaultRetryPolicy();
+    void onProfileSwitch();
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.service.BaseAgent implements Cache$Entry {
+public final class LoggingAgentImpl extends com.netflix.mediaclient.service.BaseAgent implements LoggingAgent {
     private static final ThreadFactory sThreadFactory = new ThreadFactory() {
         private final AtomicInteger mCount = new AtomicInteger(1);
 
@@ -23,7 +23,7 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
     private final AtomicBoolean flushing = new AtomicBoolean(false);
     private Runnable flushTask = new Runnable() {
         public final void run() {
-            ResponseDeliveryRunnable.this.loggingAgent.onError();
+            LoggingAgentImpl.this.loggingAgent.onError();
         }
     };
     private ServiceCallback loggingAgent;
@@ -43,7 +43,7 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
         this.loggingAgent.onStop();
     }
 
-    public ResponseDeliveryRunnable(PlatformClientContext platformContext, NetflixPlatform listener, String[] accountConfigs) {
+    public LoggingAgentImpl(PlatformClientContext platformContext, NetflixPlatform listener, String[] accountConfigs) {
         super(platformContext, accountConfigs);
         this.listener = listener;
     }
@@ -52,23 +52,23 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
         return "log";
     }
 
-    public final void BuildConfig() {
+    public final void reset() {
         com.netflix.mediaclient.service.configuration.b.CryptoManager.resetRandomId();
         this.loggingAgent.onRelease();
     }
 
-    public final void CacheDispatcher$1() {
+    public final void resetFailureCount() {
         this.failureCount.set(0);
     }
 
-    public final void DefaultRetryPolicy() {
+    public final void onProfileSwitch() {
         this.loggingAgent.onReady();
     }
 
     protected final void onInitialize() {
-        // BuildConfig() and DefaultRetryPolicy() use loggingAgent without a null check, so they
+        // reset() and onProfileSwitch() use loggingAgent without a null check, so they
         // must not run before this method (onInitialize).
-        this.loggingAgent = new Cache(getAppContext(), this.serviceProvider);
+        this.loggingAgent = new LoggingWorker(getAppContext(), this.serviceProvider);
         this.scheduler = Executors.newSingleThreadScheduledExecutor(sThreadFactory);
         // Runs every 60 s after a 60 s start delay. Fixed delay means a slow flush pushes the next
         // one back.
@@ -87,7 +87,7 @@ public final class ResponseDeliveryRunnable extends com.netflix.mediaclient.serv
         throw new IllegalStateException("SDK logger platform is not initialized!");
     }
 
-    public final void ExecutorDelivery$ResponseDeliveryRunnable() {
+    public final void flush() {
         // The null check allows this call before onInitialize() has run.
         if (this.loggingAgent != null) {
             this.loggingAgent.onStart();

@@ -20,20 +20,20 @@ import org.json.JSONException;
  * Decides per event type whether logging goes ahead, and saves and reports a crash from the
  * previous run.
  */
-public final class ExecutorDelivery {
+public final class LoggingPolicy {
     private static final String CRASH_REPORT_KEY = "NF_CrashReport";
     private ConfigurationAgent configAgent;
     private Map<String, Random> randomsByKey;
     private Map<String, Boolean> samplingDecisions;
 
-    public ExecutorDelivery() {
+    public LoggingPolicy() {
     }
 
     /**
      * shouldLog needs this constructor, because the no-argument one leaves configAgent and both
      * maps null.
      */
-    ExecutorDelivery(ConfigurationAgent config) {
+    LoggingPolicy(ConfigurationAgent config) {
         this.samplingDecisions = new HashMap();
         this.randomsByKey = new HashMap();
         if (config == null) {

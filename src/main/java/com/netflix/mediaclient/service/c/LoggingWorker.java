@@ -11,11 +11,11 @@ import java.util.concurrent.ScheduledExecutorService;
  * The logging agent's worker: each call keeps the logger's connection context in line with the
  * active network, then has the logger send the events it holds.
  */
-final class Cache implements ServiceCallback {
+final class LoggingWorker implements ServiceCallback {
     private final Context context;
     private final NetworkMonitor networkMonitor = new NetworkMonitor();
 
-    Cache(Context context, ServiceProvider serviceProvider) {
+    LoggingWorker(Context context, ServiceProvider serviceProvider) {
         this.context = context;
     }
 

@@ -191,6 +191,6 @@ public final class NetflixPlatform implements NetflixAppPlatform.NetflixAppPlatf
      */
     @Override
     public final void reInit() {
-        CacheDispatcher.addContexts(com.netflix.mediaclient.service.InitializationAgentResult.getClientContext().getContext());
+        LoggerSetup.addContexts(com.netflix.mediaclient.service.InitializationAgentResult.getClientContext().getContext());
     }
 }

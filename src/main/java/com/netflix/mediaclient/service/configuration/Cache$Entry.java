@@ -103,7 +103,7 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
     }
 
     static void access$4300(final NgpStoreApi.NgpDeviceIdStoreBlob ngpDeviceIdStoreBlob) {
-        com.netflix.mediaclient.service.DefaultRetryPolicy.setDeviceIdStore(ngpDeviceIdStoreBlob);
+        com.netflix.mediaclient.service.DebugEventLogger.setDeviceIdStore(ngpDeviceIdStoreBlob);
     }
 
     /**

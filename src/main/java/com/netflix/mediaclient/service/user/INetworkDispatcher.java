@@ -8,9 +8,9 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.util.ParseError;
 
 public final class INetworkDispatcher extends AuthFailureError implements NetworkDispatcher {
-    private final com.netflix.mediaclient.service.c.Cache$Entry profileManager;
+    private final com.netflix.mediaclient.service.c.LoggingAgent profileManager;
 
-    public INetworkDispatcher(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry, com.netflix.mediaclient.service.c.Cache$Entry profileManager) {
+    public INetworkDispatcher(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry, com.netflix.mediaclient.service.c.LoggingAgent profileManager) {
         super(handler, listener, mslEntry);
         this.profileManager = profileManager;
     }
@@ -76,7 +76,7 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
         if (ParseError.Cache$Entry(currentId)) {
             AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
         } else {
-            this.profileManager.DefaultRetryPolicy();
+            this.profileManager.onProfileSwitch();
             com.netflix.mediaclient.service.user.e.ProfileSwitchRequest.ProfileSwitchCallback switchCallback = (ngpProfile, status) -> AuthFailureError(userProfile,
                     profileId, profileKey, callback, ngpProfile, status);
             // Both the current id and the target id are handed to Cache_3 before the switch

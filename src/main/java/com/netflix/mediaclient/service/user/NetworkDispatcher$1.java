@@ -10,9 +10,9 @@ import com.netflix.mediaclient.util.ParseError;
  * outcome, success or failure, is sent through reportResult.
  */
 final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispatcher {
-    private final com.netflix.mediaclient.service.c.Cache$Entry responseEntry;
+    private final com.netflix.mediaclient.service.c.LoggingAgent responseEntry;
 
-    NetworkDispatcher$1(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry entry, com.netflix.mediaclient.service.c.Cache$Entry entry2) {
+    NetworkDispatcher$1(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry entry, com.netflix.mediaclient.service.c.LoggingAgent entry2) {
         super(handler, listener, entry);
         this.responseEntry = entry2;
     }
@@ -50,7 +50,7 @@ final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispa
                 }
             }
             if (pinAccepted) {
-                responseEntry.DefaultRetryPolicy();
+                responseEntry.onProfileSwitch();
                 Cache$Entry.CacheDispatcher(profileGuid, profile);
                 reportResult(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3.Cache$Entry(), callback);
                 return;

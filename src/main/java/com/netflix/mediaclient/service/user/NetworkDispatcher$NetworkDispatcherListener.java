@@ -244,8 +244,8 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
             this.network.AuthFailureError("performClientLogout");
         }
         if (!cannotStartLogout(userAgentCallback)) {
-            com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.INSTANCE;
-            com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(logoutReason.getValue());
+            com.netflix.mediaclient.service.DebugEventLogger policy = com.netflix.mediaclient.service.DebugEventLogger.INSTANCE;
+            com.netflix.mediaclient.service.DebugEventLogger.logLogout(logoutReason.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
             CacheDispatcher$1 credentials = this.responseHolder.Cache$Entry();
             sendToNetworkAgent(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new BuildConfig$3(userId, null, credentials), new com.netflix.mediaclient.service.user.e.AuthFailureError.Entry() {
@@ -266,8 +266,8 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     public void requestMslLogout() {
         this.network.AuthFailureError("requestMslLogout");
         if (!cannotStartLogout(null)) {
-            com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.INSTANCE;
-            com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(UserAgent.LogoutReason.MSL.getValue());
+            com.netflix.mediaclient.service.DebugEventLogger policy = com.netflix.mediaclient.service.DebugEventLogger.INSTANCE;
+            com.netflix.mediaclient.service.DebugEventLogger.logLogout(UserAgent.LogoutReason.MSL.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
             CacheDispatcher$1 credentials = this.responseHolder.Cache$Entry();
             // There is no completion callback here. finishLogout runs right away instead of after
@@ -334,7 +334,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     public void selectProfile(String profileGuid, String pin, UserAgentCallback userAgentCallback) {
         Handler handler = getHandler();
         com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
-        com.netflix.mediaclient.service.c.Cache$Entry responseEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class);
+        com.netflix.mediaclient.service.c.LoggingAgent responseEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.LoggingAgent.class);
         (com.netflix.mediaclient.util.Cache.BuildConfig(getAppContext()) ? new INetworkDispatcher(handler, this, mslEntry, responseEntry)
                 : new NetworkDispatcher$1(handler, this, mslEntry, responseEntry)).BuildConfig(profileGuid, pin, userAgentCallback);
     }
@@ -397,7 +397,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
 
     private void clearUserCacheQuietly() {
         try {
-            this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class).BuildConfig();
+            this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.LoggingAgent.class).reset();
         } catch (Throwable unused) {
         }
     }
@@ -405,7 +405,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     // Runs directly when already on the right thread, otherwise posts to the handler
     private void clearUserCache() {
         if (Request$Priority.BuildConfig()) {
-            this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class).BuildConfig();
+            this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.LoggingAgent.class).reset();
         } else {
             NetworkDispatcher$NetworkDispatcherListener listener = this;
             // The posted clear swallows any Throwable. The direct clear above lets it propagate to

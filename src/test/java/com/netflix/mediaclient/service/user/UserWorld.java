@@ -90,7 +90,7 @@ final class UserWorld {
             return true;
         }));
         agents.put(com.netflix.mediaclient.service.configuration.ConfigurationAgent.class, fake(com.netflix.mediaclient.service.configuration.ConfigurationAgent.class, (n, a) -> null));
-        agents.put(com.netflix.mediaclient.service.c.Cache$Entry.class, fake(com.netflix.mediaclient.service.c.Cache$Entry.class, (n, a) -> null));
+        agents.put(com.netflix.mediaclient.service.c.LoggingAgent.class, fake(com.netflix.mediaclient.service.c.LoggingAgent.class, (n, a) -> null));
         NgpStoreApi store = fake(NgpStoreApi.class, (n, a) -> {
             if (n.equals("writeSsoStore")) sso = (NgpStoreApi.NgpSsoStoreBlob) a[0];
             if (n.equals("writeLogoutStore")) logout = (NgpStoreApi.LogoutStoreBlob) a[0];

@@ -35,7 +35,7 @@ final class ExecutorDelivery extends BuildConfig
         final String filter = this.RequestQueue$RequestFilter();
         final StringBuilder sb = new StringBuilder(s);
         // method=get is added first with the '?' separator, so all later parameters use '&'.
-        sb.append(com.netflix.mediaclient.service.c.ExecutorDelivery.formatPair("method", "get", "?"));
+        sb.append(com.netflix.mediaclient.service.c.LoggingPolicy.formatPair("method", "get", "?"));
         sb.append(filter);
         // The cast expects a multi-value map; one key may be written several times, once per
         // value.
@@ -44,7 +44,7 @@ final class ExecutorDelivery extends BuildConfig
             final Iterator<String> values = params.AuthFailureError(key).iterator();
             while (values.hasNext()) {
                 // Only values are URL-encoded; keys are appended unchanged.
-                sb.append(com.netflix.mediaclient.service.c.ExecutorDelivery.formatPair(key, URLEncoder.encode(values.next()), "&"));
+                sb.append(com.netflix.mediaclient.service.c.LoggingPolicy.formatPair(key, URLEncoder.encode(values.next()), "&"));
             }
         }
         final String esnParam = this.Request$ResourceLocationType();

@@ -35,12 +35,12 @@ public final class CacheDispatcher {
     // A guid that passes this check only logs here. It then falls through to the NonMemberAction
     // return at the end.
     if (ParseError.Cache$Entry(str))
-      com.netflix.mediaclient.service.DefaultRetryPolicy.setUserState("nonMember");
+      com.netflix.mediaclient.service.DebugEventLogger.setUserState("nonMember");
     else if (serviceManager.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class).CacheDispatcher(str)) {
-      com.netflix.mediaclient.service.DefaultRetryPolicy.setUserState("knownToMsl");
+      com.netflix.mediaclient.service.DebugEventLogger.setUserState("knownToMsl");
       return new KnownToMslAction(serviceManager);
     } else {
-      com.netflix.mediaclient.service.DefaultRetryPolicy.setUserState("notKnownToMsl");
+      com.netflix.mediaclient.service.DebugEventLogger.setUserState("notKnownToMsl");
       return new NotKnownToMslAction(serviceManager, str);
     }
     return new NonMemberAction(serviceManager);

@@ -16,7 +16,7 @@ public final class SecureStore extends SecureStoreBase {
     private JSONObject data;
     private Cipher cipher;
 
-    SecureStore(Context ctx, com.netflix.mediaclient.service.configuration.esn.CacheDispatcher provider)
+    SecureStore(Context ctx, com.netflix.mediaclient.service.configuration.esn.EsnProvider provider)
             throws JSONException {
         super(ctx, provider);
     }
@@ -71,7 +71,7 @@ public final class SecureStore extends SecureStoreBase {
             try {
                 // The cipher implementation is loaded reflectively.
                 created = (Cipher) ((Class<?>) BuildConfig.CacheDispatcher((char) 0, 42, 0))
-                        .getDeclaredConstructor(com.netflix.mediaclient.service.configuration.esn.CacheDispatcher.class)
+                        .getDeclaredConstructor(com.netflix.mediaclient.service.configuration.esn.EsnProvider.class)
                         .newInstance(this.esnProvider);
             } catch (Throwable e) {
                 // Reflective construction wraps the constructor's own exception, so its cause is
@@ -118,7 +118,7 @@ public final class SecureStore extends SecureStoreBase {
             try {
                 // The cipher implementation is loaded reflectively.
                 created = (Cipher) ((Class<?>) BuildConfig.CacheDispatcher((char) 0, 42, 0))
-                        .getDeclaredConstructor(com.netflix.mediaclient.service.configuration.esn.CacheDispatcher.class)
+                        .getDeclaredConstructor(com.netflix.mediaclient.service.configuration.esn.EsnProvider.class)
                         .newInstance(this.esnProvider);
             } catch (Throwable e) {
                 Throwable cause = e.getCause();

@@ -8,7 +8,7 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 
 abstract class SecureStoreBase implements com.netflix.mediaclient.servicemgr.ValueStore {
-    protected com.netflix.mediaclient.service.configuration.esn.CacheDispatcher esnProvider;
+    protected com.netflix.mediaclient.service.configuration.esn.EsnProvider esnProvider;
     protected Context context;
 
     protected abstract void init() throws JSONException;
@@ -21,7 +21,7 @@ abstract class SecureStoreBase implements com.netflix.mediaclient.servicemgr.Val
      * init() runs here, before subclass field initializers, so fields set in init() must not have
      * initial values in their declarations.
      */
-    SecureStoreBase(Context ctx, com.netflix.mediaclient.service.configuration.esn.CacheDispatcher provider)
+    SecureStoreBase(Context ctx, com.netflix.mediaclient.service.configuration.esn.EsnProvider provider)
             throws JSONException {
         if (ctx == null) {
             throw new IllegalArgumentException("Context is null!");

@@ -17,7 +17,7 @@ public enum SecureStoreHolder {
      * Each call builds a new store and replaces the old; getStore returns null until then.
      */
     public final void init(Context context,
-            com.netflix.mediaclient.service.configuration.esn.CacheDispatcher esnProvider) throws JSONException {
+            com.netflix.mediaclient.service.configuration.esn.EsnProvider esnProvider) throws JSONException {
         this.store = new SecureStore(context, esnProvider);
     }
 }

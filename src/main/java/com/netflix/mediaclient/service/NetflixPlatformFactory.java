@@ -59,11 +59,11 @@ final class NetflixPlatformFactory {
 
         // config agent to handle configuration 
         com.netflix.mediaclient.service.configuration.b.NullCryptoProviderFactory config = new com.netflix.mediaclient.service.configuration.b.NullCryptoProviderFactory();
-        Agent configAgent = new com.netflix.mediaclient.service.configuration.Cache$Entry(platformClientContext, NETWORK_TAGS, config);
+        Agent configAgent = new com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl(platformClientContext, NETWORK_TAGS, config);
         agents.add(configAgent);
 
         // msl agent
-        Agent mslAgent = new com.netflix.mediaclient.service.msl.BuildConfig(platformClientContext, netConfig, config, CONFIG_TAGS);
+        Agent mslAgent = new com.netflix.mediaclient.service.msl.MslAgentImpl(platformClientContext, netConfig, config, CONFIG_TAGS);
         agents.add(mslAgent);
 
         Agent dispatcherListener = new NetworkDispatcher$NetworkDispatcherListener(platformClientContext, MSL_TAGS);

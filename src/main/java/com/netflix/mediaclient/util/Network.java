@@ -50,7 +50,7 @@ public final class Network {
 
     // The scheme to use, and whether moving to it needs a Widevine session: a Widevine scheme
     // with a kept ESN other than the current one.
-    public static DrmDelivery CacheDispatcher(Context context, com.netflix.mediaclient.service.configuration.esn.CacheDispatcher esnProvider) {
+    public static DrmDelivery CacheDispatcher(Context context, com.netflix.mediaclient.service.configuration.esn.EsnProvider esnProvider) {
         String kept = NetworkError.Cache(context, PREF_ESN, null);
         CryptoScheme scheme = esnProvider.NetworkDispatcher$1();
         boolean widevine = scheme == CryptoScheme.WIDEVINE_L1 || scheme == CryptoScheme.WIDEVINE_L3;

@@ -137,8 +137,8 @@ public class UserRestoreTest {
         NullCryptoProviderFactory config = new NullCryptoProviderFactory();
         Agent[] agents = {
                 new com.netflix.mediaclient.service.b.RequestDispatchAgent(context, new String[]{}, netConfig),
-                new com.netflix.mediaclient.service.configuration.Cache$Entry(context, new String[]{"network"}, config),
-                new com.netflix.mediaclient.service.msl.BuildConfig(context, netConfig, config, new String[]{"config"}),
+                new com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl(context, new String[]{"network"}, config),
+                new com.netflix.mediaclient.service.msl.MslAgentImpl(context, netConfig, config, new String[]{"config"}),
                 new com.netflix.mediaclient.service.user.NetworkDispatcher$NetworkDispatcherListener(context, new String[]{"msl"}),
                 new com.netflix.mediaclient.service.c.LoggingAgentImpl(context, com.netflix.mediaclient.service.c.LoggerSetup.createPlatform(app), new String[]{"msl"})};
         ExecutorDeliveryPlatform platform = new ExecutorDeliveryPlatform(context, agents, null);

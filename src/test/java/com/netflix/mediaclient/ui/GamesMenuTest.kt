@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent
-import com.netflix.mediaclient.service.configuration.esn.CacheDispatcher
+import com.netflix.mediaclient.service.configuration.esn.EsnProvider
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
@@ -73,11 +73,11 @@ class GamesMenuTest {
         val users = fake(GameUserManager::class.java, calls) { m, _ ->
             when (m) {
                 "BuildConfig" -> arrayOf<UserProfile>(anna, ben)
-                "CacheDispatcher\$1" -> anna
+                "EsnProvider\$1" -> anna
                 else -> null
             }
         }
-        val esn = fake(CacheDispatcher::class.java) { m, _ -> if (m == "CacheDispatcher\$1") "ESN-1" else null }
+        val esn = fake(EsnProvider::class.java) { m, _ -> if (m == "EsnProvider\$1") "ESN-1" else null }
         val configuration = fake(ConfigurationAgent::class.java) { m, _ ->
             if (m == "ExecutorDelivery\$ResponseDeliveryRunnable") esn else null
         }

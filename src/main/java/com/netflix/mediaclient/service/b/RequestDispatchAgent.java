@@ -29,7 +29,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 		public void onReady(Agent agent) {
 			// Under the agent's lock, as handle adds, so no request is added while the list is replayed.
 			synchronized (RequestDispatchAgent.this) {
-				for(final com.netflix.mediaclient.service.msl.e.Cache dataRequest : pendingRequests) {
+				for(final com.netflix.mediaclient.service.msl.e.MslRequest dataRequest : pendingRequests) {
 					handle(dataRequest);
 				}
 				pendingRequests.clear();
@@ -51,7 +51,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 	 * A synchronized list, because handle adds under the agent's lock while the ready listener
 	 * reads and clears from its callback.
 	 */
-	private List<com.netflix.mediaclient.service.msl.e.Cache> pendingRequests = Collections.synchronizedList(new ArrayList<com.netflix.mediaclient.service.msl.e.Cache>());
+	private List<com.netflix.mediaclient.service.msl.e.MslRequest> pendingRequests = Collections.synchronizedList(new ArrayList<com.netflix.mediaclient.service.msl.e.MslRequest>());
 
     private final com.netflix.mediaclient.net.ConnectionFactory netConfig;
     private RequestQueue requestQueue;
@@ -77,9 +77,9 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         if(dataRequest == null)
             return false;
 
-        if(dataRequest instanceof com.netflix.mediaclient.service.msl.e.Cache) {
-            com.netflix.mediaclient.service.msl.e.Cache mslDataRequest = (com.netflix.mediaclient.service.msl.e.Cache)dataRequest;
-            com.netflix.mediaclient.service.msl.Cache$Entry mslAgent = serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+        if(dataRequest instanceof com.netflix.mediaclient.service.msl.e.MslRequest) {
+            com.netflix.mediaclient.service.msl.e.MslRequest mslDataRequest = (com.netflix.mediaclient.service.msl.e.MslRequest)dataRequest;
+            com.netflix.mediaclient.service.msl.MslAgent mslAgent = serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class);
 
             // buffer requests until the msl agent is ready
             if(!mslAgent.isReady()) {
@@ -156,11 +156,11 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 	protected final void onInitialize() {
 
 		// handle pending msl requests once the msl agent is ready
-		com.netflix.mediaclient.service.msl.Cache$Entry mslAgent = serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+		com.netflix.mediaclient.service.msl.MslAgent mslAgent = serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class);
 		mslAgent.addReadyListener(readyListener);
 
 		serviceProvider.getAgent(ConfigurationAgent.class);
-        requestQueue = netConfig.createRequestQueue(new NoCache(), new ListenerNetwork(appContext, new com.netflix.mediaclient.service.msl.e.CacheDispatcher(appContext, netConfig, 10 * 1000)), 4, "msl");
+        requestQueue = netConfig.createRequestQueue(new NoCache(), new ListenerNetwork(appContext, new com.netflix.mediaclient.service.msl.e.EndpointHurlStack(appContext, netConfig, 10 * 1000)), 4, "msl");
 
 		// start dispatching
         requestQueue.start();

@@ -27,15 +27,15 @@ public interface ConfigurationAgent extends Agent {
     boolean DefaultRetryPolicy();
 
     /**
-     * Returns the CacheDispatcher from the esn package, a different type from the one
+     * Returns the EsnProvider from the esn package, a different type from the DeviceInfo that
      * INetworkDispatcher returns.
      */
-    com.netflix.mediaclient.service.configuration.esn.CacheDispatcher ExecutorDelivery$ResponseDeliveryRunnable();
+    com.netflix.mediaclient.service.configuration.esn.EsnProvider ExecutorDelivery$ResponseDeliveryRunnable();
 
     /**
      * Returns the device description built from Build values in this package.
      */
-    CacheDispatcher INetworkDispatcher();
+    DeviceInfo INetworkDispatcher();
 
     String Network();
 
@@ -57,7 +57,7 @@ public interface ConfigurationAgent extends Agent {
 
     String ParseError();
 
-    com.netflix.mediaclient.service.configuration.BuildConfig Request$Priority();
+    com.netflix.mediaclient.service.configuration.CryptoVerification Request$Priority();
 
     /** The device's DRM as the MSL crypto (CryptoManager) reads it. */
     DrmInfo getDrmInfo();
@@ -89,7 +89,7 @@ public interface ConfigurationAgent extends Agent {
     /**
      * Callback that receives a Status.
      */
-    interface BuildConfig {
+    interface ConfigListener {
         void Cache(Status status);
     }
 }

@@ -12,14 +12,14 @@ import com.netflix.mediaclient.android.app.Status;
 abstract class AuthFailureError {
     protected final Handler BuildConfig;
     protected final NetworkDispatcher$NetworkDispatcherListener CacheDispatcher_3;
-    protected final com.netflix.mediaclient.service.msl.Cache$Entry Cache_3;
+    protected final com.netflix.mediaclient.service.msl.MslAgent Cache_3;
     protected final Context ExecutorDelivery$1;
     protected final NetworkResponse Cache$Entry;
     protected final String ExecutorDelivery_2;
     protected final Network AuthFailureError_3;
 
     AuthFailureError(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener,
-            com.netflix.mediaclient.service.msl.Cache$Entry entry) {
+            com.netflix.mediaclient.service.msl.MslAgent entry) {
         this.BuildConfig = handler;
         this.CacheDispatcher_3 = listener;
         this.Cache_3 = entry;
@@ -45,7 +45,7 @@ abstract class AuthFailureError {
                 String userId = AuthFailureError.this.ExecutorDelivery_2;
             }
         };
-        com.netflix.mediaclient.service.msl.Cache$Entry entry = this.Cache_3;
+        com.netflix.mediaclient.service.msl.MslAgent entry = this.Cache_3;
         // This listener call runs before the refresh request is handed to the entry.
         this.CacheDispatcher_3.DefaultRetryPolicy();
         entry.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(this.Cache$Entry.Cache$Entry(),

@@ -9,7 +9,7 @@ import com.netflix.mediaclient.android.app.Status;
  * profiles) and tells the entry whether it could.
  */
 abstract class CacheDispatcher extends AuthFailureError {
-    CacheDispatcher(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry entry) {
+    CacheDispatcher(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.MslAgent entry) {
         super(handler, listener, entry);
     }
 

@@ -9,7 +9,7 @@ import com.netflix.cl.model.game.AuthType;
 import com.netflix.mediaclient.android.app.Status;
 
 final class ExecutorDelivery$1 extends CacheDispatcher {
-    ExecutorDelivery$1(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry) {
+    ExecutorDelivery$1(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.MslAgent mslEntry) {
         super(handler, listener, mslEntry);
     }
 

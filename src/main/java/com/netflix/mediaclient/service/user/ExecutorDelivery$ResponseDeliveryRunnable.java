@@ -22,7 +22,7 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable extends CacheDispat
         void onSsoLoginComplete(Status status);
     }
 
-    public ExecutorDelivery$ResponseDeliveryRunnable(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry, NgpStoreApi ngpStoreApi) {
+    public ExecutorDelivery$ResponseDeliveryRunnable(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.MslAgent mslEntry, NgpStoreApi ngpStoreApi) {
         super(handler, listener, mslEntry);
         this.ngpStoreApi = ngpStoreApi;
     }
@@ -56,7 +56,7 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable extends CacheDispat
         String tag = runnable.ExecutorDelivery_2;
         String ssoToken = ssoBlob.ssoToken;
         String currentAppLanguage = runnable.CacheDispatcher_3.getCurrentAppLanguage();
-        com.netflix.mediaclient.service.msl.e.Cache<NgpSSOLoginResponse> loginRequest = new com.netflix.mediaclient.service.user.e.Cache$Entry(ssoBlob.ssoToken,
+        com.netflix.mediaclient.service.msl.e.MslRequest<NgpSSOLoginResponse> loginRequest = new com.netflix.mediaclient.service.user.e.Cache$Entry(ssoBlob.ssoToken,
                 runnable.ExecutorDelivery$1, currentAppLanguage,
                 new ExecutorDelivery$ResponseDeliveryRunnable$1(runnable));
         // Same placeholder profile id as the password login path. It is set before profileRequest

@@ -10,7 +10,7 @@ import com.netflix.mediaclient.util.ParseError;
 public final class INetworkDispatcher extends AuthFailureError implements NetworkDispatcher {
     private final com.netflix.mediaclient.service.c.LoggingAgent profileManager;
 
-    public INetworkDispatcher(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry, com.netflix.mediaclient.service.c.LoggingAgent profileManager) {
+    public INetworkDispatcher(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.MslAgent mslEntry, com.netflix.mediaclient.service.c.LoggingAgent profileManager) {
         super(handler, listener, mslEntry);
         this.profileManager = profileManager;
     }

@@ -22,7 +22,7 @@ class Network$5 implements com.netflix.mediaclient.service.user.e.ResponseDelive
                 // next read asks for a new token rather than renewing the rejected one.
                 this.network.writeSsoToken(null);
                 final Network$2 tokenHandler = new Network$2(this.network);
-                final com.netflix.mediaclient.service.msl.Cache$Entry mslStore = this.network.mslStore;
+                final com.netflix.mediaclient.service.msl.MslAgent mslStore = this.network.mslStore;
                 this.network.userAgent.DefaultRetryPolicy();
                 mslStore.BuildConfig(new com.netflix.mediaclient.service.user.e.BuildConfig(tokenHandler));
                 return;

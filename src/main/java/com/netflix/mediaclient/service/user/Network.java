@@ -15,13 +15,13 @@ public final class Network {
     final String packageName;
     private final com.netflix.mediaclient.service.ServiceProvider serviceCache;
     final NetworkDispatcher$NetworkDispatcherListener userAgent;
-    final com.netflix.mediaclient.service.msl.Cache$Entry mslStore;
+    final com.netflix.mediaclient.service.msl.MslAgent mslStore;
 
     public Network(final Context context, final com.netflix.mediaclient.service.ServiceProvider serviceCache) {
         this.context = context;
         this.serviceCache = serviceCache;
         this.userAgent = (NetworkDispatcher$NetworkDispatcherListener) serviceCache.getAgent(UserAgent.class);
-        this.mslStore = serviceCache.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+        this.mslStore = serviceCache.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class);
         this.packageName = context.getPackageName();
         serviceCache.getAgent(ConfigurationAgent.class);
     }
@@ -82,7 +82,7 @@ public final class Network {
      * result. Otherwise it sends the stored token for renewal and Network$5 handles the outcome.
      */
     static void handleSsoStoreBlob(final Network network, final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
-        com.netflix.mediaclient.service.msl.e.BuildConfig request = null;
+        com.netflix.mediaclient.service.msl.e.MslGraphQLRequest request = null;
         if (ngpSsoStoreBlob == null || ngpSsoStoreBlob.ssoToken == null) {
             final String tag = network.packageName;
             final Network$2 tokenHandler = new Network$2(network);

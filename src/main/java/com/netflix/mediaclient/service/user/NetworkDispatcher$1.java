@@ -12,7 +12,7 @@ import com.netflix.mediaclient.util.ParseError;
 final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispatcher {
     private final com.netflix.mediaclient.service.c.LoggingAgent responseEntry;
 
-    NetworkDispatcher$1(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry entry, com.netflix.mediaclient.service.c.LoggingAgent entry2) {
+    NetworkDispatcher$1(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.MslAgent entry, com.netflix.mediaclient.service.c.LoggingAgent entry2) {
         super(handler, listener, entry);
         this.responseEntry = entry2;
     }

@@ -185,7 +185,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
                         NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(NetworkDispatcher$NetworkDispatcherListener.this).CacheDispatcher(), userAgentCallback);
             }
         };
-        new ExecutorDelivery$1(getHandler(), this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class)).Cache(email, password, loginListener);
+        new ExecutorDelivery$1(getHandler(), this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class)).Cache(email, password, loginListener);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
 
     @Override
     public MSLUserCredentialRegistry getMSLUserCredentialRegistry(String userId) {
-        com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+        com.netflix.mediaclient.service.msl.MslAgent mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class);
         // Returns null for a userId that ParseError.Cache$Entry rejects or that the msl entry does
         // not know.
         if (ParseError.Cache$Entry(userId)) {
@@ -306,7 +306,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     @Override
     public synchronized UserCredentialRegistry getUserCredentialRegistry(String userId) {
         Context context = getAppContext();
-        com.netflix.msl.io.Cache credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class))
+        com.netflix.msl.io.Cache credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) (com.netflix.mediaclient.service.msl.MslAgent) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class))
                 .get(userId);
         // Null when no credentials are held for userId.
         if (credentials == null) {
@@ -333,7 +333,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     @Override
     public void selectProfile(String profileGuid, String pin, UserAgentCallback userAgentCallback) {
         Handler handler = getHandler();
-        com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
+        com.netflix.mediaclient.service.msl.MslAgent mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class);
         com.netflix.mediaclient.service.c.LoggingAgent responseEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.LoggingAgent.class);
         (com.netflix.mediaclient.util.Cache.BuildConfig(getAppContext()) ? new INetworkDispatcher(handler, this, mslEntry, responseEntry)
                 : new NetworkDispatcher$1(handler, this, mslEntry, responseEntry)).BuildConfig(profileGuid, pin, userAgentCallback);
@@ -351,7 +351,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
             getClientContext().getSdkUi().showLoginPasswordUi();
             return;
         }
-        new ExecutorDelivery$ResponseDeliveryRunnable(this.handler, this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class), this.serviceProvider.getStoreApi())
+        new ExecutorDelivery$ResponseDeliveryRunnable(this.handler, this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class), this.serviceProvider.getStoreApi())
                 .CacheDispatcher(new ExecutorDelivery$ResponseDeliveryRunnable.Cache() {
             @Override
             public void onSsoLoginComplete(Status status) {
@@ -383,7 +383,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         com.netflix.mediaclient.util.e.Cache$Entry.CacheDispatcher(context, com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
         getClientContext().getSdkUi().hideNetflixMenu();
         this.responseHolder.BuildConfig(logoutReason);
-        this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class).BuildConfig();
+        this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class).BuildConfig();
         com.netflix.nfgsdk.internal.e.CacheDispatcher sdkDispatcher = this.serviceProvider.getAgent(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
         // This agent may be absent; it is called only when present.
         if (sdkDispatcher != null) {

@@ -131,7 +131,7 @@ public final class NetworkResponse {
         if (this.currentProfile.getProfileGuid() == null) {
             return false;
         }
-        final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.getAgent("msl");
+        final com.netflix.mediaclient.service.msl.MslAgent msl = (com.netflix.mediaclient.service.msl.MslAgent) this.serviceCache.getAgent("msl");
         final String profileGuid = this.currentProfile.getProfileGuid();
         return msl.CacheDispatcher(profileGuid);
     }
@@ -176,7 +176,7 @@ public final class NetworkResponse {
                     ? new com.netflix.mediaclient.service.webclient.model.leafs.UserImpl(cache2) : null;
         }
         final String currentProfileId = this.currentProfileId;
-        final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.getAgent("msl");
+        final com.netflix.mediaclient.service.msl.MslAgent msl = (com.netflix.mediaclient.service.msl.MslAgent) this.serviceCache.getAgent("msl");
         if (msl.CacheDispatcher(currentProfileId)) {
             this.profileIdStore.Cache(currentProfileId);
             this.AuthFailureError(currentProfileId, DefaultRetryPolicy.restoreProfile);

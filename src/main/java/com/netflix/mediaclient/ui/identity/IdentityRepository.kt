@@ -34,12 +34,12 @@ open class IdentityRepository {
         send(SetHandleRequest(handle, isCreating, onResponse))
 
     // Without the agent the request fails as it would with no connection.
-    protected open fun send(request: com.netflix.mediaclient.service.msl.e.BuildConfig) {
+    protected open fun send(request: com.netflix.mediaclient.service.msl.e.MslGraphQLRequest) {
         NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(
-            com.netflix.mediaclient.service.msl.`Cache$Entry`::class.java,
-            object : AgentReadyListener<com.netflix.mediaclient.service.msl.`Cache$Entry`> {
+            com.netflix.mediaclient.service.msl.MslAgent::class.java,
+            object : AgentReadyListener<com.netflix.mediaclient.service.msl.MslAgent> {
                 override fun onFailed() = request.deliverError(com.android.volley.NoConnectionError())
-                override fun onReady(agent: com.netflix.mediaclient.service.msl.`Cache$Entry`) = agent.BuildConfig(request)
+                override fun onReady(agent: com.netflix.mediaclient.service.msl.MslAgent) = agent.BuildConfig(request)
             }
         )
     }

@@ -30,14 +30,14 @@ public class ConfigStoreTest {
     @Test
     public void parsesReplyStoresItAndReadsItBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ExecutorDelivery$ResponseDeliveryRunnable store = new ExecutorDelivery$ResponseDeliveryRunnable(context);
+        NgpConfigStore store = new NgpConfigStore(context);
         assertFalse(store.BuildConfig());
         assertEquals(Collections.emptyList(), store.Cache());
 
-        DrmFactory config = com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache(REPLY);
+        DrmFactory config = com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache(REPLY);
         store.Cache$Entry(config.ngpConfig);
 
-        ExecutorDelivery$ResponseDeliveryRunnable reloaded = new ExecutorDelivery$ResponseDeliveryRunnable(context);
+        NgpConfigStore reloaded = new NgpConfigStore(context);
         assertTrue(reloaded.BuildConfig());
         assertTrue(reloaded.Cache$Entry());
         assertEquals(List.of("com.old.game"), new ArrayList<>(reloaded.Cache()));
@@ -46,16 +46,16 @@ public class ConfigStoreTest {
 
         // A null configuration keeps what is stored.
         reloaded.Cache$Entry((com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData) null);
-        assertTrue(new ExecutorDelivery$ResponseDeliveryRunnable(context).BuildConfig());
+        assertTrue(new NgpConfigStore(context).BuildConfig());
     }
 
     @Test
     public void emptyReplyFailsAndKeyListGetsTheKeyOnce() throws Exception {
-        assertThrows(ParsingException.class, () -> com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache("{}"));
-        assertNull(com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache("{\"other\":1}").ngpConfig);
+        assertThrows(ParsingException.class, () -> com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache("{}"));
+        assertNull(com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache("{\"other\":1}").ngpConfig);
         List<String> keys = new ArrayList<>();
-        com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache$Entry(keys);
-        com.netflix.mediaclient.service.configuration.c.CacheDispatcher.Cache$Entry(keys);
+        com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache$Entry(keys);
+        com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache$Entry(keys);
         assertEquals(List.of("[\"ngpConfig\"]"), keys);
     }
 

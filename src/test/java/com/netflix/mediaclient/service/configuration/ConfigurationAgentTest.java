@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.ServiceProvider;
 import com.netflix.mediaclient.service.b.RequestAgent;
-import com.netflix.mediaclient.service.configuration.b.NetworkDispatcher$1;
+import com.netflix.mediaclient.service.configuration.b.WidevineL1CryptoSession;
 import com.netflix.mediaclient.service.configuration.b.NullCryptoProviderFactory;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
@@ -37,7 +37,7 @@ public class ConfigurationAgentTest {
     private static final String REPLY = "{\"ngpConfig\":{\"enableWidevineL1\":true}}";
     private final List<Object> requests = new ArrayList<>();
     private final List<Object> writes = new ArrayList<>();
-    private Cache$Entry agent;
+    private ConfigurationAgentImpl agent;
 
     @SuppressWarnings("unchecked")
     private static <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler handler) {
@@ -75,7 +75,7 @@ public class ConfigurationAgentTest {
             return m.getName().equals("getAgent") && a[0] == RequestAgent.class ? network : null;
         });
         client = proxy(PlatformClientContext.class, (p, m, a) -> m.getName().equals("getContext") ? context : null);
-        agent = new Cache$Entry(client, new String[]{"network"}, new NullCryptoProviderFactory());
+        agent = new ConfigurationAgentImpl(client, new String[]{"network"}, new NullCryptoProviderFactory());
         agent.setServiceProvider(services);
     }
 
@@ -84,8 +84,8 @@ public class ConfigurationAgentTest {
     }
 
     private void reply(Object request, String body) {
-        Object parsed = ReflectionHelpers.callInstanceMethod(request, "Cache$Entry", ClassParameter.from(String.class, body));
-        ReflectionHelpers.callInstanceMethod(request, "CacheDispatcher", ClassParameter.from(Object.class, parsed));
+        Object parsed = ReflectionHelpers.callInstanceMethod(request, "ConfigurationAgentImpl", ClassParameter.from(String.class, body));
+        ReflectionHelpers.callInstanceMethod(request, "DeviceInfo", ClassParameter.from(Object.class, parsed));
     }
 
     // Start: the configuration is fetched, its reply stored; then the device id is read, the ESN
@@ -97,10 +97,10 @@ public class ConfigurationAgentTest {
         reply(requests.get(0));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(new ExecutorDelivery$ResponseDeliveryRunnable(RuntimeEnvironment.getApplication()).BuildConfig());
+        assertTrue(new NgpConfigStore(RuntimeEnvironment.getApplication()).BuildConfig());
         assertEquals("device-1", agent.ParseError());
         assertTrue(agent.ExecutorDelivery$ResponseDeliveryRunnable().ExecutorDelivery$ResponseDeliveryRunnable().startsWith("NFANDROID1-PRV-P-"));
-        assertTrue(com.netflix.mediaclient.service.configuration.b.CryptoManager.getActiveSession() instanceof NetworkDispatcher$1);
+        assertTrue(com.netflix.mediaclient.service.configuration.b.CryptoManager.getActiveSession() instanceof WidevineL1CryptoSession);
         assertTrue(agent.isReady());
     }
 
@@ -109,7 +109,7 @@ public class ConfigurationAgentTest {
     public void l3WhenConfigurationDoesNotEnableL1() {
         ReflectionHelpers.callInstanceMethod(agent, "onInitialize");
         reply(requests.get(0), "{\"ngpConfig\":{\"enableWidevineL1\":false}}");
-        assertTrue(com.netflix.mediaclient.service.configuration.b.CryptoManager.getActiveSession() instanceof com.netflix.mediaclient.service.configuration.b.Network);
+        assertTrue(com.netflix.mediaclient.service.configuration.b.CryptoManager.getActiveSession() instanceof com.netflix.mediaclient.service.configuration.b.WidevineL3CryptoSession);
         assertEquals("L3", ShadowWidevineDrm.properties.get("securityLevel"));
     }
 

@@ -75,7 +75,7 @@ final class UserWorld {
     UserWorld(boolean restart, String... knownToMsl) {
         if (!restart) context.getSharedPreferences("nfxpref", 0).edit().clear().commit();
         mslUsers.addAll(Arrays.asList(knownToMsl));
-        Object msl = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{com.netflix.mediaclient.service.msl.Cache$Entry.class,
+        Object msl = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{com.netflix.mediaclient.service.msl.MslAgent.class,
                 com.netflix.mediaclient.servicemgr.CacheLookup.class}, (p, m, a) -> {
             String n = m.getName();
             if (n.equals("BuildConfig") && a != null) mslRequests.add(a[0]);
@@ -84,7 +84,7 @@ final class UserWorld {
             if (n.equals("Cache") && a != null && a.length == 2 && mslUsers.contains(a[0])) mslUsers.add((String) a[1]);
             return m.getReturnType() == boolean.class ? (Object) false : null;
         });
-        agents.put(com.netflix.mediaclient.service.msl.Cache$Entry.class, msl);
+        agents.put(com.netflix.mediaclient.service.msl.MslAgent.class, msl);
         agents.put(com.netflix.mediaclient.service.b.RequestAgent.class, fake(com.netflix.mediaclient.service.b.RequestAgent.class, (n, a) -> {
             if (a.length == 1) networkRequests.add(a[0]);
             return true;
@@ -103,13 +103,13 @@ final class UserWorld {
             return null;
         });
         ServiceProvider provider = fake(ServiceProvider.class, (n, a) -> n.equals("getStoreApi") ? store
-                : agents.get(a[0] instanceof Class ? a[0] : com.netflix.mediaclient.service.msl.Cache$Entry.class));
+                : agents.get(a[0] instanceof Class ? a[0] : com.netflix.mediaclient.service.msl.MslAgent.class));
         SdkUiApi screens = fake(SdkUiApi.class, (n, a) -> ui.add(a.length == 0 ? n : n + " " + a[0]));
         PlatformClientContext client = fake(PlatformClientContext.class, (n, a) -> n.equals("getContext") ? context
                 : n.equals("getSdkUi") ? screens : null);
         if (restart) {
             // The start's actions take the MSL agent's own (final) class: the real one, over a fake msl client.
-            com.netflix.mediaclient.service.msl.BuildConfig real = new com.netflix.mediaclient.service.msl.BuildConfig(client, null, null, new String[0]);
+            com.netflix.mediaclient.service.msl.MslAgentImpl real = new com.netflix.mediaclient.service.msl.MslAgentImpl(client, null, null, new String[0]);
             real.setServiceProvider(fake(ServiceProvider.class, (n, a) -> fake(com.netflix.mediaclient.service.b.RequestAgent.class, (n2, a2) -> mslRequests.add(a2[0]))));
             try {
                 java.lang.reflect.Field f = real.getClass().getDeclaredField("client");
@@ -123,7 +123,7 @@ final class UserWorld {
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
-            agents.put(com.netflix.mediaclient.service.msl.Cache$Entry.class, real);
+            agents.put(com.netflix.mediaclient.service.msl.MslAgent.class, real);
         }
         agent = new NetworkDispatcher$NetworkDispatcherListener(client, new String[0]);
         agents.put(UserAgent.class, agent);

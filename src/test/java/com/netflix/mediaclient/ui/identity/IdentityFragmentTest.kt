@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.textfield.TextInputLayout
-import com.netflix.mediaclient.service.msl.e.BuildConfig
+import com.netflix.mediaclient.service.msl.e.MslGraphQLRequest
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
@@ -40,11 +40,11 @@ class IdentityFragmentTest {
     /** The platform's agents, with the server's replies made here, per request. */
     class Replies(private val profile: UserProfile) : IdentityRepository() {
         val replies = HashMap<Class<*>, String>()
-        val sent = ArrayList<BuildConfig>()
+        val sent = ArrayList<MslGraphQLRequest>()
 
         override fun fetchProfile(onResponse: (UserProfile?) -> Unit) = onResponse(profile)
 
-        override fun send(request: BuildConfig) {
+        override fun send(request: MslGraphQLRequest) {
             sent.add(request)
             val reply = replies[request.javaClass] ?: return
             when (request) {

@@ -75,7 +75,7 @@ public final class CryptoManager implements MslCrypto {
                         }
                     };
 
-                    widevineL1Session = new NetworkDispatcher$1(context, configurationAgent, listener, cryptoProviderFactory,
+                    widevineL1Session = new WidevineL1CryptoSession(context, configurationAgent, listener, cryptoProviderFactory,
                             buildConfig);
 
                     widevineL1Session.start();
@@ -105,7 +105,7 @@ public final class CryptoManager implements MslCrypto {
 
                 // If a session constructor throws UnsupportedSchemeException, its field stays null
                 // and the method returns without reporting it.
-                widevineL3Session = new com.netflix.mediaclient.service.configuration.b.Network(context, configurationAgent, listener, cryptoProviderFactory,
+                widevineL3Session = new com.netflix.mediaclient.service.configuration.b.WidevineL3CryptoSession(context, configurationAgent, listener, cryptoProviderFactory,
                         buildConfig);
                 widevineL3Session.start();
             }
@@ -226,7 +226,7 @@ public final class CryptoManager implements MslCrypto {
                 // The ESN seed fills the high 32 bits and the random int is OR'ed into the low
                 // bits. For example, seed 2 and nextInt 7 give 0x200000007 = 8589934599.
                 cachedRandomId = Long.valueOf(
-                        Math.abs((com.netflix.mediaclient.service.configuration.esn.Cache$Entry.getEsnSeed() << 32) | (new Random().nextInt() & 0xFFFFFFFFL)));
+                        Math.abs((com.netflix.mediaclient.service.configuration.esn.BaseEsnProvider.getEsnSeed() << 32) | (new Random().nextInt() & 0xFFFFFFFFL)));
                 l = cachedRandomId;
             }
         }
@@ -275,7 +275,7 @@ public final class CryptoManager implements MslCrypto {
                 case WIDEVINE_L1:
                     // If the constructor throws, activeSession stays null and a later call can try
                     // again.
-                    widevineL1Session = new NetworkDispatcher$1(context, configurationAgent, listener, cryptoProviderFactory,
+                    widevineL1Session = new WidevineL1CryptoSession(context, configurationAgent, listener, cryptoProviderFactory,
                             buildConfig);
                     // The scheme session doubles as the active one, so getSession() and
                     // getActiveSession() return the same object.
@@ -283,7 +283,7 @@ public final class CryptoManager implements MslCrypto {
                     activeSession.start();
                     return;
                 case WIDEVINE_L3:
-                    widevineL3Session = new com.netflix.mediaclient.service.configuration.b.Network(context, configurationAgent, listener, cryptoProviderFactory,
+                    widevineL3Session = new com.netflix.mediaclient.service.configuration.b.WidevineL3CryptoSession(context, configurationAgent, listener, cryptoProviderFactory,
                             buildConfig);
                     activeSession = widevineL3Session;
                     activeSession.start();

@@ -8,8 +8,8 @@ import org.apache.http.entity.StringEntity;
 /**
  * A DRM license request posted to the entry's URL: the subclass gives its body and headers.
  */
-public abstract class LicenseRequest extends NetworkDispatcher {
-    LicenseRequest(MediaDrmWrapper.Entry entry, NoConnectionError listener) {
+public abstract class LicenseRequest extends RequestTask {
+    LicenseRequest(MediaDrmWrapper.Entry entry, RequestTaskListener listener) {
         super(entry, listener);
     }
 

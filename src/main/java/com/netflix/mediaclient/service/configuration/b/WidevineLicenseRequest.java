@@ -5,7 +5,7 @@ import com.netflix.mediaclient.d.e.MediaDrmWrapper;
 import org.apache.http.client.methods.HttpPost;
 
 public final class WidevineLicenseRequest extends LicenseRequest {
-    WidevineLicenseRequest(MediaDrmWrapper.Entry entry, NoConnectionError noConnectionError) {
+    WidevineLicenseRequest(MediaDrmWrapper.Entry entry, RequestTaskListener noConnectionError) {
         super(entry, noConnectionError);
     }
 

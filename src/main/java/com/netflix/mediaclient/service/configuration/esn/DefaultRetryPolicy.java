@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.netflix.mediaclient.util.ParseError;
 
-public final class DefaultRetryPolicy extends Cache$Entry {
+public final class DefaultRetryPolicy extends BaseEsnProvider {
     public static String ExecutorDelivery$1 = "ESNUNINITIALIZED";
     private byte[] hashKey;
     private String esnBase;

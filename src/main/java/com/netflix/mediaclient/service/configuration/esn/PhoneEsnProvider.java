@@ -5,7 +5,7 @@ import android.media.UnsupportedSchemeException;
 /**
  * ESN provider for phones and every category without a provider of its own.
  */
-public final class PhoneEsnProvider extends BuildConfig {
+public final class PhoneEsnProvider extends WidevineEsnProvider {
     PhoneEsnProvider(byte[] bytes) throws UnsupportedSchemeException {
         super(bytes);
     }

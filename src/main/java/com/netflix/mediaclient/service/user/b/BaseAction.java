@@ -28,9 +28,9 @@ abstract class BaseAction implements AuthFailureError {
     userGuidCheck = ParseError.AuthFailureError(userGuid);
   }
 
-  protected final com.netflix.mediaclient.service.msl.BuildConfig getMslAgent() {
-    return ((com.netflix.mediaclient.service.msl.BuildConfig) serviceManager
-        .getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class));
+  protected final com.netflix.mediaclient.service.msl.MslAgentImpl getMslAgent() {
+    return ((com.netflix.mediaclient.service.msl.MslAgentImpl) serviceManager
+        .getAgent(com.netflix.mediaclient.service.msl.MslAgent.class));
   }
 
   protected final NetworkDispatcher$NetworkDispatcherListener getUserAgent() {
@@ -68,7 +68,7 @@ abstract class BaseAction implements AuthFailureError {
         callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
       }
     };
-    com.netflix.mediaclient.service.msl.BuildConfig mslAgent = getMslAgent();
+    com.netflix.mediaclient.service.msl.MslAgentImpl mslAgent = getMslAgent();
     getUserAgent().DefaultRetryPolicy();
     mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
         getUserAgent().CacheDispatcher$1().Cache$Entry(), listener));

@@ -7,7 +7,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.LogoutResponse
 /**
  * MSL request for the logout GraphQL mutation. Results go to the callback when one is given.
  */
-public final class AuthFailureError extends com.netflix.mediaclient.service.msl.e.BuildConfig {
+public final class AuthFailureError extends com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
   private final Entry callback;
   private LogoutResponse logoutResponse;
   private final String query;

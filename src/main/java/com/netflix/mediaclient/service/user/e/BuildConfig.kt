@@ -1,11 +1,11 @@
 package com.netflix.mediaclient.service.user.e
 
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.msl.e.ExecutorDelivery
+import com.netflix.mediaclient.service.msl.e.GraphQLQueryText
 import com.netflix.mediaclient.service.webclient.model.leafs.game.CreateSSOTokenResponse
 
 class BuildConfig(private val responseCallback: Cache) :
-    com.netflix.mediaclient.service.msl.e.BuildConfig() {
+    com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
     companion object AuthFailureError {
         private fun parseResponse(jsonStr: String?): CreateSSOTokenResponse? {
             var ssoTokenResponse: CreateSSOTokenResponse? = null
@@ -49,6 +49,6 @@ class BuildConfig(private val responseCallback: Cache) :
     override fun ResponseDelivery(): String = "CreateSSOTokenRequest"
 
     init {
-        query = ExecutorDelivery.Cache("\nmutation {\n  createSSOToken\n}\n")
+        query = GraphQLQueryText.Cache("\nmutation {\n  createSSOToken\n}\n")
     }
 }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user.e
 import android.content.Context
 import com.android.volley.VolleyError
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.msl.e.ExecutorDelivery
+import com.netflix.mediaclient.service.msl.e.GraphQLQueryText
 import com.netflix.mediaclient.service.webclient.model.leafs.game.NgpSSOLoginResponse
 
 /**
@@ -15,7 +15,7 @@ class `Cache$Entry`(
     private val context: Context,
     locale: String?,
     private val responseCallback: `Cache$Entry`.BuildConfig
-) : com.netflix.mediaclient.service.msl.e.BuildConfig() {
+) : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
 
     companion object AuthFailureError
 
@@ -37,7 +37,7 @@ class `Cache$Entry`(
                 "          }\n        }\n      }\n    }\n    ... on NGPSSOLoginFailure {\n      cause\n" +
                 "      localizedString {\n            value(locale:\"" + locale +
                 "\")\n          }\n    }\n  }\n}\n"
-        query = ExecutorDelivery.Cache(request)
+        query = GraphQLQueryText.Cache(request)
     }
 
     // Escapes backslashes and quotes so the value stays inside its GraphQL string literal.

@@ -9,7 +9,7 @@ import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
  * Sends the credential login mutation and reports the outcome to the callback, if one was given.
  * When the callback is null, results and errors are dropped.
  */
-class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
+class Cache : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
     interface AuthFailureError {
         fun AuthFailureError(login: com.netflix.mediaclient.service.user.b.CacheDispatcher?, status: Status)
     }

@@ -11,7 +11,7 @@ import java.util.Locale
  * status goes to callback, and nothing is reported when callback is null.
  */
 class ProfileSwitchRequest(profileGuid: String?, profilePin: String?,
-        private val callback: ProfileSwitchCallback?) : com.netflix.mediaclient.service.msl.e.BuildConfig() {
+        private val callback: ProfileSwitchCallback?) : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
     private val query: String
 
     interface ProfileSwitchCallback {

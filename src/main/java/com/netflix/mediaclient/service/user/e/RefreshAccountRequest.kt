@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.RefreshAccount
  * dropped.
  */
 class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispatcher$1`.Cache?) :
-    com.netflix.mediaclient.service.msl.e.BuildConfig() {
+    com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
 
     interface Cache {
         fun `onAccountDataRefreshDone$eaa0bf2`(user: CacheDispatcher?, status: Status?)

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.user.e
 
 import com.netflix.mediaclient.android.app.AuthFailureError
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.msl.e.ExecutorDelivery
+import com.netflix.mediaclient.service.msl.e.GraphQLQueryText
 import com.netflix.mediaclient.service.webclient.model.leafs.game.RenewSSOTokenResponse
 
 /**
@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.RenewSSOTokenR
  * one call on responseCallback.
  */
 class ResponseDeliveryRunnable(private val ssoToken: String, private val responseCallback: ResponseCallback) :
-        com.netflix.mediaclient.service.msl.e.BuildConfig() {
+        com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
     private val query: String
 
     interface ResponseCallback {
@@ -23,7 +23,7 @@ class ResponseDeliveryRunnable(private val ssoToken: String, private val respons
                 .append(ssoToken)
                 .append("\") {\n    ...on SSOTokenRenewed{\n      ssoToken\n    }\n    ...on SSOTokenNotRenewed {\n      reason\n    }\n  }\n}\n")
                 .toString()
-        query = ExecutorDelivery.Cache(renewSSOTokenRequest)
+        query = GraphQLQueryText.Cache(renewSSOTokenRequest)
     }
 
     override fun ResponseDelivery(): String {

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * MSL request asking whether a game handle is free. The result, or the failure, goes to callback.
  */
 class CheckHandleAvailabilityRequest(handle: String, private val callback: (Result) -> Unit) :
-    com.netflix.mediaclient.service.msl.e.BuildConfig() {
+    com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
 
     class Result(private val status: diff, private val alertFields: AlertFields?) {
         fun set(): diff = status

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * the result holds the full handle the server stored.
  */
 class SetHandleRequest(handle: String, isCreating: Boolean, private val callback: (Result) -> Unit) :
-    com.netflix.mediaclient.service.msl.e.BuildConfig() {
+    com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
 
     class Result(private val status: diff, private val alertFields: AlertFields?, val fullHandle: String?) {
         fun set(): diff = status

@@ -9,7 +9,7 @@ import com.netflix.nfgsdk.internal.playeridentity.diff
  * MSL request for free handles that the server suggests for the current profile.
  */
 class SuggestHandlesRequest(private val callback: (Result) -> Unit) :
-    com.netflix.mediaclient.service.msl.e.BuildConfig() {
+    com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
 
     class Result(val status: diff, val handles: List<String>)
 

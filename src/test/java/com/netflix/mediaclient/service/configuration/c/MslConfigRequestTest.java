@@ -40,12 +40,12 @@ public class MslConfigRequestTest {
     public void sendsOverMslWithHeadersAndParsesTheReply() throws Exception {
         ApiPathProvider web = proxy(ApiPathProvider.class, (p, m, a) -> m.getName().equals("getEndpoint") ? "https://api.example/msl"
                 : m.getName().equals("getParams") ? new HashMap<>(Collections.singletonMap("esn", "E1")) : null);
-        ConfigurationAgent agent = proxy(ConfigurationAgent.class, (p, m, a) -> m.getName().equals("BuildConfig") && m.getParameterCount() == 0 ? web : null);
+        ConfigurationAgent agent = proxy(ConfigurationAgent.class, (p, m, a) -> m.getName().equals("BaseWebConfigRequest") && m.getParameterCount() == 0 ? web : null);
         List<Object[]> sent = new ArrayList<>();
         Map<String, List<String>> replyHeaders = new HashMap<>();
         replyHeaders.put("X-Netflix.execution-time", List.of("12", "13"));
         com.netflix.msl.client.Network client = proxy(com.netflix.msl.client.Network.class, (p, m, a) -> {
-            if (m.getName().equals("Cache$Entry")) {
+            if (m.getName().equals("ConfigRequestFactory")) {
                 return web;
             }
             sent.add(a);
@@ -60,11 +60,11 @@ public class MslConfigRequestTest {
             }
         };
 
-        com.netflix.mediaclient.service.msl.e.AuthFailureError<?> request = (com.netflix.mediaclient.service.msl.e.AuthFailureError<?>)
-                new Cache$Entry(RuntimeEnvironment.getApplication(), agent).CacheDispatcher(user, new ArrayList<>(List.of("[\"ngpConfig\"]")), listener);
+        com.netflix.mediaclient.service.msl.e.MslTextRequest<?> request = (com.netflix.mediaclient.service.msl.e.MslTextRequest<?>)
+                new ConfigRequestFactory(RuntimeEnvironment.getApplication(), agent).CacheDispatcher(user, new ArrayList<>(List.of("[\"ngpConfig\"]")), listener);
         // The MSL agent as the factory creates it hands the request the context, the configuration
         // agent and its msl client (here the test's, in place of the one onInitialize builds, so no server is needed).
-        com.netflix.mediaclient.service.msl.BuildConfig mslAgent = new com.netflix.mediaclient.service.msl.BuildConfig(
+        com.netflix.mediaclient.service.msl.MslAgentImpl mslAgent = new com.netflix.mediaclient.service.msl.MslAgentImpl(
                 proxy(com.netflix.nfgsdk.internal.PlatformClientContext.class, (p, m, a) -> m.getName().equals("getContext") ? RuntimeEnvironment.getApplication() : null),
                 new DefaultConnectionFactory(RuntimeEnvironment.getApplication()), null, new String[]{"config"});
         mslAgent.setServiceProvider(proxy(com.netflix.mediaclient.service.ServiceProvider.class, (p, m, a) -> agent));
@@ -72,7 +72,7 @@ public class MslConfigRequestTest {
         mslAgent.AuthFailureError(request);
         assertEquals("https://api.example/msl", request.getUrl());
 
-        HttpResponse response = new com.netflix.mediaclient.service.msl.e.CacheDispatcher(RuntimeEnvironment.getApplication(),
+        HttpResponse response = new com.netflix.mediaclient.service.msl.e.EndpointHurlStack(RuntimeEnvironment.getApplication(),
                 new DefaultConnectionFactory(RuntimeEnvironment.getApplication()), 10000).executeRequest(request, Collections.singletonMap("X-Extra", "1"));
 
         Object[] call = sent.get(0);
@@ -86,9 +86,9 @@ public class MslConfigRequestTest {
         assertTrue(response.getHeaders().contains(new Header("X-Netflix.execution-time", "12;13")));
         assertTrue(response.getHeaders().contains(new Header("Content-Type", "text/plain")));
 
-        Object parsed = ReflectionHelpers.callInstanceMethod(com.netflix.mediaclient.service.msl.e.AuthFailureError.class, request, "parseNetworkResponse",
+        Object parsed = ReflectionHelpers.callInstanceMethod(com.netflix.mediaclient.service.msl.e.MslTextRequest.class, request, "parseNetworkResponse",
                 ClassParameter.from(com.android.volley.NetworkResponse.class, new com.android.volley.NetworkResponse(response.getContentBytes())));
-        ReflectionHelpers.callInstanceMethod(com.netflix.mediaclient.service.msl.e.AuthFailureError.class, request, "deliverResponse",
+        ReflectionHelpers.callInstanceMethod(com.netflix.mediaclient.service.msl.e.MslTextRequest.class, request, "deliverResponse",
                 ClassParameter.from(Object.class, ((com.android.volley.Response<?>) parsed).result));
         assertTrue(((DrmFactory) results.get(0)).ngpConfig.disableSso);
     }

@@ -41,21 +41,21 @@ public class EsnTest {
     // characters and the model, upper case with other characters replaced, and the drm's id.
     @Test
     public void buildsEsnFromMediaDrmForTheDeviceCategory() throws Exception {
-        CacheDispatcher phone = AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE));
+        EsnProvider phone = EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE));
         assertNotNull(phone.Network());
         assertEquals("NFANDROID1-PRV-P-ACME=PIXEL=9==X=-" + phone.Network(), phone.ExecutorDelivery$ResponseDeliveryRunnable());
         assertEquals("NFANDROID1-PRV-P-", phone.INetworkDispatcher());
-        assertEquals(phone.CacheDispatcher$1(), Cache$Entry.ExecutorDelivery());
+        assertEquals(phone.CacheDispatcher$1(), BaseEsnProvider.ExecutorDelivery());
 
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "LG");
         ReflectionHelpers.setStaticField(Build.class, "MODEL", new String(new char[50]).replace('\0', 'm'));
-        CacheDispatcher tablet = AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET));
+        EsnProvider tablet = EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET));
         assertEquals("NFANDROID1-PRV-T-LG===" + new String(new char[45]).replace('\0', 'M') + "-" + tablet.Network(), tablet.CacheDispatcher$1());
     }
 
     @Test
     public void noWidevineNoEsn() {
         ShadowWidevineDrm.supported = false;
-        assertThrows(WidevineNotSupportedException.class, () -> AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE)));
+        assertThrows(WidevineNotSupportedException.class, () -> EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE)));
     }
 }

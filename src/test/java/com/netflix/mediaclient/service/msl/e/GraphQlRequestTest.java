@@ -34,7 +34,7 @@ public class GraphQlRequestTest {
 
     private final List<Object> results = new ArrayList<>();
 
-    private final BuildConfig request = new BuildConfig() {
+    private final MslGraphQLRequest request = new MslGraphQLRequest() {
         protected Object Cache(String response) {
             return "parsed " + response;
         }
@@ -48,7 +48,7 @@ public class GraphQlRequestTest {
         }
 
         protected String RequestQueue$1() {
-            return ExecutorDelivery.Cache("\nmutation {\n  renew(token: \"a  \\\" b\") {\n    ok\n  }\n}\n");
+            return GraphQLQueryText.Cache("\nmutation {\n  renew(token: \"a  \\\" b\") {\n    ok\n  }\n}\n");
         }
 
         protected String ResponseDelivery() {
@@ -58,7 +58,7 @@ public class GraphQlRequestTest {
 
     private Response<?> send(String reply, List<Object[]> sent) throws Exception {
         ApiPathProvider web = proxy(ApiPathProvider.class, (p, m, a) -> m.getName().equals("getEndpoint") ? "https://api.example/msl" : null);
-        ConfigurationAgent agent = proxy(ConfigurationAgent.class, (p, m, a) -> m.getName().equals("BuildConfig") && m.getParameterCount() == 0 ? web : null);
+        ConfigurationAgent agent = proxy(ConfigurationAgent.class, (p, m, a) -> m.getName().equals("MslGraphQLRequest") && m.getParameterCount() == 0 ? web : null);
         com.netflix.msl.client.Network client = proxy(com.netflix.msl.client.Network.class, (p, m, a) -> {
             if (a.length == 1) {
                 return new com.netflix.msl.client.DefaultRetryPolicy((byte[]) a[0]);
@@ -66,13 +66,13 @@ public class GraphQlRequestTest {
             sent.add(a);
             return new com.netflix.mediaclient.util.ExecutorDelivery$1(reply.getBytes(StandardCharsets.UTF_8), new HashMap<>());
         });
-        com.netflix.mediaclient.service.msl.BuildConfig mslAgent = new com.netflix.mediaclient.service.msl.BuildConfig(
+        com.netflix.mediaclient.service.msl.MslAgentImpl mslAgent = new com.netflix.mediaclient.service.msl.MslAgentImpl(
                 proxy(com.netflix.nfgsdk.internal.PlatformClientContext.class, (p, m, a) -> m.getName().equals("getContext") ? RuntimeEnvironment.getApplication() : null),
                 new DefaultConnectionFactory(RuntimeEnvironment.getApplication()), null, new String[]{"config"});
         mslAgent.setServiceProvider(proxy(com.netflix.mediaclient.service.ServiceProvider.class, (p, m, a) -> agent));
         org.robolectric.util.ReflectionHelpers.setField(mslAgent, "client", client);
         mslAgent.AuthFailureError(request);
-        HttpResponse response = new CacheDispatcher(RuntimeEnvironment.getApplication(),
+        HttpResponse response = new EndpointHurlStack(RuntimeEnvironment.getApplication(),
                 new DefaultConnectionFactory(RuntimeEnvironment.getApplication()), 10000).executeRequest(request, Collections.singletonMap("X-Extra", "1"));
         return request.parseNetworkResponse(new com.android.volley.NetworkResponse(response.getContentBytes()));
     }

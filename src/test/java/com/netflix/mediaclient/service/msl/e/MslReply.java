@@ -7,11 +7,11 @@ import com.netflix.mediaclient.android.app.Status;
  */
 public final class MslReply {
     public static void deliver(Object request, String json) throws Exception {
-        BuildConfig r = (BuildConfig) request;
+        MslGraphQLRequest r = (MslGraphQLRequest) request;
         r.CacheDispatcher(r.Cache(json));
     }
 
     public static void fail(Object request, Status status) {
-        ((BuildConfig) request).BuildConfig(status);
+        ((MslGraphQLRequest) request).BuildConfig(status);
     }
 }

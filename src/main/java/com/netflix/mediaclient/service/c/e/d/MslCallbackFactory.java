@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.c.e.d;
 import com.netflix.mediaclient.service.c.e.EventDeliveryListener;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
-import com.netflix.mediaclient.service.msl.e.Cache;
+import com.netflix.mediaclient.service.msl.e.MslRequest;
 import com.netflix.mediaclient.service.user.UserAgent;
 
 public final class MslCallbackFactory {
@@ -17,7 +17,7 @@ public final class MslCallbackFactory {
     }
 
     public final com.netflix.mediaclient.servicemgr.Cache$Entry createCallback(String esn, String eventKey, String endPoint, EventDeliveryListener listener) {
-        Cache<String> callback = new CacheDispatcher(eventKey, endPoint, listener);
+        MslRequest<String> callback = new CacheDispatcher(eventKey, endPoint, listener);
         MSLUserCredentialRegistry userCredentialRegistry = this.userAgent.getMSLUserCredentialRegistry(esn);
         // With no registry for this esn, the callback is returned without credentials.
         if (userCredentialRegistry != null) {

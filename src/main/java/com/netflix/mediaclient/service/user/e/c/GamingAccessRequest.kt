@@ -4,7 +4,7 @@ import com.android.volley.VolleyError
 import com.google.gson.JsonSyntaxException
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.RequestType
-import com.netflix.mediaclient.service.msl.e.ExecutorDelivery
+import com.netflix.mediaclient.service.msl.e.GraphQLQueryText
 import com.netflix.mediaclient.service.webclient.model.leafs.game.GamingAccessResponse
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
@@ -21,7 +21,7 @@ class GamingAccessRequest(private val responseCallback: com.netflix.nfgsdk.inter
                           ngpToken: String,
                           locale: String?,
                           private val gameAppContext: PlatformClientContext) :
-        com.netflix.mediaclient.service.msl.e.BuildConfig() {
+        com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
     private val query: String
 
     /**
@@ -86,8 +86,8 @@ class GamingAccessRequest(private val responseCallback: com.netflix.nfgsdk.inter
                 .append(locale)
                 .append("\")\n      }\n    }\n  }\n}\n")
             .toString()
-        // The mutation text is passed through ExecutorDelivery.Cache before being stored as the
+        // The mutation text is passed through GraphQLQueryText.Cache before being stored as the
         // query.
-        query = ExecutorDelivery.Cache(checkAccess)
+        query = GraphQLQueryText.Cache(checkAccess)
     }
 }

@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.GameReleaseRes
  * Results go to callback: error statuses through CacheDispatcher and parsed responses through
  * AuthFailureError.
  */
-class GamingSessionReleaseRequest(private val callback: com.netflix.nfgsdk.internal.e.GameReleaseCallback) : com.netflix.mediaclient.service.msl.e.BuildConfig() {
+class GamingSessionReleaseRequest(private val callback: com.netflix.nfgsdk.internal.e.GameReleaseCallback) : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
     private var query: String? = null
 
     override fun `RequestQueue$1`(): String? {

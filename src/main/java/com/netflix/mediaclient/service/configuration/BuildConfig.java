@@ -1,8 +1,0 @@
-package com.netflix.mediaclient.service.configuration;
-
-/**
- * When the device's crypto is verified; the configuration agent answers DELAYED_VERIFY.
- */
-public enum BuildConfig {
-    DELAYED_VERIFY
-}

@@ -1,0 +1,36 @@
+package com.netflix.mediaclient.service.configuration;
+
+import com.netflix.mediaclient.android.app.Status;
+
+class InitialConfigHandler extends com.netflix.mediaclient.e.BuildConfig {
+    final ConfigurationAgentImpl owner;
+
+    InitialConfigHandler(final ConfigurationAgentImpl owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status status) {
+        Integer.valueOf(status.Cache$Entry().Cache());
+        if (status.CacheDispatcher() && cacheDispatcher != null) {
+            this.owner.Cache$Entry(cacheDispatcher);
+            ConfigurationAgentImpl.Cache$Entry(this.owner);
+        } else {
+            final Status status2;
+            // When status.AuthFailureError() holds, the reported status is replaced: BuildConfig
+            // when util.Cache.Cache$Entry is false, otherwise RequestQueue unless
+            // status.BuildConfig() holds.
+            if (com.netflix.mediaclient.util.Cache.Cache$Entry(this.owner.appContext)) {
+                if (status.BuildConfig()) {
+                    status2 = status;
+                } else {
+                    status2 = com.netflix.mediaclient.android.app.AuthFailureError.RequestQueue;
+                }
+            } else {
+                status2 = com.netflix.mediaclient.android.app.AuthFailureError.BuildConfig;
+            }
+            this.owner.setStatus(status.AuthFailureError() ? status2 : status);
+        }
+    }
+}

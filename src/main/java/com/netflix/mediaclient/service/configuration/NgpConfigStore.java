@@ -1,0 +1,100 @@
+package com.netflix.mediaclient.service.configuration;
+
+import android.content.Context;
+
+import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
+import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
+import com.netflix.mediaclient.util.CacheDispatcher$1;
+import com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener;
+import com.netflix.mediaclient.util.NetworkError;
+import com.netflix.mediaclient.util.ParseError;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps the NgpConfigData stored under the "ngpConfig" key, plus its logging sessions indexed by
+ * session name.
+ */
+public final class NgpConfigStore {
+    private Context context;
+    private NgpConfigData ngpConfig;
+    private Map<String, ConsolidatedLoggingSessionSpecification> consolidatedSessions = new HashMap();
+
+    public NgpConfigStore(Context wrapped) {
+        context = wrapped;
+        // If nothing is stored, ngpConfig is null, the session map is empty, and null is forwarded
+        // as the forced device category.
+        ngpConfig = NgpConfigData.parse(NetworkError.Cache(wrapped, "ngpConfig", null));
+        consolidatedSessions = ngpConfig == null ? new HashMap() : toSessionMap(ngpConfig.consolidatedLoggingSpecification);
+        NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(ngpConfig != null ? ngpConfig.forcedDeviceCategory : null);
+
+    }
+
+    /**
+     * Null entries and entries with a null session name are skipped. A later entry with the same
+     * name replaces an earlier one, so [A, null, A'] gives {A -> A'}.
+     */
+    private static Map<String, ConsolidatedLoggingSessionSpecification> toSessionMap(List<ConsolidatedLoggingSessionSpecification> consolidatedLoggingSessions) {
+        Map<String, ConsolidatedLoggingSessionSpecification> sessionMap = new HashMap();
+        if (consolidatedLoggingSessions == null) {
+            return sessionMap;
+        }
+        for (ConsolidatedLoggingSessionSpecification session : consolidatedLoggingSessions) {
+            if (!(session == null || session.session == null)) {
+                sessionMap.put(session.session, session);
+            }
+        }
+        return sessionMap;
+    }
+
+    /**
+     * This needs a loaded config: with ngpConfig null it throws NullPointerException. The same
+     * holds for CacheDispatcher() and Cache$Entry().
+     */
+    public final boolean AuthFailureError() {
+        return ngpConfig.disableSharedLogout;
+    }
+
+    public final boolean BuildConfig() {
+        return this.ngpConfig != null ? this.ngpConfig.isWidevineL1Enabled : false;
+    }
+
+    public final Collection<String> Cache() {
+        List<String> revokedList = ngpConfig != null ? ngpConfig.revokedPkgList : null;
+
+        // Returns an immutable empty list when there is no config or no list.
+        return revokedList != null ? revokedList : Collections.emptyList();
+    }
+
+    public final boolean CacheDispatcher() {
+        return ngpConfig.disableDeviceId;
+    }
+
+    public final boolean Cache$Entry() {
+        return ngpConfig.disableSso;
+    }
+
+    public final ConsolidatedLoggingSessionSpecification Cache$Entry(String sessionAlias) {
+        // Returns null when ParseError.Cache$Entry is true, and also for an unknown alias.
+        if (ParseError.Cache$Entry(sessionAlias)) {
+            return null;
+        }
+        return (ConsolidatedLoggingSessionSpecification) consolidatedSessions.get(sessionAlias);
+    }
+
+    public final void Cache$Entry(NgpConfigData config) {
+        // A null config is ignored, so the previous config and session map stay in place.
+        if (config == null) {
+            return;
+        }
+        // The config is persisted as JSON before the in-memory fields are replaced.
+        NetworkError.Cache$Entry(context, "ngpConfig", CacheDispatcher$1.Cache().toJson(config));
+        ngpConfig = config;
+        consolidatedSessions = ngpConfig == null ? new HashMap() : toSessionMap(ngpConfig.consolidatedLoggingSpecification);
+        NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(ngpConfig != null ? ngpConfig.forcedDeviceCategory : null);
+    }
+}

@@ -1,0 +1,36 @@
+package com.netflix.mediaclient.service.configuration;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Wraps a result handler so the owner's currentStatus is set before the delegate runs.
+ */
+class StatusRecordingHandler extends com.netflix.mediaclient.e.BuildConfig {
+    final ConfigurationAgentImpl owner;
+    final com.netflix.mediaclient.e.BuildConfig delegate;
+
+    StatusRecordingHandler(final ConfigurationAgentImpl owner, final com.netflix.mediaclient.e.BuildConfig delegate) {
+        super();
+        this.owner = owner;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status currentStatus) {
+        Integer.valueOf(currentStatus.Cache$Entry().Cache());
+        // The delegate receives owner.currentStatus rather than the incoming status, so the status
+        // it sees may differ.
+        ConfigurationAgentImpl.Cache$Entry(this.owner, currentStatus);
+        if (currentStatus.CacheDispatcher() && cacheDispatcher != null) {
+            // On success, a blacklisted entry replaces currentStatus with
+            // Request$ResourceLocationType; only an unchanged Cache_3 stores the result.
+            ConfigurationAgentImpl.Cache$Entry(this.owner, ConfigurationAgentImpl.access$4100(cacheDispatcher));
+            if (com.netflix.mediaclient.android.app.AuthFailureError.Cache_3 == this.owner.currentStatus) {
+                this.owner.Cache$Entry(cacheDispatcher);
+            }
+        }
+        if (this.delegate != null) {
+            this.delegate.onStatus(cacheDispatcher, this.owner.currentStatus);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.netflix.mediaclient.service.configuration.c;
+
+import com.android.volley.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Configuration request sent over MSL, with the config request type, high priority and a fixed
+ * resource path.
+ */
+abstract class BaseMslConfigRequest<T> extends com.netflix.mediaclient.service.msl.e.MslTextRequest<T> {
+    public final Object CacheDispatcher$1() {
+        return com.netflix.mediaclient.net.RequestType.CONFIG;
+    }
+
+    public final Map<String, String> NetworkDispatcher$1() throws com.android.volley.AuthFailureError {
+        // The parent may return no headers; start a new map then so the added headers are not
+        // lost.
+        Map<String, String> headers = super.NetworkDispatcher$1();
+        if (headers == null) {
+            headers = new HashMap<>();
+        }
+        com.netflix.android.a.BuildConfig.addRoutingHeader(this.Cache_4, headers);
+        // Set after the helper call, so this encoding value replaces any Content-Encoding the
+        // helper put.
+        headers.put("Content-Encoding", "msl_v1");
+        return headers;
+    }
+
+    protected final Map<String, String> NetworkResponse() throws com.android.volley.AuthFailureError {
+        final Map<String, String> params = super.NetworkResponse();
+        final Map<String, String> authParams = this.RetryPolicy().Cache$Entry().getParams();
+        // Without parent params the auth params map is returned as is; otherwise it is merged in
+        // and overrides equal keys.
+        if (params == null) {
+            return authParams;
+        }
+        params.putAll(authParams);
+        return params;
+    }
+
+    public final Request.Priority Request$Priority() {
+        return Request.Priority.HIGH;
+    }
+
+    public final String Request$ResourceLocationType() {
+        return "/android/samurai/masterConfig";
+    }
+
+    protected final void RequestQueue$RequestFilter() {
+        this.Cache$Entry(Cache$Entry.BuildConfig().getEndpoint(null));
+    }
+}

@@ -1,0 +1,40 @@
+package com.netflix.mediaclient.service.configuration.c;
+
+import com.google.gson.JsonObject;
+import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
+import com.netflix.mediaclient.service.webclient.volley.ParsingException;
+import com.netflix.mediaclient.util.CacheDispatcher$1;
+
+import java.util.List;
+
+public final class ConfigParser
+{
+    public static final String Cache;
+    
+    static {
+        // Gives the JSON array text ["ngpConfig"], used as a request key.
+        Cache = String.format("[\"%s\"]", "ngpConfig");
+    }
+    
+    public static com.netflix.mediaclient.d.DrmFactory Cache(final String s) throws ParsingException {
+        final com.netflix.mediaclient.d.DrmFactory config = new com.netflix.mediaclient.d.DrmFactory();
+        final JsonObject json = com.netflix.mediaclient.service.webclient.volley.CacheDispatcher.Cache(s);
+        // A response judged empty fails parsing instead of giving an empty config.
+        if (CacheDispatcher$1.BuildConfig(json)) {
+            throw new ParsingException("Empty response for configuration request: ".concat(String.valueOf(s)));
+        }
+        // A missing ngpConfig member leaves that field unset without failing.
+        if (json.has("ngpConfig")) {
+            config.ngpConfig = CacheDispatcher$1.BuildConfig(json, "ngpConfig", NgpConfigData.class);
+        }
+        return config;
+    }
+    
+    public static List<String> Cache$Entry(final List<String> list) {
+        // Adds the key at most once, changing the list in place, so the list must be mutable.
+        if (!list.contains(ConfigParser.Cache)) {
+            list.add(ConfigParser.Cache);
+        }
+        return list;
+    }
+}

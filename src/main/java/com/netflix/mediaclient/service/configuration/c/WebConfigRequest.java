@@ -1,0 +1,108 @@
+package com.netflix.mediaclient.service.configuration.c;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.netflix.mediaclient.android.app.Status;
+import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
+import com.netflix.mediaclient.util.NetworkDispatcherFactory;
+import com.netflix.mediaclient.util.ParseError;
+
+import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Web configuration request that puts everything into GET query parameters.
+ */
+final class WebConfigRequest extends BaseWebConfigRequest
+{
+    private ConfigurationAgent agent;
+    private List<String> keys;
+    private boolean refreshing;
+    private final com.netflix.mediaclient.e.BuildConfig listener;
+    
+    WebConfigRequest(final Context context, final ConfigurationAgent agent, final List<String> keys, final com.netflix.mediaclient.e.BuildConfig listener) {
+        super(context);
+        this.agent = agent;
+        this.keys = keys;
+        this.refreshing = false;
+        this.listener = listener;
+    }
+    
+    @Override
+    protected final String BuildConfig(final String s) {
+        final String filter = this.RequestQueue$RequestFilter();
+        final StringBuilder sb = new StringBuilder(s);
+        // method=get is added first with the '?' separator, so all later parameters use '&'.
+        sb.append(com.netflix.mediaclient.service.c.LoggingPolicy.formatPair("method", "get", "?"));
+        sb.append(filter);
+        // The cast expects a multi-value map; one key may be written several times, once per
+        // value.
+        final NetworkDispatcherFactory<String, String> params = (NetworkDispatcherFactory) this.CacheDispatcher_5.getParams();
+        for (final String key : params.keySet()) {
+            final Iterator<String> values = params.AuthFailureError(key).iterator();
+            while (values.hasNext()) {
+                // Only values are URL-encoded; keys are appended unchanged.
+                sb.append(com.netflix.mediaclient.service.c.LoggingPolicy.formatPair(key, URLEncoder.encode(values.next()), "&"));
+            }
+        }
+        final String esnParam = this.Request$ResourceLocationType();
+        // The ESN part is null when the agent has no ESN holder or the ESN is null. It is appended
+        // only when this check passes.
+        if (ParseError.AuthFailureError(esnParam)) {
+            sb.append(esnParam);
+        }
+        this.Cache(sb);
+        return sb.toString();
+    }
+    
+    @Override
+    protected final Object Cache$Entry(final String s) throws VolleyError {
+        return ConfigParser.Cache(s);
+    }
+    
+    @Override
+    protected final void CacheDispatcher(final Status status) {
+        if (this.listener != null) {
+            // A failure sends a null config with the status; with no listener nothing is reported.
+            this.listener.onStatus((com.netflix.mediaclient.d.DrmFactory) null, status);
+        }
+    }
+    
+    @Override
+    protected final void CacheDispatcher(final Object o) {
+        final com.netflix.mediaclient.d.DrmFactory config = (com.netflix.mediaclient.d.DrmFactory)o;
+        if (this.listener != null) {
+            // A success sends the parsed config with one fixed status value.
+            this.listener.onStatus(config, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        }
+    }
+    
+    public final Object CacheDispatcher$1() {
+        return com.netflix.mediaclient.net.RequestType.CONFIG;
+    }
+    
+    // Builds the "&esn=..." query parameter, or null when no ESN is known
+    @Override
+    protected final String Request$ResourceLocationType() {
+        if (this.agent.ExecutorDelivery$ResponseDeliveryRunnable() == null) {
+            return null;
+        }
+        final String esn = this.agent.ExecutorDelivery$ResponseDeliveryRunnable().ExecutorDelivery$ResponseDeliveryRunnable();
+        if (esn == null) {
+            return null;
+        }
+        return "&" + "esn" + "=" + com.netflix.android.a.BuildConfig.encodeUtf8(esn);
+    }
+    
+    @Override
+    protected final List<String> RequestQueue$1() {
+        return this.keys;
+    }
+    
+    @Override
+    protected final boolean valueOf() {
+        return false;
+    }
+}

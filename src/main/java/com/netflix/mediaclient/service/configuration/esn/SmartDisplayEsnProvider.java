@@ -1,0 +1,22 @@
+package com.netflix.mediaclient.service.configuration.esn;
+
+import android.media.UnsupportedSchemeException;
+
+public final class SmartDisplayEsnProvider extends WidevineEsnProvider {
+    SmartDisplayEsnProvider(byte[] bytes) throws UnsupportedSchemeException {
+        super(bytes);
+    }
+
+    /**
+     * Always SMART_DISPLAY, whatever bytes were passed in.
+     */
+    @Override
+    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError() {
+        return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.SMART_DISPLAY;
+    }
+
+    @Override
+    public final com.netflix.mediaclient.service.configuration.b.CryptoScheme NetworkDispatcher$1() {
+        return com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1;
+    }
+}

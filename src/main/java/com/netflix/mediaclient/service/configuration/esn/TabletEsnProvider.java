@@ -1,0 +1,19 @@
+package com.netflix.mediaclient.service.configuration.esn;
+
+import android.media.UnsupportedSchemeException;
+
+public final class TabletEsnProvider extends WidevineEsnProvider {
+    TabletEsnProvider(byte[] bytes) throws UnsupportedSchemeException {
+        super(bytes);
+    }
+
+    @Override
+    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError() {
+        return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET;
+    }
+
+    @Override
+    public final com.netflix.mediaclient.service.configuration.b.CryptoScheme NetworkDispatcher$1() {
+        return com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1;
+    }
+}

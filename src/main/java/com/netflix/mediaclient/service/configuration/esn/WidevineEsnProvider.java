@@ -1,0 +1,116 @@
+package com.netflix.mediaclient.service.configuration.esn;
+
+import android.media.UnsupportedSchemeException;
+import android.os.Build;
+
+import com.netflix.mediaclient.util.ParseError;
+
+public abstract class WidevineEsnProvider extends BaseEsnProvider
+{
+    private final byte[] esnBytes;
+    private String esn;
+    private String uniqueId;
+    
+    WidevineEsnProvider(final byte[] array) throws UnsupportedSchemeException {
+        final Cache cache = new Cache(this.NetworkDispatcher$1());
+        final byte[] bytes = cache.getBytes();
+        this.uniqueId = cache.getUniqueId();
+        if (bytes == null) {
+            throw new IllegalStateException("MediaDrm.uniqueDeviceId is null! We can not use this ESN implementation!");
+        }
+        byte[] array2 = bytes;
+        // Extra bytes are appended after the device id
+        if (array != null) {
+            final int length = bytes.length;
+            com.netflix.mediaclient.util.CacheDispatcher.BuildConfig(bytes);
+            final int length2 = array.length;
+            com.netflix.mediaclient.util.CacheDispatcher.BuildConfig(array);
+            array2 = new byte[length + length2];
+            System.arraycopy(bytes, 0, array2, 0, length);
+            System.arraycopy(array, 0, array2, length, length2);
+        }
+        this.esnBytes = array2;
+        final StringBuilder prefix = new StringBuilder("PRV-");
+        appendTypePrefix(prefix);
+        if (this.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
+            prefix.append("L3-");
+        }
+        String substring = Build.MODEL;
+        if (substring.length() > 45) {
+            substring = substring.substring(0, 45);
+        }
+        this.esn = prefix.append(Cache(new StringBuilder().append(this.NetworkDispatcher()).append(ParseError.AuthFailureError(substring, this.BuildConfig_3)).toString())).append("-").append(this.uniqueId).toString();
+    }
+    
+    private StringBuilder appendTypePrefix(final StringBuilder sb) {
+        if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE) {
+            sb.append("P-");
+        }
+        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET) {
+            sb.append("T-");
+        }
+        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.CHROME_OS) {
+            sb.append("C-");
+        }
+        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB) {
+            sb.append("B-");
+        }
+        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.SMART_DISPLAY) {
+            sb.append("E-");
+        }
+        return sb;
+    }
+    
+    protected final String BuildConfig() {
+        return this.esn;
+    }
+    
+    protected final void Cache() {
+        final StringBuilder sb = new StringBuilder(this.Cache_3);
+        sb.append("PRV-");
+        appendTypePrefix(sb);
+        if (this.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
+            sb.append("L3-");
+        }
+        this.ExecutorDelivery_2 = sb.toString();
+        if (this.ExecutorDelivery_2.endsWith("-")) {
+            final int n = this.ExecutorDelivery_2.lastIndexOf("-") + 1;
+            if (n > 0) {
+                this.ExecutorDelivery_2 = this.ExecutorDelivery_2.substring(0, n);
+            }
+        }
+    }
+    
+    protected final byte[] CacheDispatcher() {
+        return this.esnBytes;
+    }
+    
+    @Override
+    public final String Network() {
+        return this.uniqueId;
+    }
+    
+    private static class Cache
+    {
+        private final byte[] bytes;
+        private final String uniqueId;
+        
+        public Cache(final com.netflix.mediaclient.service.configuration.b.CryptoScheme securityLevel) throws UnsupportedSchemeException {
+            final com.netflix.mediaclient.d.e.MediaDrmWrapper drm = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.util.Network.Cache_3);
+            if (securityLevel == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
+                com.netflix.mediaclient.util.Network.CacheDispatcher(drm);
+            }
+            this.bytes = com.netflix.mediaclient.util.Network.AuthFailureError(drm);
+            this.uniqueId = com.netflix.mediaclient.util.Network.Cache$Entry(drm);
+            drm.release();
+        }
+        
+        public byte[] getBytes() {
+            return this.bytes;
+        }
+        
+        public String getUniqueId() {
+            return this.uniqueId;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.netflix.mediaclient.service.msl.e;
+
+import com.android.volley.Request;
+import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
+
+/**
+ * Base of the requests sent over MSL: a Volley request, posted, for the user whose credentials it
+ * carries (none: the device alone); its URL is set once the endpoint is known.
+ */
+public abstract class MslRequest<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.Cache$Entry {
+    private MSLUserCredentialRegistry credentials;
+    private String url;
+    private com.netflix.msl.client.Network client;
+
+    protected MslRequest() {
+        super(Request.Method.POST, null, null);
+    }
+
+    /** Sends the request over MSL with the stack's extra headers and gives back the reply. */
+    public abstract com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(java.util.Map<String, String> additionalHeaders)
+            throws java.io.IOException, com.android.volley.AuthFailureError;
+
+    /**
+     * Takes what the request is sent with: the context, the configuration agent and the msl client
+     * (the MSL agent hands them before the request is queued); this base keeps the client.
+     */
+    public void AuthFailureError(android.content.Context context,
+            com.netflix.mediaclient.service.configuration.ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+        this.client = client;
+    }
+
+    protected final com.netflix.msl.client.Network RetryPolicy() {
+        return client;
+    }
+
+    public final void AuthFailureError(MSLUserCredentialRegistry credentials) {
+        this.credentials = credentials;
+    }
+
+    public final MSLUserCredentialRegistry ExecutorDelivery() {
+        return credentials;
+    }
+
+    protected final void Cache$Entry(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public final String getUrl() {
+        return url;
+    }
+}

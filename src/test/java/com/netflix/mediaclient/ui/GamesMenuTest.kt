@@ -73,11 +73,11 @@ class GamesMenuTest {
         val users = fake(GameUserManager::class.java, calls) { m, _ ->
             when (m) {
                 "BuildConfig" -> arrayOf<UserProfile>(anna, ben)
-                "EsnProvider\$1" -> anna
+                "CacheDispatcher\$1" -> anna
                 else -> null
             }
         }
-        val esn = fake(EsnProvider::class.java) { m, _ -> if (m == "EsnProvider\$1") "ESN-1" else null }
+        val esn = fake(EsnProvider::class.java) { m, _ -> if (m == "CacheDispatcher\$1") "ESN-1" else null }
         val configuration = fake(ConfigurationAgent::class.java) { m, _ ->
             if (m == "ExecutorDelivery\$ResponseDeliveryRunnable") esn else null
         }

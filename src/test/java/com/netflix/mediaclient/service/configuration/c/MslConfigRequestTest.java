@@ -40,12 +40,12 @@ public class MslConfigRequestTest {
     public void sendsOverMslWithHeadersAndParsesTheReply() throws Exception {
         ApiPathProvider web = proxy(ApiPathProvider.class, (p, m, a) -> m.getName().equals("getEndpoint") ? "https://api.example/msl"
                 : m.getName().equals("getParams") ? new HashMap<>(Collections.singletonMap("esn", "E1")) : null);
-        ConfigurationAgent agent = proxy(ConfigurationAgent.class, (p, m, a) -> m.getName().equals("BaseWebConfigRequest") && m.getParameterCount() == 0 ? web : null);
+        ConfigurationAgent agent = proxy(ConfigurationAgent.class, (p, m, a) -> m.getName().equals("BuildConfig") && m.getParameterCount() == 0 ? web : null);
         List<Object[]> sent = new ArrayList<>();
         Map<String, List<String>> replyHeaders = new HashMap<>();
         replyHeaders.put("X-Netflix.execution-time", List.of("12", "13"));
         com.netflix.msl.client.Network client = proxy(com.netflix.msl.client.Network.class, (p, m, a) -> {
-            if (m.getName().equals("ConfigRequestFactory")) {
+            if (m.getName().equals("Cache$Entry")) {
                 return web;
             }
             sent.add(a);

@@ -12,7 +12,7 @@ internal class ExecutorDeliveryErrorSupplier(
      */
     fun errors(): Collection<String> {
         return if (configurationAgent != null) {
-            configurationAgent.NoConnectionError()
+            configurationAgent.getRevokedPackages()
         } else {
             emptyList()
         }

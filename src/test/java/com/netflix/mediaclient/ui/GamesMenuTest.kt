@@ -79,7 +79,7 @@ class GamesMenuTest {
         }
         val esn = fake(EsnProvider::class.java) { m, _ -> if (m == "CacheDispatcher\$1") "ESN-1" else null }
         val configuration = fake(ConfigurationAgent::class.java) { m, _ ->
-            if (m == "ExecutorDelivery\$ResponseDeliveryRunnable") esn else null
+            if (m == "getEsnProvider") esn else null
         }
         installPlatform(users, configuration)
         NetflixMenuSettingsActivity.startMenuSettingsActivity(app)

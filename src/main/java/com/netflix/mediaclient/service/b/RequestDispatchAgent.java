@@ -130,13 +130,13 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         // add callback
         request.Cache$Entry(configAgent);
 
-        // The request is queued only if BuildConfig() is non-null. Otherwise it returns false and
+        // The request is queued only if getWebClient() is non-null. Otherwise it returns false and
         // the request is neither queued nor buffered.
         ConfigurationAgent configurationAgent = serviceProvider.getAgent(ConfigurationAgent.class);
         boolean ready = false;
-        if(configurationAgent.BuildConfig() != null) {
+        if(configurationAgent.getWebClient() != null) {
             ready = true;
-            request.Cache$Entry(configurationAgent.BuildConfig());
+            request.Cache$Entry(configurationAgent.getWebClient());
         }
 
         if(!ready)

@@ -96,7 +96,7 @@ public final class LoggingPolicy {
         if (cached != null) {
             doSample = cached.booleanValue();
         } else {
-            ConsolidatedLoggingSessionSpecification config = this.configAgent.BuildConfig(eventType);
+            ConsolidatedLoggingSessionSpecification config = this.configAgent.getLoggingSpecification(eventType);
             // With no config or a value of 0 or less, the event type is always sampled. At 100 or
             // more it never is. Neither outcome is cached, so the config is read again on every
             // call.
@@ -119,7 +119,7 @@ public final class LoggingPolicy {
         if (doSample) {
             // Per-event suppression.
             boolean allow = true;
-            ConsolidatedLoggingSessionSpecification eventDispatchConfig = this.configAgent.BuildConfig(eventType);
+            ConsolidatedLoggingSessionSpecification eventDispatchConfig = this.configAgent.getLoggingSpecification(eventType);
             boolean mutex = false;
             // Unlike the session decision, this is drawn on every call. A value of 25 drops about
             // one event in four.

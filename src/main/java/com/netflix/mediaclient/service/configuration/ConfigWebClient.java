@@ -48,8 +48,8 @@ final class ConfigWebClient implements ApiPathProvider {
     @Override
     public final Map<String, String> getParams() {
         final Map<String, String> params = new com.netflix.mediaclient.util.NetworkDispatcher$1<>();
-        if (agent.ExecutorDelivery$ResponseDeliveryRunnable() != null) {
-            params.put("esn", agent.ExecutorDelivery$ResponseDeliveryRunnable().ExecutorDelivery$ResponseDeliveryRunnable());
+        if (agent.getEsnProvider() != null) {
+            params.put("esn", agent.getEsnProvider().ExecutorDelivery$ResponseDeliveryRunnable());
         }
         return params;
     }

@@ -12,52 +12,52 @@ import java.util.Collection;
  * which one is called.
  */
 public interface ConfigurationAgent extends Agent {
-    void AuthFailureError(MSLUserCredentialRegistry mSLUserCredentialRegistry, boolean flag, com.netflix.mediaclient.e.BuildConfig callback);
+    void startConfigFetch(MSLUserCredentialRegistry mSLUserCredentialRegistry, boolean flag, com.netflix.mediaclient.e.BuildConfig callback);
 
-    void AuthFailureError(String value);
+    void saveDeviceId(String value);
 
-    com.netflix.mediaclient.service.webclient.ApiPathProvider BuildConfig();
+    com.netflix.mediaclient.service.webclient.ApiPathProvider getWebClient();
 
-    ConsolidatedLoggingSessionSpecification BuildConfig(String session);
+    ConsolidatedLoggingSessionSpecification getLoggingSpecification(String session);
 
-    void Cache(String value);
+    void saveSsoToken(String value);
 
-    com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable CacheDispatcher$1();
+    com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory();
 
-    boolean DefaultRetryPolicy();
+    boolean isEsnMigrationForced();
 
     /**
      * Returns the EsnProvider from the esn package, a different type from the DeviceInfo that
      * INetworkDispatcher returns.
      */
-    com.netflix.mediaclient.service.configuration.esn.EsnProvider ExecutorDelivery$ResponseDeliveryRunnable();
+    com.netflix.mediaclient.service.configuration.esn.EsnProvider getEsnProvider();
 
     /**
      * Returns the device description built from Build values in this package.
      */
-    DeviceInfo INetworkDispatcher();
+    DeviceInfo getDeviceInfo();
 
-    String Network();
+    String getHardware();
 
-    boolean NetworkDispatcher();
+    boolean isWidevineL1Enabled();
 
-    String NetworkDispatcher$1();
+    String getBoardPlatform();
 
-    String NetworkDispatcher$NetworkCallback();
+    String getBspRevision();
 
     com.netflix.mediaclient.AuthFailureError NetworkDispatcher$NetworkDispatcherListener();
 
-    boolean NetworkDispatcherFactory();
+    boolean isSharedLogoutDisabled();
 
-    String NetworkError();
+    String getTeeSupport();
 
-    boolean NetworkResponse();
+    boolean isSsoDisabled();
 
-    Collection<String> NoConnectionError();
+    Collection<String> getRevokedPackages();
 
-    String ParseError();
+    String getDeviceId();
 
-    com.netflix.mediaclient.service.configuration.CryptoVerification Request$Priority();
+    com.netflix.mediaclient.service.configuration.CryptoVerification getCryptoVerification();
 
     /** The device's DRM as the MSL crypto (CryptoManager) reads it. */
     DrmInfo getDrmInfo();
@@ -90,6 +90,6 @@ public interface ConfigurationAgent extends Agent {
      * Callback that receives a Status.
      */
     interface ConfigListener {
-        void Cache(Status status);
+        void onConfigStatus(Status status);
     }
 }

@@ -266,11 +266,11 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         synchronized (this) {
             final Iterator<ConfigurationAgent.ConfigListener> iterator = this.pendingCallbacks.iterator();
             while (iterator.hasNext()) {
-                iterator.next().Cache(this.currentStatus);
+                iterator.next().onConfigStatus(this.currentStatus);
             }
             this.pendingCallbacks.clear();
             for (final ConfigurationAgent.ConfigListener buildConfig : this.pendingSyncCallbacks) {
-                buildConfig.Cache(this.currentStatus);
+                buildConfig.onConfigStatus(this.currentStatus);
             }
         }
     }
@@ -301,7 +301,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final void AuthFailureError(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.BuildConfig buildConfig) {
+    public final void startConfigFetch(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.BuildConfig buildConfig) {
         // Starts a fetch without taking the lock or checking fetchInProgress, so it runs even when
         // a fetch is already under way.
         this.fetchInProgress = true;
@@ -313,7 +313,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final void AuthFailureError(final String deviceId) {
+    public final void saveDeviceId(final String deviceId) {
         this.deviceId = deviceId;
         final Context context = this.getAppContext();
         final NgpStoreApi storeApi = this.serviceProvider.getStoreApi();
@@ -325,17 +325,17 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final com.netflix.mediaclient.service.webclient.ApiPathProvider BuildConfig() {
+    public final com.netflix.mediaclient.service.webclient.ApiPathProvider getWebClient() {
         return this.webClient;
     }
 
     @Override
-    public final ConsolidatedLoggingSessionSpecification BuildConfig(final String s) {
+    public final ConsolidatedLoggingSessionSpecification getLoggingSpecification(final String s) {
         return this.state.Cache$Entry(s);
     }
 
     @Override
-    public final void Cache(final String s) {
+    public final void saveSsoToken(final String s) {
         // While state.Cache$Entry() holds, the token is not written.
         if (this.state.Cache$Entry()) {
             return;
@@ -367,7 +367,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable CacheDispatcher$1() {
+    public final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory() {
         // Checked in order STB, TV, tablet; PHONE is returned when none match.
         if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.AuthFailureError(this.appContext)) {
             return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB;
@@ -382,7 +382,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final boolean DefaultRetryPolicy() {
+    public final boolean isEsnMigrationForced() {
         return this.esnMigrationForced;
     }
 
@@ -427,17 +427,17 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final com.netflix.mediaclient.service.configuration.esn.EsnProvider ExecutorDelivery$ResponseDeliveryRunnable() {
+    public final com.netflix.mediaclient.service.configuration.esn.EsnProvider getEsnProvider() {
         return this.esnProvider;
     }
 
     @Override
-    public final DeviceInfo INetworkDispatcher() {
+    public final DeviceInfo getDeviceInfo() {
         return this.deviceInfo;
     }
 
     @Override
-    public final String Network() {
+    public final String getHardware() {
         // Read once and kept for as long as the value is non-null.
         if (this.hardware == null) {
             this.hardware = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.hardware", "");
@@ -446,12 +446,12 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final boolean NetworkDispatcher() {
+    public final boolean isWidevineL1Enabled() {
         return this.state.BuildConfig();
     }
 
     @Override
-    public final String NetworkDispatcher$1() {
+    public final String getBoardPlatform() {
         if (ParseError.Cache$Entry(this.boardPlatform)) {
             this.boardPlatform = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.board.platform", "");
         }
@@ -459,7 +459,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final synchronized String NetworkDispatcher$NetworkCallback() {
+    public final synchronized String getBspRevision() {
         // Read once under the lock, and kept for as long as the value is non-null.
         if (this.bspRevision == null) {
             this.bspRevision = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.netflix.bsp_rev", "");
@@ -473,12 +473,12 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final boolean NetworkDispatcherFactory() {
+    public final boolean isSharedLogoutDisabled() {
         return this.state.AuthFailureError();
     }
 
     @Override
-    public final synchronized String NetworkError() {
+    public final synchronized String getTeeSupport() {
         // microtrust is checked before trustonic, and a property counts only when it trims to "1";
         // the result is null when neither does.
         String s = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.vendor.mtk_microtrust_tee_support", "");
@@ -498,22 +498,22 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final boolean NetworkResponse() {
+    public final boolean isSsoDisabled() {
         return this.state.Cache$Entry();
     }
 
     @Override
-    public final Collection<String> NoConnectionError() {
+    public final Collection<String> getRevokedPackages() {
         return this.state.Cache();
     }
 
     @Override
-    public final String ParseError() {
+    public final String getDeviceId() {
         return this.deviceId;
     }
 
     @Override
-    public final com.netflix.mediaclient.service.configuration.CryptoVerification Request$Priority() {
+    public final com.netflix.mediaclient.service.configuration.CryptoVerification getCryptoVerification() {
         return com.netflix.mediaclient.service.configuration.CryptoVerification.DELAYED_VERIFY;
     }
 
@@ -550,7 +550,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         @Override
         public com.netflix.mediaclient.service.configuration.b.CryptoScheme getCryptoScheme() {
             final boolean l1 = esnProvider != null && esnProvider.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1;
-            return l1 && NetworkDispatcher() ? com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1 : com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3;
+            return l1 && isWidevineL1Enabled() ? com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1 : com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3;
         }
 
         private Object property(final String name, final boolean bytes) {

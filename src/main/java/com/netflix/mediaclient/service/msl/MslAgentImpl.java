@@ -44,7 +44,7 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
     }
 
     private com.netflix.mediaclient.service.configuration.esn.EsnProvider esn() {
-        return serviceProvider.getAgent(ConfigurationAgent.class).ExecutorDelivery$ResponseDeliveryRunnable();
+        return serviceProvider.getAgent(ConfigurationAgent.class).getEsnProvider();
     }
 
     /** The agent as the msl client reads it: the ESN, the web client and the DRM data. */
@@ -62,7 +62,7 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
 
         @Override
         public final com.netflix.mediaclient.service.webclient.ApiPathProvider Cache() {
-            return serviceProvider.getAgent(ConfigurationAgent.class).BuildConfig();
+            return serviceProvider.getAgent(ConfigurationAgent.class).getWebClient();
         }
 
         @Override
@@ -93,7 +93,7 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
          */
         @Override
         public final boolean ExecutorDelivery() {
-            return serviceProvider.getAgent(ConfigurationAgent.class).DefaultRetryPolicy();
+            return serviceProvider.getAgent(ConfigurationAgent.class).isEsnMigrationForced();
         }
 
         /** The identity sent with the device's key bytes: the ESN too. */

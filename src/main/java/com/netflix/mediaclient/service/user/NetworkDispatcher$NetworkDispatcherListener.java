@@ -195,8 +195,8 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
 
     @Override
     public synchronized void requestSharedLogout() {
-        // Shared logout is skipped entirely while NetworkDispatcherFactory() is true.
-        if (!this.serviceProvider.getAgent(ConfigurationAgent.class).NetworkDispatcherFactory()) {
+        // Shared logout is skipped entirely while isSharedLogoutDisabled() is true.
+        if (!this.serviceProvider.getAgent(ConfigurationAgent.class).isSharedLogoutDisabled()) {
             performClientLogout(UserAgent.LogoutReason.SharedLogout, null);
         }
     }
@@ -346,8 +346,8 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         // shared logouts are not serviced afterwards.
         com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
         com.netflix.mediaclient.util.NetworkError.BuildConfig(context);
-        // While NetworkResponse() is true, the password UI is shown and no sso attempt is made.
-        if (this.serviceProvider.getAgent(ConfigurationAgent.class).NetworkResponse()) {
+        // While isSsoDisabled() is true, the password UI is shown and no sso attempt is made.
+        if (this.serviceProvider.getAgent(ConfigurationAgent.class).isSsoDisabled()) {
             getClientContext().getSdkUi().showLoginPasswordUi();
             return;
         }
@@ -416,8 +416,8 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
 
     @Override
     public void performSharedLogoutCheck(final UserAgent.SharedLogoutCheckCallback sharedLogoutCheckCallback) {
-        // While NetworkDispatcherFactory() is true, reports false without reading the store.
-        if (this.serviceProvider.getAgent(ConfigurationAgent.class).NetworkDispatcherFactory()) {
+        // While isSharedLogoutDisabled() is true, reports false without reading the store.
+        if (this.serviceProvider.getAgent(ConfigurationAgent.class).isSharedLogoutDisabled()) {
             sharedLogoutCheckCallback.onSharedLogoutCheckDone(false);
         } else {
             this.serviceProvider.getStoreApi().readLogoutStore(new NgpStoreApi.AuthFailureError<NgpStoreApi.LogoutStoreBlob>() {

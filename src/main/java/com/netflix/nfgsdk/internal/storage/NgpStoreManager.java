@@ -63,7 +63,7 @@ public abstract class NgpStoreManager implements NgpStoreApi {
       }
     }
 
-    Collection<String> unsupportedApps = configAgent.NoConnectionError();
+    Collection<String> unsupportedApps = configAgent.getRevokedPackages();
     List<Uri> ngpStoreUris = new ArrayList<>();
     for (String packageName : packageNames) {
       if (!unsupportedApps.contains(packageName))

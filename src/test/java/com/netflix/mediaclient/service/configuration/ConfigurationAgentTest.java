@@ -98,8 +98,8 @@ public class ConfigurationAgentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(new NgpConfigStore(RuntimeEnvironment.getApplication()).BuildConfig());
-        assertEquals("device-1", agent.ParseError());
-        assertTrue(agent.ExecutorDelivery$ResponseDeliveryRunnable().ExecutorDelivery$ResponseDeliveryRunnable().startsWith("NFANDROID1-PRV-P-"));
+        assertEquals("device-1", agent.getDeviceId());
+        assertTrue(agent.getEsnProvider().ExecutorDelivery$ResponseDeliveryRunnable().startsWith("NFANDROID1-PRV-P-"));
         assertTrue(com.netflix.mediaclient.service.configuration.b.CryptoManager.getActiveSession() instanceof WidevineL1CryptoSession);
         assertTrue(agent.isReady());
     }
@@ -130,7 +130,7 @@ public class ConfigurationAgentTest {
     public void refreshesEveryEightHours() {
         ReflectionHelpers.callInstanceMethod(agent, "onInitialize");
         requests.clear();
-        agent.AuthFailureError(null, false, null);
+        agent.startConfigFetch(null, false, null);
         assertEquals(1, requests.size());
         reply(requests.get(0));
         shadowOf(Looper.getMainLooper()).idleFor(8 * 60 - 1, TimeUnit.MINUTES);
@@ -145,8 +145,8 @@ public class ConfigurationAgentTest {
     @Test
     public void writesDeviceIdAndSsoStores() {
         ReflectionHelpers.callInstanceMethod(agent, "onInitialize");
-        agent.AuthFailureError("device-2");
-        agent.Cache("sso-1");
+        agent.saveDeviceId("device-2");
+        agent.saveSsoToken("sso-1");
         NgpStoreApi.NgpDeviceIdStoreBlob device = (NgpStoreApi.NgpDeviceIdStoreBlob) writes.get(0);
         NgpStoreApi.NgpSsoStoreBlob sso = (NgpStoreApi.NgpSsoStoreBlob) writes.get(1);
         assertEquals("device-2", device.deviceIdToken);

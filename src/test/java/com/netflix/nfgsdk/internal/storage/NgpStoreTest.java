@@ -79,7 +79,7 @@ public class NgpStoreTest {
                 new IntentFilter("com.netflix.android.action.ngpdiscover"));
 
         ConfigurationAgent config = (ConfigurationAgent) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ConfigurationAgent.class}, (p, m, a) -> m.getName().equals("NoConnectionError") ? Collections.emptyList() : null);
+                new Class<?>[] {ConfigurationAgent.class}, (p, m, a) -> m.getName().equals("getRevokedPackages") ? Collections.emptyList() : null);
         ServiceProvider provider = (ServiceProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {ServiceProvider.class}, (p, m, a) -> config);
         PlatformClientContext context = new PlatformClientContext() {

@@ -151,7 +151,7 @@ public final class CryptoManager implements MslCrypto {
 
     @Override
     public final ApiPathProvider getWebClient() {
-        return this.configAgent.BuildConfig();
+        return this.configAgent.getWebClient();
     }
 
     @Override

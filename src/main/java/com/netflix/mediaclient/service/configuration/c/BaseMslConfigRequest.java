@@ -49,6 +49,6 @@ abstract class BaseMslConfigRequest<T> extends com.netflix.mediaclient.service.m
     }
 
     protected final void RequestQueue$RequestFilter() {
-        this.Cache$Entry(Cache$Entry.BuildConfig().getEndpoint(null));
+        this.Cache$Entry(Cache$Entry.getWebClient().getEndpoint(null));
     }
 }

@@ -86,10 +86,10 @@ final class WebConfigRequest extends BaseWebConfigRequest
     // Builds the "&esn=..." query parameter, or null when no ESN is known
     @Override
     protected final String Request$ResourceLocationType() {
-        if (this.agent.ExecutorDelivery$ResponseDeliveryRunnable() == null) {
+        if (this.agent.getEsnProvider() == null) {
             return null;
         }
-        final String esn = this.agent.ExecutorDelivery$ResponseDeliveryRunnable().ExecutorDelivery$ResponseDeliveryRunnable();
+        final String esn = this.agent.getEsnProvider().ExecutorDelivery$ResponseDeliveryRunnable();
         if (esn == null) {
             return null;
         }

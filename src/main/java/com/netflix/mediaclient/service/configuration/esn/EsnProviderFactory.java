@@ -19,7 +19,7 @@ public final class EsnProviderFactory {
             throw new WidevineNotSupportedException();
         }
         final BaseEsnProvider provider;
-        switch (agent.CacheDispatcher$1()) {
+        switch (agent.getDeviceCategory()) {
             case TABLET:
                 provider = new TabletEsnProvider(null);
                 break;

@@ -72,7 +72,7 @@ public abstract class MslGraphQLRequest extends MslRequest {
     @Override
     public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
         super.AuthFailureError(context, agent, client);
-        Cache$Entry(agent.BuildConfig().getEndpoint(null));
+        Cache$Entry(agent.getWebClient().getEndpoint(null));
     }
 
     @Override

@@ -44,7 +44,7 @@ abstract class BaseAction implements AuthFailureError {
   public final void BuildConfig(BuildConfig callback) {
     // Configuration is updated with the guid check captured at construction, before any subclass
     // work starts.
-    serviceManager.getAgent(ConfigurationAgent.class).AuthFailureError(
+    serviceManager.getAgent(ConfigurationAgent.class).startConfigFetch(
         ((NetworkDispatcher$NetworkDispatcherListener) serviceManager
             .getAgent(UserAgent.class)).CacheDispatcher$1().Cache$Entry(), userGuidCheck, null);
     // This must be set before execute, because NonMemberAction calls the callback synchronously.

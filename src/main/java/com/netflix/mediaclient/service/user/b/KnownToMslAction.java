@@ -7,7 +7,7 @@ final class KnownToMslAction extends BaseAction {
 
   protected final void execute() {
     // When the configuration check is false, the user agent step runs before the refresh.
-    if (!getConfigurationAgent().NetworkResponse())
+    if (!getConfigurationAgent().isSsoDisabled())
       getUserAgent().NetworkDispatcher().AuthFailureError();
     requestAccountData();
   }

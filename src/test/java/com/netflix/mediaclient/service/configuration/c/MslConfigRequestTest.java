@@ -40,7 +40,7 @@ public class MslConfigRequestTest {
     public void sendsOverMslWithHeadersAndParsesTheReply() throws Exception {
         ApiPathProvider web = proxy(ApiPathProvider.class, (p, m, a) -> m.getName().equals("getEndpoint") ? "https://api.example/msl"
                 : m.getName().equals("getParams") ? new HashMap<>(Collections.singletonMap("esn", "E1")) : null);
-        ConfigurationAgent agent = proxy(ConfigurationAgent.class, (p, m, a) -> m.getName().equals("BuildConfig") && m.getParameterCount() == 0 ? web : null);
+        ConfigurationAgent agent = proxy(ConfigurationAgent.class, (p, m, a) -> m.getName().equals("getWebClient") && m.getParameterCount() == 0 ? web : null);
         List<Object[]> sent = new ArrayList<>();
         Map<String, List<String>> replyHeaders = new HashMap<>();
         replyHeaders.put("X-Netflix.execution-time", List.of("12", "13"));

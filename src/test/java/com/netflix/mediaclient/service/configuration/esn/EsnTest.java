@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class EsnTest {
     private static ConfigurationAgent agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable category) {
         return (ConfigurationAgent) Proxy.newProxyInstance(EsnTest.class.getClassLoader(), new Class<?>[]{ConfigurationAgent.class},
-                (proxy, method, args) -> method.getName().equals("CacheDispatcher$1") ? category : null);
+                (proxy, method, args) -> method.getName().equals("getDeviceCategory") ? category : null);
     }
 
     @Before

@@ -89,7 +89,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
                 return false;
             }
 
-            mslAgent.AuthFailureError(mslDataRequest);
+            mslAgent.prepareRequest(mslDataRequest);
             // requestQueue is only assigned in onInitialize(), so this path needs that method
             // to have run.
             requestQueue.add(mslDataRequest);

@@ -34,7 +34,7 @@ class EsnCheckListener implements com.netflix.mediaclient.service.configuration.
         final com.netflix.mediaclient.service.msl.MslAgent mslAgent = (com.netflix.mediaclient.service.msl.MslAgent) ConfigurationAgentImpl.CacheDispatcher$1(this.owner)
                 .getAgent("msl");
         if (mslAgent != null) {
-            mslAgent.ExecutorDelivery$ResponseDeliveryRunnable();
+            mslAgent.onCryptoSessionStopped();
         }
     }
 }

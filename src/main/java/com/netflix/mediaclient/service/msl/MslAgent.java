@@ -7,20 +7,20 @@ import com.netflix.mediaclient.service.Agent;
  */
 public interface MslAgent extends Agent {
     /** Takes an MSL request before it is queued: hands it what it is sent with. */
-    void AuthFailureError(com.netflix.mediaclient.service.msl.e.MslRequest<?> request);
+    void prepareRequest(com.netflix.mediaclient.service.msl.e.MslRequest<?> request);
 
     /** The device's crypto session has stopped: MSL state made with it is dropped. */
-    void ExecutorDelivery$ResponseDeliveryRunnable();
+    void onCryptoSessionStopped();
 
     /** Sends a request through the request dispatch agent. */
-    void BuildConfig(com.netflix.mediaclient.servicemgr.Cache$Entry request);
+    void send(com.netflix.mediaclient.servicemgr.Cache$Entry request);
 
     /** Whether a user id token is stored for this user id. */
-    boolean CacheDispatcher(String userId);
+    boolean hasUserIdToken(String userId);
 
     /** Copies the user id token stored for one user id to another. */
-    void Cache(String oldUserId, String newUserId);
+    void copyUserIdToken(String oldUserId, String newUserId);
 
     /** Drops the stored user id tokens (sign-out). */
-    void BuildConfig();
+    void clearUserIdTokens();
 }

@@ -121,36 +121,36 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
     };
 
     @Override
-    public final void AuthFailureError(com.netflix.mediaclient.service.msl.e.MslRequest<?> request) {
+    public final void prepareRequest(com.netflix.mediaclient.service.msl.e.MslRequest<?> request) {
         request.AuthFailureError(getAppContext(), serviceProvider.getAgent(ConfigurationAgent.class), client);
     }
 
     @Override
-    public final void ExecutorDelivery$ResponseDeliveryRunnable() {
+    public final void onCryptoSessionStopped() {
         if (client != null) {
             client.AuthFailureError();
         }
     }
 
     @Override
-    public final void BuildConfig(com.netflix.mediaclient.servicemgr.Cache$Entry request) {
+    public final void send(com.netflix.mediaclient.servicemgr.Cache$Entry request) {
         sendToNetworkAgent(request);
     }
 
     @Override
-    public final boolean CacheDispatcher(String userId) {
+    public final boolean hasUserIdToken(String userId) {
         return client != null && client.Cache$Entry(userId) != null;
     }
 
     @Override
-    public final void Cache(String oldUserId, String newUserId) {
+    public final void copyUserIdToken(String oldUserId, String newUserId) {
         if (client != null) {
             client.CacheDispatcher(oldUserId, newUserId);
         }
     }
 
     @Override
-    public final void BuildConfig() {
+    public final void clearUserIdTokens() {
         if (client != null) {
             client.CacheDispatcher$1();
         }

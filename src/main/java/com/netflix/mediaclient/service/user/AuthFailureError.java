@@ -48,7 +48,7 @@ abstract class AuthFailureError {
         com.netflix.mediaclient.service.msl.MslAgent entry = this.Cache_3;
         // This listener call runs before the refresh request is handed to the entry.
         this.CacheDispatcher_3.DefaultRetryPolicy();
-        entry.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(this.Cache$Entry.Cache$Entry(),
+        entry.send(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(this.Cache$Entry.Cache$Entry(),
                 callback));
     }
 }

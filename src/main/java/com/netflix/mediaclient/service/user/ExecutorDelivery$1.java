@@ -47,7 +47,7 @@ final class ExecutorDelivery$1 extends CacheDispatcher {
         com.netflix.mediaclient.service.user.BuildConfig credentials = new com.netflix.mediaclient.service.user.BuildConfig(login,
                 password, com.netflix.mediaclient.service.user.Cache$Entry.SIZE_320, (byte) 0);
         CacheDispatcher_3.DefaultRetryPolicy();
-        Cache_3.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.BuildConfig(credentials, profileRequest, credentialCallback));
+        Cache_3.send(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.BuildConfig(credentials, profileRequest, credentialCallback));
     }
 
     /**

@@ -66,7 +66,7 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable extends CacheDispat
         // The profile request must be attached before the login request is queued on the next
         // line.
         loginRequest.AuthFailureError(profileRequest);
-        runnable.Cache_3.BuildConfig(loginRequest);
+        runnable.Cache_3.send(loginRequest);
     }
 
     /**

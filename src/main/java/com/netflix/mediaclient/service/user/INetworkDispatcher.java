@@ -81,7 +81,7 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
                     profileId, profileKey, callback, ngpProfile, status);
             // Both the current id and the target id are handed to Cache_3 before the switch
             // request is queued.
-            Cache_3.Cache(currentId, profileId);
+            Cache_3.copyUserIdToken(currentId, profileId);
             BuildConfig$3 profileRequest = new BuildConfig$3(profileId, null, new NetworkError() {
                 @Override
                 public String Cache() {
@@ -89,7 +89,7 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
                 }
             });
             CacheDispatcher_3.DefaultRetryPolicy();
-            Cache_3.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(profileId, profileKey, profileRequest,
+            Cache_3.send(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(profileId, profileKey, profileRequest,
                     switchCallback));
         }
     }

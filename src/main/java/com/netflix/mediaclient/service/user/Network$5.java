@@ -24,7 +24,7 @@ class Network$5 implements com.netflix.mediaclient.service.user.e.ResponseDelive
                 final Network$2 tokenHandler = new Network$2(this.network);
                 final com.netflix.mediaclient.service.msl.MslAgent mslStore = this.network.mslStore;
                 this.network.userAgent.DefaultRetryPolicy();
-                mslStore.BuildConfig(new com.netflix.mediaclient.service.user.e.BuildConfig(tokenHandler));
+                mslStore.send(new com.netflix.mediaclient.service.user.e.BuildConfig(tokenHandler));
                 return;
             }
             // An active token needs no change. Any other status also leaves the store as it is.

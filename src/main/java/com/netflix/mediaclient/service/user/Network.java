@@ -96,6 +96,6 @@ public final class Network {
             request = new com.netflix.mediaclient.service.user.e.ResponseDeliveryRunnable(ssoToken, callback);
         }
         // Each read dispatches exactly one of the two request kinds.
-        network.mslStore.BuildConfig(request);
+        network.mslStore.send(request);
     }
 }

@@ -34,7 +34,7 @@ final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispa
         // A profile missing either id cannot be selected here and ends as
         // SWITCH_PROFILE_OFFLINE_IDS_MISSING.
         if (profile.getGamerProfileId() != null && profile.getLoggingId() != null) {
-            if (!Cache_3.CacheDispatcher(profileGuid)) {
+            if (!Cache_3.hasUserIdToken(profileGuid)) {
                 reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_OFFLINE_USERID_TOKEN_MISSING, callback);
                 return;
             }

@@ -54,7 +54,7 @@ public final class NetworkDispatcher$NetworkCallback extends CacheDispatcher {
             // The request carries the fixed id "TEMP_PROFILE_ID". The guid used afterwards comes
             // from the refresh result.
             com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(new BuildConfig$3("TEMP_PROFILE_ID", tokenData, credentials), onRefreshDone);
-            networkDispatcher$NetworkCallback.Cache_3.BuildConfig(request);
+            networkDispatcher$NetworkCallback.Cache_3.send(request);
             return;
         }
         networkDispatcher$NetworkCallback.CacheDispatcher$1.BuildConfig(com.netflix.mediaclient.android.app.AuthFailureError.DiskBasedCache$CacheHeader);

@@ -291,7 +291,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         if (ParseError.Cache$Entry(userId)) {
             return null;
         }
-        if (!mslEntry.CacheDispatcher(userId)) {
+        if (!mslEntry.hasUserIdToken(userId)) {
             return null;
         }
         return new BuildConfig$4(userId);
@@ -383,7 +383,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         com.netflix.mediaclient.util.e.Cache$Entry.CacheDispatcher(context, com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
         getClientContext().getSdkUi().hideNetflixMenu();
         this.responseHolder.BuildConfig(logoutReason);
-        this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class).BuildConfig();
+        this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class).clearUserIdTokens();
         com.netflix.nfgsdk.internal.e.CacheDispatcher sdkDispatcher = this.serviceProvider.getAgent(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
         // This agent may be absent; it is called only when present.
         if (sdkDispatcher != null) {

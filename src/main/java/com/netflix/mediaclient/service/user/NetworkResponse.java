@@ -133,7 +133,7 @@ public final class NetworkResponse {
         }
         final com.netflix.mediaclient.service.msl.MslAgent msl = (com.netflix.mediaclient.service.msl.MslAgent) this.serviceCache.getAgent("msl");
         final String profileGuid = this.currentProfile.getProfileGuid();
-        return msl.CacheDispatcher(profileGuid);
+        return msl.hasUserIdToken(profileGuid);
     }
 
     final UserProfile BuildConfig() {
@@ -177,7 +177,7 @@ public final class NetworkResponse {
         }
         final String currentProfileId = this.currentProfileId;
         final com.netflix.mediaclient.service.msl.MslAgent msl = (com.netflix.mediaclient.service.msl.MslAgent) this.serviceCache.getAgent("msl");
-        if (msl.CacheDispatcher(currentProfileId)) {
+        if (msl.hasUserIdToken(currentProfileId)) {
             this.profileIdStore.Cache(currentProfileId);
             this.AuthFailureError(currentProfileId, DefaultRetryPolicy.restoreProfile);
         }

@@ -39,7 +39,7 @@ open class IdentityRepository {
             com.netflix.mediaclient.service.msl.MslAgent::class.java,
             object : AgentReadyListener<com.netflix.mediaclient.service.msl.MslAgent> {
                 override fun onFailed() = request.deliverError(com.android.volley.NoConnectionError())
-                override fun onReady(agent: com.netflix.mediaclient.service.msl.MslAgent) = agent.BuildConfig(request)
+                override fun onReady(agent: com.netflix.mediaclient.service.msl.MslAgent) = agent.send(request)
             }
         )
     }

@@ -78,10 +78,10 @@ final class UserWorld {
         Object msl = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{com.netflix.mediaclient.service.msl.MslAgent.class,
                 com.netflix.mediaclient.servicemgr.CacheLookup.class}, (p, m, a) -> {
             String n = m.getName();
-            if (n.equals("BuildConfig") && a != null) mslRequests.add(a[0]);
-            if (n.equals("BuildConfig") && a == null) mslLoggedOut = true;
-            if (n.equals("CacheDispatcher") && a != null) return mslUsers.contains(a[0]);
-            if (n.equals("Cache") && a != null && a.length == 2 && mslUsers.contains(a[0])) mslUsers.add((String) a[1]);
+            if (n.equals("send") && a != null) mslRequests.add(a[0]);
+            if (n.equals("clearUserIdTokens") && a == null) mslLoggedOut = true;
+            if (n.equals("hasUserIdToken") && a != null) return mslUsers.contains(a[0]);
+            if (n.equals("copyUserIdToken") && a != null && a.length == 2 && mslUsers.contains(a[0])) mslUsers.add((String) a[1]);
             return m.getReturnType() == boolean.class ? (Object) false : null;
         });
         agents.put(com.netflix.mediaclient.service.msl.MslAgent.class, msl);

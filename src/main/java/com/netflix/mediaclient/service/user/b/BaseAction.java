@@ -70,7 +70,7 @@ abstract class BaseAction implements AuthFailureError {
     };
     com.netflix.mediaclient.service.msl.MslAgentImpl mslAgent = getMslAgent();
     getUserAgent().DefaultRetryPolicy();
-    mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
+    mslAgent.send(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
         getUserAgent().CacheDispatcher$1().Cache$Entry(), listener));
   }
 

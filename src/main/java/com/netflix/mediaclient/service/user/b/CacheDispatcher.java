@@ -36,7 +36,7 @@ public final class CacheDispatcher {
     // return at the end.
     if (ParseError.Cache$Entry(str))
       com.netflix.mediaclient.service.DebugEventLogger.setUserState("nonMember");
-    else if (serviceManager.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class).CacheDispatcher(str)) {
+    else if (serviceManager.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class).hasUserIdToken(str)) {
       com.netflix.mediaclient.service.DebugEventLogger.setUserState("knownToMsl");
       return new KnownToMslAction(serviceManager);
     } else {

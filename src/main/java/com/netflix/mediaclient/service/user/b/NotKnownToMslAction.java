@@ -62,6 +62,6 @@ final class NotKnownToMslAction extends BaseAction {
     com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
         com.netflix.mediaclient.service.user.BuildConfig.Cache(cache.CacheDispatcher, credentials,
             getUserAgent().CacheDispatcher$1().Cache$Entry()), listener);
-    getMslAgent().BuildConfig(request);
+    getMslAgent().send(request);
   }
 }

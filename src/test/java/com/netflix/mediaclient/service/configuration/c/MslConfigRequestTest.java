@@ -69,7 +69,7 @@ public class MslConfigRequestTest {
                 new DefaultConnectionFactory(RuntimeEnvironment.getApplication()), null, new String[]{"config"});
         mslAgent.setServiceProvider(proxy(com.netflix.mediaclient.service.ServiceProvider.class, (p, m, a) -> agent));
         ReflectionHelpers.setField(mslAgent, "client", client);
-        mslAgent.AuthFailureError(request);
+        mslAgent.prepareRequest(request);
         assertEquals("https://api.example/msl", request.getUrl());
 
         HttpResponse response = new com.netflix.mediaclient.service.msl.e.EndpointHurlStack(RuntimeEnvironment.getApplication(),

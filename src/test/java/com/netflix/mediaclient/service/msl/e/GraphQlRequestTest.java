@@ -71,7 +71,7 @@ public class GraphQlRequestTest {
                 new DefaultConnectionFactory(RuntimeEnvironment.getApplication()), null, new String[]{"config"});
         mslAgent.setServiceProvider(proxy(com.netflix.mediaclient.service.ServiceProvider.class, (p, m, a) -> agent));
         org.robolectric.util.ReflectionHelpers.setField(mslAgent, "client", client);
-        mslAgent.AuthFailureError(request);
+        mslAgent.prepareRequest(request);
         HttpResponse response = new EndpointHurlStack(RuntimeEnvironment.getApplication(),
                 new DefaultConnectionFactory(RuntimeEnvironment.getApplication()), 10000).executeRequest(request, Collections.singletonMap("X-Extra", "1"));
         return request.parseNetworkResponse(new com.android.volley.NetworkResponse(response.getContentBytes()));

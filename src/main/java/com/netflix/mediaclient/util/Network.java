@@ -52,9 +52,9 @@ public final class Network {
     // with a kept ESN other than the current one.
     public static DrmDelivery CacheDispatcher(Context context, com.netflix.mediaclient.service.configuration.esn.EsnProvider esnProvider) {
         String kept = NetworkError.Cache(context, PREF_ESN, null);
-        CryptoScheme scheme = esnProvider.NetworkDispatcher$1();
+        CryptoScheme scheme = esnProvider.getCryptoScheme();
         boolean widevine = scheme == CryptoScheme.WIDEVINE_L1 || scheme == CryptoScheme.WIDEVINE_L3;
-        return new DrmDelivery(scheme, widevine && kept != null && !kept.equals(esnProvider.INetworkDispatcher()));
+        return new DrmDelivery(scheme, widevine && kept != null && !kept.equals(esnProvider.getEsnPrefix()));
     }
 
     // True when the device supports the Widevine scheme.

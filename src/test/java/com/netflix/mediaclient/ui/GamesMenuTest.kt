@@ -77,7 +77,7 @@ class GamesMenuTest {
                 else -> null
             }
         }
-        val esn = fake(EsnProvider::class.java) { m, _ -> if (m == "CacheDispatcher\$1") "ESN-1" else null }
+        val esn = fake(EsnProvider::class.java) { m, _ -> if (m == "getFullEsn") "ESN-1" else null }
         val configuration = fake(ConfigurationAgent::class.java) { m, _ ->
             if (m == "getEsnProvider") esn else null
         }

@@ -49,7 +49,7 @@ final class ConfigWebClient implements ApiPathProvider {
     public final Map<String, String> getParams() {
         final Map<String, String> params = new com.netflix.mediaclient.util.NetworkDispatcher$1<>();
         if (agent.getEsnProvider() != null) {
-            params.put("esn", agent.getEsnProvider().ExecutorDelivery$ResponseDeliveryRunnable());
+            params.put("esn", agent.getEsnProvider().getEsn());
         }
         return params;
     }

@@ -155,12 +155,12 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         // After a migration, a false deviceFlag ends startup with Request; every other case ends
         // with Cache_3.
         if (entry.esnMigrationForced && !deviceFlag) {
-            Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.INetworkDispatcher());
+            Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.getEsnPrefix());
             entry.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Request);
             return;
         }
         // Keeps the ESN prefix for the next start's migration check.
-        Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.INetworkDispatcher());
+        Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.getEsnPrefix());
         entry.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 
@@ -549,7 +549,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     private final class DrmInfo implements ConfigurationAgent.DrmInfo {
         @Override
         public com.netflix.mediaclient.service.configuration.b.CryptoScheme getCryptoScheme() {
-            final boolean l1 = esnProvider != null && esnProvider.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1;
+            final boolean l1 = esnProvider != null && esnProvider.getCryptoScheme() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1;
             return l1 && isWidevineL1Enabled() ? com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1 : com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3;
         }
 

@@ -52,7 +52,7 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
         /** The ESN the client authenticates the device with. */
         @Override
         public final String AuthFailureError() {
-            return esn().ExecutorDelivery$ResponseDeliveryRunnable();
+            return esn().getEsn();
         }
 
         @Override
@@ -78,7 +78,7 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
         /** The full ESN. */
         @Override
         public final String CacheDispatcher$1() {
-            return esn().CacheDispatcher$1();
+            return esn().getFullEsn();
         }
 
         /** The device's DRM key request data. */
@@ -99,12 +99,12 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
         /** The identity sent with the device's key bytes: the ESN too. */
         @Override
         public final String ExecutorDelivery$1() {
-            return esn().ExecutorDelivery$ResponseDeliveryRunnable();
+            return esn().getEsn();
         }
 
         @Override
         public final String ExecutorDelivery$ResponseDeliveryRunnable() {
-            return esn().ExecutorDelivery$ResponseDeliveryRunnable();
+            return esn().getEsn();
         }
 
         /** The msl client's MSL context, null without a client. */
@@ -116,7 +116,7 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
         /** The ESN's prefix: the part that tells the device type. */
         @Override
         public final String NetworkDispatcher$NetworkCallback() {
-            return esn().INetworkDispatcher();
+            return esn().getEsnPrefix();
         }
     };
 

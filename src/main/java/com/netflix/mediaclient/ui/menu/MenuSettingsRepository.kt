@@ -37,7 +37,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onReady(agent: ConfigurationAgent) {
-                    onResponse.invoke(agent.getEsnProvider().`CacheDispatcher$1`())
+                    onResponse.invoke(agent.getEsnProvider().getFullEsn())
                 }
             }
         )

@@ -99,7 +99,7 @@ public class ConfigurationAgentTest {
 
         assertTrue(new NgpConfigStore(RuntimeEnvironment.getApplication()).BuildConfig());
         assertEquals("device-1", agent.getDeviceId());
-        assertTrue(agent.getEsnProvider().ExecutorDelivery$ResponseDeliveryRunnable().startsWith("NFANDROID1-PRV-P-"));
+        assertTrue(agent.getEsnProvider().getEsn().startsWith("NFANDROID1-PRV-P-"));
         assertTrue(com.netflix.mediaclient.service.configuration.b.CryptoManager.getActiveSession() instanceof WidevineL1CryptoSession);
         assertTrue(agent.isReady());
     }

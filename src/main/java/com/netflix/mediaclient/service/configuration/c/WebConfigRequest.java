@@ -89,7 +89,7 @@ final class WebConfigRequest extends BaseWebConfigRequest
         if (this.agent.getEsnProvider() == null) {
             return null;
         }
-        final String esn = this.agent.getEsnProvider().ExecutorDelivery$ResponseDeliveryRunnable();
+        final String esn = this.agent.getEsnProvider().getEsn();
         if (esn == null) {
             return null;
         }

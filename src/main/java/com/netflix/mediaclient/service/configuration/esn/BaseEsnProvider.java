@@ -59,18 +59,18 @@ public abstract class BaseEsnProvider implements EsnProvider {
     }
 
     @Override
-    public final String CacheDispatcher$1() {
+    public final String getFullEsn() {
         lastEsn = Cache_3 + BuildConfig();
         return lastEsn;
     }
 
     @Override
-    public final String ExecutorDelivery$ResponseDeliveryRunnable() {
-        return CacheDispatcher$1();
+    public final String getEsn() {
+        return getFullEsn();
     }
 
     @Override
-    public final String INetworkDispatcher() {
+    public final String getEsnPrefix() {
         Cache();
         return ExecutorDelivery_2;
     }

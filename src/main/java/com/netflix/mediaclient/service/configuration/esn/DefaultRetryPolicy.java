@@ -102,22 +102,22 @@ public final class DefaultRetryPolicy extends BaseEsnProvider {
     }
 
     @Override
-    public final String CacheDispatcher$1() {
+    public final String getFullEsn() {
         return this.esn;
     }
 
     @Override
-    public final String ExecutorDelivery$ResponseDeliveryRunnable() {
+    public final String getEsn() {
         return this.esnGenerator.AuthFailureError();
     }
 
     @Override
-    public final String Network() {
+    public final String getDeviceUniqueId() {
         return this.esnBase;
     }
 
     @Override
-    public final com.netflix.mediaclient.service.configuration.b.CryptoScheme NetworkDispatcher$1() {
+    public final com.netflix.mediaclient.service.configuration.b.CryptoScheme getCryptoScheme() {
         return this.drmLevel;
     }
 

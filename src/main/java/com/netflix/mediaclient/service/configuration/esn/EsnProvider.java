@@ -5,17 +5,17 @@ package com.netflix.mediaclient.service.configuration.esn;
  */
 public interface EsnProvider {
     /** The ESN sent with requests. */
-    String ExecutorDelivery$ResponseDeliveryRunnable();
+    String getEsn();
 
     /** The full ESN: prefix, device type, model and the device's unique id. */
-    String CacheDispatcher$1();
+    String getFullEsn();
 
     /** The ESN's prefix up to the model: the part that tells the device type. */
-    String INetworkDispatcher();
+    String getEsnPrefix();
 
     /** The unique id the device's MediaDrm reports. */
-    String Network();
+    String getDeviceUniqueId();
 
     /** The Widevine security level the ESN was made for. */
-    com.netflix.mediaclient.service.configuration.b.CryptoScheme NetworkDispatcher$1();
+    com.netflix.mediaclient.service.configuration.b.CryptoScheme getCryptoScheme();
 }

@@ -29,7 +29,7 @@ public final class EsnProviderFactory {
             default:
                 provider = new PhoneEsnProvider(null);
         }
-        provider.CacheDispatcher$1();
+        provider.getFullEsn();
         return provider;
     }
 }

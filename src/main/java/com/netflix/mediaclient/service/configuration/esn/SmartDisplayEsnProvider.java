@@ -16,7 +16,7 @@ public final class SmartDisplayEsnProvider extends WidevineEsnProvider {
     }
 
     @Override
-    public final com.netflix.mediaclient.service.configuration.b.CryptoScheme NetworkDispatcher$1() {
+    public final com.netflix.mediaclient.service.configuration.b.CryptoScheme getCryptoScheme() {
         return com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L1;
     }
 }

@@ -12,7 +12,7 @@ public abstract class WidevineEsnProvider extends BaseEsnProvider
     private String uniqueId;
     
     WidevineEsnProvider(final byte[] array) throws UnsupportedSchemeException {
-        final Cache cache = new Cache(this.NetworkDispatcher$1());
+        final Cache cache = new Cache(this.getCryptoScheme());
         final byte[] bytes = cache.getBytes();
         this.uniqueId = cache.getUniqueId();
         if (bytes == null) {
@@ -32,7 +32,7 @@ public abstract class WidevineEsnProvider extends BaseEsnProvider
         this.esnBytes = array2;
         final StringBuilder prefix = new StringBuilder("PRV-");
         appendTypePrefix(prefix);
-        if (this.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
+        if (this.getCryptoScheme() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
             prefix.append("L3-");
         }
         String substring = Build.MODEL;
@@ -69,7 +69,7 @@ public abstract class WidevineEsnProvider extends BaseEsnProvider
         final StringBuilder sb = new StringBuilder(this.Cache_3);
         sb.append("PRV-");
         appendTypePrefix(sb);
-        if (this.NetworkDispatcher$1() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
+        if (this.getCryptoScheme() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
             sb.append("L3-");
         }
         this.ExecutorDelivery_2 = sb.toString();
@@ -86,7 +86,7 @@ public abstract class WidevineEsnProvider extends BaseEsnProvider
     }
     
     @Override
-    public final String Network() {
+    public final String getDeviceUniqueId() {
         return this.uniqueId;
     }
     

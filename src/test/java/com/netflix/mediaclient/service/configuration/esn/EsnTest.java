@@ -42,15 +42,15 @@ public class EsnTest {
     @Test
     public void buildsEsnFromMediaDrmForTheDeviceCategory() throws Exception {
         EsnProvider phone = EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE));
-        assertNotNull(phone.Network());
-        assertEquals("NFANDROID1-PRV-P-ACME=PIXEL=9==X=-" + phone.Network(), phone.ExecutorDelivery$ResponseDeliveryRunnable());
-        assertEquals("NFANDROID1-PRV-P-", phone.INetworkDispatcher());
-        assertEquals(phone.CacheDispatcher$1(), BaseEsnProvider.ExecutorDelivery());
+        assertNotNull(phone.getDeviceUniqueId());
+        assertEquals("NFANDROID1-PRV-P-ACME=PIXEL=9==X=-" + phone.getDeviceUniqueId(), phone.getEsn());
+        assertEquals("NFANDROID1-PRV-P-", phone.getEsnPrefix());
+        assertEquals(phone.getFullEsn(), BaseEsnProvider.ExecutorDelivery());
 
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "LG");
         ReflectionHelpers.setStaticField(Build.class, "MODEL", new String(new char[50]).replace('\0', 'm'));
         EsnProvider tablet = EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET));
-        assertEquals("NFANDROID1-PRV-T-LG===" + new String(new char[45]).replace('\0', 'M') + "-" + tablet.Network(), tablet.CacheDispatcher$1());
+        assertEquals("NFANDROID1-PRV-T-LG===" + new String(new char[45]).replace('\0', 'M') + "-" + tablet.getDeviceUniqueId(), tablet.getFullEsn());
     }
 
     @Test

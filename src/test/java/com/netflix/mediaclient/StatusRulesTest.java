@@ -14,7 +14,8 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.netflix.android.a.BuildConfig;
-import com.netflix.mediaclient.android.app.AuthFailureError;
+import com.netflix.mediaclient.android.app.NetflixStatusCodes;
+import com.netflix.mediaclient.android.app.StatusCodes;
 import com.netflix.mediaclient.android.app.MutableNetflixStatus;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.webclient.volley.ParsingException;
@@ -53,13 +54,13 @@ public class StatusRulesTest {
     public void codesTellSuccessFailureAndNetworkApart() {
         assertSame(Cache.OK, Cache.BuildConfig(Cache.OK.Cache()));
         assertNull(Cache.BuildConfig(12345));
-        Status ok = AuthFailureError.Cache_3;
+        Status ok = NetflixStatusCodes.OK;
         assertTrue(ok.CacheDispatcher());
         assertFalse(ok.AuthFailureError());
-        Status offline = AuthFailureError.BuildConfig;
+        Status offline = NetflixStatusCodes.NO_CONNECTIVITY;
         assertTrue(offline.AuthFailureError());
         assertTrue(offline.BuildConfig());
-        assertFalse(AuthFailureError.ServerError.BuildConfig());
+        assertFalse(StatusCodes.SERVER_ERROR.BuildConfig());
     }
 
     @Test
@@ -74,7 +75,7 @@ public class StatusRulesTest {
         assertTrue(read.CacheDispatcher$1());
         assertEquals("update", read.Cache());
         // A number that names no code reads as the fixed OK status.
-        assertSame(AuthFailureError.Cache_3, values.AuthFailureError(new Intent(), 12345));
+        assertSame(NetflixStatusCodes.OK, values.AuthFailureError(new Intent(), 12345));
     }
 
     @Test

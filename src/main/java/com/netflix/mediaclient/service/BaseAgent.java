@@ -116,7 +116,7 @@ public abstract class BaseAgent implements Agent {
             this.onInitialize();
         } catch (Throwable e) {
             this.getName();
-            this.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Request$Method);
+            this.setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.INTERNAL_ERROR);
 
         }
 

@@ -10,7 +10,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.ViewConfiguration
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.util.`Request$Priority`
@@ -66,7 +66,7 @@ internal class ExecutorDeliveryPlatform(
             if (next.size <= 0) {
                 agent.getName()
                 if (agentChain.allAgentsReady()) {
-                    finish(AuthFailureError.Cache_3, "", null)
+                    finish(NetflixStatusCodes.OK, "", null)
                 }
                 return
             }
@@ -80,7 +80,7 @@ internal class ExecutorDeliveryPlatform(
             }
         }
     }
-    private var finalState: InitializationAgentResult = InitializationAgentResult(AuthFailureError.`Cache$Entry`, null)
+    private var finalState: InitializationAgentResult = InitializationAgentResult(NetflixStatusCodes.UNKNOWN, null)
     /**
      * 90000 ms is 90 s. It is posted once per start and cancelled by the first finish.
      */
@@ -188,7 +188,7 @@ internal class ExecutorDeliveryPlatform(
     }
 
     private fun onTimeout() {
-        finish(AuthFailureError.AuthFailureError, "timeout", null)
+        finish(NetflixStatusCodes.INIT_SERVICE_TIMEOUT, "timeout", null)
     }
 
     @Synchronized

@@ -11,10 +11,10 @@ import com.netflix.mediaclient.android.app.Status
 object values {
     @JvmStatic
     fun AuthFailureError(intent: Intent, defValue: Int): Status {
-        // If the stored int maps to no Cache value, the fixed Cache_3 status is returned and both
+        // If the stored int maps to no Cache value, the fixed OK status is returned and both
         // message extras are ignored.
         val cache = com.netflix.mediaclient.Cache.BuildConfig(intent.getIntExtra("status_code_int_value", defValue))
-                ?: return com.netflix.mediaclient.android.app.AuthFailureError.Cache_3
+                ?: return com.netflix.mediaclient.android.app.NetflixStatusCodes.OK
         val status = com.netflix.mediaclient.android.app.MutableNetflixStatus(cache)
         status.setFlag(intent.getBooleanExtra("status_code_should_show_message", false))
         status.setText(intent.getStringExtra("status_code_should_display_message"))

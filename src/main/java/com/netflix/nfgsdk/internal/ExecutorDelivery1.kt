@@ -16,10 +16,10 @@ internal class `ExecutorDelivery$1`(context: Context, gameAppContext: GameAppCon
                 sdkReadySender.sendSdkReadyEvent("OfflineAlreadyLoggedIn")
                 return
             }
-            gameAppContextAccessor.sdkUi.onOfflineTokenExpired(com.netflix.mediaclient.android.app.AuthFailureError.`DiskBasedCache$1`)
+            gameAppContextAccessor.sdkUi.onOfflineTokenExpired(com.netflix.mediaclient.android.app.NetflixStatusCodes.NGP_OFFLINE_TOKEN_EXPIRED)
             return
         }
         // Every other state, SignedInForceSelectProfile included, ends in onSdkInitFailed.
-        gameAppContextAccessor.sdkUi.onSdkInitFailed(com.netflix.mediaclient.android.app.AuthFailureError.BuildConfig)
+        gameAppContextAccessor.sdkUi.onSdkInitFailed(com.netflix.mediaclient.android.app.NetflixStatusCodes.NO_CONNECTIVITY)
     }
 }

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.netflix.mediaclient.android.app.AuthFailureError;
+import com.netflix.mediaclient.android.app.NetflixStatusCodes;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.ui.api.SdkUiApi;
@@ -89,8 +89,8 @@ public class PlatformTest {
     @Test
     public void startsAgentsInDependencyOrderAndHandsOverTheUserAgent() throws Exception {
         List<String> started = Collections.synchronizedList(new ArrayList<>());
-        DependentAgent b = new DependentAgent("b", AuthFailureError.Cache_3, started, "a");
-        TestAgent a = new TestAgent("a", AuthFailureError.Cache_3, started);
+        DependentAgent b = new DependentAgent("b", NetflixStatusCodes.OK, started, "a");
+        TestAgent a = new TestAgent("a", NetflixStatusCodes.OK, started);
         ExecutorDeliveryPlatform platform = new ExecutorDeliveryPlatform(context(), new Agent[] {b, a}, null);
         List<Agent> ready = new ArrayList<>();
         platform.registerAgentListener(DependentAgent.class, new AgentReadyListener<DependentAgent>() {
@@ -111,11 +111,11 @@ public class PlatformTest {
     @Test
     public void twoDependenciesSharingAnAgentAreNoCycle() throws Exception {
         List<String> started = Collections.synchronizedList(new ArrayList<>());
-        TestAgent a = new TestAgent("a", AuthFailureError.Cache_3, started);
-        TestAgent b = new TestAgent("b", AuthFailureError.Cache_3, started, "a");
-        TestAgent c = new TestAgent("c", AuthFailureError.Cache_3, started, "a");
-        TestAgent d = new TestAgent("d", AuthFailureError.Cache_3, started, "b", "c");
-        TestAgent e = new TestAgent("e", AuthFailureError.Cache_3, started, "d");
+        TestAgent a = new TestAgent("a", NetflixStatusCodes.OK, started);
+        TestAgent b = new TestAgent("b", NetflixStatusCodes.OK, started, "a");
+        TestAgent c = new TestAgent("c", NetflixStatusCodes.OK, started, "a");
+        TestAgent d = new TestAgent("d", NetflixStatusCodes.OK, started, "b", "c");
+        TestAgent e = new TestAgent("e", NetflixStatusCodes.OK, started, "d");
         ExecutorDeliveryPlatform platform = new ExecutorDeliveryPlatform(context(), new Agent[] {e, d, c, b, a}, null);
         Outcome outcome = new Outcome();
         platform.addListener(outcome);
@@ -128,9 +128,9 @@ public class PlatformTest {
     @Test
     public void aFailedDependencyStopsItsDependentsAndStartsTheErrorAgents() throws Exception {
         List<String> started = Collections.synchronizedList(new ArrayList<>());
-        TestAgent a = new TestAgent("a", AuthFailureError.Request$Method, started);
-        TestAgent b = new TestAgent("b", AuthFailureError.Cache_3, started, "a");
-        TestAgent onError = new TestAgent("onError", AuthFailureError.Cache_3, started);
+        TestAgent a = new TestAgent("a", NetflixStatusCodes.INTERNAL_ERROR, started);
+        TestAgent b = new TestAgent("b", NetflixStatusCodes.OK, started, "a");
+        TestAgent onError = new TestAgent("onError", NetflixStatusCodes.OK, started);
         ExecutorDeliveryPlatform platform = new ExecutorDeliveryPlatform(context(), new Agent[] {a, b}, new Agent[] {onError});
         Outcome outcome = new Outcome();
         platform.addListener(outcome);
@@ -139,7 +139,7 @@ public class PlatformTest {
         await(() -> outcome.statuses.size() == 1 && started.size() == 2);
         assertEquals(Arrays.asList("a", "onError"), started);
         assertFalse(b.isInitialized());
-        assertSame(AuthFailureError.Request$Method, outcome.statuses.get(0));
+        assertSame(NetflixStatusCodes.INTERNAL_ERROR, outcome.statuses.get(0));
         assertEquals(0, outcome.userAgents);
         // A listener added after the end is answered at once with the same outcome.
         Outcome late = new Outcome();
@@ -160,6 +160,6 @@ public class PlatformTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(89));
         assertTrue(outcome.statuses.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Collections.singletonList(AuthFailureError.AuthFailureError), outcome.statuses);
+        assertEquals(Collections.singletonList(NetflixStatusCodes.INIT_SERVICE_TIMEOUT), outcome.statuses);
     }
 }

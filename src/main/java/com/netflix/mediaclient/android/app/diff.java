@@ -9,5 +9,5 @@ public interface diff {
     ImmutableNetflixStatus accept = NetflixStatusCodes.MSL_SWITCH_PROFILE_FAILED;
     ImmutableNetflixStatus getMetric = NetflixStatusCodes.INTERNAL_ERROR;
     ImmutableNetflixStatus CompositeMetrics = NetflixStatusCodes.NO_CONNECTIVITY;
-    ImmutableNetflixStatus set = AuthFailureError.ServerError;
+    ImmutableNetflixStatus set = StatusCodes.SERVER_ERROR;
 }

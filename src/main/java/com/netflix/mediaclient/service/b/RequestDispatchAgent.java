@@ -165,7 +165,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 		// start dispatching
         requestQueue.start();
 
-        setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
 	}
 
 }

@@ -80,7 +80,7 @@ public final class LoggingAgentImpl extends com.netflix.mediaclient.service.Base
         // thrown.
         if (this.listener != null) {
             this.listener.setConfig(this.serviceProvider.getLifecycleCallbacks());
-            setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+            setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
             return;
         }
         this.scheduler.shutdownNow();

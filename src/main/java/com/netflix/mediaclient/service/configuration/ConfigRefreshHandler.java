@@ -22,8 +22,8 @@ class ConfigRefreshHandler extends com.netflix.mediaclient.e.BuildConfig {
         // start.
         ConfigurationAgentImpl.ExecutorDelivery$1(this.owner);
         super.onStatus(cacheDispatcher, status);
-        // Only an exact Cache_3 status stores the result.
-        if (com.netflix.mediaclient.android.app.AuthFailureError.Cache_3 == status) {
+        // Only an exact OK status stores the result.
+        if (com.netflix.mediaclient.android.app.NetflixStatusCodes.OK == status) {
             this.owner.Cache$Entry(cacheDispatcher);
         }
         if (this.callback != null) {

@@ -88,13 +88,13 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     static Status access$4100(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher) {
-        // A missing result or inner entry counts as Cache_3, and only a blacklisted entry maps to
-        // Request$ResourceLocationType.
+        // A missing result or inner entry counts as OK, and only a blacklisted entry maps to
+        // FATAL_CONFIG_BLACKLISTED.
         return (cacheDispatcher == null || cacheDispatcher.ngpConfig == null)
-                ? com.netflix.mediaclient.android.app.AuthFailureError.Cache_3
+                ? com.netflix.mediaclient.android.app.NetflixStatusCodes.OK
                 : (cacheDispatcher.ngpConfig.isBlacklisted
-                        ? com.netflix.mediaclient.android.app.AuthFailureError.Request$ResourceLocationType
-                        : com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+                        ? com.netflix.mediaclient.android.app.NetflixStatusCodes.FATAL_CONFIG_BLACKLISTED
+                        : com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
     }
 
     static void access$4200(final ConfigurationAgentImpl entry, final Status status) {
@@ -152,16 +152,16 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
             com.netflix.mediaclient.service.configuration.b.CryptoManager.initWidevine(entry.getAppContext(), migration,
                     entry.configCache, entry, entry.serviceProvider.getLifecycleCallbacks());
         }
-        // After a migration, a false deviceFlag ends startup with Request; every other case ends
-        // with Cache_3.
+        // After a migration, a false deviceFlag ends startup with ESN_MIGRATION_NO_CONNECTIVITY;
+        // every other case ends with OK.
         if (entry.esnMigrationForced && !deviceFlag) {
             Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.getEsnPrefix());
-            entry.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Request);
+            entry.setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.ESN_MIGRATION_NO_CONNECTIVITY);
             return;
         }
         // Keeps the ESN prefix for the next start's migration check.
         Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.getEsnPrefix());
-        entry.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        entry.setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
     }
 
     static boolean ExecutorDelivery$1(final ConfigurationAgentImpl entry) {
@@ -188,25 +188,25 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
             this.esnProvider = com.netflix.mediaclient.service.configuration.esn.EsnProviderFactory.Cache$Entry(this.appContext, this);
         }
         catch (UnsupportedSchemeException ex) {
-            return com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkCallback;
+            return com.netflix.mediaclient.android.app.NetflixStatusCodes.DRM_FAILURE_CDM_GENERIC_ERROR;
         }
         catch (MediaDrm.MediaDrmStateException ex2) {
-            return com.netflix.mediaclient.android.app.AuthFailureError.NoConnectionError;
+            return com.netflix.mediaclient.android.app.NetflixStatusCodes.DRM_FAILURE_MEDIADRM_STATE_EXCEPTION;
         }
         catch (WidevineNotSupportedException ex3) {
             Status status;
             // A missing Widevine scheme yields one of two statuses, chosen by
             // Network.CacheDispatcher().
             if (Network.CacheDispatcher()) {
-                status = com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkDispatcherListener;
+                status = com.netflix.mediaclient.android.app.NetflixStatusCodes.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE;
             }
             else {
-                status = com.netflix.mediaclient.android.app.AuthFailureError.ParseError;
+                status = com.netflix.mediaclient.android.app.NetflixStatusCodes.MSL_LEGACY_CRYPTO;
             }
             return status;
         }
         catch (Throwable t) {
-            return com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkCallback;
+            return com.netflix.mediaclient.android.app.NetflixStatusCodes.DRM_FAILURE_CDM_GENERIC_ERROR;
         }
         // A failure to start the check is reported here, so null is returned in both paths;
         // callers act only on non-null.
@@ -214,7 +214,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
             com.netflix.mediaclient.service.configuration.b.CryptoManager.initialize(this.appContext, this.configCache, this, this.serviceProvider.getLifecycleCallbacks(), new EsnCheckListener(this, System.currentTimeMillis()));
         }
         catch (UnsupportedSchemeException ex) {
-            final Status status = com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkCallback;
+            final Status status = com.netflix.mediaclient.android.app.NetflixStatusCodes.DRM_FAILURE_CDM_GENERIC_ERROR;
             status.Cache$Entry();
             this.setStatus(status);
         }

@@ -16,7 +16,7 @@ class EsnCheckListener implements com.netflix.mediaclient.service.configuration.
 
     @Override
     public void onReady() {
-        // Success goes through the migration step, which ends startup with Request or Cache_3.
+        // Success goes through the migration step, which ends startup with ESN_MIGRATION_NO_CONNECTIVITY or OK.
         ConfigurationAgentImpl.access$4600(this.owner);
     }
 

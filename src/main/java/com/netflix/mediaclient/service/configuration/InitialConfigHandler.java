@@ -25,10 +25,10 @@ class InitialConfigHandler extends com.netflix.mediaclient.e.BuildConfig {
                 if (status.BuildConfig()) {
                     status2 = status;
                 } else {
-                    status2 = com.netflix.mediaclient.android.app.AuthFailureError.RequestQueue;
+                    status2 = com.netflix.mediaclient.android.app.NetflixStatusCodes.FATAL_CONFIG_DOWNLOAD_FAILED;
                 }
             } else {
-                status2 = com.netflix.mediaclient.android.app.AuthFailureError.BuildConfig;
+                status2 = com.netflix.mediaclient.android.app.NetflixStatusCodes.NO_CONNECTIVITY;
             }
             this.owner.setStatus(status.AuthFailureError() ? status2 : status);
         }

@@ -23,9 +23,9 @@ class StatusRecordingHandler extends com.netflix.mediaclient.e.BuildConfig {
         ConfigurationAgentImpl.Cache$Entry(this.owner, currentStatus);
         if (currentStatus.CacheDispatcher() && cacheDispatcher != null) {
             // On success, a blacklisted entry replaces currentStatus with
-            // Request$ResourceLocationType; only an unchanged Cache_3 stores the result.
+            // FATAL_CONFIG_BLACKLISTED; only an unchanged OK stores the result.
             ConfigurationAgentImpl.Cache$Entry(this.owner, ConfigurationAgentImpl.access$4100(cacheDispatcher));
-            if (com.netflix.mediaclient.android.app.AuthFailureError.Cache_3 == this.owner.currentStatus) {
+            if (com.netflix.mediaclient.android.app.NetflixStatusCodes.OK == this.owner.currentStatus) {
                 this.owner.Cache$Entry(cacheDispatcher);
             }
         }

@@ -37,7 +37,7 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
                 status -> setStatus(new com.netflix.mediaclient.android.app.MutableNetflixStatus(status)), serviceProvider.getLifecycleCallbacks());
         try {
             client = new com.netflix.msl.client.ExecutorDelivery$1(clientAgent, callback, netConfig);
-            setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+            setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

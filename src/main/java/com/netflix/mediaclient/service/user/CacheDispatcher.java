@@ -24,7 +24,7 @@ abstract class CacheDispatcher extends AuthFailureError {
      */
     final void CacheDispatcher(com.netflix.mediaclient.service.user.b.CacheDispatcher accountData, Entry entry) {
         if (accountData == null || accountData.AuthFailureError() == null) {
-            entry.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator);
+            entry.CacheDispatcher(com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_FAILURE_DEFAULT);
             return;
         }
         Cache$Entry.CacheDispatcher(accountData.AuthFailureError());

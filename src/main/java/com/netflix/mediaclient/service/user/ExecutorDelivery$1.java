@@ -73,13 +73,13 @@ final class ExecutorDelivery$1 extends CacheDispatcher {
 
     /**
      * Success path. It logs SignInSucceeded and stores "nf_user_status_loggedin" as true. It then
-     * reports the fixed status AuthFailureError.Cache_3, not any status from the request.
+     * reports the fixed status NetflixStatusCodes.OK, not any status from the request.
      */
     static void Cache$Entry(ExecutorDelivery$1 handler, BuildConfig callback) {
         String tag = handler.ExecutorDelivery_2;
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.password));
         com.netflix.mediaclient.util.NetworkError.Cache(handler.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
-        callback.onPasswordLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        callback.onPasswordLoginComplete(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
     }
 
     public interface BuildConfig {

@@ -30,13 +30,13 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable extends CacheDispat
     /**
      * SSO success. It logs SignInSucceeded with the sso auth type and sets
      * "nf_user_status_loggedin" to true. It then reports the fixed status
-     * AuthFailureError.Cache_3.
+     * NetflixStatusCodes.OK.
      */
     static void access$3300(ExecutorDelivery$ResponseDeliveryRunnable runnable) {
         String tag = runnable.ExecutorDelivery_2;
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
         com.netflix.mediaclient.util.NetworkError.Cache(runnable.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
-        runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
     }
 
     static void access$3800(ExecutorDelivery$ResponseDeliveryRunnable runnable, Status status) {
@@ -50,7 +50,7 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable extends CacheDispat
         // No request is sent and no SignInFailed event is logged.
         if (ssoBlob == null || ssoBlob.ssoToken == null) {
             String tag = runnable.ExecutorDelivery_2;
-            runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.DiskBasedCache$CacheHeader);
+            runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.NetflixStatusCodes.SIGNIN_NO_SSO_TOKEN);
             return;
         }
         String tag = runnable.ExecutorDelivery_2;

@@ -32,7 +32,7 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Base
         this.userAgent = serviceProvider.getAgent(UserAgent.class);
         serviceProvider.getAgent((Class) com.netflix.mediaclient.c.BuildConfig.CacheDispatcher((char) (27047
                 - TextUtils.indexOf("", "", 0)), View.MeasureSpec.getMode(0) + 41, 325 - Drawable.resolveOpacity(0, 0)));
-        setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
     }
 
     public ExecutorDelivery(PlatformClientContext platformClientContext, String[] names) {

@@ -37,7 +37,7 @@ public final class NetworkDispatcher$NetworkCallback extends CacheDispatcher {
     static void Cache$Entry(NetworkDispatcher$NetworkCallback networkDispatcher$NetworkCallback) {
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
         com.netflix.mediaclient.util.NetworkError.Cache(networkDispatcher$NetworkCallback.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
-        networkDispatcher$NetworkCallback.CacheDispatcher$1.BuildConfig(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        networkDispatcher$NetworkCallback.CacheDispatcher$1.BuildConfig(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class NetworkDispatcher$NetworkCallback extends CacheDispatcher {
             networkDispatcher$NetworkCallback.Cache_3.send(request);
             return;
         }
-        networkDispatcher$NetworkCallback.CacheDispatcher$1.BuildConfig(com.netflix.mediaclient.android.app.AuthFailureError.DiskBasedCache$CacheHeader);
+        networkDispatcher$NetworkCallback.CacheDispatcher$1.BuildConfig(com.netflix.mediaclient.android.app.NetflixStatusCodes.SIGNIN_NO_SSO_TOKEN);
     }
 
     /**

@@ -209,14 +209,14 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         // in-progress flag. The flag is claimed only when the first two pass. Each refusal reports
         // a status to a non-null callback.
         if (!isReady()) {
-            Status status = com.netflix.mediaclient.android.app.AuthFailureError.VolleyLog;
+            Status status = com.netflix.mediaclient.android.app.NetflixStatusCodes.MSL_LOGOUT_USERAGENT_NOT_INITIALIZED;
             if (userAgentCallback != null) {
                 userAgentCallback.onLogoutComplete(status, null, null);
             }
             return true;
         }
         if (!isUserLoggedIn()) {
-            Status status2 = com.netflix.mediaclient.android.app.AuthFailureError.Cache_3;
+            Status status2 = com.netflix.mediaclient.android.app.NetflixStatusCodes.OK;
             if (userAgentCallback != null) {
                 userAgentCallback.onLogoutComplete(status2, null, null);
             }
@@ -224,7 +224,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         } else if (!this.logoutInProgress.getAndSet(true)) {
             return false;
         } else {
-            Status status3 = com.netflix.mediaclient.android.app.AuthFailureError.Cache_3;
+            Status status3 = com.netflix.mediaclient.android.app.NetflixStatusCodes.OK;
             if (userAgentCallback != null) {
                 userAgentCallback.onLogoutComplete(status3, null, null);
             }
@@ -256,7 +256,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
                     NetworkDispatcher$NetworkDispatcherListener.this.logoutInProgress.set(false);
                     status.CacheDispatcher();
                     NetworkDispatcher$NetworkDispatcherListener.this.finishLogout(logoutReason);
-                    NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3, null, userAgentCallback);
+                    NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK, null, userAgentCallback);
                 }
             }));
         }

@@ -1,7 +1,7 @@
 package com.netflix.nfgsdk.internal.e;
 
 import com.netflix.android.api.netflixsdk.NetflixSdkState;
-import com.netflix.mediaclient.android.app.AuthFailureError;
+import com.netflix.mediaclient.android.app.NetflixStatusCodes;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.BaseAgent;
 import com.netflix.mediaclient.service.user.UserAgent;
@@ -32,7 +32,7 @@ public final class GameSessionAgent extends BaseAgent implements CacheDispatcher
     protected void onInitialize() {
         offlineTokenStore.loadToken(getAppContext());
         playSessionTracker = new PlaySessionTracker(serviceProvider);
-        setStatus(AuthFailureError.Cache_3);
+        setStatus(NetflixStatusCodes.OK);
     }
 
     @Override

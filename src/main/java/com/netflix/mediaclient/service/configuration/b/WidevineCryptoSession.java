@@ -40,7 +40,7 @@ public abstract class WidevineCryptoSession implements CryptoSession {
             sessionId = BuildConfig_3.openSession();
         } catch (Exception e) {
             BuildConfig_3.release();
-            listener.onTerminated(com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkCallback);
+            listener.onTerminated(com.netflix.mediaclient.android.app.NetflixStatusCodes.DRM_FAILURE_CDM_GENERIC_ERROR);
             return;
         }
         listener.onReady();

@@ -39,7 +39,7 @@ final class MslConfigRequest extends BaseMslConfigRequest
         final com.netflix.mediaclient.d.DrmFactory config = (com.netflix.mediaclient.d.DrmFactory)o;
         if (this.listener != null) {
             // A success reports the parsed config with one fixed status value.
-            this.listener.onStatus(config, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+            this.listener.onStatus(config, com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
         }
     }
     

@@ -65,7 +65,7 @@ abstract class BaseAction implements AuthFailureError {
         }
         // Set whether or not the refresh succeeded.
         getUserAgent().CacheDispatcher$1().CacheDispatcher(true);
-        callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        callback.CacheDispatcher(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
       }
     };
     com.netflix.mediaclient.service.msl.MslAgentImpl mslAgent = getMslAgent();

@@ -36,7 +36,7 @@ final class NotKnownToMslAction extends BaseAction {
     // On failure the action ends here. Every path makes exactly one callback call.
     credentials.getClass().getSimpleName();
     getUserAgent().NetworkDispatcher$NetworkCallback();
-    callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+    callback.CacheDispatcher(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
   }
 
   protected final void execute() {
@@ -45,7 +45,7 @@ final class NotKnownToMslAction extends BaseAction {
     // and no request is sent.
     if (cache == null || !ownerGuid.equals(cache.CacheDispatcher)) {
       getUserAgent().NetworkDispatcher$NetworkCallback();
-      callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+      callback.CacheDispatcher(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
       return;
     }
     // Final so the listener can pass the same credentials and cache on to handleResult.

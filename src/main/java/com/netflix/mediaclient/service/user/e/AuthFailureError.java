@@ -68,11 +68,11 @@ public final class AuthFailureError extends com.netflix.mediaclient.service.msl.
       if (logout.reason != null) {
         String str = logout.reason;
         this.callback.onLogoutRequestDone(logout.reason,
-            com.netflix.mediaclient.android.app.AuthFailureError.ServerError);
+            com.netflix.mediaclient.android.app.StatusCodes.SERVER_ERROR);
         return;
       }
       this.callback.onLogoutRequestDone(logout.message,
-          com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+          com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
     }
   }
 

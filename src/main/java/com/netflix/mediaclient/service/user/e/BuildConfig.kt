@@ -32,13 +32,13 @@ class BuildConfig(private val responseCallback: Cache) :
         if (token != null) {
             responseCallback.Cache(token)
         } else {
-            responseCallback.`Cache$Entry`(com.netflix.mediaclient.android.app.AuthFailureError.`DiskBasedCache$CountingInputStream` as Status)
+            responseCallback.`Cache$Entry`(com.netflix.mediaclient.android.app.NetflixStatusCodes.CREATE_SSO_TOKEN_FAILURE as Status)
         }
     }
 
     override fun BuildConfig(error: Status?) {
         if (error == null) {
-            responseCallback.`Cache$Entry`(com.netflix.mediaclient.android.app.AuthFailureError.`DiskBasedCache$CountingInputStream` as Status)
+            responseCallback.`Cache$Entry`(com.netflix.mediaclient.android.app.NetflixStatusCodes.CREATE_SSO_TOKEN_FAILURE as Status)
         } else {
             responseCallback.`Cache$Entry`(error)
         }

@@ -73,7 +73,7 @@ class `Cache$Entry`(
         val response = ssoLoginResponse as NgpSSOLoginResponse
         val ngpSsoLogin = response.response?.data?.ngpSSOLogin
         if (ngpSsoLogin == null) {
-            responseCallback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.HttpStack as Status)
+            responseCallback.CacheDispatcher(com.netflix.mediaclient.android.app.NetflixStatusCodes.CONSUME_SSO_TOKEN_FAILURE as Status)
             return
         }
 
@@ -90,7 +90,7 @@ class `Cache$Entry`(
 
         val account = ngpSsoLogin.account
         if (account == null) {
-            responseCallback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.HttpStack as Status)
+            responseCallback.CacheDispatcher(com.netflix.mediaclient.android.app.NetflixStatusCodes.CONSUME_SSO_TOKEN_FAILURE as Status)
             return
         }
 

@@ -104,15 +104,15 @@ class Cache : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
                 // The cause is upper-cased before matching, so the server's casing does not
                 // matter. Any cause not listed maps to AndroidAuthenticator.
                 status = when (ngpLoginResponse.cause.uppercase()) {
-                    "INCORRECT_USER_LOGIN_ID" -> com.netflix.mediaclient.android.app.AuthFailureError.`ByteArrayPool$1`
-                    "INCORRECT_PASSWORD" -> com.netflix.mediaclient.android.app.AuthFailureError.ByteArrayPool
-                    "INACTIVE_SUBSCRIPTION" -> com.netflix.mediaclient.android.app.AuthFailureError.IFtlTarget
-                    "THROTTLING" -> com.netflix.mediaclient.android.app.AuthFailureError.`VolleyLog$MarkerLog$Marker`
-                    "INELIGIBLE" -> com.netflix.mediaclient.android.app.AuthFailureError.ClearCacheRequest
-                    "APP_UPDATE_REQUIRED" -> com.netflix.mediaclient.android.app.AuthFailureError.HttpClientStack
-                    "INCORRECT_PHONE_NUMBER" -> com.netflix.mediaclient.android.app.AuthFailureError.BasicNetwork
-                    "UNKNOWN_ERROR" -> com.netflix.mediaclient.android.app.AuthFailureError.ControlledInputStream
-                    else -> com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator
+                    "INCORRECT_USER_LOGIN_ID" -> com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_FAILURE_INCORRECT_USER_LOGIN_ID
+                    "INCORRECT_PASSWORD" -> com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_FAILURE_INCORRECT_PASSWORD
+                    "INACTIVE_SUBSCRIPTION" -> com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION
+                    "THROTTLING" -> com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_THROTTLED
+                    "INELIGIBLE" -> com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_FAILURE_INELIGIBLE
+                    "APP_UPDATE_REQUIRED" -> com.netflix.mediaclient.android.app.NetflixStatusCodes.NGP_ACCESS_APP_UPDATE_REQUIRED
+                    "INCORRECT_PHONE_NUMBER" -> com.netflix.mediaclient.android.app.NetflixStatusCodes.NGP_LOGIN_INCORRECT_PHONE_NUMBER
+                    "UNKNOWN_ERROR" -> com.netflix.mediaclient.android.app.NetflixStatusCodes.NGP_LOGIN_UNKNWON_ERROR
+                    else -> com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_FAILURE_DEFAULT
                 }
 
                 status.`Cache$Entry`().name
@@ -127,13 +127,13 @@ class Cache : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
 
             // A success that carries no account is reported as AndroidAuthenticator.
             if (cacheDispatcher == null) {
-                BuildConfig(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator)
+                BuildConfig(com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_FAILURE_DEFAULT)
                 return
             }
 
             // This is the only path that gives the callback a non-null account, and it always
-            // comes with status Cache_3.
-            callback!!.AuthFailureError(cacheDispatcher, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3)
+            // comes with status OK.
+            callback!!.AuthFailureError(cacheDispatcher, com.netflix.mediaclient.android.app.NetflixStatusCodes.OK)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.user.e
 
 import com.android.volley.VolleyError
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileSwitchResponse
 import java.util.Locale
@@ -69,22 +69,22 @@ class ProfileSwitchRequest(profileGuid: String?, profilePin: String?,
             // Matching ignores case, so "passport_invalid" maps like "PASSPORT_INVALID". Spelling
             // variants share one status, and any unlisted reason gets the else status.
             status = when (profile.reason.uppercase(Locale.ROOT)) {
-                "PASSPORT_NOT_AVAILABLE" -> AuthFailureError.valueOf
-                "PASSPORT_INVALID" -> AuthFailureError.`RequestQueue$RequestFilter`
-                "PROFILE_ACCESS_PIN_NOT_SUPPLIED" -> AuthFailureError.`RequestQueue$1`
-                "PROFILE_ACCESS_PIN_INCORRECT", "PROFILE_ACCCESS_PIN_INCORRECT" -> AuthFailureError.Response
-                "UNEXPECTED_INTERNAL_FAILURE" -> AuthFailureError.`Response$Listener`
-                "FAILED_TO_SET_PASSPORT_IN_RESPONSE_HEADER" -> AuthFailureError.RetryPolicy
-                "CUSTOMER_LOOKUP_FAILURE" -> AuthFailureError.ResponseDelivery
-                "CUSTOMER_NOT_FOUND" -> AuthFailureError.`Response$ErrorListener`
-                "GAMER_PROFILE_ID_CREATION_FAILURE", "GAMER_ID_CREATION_FAILURE" -> AuthFailureError.TimeoutError
-                "GAMER_PROFILE_GUID_MISSING_IN_SUBSCRIBER_RECORD" -> AuthFailureError.VolleyError
-                "AUTHORIZATION_FAILURE" -> AuthFailureError.IFtlSession
-                else -> AuthFailureError.`VolleyLog$MarkerLog`
+                "PASSPORT_NOT_AVAILABLE" -> NetflixStatusCodes.PASSPORT_NOT_AVAILABLE
+                "PASSPORT_INVALID" -> NetflixStatusCodes.PASSPORT_INVALID
+                "PROFILE_ACCESS_PIN_NOT_SUPPLIED" -> NetflixStatusCodes.PROFILE_ACCESS_PIN_NOT_SUPPLIED
+                "PROFILE_ACCESS_PIN_INCORRECT", "PROFILE_ACCCESS_PIN_INCORRECT" -> NetflixStatusCodes.PROFILE_ACCESS_PIN_INCORRECT
+                "UNEXPECTED_INTERNAL_FAILURE" -> NetflixStatusCodes.UNEXPECTED_INTERNAL_FAILURE
+                "FAILED_TO_SET_PASSPORT_IN_RESPONSE_HEADER" -> NetflixStatusCodes.FAILED_TO_SET_PASSPORT_IN_RESPONSE_HEADER
+                "CUSTOMER_LOOKUP_FAILURE" -> NetflixStatusCodes.CUSTOMER_LOOKUP_FAILURE
+                "CUSTOMER_NOT_FOUND" -> NetflixStatusCodes.CUSTOMER_NOT_FOUND
+                "GAMER_PROFILE_ID_CREATION_FAILURE", "GAMER_ID_CREATION_FAILURE" -> NetflixStatusCodes.GAMER_PROFILE_ID_CREATION_FAILURE
+                "GAMER_PROFILE_GUID_MISSING_IN_SUBSCRIBER_RECORD" -> NetflixStatusCodes.GAMER_PROFILE_GUID_MISSING_IN_SUBSCRIBER_RECORD
+                "AUTHORIZATION_FAILURE" -> NetflixStatusCodes.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR
+                else -> NetflixStatusCodes.MSL_SWITCH_PROFILE_FAILED
             }
             callback?.onProfileSwitchRequestDone(null, status)
         } else {
-            callback?.onProfileSwitchRequestDone(profile, AuthFailureError.Cache_3)
+            callback?.onProfileSwitchRequestDone(profile, NetflixStatusCodes.OK)
         }
     }
 

@@ -50,12 +50,12 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
     }
 
     /**
-     * Success is always reported with Cache_3, passing whatever user the parse step produced.
+     * Success is always reported with OK, passing whatever user the parse step produced.
      */
     override fun CacheDispatcher(result: Any?) {
         val user = result as CacheDispatcher?
         if (callback != null) {
-            callback.`onAccountDataRefreshDone$eaa0bf2`(user, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3)
+            callback.`onAccountDataRefreshDone$eaa0bf2`(user, com.netflix.mediaclient.android.app.NetflixStatusCodes.OK)
         }
     }
 

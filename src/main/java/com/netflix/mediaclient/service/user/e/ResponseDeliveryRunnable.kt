@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.user.e
 
-import com.netflix.mediaclient.android.app.AuthFailureError
+import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.msl.e.GraphQLQueryText
 import com.netflix.mediaclient.service.webclient.model.leafs.game.RenewSSOTokenResponse
@@ -47,7 +47,7 @@ class ResponseDeliveryRunnable(private val ssoToken: String, private val respons
      */
     override fun BuildConfig(errorStatus: Status?) {
         if (errorStatus == null) {
-            responseCallback.onFailure(AuthFailureError.DiskBasedCache as Status)
+            responseCallback.onFailure(NetflixStatusCodes.RENEW_SSO_TOKEN_FAILURE as Status)
         } else responseCallback.onFailure(errorStatus)
     }
 
@@ -70,7 +70,7 @@ class ResponseDeliveryRunnable(private val ssoToken: String, private val respons
             responseCallback.onFailure(stats as Status)
             return
         }
-        responseCallback.onFailure(AuthFailureError.DiskBasedCache as Status)
+        responseCallback.onFailure(NetflixStatusCodes.RENEW_SSO_TOKEN_FAILURE as Status)
     }
 
     override fun `RequestQueue$1`(): String {

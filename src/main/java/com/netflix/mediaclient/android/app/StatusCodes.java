@@ -1,0 +1,10 @@
+package com.netflix.mediaclient.android.app;
+
+import com.netflix.mediaclient.Cache;
+
+/**
+ * The fixed statuses: the same set as NetflixStatusCodes, plus the few that it does not hold.
+ */
+public interface StatusCodes extends NetflixStatusCodes {
+    ImmutableNetflixStatus SERVER_ERROR = new ImmutableNetflixStatus(Cache.SERVER_ERROR);
+}

@@ -29,11 +29,9 @@ final class AgentDependencyResolver {
         this.agentsByName = new HashMap<>();
         this.dependentsByName = new HashMap<>();
         this.agentsToInitOnError = new ArrayList<>();
-        Integer.valueOf(this.hashCode());
         if (gameAgents == null) {
             throw new IllegalArgumentException("validateDependencies: agents list can not be null!");
         } else {
-            Integer.valueOf(gameAgents.length);
 
             for (Agent agent : gameAgents) {
                 this.agentsByName.put(agent.getName(), agent);
@@ -66,7 +64,7 @@ final class AgentDependencyResolver {
                     throw new IllegalArgumentException("Agents " + rootAgent + " and " + currentAgent.getName() + " has direct circular dependency! Fix it!");
                 }
 
-                Agent dependencyAgent = (Agent)this.agentsByName.get(dependencyName);
+                Agent dependencyAgent = this.agentsByName.get(dependencyName);
 
                 if (dependencyName == null) {
                     throw new IllegalArgumentException("Check dependency list for service agent " + currentAgent.getName() + ". It declares dependency on " + dependencyName + " and that service agent is not in service provider map!");
@@ -92,20 +90,18 @@ final class AgentDependencyResolver {
             String[] dependencies = agent.getDependencies();
             if (dependencies != null) {
                 for (String dependencyName : dependencies) {
-                    Agent dependencyAgent = (Agent)this.agentsByName.get(dependencyName);
+                    Agent dependencyAgent = this.agentsByName.get(dependencyName);
                     if (dependencyAgent == null) {
                         throw new IllegalArgumentException("Service agent " + dependencyName + " is not found!");
                     }
 
-                    List dependents = (List)this.dependentsByName.get(dependencyAgent.getName());
+                    List dependents = this.dependentsByName.get(dependencyAgent.getName());
                     if (dependents == null) {
                         dependents = new ArrayList();
                         this.dependentsByName.put(dependencyAgent.getName(), dependents);
                     }
 
-                    ((List)dependents).add(agent);
-                    agent.getName();
-                    dependencyAgent.getName();
+                    dependents.add(agent);
                 }
             }
         }
@@ -170,7 +166,7 @@ final class AgentDependencyResolver {
         if (fromWhom == null) {
             return new BaseAgent[0];
         } else {
-            List dependents = (List)this.dependentsByName.get(fromWhom);
+            List dependents = this.dependentsByName.get(fromWhom);
             return dependents == null ? new BaseAgent[0] : (Agent[])dependents.toArray(new Agent[dependents.size()]);
         }
     }

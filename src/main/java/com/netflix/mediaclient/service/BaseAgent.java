@@ -89,12 +89,10 @@ public abstract class BaseAgent implements Agent {
             while(iterator.hasNext()) {
                 Boolean r = (Boolean)iterator.next();
                 if (r == null || !r) {
-                    this.getName();
                     return false;
                 }
             }
 
-            this.getName();
             return true;
         } else {
             return true;
@@ -109,13 +107,11 @@ public abstract class BaseAgent implements Agent {
      * Any Throwable from onInitialize is turned into a failure status instead of propagating.
      */
     private void runInitialization() {
-        this.getClass().getSimpleName();
         this.startTime = System.currentTimeMillis();
 
         try {
             this.onInitialize();
         } catch (Throwable e) {
-            this.getName();
             this.setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.INTERNAL_ERROR);
 
         }
@@ -141,9 +137,7 @@ public abstract class BaseAgent implements Agent {
      */
     public final synchronized void setStatus(Status status) {
         this.status = status;
-        this.getClass().getSimpleName();
         Integer.valueOf(status.Cache$Entry().Cache());
-        Long.valueOf(System.currentTimeMillis() - this.startTime);
         if (this.dispatcher != null) {
             this.handler.post(() -> {
                 this.dispatchStatus(status);
@@ -237,7 +231,6 @@ public abstract class BaseAgent implements Agent {
      */
     public final synchronized void init(AgentStatusListener dispatcher) {
         Request$Priority.Cache$Entry();
-        this.getClass().getSimpleName();
         if (this.initCalled) {
             new IllegalStateException(this.getClass().getSimpleName() + " init already called!");
         } else {

@@ -71,7 +71,6 @@ internal class ExecutorDeliveryPlatform(
                 return
             }
             agent.getName()
-            next.size
             for (remaining in next) {
                 if (remaining.onDependencyReady(agent.getName())) {
                     remaining.getName()

@@ -66,7 +66,6 @@ public final class ActivityTracker
     } else {
       bool = false;
     }
-    Boolean.valueOf(bool);
     return bool;
   }
   
@@ -116,7 +115,6 @@ public final class ActivityTracker
     if (j != 0)
     {
       boolean bool = this.startedActivities.size() > 0;
-      Boolean.valueOf(bool);
       if (bool)
       {
         for (ActivityRegistry.Listener listener : this.listeners) {
@@ -148,11 +146,9 @@ public final class ActivityTracker
     if (j != 0)
     {
       boolean bool = this.startedActivities.size() > 0;
-      Boolean.valueOf(bool);
       if (!bool)
       {
         for (ActivityRegistry.Listener listener : this.listeners) {
-          listener.getClass().getSimpleName();
           listener.onBackground(this);
         }
       }

@@ -105,12 +105,9 @@ public final class LoggingPolicy {
             } else if (config.disableChancePercentagePerUserSession >= 100) {
                 doSample = false;
             } else {
-                Integer.valueOf(config.disableChancePercentagePerUserSession);
                 int sample = new Random().nextInt(100);
                 // With 30, draws from 0 to 29 disable the type, so about 30% of sessions drop it.
                 doSample = sample >= config.disableChancePercentagePerUserSession;
-                Integer.valueOf(sample);
-                Boolean.valueOf(doSample);
                 // Only a random draw is cached, so the type stays on or off for the rest of this
                 // instance.
                 this.samplingDecisions.put(eventType, Boolean.valueOf(doSample));
@@ -127,7 +124,6 @@ public final class LoggingPolicy {
                 if (eventDispatchConfig.suppressPercentagePerEvent >= 100) {
                     mutex = true;
                 } else {
-                    Integer.valueOf(eventDispatchConfig.suppressPercentagePerEvent);
                     // One Random per event type, created on first use and reused afterwards.
                     Random random = this.randomsByKey.get(eventType);
                     if (random == null) {

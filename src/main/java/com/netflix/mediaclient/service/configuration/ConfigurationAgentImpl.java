@@ -79,7 +79,6 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         // the handler.
         this.refreshConfigRunnable = () -> this.refreshConfig();
         this.checkLoggedInRunnable = () -> this.refreshConfigForCurrentUser();
-        this.getAppContext();
         this.configCache = configCache;
         this.state = new NgpConfigStore(this.appContext);
         this.deviceInfo = new DeviceInfo(35000, "8.3.7", com.netflix.mediaclient.service.configuration.esn.BaseEsnProvider.Cache$Entry());
@@ -184,7 +183,6 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     // Creates the ESN provider and starts the ESN check; returns an error status or null.
     private Status initializeEsn() {
         try {
-            SystemClock.elapsedRealtime();
             this.esnProvider = com.netflix.mediaclient.service.configuration.esn.EsnProviderFactory.Cache$Entry(this.appContext, this);
         }
         catch (UnsupportedSchemeException ex) {
@@ -231,12 +229,10 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
             }
             return;
         }
-        final long startTime = System.currentTimeMillis();
         final NgpStoreApi storeApi = this.serviceProvider.getStoreApi();
         final DefaultRetryPolicy.Cache callback = new DefaultRetryPolicy.Cache() {
             @Override
             public void CacheDispatcher(final NgpStoreApi.NgpDeviceIdStoreBlob blob) {
-                Long.valueOf(System.currentTimeMillis() - startTime);
                 access$4300(blob);
                 // A null blob or token leaves deviceId unchanged; ESN setup still follows.
                 if (blob != null && blob.deviceIdToken != null) {

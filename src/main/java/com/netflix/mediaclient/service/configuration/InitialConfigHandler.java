@@ -12,7 +12,6 @@ class InitialConfigHandler extends com.netflix.mediaclient.e.BuildConfig {
 
     @Override
     public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status status) {
-        Integer.valueOf(status.Cache$Entry().Cache());
         if (status.CacheDispatcher() && cacheDispatcher != null) {
             this.owner.Cache$Entry(cacheDispatcher);
             ConfigurationAgentImpl.Cache$Entry(this.owner);

@@ -58,7 +58,7 @@ class GameFeaturesAgent(clientContext: PlatformClientContext, features: List<Str
             } catch (e: Exception) {
                 Log.getMetric("nf_gameFeaturesAgent", e, "Game features init failed")
             }
-            CompositeMetrics(com.netflix.mediaclient.android.app.diff.putMetric)
+            CompositeMetrics(com.netflix.mediaclient.android.app.AppStatusCodes.OK)
         }
     }
 

@@ -218,8 +218,8 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
                 uiActivities.contains(NetflixActivityStateManager.lastStoppedNetflixActivity)
             AccessState.SHOW_ERROR ->
                 uiActivities.contains(NetflixActivityStateManager.lastStoppedNetflixActivity)
-                        || result.set() == com.netflix.mediaclient.android.app.diff.NetworkError
-                        || result.set() == com.netflix.mediaclient.android.app.diff.skipLines
+                        || result.set() == com.netflix.mediaclient.android.app.AppStatusCodes.NetworkError
+                        || result.set() == com.netflix.mediaclient.android.app.AppStatusCodes.skipLines
             AccessState.SHOW_REGISTRATION_SCREEN ->
                 uiActivities.contains(NetflixActivityStateManager.lastStoppedNetflixActivity)
             else -> false

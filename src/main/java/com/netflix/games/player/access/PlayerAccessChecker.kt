@@ -3,7 +3,7 @@ package com.netflix.games.player.access
 import com.netflix.games.cl.ClLogger
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.diff as CommonStatus
+import com.netflix.mediaclient.android.app.AppStatusCodes as CommonStatus
 import com.netflix.mediaclient.android.app.equals as NetflixStatus
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.user.UserAgent
@@ -85,7 +85,7 @@ internal class PlayerAccessChecker(
                 Log.putMetric(TAG, "checkPlayerAccess SignedInAwaitTos")
                 return AccessResult(
                     AccessState.SHOW_REGISTRATION_SCREEN,
-                    CommonStatus.putMetric,
+                    CommonStatus.OK,
                     "SHOW_REGISTRATION_SCREEN"
                 )
             }
@@ -109,7 +109,7 @@ internal class PlayerAccessChecker(
         Log.putMetric(TAG, "Shared logout result $status")
         return AccessResult(
             AccessState.PLAYER_ACCESS_LOST,
-            CommonStatus.putMetric,
+            CommonStatus.OK,
             "Logout suggested"
         )
     }
@@ -131,7 +131,7 @@ internal class PlayerAccessChecker(
             Log.putMetric(TAG, "Shared logout result $status")
             return AccessResult(
                 AccessState.PLAYER_ACCESS_LOST,
-                CommonStatus.putMetric,
+                CommonStatus.OK,
                 "Forced logout"
             )
         } else {
@@ -229,7 +229,7 @@ internal class PlayerAccessChecker(
             )
             return AccessResult(
                 AccessState.SHOW_PROFILE_GATE,
-                CommonStatus.putMetric,
+                CommonStatus.OK,
                 reason = ProfileGateReason.currentProfileIncomplete
             )
         } else {
@@ -237,7 +237,7 @@ internal class PlayerAccessChecker(
             Log.putMetric(TAG, "Shared logout result $status")
             return AccessResult(
                 AccessState.PLAYER_ACCESS_LOST,
-                CommonStatus.putMetric,
+                CommonStatus.OK,
                 "Shared logout"
             )
         }
@@ -266,7 +266,7 @@ internal class PlayerAccessChecker(
                     if (userAgent.shouldShowProfileGateOrMenu()) {
                         return AccessResult(
                             AccessState.SHOW_PROFILE_GATE,
-                            CommonStatus.putMetric,
+                            CommonStatus.OK,
                             reason = userAgent
                                 .createMetrics().setIsValid(),
                             isOffline = true
@@ -274,7 +274,7 @@ internal class PlayerAccessChecker(
                     }
                     return AccessResult(
                         AccessState.PLAYER_ACCESS_OK,
-                        CommonStatus.putMetric,
+                        CommonStatus.OK,
                         "OfflineAlreadyLoggedIn",
                         isOffline = true
                     )

@@ -31,7 +31,7 @@ import com.netflix.games.cl.getMetric as ClLoggerImpl
 import com.netflix.games.cl.set as ClMetricsCollector
 import com.netflix.hawkins.consumer.tokens.Theme
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.diff as AppStatuses
+import com.netflix.mediaclient.android.app.AppStatusCodes as AppStatuses
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixFragment
@@ -271,7 +271,7 @@ class IdentityFragment : NetflixFragment() {
                 metricsCollector.diff(
                     ErrorType.identity,
                     "error_show_suggest_handle_tooltip ${e.message}",
-                    AppStatuses.getMetric,
+                    AppStatuses.INTERNAL_ERROR,
                     false
                 )
             }
@@ -392,13 +392,13 @@ class IdentityFragment : NetflixFragment() {
                     val title = getString(R.string.error_no_network_title)
                     val message = getString(R.string.error_no_network_message)
                     showErrorDialog(title, message)
-                    metricsCollector.diff(ErrorType.network, "error_set_handle_no_network", AppStatuses.CompositeMetrics, true)
+                    metricsCollector.diff(ErrorType.network, "error_set_handle_no_network", AppStatuses.NO_CONNECTIVITY, true)
                 }
                 PlayerIdentityStatus.ServerInternalError, PlayerIdentityStatus.ServerUnavailableError -> {
                     val title = getString(R.string.error_login_failure_unknown_title)
                     val message = getString(R.string.error_login_failure_unknown_message)
                     showErrorDialog(title, message)
-                    metricsCollector.diff(ErrorType.network, "error_set_handle_server_unavailable", AppStatuses.set, true)
+                    metricsCollector.diff(ErrorType.network, "error_set_handle_server_unavailable", AppStatuses.SERVER_ERROR, true)
                 }
                 else -> {
                     // Alert fields from the server override the title, message and close label.

@@ -67,6 +67,6 @@ internal abstract class getMetric(
         Log.putMetric("nf_userAgent_init", "UserAgent initialized...")
         // The listener is notified only after refreshProfiles returns. If that call throws, the
         // listener is never told.
-        getMetric().getMetric(com.netflix.mediaclient.android.app.diff.putMetric)
+        getMetric().getMetric(com.netflix.mediaclient.android.app.AppStatusCodes.OK)
     }
 }

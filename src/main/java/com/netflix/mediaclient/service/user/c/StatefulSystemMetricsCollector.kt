@@ -92,7 +92,7 @@ internal class StatefulSystemMetricsCollector(
                         activateProfile.set()?.let { profileInfo ->
                             if (profileInfo.diff()?.isNotEmpty() == true) {
                                 return putMetric(
-                                    status = com.netflix.mediaclient.android.app.diff.putMetric,
+                                    status = com.netflix.mediaclient.android.app.AppStatusCodes.OK,
                                     profileInfo = StatefulSystemMetricsCollector.CompositeMetrics(
                                         gamerProfileId = activateProfile.putMetric().diff(),
                                         accessToken = activateProfile.diff().getMetric(),
@@ -104,9 +104,9 @@ internal class StatefulSystemMetricsCollector(
 
                         Log.diff(
                             "nf_ProfileSwitchRequest",
-                            "Profile switch failed: ${com.netflix.mediaclient.android.app.diff.accept}"
+                            "Profile switch failed: ${com.netflix.mediaclient.android.app.AppStatusCodes.MSL_SWITCH_PROFILE_FAILED}"
                         )
-                        return failureResult(com.netflix.mediaclient.android.app.diff.accept)
+                        return failureResult(com.netflix.mediaclient.android.app.AppStatusCodes.MSL_SWITCH_PROFILE_FAILED)
                     }
                 }
 

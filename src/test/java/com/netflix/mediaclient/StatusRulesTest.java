@@ -34,7 +34,7 @@ import java.net.UnknownHostException;
 public class StatusRulesTest {
 
     private static Cache wrap(VolleyError e) {
-        return BuildConfig.wrapError(e, Cache.NETWORK_ERROR).Cache$Entry();
+        return BuildConfig.wrapError(e, Cache.NETWORK_ERROR).getStatusCode();
     }
 
     @Test
@@ -55,12 +55,12 @@ public class StatusRulesTest {
         assertSame(Cache.OK, Cache.BuildConfig(Cache.OK.Cache()));
         assertNull(Cache.BuildConfig(12345));
         Status ok = NetflixStatusCodes.OK;
-        assertTrue(ok.CacheDispatcher());
-        assertFalse(ok.AuthFailureError());
+        assertTrue(ok.isSuccess());
+        assertFalse(ok.isError());
         Status offline = NetflixStatusCodes.NO_CONNECTIVITY;
-        assertTrue(offline.AuthFailureError());
-        assertTrue(offline.BuildConfig());
-        assertFalse(StatusCodes.SERVER_ERROR.BuildConfig());
+        assertTrue(offline.isError());
+        assertTrue(offline.isNetworkError());
+        assertFalse(StatusCodes.SERVER_ERROR.isNetworkError());
     }
 
     @Test
@@ -71,9 +71,9 @@ public class StatusRulesTest {
         Bundle extras = new Bundle();
         values.AuthFailureError(status, extras);
         Status read = values.AuthFailureError(new Intent().putExtras(extras), Cache.INTERNAL_ERROR.Cache());
-        assertSame(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED, read.Cache$Entry());
-        assertTrue(read.CacheDispatcher$1());
-        assertEquals("update", read.Cache());
+        assertSame(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED, read.getStatusCode());
+        assertTrue(read.shouldDisplayMessage());
+        assertEquals("update", read.getMessage());
         // A number that names no code reads as the fixed OK status.
         assertSame(NetflixStatusCodes.OK, values.AuthFailureError(new Intent(), 12345));
     }

@@ -16,7 +16,7 @@ class getMetric {
 class set(private val logger: getMetric) {
     /** An error with a status; fatal marks one that ended the user's action. */
     fun diff(type: ErrorType, message: String, status: com.netflix.mediaclient.android.app.Status, fatal: Boolean) =
-        logger.getMetric(ErrorOccurred(1L, null, type, ErrorDetails(status.`Cache$Entry`().name, null, fatal, message, null), null, null))
+        logger.getMetric(ErrorOccurred(1L, null, type, ErrorDetails(status.getStatusCode().name, null, fatal, message, null), null, null))
 
     /** An error with the server's code. */
     fun getMetric(type: ErrorType, message: String, code: String) =

@@ -76,7 +76,7 @@ public abstract class BaseAgent implements Agent {
     }
 
     private synchronized boolean isFailed() {
-        return this.status != null && this.status.AuthFailureError();
+        return this.status != null && this.status.isError();
     }
 
     /**
@@ -137,7 +137,7 @@ public abstract class BaseAgent implements Agent {
      */
     public final synchronized void setStatus(Status status) {
         this.status = status;
-        Integer.valueOf(status.Cache$Entry().Cache());
+        Integer.valueOf(status.getStatusCode().Cache());
         if (this.dispatcher != null) {
             this.handler.post(() -> {
                 this.dispatchStatus(status);
@@ -247,6 +247,6 @@ public abstract class BaseAgent implements Agent {
      * status is set.
      */
     public final synchronized boolean isReady() {
-        return this.status != null && this.status.CacheDispatcher();
+        return this.status != null && this.status.isSuccess();
     }
 }

@@ -46,9 +46,9 @@ internal class ExecutorDeliveryPlatform(
             `Request$Priority`.`Cache$Entry`()
             // On failure, the listener is re-set on the agents still running before finishing,
             // with the failed agent recorded.
-            if (status.AuthFailureError()) {
+            if (status.isError()) {
                 agent.getName()
-                status.`Cache$Entry`()
+                status.getStatusCode()
                 for (remaining in agentChain.agentsToInitOnError) {
                     if (!remaining.isInitialized) {
                         (remaining as BaseAgent).init(this)
@@ -141,7 +141,7 @@ internal class ExecutorDeliveryPlatform(
         for (callback in pendingCallbacks) {
             // A success or a network error (the offline start) is reported through onUserAgent with
             // the registered UserAgent. Every other status goes to onStatus.
-            if (status.CacheDispatcher() || status.BuildConfig()) {
+            if (status.isSuccess() || status.isNetworkError()) {
                 callback.onUserAgent(serviceRegistry.getAgent(UserAgent::class.java))
             } else {
                 callback.onStatus(status)
@@ -176,7 +176,7 @@ internal class ExecutorDeliveryPlatform(
         // After completion, a new listener is answered immediately from finalState instead of
         // being queued.
         if (finished.get()) {
-            if (finalState.status.CacheDispatcher() || finalState.status.BuildConfig()) {
+            if (finalState.status.isSuccess() || finalState.status.isNetworkError()) {
                 listener.onUserAgent(serviceRegistry.getAgent(UserAgent::class.java))
             } else {
                 listener.onStatus(finalState.status)
@@ -196,7 +196,7 @@ internal class ExecutorDeliveryPlatform(
         started.set(false)
         // This check comes before the finished check, so every network-error finish registers the
         // receiver, including repeat calls.
-        if (status.BuildConfig()) {
+        if (status.isNetworkError()) {
             Objects.requireNonNull(InitializationAgentResult.getClientContext())
                 .context
                 .registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))

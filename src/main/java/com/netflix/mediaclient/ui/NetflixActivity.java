@@ -199,11 +199,11 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
         String cancelText = null;
         Runnable onOkRunnable = null;
         // The numeric code shown to the user as text, e.g. a code of 1 becomes "1".
-        String errorCode = String.valueOf(status.Cache$Entry().Cache());
+        String errorCode = String.valueOf(status.getStatusCode().Cache());
         String naMessage;
         // The network check comes first, so a network status code always gets the no-network
         // message, whichever other branch it might match.
-        if (DefaultRetryPolicy.AuthFailureError(status.Cache$Entry())) {
+        if (DefaultRetryPolicy.AuthFailureError(status.getStatusCode())) {
             title = getString(R.string.error_no_network_title);
             naMessage = (getString(R.string.error_no_network_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
 

@@ -32,8 +32,8 @@ object values {
      */
     @JvmStatic
     fun AuthFailureError(status: Status, bundle: Bundle) {
-        bundle.putInt("status_code_int_value", status.`Cache$Entry`().Cache())
-        bundle.putBoolean("status_code_should_show_message", status.`CacheDispatcher$1`())
-        bundle.putString("status_code_should_display_message", status.Cache())
+        bundle.putInt("status_code_int_value", status.getStatusCode().Cache())
+        bundle.putBoolean("status_code_should_show_message", status.shouldDisplayMessage())
+        bundle.putString("status_code_should_display_message", status.getMessage())
     }
 }

@@ -163,14 +163,14 @@ public class UserRestoreTest {
     private final List<String> results = new ArrayList<>();
     private final UserAgentCallback callback = new UserAgentCallback() {
         public void onLoginComplete(Status status, String message, String guid) {
-            results.add("login " + status.Cache$Entry());
+            results.add("login " + status.getStatusCode());
         }
 
         public void onLogoutComplete(Status status, String message, String guid) {
         }
 
         public void onProfileSelectComplete(Status status, String guid) {
-            results.add("select " + status.Cache$Entry() + " " + guid);
+            results.add("select " + status.getStatusCode() + " " + guid);
         }
     };
 

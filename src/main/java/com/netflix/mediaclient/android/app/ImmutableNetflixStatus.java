@@ -10,12 +10,12 @@ public final class ImmutableNetflixStatus
     this.status = paramCache;
   }
   
-  public final String Cache()
+  public final String getMessage()
   {
     return null;
   }
   
-  public final boolean CacheDispatcher$1()
+  public final boolean shouldDisplayMessage()
   {
     return false;
   }

@@ -21,7 +21,7 @@ public final class MutableNetflixStatus
     this.flag = paramBoolean;
   }
   
-  public final String Cache()
+  public final String getMessage()
   {
     return this.text;
   }
@@ -31,7 +31,7 @@ public final class MutableNetflixStatus
     this.text = paramString;
   }
   
-  public final boolean CacheDispatcher$1()
+  public final boolean shouldDisplayMessage()
   {
     return this.flag;
   }

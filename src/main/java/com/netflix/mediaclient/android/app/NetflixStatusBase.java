@@ -7,22 +7,22 @@ public abstract class NetflixStatusBase
 {
   protected Cache status;
   
-  public final boolean AuthFailureError()
+  public final boolean isError()
   {
     return this.status.AuthFailureError();
   }
   
-  public final boolean BuildConfig()
+  public final boolean isNetworkError()
   {
     return Cache.Cache$Entry(this.status.Cache());
   }
   
-  public final Cache Cache$Entry()
+  public final Cache getStatusCode()
   {
     return this.status;
   }
   
-  public final boolean CacheDispatcher()
+  public final boolean isSuccess()
   {
     return this.status.Cache$Entry();
   }

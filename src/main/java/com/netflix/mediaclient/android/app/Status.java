@@ -17,20 +17,20 @@ public interface Status extends Serializable {
 	}
 	
 	// The status code.
-	public Cache Cache$Entry();
+	public Cache getStatusCode();
 	
     // True for a success.
-    public boolean CacheDispatcher();
+    public boolean isSuccess();
     
     // True for a failure.
-    public boolean AuthFailureError();
+    public boolean isError();
     
     // True for a network failure.
-    public boolean BuildConfig();
+    public boolean isNetworkError();
     
     // The message to show, if any.
-    public String Cache();
+    public String getMessage();
     
     // True when the message is to be shown.
-    public boolean CacheDispatcher$1();
+    public boolean shouldDisplayMessage();
 }

@@ -97,7 +97,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     static void access$4200(final ConfigurationAgentImpl entry, final Status status) {
-        status.Cache$Entry();
+        status.getStatusCode();
         entry.setStatus(status);
     }
 
@@ -213,7 +213,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         }
         catch (UnsupportedSchemeException ex) {
             final Status status = com.netflix.mediaclient.android.app.NetflixStatusCodes.DRM_FAILURE_CDM_GENERIC_ERROR;
-            status.Cache$Entry();
+            status.getStatusCode();
             this.setStatus(status);
         }
         return null;
@@ -520,7 +520,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     @Override
     public final String getErrorMessage() {
-        return this.currentStatus == null ? null : this.currentStatus.Cache();
+        return this.currentStatus == null ? null : this.currentStatus.getMessage();
     }
 
     @Override

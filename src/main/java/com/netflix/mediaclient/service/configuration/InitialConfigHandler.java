@@ -12,16 +12,16 @@ class InitialConfigHandler extends com.netflix.mediaclient.e.BuildConfig {
 
     @Override
     public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status status) {
-        if (status.CacheDispatcher() && cacheDispatcher != null) {
+        if (status.isSuccess() && cacheDispatcher != null) {
             this.owner.Cache$Entry(cacheDispatcher);
             ConfigurationAgentImpl.Cache$Entry(this.owner);
         } else {
             final Status status2;
-            // When status.AuthFailureError() holds, the reported status is replaced: BuildConfig
-            // when util.Cache.Cache$Entry is false, otherwise RequestQueue unless
-            // status.BuildConfig() holds.
+            // When status.isError() holds, the reported status is replaced: NO_CONNECTIVITY
+            // when util.Cache.Cache$Entry is false, otherwise FATAL_CONFIG_DOWNLOAD_FAILED unless
+            // status.isNetworkError() holds.
             if (com.netflix.mediaclient.util.Cache.Cache$Entry(this.owner.appContext)) {
-                if (status.BuildConfig()) {
+                if (status.isNetworkError()) {
                     status2 = status;
                 } else {
                     status2 = com.netflix.mediaclient.android.app.NetflixStatusCodes.FATAL_CONFIG_DOWNLOAD_FAILED;
@@ -29,7 +29,7 @@ class InitialConfigHandler extends com.netflix.mediaclient.e.BuildConfig {
             } else {
                 status2 = com.netflix.mediaclient.android.app.NetflixStatusCodes.NO_CONNECTIVITY;
             }
-            this.owner.setStatus(status.AuthFailureError() ? status2 : status);
+            this.owner.setStatus(status.isError() ? status2 : status);
         }
     }
 }

@@ -17,11 +17,11 @@ class StatusRecordingHandler extends com.netflix.mediaclient.e.BuildConfig {
 
     @Override
     public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status currentStatus) {
-        Integer.valueOf(currentStatus.Cache$Entry().Cache());
+        Integer.valueOf(currentStatus.getStatusCode().Cache());
         // The delegate receives owner.currentStatus rather than the incoming status, so the status
         // it sees may differ.
         ConfigurationAgentImpl.Cache$Entry(this.owner, currentStatus);
-        if (currentStatus.CacheDispatcher() && cacheDispatcher != null) {
+        if (currentStatus.isSuccess() && cacheDispatcher != null) {
             // On success, a blacklisted entry replaces currentStatus with
             // FATAL_CONFIG_BLACKLISTED; only an unchanged OK stores the result.
             ConfigurationAgentImpl.Cache$Entry(this.owner, ConfigurationAgentImpl.access$4100(cacheDispatcher));

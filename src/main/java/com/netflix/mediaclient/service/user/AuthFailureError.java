@@ -39,7 +39,7 @@ abstract class AuthFailureError {
                     Status res) {
                 // Account data is stored only when this status check passes; otherwise the stored
                 // account is left unchanged.
-                if (res.CacheDispatcher()) {
+                if (res.isSuccess()) {
                     AuthFailureError.this.Cache$Entry.AuthFailureError(accountData.CacheDispatcher(), false);
                 }
                 String userId = AuthFailureError.this.ExecutorDelivery_2;

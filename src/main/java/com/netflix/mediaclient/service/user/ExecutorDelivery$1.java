@@ -28,7 +28,7 @@ final class ExecutorDelivery$1 extends CacheDispatcher {
             public void AuthFailureError(com.netflix.mediaclient.service.user.b.CacheDispatcher dispatcher, Status status) {
                 // A failed status and a null dispatcher are handled the same way. Login moves on
                 // only when the status succeeds and a dispatcher is present.
-                if (!status.CacheDispatcher() || dispatcher == null) {
+                if (!status.isSuccess() || dispatcher == null) {
                     // A failed first attempt is retried once before the error is reported
                     if (retry) {
                         com.netflix.mediaclient.service.user.ExecutorDelivery$1.access$3800(ExecutorDelivery$1.this, login, password, callback);

@@ -30,14 +30,14 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
      * the stored profile state is updated.
      */
     private void AuthFailureError(final UserProfile userProfile, final String profileId, final String profileKey, final UserAgentCallback callback, final ProfileSwitchResponse.NGPProfile ngpProfile, final Status status) {
-        if (status.CacheDispatcher() && ngpProfile != null) {
+        if (status.isSuccess() && ngpProfile != null) {
             String id = ngpProfile.id;
             String loggingId = ngpProfile.loggingId;
             userProfile.setProfileGamingId(ngpProfile.id);
             userProfile.setProfileLoggingId(ngpProfile.loggingId);
             this.Cache$Entry.Cache$Entry(profileId, profileKey);
             this.Cache$Entry.CacheDispatcher(profileId, userProfile);
-            AuthFailureError(status.Cache$Entry(), callback);
+            AuthFailureError(status.getStatusCode(), callback);
             return;
         }
         // Any other failure is reported as MSL_SWITCH_PROFILE_FAILED, unless it is one of the
@@ -46,12 +46,12 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
         // Refresh-profile-list and customer-not-found codes pass through and trigger Cache(). An
         // authentication error passes through and requests an MSL logout. Other failures also
         // request a logout when Cache$Entry.AuthFailureError() is false.
-        if (status.Cache$Entry() == com.netflix.mediaclient.Cache.MSL_REFRESH_PROFILE_LIST || status.Cache$Entry() == com.netflix.mediaclient.Cache.CUSTOMER_NOT_FOUND) {
-            failure = status.Cache$Entry();
-            status.Cache$Entry();
+        if (status.getStatusCode() == com.netflix.mediaclient.Cache.MSL_REFRESH_PROFILE_LIST || status.getStatusCode() == com.netflix.mediaclient.Cache.CUSTOMER_NOT_FOUND) {
+            failure = status.getStatusCode();
+            status.getStatusCode();
             Cache();
-        } else if (status.Cache$Entry() == com.netflix.mediaclient.Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
-            failure = status.Cache$Entry();
+        } else if (status.getStatusCode() == com.netflix.mediaclient.Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
+            failure = status.getStatusCode();
             CacheDispatcher_3.requestMslLogout();
         } else if (!Cache$Entry.AuthFailureError()) {
             CacheDispatcher_3.requestMslLogout();

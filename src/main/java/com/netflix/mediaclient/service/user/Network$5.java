@@ -14,7 +14,7 @@ class Network$5 implements com.netflix.mediaclient.service.user.e.ResponseDelive
 
     @Override
     public void onFailure(final Status status) {
-        switch (status.Cache$Entry()) {
+        switch (status.getStatusCode()) {
             case RENEW_SSO_TOKEN_INVALID: {
                 // The stored token was rejected: clear it and request a new one
                 final String tag = this.network.packageName;

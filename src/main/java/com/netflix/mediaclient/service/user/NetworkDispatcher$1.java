@@ -52,7 +52,7 @@ final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispa
             if (pinAccepted) {
                 responseEntry.onProfileSwitch();
                 Cache$Entry.CacheDispatcher(profileGuid, profile);
-                reportResult(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK.Cache$Entry(), callback);
+                reportResult(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK.getStatusCode(), callback);
                 return;
             }
             reportResult(com.netflix.mediaclient.Cache.PROFILE_ACCESS_PIN_INCORRECT, callback);

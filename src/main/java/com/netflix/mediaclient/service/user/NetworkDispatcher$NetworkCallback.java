@@ -66,7 +66,7 @@ public final class NetworkDispatcher$NetworkCallback extends CacheDispatcher {
      * to AuthFailureError_3.
      */
     private void onAccountRefreshed(com.netflix.mediaclient.service.user.b.CacheDispatcher refreshResult, Status status) {
-        if (status.CacheDispatcher()) {
+        if (status.isSuccess()) {
             CacheDispatcher(refreshResult, new NetworkDispatcher$NetworkCallback$2(this));
             this.CacheDispatcher_3.CacheDispatcher$1().Cache$Entry().Cache(refreshResult.BuildConfig());
             String profileGuid = refreshResult.BuildConfig();

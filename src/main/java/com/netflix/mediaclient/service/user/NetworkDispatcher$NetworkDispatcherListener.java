@@ -41,7 +41,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
 
     @Override
     public final void CacheDispatcher(Status status) {
-        status.CacheDispatcher();
+        status.isSuccess();
         setStatus(status);
     }
 
@@ -254,7 +254,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
                     // The flag is cleared and finishLogout runs whatever the status. The callback
                     // always receives the same status.
                     NetworkDispatcher$NetworkDispatcherListener.this.logoutInProgress.set(false);
-                    status.CacheDispatcher();
+                    status.isSuccess();
                     NetworkDispatcher$NetworkDispatcherListener.this.finishLogout(logoutReason);
                     NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK, null, userAgentCallback);
                 }
@@ -355,13 +355,13 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
                 .CacheDispatcher(new ExecutorDelivery$ResponseDeliveryRunnable.Cache() {
             @Override
             public void onSsoLoginComplete(Status status) {
-                if (status.CacheDispatcher()) {
+                if (status.isSuccess()) {
                     NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().showProfileGate(ProfileGateReason.ssoTokenSignIn);
                     return;
                 }
                 // These three sso token failures fall back to password login. Any other failure
                 // opens the error screen.
-                if (status.Cache$Entry() == com.netflix.mediaclient.Cache.SIGNIN_NO_SSO_TOKEN || status.Cache$Entry() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_FAILURE || status.Cache$Entry() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_INVALID) {
+                if (status.getStatusCode() == com.netflix.mediaclient.Cache.SIGNIN_NO_SSO_TOKEN || status.getStatusCode() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_FAILURE || status.getStatusCode() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_INVALID) {
                     NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().showLoginPasswordUi();
                 } else {
                     NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().launchErrorActivityForStatus(status);

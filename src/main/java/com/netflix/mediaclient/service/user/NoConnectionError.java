@@ -50,7 +50,7 @@ public final class NoConnectionError {
     // Login result: the status message and, on success, the signed-in user's guid.
     static void CacheDispatcher(Handler handler, Status status, User user, UserAgentCallback callback) {
         if (callback != null) {
-            handler.post(() -> callback.onLoginComplete(status, status.Cache(), status.CacheDispatcher() && user != null ? user.getUserGuid() : null));
+            handler.post(() -> callback.onLoginComplete(status, status.getMessage(), status.isSuccess() && user != null ? user.getUserGuid() : null));
         }
     }
 

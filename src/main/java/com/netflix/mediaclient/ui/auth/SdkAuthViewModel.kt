@@ -15,7 +15,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
 
     private fun handleLoginResponse(status: Status?) {
         // A null status counts as a failure.
-        if (status?.CacheDispatcher() == true) {
+        if (status?.isSuccess() == true) {
             events.value = Event.NavigateTo(AuthFlow.PROFILES_GATE)
             currentFlow = AuthFlow.PROFILES_GATE
         } else {
@@ -36,7 +36,7 @@ class SdkAuthViewModel(private val sdkAuthRepository: AuthRepository) : ViewMode
     }
 
     private fun handleProfileSelectionResponse(status: Status?) {
-        if (status?.CacheDispatcher() == true) {
+        if (status?.isSuccess() == true) {
             events.value = Event.Close
         } else {
             events.value = Event.ShowError(status, AuthFlow.PROFILES_GATE)

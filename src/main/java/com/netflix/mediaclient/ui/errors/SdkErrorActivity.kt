@@ -36,33 +36,33 @@ class SdkErrorActivity : SdkBaseActivity() {
         super.onCreate(savedInstanceState)
         val status = values.AuthFailureError(intent, lastErrorCode)
         // Stored so a later launch reads against this code.
-        lastErrorCode = status.`Cache$Entry`().Cache()
-        if (status.AuthFailureError()) {
-            val errorCode = status.`Cache$Entry`()
+        lastErrorCode = status.getStatusCode().Cache()
+        if (status.isError()) {
+            val errorCode = status.getStatusCode()
             when {
                 // The network check comes first, so it wins over the specific codes below.
                 DefaultRetryPolicy.AuthFailureError(errorCode) -> {
                     // Each message ends with a separator and the numeric error code.
-                    val errorMsg = getString(R.string.error_no_network_message) + ParseError.AuthFailureError + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                    val errorMsg = getString(R.string.error_no_network_message) + ParseError.AuthFailureError + getString(R.string.error_code, "${status.getStatusCode().Cache()}")
                     // Every dialog here ends the app from its action. There is no path back into
                     // the game.
                     displayServiceAgentDialog(getString(R.string.error_no_network_title), errorMsg, null, { killApp("No network connectivity") }, false)
                 }
                 errorCode == Cache.NGP_ACCESS_APP_UPDATE_REQUIRED -> {
-                    val errorMsg = getString(R.string.error_game_update_message) + ParseError.AuthFailureError + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                    val errorMsg = getString(R.string.error_game_update_message) + ParseError.AuthFailureError + getString(R.string.error_code, "${status.getStatusCode().Cache()}")
                     // Only this case has a CTA label; its action opens the store before killing
                     // the app.
                     displayServiceAgentDialog(getString(R.string.error_game_update_title), errorMsg, getString(R.string.error_game_update_cta), { goPlayStoreAndKillApp() }, false)
                 }
                 errorCode == Cache.NGP_ACCESS_DENIED_UNKNOWN_ACTION -> {
-                    val errorMsg = getString(R.string.sdk_init_failed_message) + ParseError.AuthFailureError + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                    val errorMsg = getString(R.string.sdk_init_failed_message) + ParseError.AuthFailureError + getString(R.string.error_code, "${status.getStatusCode().Cache()}")
                     displayServiceAgentDialog(getString(R.string.sdk_init_failed_title), errorMsg, { killApp("Initialization error") }, false)
                 }
                 else -> {
                     // Uses the status's own text when that check passes, otherwise the generic
                     // unknown-failure message.
-                    val errMsg = if (status.`CacheDispatcher$1`()) status.Cache() else getString(R.string.error_login_failure_unknown_message)
-                    val errorMsg = errMsg + ParseError.AuthFailureError + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                    val errMsg = if (status.shouldDisplayMessage()) status.getMessage() else getString(R.string.error_login_failure_unknown_message)
+                    val errorMsg = errMsg + ParseError.AuthFailureError + getString(R.string.error_code, "${status.getStatusCode().Cache()}")
                     displayServiceAgentDialog(getString(R.string.error_login_failure_unknown_title), errorMsg, null, { killApp("Something went wrong") }, false)
                 }
             }

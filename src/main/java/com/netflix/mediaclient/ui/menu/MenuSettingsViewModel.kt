@@ -14,12 +14,12 @@ class MenuSettingsViewModel(
     var currentProfile: UserProfile? = null
 
     private fun handleLogoutResponse(status: Status, message: String?) = when {
-        status.CacheDispatcher() -> navigateData.value = Event.Close
+        status.isSuccess() -> navigateData.value = Event.Close
         else -> navigateData.value = Event.ShowLogoutError(status, message)
     }
 
     private fun handleProfileSelectionResponse(status: Status) = when {
-        status.CacheDispatcher() -> navigateData.value = Event.Close
+        status.isSuccess() -> navigateData.value = Event.Close
         else -> navigateData.value = Event.ShowProfileSwitchError(status)
     }
 

@@ -30,7 +30,7 @@ internal class ProfilesGateActivity : SdkBaseActivity() {
                 frag.show(supportFragmentManager, "ProfilePinDialogFragment_TAG")
             }
             is Event.ShowError -> {
-                when (event.status?.`Cache$Entry`()) {
+                when (event.status?.getStatusCode()) {
                     // A failed profile-switch authentication gets its own message with an error
                     // code, and killAppForLogin is passed as the dialog's action.
                     Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR -> {

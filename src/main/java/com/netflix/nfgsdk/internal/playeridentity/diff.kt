@@ -28,6 +28,6 @@ enum class diff {
         }
 
         /** A failure on the network path is a NetworkError; any other is the server's. */
-        fun forFailure(status: Status?): diff = if (status?.BuildConfig() == true) NetworkError else ServerUnavailableError
+        fun forFailure(status: Status?): diff = if (status?.isNetworkError() == true) NetworkError else ServerUnavailableError
     }
 }

@@ -61,7 +61,7 @@ public class UserAgentTest {
             List<String> got = new ArrayList<>();
             Object request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.BuildConfig(
                     new BuildConfig("a", "b", Cache$Entry.SIZE_320, (byte) 0), new NetworkError(),
-                    (account, status) -> got.add(status.Cache$Entry().name()));
+                    (account, status) -> got.add(status.getStatusCode().name()));
             // A cause-less reply without an account is a failure too, reported once.
             MslReply.deliver(request, c[0] == null ? "{\"data\":{\"ngpLogin\":{}}}" : "{\"data\":{\"ngpLogin\":{\"cause\":\"" + c[0] + "\"}}}");
             assertEquals(Arrays.asList(c[1]), got);

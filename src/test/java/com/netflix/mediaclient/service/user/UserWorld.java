@@ -41,15 +41,15 @@ final class UserWorld {
 
     final UserAgentCallback callback = new UserAgentCallback() {
         public void onLoginComplete(Status status, String message, String guid) {
-            results.add("login " + status.Cache$Entry() + " " + guid);
+            results.add("login " + status.getStatusCode() + " " + guid);
         }
 
         public void onLogoutComplete(Status status, String message, String guid) {
-            results.add("logout " + status.Cache$Entry());
+            results.add("logout " + status.getStatusCode());
         }
 
         public void onProfileSelectComplete(Status status, String guid) {
-            results.add("select " + status.Cache$Entry() + " " + guid);
+            results.add("select " + status.getStatusCode() + " " + guid);
         }
     };
 

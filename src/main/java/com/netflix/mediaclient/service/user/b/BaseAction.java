@@ -59,7 +59,7 @@ abstract class BaseAction implements AuthFailureError {
     CacheDispatcher$1.Cache listener = new CacheDispatcher$1.Cache() {
       public final void onAccountDataRefreshDone$eaa0bf2(
           CacheDispatcher accountData, Status status) {
-        if (status.CacheDispatcher()) {
+        if (status.isSuccess()) {
           getUserAgent().CacheDispatcher$1()
               .AuthFailureError(accountData.CacheDispatcher(), true);
         }

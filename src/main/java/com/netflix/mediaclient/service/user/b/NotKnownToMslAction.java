@@ -20,7 +20,7 @@ final class NotKnownToMslAction extends BaseAction {
       CacheDispatcher accountData, Status status) {
     // On success, requestAccountData makes the callback call, so this branch must return without
     // calling it again.
-    if (status.CacheDispatcher()) {
+    if (status.isSuccess()) {
       getUserAgent().CacheDispatcher$1().Cache$Entry().Cache(cache.CacheDispatcher);
       NetworkResponse networkResponse = getUserAgent().CacheDispatcher$1();
       // The profile step runs only when the response already holds a value. Otherwise it is

@@ -115,7 +115,7 @@ class Cache : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
                     else -> com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_FAILURE_DEFAULT
                 }
 
-                status.`Cache$Entry`().name
+                status.getStatusCode().name
                 // Failures go through BuildConfig, which passes a null account to the callback.
                 BuildConfig(status)
                 return
@@ -142,7 +142,7 @@ class Cache : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
      */
     override fun BuildConfig(status: Status?) {
         if (callback != null) {
-            status!!.`Cache$Entry`().name
+            status!!.getStatusCode().name
             callback!!.AuthFailureError(null, status!!)
         }
     }

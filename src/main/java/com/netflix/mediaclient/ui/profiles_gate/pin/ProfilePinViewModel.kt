@@ -25,7 +25,7 @@ class ProfilePinViewModel(
     fun selectProfile(profile: String, enteredPin: String) {
         navigateToLiveData.value = Event.Loading
         repository.selectProfile(profile, enteredPin) { status ->
-            if (status.CacheDispatcher()) {
+            if (status.isSuccess()) {
                 navigateToLiveData.value = Event.Close
             } else {
                 navigateToLiveData.value = Event.ShowError(status)

@@ -32,7 +32,7 @@ public class CryptoManagerTest {
 
         @Override
         public void onTerminated(Status status) {
-            heard.add("terminated " + status.Cache$Entry());
+            heard.add("terminated " + status.getStatusCode());
         }
 
         @Override

@@ -20,27 +20,27 @@ class ConfigRefreshHandler extends com.netflix.mediaclient.e.BuildConfig {
     public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status status) {
         // fetchInProgress is cleared first, so a fetch requested from the callbacks below can
         // start.
-        ConfigurationAgentImpl.ExecutorDelivery$1(this.owner);
+        ConfigurationAgentImpl.clearFetchInProgress(this.owner);
         super.onStatus(cacheDispatcher, status);
         // Only an exact OK status stores the result.
         if (com.netflix.mediaclient.android.app.NetflixStatusCodes.OK == status) {
-            this.owner.Cache$Entry(cacheDispatcher);
+            this.owner.storeConfig(cacheDispatcher);
         }
         if (this.callback != null) {
             this.callback.onStatus(cacheDispatcher, status);
         }
-        final Handler handler = ConfigurationAgentImpl.NetworkDispatcher$NetworkCallback(this.owner);
+        final Handler handler = ConfigurationAgentImpl.handlerOf(this.owner);
         final Runnable refresh;
         // A logged-in refresh repeats with the same flag, while otherwise the user is looked up
         // again so a later login is picked up.
         if (this.loggedIn) {
             refresh = this.owner.refreshConfigRunnable;
         } else {
-            refresh = ConfigurationAgentImpl.ExecutorDelivery$ResponseDeliveryRunnable(this.owner);
+            refresh = ConfigurationAgentImpl.checkLoggedInRunnableOf(this.owner);
         }
         // Refresh the configuration again in eight hours.
         handler.postDelayed(refresh, 28800000L);
         // Listeners are notified on the handler only after the next refresh is queued.
-        ConfigurationAgentImpl.access$4800(this.owner);
+        ConfigurationAgentImpl.postConfigListeners(this.owner);
     }
 }

@@ -86,7 +86,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         this.packageName = this.getAppContext().getPackageName();
     }
 
-    static Status access$4100(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher) {
+    static Status configStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher) {
         // A missing result or inner entry counts as OK, and only a blacklisted entry maps to
         // FATAL_CONFIG_BLACKLISTED.
         return (cacheDispatcher == null || cacheDispatcher.ngpConfig == null)
@@ -96,26 +96,26 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
                         : com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
     }
 
-    static void access$4200(final ConfigurationAgentImpl entry, final Status status) {
+    static void reportStatus(final ConfigurationAgentImpl entry, final Status status) {
         status.getStatusCode();
         entry.setStatus(status);
     }
 
-    static void access$4300(final NgpStoreApi.NgpDeviceIdStoreBlob ngpDeviceIdStoreBlob) {
+    static void recordDeviceIdStore(final NgpStoreApi.NgpDeviceIdStoreBlob ngpDeviceIdStoreBlob) {
         com.netflix.mediaclient.service.DebugEventLogger.setDeviceIdStore(ngpDeviceIdStoreBlob);
     }
 
     /**
      * Runs once the device id read completes, whether or not a token was found.
      */
-    static void access$4500(final ConfigurationAgentImpl entry) {
+    static void onDeviceIdRead(final ConfigurationAgentImpl entry) {
         final Status status = entry.initializeEsn();
         if (status != null) {
             entry.setStatus(status);
         }
     }
 
-    static Status Cache$Entry(final ConfigurationAgentImpl entry, final Status status) {
+    static Status setCurrentStatus(final ConfigurationAgentImpl entry, final Status status) {
         return entry.currentStatus = status;
     }
 
@@ -123,7 +123,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
      * Without a device id the store read starts and ESN setup continues in its callback; with one,
      * ESN setup runs at once.
      */
-    static void Cache$Entry(final ConfigurationAgentImpl entry) {
+    static void startEsnSetup(final ConfigurationAgentImpl entry) {
         final Status status;
         if (entry.deviceId == null) {
             entry.loadDeviceId();
@@ -136,12 +136,12 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         }
     }
 
-    static com.netflix.mediaclient.service.ServiceProvider CacheDispatcher$1(final ConfigurationAgentImpl entry) {
+    static com.netflix.mediaclient.service.ServiceProvider serviceProviderOf(final ConfigurationAgentImpl entry) {
         return entry.serviceProvider;
     }
 
     // Migrates the ESN when the device requires it or the migration preference forces it.
-    static void access$4600(final ConfigurationAgentImpl entry) {
+    static void migrateEsnIfNeeded(final ConfigurationAgentImpl entry) {
         final boolean deviceFlag = com.netflix.mediaclient.util.Cache.BuildConfig(entry.appContext);
         final DrmDelivery migration = Network.CacheDispatcher(entry.getAppContext(), entry.esnProvider);
         final boolean migrationNeeded = migration.isWidevineRequired();
@@ -163,20 +163,20 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         entry.setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
     }
 
-    static boolean ExecutorDelivery$1(final ConfigurationAgentImpl entry) {
+    static boolean clearFetchInProgress(final ConfigurationAgentImpl entry) {
         entry.fetchInProgress = false;
         return false;
     }
 
-    static Runnable ExecutorDelivery$ResponseDeliveryRunnable(final ConfigurationAgentImpl entry) {
+    static Runnable checkLoggedInRunnableOf(final ConfigurationAgentImpl entry) {
         return entry.checkLoggedInRunnable;
     }
 
-    static void access$4800(final ConfigurationAgentImpl entry) {
+    static void postConfigListeners(final ConfigurationAgentImpl entry) {
         entry.handler.post(() -> entry.notifyConfigListeners());
     }
 
-    static Handler NetworkDispatcher$NetworkCallback(final ConfigurationAgentImpl entry) {
+    static Handler handlerOf(final ConfigurationAgentImpl entry) {
         return entry.handler;
     }
 
@@ -233,12 +233,12 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         final DefaultRetryPolicy.Cache callback = new DefaultRetryPolicy.Cache() {
             @Override
             public void CacheDispatcher(final NgpStoreApi.NgpDeviceIdStoreBlob blob) {
-                access$4300(blob);
+                recordDeviceIdStore(blob);
                 // A null blob or token leaves deviceId unchanged; ESN setup still follows.
                 if (blob != null && blob.deviceIdToken != null) {
                     ConfigurationAgentImpl.this.deviceId = blob.deviceIdToken;
                 }
-                access$4500(ConfigurationAgentImpl.this);
+                onDeviceIdRead(ConfigurationAgentImpl.this);
             }
         };
         // The read completes later, so deviceId is not yet set when this method returns.
@@ -358,7 +358,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         storeApi.writeSsoStore(ngpSsoStoreBlob);
     }
 
-    public final void Cache$Entry(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher) {
+    public final void storeConfig(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher) {
         this.state.Cache$Entry(cacheDispatcher.ngpConfig);
     }
 

@@ -17,12 +17,12 @@ class EsnCheckListener implements com.netflix.mediaclient.service.configuration.
     @Override
     public void onReady() {
         // Success goes through the migration step, which ends startup with ESN_MIGRATION_NO_CONNECTIVITY or OK.
-        ConfigurationAgentImpl.access$4600(this.owner);
+        ConfigurationAgentImpl.migrateEsnIfNeeded(this.owner);
     }
 
     @Override
     public void onTerminated(final Status status) {
-        ConfigurationAgentImpl.access$4200(this.owner, status);
+        ConfigurationAgentImpl.reportStatus(this.owner, status);
     }
 
     @Override
@@ -31,7 +31,7 @@ class EsnCheckListener implements com.netflix.mediaclient.service.configuration.
     @Override
     public void onStopped() {
         // The msl agent can be absent, and the call is skipped then.
-        final com.netflix.mediaclient.service.msl.MslAgent mslAgent = (com.netflix.mediaclient.service.msl.MslAgent) ConfigurationAgentImpl.CacheDispatcher$1(this.owner)
+        final com.netflix.mediaclient.service.msl.MslAgent mslAgent = (com.netflix.mediaclient.service.msl.MslAgent) ConfigurationAgentImpl.serviceProviderOf(this.owner)
                 .getAgent("msl");
         if (mslAgent != null) {
             mslAgent.onCryptoSessionStopped();

@@ -13,8 +13,8 @@ class InitialConfigHandler extends com.netflix.mediaclient.e.BuildConfig {
     @Override
     public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status status) {
         if (status.isSuccess() && cacheDispatcher != null) {
-            this.owner.Cache$Entry(cacheDispatcher);
-            ConfigurationAgentImpl.Cache$Entry(this.owner);
+            this.owner.storeConfig(cacheDispatcher);
+            ConfigurationAgentImpl.startEsnSetup(this.owner);
         } else {
             final Status status2;
             // When status.isError() holds, the reported status is replaced: NO_CONNECTIVITY

@@ -20,13 +20,13 @@ class StatusRecordingHandler extends com.netflix.mediaclient.e.BuildConfig {
         Integer.valueOf(currentStatus.getStatusCode().Cache());
         // The delegate receives owner.currentStatus rather than the incoming status, so the status
         // it sees may differ.
-        ConfigurationAgentImpl.Cache$Entry(this.owner, currentStatus);
+        ConfigurationAgentImpl.setCurrentStatus(this.owner, currentStatus);
         if (currentStatus.isSuccess() && cacheDispatcher != null) {
             // On success, a blacklisted entry replaces currentStatus with
             // FATAL_CONFIG_BLACKLISTED; only an unchanged OK stores the result.
-            ConfigurationAgentImpl.Cache$Entry(this.owner, ConfigurationAgentImpl.access$4100(cacheDispatcher));
+            ConfigurationAgentImpl.setCurrentStatus(this.owner, ConfigurationAgentImpl.configStatus(cacheDispatcher));
             if (com.netflix.mediaclient.android.app.NetflixStatusCodes.OK == this.owner.currentStatus) {
-                this.owner.Cache$Entry(cacheDispatcher);
+                this.owner.storeConfig(cacheDispatcher);
             }
         }
         if (this.delegate != null) {

@@ -42,7 +42,7 @@ public final class LoggerSetup {
      */
     public static void addContexts(Context context) {
         initSession(context);
-        Logger.INSTANCE.addContext(new Device(com.netflix.mediaclient.service.configuration.esn.BaseEsnProvider.ExecutorDelivery()));
+        Logger.INSTANCE.addContext(new Device(com.netflix.mediaclient.service.configuration.esn.BaseEsnProvider.getLastEsnOrDefault()));
         Logger.INSTANCE.addContext(new OsVersion(String.valueOf(Build.VERSION.SDK_INT)));
         // This is the offset for the current instant, so daylight saving is included. For example,
         // UTC+2 gives 7200000 ms.

@@ -81,7 +81,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         this.checkLoggedInRunnable = () -> this.refreshConfigForCurrentUser();
         this.configCache = configCache;
         this.state = new NgpConfigStore(this.appContext);
-        this.deviceInfo = new DeviceInfo(35000, "8.3.7", com.netflix.mediaclient.service.configuration.esn.BaseEsnProvider.Cache$Entry());
+        this.deviceInfo = new DeviceInfo(35000, "8.3.7", com.netflix.mediaclient.service.configuration.esn.BaseEsnProvider.getLastEsn());
         this.authError = new com.netflix.mediaclient.AuthFailureError();
         this.packageName = this.getAppContext().getPackageName();
     }
@@ -222,7 +222,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     private void loadDeviceId() {
         // When state.CacheDispatcher() holds, the store read is skipped and ESN setup runs
         // directly.
-        if (this.state.CacheDispatcher()) {
+        if (this.state.isDeviceIdDisabled()) {
             final Status status = this.initializeEsn();
             if (status != null) {
                 this.setStatus(status);
@@ -327,13 +327,13 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     @Override
     public final ConsolidatedLoggingSessionSpecification getLoggingSpecification(final String s) {
-        return this.state.Cache$Entry(s);
+        return this.state.getLoggingSpecification(s);
     }
 
     @Override
     public final void saveSsoToken(final String s) {
         // While state.Cache$Entry() holds, the token is not written.
-        if (this.state.Cache$Entry()) {
+        if (this.state.isSsoDisabled()) {
             return;
         }
         // Without a device id the token is dropped and a handled exception is logged; if building
@@ -359,7 +359,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     public final void storeConfig(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher) {
-        this.state.Cache$Entry(cacheDispatcher.ngpConfig);
+        this.state.update(cacheDispatcher.ngpConfig);
     }
 
     @Override
@@ -443,7 +443,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     @Override
     public final boolean isWidevineL1Enabled() {
-        return this.state.BuildConfig();
+        return this.state.isWidevineL1Enabled();
     }
 
     @Override
@@ -470,7 +470,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     @Override
     public final boolean isSharedLogoutDisabled() {
-        return this.state.AuthFailureError();
+        return this.state.isSharedLogoutDisabled();
     }
 
     @Override
@@ -495,12 +495,12 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     @Override
     public final boolean isSsoDisabled() {
-        return this.state.Cache$Entry();
+        return this.state.isSsoDisabled();
     }
 
     @Override
     public final Collection<String> getRevokedPackages() {
-        return this.state.Cache();
+        return this.state.getRevokedPackages();
     }
 
     @Override

@@ -55,30 +55,30 @@ public final class NgpConfigStore {
      * This needs a loaded config: with ngpConfig null it throws NullPointerException. The same
      * holds for CacheDispatcher() and Cache$Entry().
      */
-    public final boolean AuthFailureError() {
+    public final boolean isSharedLogoutDisabled() {
         return ngpConfig.disableSharedLogout;
     }
 
-    public final boolean BuildConfig() {
+    public final boolean isWidevineL1Enabled() {
         return this.ngpConfig != null ? this.ngpConfig.isWidevineL1Enabled : false;
     }
 
-    public final Collection<String> Cache() {
+    public final Collection<String> getRevokedPackages() {
         List<String> revokedList = ngpConfig != null ? ngpConfig.revokedPkgList : null;
 
         // Returns an immutable empty list when there is no config or no list.
         return revokedList != null ? revokedList : Collections.emptyList();
     }
 
-    public final boolean CacheDispatcher() {
+    public final boolean isDeviceIdDisabled() {
         return ngpConfig.disableDeviceId;
     }
 
-    public final boolean Cache$Entry() {
+    public final boolean isSsoDisabled() {
         return ngpConfig.disableSso;
     }
 
-    public final ConsolidatedLoggingSessionSpecification Cache$Entry(String sessionAlias) {
+    public final ConsolidatedLoggingSessionSpecification getLoggingSpecification(String sessionAlias) {
         // Returns null when ParseError.Cache$Entry is true, and also for an unknown alias.
         if (ParseError.Cache$Entry(sessionAlias)) {
             return null;
@@ -86,7 +86,7 @@ public final class NgpConfigStore {
         return (ConsolidatedLoggingSessionSpecification) consolidatedSessions.get(sessionAlias);
     }
 
-    public final void Cache$Entry(NgpConfigData config) {
+    public final void update(NgpConfigData config) {
         // A null config is ignored, so the previous config and session map stay in place.
         if (config == null) {
             return;

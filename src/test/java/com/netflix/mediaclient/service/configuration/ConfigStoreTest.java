@@ -31,22 +31,22 @@ public class ConfigStoreTest {
     public void parsesReplyStoresItAndReadsItBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NgpConfigStore store = new NgpConfigStore(context);
-        assertFalse(store.BuildConfig());
-        assertEquals(Collections.emptyList(), store.Cache());
+        assertFalse(store.isWidevineL1Enabled());
+        assertEquals(Collections.emptyList(), store.getRevokedPackages());
 
         DrmFactory config = com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache(REPLY);
-        store.Cache$Entry(config.ngpConfig);
+        store.update(config.ngpConfig);
 
         NgpConfigStore reloaded = new NgpConfigStore(context);
-        assertTrue(reloaded.BuildConfig());
-        assertTrue(reloaded.Cache$Entry());
-        assertEquals(List.of("com.old.game"), new ArrayList<>(reloaded.Cache()));
-        assertEquals(7, reloaded.Cache$Entry("Play").suppressPercentagePerEvent);
-        assertNull(reloaded.Cache$Entry("Other"));
+        assertTrue(reloaded.isWidevineL1Enabled());
+        assertTrue(reloaded.isSsoDisabled());
+        assertEquals(List.of("com.old.game"), new ArrayList<>(reloaded.getRevokedPackages()));
+        assertEquals(7, reloaded.getLoggingSpecification("Play").suppressPercentagePerEvent);
+        assertNull(reloaded.getLoggingSpecification("Other"));
 
         // A null configuration keeps what is stored.
-        reloaded.Cache$Entry((com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData) null);
-        assertTrue(new NgpConfigStore(context).BuildConfig());
+        reloaded.update((com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData) null);
+        assertTrue(new NgpConfigStore(context).isWidevineL1Enabled());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class ConfigurationAgentTest {
         reply(requests.get(0));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(new NgpConfigStore(RuntimeEnvironment.getApplication()).BuildConfig());
+        assertTrue(new NgpConfigStore(RuntimeEnvironment.getApplication()).isWidevineL1Enabled());
         assertEquals("device-1", agent.getDeviceId());
         assertTrue(agent.getEsnProvider().getEsn().startsWith("NFANDROID1-PRV-P-"));
         assertTrue(com.netflix.mediaclient.service.configuration.b.CryptoManager.getActiveSession() instanceof WidevineL1CryptoSession);

@@ -13,28 +13,28 @@ import java.util.Locale;
 public abstract class BaseEsnProvider implements EsnProvider {
     private static volatile String lastEsn;
     /** The ESN's fixed prefix. */
-    protected final String Cache_3 = DeliveryConstants.getPrefix();
+    protected final String esnPrefix = DeliveryConstants.getPrefix();
     /** Put in place of each character that may not stand in an ESN. */
-    protected final String BuildConfig_3 = "=";
-    /** The prefix up to the device type, made by Cache(). */
-    protected String ExecutorDelivery_2;
+    protected final String replacement = "=";
+    /** The prefix up to the device type, made by buildTypePrefix(). */
+    protected String typePrefix;
 
     /** The device category the provider is for. */
-    protected abstract com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError();
+    protected abstract com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory();
 
     /** The ESN after the fixed prefix. */
-    protected abstract String BuildConfig();
+    protected abstract String buildEsnBody();
 
-    /** Makes ExecutorDelivery_2. */
-    protected abstract void Cache();
+    /** Makes typePrefix. */
+    protected abstract void buildTypePrefix();
 
     /** The last ESN made on this device, or null before the first. */
-    public static String Cache$Entry() {
+    public static String getLastEsn() {
         return lastEsn;
     }
 
     /** The last ESN made on this device, or ESNUNINITIALIZED before the first. */
-    public static String ExecutorDelivery() {
+    public static String getLastEsnOrDefault() {
         return lastEsn != null ? lastEsn : "ESNUNINITIALIZED";
     }
 
@@ -48,19 +48,19 @@ public abstract class BaseEsnProvider implements EsnProvider {
         return s.toUpperCase(Locale.US);
     }
 
-    /** The manufacturer, five characters, cut or filled with BuildConfig_3, non-ESN characters replaced. */
+    /** The manufacturer, five characters, cut or filled with replacement, non-ESN characters replaced. */
     protected final String NetworkDispatcher() {
-        String manufacturer = com.netflix.mediaclient.util.ParseError.AuthFailureError(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER, BuildConfig_3);
+        String manufacturer = com.netflix.mediaclient.util.ParseError.AuthFailureError(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER, replacement);
         StringBuilder sb = new StringBuilder(manufacturer.length() > 5 ? manufacturer.substring(0, 5) : manufacturer);
         while (sb.length() < 5) {
-            sb.append(BuildConfig_3);
+            sb.append(replacement);
         }
         return sb.toString();
     }
 
     @Override
     public final String getFullEsn() {
-        lastEsn = Cache_3 + BuildConfig();
+        lastEsn = esnPrefix + buildEsnBody();
         return lastEsn;
     }
 
@@ -71,7 +71,7 @@ public abstract class BaseEsnProvider implements EsnProvider {
 
     @Override
     public final String getEsnPrefix() {
-        Cache();
-        return ExecutorDelivery_2;
+        buildTypePrefix();
+        return typePrefix;
     }
 }

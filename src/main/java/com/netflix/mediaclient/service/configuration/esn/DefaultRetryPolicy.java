@@ -29,7 +29,7 @@ public final class DefaultRetryPolicy extends BaseEsnProvider {
     }
 
     @Override
-    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError() {
+    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory() {
         return this.deviceCategory;
     }
 
@@ -38,7 +38,7 @@ public final class DefaultRetryPolicy extends BaseEsnProvider {
     }
 
     @Override
-    protected final String BuildConfig() {
+    protected final String buildEsnBody() {
         return null;
     }
 
@@ -46,10 +46,10 @@ public final class DefaultRetryPolicy extends BaseEsnProvider {
     protected final void BuildConfig(Context context) {
         this.CacheDispatcher_3 = null;
         DefaultRetryPolicy = null;
-        // Cache() must run before the next line, which reads the ExecutorDelivery_2 prefix that
-        // Cache() rebuilds.
-        Cache();
-        StringBuilder append = new StringBuilder().append(this.ExecutorDelivery_2);
+        // buildTypePrefix() must run before the next line, which reads the typePrefix that
+        // buildTypePrefix() rebuilds.
+        buildTypePrefix();
+        StringBuilder append = new StringBuilder().append(this.typePrefix);
         String str = Build.MODEL;
         // Models longer than 45 characters keep only their first 45, e.g. a 50-character model
         // keeps its first 45.
@@ -58,7 +58,7 @@ public final class DefaultRetryPolicy extends BaseEsnProvider {
         }
         // esn is that prefix followed by the Cache() of NetworkDispatcher() joined with the
         // shortened model.
-        this.esn = append.append(Cache(new StringBuilder().append(NetworkDispatcher()).append(ParseError.AuthFailureError(str, this.BuildConfig_3)).toString())).toString();
+        this.esn = append.append(Cache(new StringBuilder().append(NetworkDispatcher()).append(ParseError.AuthFailureError(str, this.replacement)).toString())).toString();
         // The generator is built from the final esn, so it has to come after it.
         // AuthFailureError(Long) and ExecutorDelivery$ResponseDeliveryRunnable() dereference it,
         // so they need BuildConfig(Context) to have run first.
@@ -68,10 +68,10 @@ public final class DefaultRetryPolicy extends BaseEsnProvider {
     }
 
     @Override
-    protected final void Cache() {
-        // The prefix is Cache_3, then "PRV-", then a category letter, then "L3-" when present. For
-        // example, a TABLET at WIDEVINE_L3 gets Cache_3 + "PRV-T-L3-".
-        StringBuilder stringBuilder = new StringBuilder(this.Cache_3);
+    protected final void buildTypePrefix() {
+        // The prefix is esnPrefix, then "PRV-", then a category letter, then "L3-" when present. For
+        // example, a TABLET at WIDEVINE_L3 gets esnPrefix + "PRV-T-L3-".
+        StringBuilder stringBuilder = new StringBuilder(this.esnPrefix);
         stringBuilder.append("PRV-");
         // Only these four categories add a letter; any other category adds nothing.
         if (this.deviceCategory == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE) {
@@ -87,11 +87,11 @@ public final class DefaultRetryPolicy extends BaseEsnProvider {
         if (this.drmLevel == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
             stringBuilder.append("L3-");
         }
-        this.ExecutorDelivery_2 = stringBuilder.toString();
-        if (this.ExecutorDelivery_2.endsWith("-")) {
-            int lastIndexOf = this.ExecutorDelivery_2.lastIndexOf("-") + 1;
+        this.typePrefix = stringBuilder.toString();
+        if (this.typePrefix.endsWith("-")) {
+            int lastIndexOf = this.typePrefix.lastIndexOf("-") + 1;
             if (lastIndexOf > 0) {
-                this.ExecutorDelivery_2 = this.ExecutorDelivery_2.substring(0, lastIndexOf);
+                this.typePrefix = this.typePrefix.substring(0, lastIndexOf);
             }
         }
     }

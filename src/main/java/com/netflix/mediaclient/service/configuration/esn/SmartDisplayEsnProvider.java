@@ -11,7 +11,7 @@ public final class SmartDisplayEsnProvider extends WidevineEsnProvider {
      * Always SMART_DISPLAY, whatever bytes were passed in.
      */
     @Override
-    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError() {
+    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory() {
         return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.SMART_DISPLAY;
     }
 

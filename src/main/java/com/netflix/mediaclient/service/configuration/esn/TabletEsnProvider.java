@@ -8,7 +8,7 @@ public final class TabletEsnProvider extends WidevineEsnProvider {
     }
 
     @Override
-    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError() {
+    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory() {
         return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET;
     }
 

@@ -39,44 +39,44 @@ public abstract class WidevineEsnProvider extends BaseEsnProvider
         if (substring.length() > 45) {
             substring = substring.substring(0, 45);
         }
-        this.esn = prefix.append(Cache(new StringBuilder().append(this.NetworkDispatcher()).append(ParseError.AuthFailureError(substring, this.BuildConfig_3)).toString())).append("-").append(this.uniqueId).toString();
+        this.esn = prefix.append(Cache(new StringBuilder().append(this.NetworkDispatcher()).append(ParseError.AuthFailureError(substring, this.replacement)).toString())).append("-").append(this.uniqueId).toString();
     }
     
     private StringBuilder appendTypePrefix(final StringBuilder sb) {
-        if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE) {
+        if (this.getDeviceCategory() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE) {
             sb.append("P-");
         }
-        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET) {
+        else if (this.getDeviceCategory() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET) {
             sb.append("T-");
         }
-        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.CHROME_OS) {
+        else if (this.getDeviceCategory() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.CHROME_OS) {
             sb.append("C-");
         }
-        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB) {
+        else if (this.getDeviceCategory() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB) {
             sb.append("B-");
         }
-        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.SMART_DISPLAY) {
+        else if (this.getDeviceCategory() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.SMART_DISPLAY) {
             sb.append("E-");
         }
         return sb;
     }
     
-    protected final String BuildConfig() {
+    protected final String buildEsnBody() {
         return this.esn;
     }
     
-    protected final void Cache() {
-        final StringBuilder sb = new StringBuilder(this.Cache_3);
+    protected final void buildTypePrefix() {
+        final StringBuilder sb = new StringBuilder(this.esnPrefix);
         sb.append("PRV-");
         appendTypePrefix(sb);
         if (this.getCryptoScheme() == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
             sb.append("L3-");
         }
-        this.ExecutorDelivery_2 = sb.toString();
-        if (this.ExecutorDelivery_2.endsWith("-")) {
-            final int n = this.ExecutorDelivery_2.lastIndexOf("-") + 1;
+        this.typePrefix = sb.toString();
+        if (this.typePrefix.endsWith("-")) {
+            final int n = this.typePrefix.lastIndexOf("-") + 1;
             if (n > 0) {
-                this.ExecutorDelivery_2 = this.ExecutorDelivery_2.substring(0, n);
+                this.typePrefix = this.typePrefix.substring(0, n);
             }
         }
     }

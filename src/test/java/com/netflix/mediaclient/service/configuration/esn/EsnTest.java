@@ -45,7 +45,7 @@ public class EsnTest {
         assertNotNull(phone.getDeviceUniqueId());
         assertEquals("NFANDROID1-PRV-P-ACME=PIXEL=9==X=-" + phone.getDeviceUniqueId(), phone.getEsn());
         assertEquals("NFANDROID1-PRV-P-", phone.getEsnPrefix());
-        assertEquals(phone.getFullEsn(), BaseEsnProvider.ExecutorDelivery());
+        assertEquals(phone.getFullEsn(), BaseEsnProvider.getLastEsnOrDefault());
 
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "LG");
         ReflectionHelpers.setStaticField(Build.class, "MODEL", new String(new char[50]).replace('\0', 'm'));

@@ -21,7 +21,7 @@ abstract class BaseMslConfigRequest<T> extends com.netflix.mediaclient.service.m
         if (headers == null) {
             headers = new HashMap<>();
         }
-        com.netflix.android.a.BuildConfig.addRoutingHeader(this.Cache_4, headers);
+        com.netflix.android.a.BuildConfig.addRoutingHeader(this.context, headers);
         // Set after the helper call, so this encoding value replaces any Content-Encoding the
         // helper put.
         headers.put("Content-Encoding", "msl_v1");
@@ -49,6 +49,6 @@ abstract class BaseMslConfigRequest<T> extends com.netflix.mediaclient.service.m
     }
 
     protected final void RequestQueue$RequestFilter() {
-        this.Cache$Entry(Cache$Entry.getWebClient().getEndpoint(null));
+        this.Cache$Entry(configurationAgent.getWebClient().getEndpoint(null));
     }
 }

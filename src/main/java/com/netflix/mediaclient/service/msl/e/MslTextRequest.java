@@ -25,14 +25,14 @@ import java.util.Map;
  * context, the configuration agent and the msl client it goes through.
  */
 public abstract class MslTextRequest<T> extends MslRequest<T> {
-    protected Context Cache_4;
-    protected ConfigurationAgent Cache$Entry;
+    protected Context context;
+    protected ConfigurationAgent configurationAgent;
 
     @Override
     public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
         super.AuthFailureError(context, agent, client);
-        this.Cache_4 = context;
-        this.Cache$Entry = agent;
+        this.context = context;
+        this.configurationAgent = agent;
         RequestQueue$RequestFilter();
     }
 

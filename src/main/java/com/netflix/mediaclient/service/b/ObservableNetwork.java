@@ -32,7 +32,7 @@ public abstract  class ObservableNetwork extends BasicNetwork implements Network
     }
 
     // forwards the response headers to the listeners
-    public final void Cache(Request request, Map<String, String> headerResponseMap) {
+    public final void forwardHeaders(Request request, Map<String, String> headerResponseMap) {
         onHeaders(request, headerResponseMap);
     }
 

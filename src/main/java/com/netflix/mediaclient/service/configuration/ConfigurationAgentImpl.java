@@ -284,7 +284,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
                 this.fetchInProgress = true;
                 final ConfigRefreshHandler resultHandler = new ConfigRefreshHandler(this, buildConfig, b);
                 final ArrayList<String> list = new ArrayList<String>();
-                com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache$Entry(list);
+                com.netflix.mediaclient.service.configuration.c.ConfigParser.addKey(list);
                 final StatusRecordingHandler wrapped = new StatusRecordingHandler(this, resultHandler);
                 this.sendToNetworkAgent(this.configFetcher.CacheDispatcher(mslUserCredentialRegistry, list, wrapped));
             }
@@ -303,7 +303,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         this.fetchInProgress = true;
         final ConfigRefreshHandler resultHandler = new ConfigRefreshHandler(this, buildConfig, b);
         final ArrayList<String> list = new ArrayList<String>();
-        com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache$Entry(list);
+        com.netflix.mediaclient.service.configuration.c.ConfigParser.addKey(list);
         final StatusRecordingHandler wrapped = new StatusRecordingHandler(this, resultHandler);
         this.sendToNetworkAgent(this.configFetcher.CacheDispatcher(mslUserCredentialRegistry, list, wrapped));
     }
@@ -417,7 +417,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         // Otherwise an initial fetch runs with no credentials and the fixed key list, and
         // InitialConfigHandler continues startup.
         final InitialConfigHandler resultHandler = new InitialConfigHandler(this);
-        final List<String> list = Arrays.asList(com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache);
+        final List<String> list = Arrays.asList(com.netflix.mediaclient.service.configuration.c.ConfigParser.NGP_CONFIG_KEY);
         final StatusRecordingHandler wrapped = new StatusRecordingHandler(this, resultHandler);
         this.sendToNetworkAgent(this.configFetcher.CacheDispatcher(null, list, wrapped));
     }

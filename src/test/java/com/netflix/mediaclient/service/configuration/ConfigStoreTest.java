@@ -34,7 +34,7 @@ public class ConfigStoreTest {
         assertFalse(store.isWidevineL1Enabled());
         assertEquals(Collections.emptyList(), store.getRevokedPackages());
 
-        DrmFactory config = com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache(REPLY);
+        DrmFactory config = com.netflix.mediaclient.service.configuration.c.ConfigParser.parse(REPLY);
         store.update(config.ngpConfig);
 
         NgpConfigStore reloaded = new NgpConfigStore(context);
@@ -51,11 +51,11 @@ public class ConfigStoreTest {
 
     @Test
     public void emptyReplyFailsAndKeyListGetsTheKeyOnce() throws Exception {
-        assertThrows(ParsingException.class, () -> com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache("{}"));
-        assertNull(com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache("{\"other\":1}").ngpConfig);
+        assertThrows(ParsingException.class, () -> com.netflix.mediaclient.service.configuration.c.ConfigParser.parse("{}"));
+        assertNull(com.netflix.mediaclient.service.configuration.c.ConfigParser.parse("{\"other\":1}").ngpConfig);
         List<String> keys = new ArrayList<>();
-        com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache$Entry(keys);
-        com.netflix.mediaclient.service.configuration.c.ConfigParser.Cache$Entry(keys);
+        com.netflix.mediaclient.service.configuration.c.ConfigParser.addKey(keys);
+        com.netflix.mediaclient.service.configuration.c.ConfigParser.addKey(keys);
         assertEquals(List.of("[\"ngpConfig\"]"), keys);
     }
 

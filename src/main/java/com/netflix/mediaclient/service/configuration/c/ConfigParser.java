@@ -9,14 +9,14 @@ import java.util.List;
 
 public final class ConfigParser
 {
-    public static final String Cache;
+    public static final String NGP_CONFIG_KEY;
     
     static {
         // Gives the JSON array text ["ngpConfig"], used as a request key.
-        Cache = String.format("[\"%s\"]", "ngpConfig");
+        NGP_CONFIG_KEY = String.format("[\"%s\"]", "ngpConfig");
     }
     
-    public static com.netflix.mediaclient.d.DrmFactory Cache(final String s) throws ParsingException {
+    public static com.netflix.mediaclient.d.DrmFactory parse(final String s) throws ParsingException {
         final com.netflix.mediaclient.d.DrmFactory config = new com.netflix.mediaclient.d.DrmFactory();
         final JsonObject json = com.netflix.mediaclient.service.webclient.volley.CacheDispatcher.Cache(s);
         // A response judged empty fails parsing instead of giving an empty config.
@@ -30,10 +30,10 @@ public final class ConfigParser
         return config;
     }
     
-    public static List<String> Cache$Entry(final List<String> list) {
+    public static List<String> addKey(final List<String> list) {
         // Adds the key at most once, changing the list in place, so the list must be mutable.
-        if (!list.contains(ConfigParser.Cache)) {
-            list.add(ConfigParser.Cache);
+        if (!list.contains(ConfigParser.NGP_CONFIG_KEY)) {
+            list.add(ConfigParser.NGP_CONFIG_KEY);
         }
         return list;
     }

@@ -23,7 +23,7 @@ final class MslConfigRequest extends BaseMslConfigRequest
     
     @Override
     protected final Object BuildConfig(final String s) throws VolleyError {
-        return ConfigParser.Cache(s);
+        return ConfigParser.parse(s);
     }
     
     @Override

@@ -59,7 +59,7 @@ final class WebConfigRequest extends BaseWebConfigRequest
     
     @Override
     protected final Object Cache$Entry(final String s) throws VolleyError {
-        return ConfigParser.Cache(s);
+        return ConfigParser.parse(s);
     }
     
     @Override

@@ -11,7 +11,7 @@ public final class GraphQLQueryText {
      * The query on one line: each run of whitespace outside a quoted string becomes one space, with
      * none at either end; quoted strings (with their escapes) stay as written.
      */
-    public static String Cache(String query) {
+    public static String singleLine(String query) {
         final StringBuilder out = new StringBuilder(query.length());
         boolean quoted = false;
         boolean space = false;

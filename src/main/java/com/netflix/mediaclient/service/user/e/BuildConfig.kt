@@ -49,6 +49,6 @@ class BuildConfig(private val responseCallback: Cache) :
     override fun ResponseDelivery(): String = "CreateSSOTokenRequest"
 
     init {
-        query = GraphQLQueryText.Cache("\nmutation {\n  createSSOToken\n}\n")
+        query = GraphQLQueryText.singleLine("\nmutation {\n  createSSOToken\n}\n")
     }
 }

@@ -37,7 +37,7 @@ class `Cache$Entry`(
                 "          }\n        }\n      }\n    }\n    ... on NGPSSOLoginFailure {\n      cause\n" +
                 "      localizedString {\n            value(locale:\"" + locale +
                 "\")\n          }\n    }\n  }\n}\n"
-        query = GraphQLQueryText.Cache(request)
+        query = GraphQLQueryText.singleLine(request)
     }
 
     // Escapes backslashes and quotes so the value stays inside its GraphQL string literal.

@@ -23,7 +23,7 @@ class ResponseDeliveryRunnable(private val ssoToken: String, private val respons
                 .append(ssoToken)
                 .append("\") {\n    ...on SSOTokenRenewed{\n      ssoToken\n    }\n    ...on SSOTokenNotRenewed {\n      reason\n    }\n  }\n}\n")
                 .toString()
-        query = GraphQLQueryText.Cache(renewSSOTokenRequest)
+        query = GraphQLQueryText.singleLine(renewSSOTokenRequest)
     }
 
     override fun ResponseDelivery(): String {

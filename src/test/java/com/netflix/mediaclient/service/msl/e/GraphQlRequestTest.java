@@ -48,7 +48,7 @@ public class GraphQlRequestTest {
         }
 
         protected String RequestQueue$1() {
-            return GraphQLQueryText.Cache("\nmutation {\n  renew(token: \"a  \\\" b\") {\n    ok\n  }\n}\n");
+            return GraphQLQueryText.singleLine("\nmutation {\n  renew(token: \"a  \\\" b\") {\n    ok\n  }\n}\n");
         }
 
         protected String ResponseDelivery() {

@@ -86,8 +86,8 @@ class GamingAccessRequest(private val responseCallback: com.netflix.nfgsdk.inter
                 .append(locale)
                 .append("\")\n      }\n    }\n  }\n}\n")
             .toString()
-        // The mutation text is passed through GraphQLQueryText.Cache before being stored as the
+        // The mutation text is passed through GraphQLQueryText.singleLine before being stored as the
         // query.
-        query = GraphQLQueryText.Cache(checkAccess)
+        query = GraphQLQueryText.singleLine(checkAccess)
     }
 }

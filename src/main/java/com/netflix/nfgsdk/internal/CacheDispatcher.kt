@@ -2,7 +2,7 @@ package com.netflix.nfgsdk.internal
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.netflix.mediaclient.service.configuration.Cache
+import com.netflix.mediaclient.service.configuration.ServiceEnvironment
 import com.netflix.mediaclient.util.NetworkError
 import com.netflix.mediaclient.util.ParseError
 import java.util.Locale
@@ -40,16 +40,16 @@ internal class CacheDispatcher {
             // Locale.ENGLISH keeps the uppercasing the same on every device locale; under Turkish
             // rules, "i" would become a dotted capital.
             val requestedStack = stack!!.uppercase(Locale.ENGLISH)
-            val newCachingStrategy = Cache.Cache(requestedStack)
+            val newCachingStrategy = ServiceEnvironment.indexOf(requestedStack)
             // A name that does not map to a known strategy is dropped, and no preference is
             // written.
-            if (!Cache.`Cache$Entry`(newCachingStrategy)) {
+            if (!ServiceEnvironment.isValid(newCachingStrategy)) {
                 "bad userStack choice - ignore " + stack!!
                 return
             }
             // Choosing PROD returns before anything is written, so a previously stored
             // api_stack_preference stays as it was.
-            if (newCachingStrategy == Cache.PROD.BuildConfig()) {
+            if (newCachingStrategy == ServiceEnvironment.PROD.getValue()) {
                 return
             }
 

@@ -380,7 +380,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         com.netflix.android.a.BuildConfig.noConnectionError(getAppContext()).Cache();
         Context context = getAppContext();
         getAppContext();
-        com.netflix.mediaclient.util.e.Cache$Entry.CacheDispatcher(context, com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
+        com.netflix.mediaclient.util.e.Cache$Entry.CacheDispatcher(context, com.netflix.mediaclient.service.configuration.ServiceEnvironment.PROD.isTest());
         getClientContext().getSdkUi().hideNetflixMenu();
         this.responseHolder.BuildConfig(logoutReason);
         this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class).clearUserIdTokens();

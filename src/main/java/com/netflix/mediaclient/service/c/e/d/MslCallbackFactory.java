@@ -17,7 +17,7 @@ public final class MslCallbackFactory {
     }
 
     public final com.netflix.mediaclient.servicemgr.Cache$Entry createCallback(String esn, String eventKey, String endPoint, EventDeliveryListener listener) {
-        MslRequest<String> callback = new CacheDispatcher(eventKey, endPoint, listener);
+        MslRequest<String> callback = new EventDeliveryRequest(eventKey, endPoint, listener);
         MSLUserCredentialRegistry userCredentialRegistry = this.userAgent.getMSLUserCredentialRegistry(esn);
         // With no registry for this esn, the callback is returned without credentials.
         if (userCredentialRegistry != null) {

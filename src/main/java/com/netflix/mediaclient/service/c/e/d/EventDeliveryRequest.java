@@ -14,12 +14,12 @@ import java.util.Map;
 /**
  * Request that delivers logged events to the endpoint and reports the outcome by eventKey.
  */
-final class CacheDispatcher extends Cache$Entry {
+final class EventDeliveryRequest extends Cache$Entry {
     private String endpoint;
     private String eventKey;
     private EventDeliveryListener listener;
 
-    CacheDispatcher(String eventKey, String endpoint, EventDeliveryListener listener) {
+    EventDeliveryRequest(String eventKey, String endpoint, EventDeliveryListener listener) {
         this.listener = listener;
         this.eventKey = eventKey;
         this.endpoint = endpoint;

@@ -5,16 +5,16 @@ import com.netflix.mediaclient.util.ParseError;
 /**
  * PROD, STAGING, INT and TEST carry the values 0 to 3 in declaration order.
  */
-public enum Cache {
+public enum ServiceEnvironment {
     PROD(0),
     STAGING(1),
     INT(2),
     TEST(3);
 
-    private static final Cache[] ALL = new Cache[]{PROD, STAGING, INT, TEST};
+    private static final ServiceEnvironment[] ALL = new ServiceEnvironment[]{PROD, STAGING, INT, TEST};
     private final int value;
 
-    private Cache(int i) {
+    private ServiceEnvironment(int i) {
         this.value = i;
     }
 
@@ -22,8 +22,8 @@ public enum Cache {
      * Returns the index of the first constant whose name matches under ParseError.Cache, or -1
      * when none does.
      */
-    public static int Cache(String str) {
-        Cache[] values = values();
+    public static int indexOf(String str) {
+        ServiceEnvironment[] values = values();
         for (int i = 0; i < values.length; i++) {
             if (ParseError.Cache(str, values[i].name())) {
                 return i;
@@ -35,18 +35,18 @@ public enum Cache {
     /**
      * True only for 0 through 3, the span from PROD to TEST.
      */
-    public static boolean Cache$Entry(int i) {
+    public static boolean isValid(int i) {
         return i >= PROD.value && i <= TEST.value;
     }
 
-    public final int BuildConfig() {
+    public final int getValue() {
         return this.value;
     }
 
     /**
      * INT and TEST qualify here; PROD and STAGING do not.
      */
-    public final boolean CacheDispatcher() {
+    public final boolean isTest() {
         return this.value == INT.value || this.value == TEST.value;
     }
 }

@@ -27,8 +27,8 @@ import com.netflix.cl.model.CommandValue
 import com.netflix.cl.model.event.discrete.DiscreteEvent
 import com.netflix.cl.model.event.discrete.Selected
 import com.netflix.cl.model.game.ErrorType
-import com.netflix.games.cl.getMetric as ClLoggerImpl
-import com.netflix.games.cl.set as ClMetricsCollector
+import com.netflix.games.cl.ClLoggerImpl
+import com.netflix.games.cl.ClMetricsCollector
 import com.netflix.hawkins.consumer.tokens.Theme
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.diff as AppStatuses
@@ -44,11 +44,11 @@ import com.netflix.mediaclient.util.build as ViewUtils
 import com.netflix.mediaclient.util.toString as ScrollInsets
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.IdentityFragmentBinding
-import com.netflix.nfgsdk.internal.playeridentity.diff as PlayerIdentityStatus
+import com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityStatus
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
-import com.netflix.nfgsdk.internal.qoe.api.navigation.set as NavigationCompletion
+import com.netflix.nfgsdk.internal.qoe.api.navigation.NavigationCompletion
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -268,7 +268,7 @@ class IdentityFragment : NetflixFragment() {
                 }
             } catch (e: Exception) {
                 // Failures while showing the tooltip are reported as a metric and not rethrown.
-                metricsCollector.diff(
+                metricsCollector.logError(
                     ErrorType.identity,
                     "error_show_suggest_handle_tooltip ${e.message}",
                     AppStatuses.getMetric,
@@ -351,7 +351,7 @@ class IdentityFragment : NetflixFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Skipped when the fragment has no context.
-        context?.let { NavigationCompletion.CompositeMetrics(it, RenderCompletionReason.Success) }
+        context?.let { NavigationCompletion.onRenderCompleted(it, RenderCompletionReason.Success) }
     }
 
     internal fun View.showSuggestTooltip() {
@@ -392,13 +392,13 @@ class IdentityFragment : NetflixFragment() {
                     val title = getString(R.string.error_no_network_title)
                     val message = getString(R.string.error_no_network_message)
                     showErrorDialog(title, message)
-                    metricsCollector.diff(ErrorType.network, "error_set_handle_no_network", AppStatuses.CompositeMetrics, true)
+                    metricsCollector.logError(ErrorType.network, "error_set_handle_no_network", AppStatuses.CompositeMetrics, true)
                 }
                 PlayerIdentityStatus.ServerInternalError, PlayerIdentityStatus.ServerUnavailableError -> {
                     val title = getString(R.string.error_login_failure_unknown_title)
                     val message = getString(R.string.error_login_failure_unknown_message)
                     showErrorDialog(title, message)
-                    metricsCollector.diff(ErrorType.network, "error_set_handle_server_unavailable", AppStatuses.set, true)
+                    metricsCollector.logError(ErrorType.network, "error_set_handle_server_unavailable", AppStatuses.set, true)
                 }
                 else -> {
                     // Alert fields from the server override the title, message and close label.
@@ -451,7 +451,7 @@ class IdentityFragment : NetflixFragment() {
                         )
                     }
 
-                    metricsCollector.getMetric(
+                    metricsCollector.logServerError(
                         ErrorType.network,
                         "error_set_handle_server_other",
                         it.CompositeMetrics()?.set() ?: StatusCode.UNKNOWN.metric.toString()

@@ -11,7 +11,7 @@ import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.game.ErrorType
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.nfgsdk.internal.playeridentity.AlertFields
-import com.netflix.nfgsdk.internal.playeridentity.diff
+import com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityStatus
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 
@@ -123,7 +123,7 @@ class IdentityViewModel(private val repository: IdentityRepository) : ViewModel(
 
     /** A failed check is logged as an identity error with its code and the time it took. */
     fun endValidateInputCLSession(result: CheckHandleAvailabilityRequest.Result) {
-        if (result.set() != diff.Ok) {
+        if (result.set() != PlayerIdentityStatus.Ok) {
             Logger.logEvent(
                 ErrorOccurred(
                     1L,

@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.playeridentity.network
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.RequestType
 import com.netflix.nfgsdk.internal.playeridentity.AlertFields
-import com.netflix.nfgsdk.internal.playeridentity.diff
+import com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityStatus
 import org.json.JSONObject
 
 /**
@@ -12,8 +12,8 @@ import org.json.JSONObject
 class CheckHandleAvailabilityRequest(handle: String, private val callback: (Result) -> Unit) :
     com.netflix.mediaclient.service.msl.e.BuildConfig() {
 
-    class Result(private val status: diff, private val alertFields: AlertFields?) {
-        fun set(): diff = status
+    class Result(private val status: PlayerIdentityStatus, private val alertFields: AlertFields?) {
+        fun set(): PlayerIdentityStatus = status
         fun CompositeMetrics(): AlertFields? = alertFields
     }
 
@@ -29,7 +29,7 @@ class CheckHandleAvailabilityRequest(handle: String, private val callback: (Resu
 
     public override fun Cache(response: String?): Any {
         val data = AlertFields.replyData(response, "ngpCheckHandleAvailability")
-        return Result(diff.forReason(data.optString("reason", null)), AlertFields.from(data.optJSONObject("alert")))
+        return Result(PlayerIdentityStatus.forReason(data.optString("reason", null)), AlertFields.from(data.optJSONObject("alert")))
     }
 
     public override fun CacheDispatcher(result: Any?) {
@@ -37,6 +37,6 @@ class CheckHandleAvailabilityRequest(handle: String, private val callback: (Resu
     }
 
     public override fun BuildConfig(status: Status?) {
-        callback(Result(diff.forFailure(status), null))
+        callback(Result(PlayerIdentityStatus.forFailure(status), null))
     }
 }

@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.playeridentity.network
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.RequestType
 import com.netflix.nfgsdk.internal.playeridentity.AlertFields
-import com.netflix.nfgsdk.internal.playeridentity.diff
+import com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityStatus
 import org.json.JSONObject
 
 /**
@@ -13,8 +13,8 @@ import org.json.JSONObject
 class SetHandleRequest(handle: String, isCreating: Boolean, private val callback: (Result) -> Unit) :
     com.netflix.mediaclient.service.msl.e.BuildConfig() {
 
-    class Result(private val status: diff, private val alertFields: AlertFields?, val fullHandle: String?) {
-        fun set(): diff = status
+    class Result(private val status: PlayerIdentityStatus, private val alertFields: AlertFields?, val fullHandle: String?) {
+        fun set(): PlayerIdentityStatus = status
         fun CompositeMetrics(): AlertFields? = alertFields
     }
 
@@ -31,7 +31,7 @@ class SetHandleRequest(handle: String, isCreating: Boolean, private val callback
     public override fun Cache(response: String?): Any {
         val data = AlertFields.replyData(response, "ngpSetHandle")
         return Result(
-            diff.forReason(data.optString("reason", null)),
+            PlayerIdentityStatus.forReason(data.optString("reason", null)),
             AlertFields.from(data.optJSONObject("alert")),
             data.optString("fullHandle", null)
         )
@@ -42,6 +42,6 @@ class SetHandleRequest(handle: String, isCreating: Boolean, private val callback
     }
 
     public override fun BuildConfig(status: Status?) {
-        callback(Result(diff.forFailure(status), null, null))
+        callback(Result(PlayerIdentityStatus.forFailure(status), null, null))
     }
 }

@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal.playeridentity.network
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.net.RequestType
 import com.netflix.nfgsdk.internal.playeridentity.AlertFields
-import com.netflix.nfgsdk.internal.playeridentity.diff
+import com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityStatus
 
 /**
  * MSL request for free handles that the server suggests for the current profile.
@@ -11,7 +11,7 @@ import com.netflix.nfgsdk.internal.playeridentity.diff
 class SuggestHandlesRequest(private val callback: (Result) -> Unit) :
     com.netflix.mediaclient.service.msl.e.BuildConfig() {
 
-    class Result(val status: diff, val handles: List<String>)
+    class Result(val status: PlayerIdentityStatus, val handles: List<String>)
 
     override fun `CacheDispatcher$1`(): Any = RequestType.API
 
@@ -23,7 +23,7 @@ class SuggestHandlesRequest(private val callback: (Result) -> Unit) :
     public override fun Cache(response: String?): Any {
         val data = AlertFields.replyData(response, "ngpSuggestedHandles")
         val handles = data.optJSONArray("handles")
-        return Result(diff.forReason(data.optString("reason", null)), List(handles?.length() ?: 0) { handles!!.getString(it) })
+        return Result(PlayerIdentityStatus.forReason(data.optString("reason", null)), List(handles?.length() ?: 0) { handles!!.getString(it) })
     }
 
     public override fun CacheDispatcher(result: Any?) {
@@ -31,6 +31,6 @@ class SuggestHandlesRequest(private val callback: (Result) -> Unit) :
     }
 
     public override fun BuildConfig(status: Status?) {
-        callback(Result(diff.forFailure(status), emptyList()))
+        callback(Result(PlayerIdentityStatus.forFailure(status), emptyList()))
     }
 }

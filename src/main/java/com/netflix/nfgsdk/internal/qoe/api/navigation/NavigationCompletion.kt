@@ -6,10 +6,10 @@ import com.netflix.mediaclient.Log
 /**
  * Navigation quality: a screen reports here when its first render is done.
  */
-object set {
+object NavigationCompletion {
     private const val TAG = "nf_navigation"
 
-    fun CompositeMetrics(context: Context, reason: RenderCompletionReason) {
+    fun onRenderCompleted(context: Context, reason: RenderCompletionReason) {
         Log.putMetric(TAG, "render completed in %s: %s", context.javaClass.simpleName, reason)
     }
 }

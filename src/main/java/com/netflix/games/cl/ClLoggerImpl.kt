@@ -8,17 +8,17 @@ import com.netflix.cl.model.event.discrete.game.ErrorOccurred
 import com.netflix.cl.model.game.ErrorType
 
 /** The games' CL logger: hands each event to the client logger. */
-class getMetric {
-    fun getMetric(event: DiscreteEvent) = Logger.logEvent(event)
+class ClLoggerImpl {
+    fun logEvent(event: DiscreteEvent) = Logger.logEvent(event)
 }
 
 /** Logs the games' errors as ErrorOccurred events through the given logger. */
-class set(private val logger: getMetric) {
+class ClMetricsCollector(private val logger: ClLoggerImpl) {
     /** An error with a status; fatal marks one that ended the user's action. */
-    fun diff(type: ErrorType, message: String, status: com.netflix.mediaclient.android.app.Status, fatal: Boolean) =
-        logger.getMetric(ErrorOccurred(1L, null, type, ErrorDetails(status.`Cache$Entry`().name, null, fatal, message, null), null, null))
+    fun logError(type: ErrorType, message: String, status: com.netflix.mediaclient.android.app.Status, fatal: Boolean) =
+        logger.logEvent(ErrorOccurred(1L, null, type, ErrorDetails(status.`Cache$Entry`().name, null, fatal, message, null), null, null))
 
     /** An error with the server's code. */
-    fun getMetric(type: ErrorType, message: String, code: String) =
-        logger.getMetric(ErrorOccurred(1L, null, type, ErrorDetails(null, code, false, message, null), null, null))
+    fun logServerError(type: ErrorType, message: String, code: String) =
+        logger.logEvent(ErrorOccurred(1L, null, type, ErrorDetails(null, code, false, message, null), null, null))
 }

@@ -6,7 +6,7 @@ import com.netflix.mediaclient.android.app.Status
  * Outcome of a player-identity (game handle) request. The server names a failure by a reason;
  * no reason means Ok, and a reason not listed here is Unknown.
  */
-enum class diff {
+enum class PlayerIdentityStatus {
     Ok,
     NetworkError,
     ServerInternalError,
@@ -17,7 +17,7 @@ enum class diff {
     ValidationError;
 
     companion object {
-        fun forReason(reason: String?): diff = when (reason) {
+        fun forReason(reason: String?): PlayerIdentityStatus = when (reason) {
             null -> Ok
             "HANDLE_UNAVAILABLE" -> UnavailableError
             "HANDLE_MODERATION" -> ModerationError
@@ -28,6 +28,6 @@ enum class diff {
         }
 
         /** A failure on the network path is a NetworkError; any other is the server's. */
-        fun forFailure(status: Status?): diff = if (status?.BuildConfig() == true) NetworkError else ServerUnavailableError
+        fun forFailure(status: Status?): PlayerIdentityStatus = if (status?.BuildConfig() == true) NetworkError else ServerUnavailableError
     }
 }

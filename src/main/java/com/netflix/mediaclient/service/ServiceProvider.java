@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service;
 import android.os.HandlerThread;
 
 import com.netflix.mediaclient.android.app.ActivityRegistry;
-import com.netflix.nfgsdk.c.Entry;
+import com.netflix.nfgsdk.c.NfgCallbacks;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
 /**
@@ -17,7 +17,7 @@ public interface ServiceProvider {
      */
     Agent getAgent(String name);
 
-    Entry getNfgCallbacks();
+    NfgCallbacks getNfgCallbacks();
 
     ActivityRegistry getLifecycleCallbacks();
 

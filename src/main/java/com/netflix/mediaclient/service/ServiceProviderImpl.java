@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 
 import com.netflix.mediaclient.android.app.ActivityRegistry;
 import com.netflix.mediaclient.android.app.ActivityTracker;
-import com.netflix.nfgsdk.c.Entry;
+import com.netflix.nfgsdk.c.NfgCallbacks;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
@@ -79,7 +79,7 @@ public final class ServiceProviderImpl implements ServiceProvider {
         return (T)agent;
     }
 
-    public final Entry getNfgCallbacks() {
+    public final NfgCallbacks getNfgCallbacks() {
         return this.lifecycleCallbacks;
     }
 

@@ -1,16 +1,16 @@
 package com.netflix.nfgsdk.c;
 
-public interface Entry {
+public interface NfgCallbacks {
 
     /**
-     * Callback that hands the implementer a Cache instance.
+     * Callback that hands the implementer an SdkActivityListener.
      */
-    void onCache(Cache cache);
+    void addSdkActivityListener(SdkActivityListener listener);
 
-    interface Cache {
+    interface SdkActivityListener {
 
-        void getEntry();
+        void onFirstSdkActivityStarted();
 
-        void getDispatcher();
+        void onLastSdkActivityStopped();
     }
 }

@@ -7,11 +7,11 @@ import com.netflix.mediaclient.util.NetworkError
 import com.netflix.mediaclient.util.ParseError
 import java.util.Locale
 
-internal class CacheDispatcher {
+internal class DebugOverrides {
 
     companion object {
 
-        fun BuildConfig(context: Context) {
+        fun readPreferences(context: Context) {
             val sharedPrefs = context.getSharedPreferences("nfxpref", Context.MODE_PRIVATE)
             val allPrefs = sharedPrefs.all
             // the entries are only read, nothing is done with them
@@ -22,7 +22,7 @@ internal class CacheDispatcher {
         }
 
         @SuppressLint("DefaultLocale")
-        fun CacheDispatcher(context: Context) {
+        fun applyDebugOverrides(context: Context) {
             val stack = NetworkError.Cache(context, "stack", null)
             applyApiStack(context, stack)
             val country = NetworkError.Cache(context, "country", null)

@@ -8,13 +8,13 @@ import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.mediaclient.ui.api.ProfileGateReason
 
-internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext, netflixPlatform: NetflixPlatform, userAgent: UserAgent, gameSession: com.netflix.nfgsdk.internal.e.CacheDispatcher) : BuildConfig(context, gameAppContext, netflixPlatform, userAgent, gameSession) {
+internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext, netflixPlatform: NetflixPlatform, userAgent: UserAgent, gameSession: com.netflix.nfgsdk.internal.e.GameSession) : StartupPath(context, gameAppContext, netflixPlatform, userAgent, gameSession) {
 
     /**
      * Online startup. Only the SignedIn branch can lead to sendSdkReadyEvent, and only from the
      * shared-logout callback. Any unlisted state throws.
      */
-    override fun Cache(sdkReadySender: BuildConfig.CacheDispatcher) {
+    override fun start(sdkReadySender: StartupPath.SdkReadySender) {
         val userState = userAgentAccessor.userState
         when (userState) {
             UserAgent.UserState.NotSignedIn -> {
@@ -23,9 +23,9 @@ internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext
                 return
             }
             UserAgent.UserState.SignedIn -> {
-                // When Network() is true, an NGP access logout is requested and the shared-logout
+                // When isAccessDenied() is true, an NGP access logout is requested and the shared-logout
                 // check is never run.
-                if (gameSessionAccessor.Network()) {
+                if (gameSessionAccessor.isAccessDenied()) {
                     userAgentAccessor.requestNgpAccessLogout(UserAgent.LogoutReason.NgpAccessDeniedLogoutSuggested)
                     return
                 }
@@ -34,7 +34,7 @@ internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext
                 return
             }
             UserAgent.UserState.SignedInForceSelectProfile -> {
-                if (gameSessionAccessor.Network()) {
+                if (gameSessionAccessor.isAccessDenied()) {
                     userAgentAccessor.requestNgpAccessLogout(UserAgent.LogoutReason.NgpAccessDeniedLogoutSuggested)
                     return
                 }
@@ -49,7 +49,7 @@ internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext
      * The application context is required. A null one throws before nfgsdk is created.
      */
     internal class ResponseDeliveryRunnable(applicationContext: Context?) : NetflixSdkComponents {
-        private val nfgsdk: DefaultRetryPolicy
+        private val nfgsdk: NetflixSdkImpl
 
         override fun getNetflixSdk(): NetflixSdk = nfgsdk
 
@@ -63,18 +63,18 @@ internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext
             }
             val gameAppContext = GameAppContext(applicationContext,
                     com.netflix.mediaclient.util.`CacheDispatcher$1`.Cache());
-            nfgsdk = DefaultRetryPolicy(gameAppContext)
+            nfgsdk = NetflixSdkImpl(gameAppContext)
         }
     }
 
     companion object {
         /**
-         * A required shared logout wins: INetworkDispatcher is not called and no ready event is
+         * A required shared logout wins: checkGamingAccess is not called and no ready event is
          * sent.
          */
         private fun handleOnlineSignedIn(
                 delivery: ExecutorDelivery,
-                sdkReadySender: BuildConfig.CacheDispatcher,
+                sdkReadySender: StartupPath.SdkReadySender,
                 reason: String,
                 sharedLogoutRequired: Boolean) {
             if (sharedLogoutRequired) {
@@ -82,7 +82,7 @@ internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext
                 return
             }
             // Runs before the ready event is sent.
-            delivery.gameSessionAccessor.INetworkDispatcher()
+            delivery.gameSessionAccessor.checkGamingAccess()
             sdkReadySender.sendSdkReadyEvent(reason)
         }
 

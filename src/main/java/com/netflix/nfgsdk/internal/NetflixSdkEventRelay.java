@@ -10,10 +10,10 @@ import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.ui.UiVisibilityManager;
 import com.netflix.mediaclient.util.Request$Priority;
-import com.netflix.nfgsdk.internal.e.CacheDispatcher;
+import com.netflix.nfgsdk.internal.e.GameSession;
 
 /**
- * Forwards SDK events to an optional external handler and, once ready, to the CacheDispatcher
+ * Forwards SDK events to an optional external handler and, once ready, to the GameSession
  * agent; each event reaches the handler first.
  */
 public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
@@ -25,25 +25,25 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
         @Override
         public void onBackground(
             com.netflix.mediaclient.android.app.ActivityRegistry config) {
-          // dispatcher is null before the agent is ready or after it failed, so config changes in
+          // gameSession is null before the agent is ready or after it failed, so config changes in
           // that window are dropped.
-          if (dispatcher != null) {
-            dispatcher.CacheDispatcher$1();
+          if (gameSession != null) {
+            gameSession.onAppBackground();
           }
         }
 
         @Override
         public void onForeground(
             com.netflix.mediaclient.android.app.ActivityRegistry config) {
-          if (dispatcher != null) {
-            dispatcher.DefaultRetryPolicy();
+          if (gameSession != null) {
+            gameSession.onAppForeground();
           }
         }
       };
 
   @Nullable private NetflixSdkEventHandler eventHandler;
 
-  @Nullable private CacheDispatcher dispatcher;
+  @Nullable private GameSession gameSession;
 
   private UiVisibilityManager.UiVisibilityListener uiVisibilityListener =
       new UiVisibilityManager.UiVisibilityListener() {
@@ -59,27 +59,27 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
       };
 
   public NetflixSdkEventRelay(NetflixPlatform platform) {
-    // Until the agent is ready, events still reach eventHandler but dispatcher calls are skipped;
+    // Until the agent is ready, events still reach eventHandler but gameSession calls are skipped;
     // the config and visibility listeners are registered only then.
     NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(
-        CacheDispatcher.class,
+        GameSession.class,
         new AgentReadyListener() {
           @Override
           public void onReady(Agent agent) {
-            CacheDispatcher cacheDispatcher = (CacheDispatcher) agent;
-            onDispatcherReady(cacheDispatcher);
+            GameSession readySession = (GameSession) agent;
+            onGameSessionReady(readySession);
           }
 
           @Override
           public void onFailed() {
-            // dispatcher is cleared, so events reach only eventHandler.
-            dispatcher = null;
+            // gameSession is cleared, so events reach only eventHandler.
+            gameSession = null;
           }
 
-          public void onDispatcherReady(CacheDispatcher cacheDispatcher) {
-            // dispatcher is assigned before the listeners are registered, so a callback fired
+          public void onGameSessionReady(GameSession readySession) {
+            // gameSession is assigned before the listeners are registered, so a callback fired
             // during registration already sees it.
-            dispatcher = cacheDispatcher;
+            gameSession = readySession;
             appConfig = platform.getServiceProvider().getLifecycleCallbacks();
             appConfig.addListener(configListener);
 
@@ -100,8 +100,8 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
     if (eventHandler != null) {
       eventHandler.onNetflixUiHidden();
     }
-    if (dispatcher != null) {
-      dispatcher.ExecutorDelivery$ResponseDeliveryRunnable();
+    if (gameSession != null) {
+      gameSession.onNetflixUiHidden();
     }
   }
 
@@ -112,8 +112,8 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
     if (eventHandler != null) {
       eventHandler.onNetflixUiVisible();
     }
-    if (dispatcher != null) {
-      dispatcher.BuildConfig();
+    if (gameSession != null) {
+      gameSession.onNetflixUiVisible();
     }
   }
 
@@ -123,8 +123,8 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
     if (eventHandler != null) {
       eventHandler.onUserStateChange(state);
     }
-    if (dispatcher != null) {
-      dispatcher.AuthFailureError(state);
+    if (gameSession != null) {
+      gameSession.onSdkStateChanged(state);
     }
   }
 }

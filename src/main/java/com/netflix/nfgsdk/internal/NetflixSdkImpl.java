@@ -25,7 +25,7 @@ import org.json.JSONException;
  * Public SDK entry point. It holds the current NetflixSdkState and passes every rebuilt state to
  * the handlers registered on stateNotifier.
  */
-public final class DefaultRetryPolicy implements NetflixSdk {
+public final class NetflixSdkImpl implements NetflixSdk {
     /**
      * Stays true until the first user agent arrives, so the auth callback builds the initial state
      * only once.
@@ -35,14 +35,14 @@ public final class DefaultRetryPolicy implements NetflixSdk {
     private final NetflixPlatform platform;
     private final NetflixSdkEventRelay stateNotifier;
     private UserAgent userAgent;
-    private com.netflix.nfgsdk.internal.e.CacheDispatcher sdkAgent;
+    private com.netflix.nfgsdk.internal.e.GameSession sdkAgent;
     private com.netflix.mediaclient.service.ExecutorDelivery.ResponseDeliveryRunnable authCallback;
     private NetflixSdkState sdkState;
 
-    public DefaultRetryPolicy(GameAppContext appContext) {
+    public NetflixSdkImpl(GameAppContext appContext) {
         this.appContext = appContext;
         com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().BuildConfig(appContext.getContext());
-        CacheDispatcher.Companion.BuildConfig(appContext.getContext());
+        DebugOverrides.Companion.readPreferences(appContext.getContext());
         com.netflix.mediaclient.service.c.ExecutorDelivery.installCrashReporter(new com.netflix.mediaclient.service.c.c.CrashReportHandler(appContext.getContext()));
         // Must run before stateNotifier is built, because NetflixSdkEventRelay takes the platform.
         this.platform = NetflixPlatformProvider.INSTANCE.createNetflixPlatform(appContext);
@@ -85,7 +85,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
 
             @Override
             public void onStatus(Status status) {
-                DefaultRetryPolicy.this.appContext.getSdkUi().onSdkInitFailed(status);
+                NetflixSdkImpl.this.appContext.getSdkUi().onSdkInitFailed(status);
             }
 
 
@@ -93,23 +93,23 @@ public final class DefaultRetryPolicy implements NetflixSdk {
             public void onUserAgent(UserAgent agent) {
                 // userAgent is set before the listener and event callbacks are attached, so their
                 // refreshState calls always find an agent.
-                DefaultRetryPolicy.this.userAgent = agent;
-                DefaultRetryPolicy.this.sdkAgent = DefaultRetryPolicy.this.platform.getServiceProvider().getAgent(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
+                NetflixSdkImpl.this.userAgent = agent;
+                NetflixSdkImpl.this.sdkAgent = NetflixSdkImpl.this.platform.getServiceProvider().getAgent(com.netflix.nfgsdk.internal.e.GameSession.class);
                 if (needsInitialState) {
                     needsInitialState = false;
                     sdkState = DeepLinkHelper.buildSdkState(agent, sdkState);
                 }
 
-                agent.setListener(new DefaultRetryPolicyListener(DefaultRetryPolicy.this));
+                agent.setListener(new NetflixSdkUserStatusListener(NetflixSdkImpl.this));
 
                 // Chooses one of two delivery variants based on the context check. Both report
                 // user events through onUserEvent.
                 if (!com.netflix.android.a.BuildConfig.isActivityGone(activity)) {
-                    Context context = DefaultRetryPolicy.this.appContext.getContext();
+                    Context context = NetflixSdkImpl.this.appContext.getContext();
                     (com.netflix.mediaclient.util.Cache.Cache$Entry(context)
                             ? new ExecutorDelivery(context, appContext, platform, agent, sdkAgent)
-                            : new ExecutorDelivery$1(context, appContext, platform, agent, sdkAgent))
-                            .Cache((name)-> onUserEvent(name));
+                            : new OfflineStartupPath(context, appContext, platform, agent, sdkAgent))
+                            .start((name)-> onUserEvent(name));
                 }
 
                 DeepLinkHelper.addSourceParameter(activity.getIntent());

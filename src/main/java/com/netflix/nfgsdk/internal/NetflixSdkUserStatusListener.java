@@ -6,10 +6,10 @@ import com.netflix.mediaclient.service.user.UserStatusListener;
 /**
  * Relays user status changes to the policy so that its state is rebuilt.
  */
-class DefaultRetryPolicyListener implements UserStatusListener {
-    final DefaultRetryPolicy policy;
+class NetflixSdkUserStatusListener implements UserStatusListener {
+    final NetflixSdkImpl policy;
 
-    DefaultRetryPolicyListener(DefaultRetryPolicy policy) {
+    NetflixSdkUserStatusListener(NetflixSdkImpl policy) {
         this.policy = policy;
     }
 

@@ -4,13 +4,13 @@ import android.content.Context
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.user.UserAgent
 
-internal class `ExecutorDelivery$1`(context: Context, gameAppContext: GameAppContext, netflixPlatform: NetflixPlatform, userAgent: UserAgent, gameSession: com.netflix.nfgsdk.internal.e.CacheDispatcher) : BuildConfig(context, gameAppContext, netflixPlatform, userAgent, gameSession) {
+internal class OfflineStartupPath(context: Context, gameAppContext: GameAppContext, netflixPlatform: NetflixPlatform, userAgent: UserAgent, gameSession: com.netflix.nfgsdk.internal.e.GameSession) : StartupPath(context, gameAppContext, netflixPlatform, userAgent, gameSession) {
 
     /**
      * Offline startup. Only SignedIn with `NetworkDispatcher$NetworkCallback`() true reports
      * ready. Otherwise a signed-in user gets onOfflineTokenExpired.
      */
-    override fun Cache(sdkReadySender: BuildConfig.CacheDispatcher) {
+    override fun start(sdkReadySender: StartupPath.SdkReadySender) {
         if (userAgentAccessor.userState == UserAgent.UserState.SignedIn) {
             if (gameSessionAccessor.`NetworkDispatcher$NetworkCallback`()) {
                 sdkReadySender.sendSdkReadyEvent("OfflineAlreadyLoggedIn")

@@ -8,7 +8,7 @@ import com.netflix.mediaclient.service.user.UserAgent
  * Base for the startup paths. Subclasses reach the dependencies only through the protected
  * accessors below. The context is not kept.
  */
-internal abstract class BuildConfig(context: Context, private val gameAppContext: GameAppContext, private val netflixPlatform: NetflixPlatform, private val userAgent: UserAgent, private val gameSession: com.netflix.nfgsdk.internal.e.CacheDispatcher) {
+internal abstract class StartupPath(context: Context, private val gameAppContext: GameAppContext, private val netflixPlatform: NetflixPlatform, private val userAgent: UserAgent, private val gameSession: com.netflix.nfgsdk.internal.e.GameSession) {
 
     protected val gameAppContextAccessor: GameAppContext
         get() = gameAppContext
@@ -19,16 +19,16 @@ internal abstract class BuildConfig(context: Context, private val gameAppContext
     protected val userAgentAccessor: UserAgent
         get() = userAgent
 
-    protected val gameSessionAccessor: com.netflix.nfgsdk.internal.e.CacheDispatcher
+    protected val gameSessionAccessor: com.netflix.nfgsdk.internal.e.GameSession
         get() = gameSession
 
     /**
      * Lets a startup path report the SDK as ready, passing a reason string.
      */
-    interface CacheDispatcher {
+    interface SdkReadySender {
         fun sendSdkReadyEvent(logReason: String)
     }
 
-    abstract fun Cache(sdkReadySender: CacheDispatcher)
+    abstract fun start(sdkReadySender: SdkReadySender)
 
 }

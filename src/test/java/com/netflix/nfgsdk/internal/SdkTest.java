@@ -85,7 +85,7 @@ public class SdkTest {
 
     @Test
     public void setLocaleJoinsLanguageCountryAndVariant() throws Exception {
-        DefaultRetryPolicy sdk = pastHiddenLookup(DefaultRetryPolicy.class);
+        NetflixSdkImpl sdk = pastHiddenLookup(NetflixSdkImpl.class);
         Locale locale = new Locale();
         locale.language = "en";
         locale.country = "US";
@@ -128,13 +128,13 @@ public class SdkTest {
         List<String> calls = new ArrayList<>();
         SdkUiApi ui = fake(SdkUiApi.class, calls, Map.of());
         UserAgent agent = userAgent(state, sharedLogoutRequired, calls, ui);
-        com.netflix.nfgsdk.internal.e.CacheDispatcher session = fake(com.netflix.nfgsdk.internal.e.CacheDispatcher.class, calls, Map.of(
-                "Network", args -> accessDenied, "NetworkDispatcher$NetworkCallback", args -> tokenValid));
+        com.netflix.nfgsdk.internal.e.GameSession session = fake(com.netflix.nfgsdk.internal.e.GameSession.class, calls, Map.of(
+                "isAccessDenied", args -> accessDenied, "NetworkDispatcher$NetworkCallback", args -> tokenValid));
         GameAppContext appContext = pastHiddenLookup(GameAppContext.class);
-        BuildConfig path = online
+        StartupPath path = online
                 ? new ExecutorDelivery(RuntimeEnvironment.getApplication(), appContext, platform(agent), agent, session)
-                : new ExecutorDelivery$1(RuntimeEnvironment.getApplication(), appContext, platform(agent), agent, session);
-        path.Cache(reason -> calls.add("ready:" + reason));
+                : new OfflineStartupPath(RuntimeEnvironment.getApplication(), appContext, platform(agent), agent, session);
+        path.start(reason -> calls.add("ready:" + reason));
         calls.removeIf(name -> name.equals("getUserState") || name.equals("getClientContext") || name.equals("getSdkUi"));
         return calls;
     }
@@ -142,13 +142,13 @@ public class SdkTest {
     @Test
     public void theStartupPathFollowsTheUserState() throws Exception {
         assertEquals(Arrays.asList("startSsoFlow"), start(true, UserAgent.UserState.NotSignedIn, false, false, false));
-        assertEquals(Arrays.asList("Network", "performSharedLogoutCheck", "INetworkDispatcher", "ready:onlineSignedIn"),
+        assertEquals(Arrays.asList("isAccessDenied", "performSharedLogoutCheck", "checkGamingAccess", "ready:onlineSignedIn"),
                 start(true, UserAgent.UserState.SignedIn, false, false, false));
-        assertEquals(Arrays.asList("Network", "performSharedLogoutCheck", "requestSharedLogout"),
+        assertEquals(Arrays.asList("isAccessDenied", "performSharedLogoutCheck", "requestSharedLogout"),
                 start(true, UserAgent.UserState.SignedIn, false, false, true));
-        assertEquals(Arrays.asList("Network", "requestNgpAccessLogout"),
+        assertEquals(Arrays.asList("isAccessDenied", "requestNgpAccessLogout"),
                 start(true, UserAgent.UserState.SignedIn, true, false, false));
-        assertEquals(Arrays.asList("Network", "performSharedLogoutCheck", "showProfileGate"),
+        assertEquals(Arrays.asList("isAccessDenied", "performSharedLogoutCheck", "showProfileGate"),
                 start(true, UserAgent.UserState.SignedInForceSelectProfile, false, false, false));
         assertEquals(Arrays.asList("NetworkDispatcher$NetworkCallback", "ready:OfflineAlreadyLoggedIn"),
                 start(false, UserAgent.UserState.SignedIn, false, true, false));
@@ -158,7 +158,7 @@ public class SdkTest {
     public void aSignInReachesTheGamesHandlerWithTheNewProfile() throws Exception {
         List<String> calls = new ArrayList<>();
         UserAgent agent = userAgent(UserAgent.UserState.SignedIn, false, calls, null);
-        DefaultRetryPolicy sdk = pastHiddenLookup(DefaultRetryPolicy.class);
+        NetflixSdkImpl sdk = pastHiddenLookup(NetflixSdkImpl.class);
         set(sdk, "userAgent", agent);
         set(sdk, "sdkState", new NetflixSdkState(null, null));
         set(sdk, "stateNotifier", new NetflixSdkEventRelay(platform(agent)));
@@ -168,7 +168,7 @@ public class SdkTest {
             public void onNetflixUiHidden() { }
             public void onUserStateChange(NetflixSdkState state) { states.add(state); }
         });
-        DefaultRetryPolicyListener listener = new DefaultRetryPolicyListener(sdk);
+        NetflixSdkUserStatusListener listener = new NetflixSdkUserStatusListener(sdk);
 
         listener.onLoggedInStatusChanged(false);
         listener.onUserLogout(UserAgent.LogoutReason.MSL);
@@ -199,7 +199,7 @@ public class SdkTest {
         ServiceProvider provider = fake(ServiceProvider.class, calls, Map.of(
                 "getHandlerThread", args -> thread,
                 "getLifecycleCallbacks", args -> appState,
-                "getNfgCallbacks", args -> fake(com.netflix.nfgsdk.c.Entry.class, calls, Map.of()),
+                "getNfgCallbacks", args -> fake(com.netflix.nfgsdk.c.NfgCallbacks.class, calls, Map.of()),
                 "getAgent", args -> agent));
         flushedLog();
         com.netflix.nfgsdk.internal.e.PlaySessionTracker tracker = new com.netflix.nfgsdk.internal.e.PlaySessionTracker(provider);

@@ -8,7 +8,7 @@ import com.netflix.cl.model.event.discrete.game.AppStateChanged;
 import com.netflix.cl.model.game.AppStateType;
 import com.netflix.mediaclient.ui.NetflixActivityStateManager;
 import com.netflix.mediaclient.ui.SdkBaseActivity;
-import com.netflix.nfgsdk.c.Entry;
+import com.netflix.nfgsdk.c.NfgCallbacks;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -20,13 +20,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ActivityTracker
   extends ExecutorDelivery
-  implements ActivityRegistry, Entry
+  implements ActivityRegistry, NfgCallbacks
 {
   private final AtomicInteger liveActivities = new AtomicInteger(1);
   private final List<ActivityRegistry.Listener> listeners = Collections.synchronizedList(new ArrayList<>());
   private final Set<Integer> startedActivities = new HashSet<>();
   private final AtomicInteger sdkStartedCount = new AtomicInteger();
-  private final List<Entry.Cache> sdkListeners = Collections.synchronizedList(new ArrayList<>());
+  private final List<NfgCallbacks.SdkActivityListener> sdkListeners = Collections.synchronizedList(new ArrayList<>());
   
   public ActivityTracker(PlatformClientContext paramPlatformClientContext)
   {
@@ -39,7 +39,7 @@ public final class ActivityTracker
     onActivityStarted(paramActivity);
   }
   
-  public final void onCache(Entry.Cache paramCache)
+  public final void addSdkActivityListener(NfgCallbacks.SdkActivityListener paramCache)
   {
     if (!this.sdkListeners.contains(paramCache)) {
       this.sdkListeners.add(paramCache);
@@ -105,8 +105,8 @@ public final class ActivityTracker
       this.sdkStartedCount.incrementAndGet();
       if (k == 0)
       {
-        for (Entry.Cache sdkListener : this.sdkListeners) {
-          sdkListener.getEntry();
+        for (NfgCallbacks.SdkActivityListener sdkListener : this.sdkListeners) {
+          sdkListener.onFirstSdkActivityStarted();
         }
       }
     }
@@ -137,8 +137,8 @@ public final class ActivityTracker
       this.sdkStartedCount.decrementAndGet();
       if (i != 0)
       {
-        for (Entry.Cache sdkListener : this.sdkListeners) {
-          sdkListener.getDispatcher();
+        for (NfgCallbacks.SdkActivityListener sdkListener : this.sdkListeners) {
+          sdkListener.onLastSdkActivityStopped();
         }
       }
     }

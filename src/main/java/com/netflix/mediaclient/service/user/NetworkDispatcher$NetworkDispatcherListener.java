@@ -384,10 +384,10 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         getClientContext().getSdkUi().hideNetflixMenu();
         this.responseHolder.BuildConfig(logoutReason);
         this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class).BuildConfig();
-        com.netflix.nfgsdk.internal.e.CacheDispatcher sdkDispatcher = this.serviceProvider.getAgent(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
+        com.netflix.nfgsdk.internal.e.GameSession gameSession = this.serviceProvider.getAgent(com.netflix.nfgsdk.internal.e.GameSession.class);
         // This agent may be absent; it is called only when present.
-        if (sdkDispatcher != null) {
-            sdkDispatcher.NetworkDispatcher$1();
+        if (gameSession != null) {
+            gameSession.onUserLogout();
         }
         this.serviceProvider.getAgent(ConfigurationAgent.class);
         this.responseHolder.ExecutorDelivery();

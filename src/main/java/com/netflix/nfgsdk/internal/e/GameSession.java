@@ -7,30 +7,30 @@ import com.netflix.mediaclient.service.Agent;
  * The game session agent: told of the SDK state, of the app going to the foreground or the
  * background and of the Netflix UI showing or hiding; answers the startup paths.
  */
-public interface CacheDispatcher extends Agent {
+public interface GameSession extends Agent {
     /** The SDK state changed. */
-    void AuthFailureError(NetflixSdkState state);
+    void onSdkStateChanged(NetflixSdkState state);
 
     /** The Netflix UI became visible. */
-    void BuildConfig();
+    void onNetflixUiVisible();
 
     /** The app went to the background. */
-    void CacheDispatcher$1();
+    void onAppBackground();
 
     /** The app came to the foreground. */
-    void DefaultRetryPolicy();
+    void onAppForeground();
 
     /** The Netflix UI was hidden. */
-    void ExecutorDelivery$ResponseDeliveryRunnable();
+    void onNetflixUiHidden();
 
     /** The online startup found a signed-in user and is about to report the SDK ready. */
-    void INetworkDispatcher();
+    void checkGamingAccess();
 
     /** True when the game's access was denied, so a logout is suggested. */
-    boolean Network();
+    boolean isAccessDenied();
 
     /** The user logged out. */
-    void NetworkDispatcher$1();
+    void onUserLogout();
 
     /** True while the stored offline token is still valid. */
     boolean NetworkDispatcher$NetworkCallback();

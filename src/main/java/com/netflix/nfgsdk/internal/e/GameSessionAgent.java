@@ -14,7 +14,7 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
  * not in these sources): it tracks the play session, keeps the offline token and checks the game's
  * access when a signed-in user starts online.
  */
-public final class GameSessionAgent extends BaseAgent implements CacheDispatcher, GamingAccessCallback {
+public final class GameSessionAgent extends BaseAgent implements GameSession, GamingAccessCallback {
     private final OfflineTokenStore offlineTokenStore = new OfflineTokenStore();
     private PlaySessionTracker playSessionTracker;
     private volatile boolean accessDenied;
@@ -36,44 +36,44 @@ public final class GameSessionAgent extends BaseAgent implements CacheDispatcher
     }
 
     @Override
-    public void AuthFailureError(NetflixSdkState state) {
+    public void onSdkStateChanged(NetflixSdkState state) {
         playSessionTracker.onProfileChanged();
     }
 
     /** The play session goes on while the Netflix UI shows. */
     @Override
-    public void BuildConfig() {
+    public void onNetflixUiVisible() {
     }
 
     @Override
-    public void CacheDispatcher$1() {
+    public void onAppBackground() {
         playSessionTracker.onAppBackground();
     }
 
     @Override
-    public void DefaultRetryPolicy() {
+    public void onAppForeground() {
         playSessionTracker.onAppForeground();
     }
 
     /** The play session goes on when the Netflix UI hides. */
     @Override
-    public void ExecutorDelivery$ResponseDeliveryRunnable() {
+    public void onNetflixUiHidden() {
     }
 
     @Override
-    public void INetworkDispatcher() {
+    public void checkGamingAccess() {
         UserAgent userAgent = serviceProvider.getAgent(UserAgent.class);
         sendToNetworkAgent(new GamingAccessRequest(this, offlineTokenStore.token, userAgent.getCurrentAppLanguage(), clientContext));
     }
 
     @Override
-    public boolean Network() {
+    public boolean isAccessDenied() {
         return accessDenied;
     }
 
     /** The offline token and a denied access were the logged-out user's: they go. */
     @Override
-    public void NetworkDispatcher$1() {
+    public void onUserLogout() {
         accessDenied = false;
         offlineTokenStore.clearToken(getAppContext());
     }

@@ -4,7 +4,7 @@ import com.netflix.android.api.netflixsdk.NetflixSdkState;
 import com.netflix.mediaclient.service.Agent;
 
 /**
- * Agent fetched by DefaultRetryPolicy from the platform. It adds lifecycle hooks and state
+ * Agent fetched by NetflixSdkImpl from the platform. It adds lifecycle hooks and state
  * updates.
  */
 public interface NetflixSdkAgent extends Agent {

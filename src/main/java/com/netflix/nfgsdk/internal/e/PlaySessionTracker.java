@@ -11,7 +11,7 @@ import com.netflix.cl.model.event.discrete.game.GameplayStop;
 import com.netflix.cl.model.game.AppStateType;
 import com.netflix.cl.model.game.EngagementType;
 import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.nfgsdk.c.Entry;
+import com.netflix.nfgsdk.c.NfgCallbacks;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,11 +36,11 @@ public final class PlaySessionTracker {
      */
     private AtomicBoolean playRequested = new AtomicBoolean(false);
     private AtomicBoolean playing = new AtomicBoolean(false);
-    private Entry nfgSource;
+    private NfgCallbacks nfgSource;
     private UserAgent userAgent;
-    private Entry.Cache stateListener = new Entry.Cache() {
+    private NfgCallbacks.SdkActivityListener stateListener = new NfgCallbacks.SdkActivityListener() {
         @Override
-        public void getEntry() {
+        public void onFirstSdkActivityStarted() {
             profileActivated = userAgent.isCurrentProfileActivated();
             if (playing.get() && profileActivated) {
                 playRequested.set(false);
@@ -53,7 +53,7 @@ public final class PlaySessionTracker {
         }
 
         @Override
-        public void getDispatcher() {
+        public void onLastSdkActivityStopped() {
             profileActivated = userAgent.isCurrentProfileActivated();
             if (pendingCheck) {
                 if (!playRequested.getAndSet(true)) {
@@ -78,7 +78,7 @@ public final class PlaySessionTracker {
         this.handler = new Handler(netflixPlatform.getHandlerThread().getLooper());
         this.appConfig = netflixPlatform.getLifecycleCallbacks();
         this.nfgSource = netflixPlatform.getNfgCallbacks();
-        this.nfgSource.onCache(this.stateListener);
+        this.nfgSource.addSdkActivityListener(this.stateListener);
         this.userAgent = netflixPlatform.getAgent(UserAgent.class);
         this.profileActivated  = this.userAgent.isCurrentProfileActivated();
         this.foreground = this.appConfig.hasStartedActivities();

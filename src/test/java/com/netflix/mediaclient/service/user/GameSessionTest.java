@@ -61,7 +61,7 @@ public class GameSessionTest {
                 : n.equals("getHandlerThread") ? thread : tracker);
         platform = UserWorld.fake(NetflixPlatform.class, (n, a) -> provider);
         session = new GameSessionAgent(game, new String[] {"msl", "user"});
-        w.agents.put(com.netflix.nfgsdk.internal.e.CacheDispatcher.class, session);
+        w.agents.put(com.netflix.nfgsdk.internal.e.GameSession.class, session);
         session.setServiceProvider(provider);
         session.init((agent, status) -> { });
         for (int i = 0; i < 500 && !session.isReady(); i++) Thread.sleep(10);
@@ -76,7 +76,7 @@ public class GameSessionTest {
 
     // What checkUserAuth runs online once the platform hands over the user agent.
     private void checkUserAuth(List<String> ready) {
-        new ExecutorDelivery(w.context, game, platform, w.agent, session).Cache(
+        new ExecutorDelivery(w.context, game, platform, w.agent, session).start(
                 reason -> ready.add(reason + " after " + w.networkRequests.size() + " request(s)"));
         UserWorld.idle();
     }

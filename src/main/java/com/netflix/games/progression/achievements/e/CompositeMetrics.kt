@@ -6,8 +6,8 @@ import com.netflix.games.progression.achievements.d.diff as AchievementLogger
 import com.netflix.games.progression.achievements.db.AchievementEntry
 import com.netflix.games.progression.achievements.db.CompositeMetrics as AchievementsDb
 import com.netflix.games.progression.achievements.db.setIsValid as AchievementStatus
-import com.netflix.games.progression.achievements.e.putMetric as UnlockClassifier
-import com.netflix.games.progression.achievements.e.putMetric.set as ClassifiedEntry
+import com.netflix.games.progression.achievements.e.AchievementUnlocker as UnlockClassifier
+import com.netflix.games.progression.achievements.e.AchievementUnlocker.set as ClassifiedEntry
 import com.netflix.games.progression.achievements.e.set as AchievementSync
 import com.netflix.games.progression.achievements.isValid as AchievementUtils
 import com.netflix.games.progression.achievements.putMetric as AchievementResult

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  * Social service: loads profiles, friends and presence, validates ids and
  * opens the social panels, reporting metrics for every call.
  */
-internal class CompositeMetricsCollectorBuilder(
+internal class SocialServiceImpl(
     private val context: Context,
     private val userAgent: UserAgent,
     private val gate: equals,

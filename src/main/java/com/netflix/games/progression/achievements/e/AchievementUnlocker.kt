@@ -19,7 +19,7 @@ import com.netflix.mediaclient.Log
  * Unlocks achievements for one profile. It goes to the server when connected and otherwise stores
  * the unlock locally to await the server.
  */
-class putMetric(
+class AchievementUnlocker(
     private val profileId: String?,
     private val dao: AchievementDao,
     private val service: AchievementService,

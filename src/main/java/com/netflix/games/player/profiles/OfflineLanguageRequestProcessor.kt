@@ -15,11 +15,11 @@ import kotlinx.coroutines.sync.withLock
 /**
  *  keeps one queued language request per profile, stored in the collector under "languageSetTo_<profileGuid>".
  *
- *  whenever a CompositeMetrics class is created, the request stored for the current profile is loaded.
+ *  whenever an OfflineLanguageRequestProcessor is created, the request stored for the current profile is loaded.
  *  A queued request with an empty languageSetTo value clears the language, any other value sets it.
  *  It is only retried while it is still the queued request and its profileGuid matches the current active profile.
  */
-class CompositeMetrics private constructor(
+class OfflineLanguageRequestProcessor private constructor(
     private val collector: CpuFrequencyMetricsCollector,
     private val agent: UserAgent,
     private val processor: Processor,

@@ -5,7 +5,7 @@ import com.netflix.games.progression.achievements.b.diff as AchievementClient
 import com.netflix.games.progression.achievements.d.CompositeMetrics as DefaultAchievementLogger
 import com.netflix.games.progression.achievements.d.diff as AchievementLogger
 import com.netflix.games.progression.achievements.db.CompositeMetrics as AchievementDb
-import com.netflix.games.progression.achievements.e.putMetric as UnlockAchievementTask
+import com.netflix.games.progression.achievements.e.AchievementUnlocker as UnlockAchievementTask
 import com.netflix.games.progression.achievements.e.set as ListAchievementsTask
 import com.netflix.mediaclient.service.NetflixPlatform
 import com.netflix.mediaclient.service.equals as GameFeaturesAgent
@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-class CompositeMetrics(
+class AchievementServiceImpl(
     private val platform: NetflixPlatform,
     private val compositeMetrics: com.netflix.games.e.CompositeMetrics,
     override val logger: com.netflix.games.b.CompositeMetrics,

@@ -65,12 +65,12 @@ open class BuildConfig {
      * Iterates the direct children of the group in index order and does not descend into nested
      * groups.
      */
-    class CacheDispatcher internal constructor(private val group: ViewGroup) : Iterable<View> {
+    class ChildViews internal constructor(private val group: ViewGroup) : Iterable<View> {
         override fun iterator(): Iterator<View> = createIterator()
 
-        fun createIterator() = AuthFailureError(group)
+        fun createIterator() = ChildViewIterator(group)
 
-        class AuthFailureError internal constructor(private val group: ViewGroup) : MutableIterator<View> {
+        class ChildViewIterator internal constructor(private val group: ViewGroup) : MutableIterator<View> {
             var index: Int = 0
 
             fun nextView() = group.getChildAt(index++);
@@ -130,7 +130,6 @@ open class BuildConfig {
             } else {
                 e.message
             }
-            e.cause
             return error
         }
 

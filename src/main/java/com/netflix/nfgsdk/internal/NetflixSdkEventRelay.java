@@ -18,13 +18,13 @@ import com.netflix.nfgsdk.internal.e.GameSession;
  */
 public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
 
-  private com.netflix.mediaclient.android.app.ActivityRegistry appConfig;
+  private com.netflix.mediaclient.android.app.ActivityRegistry activityRegistry;
 
-  private com.netflix.mediaclient.android.app.ActivityRegistry.Listener configListener =
+  private com.netflix.mediaclient.android.app.ActivityRegistry.Listener activityListener =
       new com.netflix.mediaclient.android.app.ActivityRegistry.Listener() {
         @Override
         public void onBackground(
-            com.netflix.mediaclient.android.app.ActivityRegistry config) {
+            com.netflix.mediaclient.android.app.ActivityRegistry registry) {
           // gameSession is null before the agent is ready or after it failed, so config changes in
           // that window are dropped.
           if (gameSession != null) {
@@ -34,7 +34,7 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
 
         @Override
         public void onForeground(
-            com.netflix.mediaclient.android.app.ActivityRegistry config) {
+            com.netflix.mediaclient.android.app.ActivityRegistry registry) {
           if (gameSession != null) {
             gameSession.onAppForeground();
           }
@@ -49,7 +49,6 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
       new UiVisibilityManager.UiVisibilityListener() {
         @Override
         public void onNetflixUiVisibilityChange(boolean visible) {
-          Boolean.valueOf(visible);
           if (visible) {
             NetflixSdkEventRelay.this.onNetflixUiVisible();
           } else {
@@ -80,8 +79,8 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
             // gameSession is assigned before the listeners are registered, so a callback fired
             // during registration already sees it.
             gameSession = readySession;
-            appConfig = platform.getServiceProvider().getLifecycleCallbacks();
-            appConfig.addListener(configListener);
+            activityRegistry = platform.getServiceProvider().getLifecycleCallbacks();
+            activityRegistry.addListener(activityListener);
 
             UiVisibilityManager.INSTANCE.registerUiVisibilityChangeListener(
                 uiVisibilityListener);

@@ -35,7 +35,7 @@ public final class NetflixSdkImpl implements NetflixSdk {
     private final NetflixPlatform platform;
     private final NetflixSdkEventRelay stateNotifier;
     private UserAgent userAgent;
-    private com.netflix.nfgsdk.internal.e.GameSession sdkAgent;
+    private com.netflix.nfgsdk.internal.e.GameSession gameSession;
     private com.netflix.mediaclient.service.ExecutorDelivery.ResponseDeliveryRunnable authCallback;
     private NetflixSdkState sdkState;
 
@@ -94,7 +94,7 @@ public final class NetflixSdkImpl implements NetflixSdk {
                 // userAgent is set before the listener and event callbacks are attached, so their
                 // refreshState calls always find an agent.
                 NetflixSdkImpl.this.userAgent = agent;
-                NetflixSdkImpl.this.sdkAgent = NetflixSdkImpl.this.platform.getServiceProvider().getAgent(com.netflix.nfgsdk.internal.e.GameSession.class);
+                NetflixSdkImpl.this.gameSession = NetflixSdkImpl.this.platform.getServiceProvider().getAgent(com.netflix.nfgsdk.internal.e.GameSession.class);
                 if (needsInitialState) {
                     needsInitialState = false;
                     sdkState = DeepLinkHelper.buildSdkState(agent, sdkState);
@@ -107,8 +107,8 @@ public final class NetflixSdkImpl implements NetflixSdk {
                 if (!com.netflix.android.a.BuildConfig.isActivityGone(activity)) {
                     Context context = NetflixSdkImpl.this.appContext.getContext();
                     (com.netflix.mediaclient.util.Cache.Cache$Entry(context)
-                            ? new ExecutorDelivery(context, appContext, platform, agent, sdkAgent)
-                            : new OfflineStartupPath(context, appContext, platform, agent, sdkAgent))
+                            ? new ExecutorDelivery(context, appContext, platform, agent, gameSession)
+                            : new OfflineStartupPath(context, appContext, platform, agent, gameSession))
                             .start((name)-> onUserEvent(name));
                 }
 

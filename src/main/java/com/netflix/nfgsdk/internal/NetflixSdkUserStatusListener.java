@@ -4,13 +4,13 @@ import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.service.user.UserStatusListener;
 
 /**
- * Relays user status changes to the policy so that its state is rebuilt.
+ * Relays user status changes to the SDK so that its state is rebuilt.
  */
 class NetflixSdkUserStatusListener implements UserStatusListener {
-    final NetflixSdkImpl policy;
+    final NetflixSdkImpl sdk;
 
-    NetflixSdkUserStatusListener(NetflixSdkImpl policy) {
-        this.policy = policy;
+    NetflixSdkUserStatusListener(NetflixSdkImpl sdk) {
+        this.sdk = sdk;
     }
 
 
@@ -18,19 +18,19 @@ class NetflixSdkUserStatusListener implements UserStatusListener {
     public void onLoggedInStatusChanged(boolean isLoginSuccessful) {
         // A failed login leaves the state unchanged.
         if (isLoginSuccessful) {
-            policy.refreshState();
+            sdk.refreshState();
         }
 
     }
 
 
     public void onStateChanged() {
-        policy.refreshState();
+        sdk.refreshState();
     }
 
 
     public void onSessionChanged() {
-        policy.refreshState();
+        sdk.refreshState();
     }
 
 
@@ -38,7 +38,7 @@ class NetflixSdkUserStatusListener implements UserStatusListener {
     public void onUserLogout(UserAgent.LogoutReason reason) {
         // A logout with reason MSL leaves the state as it is. Every other reason refreshes it.
         if (reason != UserAgent.LogoutReason.MSL) {
-            policy.refreshState();
+            sdk.refreshState();
         }
 
     }

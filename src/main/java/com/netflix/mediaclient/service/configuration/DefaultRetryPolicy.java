@@ -51,7 +51,7 @@ public final class DefaultRetryPolicy {
         // Taken before the read starts, so the difference covers the whole asynchronous store
         // read.
         final long start = System.currentTimeMillis();
-        ngpStoreApi.readSsoStore(new NgpStoreApi.AuthFailureError() {
+        ngpStoreApi.readSsoStore(new NgpStoreApi.ReadCallback() {
             protected boolean isValidBlob(NgpStoreApi.NgpSsoStoreBlob response) {
                 // A null blob, or one whose ssoToken fails ParseError.AuthFailureError, is
                 // reported as invalid.

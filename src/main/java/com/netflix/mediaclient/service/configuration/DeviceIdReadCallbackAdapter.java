@@ -7,7 +7,7 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
  * Sends device-id store reads to a DefaultRetryPolicy.Cache. It follows the SSO read callback, but
  * checks deviceIdToken.
  */
-final class DeviceIdReadCallbackAdapter implements NgpStoreApi.AuthFailureError {
+final class DeviceIdReadCallbackAdapter implements NgpStoreApi.ReadCallback {
     final DefaultRetryPolicy.Cache callback;
 
     DeviceIdReadCallbackAdapter(DefaultRetryPolicy.Cache callback) {

@@ -44,7 +44,7 @@ public final class Network {
      */
     public final void AuthFailureError() {
         long currentTimeMillis = System.currentTimeMillis();
-        this.serviceCache.getStoreApi().readSsoStore(new NgpStoreApi.AuthFailureError() {
+        this.serviceCache.getStoreApi().readSsoStore(new NgpStoreApi.ReadCallback() {
             public void onSsoStoreRead(final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
                 final long n = System.currentTimeMillis() - currentTimeMillis;
                 final String tag = Network.this.packageName;

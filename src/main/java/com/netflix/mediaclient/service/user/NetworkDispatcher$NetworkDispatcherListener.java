@@ -420,7 +420,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         if (this.serviceProvider.getAgent(ConfigurationAgent.class).NetworkDispatcherFactory()) {
             sharedLogoutCheckCallback.onSharedLogoutCheckDone(false);
         } else {
-            this.serviceProvider.getStoreApi().readLogoutStore(new NgpStoreApi.AuthFailureError<NgpStoreApi.LogoutStoreBlob>() {
+            this.serviceProvider.getStoreApi().readLogoutStore(new NgpStoreApi.ReadCallback<NgpStoreApi.LogoutStoreBlob>() {
                 @Override
                 public boolean isResponseValid(NgpStoreApi.LogoutStoreBlob logoutStoreBlob) {
                     // Blobs written by this package are rejected, so an app never services its own

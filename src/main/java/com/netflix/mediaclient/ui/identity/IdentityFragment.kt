@@ -136,10 +136,10 @@ class IdentityFragment : NetflixFragment() {
                 event.status?.let {
                     // Ok is handled here. The inner when maps the other statuses, and statuses it
                     // does not list leave the screen unchanged.
-                    when(it.set()) {
+                    when(it.status()) {
                         PlayerIdentityStatus.Ok -> showHandleAvailable()
                         else -> {
-                            when(it.set()) {
+                            when(it.status()) {
                                 PlayerIdentityStatus.Ok -> showHandleAvailable()
                                 // A network or server failure during the check hides the message
                                 // and keeps save enabled, so the save call can report its own
@@ -382,7 +382,7 @@ class IdentityFragment : NetflixFragment() {
         binding.saveButton.textScaleX = 1f
 
         result?.let {
-            when (it.set()) {
+            when (it.status()) {
                 PlayerIdentityStatus.Ok -> {
                     // Success returns RESULT_OK with an empty intent and closes the screen.
                     activity?.setResult(Activity.RESULT_OK, Intent())
@@ -403,19 +403,19 @@ class IdentityFragment : NetflixFragment() {
                 else -> {
                     // Alert fields from the server override the title, message and close label.
                     // Local strings are used for whatever is missing.
-                    val alertFields = it.CompositeMetrics()
+                    val alertFields = it.alertFields()
 
                     // The dialog is shown only when the host is a NetflixActivity, but the metric
                     // below is logged either way.
                     if (activity is NetflixActivity) {
-                        val title = alertFields?.putMetric()?.diff()?.CompositeMetrics()
+                        val title = alertFields?.title()?.localizedString()?.value()
                             ?: getString(R.string.handle_error_dialog_title)
-                        var message = alertFields?.getMetric()?.diff()?.CompositeMetrics()
+                        var message = alertFields?.body()?.localizedString()?.value()
                             ?: getString(R.string.handle_error_dialog_message_generic)
 
                         // The code must be numeric, or parseInt throws. Only the three handle
                         // error codes are appended to the message; any other code is dropped.
-                        val code = alertFields?.set()?.let { code -> Integer.parseInt(code) }?.let { code ->
+                        val code = alertFields?.code()?.let { code -> Integer.parseInt(code) }?.let { code ->
                             when (code) {
                                 StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.metric -> {
                                     StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR
@@ -439,7 +439,7 @@ class IdentityFragment : NetflixFragment() {
                             )
                         }
 
-                        val closeButton = alertFields?.diff()?.putMetric()?.set()?.CompositeMetrics()
+                        val closeButton = alertFields?.closeButton()?.label()?.localizedString()?.value()
                             ?: getString(R.string.label_ok)
 
                         (activity as NetflixActivity).displayServiceAgentDialog(
@@ -454,7 +454,7 @@ class IdentityFragment : NetflixFragment() {
                     metricsCollector.logServerError(
                         ErrorType.network,
                         "error_set_handle_server_other",
-                        it.CompositeMetrics()?.set() ?: StatusCode.UNKNOWN.metric.toString()
+                        it.alertFields()?.code() ?: StatusCode.UNKNOWN.metric.toString()
                     )
                 }
             }
@@ -610,7 +610,7 @@ class IdentityFragment : NetflixFragment() {
         errorType: IdentityViewModel.HandleCheckError
     ) {
         // A message from the server takes precedence over the local text for the error type.
-        val message = result?.CompositeMetrics()?.getMetric()?.diff()?.CompositeMetrics()
+        val message = result?.alertFields()?.body()?.localizedString()?.value()
             ?: when (errorType) {
                 IdentityViewModel.HandleCheckError.MAX_COUNT_EXCEEDED -> getString(R.string.handle_error_dialog_message_long, viewModel.maxLength)
                 IdentityViewModel.HandleCheckError.TOO_SHORT_COUNT -> getString(R.string.handle_error_dialog_message_short, viewModel.minLength)

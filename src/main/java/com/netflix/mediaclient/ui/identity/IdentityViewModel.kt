@@ -123,13 +123,13 @@ class IdentityViewModel(private val repository: IdentityRepository) : ViewModel(
 
     /** A failed check is logged as an identity error with its code and the time it took. */
     fun endValidateInputCLSession(result: CheckHandleAvailabilityRequest.Result) {
-        if (result.set() != PlayerIdentityStatus.Ok) {
+        if (result.status() != PlayerIdentityStatus.Ok) {
             Logger.logEvent(
                 ErrorOccurred(
                     1L,
                     SystemClock.elapsedRealtime() - validateInputStart,
                     ErrorType.identity,
-                    ErrorDetails(result.set().name, result.CompositeMetrics()?.set(), false, null, null),
+                    ErrorDetails(result.status().name, result.alertFields()?.code(), false, null, null),
                     null,
                     null
                 )

@@ -68,7 +68,7 @@ public final class PlaySessionTracker {
             pendingCheck = false;
         }
     };
-    private com.netflix.mediaclient.android.app.ActivityRegistry appConfig;
+    private com.netflix.mediaclient.android.app.ActivityRegistry activityRegistry;
     private boolean foreground;
     private boolean profileActivated;
     private boolean pendingCheck;
@@ -76,16 +76,16 @@ public final class PlaySessionTracker {
     public PlaySessionTracker(com.netflix.mediaclient.service.ServiceProvider netflixPlatform) {
         // Heartbeats run on the platform's looper thread.
         this.handler = new Handler(netflixPlatform.getHandlerThread().getLooper());
-        this.appConfig = netflixPlatform.getLifecycleCallbacks();
+        this.activityRegistry = netflixPlatform.getLifecycleCallbacks();
         this.nfgSource = netflixPlatform.getNfgCallbacks();
         this.nfgSource.addSdkActivityListener(this.stateListener);
         this.userAgent = netflixPlatform.getAgent(UserAgent.class);
         this.profileActivated  = this.userAgent.isCurrentProfileActivated();
-        this.foreground = this.appConfig.hasStartedActivities();
+        this.foreground = this.activityRegistry.hasStartedActivities();
         // The initial start needs an active profile, the foreground flag, and a positive value
-        // from appConfig.getLiveActivityCount().
-        boolean authenticated = this.appConfig.getLiveActivityCount() > 0;
-        if (profileActivated && this.foreground && authenticated) {
+        // from activityRegistry.getLiveActivityCount().
+        boolean hasLiveActivities = this.activityRegistry.getLiveActivityCount() > 0;
+        if (profileActivated && this.foreground && hasLiveActivities) {
             this.playRequested.set(true);
             Logger.INSTANCE.logEvent(new GameplayStart());
             this.playing.set(true);
@@ -96,7 +96,7 @@ public final class PlaySessionTracker {
     }
 
     private void sendHeartbeat() {
-        if (appConfig.hasStartedActivities()) {
+        if (activityRegistry.hasStartedActivities()) {
             Logger.INSTANCE.logEvent(new AppHeartbeat());
         }
 

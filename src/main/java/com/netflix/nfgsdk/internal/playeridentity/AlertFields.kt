@@ -13,25 +13,25 @@ class AlertFields(
     private val code: String?,
     private val closeButton: AlertButton?,
 ) {
-    fun putMetric(): AlertText? = title
-    fun getMetric(): AlertText? = body
-    fun set(): String? = code
-    fun diff(): AlertButton? = closeButton
+    fun title(): AlertText? = title
+    fun body(): AlertText? = body
+    fun code(): String? = code
+    fun closeButton(): AlertButton? = closeButton
 
     class LocalizedString(private val value: String?) {
-        fun CompositeMetrics(): String? = value
+        fun value(): String? = value
     }
 
     class AlertText(private val localizedString: LocalizedString?) {
-        fun diff(): LocalizedString? = localizedString
+        fun localizedString(): LocalizedString? = localizedString
     }
 
     class ButtonLabel(private val localizedString: LocalizedString?) {
-        fun set(): LocalizedString? = localizedString
+        fun localizedString(): LocalizedString? = localizedString
     }
 
     class AlertButton(private val label: ButtonLabel?) {
-        fun putMetric(): ButtonLabel? = label
+        fun label(): ButtonLabel? = label
     }
 
     companion object {

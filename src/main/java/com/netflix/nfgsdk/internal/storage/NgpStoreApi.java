@@ -13,22 +13,22 @@ public interface NgpStoreApi {
         return new com.netflix.nfgsdk.internal.storage.cp.ContentProviderNgpStore(platformClientContext, serviceProvider);
     }
 
-    void readSsoStore(AuthFailureError<NgpSsoStoreBlob> callback);
+    void readSsoStore(ReadCallback<NgpSsoStoreBlob> callback);
 
     void writeSsoStore(NgpSsoStoreBlob blob);
 
-    void readDeviceIdStore(AuthFailureError<NgpDeviceIdStoreBlob> callback);
+    void readDeviceIdStore(ReadCallback<NgpDeviceIdStoreBlob> callback);
 
     void writeDeviceIdStore(NgpDeviceIdStoreBlob blob);
 
-    void readLogoutStore(AuthFailureError<LogoutStoreBlob> callback);
+    void readLogoutStore(ReadCallback<LogoutStoreBlob> callback);
 
     void writeLogoutStore(LogoutStoreBlob blob);
 
     /**
      * Told once, with the first valid record read from the providers, or with null.
      */
-    interface AuthFailureError<T> {
+    interface ReadCallback<T> {
         boolean isResponseValid(T result);
 
         void onNgpStoreReadDone(T result);

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base utility class for asynchronously reading a record from one or many providers.
- * Delegates to a parent {@link NgpStoreApi.AuthFailureError} to determine which response to use from one or many.
+ * Delegates to a parent {@link NgpStoreApi.ReadCallback} to determine which response to use from one or many.
  * The results of the load operation are returned via an {@link ResultCollector}.
  */
 public abstract class StoreReader<T> extends StoreBase {
@@ -20,7 +20,7 @@ public abstract class StoreReader<T> extends StoreBase {
     static final long TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(10);
 
     private final AtomicBoolean done = new AtomicBoolean(false);
-    private final NgpStoreApi.AuthFailureError callback;
+    private final NgpStoreApi.ReadCallback callback;
 
     private long startTime;
     private long currentTime;
@@ -29,7 +29,7 @@ public abstract class StoreReader<T> extends StoreBase {
     private T bestValue;
     private int expectedCount;
 
-    ResultCollector(NgpStoreApi.AuthFailureError callback) {
+    ResultCollector(NgpStoreApi.ReadCallback callback) {
       this.callback = callback;
     }
 
@@ -88,7 +88,7 @@ public abstract class StoreReader<T> extends StoreBase {
 
   private ResultCollector collector; // collects results and notifies the callback
 
-  public StoreReader(NgpStoreManager manager, NgpStoreApi.AuthFailureError<T> callback) {
+  public StoreReader(NgpStoreManager manager, NgpStoreApi.ReadCallback<T> callback) {
     super(manager);
     this.collector = new ResultCollector(callback);
   }

@@ -69,7 +69,7 @@ public class ConfigStoreTest {
                 (p, m, a) -> {
                     if (m.getName().equals("readSsoStore")) {
                         @SuppressWarnings("unchecked")
-                        NgpStoreApi.AuthFailureError<Object> callback = (NgpStoreApi.AuthFailureError<Object>) a[0];
+                        NgpStoreApi.ReadCallback<Object> callback = (NgpStoreApi.ReadCallback<Object>) a[0];
                         for (Object blob : new Object[]{null, new NgpStoreApi.NgpSsoStoreBlob(), sso}) {
                             if (callback.isResponseValid(blob)) {
                                 callback.onNgpStoreReadDone(blob);

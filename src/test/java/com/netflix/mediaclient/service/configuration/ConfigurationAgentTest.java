@@ -62,7 +62,7 @@ public class ConfigurationAgentTest {
             if (m.getName().equals("readDeviceIdStore")) {
                 NgpStoreApi.NgpDeviceIdStoreBlob blob = new NgpStoreApi.NgpDeviceIdStoreBlob();
                 blob.deviceIdToken = "device-1";
-                ((NgpStoreApi.AuthFailureError<Object>) a[0]).onNgpStoreReadDone(blob);
+                ((NgpStoreApi.ReadCallback<Object>) a[0]).onNgpStoreReadDone(blob);
             } else if (m.getName().startsWith("write")) {
                 writes.add(a[0]);
             }

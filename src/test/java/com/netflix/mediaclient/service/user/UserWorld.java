@@ -96,7 +96,7 @@ final class UserWorld {
             if (n.equals("writeLogoutStore")) logout = (NgpStoreApi.LogoutStoreBlob) a[0];
             if (n.startsWith("read")) {
                 @SuppressWarnings("unchecked")
-                NgpStoreApi.AuthFailureError<Object> cb = (NgpStoreApi.AuthFailureError<Object>) a[0];
+                NgpStoreApi.ReadCallback<Object> cb = (NgpStoreApi.ReadCallback<Object>) a[0];
                 Object blob = n.equals("readSsoStore") ? sso : logout;
                 cb.onNgpStoreReadDone(cb.isResponseValid(blob) ? blob : null);
             }

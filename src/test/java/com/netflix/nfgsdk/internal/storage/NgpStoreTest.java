@@ -99,7 +99,7 @@ public class NgpStoreTest {
 
         CountDownLatch done = new CountDownLatch(1);
         NgpStoreApi.NgpSsoStoreBlob[] read = new NgpStoreApi.NgpSsoStoreBlob[1];
-        store.readSsoStore(new NgpStoreApi.AuthFailureError<NgpStoreApi.NgpSsoStoreBlob>() {
+        store.readSsoStore(new NgpStoreApi.ReadCallback<NgpStoreApi.NgpSsoStoreBlob>() {
             public boolean isResponseValid(NgpStoreApi.NgpSsoStoreBlob blob) { return blob != null; }
 
             public void onNgpStoreReadDone(NgpStoreApi.NgpSsoStoreBlob blob) {
@@ -113,7 +113,7 @@ public class NgpStoreTest {
 
         // A reader whose check turns the only record down gets null, not that record.
         CountDownLatch turnedDown = new CountDownLatch(1);
-        store.readSsoStore(new NgpStoreApi.AuthFailureError<NgpStoreApi.NgpSsoStoreBlob>() {
+        store.readSsoStore(new NgpStoreApi.ReadCallback<NgpStoreApi.NgpSsoStoreBlob>() {
             public boolean isResponseValid(NgpStoreApi.NgpSsoStoreBlob blob) { return blob != null && blob.creationTimeInMs > 1000; }
 
             public void onNgpStoreReadDone(NgpStoreApi.NgpSsoStoreBlob blob) {

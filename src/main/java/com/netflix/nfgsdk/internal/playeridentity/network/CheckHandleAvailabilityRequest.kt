@@ -13,8 +13,8 @@ class CheckHandleAvailabilityRequest(handle: String, private val callback: (Resu
     com.netflix.mediaclient.service.msl.e.BuildConfig() {
 
     class Result(private val status: PlayerIdentityStatus, private val alertFields: AlertFields?) {
-        fun set(): PlayerIdentityStatus = status
-        fun CompositeMetrics(): AlertFields? = alertFields
+        fun status(): PlayerIdentityStatus = status
+        fun alertFields(): AlertFields? = alertFields
     }
 
     // JSONObject.quote escapes the handle, so it cannot end the string early.

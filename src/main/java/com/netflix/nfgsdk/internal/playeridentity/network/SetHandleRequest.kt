@@ -14,8 +14,8 @@ class SetHandleRequest(handle: String, isCreating: Boolean, private val callback
     com.netflix.mediaclient.service.msl.e.BuildConfig() {
 
     class Result(private val status: PlayerIdentityStatus, private val alertFields: AlertFields?, val fullHandle: String?) {
-        fun set(): PlayerIdentityStatus = status
-        fun CompositeMetrics(): AlertFields? = alertFields
+        fun status(): PlayerIdentityStatus = status
+        fun alertFields(): AlertFields? = alertFields
     }
 
     private val query = "mutation { ngpSetHandle(handle: " + JSONObject.quote(handle) +

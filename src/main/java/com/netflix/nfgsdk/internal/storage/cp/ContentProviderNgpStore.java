@@ -14,7 +14,7 @@ public final class ContentProviderNgpStore extends NgpStoreManager {
     }
 
     @Override
-    public void readSsoStore(AuthFailureError<NgpSsoStoreBlob> callback) {
+    public void readSsoStore(ReadCallback<NgpSsoStoreBlob> callback) {
         new NgpSsoStoreReader(this, callback).load();
     }
 
@@ -24,7 +24,7 @@ public final class ContentProviderNgpStore extends NgpStoreManager {
     }
 
     @Override
-    public void readDeviceIdStore(AuthFailureError<NgpDeviceIdStoreBlob> callback) {
+    public void readDeviceIdStore(ReadCallback<NgpDeviceIdStoreBlob> callback) {
         new NgpDeviceIdStoreReader(this, callback).load();
     }
 
@@ -34,7 +34,7 @@ public final class ContentProviderNgpStore extends NgpStoreManager {
     }
 
     @Override
-    public void readLogoutStore(AuthFailureError<LogoutStoreBlob> callback) {
+    public void readLogoutStore(ReadCallback<LogoutStoreBlob> callback) {
         new LogoutStoreReader(this, callback).load();
     }
 

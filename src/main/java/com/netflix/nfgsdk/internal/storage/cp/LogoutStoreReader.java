@@ -11,7 +11,7 @@ import com.netflix.nfgsdk.internal.storage.StoreReader;
  */
 final class LogoutStoreReader extends StoreReader<LogoutStoreBlob> {
 
-  public LogoutStoreReader(NgpStoreManager manager, NgpStoreApi.AuthFailureError callback) {
+  public LogoutStoreReader(NgpStoreManager manager, NgpStoreApi.ReadCallback callback) {
     super(manager, callback);
   }
 

@@ -11,7 +11,7 @@ import com.netflix.nfgsdk.internal.storage.StoreReader;
  */
 final class NgpDeviceIdStoreReader extends StoreReader<NgpDeviceIdStoreBlob> {
 
-  public NgpDeviceIdStoreReader(NgpStoreManager manager, NgpStoreApi.AuthFailureError callback) {
+  public NgpDeviceIdStoreReader(NgpStoreManager manager, NgpStoreApi.ReadCallback callback) {
     super(manager, callback);
   }
 

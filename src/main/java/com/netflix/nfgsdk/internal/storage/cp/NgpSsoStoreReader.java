@@ -11,7 +11,7 @@ import com.netflix.nfgsdk.internal.storage.StoreReader;
  */
 final class NgpSsoStoreReader extends StoreReader<NgpSsoStoreBlob> {
 
-  public NgpSsoStoreReader(NgpStoreManager manager, NgpStoreApi.AuthFailureError callback) {
+  public NgpSsoStoreReader(NgpStoreManager manager, NgpStoreApi.ReadCallback callback) {
     super(manager, callback);
   }
 

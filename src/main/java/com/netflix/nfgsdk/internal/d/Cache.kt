@@ -18,7 +18,7 @@ object Cache {
 
     private var seed: Long = 0L
 
-    init { initKey() } // init 블록은 프로퍼티 선언 아래에
+    init { initKey() } // below seed's declaration, so its initialiser does not overwrite the key
 
     private fun initKey() {
         seed = 8134289388950126065L
@@ -29,8 +29,8 @@ object Cache {
         val cs = enc.toCharArray()
         val out = `CacheDispatcher$1`.AuthFailureError(seed, cs, s)
         for (i in 4 until out.size) {
-            val x = (out[i].code xor out[i % 4].code).toLong()   // Long로 계산
-            out[i] = ((x xor (seed * (i - 4)))).toInt().toChar() // 되돌리고(XOR) 다시 시드인덱스 XOR
+            val x = (out[i].code xor out[i % 4].code).toLong()   // computed as a Long
+            out[i] = ((x xor (seed * (i - 4)))).toInt().toChar() // undoes the key XOR, then XORs with the seed times the index
         }
         return String(out, 4, out.size - 4)
     }

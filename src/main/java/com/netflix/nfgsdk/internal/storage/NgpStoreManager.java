@@ -34,16 +34,16 @@ public abstract class NgpStoreManager implements NgpStoreApi {
       new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 60, TimeUnit.SECONDS, workQueue);
 
   protected final PlatformClientContext platformClientContext;
-  private final com.netflix.mediaclient.service.ServiceProvider serviceCache;
+  private final com.netflix.mediaclient.service.ServiceProvider serviceProvider;
 
   public NgpStoreManager(PlatformClientContext platformClientContext,
-      com.netflix.mediaclient.service.ServiceProvider serviceCache) {
+      com.netflix.mediaclient.service.ServiceProvider serviceProvider) {
     this.platformClientContext = platformClientContext;
-    this.serviceCache = serviceCache;
+    this.serviceProvider = serviceProvider;
   }
 
   protected final List<Uri> discoverNgpStoreUris() {
-    ConfigurationAgent configAgent = serviceCache.getAgent(ConfigurationAgent.class);
+    ConfigurationAgent configAgent = serviceProvider.getAgent(ConfigurationAgent.class);
     Context context = platformClientContext.getContext();
     List<String> packageNames = new ArrayList<>();
     Intent intent = new Intent();

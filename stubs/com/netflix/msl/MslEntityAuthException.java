@@ -2,9 +2,9 @@ package com.netflix.msl;
 
 /** Stand-in for the MSL library's entity authentication failure (the maker's library is not served). */
 public class MslEntityAuthException extends MslException {
-    public final Cache error;
+    public final MslError error;
 
-    public MslEntityAuthException(Cache error, String message) {
+    public MslEntityAuthException(MslError error, String message) {
         super(message);
         this.error = error;
     }

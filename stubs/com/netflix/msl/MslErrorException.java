@@ -7,7 +7,7 @@ public class MslErrorException extends Exception {
     }
 
     /** Thrown for a reply that carries an error header. */
-    public MslErrorException(com.netflix.msl.a.BuildConfig error) {
+    public MslErrorException(com.netflix.msl.a.ErrorHeader error) {
         super(error.Cache() + ": " + error.AuthFailureError());
     }
 }

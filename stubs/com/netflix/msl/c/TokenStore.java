@@ -6,12 +6,12 @@ package com.netflix.msl.c;
  */
 public interface TokenStore {
     /** The master token, null when none is held. */
-    com.netflix.msl.j.Cache AuthFailureError();
+    com.netflix.msl.j.MasterToken AuthFailureError();
 
-    void AuthFailureError(com.netflix.msl.j.Cache masterToken);
+    void AuthFailureError(com.netflix.msl.j.MasterToken masterToken);
 
     /** The user id token kept for the user id, null when none is. */
-    com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache(String userId);
+    com.netflix.msl.j.UserIdToken Cache(String userId);
 
-    void CacheDispatcher(String userId, com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable token) throws com.netflix.msl.MslException;
+    void CacheDispatcher(String userId, com.netflix.msl.j.UserIdToken token) throws com.netflix.msl.MslException;
 }

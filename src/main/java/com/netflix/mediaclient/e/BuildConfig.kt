@@ -6,7 +6,7 @@ import android.text.style.URLSpan
 import android.widget.TextView
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.d.DrmFactory as CacheDispatcher
-import com.netflix.msl.io.Cache
+import com.netflix.msl.io.MslUserCredentials
 
 /**
  * Every onStatus overload is an empty callback, so subclasses override only the ones they use.
@@ -19,7 +19,7 @@ open class BuildConfig {
 
     open fun onStatus(s: String?, status: Status?) {}
 
-    open fun onStatus(cache: Cache?, status: Status?) {
+    open fun onStatus(cache: MslUserCredentials?, status: Status?) {
     }
 
     open fun onStatus(dispatcher: com.netflix.mediaclient.service.user.b.CacheDispatcher?, status: Status?) { }

@@ -1,10 +1,10 @@
 package com.netflix.mediaclient.servicemgr;
 
-import com.netflix.msl.io.Cache;
+import com.netflix.msl.io.MslUserCredentials;
 
 /**
- * Looks up a Cache by its tag; each implementation decides how tags map to caches.
+ * Looks up an MslUserCredentials by its tag; each implementation decides how tags map to caches.
  */
 public interface CacheLookup {
-  public Cache get (String cacheTag);
+  public MslUserCredentials get (String cacheTag);
 }

@@ -10,7 +10,7 @@ import com.netflix.msl.MslEntityAuthException;
  * file. The helpers return a fallback value or false instead of throwing.
  */
 public final class NetworkError
-    implements com.netflix.msl.h.CacheDispatcher
+    implements com.netflix.msl.h.EntityAuthenticationCheck
 {
 
     /**
@@ -252,34 +252,34 @@ public final class NetworkError
     }
 
     @Override
-    public final void BuildConfig(String s, com.netflix.msl.d.ExecutorDelivery executordelivery)
+    public final void BuildConfig(String s, com.netflix.msl.d.EntityAuthenticationScheme executordelivery)
         throws MslEntityAuthException
     {
         // The exception message carries the scheme and the device type of the rejected pair.
         if(!Cache$Entry(s, executordelivery))
-            throw new MslEntityAuthException(com.netflix.msl.Cache.NetworkImageView$1$1, (new StringBuilder("Authentication Scheme for Device Type Not Supported ")).append(s).append(":").append(executordelivery.AuthFailureError()).toString());
+            throw new MslEntityAuthException(com.netflix.msl.MslError.NetworkImageView$1$1, (new StringBuilder("Authentication Scheme for Device Type Not Supported ")).append(s).append(":").append(executordelivery.AuthFailureError()).toString());
         else
             return;
     }
 
     @Override
-    public final boolean Cache(String s, com.netflix.msl.b.DefaultRetryPolicy defaultretrypolicy)
+    public final boolean Cache(String s, com.netflix.msl.b.KeyExchangeScheme defaultretrypolicy)
     {
         // Matches only when s equals the token and the policy is Network.CacheDispatcher$1 by
         // identity.
         if(!token.equals(s))
             return false;
-        return defaultretrypolicy == com.netflix.msl.b.Network.CacheDispatcher$1;
+        return defaultretrypolicy == com.netflix.msl.b.KeyExchangeSchemes.CacheDispatcher$1;
     }
 
     @Override
-    public final boolean Cache$Entry(String s, com.netflix.msl.d.ExecutorDelivery executordelivery)
+    public final boolean Cache$Entry(String s, com.netflix.msl.d.EntityAuthenticationScheme executordelivery)
     {
         // For ExecutorDelivery.CacheDispatcher the identity must equal the token.
         // NetworkDispatcher$1.CacheDispatcher$1 is accepted for any identity.
-        if(executordelivery == com.netflix.msl.d.ExecutorDelivery.CacheDispatcher)
+        if(executordelivery == com.netflix.msl.d.EntityAuthenticationScheme.CacheDispatcher)
             return token.equals(s);
-        return executordelivery == com.netflix.msl.d.NetworkDispatcher$1.CacheDispatcher$1;
+        return executordelivery == com.netflix.msl.d.EntityAuthenticationSchemes.CacheDispatcher$1;
     }
 
     private String token;

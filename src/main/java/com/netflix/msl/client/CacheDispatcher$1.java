@@ -8,14 +8,14 @@ import java.util.Set;
  * entity authentication and key exchange factories, the encoder factory and its formats. Built by
  * CacheDispatcher.
  */
-public final class CacheDispatcher$1 extends com.netflix.msl.c.Cache$Entry {
-    public final com.netflix.msl.d.Request entityAuthData;
+public final class CacheDispatcher$1 extends com.netflix.msl.c.MslContext {
+    public final com.netflix.msl.d.EntityAuthenticationData entityAuthData;
     public final com.netflix.msl.client.d.AuthFailureError store;
     public final Map entityAuthFactories;
     public final Map keyExchangeFactories;
-    public final com.netflix.msl.io.INetworkDispatcher encoderFactory;
+    public final com.netflix.msl.io.MslEncoderFactory encoderFactory;
     /** The encoder formats; the client replaces this set after building. */
-    public Set<com.netflix.msl.io.NetworkDispatcher$NetworkCallback> CacheDispatcher_3;
+    public Set<com.netflix.msl.io.MslEncoderFormat> CacheDispatcher_3;
 
     private CacheDispatcher$1(CacheDispatcher builder) {
         this.entityAuthData = builder.entityAuthData;
@@ -38,24 +38,24 @@ public final class CacheDispatcher$1 extends com.netflix.msl.c.Cache$Entry {
     }
 
     public static final class CacheDispatcher {
-        private com.netflix.msl.d.Request entityAuthData;
+        private com.netflix.msl.d.EntityAuthenticationData entityAuthData;
         private com.netflix.msl.client.d.AuthFailureError store;
         private Map entityAuthFactories;
         private Map keyExchangeFactories;
-        private com.netflix.msl.io.INetworkDispatcher encoderFactory;
-        private Set<com.netflix.msl.io.NetworkDispatcher$NetworkCallback> formats;
+        private com.netflix.msl.io.MslEncoderFactory encoderFactory;
+        private Set<com.netflix.msl.io.MslEncoderFormat> formats;
 
         public final CacheDispatcher AuthFailureError(com.netflix.msl.client.d.AuthFailureError store) {
             this.store = store;
             return this;
         }
 
-        public final CacheDispatcher AuthFailureError(com.netflix.msl.io.INetworkDispatcher encoderFactory) {
+        public final CacheDispatcher AuthFailureError(com.netflix.msl.io.MslEncoderFactory encoderFactory) {
             this.encoderFactory = encoderFactory;
             return this;
         }
 
-        public final CacheDispatcher BuildConfig(com.netflix.msl.d.Request entityAuthData) {
+        public final CacheDispatcher BuildConfig(com.netflix.msl.d.EntityAuthenticationData entityAuthData) {
             this.entityAuthData = entityAuthData;
             return this;
         }
@@ -70,7 +70,7 @@ public final class CacheDispatcher$1 extends com.netflix.msl.c.Cache$Entry {
             return this;
         }
 
-        public final CacheDispatcher CacheDispatcher(Set<com.netflix.msl.io.NetworkDispatcher$NetworkCallback> formats) {
+        public final CacheDispatcher CacheDispatcher(Set<com.netflix.msl.io.MslEncoderFormat> formats) {
             this.formats = formats;
             return this;
         }

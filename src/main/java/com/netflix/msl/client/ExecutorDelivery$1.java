@@ -4,8 +4,8 @@ import com.netflix.mediaclient.util.l10n.CacheDispatcher;
 import com.netflix.msl.EsnMigrationFailedNoNetworkException;
 import com.netflix.msl.MslCryptoException;
 import com.netflix.msl.MslEntityAuthException;
-import com.netflix.msl.d.Request$Method;
-import com.netflix.msl.d.Request$Priority;
+import com.netflix.msl.d.WidevineAuthenticationFactory;
+import com.netflix.msl.d.WidevineAuthenticationData;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,22 +23,22 @@ public final class ExecutorDelivery$1 extends ExecutorDelivery {
     @Override
     protected final CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
-        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(Cache_3, new CacheDispatcher()));
+        factories.put(com.netflix.msl.d.EntityAuthenticationScheme.BuildConfig, new com.netflix.msl.d.KeyStoreAuthenticationFactory(Cache_3, new CacheDispatcher()));
         com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(DefaultRetryPolicy.AuthFailureError());
         // Key bytes come through the callback field, which the superclass assigns before it calls
         // Cache(), so this works during construction.
         byte[] keyData = ExecutorDelivery$1().BuildConfig();
         String identityValue = DefaultRetryPolicy.ExecutorDelivery$1();
-        com.netflix.msl.d.ExecutorDelivery scheme = com.netflix.msl.d.NetworkDispatcher$1.CacheDispatcher$1;
+        com.netflix.msl.d.EntityAuthenticationScheme scheme = com.netflix.msl.d.EntityAuthenticationSchemes.CacheDispatcher$1;
         // Auth data built from both the identity value and the key bytes; the plain identity
         // object goes to the factory map below.
-        Request$Priority priority = new Request$Priority(identityValue, keyData);
-        factories.put(scheme, new Request$Method(identity));
+        WidevineAuthenticationData priority = new WidevineAuthenticationData(identityValue, keyData);
+        factories.put(scheme, new WidevineAuthenticationFactory(identity));
         Map extraFactories = new HashMap<>();
-        extraFactories.put(com.netflix.msl.b.Network.CacheDispatcher$1, new com.netflix.msl.ExecutorDelivery());
-        return new CacheDispatcher$1.CacheDispatcher().BuildConfig(priority).AuthFailureError(AuthFailureError).BuildConfig(factories).Cache(extraFactories).AuthFailureError(Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+        extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.CacheDispatcher$1, new com.netflix.msl.KeyExchangeFactory());
+        return new CacheDispatcher$1.CacheDispatcher().BuildConfig(priority).AuthFailureError(AuthFailureError).BuildConfig(factories).Cache(extraFactories).AuthFailureError(Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.MslEncoderFormat>() {
             {
-                add(com.netflix.msl.io.NetworkDispatcher$NetworkCallback.Cache);
+                add(com.netflix.msl.io.MslEncoderFormat.Cache);
             }
         }).BuildConfig();
     }

@@ -12,7 +12,7 @@ import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.MslKeyExchangeException;
 import com.netflix.msl.client.e.CacheDispatcher;
-import com.netflix.msl.d.NetworkDispatcher$NetworkDispatcherListener;
+import com.netflix.msl.d.EntityAuthenticationKeyStore;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -42,23 +42,23 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     private NetworkError callback;
     private ConnectionFactory netConfig;
     private com.netflix.msl.client.c.AuthFailureError requestHelper;
-    public final com.netflix.msl.io.INetworkDispatcher Cache$Entry;
-    private com.netflix.msl.a.NetworkError errorHandler;
-    public final NetworkDispatcher$NetworkDispatcherListener Cache_3;
-    private com.netflix.msl.a.ExecutorDelivery tokenListener;
+    public final com.netflix.msl.io.MslEncoderFactory Cache$Entry;
+    private com.netflix.msl.a.MslControl errorHandler;
+    public final EntityAuthenticationKeyStore Cache_3;
+    private com.netflix.msl.a.MessageDebugContext tokenListener;
     public final NetworkDispatcher$1 DefaultRetryPolicy;
     public com.netflix.msl.client.d.AuthFailureError AuthFailureError;
     private CacheDispatcher$1 mslContext;
-    protected final com.netflix.msl.io.NetworkDispatcher$NetworkCallback ExecutorDelivery$ResponseDeliveryRunnable;
+    protected final com.netflix.msl.io.MslEncoderFormat ExecutorDelivery$ResponseDeliveryRunnable;
 
     public ExecutorDelivery$ResponseDeliveryRunnable(NetworkDispatcher$1 agent, NetworkError callback, ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
         this.CacheDispatcher_3 = agent.CacheDispatcher();
         this.callback = callback;
         this.netConfig = config;
         this.requestHelper = new com.netflix.mediaclient.util.ExecutorDelivery(agent);
-        com.netflix.msl.h.BuildConfig.AuthFailureError(new com.netflix.msl.h.Cache$Entry());
-        this.Cache$Entry = new com.netflix.msl.io.BuildConfig();
-        this.errorHandler = new com.netflix.msl.a.NetworkError(new com.netflix.msl.a.INetworkDispatcher(), new AuthFailureError());
+        com.netflix.msl.h.CryptoProviders.AuthFailureError(new com.netflix.msl.h.DefaultCryptoProvider());
+        this.Cache$Entry = new com.netflix.msl.io.DefaultMslEncoderFactory();
+        this.errorHandler = new com.netflix.msl.a.MslControl(new com.netflix.msl.a.FilterStreamFactory(), new AuthFailureError());
         agent.AuthFailureError();
         this.Cache_3 = new com.netflix.mediaclient.util.INetworkDispatcher(this.CacheDispatcher_3);
         this.tokenListener = new Cache$Entry();
@@ -70,7 +70,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         this.ExecutorDelivery$ResponseDeliveryRunnable = CacheDispatcher.AuthFailureError();
         // Overrides the callback set chosen by Cache() with the single callback read at 152; 152
         // must come first.
-        this.mslContext.CacheDispatcher_3 = new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+        this.mslContext.CacheDispatcher_3 = new HashSet<com.netflix.msl.io.MslEncoderFormat>() {
             {
                 add(ExecutorDelivery$ResponseDeliveryRunnable.this.ExecutorDelivery$ResponseDeliveryRunnable);
             }
@@ -83,7 +83,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                 // If the stored token, user key or user token is missing, the store is reset and
                 // no migration is attempted.
                 this.AuthFailureError.DefaultRetryPolicy();
-                com.netflix.msl.j.Cache storedToken = this.AuthFailureError.AuthFailureError();
+                com.netflix.msl.j.MasterToken storedToken = this.AuthFailureError.AuthFailureError();
                 if (storedToken == null) {
                     resetStore();
                 } else {
@@ -91,36 +91,36 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                     if (userKey == null) {
                         resetStore();
                     } else {
-                        com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable userToken = this.AuthFailureError.Cache(userKey);
+                        com.netflix.msl.j.UserIdToken userToken = this.AuthFailureError.Cache(userKey);
                         if (userToken == null) {
                             resetStore();
                         } else {
-                            com.netflix.msl.d.Cache$Entry cacheEntry = INetworkDispatcher.Cache(this);
+                            com.netflix.msl.d.MigrationEntityAuthenticationData cacheEntry = INetworkDispatcher.Cache(this);
                             // Migration authenticates with the stored token, but its context
                             // writes into newStore rather than the current store.
-                            com.netflix.msl.d.CacheDispatcher$1 authData = new com.netflix.msl.d.CacheDispatcher$1(this.mslContext, storedToken, cacheEntry, null);
+                            com.netflix.msl.d.MasterTokenProtectedAuthenticationData authData = new com.netflix.msl.d.MasterTokenProtectedAuthenticationData(this.mslContext, storedToken, cacheEntry, null);
                             com.netflix.msl.client.d.AuthFailureError newStore = new com.netflix.msl.client.d.AuthFailureError(this.CacheDispatcher_3, this.callback, this.Cache$Entry);
                             String identityValue = this.DefaultRetryPolicy.AuthFailureError();
                             Map factories = new HashMap<>();
-                            factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(this.Cache_3, new com.netflix.mediaclient.util.l10n.CacheDispatcher()));
-                            factories.put(com.netflix.msl.d.NetworkDispatcher$1.DefaultRetryPolicy, new com.netflix.msl.d.ExecutorDelivery$1(storedToken));
+                            factories.put(com.netflix.msl.d.EntityAuthenticationScheme.BuildConfig, new com.netflix.msl.d.KeyStoreAuthenticationFactory(this.Cache_3, new com.netflix.mediaclient.util.l10n.CacheDispatcher()));
+                            factories.put(com.netflix.msl.d.EntityAuthenticationSchemes.DefaultRetryPolicy, new com.netflix.msl.d.MasterTokenProtectedAuthenticationFactory(storedToken));
                             com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(this.DefaultRetryPolicy.AuthFailureError());
-                            factories.put(com.netflix.msl.d.NetworkDispatcher$1.ExecutorDelivery$1, new com.netflix.msl.d.NetworkError(identity));
+                            factories.put(com.netflix.msl.d.EntityAuthenticationSchemes.ExecutorDelivery$1, new com.netflix.msl.d.ProfileAuthenticationFactory(identity));
                             Map extraFactories = new HashMap<>();
-                            extraFactories.put(com.netflix.msl.b.Network.CacheDispatcher$1, new com.netflix.msl.ExecutorDelivery());
-                            CacheDispatcher$1 migrationContext = new CacheDispatcher$1.CacheDispatcher().BuildConfig(authData).AuthFailureError(newStore).BuildConfig(factories).Cache(extraFactories).AuthFailureError(this.Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+                            extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.CacheDispatcher$1, new com.netflix.msl.KeyExchangeFactory());
+                            CacheDispatcher$1 migrationContext = new CacheDispatcher$1.CacheDispatcher().BuildConfig(authData).AuthFailureError(newStore).BuildConfig(factories).Cache(extraFactories).AuthFailureError(this.Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.MslEncoderFormat>() {
                                 {
-                                    add(com.netflix.msl.io.NetworkDispatcher$NetworkCallback.Cache);
+                                    add(com.netflix.msl.io.MslEncoderFormat.Cache);
                                 }
                             }).BuildConfig();
                             // An IOException gets exactly one retry. Msl exceptions fail at once,
                             // and every failure becomes EsnMigrationFailedException.
                             try {
-                                new com.netflix.msl.client.c.CacheDispatcher$1(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.AuthFailureError.AuthFailureError(), userToken, this.DefaultRetryPolicy.AuthFailureError(), null));
+                                new com.netflix.msl.client.c.CacheDispatcher$1(this).Cache(migrationContext, userKey, new com.netflix.msl.f.StoredUserIdTokenAuthenticationData(this.mslContext, this.AuthFailureError.AuthFailureError(), userToken, this.DefaultRetryPolicy.AuthFailureError(), null));
                             } catch (IOException e) {
                                 // one retry; any failure on the retry aborts the migration
                                 try {
-                                    new com.netflix.msl.client.c.CacheDispatcher$1(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.AuthFailureError.AuthFailureError(), userToken, this.DefaultRetryPolicy.AuthFailureError(), null));
+                                    new com.netflix.msl.client.c.CacheDispatcher$1(this).Cache(migrationContext, userKey, new com.netflix.msl.f.StoredUserIdTokenAuthenticationData(this.mslContext, this.AuthFailureError.AuthFailureError(), userToken, this.DefaultRetryPolicy.AuthFailureError(), null));
                                 } catch (Throwable retryError) {
                                     throw new EsnMigrationFailedException();
                                 }
@@ -179,12 +179,12 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError AuthFailureError(Long id, Long other) throws JSONException {
+    public final org.json.JSONObject AuthFailureError(Long id, Long other) throws JSONException {
         return com.netflix.msl.client.c.Cache.AuthFailureError(id, null);
     }
 
     @Override
-    public final com.netflix.msl.io.Cache AuthFailureError(String key) {
+    public final com.netflix.msl.io.MslUserCredentials AuthFailureError(String key) {
         return this.AuthFailureError.AuthFailureError(key);
     }
 
@@ -194,7 +194,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError BuildConfig(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
+    public final org.json.JSONObject BuildConfig(String path, org.json.JSONObject request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
         return new com.netflix.msl.client.c.Cache(this).AuthFailureError(path, request, list);
     }
 
@@ -203,7 +203,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     /**
      * Only error code 106046 notifies the callback; any other code is ignored.
      */
-    public final void BuildConfig(com.netflix.msl.a.BuildConfig error) {
+    public final void BuildConfig(com.netflix.msl.a.ErrorHeader error) {
         if (error.Cache() == 106046) {
             this.callback.Cache();
         }
@@ -219,10 +219,10 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         return this.AuthFailureError.ExecutorDelivery$1();
     }
 
-    public final com.netflix.msl.a.DefaultRetryPolicy Cache(byte[] data, String target, com.netflix.msl.f.Cache$Entry entry, Boolean option, boolean forced, boolean extra, String userId) {
+    public final com.netflix.msl.a.MessageContext Cache(byte[] data, String target, com.netflix.msl.f.UserAuthenticationData entry, Boolean option, boolean forced, boolean extra, String userId) {
         // The forced flag is also set whenever entry is a CacheDispatcher$1. The last two builder
         // flags are always TRUE.
-        return NetworkDispatcher.NetworkDispatcher$NetworkCallback().Cache(userId).AuthFailureError(entry).BuildConfig((NetworkDispatcher$NetworkCallback) this).AuthFailureError(data).BuildConfig(target).CacheDispatcher(option).BuildConfig(this.tokenListener).Cache$Entry(forced || (entry instanceof com.netflix.msl.f.CacheDispatcher$1)).BuildConfig(extra).Cache$Entry(Boolean.TRUE).BuildConfig(Boolean.TRUE).Cache$Entry();
+        return NetworkDispatcher.NetworkDispatcher$NetworkCallback().Cache(userId).AuthFailureError(entry).BuildConfig((NetworkDispatcher$NetworkCallback) this).AuthFailureError(data).BuildConfig(target).CacheDispatcher(option).BuildConfig(this.tokenListener).Cache$Entry(forced || (entry instanceof com.netflix.msl.f.UserIdTokenAuthenticationData)).BuildConfig(extra).Cache$Entry(Boolean.TRUE).BuildConfig(Boolean.TRUE).Cache$Entry();
     }
 
     protected abstract CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException;
@@ -239,7 +239,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     }
 
     @Override
-    public final com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache$Entry(String key) {
+    public final com.netflix.msl.j.UserIdToken Cache$Entry(String key) {
         return this.AuthFailureError.Cache(key);
     }
 
@@ -247,7 +247,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
      * Acts on error code 106030 once per instance. Nothing shown here clears the flag, so every
      * later error returns early.
      */
-    public final void Cache$Entry(com.netflix.msl.a.BuildConfig error) {
+    public final void Cache$Entry(com.netflix.msl.a.ErrorHeader error) {
         boolean handle;
         synchronized (this.errorHandled) {
             if (this.errorHandled.get()) {
@@ -270,22 +270,22 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError CacheDispatcher(com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
+    public final org.json.JSONObject CacheDispatcher(org.json.JSONObject request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
         return new com.netflix.msl.client.c.Cache(this).CacheDispatcher(request, list);
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError CacheDispatcher(Long id, byte[] data) throws JSONException {
+    public final org.json.JSONObject CacheDispatcher(Long id, byte[] data) throws JSONException {
         return com.netflix.msl.client.c.Cache.AuthFailureError(id, data);
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
+    public final com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.UserAuthenticationData entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
         return new com.netflix.msl.client.c.Cache$Entry(this).Cache(url, data, headers, name, entry, option, tag, list, first, false, userId);
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
+    public final com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.UserAuthenticationData entry, List<Object> list) throws IOException, MslException, MslErrorException {
         return new com.netflix.msl.client.c.Cache$Entry(this).Cache(DefaultRetryPolicy(), data, headers, name, entry, null, null, list, false, false, null);
     }
 
@@ -298,7 +298,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     @Override
     public final Long CacheDispatcher() {
         // Null when no token is stored.
-        com.netflix.msl.j.Cache storedToken = this.AuthFailureError.AuthFailureError();
+        com.netflix.msl.j.MasterToken storedToken = this.AuthFailureError.AuthFailureError();
         if (storedToken == null) {
             return null;
         }
@@ -314,7 +314,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         if (this.AuthFailureError.Cache(toKey) != null) {
             return true;
         }
-        com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable userToken = this.AuthFailureError.Cache(fromKey);
+        com.netflix.msl.j.UserIdToken userToken = this.AuthFailureError.Cache(fromKey);
         if (userToken == null) {
             return false;
         }
@@ -346,7 +346,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         return result;
     }
 
-    public final com.netflix.msl.b.NetworkDispatcher ExecutorDelivery$1() {
+    public final com.netflix.msl.b.DrmKeyRequestData ExecutorDelivery$1() {
         return this.callback.ExecutorDelivery();
     }
 
@@ -358,7 +358,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         return this.netConfig;
     }
 
-    public final com.netflix.msl.a.ExecutorDelivery Network() {
+    public final com.netflix.msl.a.MessageDebugContext Network() {
         return this.tokenListener;
     }
 
@@ -366,7 +366,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         return this.mslContext;
     }
 
-    public final NetworkDispatcher$NetworkDispatcherListener NetworkDispatcher$1() {
+    public final EntityAuthenticationKeyStore NetworkDispatcher$1() {
         return this.Cache_3;
     }
 
@@ -375,16 +375,16 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     }
 
     @Override
-    public final com.netflix.msl.b.NetworkDispatcher$NetworkCallback NetworkDispatcher$NetworkDispatcherListener() throws MslKeyExchangeException {
+    public final com.netflix.msl.b.KeyRequestData NetworkDispatcher$NetworkDispatcherListener() throws MslKeyExchangeException {
         return this.callback.ExecutorDelivery();
     }
 
-    public final com.netflix.msl.a.NetworkError NetworkDispatcherFactory() {
+    public final com.netflix.msl.a.MslControl NetworkDispatcherFactory() {
         return this.errorHandler;
     }
 
     public static class Cache {
-        public Future<com.netflix.msl.a.NetworkError.ExecutorDelivery> BuildConfig;
+        public Future<com.netflix.msl.a.MslControl.MslChannel> BuildConfig;
         public com.netflix.msl.client.c.CacheDispatcher CacheDispatcher;
     }
 }

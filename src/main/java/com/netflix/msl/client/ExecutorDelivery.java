@@ -4,8 +4,8 @@ import com.netflix.mediaclient.util.l10n.CacheDispatcher;
 import com.netflix.msl.EsnMigrationFailedNoNetworkException;
 import com.netflix.msl.MslCryptoException;
 import com.netflix.msl.MslEntityAuthException;
-import com.netflix.msl.d.ParseError;
-import com.netflix.msl.d.Request;
+import com.netflix.msl.d.EntityAuthenticationFactory;
+import com.netflix.msl.d.EntityAuthenticationData;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -44,24 +44,24 @@ public class ExecutorDelivery extends ExecutorDelivery$ResponseDeliveryRunnable 
     @Override
     protected CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
-        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(Cache_3, new CacheDispatcher()));
+        factories.put(com.netflix.msl.d.EntityAuthenticationScheme.BuildConfig, new com.netflix.msl.d.KeyStoreAuthenticationFactory(Cache_3, new CacheDispatcher()));
         com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(DefaultRetryPolicy.AuthFailureError());
         // The same identity value read at 39, kept as a String for the request below.
         String identityValue = DefaultRetryPolicy.AuthFailureError();
-        com.netflix.msl.d.ExecutorDelivery scheme = com.netflix.msl.d.ExecutorDelivery.CacheDispatcher;
-        ParseError factory = new ParseError(identity);
-        Request request = new Request(identityValue);
+        com.netflix.msl.d.EntityAuthenticationScheme scheme = com.netflix.msl.d.EntityAuthenticationScheme.CacheDispatcher;
+        EntityAuthenticationFactory factory = new EntityAuthenticationFactory(identity);
+        EntityAuthenticationData request = new EntityAuthenticationData(identityValue);
         // Second factory entry, keyed by scheme, beside the one under
         // ExecutorDelivery.BuildConfig.
         factories.put(scheme, factory);
         Map extraFactories = new HashMap<>();
-        extraFactories.put(com.netflix.msl.b.Network.CacheDispatcher$1, new com.netflix.msl.ExecutorDelivery());
+        extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.CacheDispatcher$1, new com.netflix.msl.KeyExchangeFactory());
         // The context pairs this identity request with the current store and both factory maps.
         // Its callback set holds only NetworkCallback.Cache; the superclass constructor replaces
         // that set after this returns.
-        return new CacheDispatcher$1.CacheDispatcher().BuildConfig(request).AuthFailureError(AuthFailureError).BuildConfig(factories).Cache(extraFactories).AuthFailureError(Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+        return new CacheDispatcher$1.CacheDispatcher().BuildConfig(request).AuthFailureError(AuthFailureError).BuildConfig(factories).Cache(extraFactories).AuthFailureError(Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.MslEncoderFormat>() {
             {
-                add(com.netflix.msl.io.NetworkDispatcher$NetworkCallback.Cache);
+                add(com.netflix.msl.io.MslEncoderFormat.Cache);
             }
         }).BuildConfig();
     }

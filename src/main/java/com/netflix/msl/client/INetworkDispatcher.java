@@ -5,7 +5,7 @@ final class INetworkDispatcher {
     private INetworkDispatcher() {
     }
 
-    static com.netflix.msl.d.Cache$Entry Cache(ExecutorDelivery$ResponseDeliveryRunnable client) {
-        return new com.netflix.msl.d.Cache$Entry(client.ExecutorDelivery$ResponseDeliveryRunnable().AuthFailureError());
+    static com.netflix.msl.d.MigrationEntityAuthenticationData Cache(ExecutorDelivery$ResponseDeliveryRunnable client) {
+        return new com.netflix.msl.d.MigrationEntityAuthenticationData(client.ExecutorDelivery$ResponseDeliveryRunnable().AuthFailureError());
     }
 }

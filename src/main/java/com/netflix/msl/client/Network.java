@@ -15,12 +15,12 @@ import java.util.Map;
  * to a different overload.
  */
 public interface Network {
-    com.netflix.android.org.json.AuthFailureError AuthFailureError(Long start, Long end) throws JSONException;
+    org.json.JSONObject AuthFailureError(Long start, Long end) throws JSONException;
 
     void AuthFailureError();
 
-    com.netflix.android.org.json.AuthFailureError BuildConfig(String path,
-            com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException,
+    org.json.JSONObject BuildConfig(String path,
+            org.json.JSONObject request, List<Object> params) throws MslException,
             MslErrorException, IOException, JSONException;
 
     void BuildConfig(String name, String value) throws MslException;
@@ -32,24 +32,24 @@ public interface Network {
 
     com.netflix.mediaclient.service.webclient.ApiPathProvider Cache$Entry();
 
-    com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache$Entry(String key);
+    com.netflix.msl.j.UserIdToken Cache$Entry(String key);
 
-    com.netflix.android.org.json.AuthFailureError CacheDispatcher(com.netflix.android.org.json.AuthFailureError request,
+    org.json.JSONObject CacheDispatcher(org.json.JSONObject request,
             List<Object> params) throws MslException, MslErrorException, IOException, JSONException;
 
-    com.netflix.android.org.json.AuthFailureError CacheDispatcher(Long id, byte[] data) throws JSONException;
+    org.json.JSONObject CacheDispatcher(Long id, byte[] data) throws JSONException;
 
     /**
      * The encrypted argument is a boxed Boolean and may be null, unlike the primitive retry and
      * background flags. The message is sent for userId, with that user's userAuthData.
      */
     com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(String path, byte[] body,
-            Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData,
+            Map<String, String> headers, String contentType, com.netflix.msl.f.UserAuthenticationData userAuthData,
             Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId)
             throws IOException, MslException, MslErrorException;
 
     com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(byte[] body, Map<String, String> headers,
-            String contentType, com.netflix.msl.f.Cache$Entry userAuthData, List<Object> params)
+            String contentType, com.netflix.msl.f.UserAuthenticationData userAuthData, List<Object> params)
             throws IOException, MslException, MslErrorException;
 
     /**

@@ -27,7 +27,7 @@ public interface NetworkDispatcher$1 {
 
     String ExecutorDelivery$ResponseDeliveryRunnable();
 
-    com.netflix.msl.c.Cache$Entry NetworkDispatcher$1();
+    com.netflix.msl.c.MslContext NetworkDispatcher$1();
 
     String NetworkDispatcher$NetworkCallback();
 }

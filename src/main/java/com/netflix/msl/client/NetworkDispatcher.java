@@ -15,25 +15,25 @@ import javax.annotation.Nullable;
  * Holds the settings for one outgoing message and is built only through the nested Cache builder.
  * No setters exist, but the payload array and the crypto-context map are stored by reference.
  */
-public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPolicy {
+public final class NetworkDispatcher implements com.netflix.msl.a.MessageContext {
     private final boolean encrypted;
     private final boolean integrityProtected;
     private final boolean nonReplayable;
     private final String userId;
-    private final com.netflix.msl.a.ExecutorDelivery debugContext;
-    private final com.netflix.msl.f.Cache$Entry userAuthData;
+    private final com.netflix.msl.a.MessageDebugContext debugContext;
+    private final com.netflix.msl.f.UserAuthenticationData userAuthData;
     private final byte[] payload;
     @Nullable
     private final String remoteEntityIdentity;
     private final NetworkDispatcher$NetworkCallback keyRequestDataProvider;
     private final boolean sendEntityauthdataWithMasterToken;
     private final boolean restrictEntityauthdataWithMasterTokenToRenewal;
-    private final Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts;
+    private final Map<String, com.netflix.msl.e.CryptoContext> serviceTokenCryptoContexts;
 
     private NetworkDispatcher(Boolean encrypted, Boolean integrityProtected, Boolean nonReplayable, String userId,
-            com.netflix.msl.a.ExecutorDelivery debugContext, com.netflix.msl.f.Cache$Entry userAuthData,
+            com.netflix.msl.a.MessageDebugContext debugContext, com.netflix.msl.f.UserAuthenticationData userAuthData,
             byte[] payload, String remoteEntityIdentity, NetworkDispatcher$NetworkCallback keyRequestDataProvider,
-            Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts,
+            Map<String, com.netflix.msl.e.CryptoContext> serviceTokenCryptoContexts,
             boolean sendEntityauthdataWithMasterToken, boolean restrictEntityauthdataWithMasterTokenToRenewal) {
         // When the builder leaves a flag null, encryption and integrity protection default to on
         // and non-replayable defaults to off.
@@ -62,12 +62,12 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
     }
 
     @Override
-    public final Map<String, com.netflix.msl.e.ExecutorDelivery$1> AuthFailureError() {
+    public final Map<String, com.netflix.msl.e.CryptoContext> AuthFailureError() {
         return this.serviceTokenCryptoContexts;
     }
 
     @Override
-    public final void AuthFailureError(com.netflix.msl.a.Network output) throws IOException {
+    public final void AuthFailureError(com.netflix.msl.a.MessageOutputStream output) throws IOException {
         byte[] data = this.payload;
         if (data != null) {
             output.write(data);
@@ -76,7 +76,7 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
     }
 
     @Override
-    public final com.netflix.msl.a.ExecutorDelivery BuildConfig() {
+    public final com.netflix.msl.a.MessageDebugContext BuildConfig() {
         return this.debugContext;
     }
 
@@ -86,11 +86,11 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
     }
 
     @Override
-    public final void Cache(com.netflix.msl.a.NetworkDispatcher dispatcher, boolean flag) throws MslException {}
+    public final void Cache(com.netflix.msl.a.MessageServiceTokenBuilder dispatcher, boolean flag) throws MslException {}
 
     @Override
-    public final Set<com.netflix.msl.b.NetworkDispatcher$NetworkCallback> Cache$Entry() throws MslKeyExchangeException {
-        com.netflix.msl.b.NetworkDispatcher$NetworkCallback keyRequestData = this.keyRequestDataProvider.NetworkDispatcher$NetworkDispatcherListener();
+    public final Set<com.netflix.msl.b.KeyRequestData> Cache$Entry() throws MslKeyExchangeException {
+        com.netflix.msl.b.KeyRequestData keyRequestData = this.keyRequestDataProvider.NetworkDispatcher$NetworkDispatcherListener();
         if (keyRequestData != null) {
             return Collections.singleton(keyRequestData);
         }
@@ -99,7 +99,7 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
 
     // User authentication data is only handed out when no reason is given and it is required.
     @Override
-    public final com.netflix.msl.f.Cache$Entry CacheDispatcher(com.netflix.msl.a.DefaultRetryPolicy.AuthFailureError reason,
+    public final com.netflix.msl.f.UserAuthenticationData CacheDispatcher(com.netflix.msl.a.MessageContext.AuthFailureError reason,
             boolean renewable, boolean required) {
         // The renewable flag has no effect on the result.
         if (reason == null && required) {
@@ -178,8 +178,8 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
         if (identity == null ? otherIdentity != null : !identity.equals(otherIdentity)) {
             return false;
         }
-        com.netflix.msl.a.ExecutorDelivery context = BuildConfig();
-        com.netflix.msl.a.ExecutorDelivery otherContext = other.BuildConfig();
+        com.netflix.msl.a.MessageDebugContext context = BuildConfig();
+        com.netflix.msl.a.MessageDebugContext otherContext = other.BuildConfig();
         if (context == null ? otherContext != null : !context.equals(otherContext)) {
             return false;
         }
@@ -188,8 +188,8 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
         if (user == null ? otherUser != null : !user.equals(otherUser)) {
             return false;
         }
-        com.netflix.msl.f.Cache$Entry authData = this.userAuthData;
-        com.netflix.msl.f.Cache$Entry otherAuthData = other.userAuthData;
+        com.netflix.msl.f.UserAuthenticationData authData = this.userAuthData;
+        com.netflix.msl.f.UserAuthenticationData otherAuthData = other.userAuthData;
         if (authData == null ? otherAuthData != null : !authData.equals(otherAuthData)) {
             return false;
         }
@@ -201,8 +201,8 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
         if (provider == null ? otherProvider != null : !provider.equals(otherProvider)) {
             return false;
         }
-        Map<String, com.netflix.msl.e.ExecutorDelivery$1> contexts = this.serviceTokenCryptoContexts;
-        Map<String, com.netflix.msl.e.ExecutorDelivery$1> otherContexts = other.serviceTokenCryptoContexts;
+        Map<String, com.netflix.msl.e.CryptoContext> contexts = this.serviceTokenCryptoContexts;
+        Map<String, com.netflix.msl.e.CryptoContext> otherContexts = other.serviceTokenCryptoContexts;
         if (contexts == null ? otherContexts != null : !contexts.equals(otherContexts)) {
             return false;
         }
@@ -221,18 +221,18 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
         result = result * 59 + (this.restrictEntityauthdataWithMasterTokenToRenewal ? 79 : 97);
         String identity = CacheDispatcher();
         result = result * 59 + (identity == null ? 43 : identity.hashCode());
-        com.netflix.msl.a.ExecutorDelivery context = BuildConfig();
+        com.netflix.msl.a.MessageDebugContext context = BuildConfig();
         result = result * 59 + (context == null ? 43 : context.hashCode());
         String user = INetworkDispatcher();
         result = result * 59 + (user == null ? 43 : user.hashCode());
-        com.netflix.msl.f.Cache$Entry authData = this.userAuthData;
+        com.netflix.msl.f.UserAuthenticationData authData = this.userAuthData;
         result = result * 59 + (authData == null ? 43 : authData.hashCode());
         // Hashes the payload by content to match Arrays.equals in equals. A null payload hashes to
         // 0.
         result = result * 59 + Arrays.hashCode(this.payload);
         NetworkDispatcher$NetworkCallback provider = this.keyRequestDataProvider;
         result = result * 59 + (provider == null ? 43 : provider.hashCode());
-        Map<String, com.netflix.msl.e.ExecutorDelivery$1> contexts = this.serviceTokenCryptoContexts;
+        Map<String, com.netflix.msl.e.CryptoContext> contexts = this.serviceTokenCryptoContexts;
         return result * 59 + (contexts == null ? 43 : contexts.hashCode());
     }
 
@@ -260,22 +260,22 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
      * payload array and map.
      */
     public static class Cache {
-        private com.netflix.msl.a.ExecutorDelivery debugContext;
+        private com.netflix.msl.a.MessageDebugContext debugContext;
         private Boolean nonReplayable;
         private String userId;
         private Boolean integrityProtected;
         private Boolean encrypted;
         private NetworkDispatcher$NetworkCallback keyRequestDataProvider;
         private String remoteEntityIdentity;
-        private com.netflix.msl.f.Cache$Entry userAuthData;
-        private Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts;
+        private com.netflix.msl.f.UserAuthenticationData userAuthData;
+        private Map<String, com.netflix.msl.e.CryptoContext> serviceTokenCryptoContexts;
         private byte[] payload;
         private boolean restrictEntityauthdataWithMasterTokenToRenewal;
         private boolean sendEntityauthdataWithMasterToken;
 
         Cache() {}
 
-        public Cache AuthFailureError(com.netflix.msl.f.Cache$Entry userAuthData) {
+        public Cache AuthFailureError(com.netflix.msl.f.UserAuthenticationData userAuthData) {
             this.userAuthData = userAuthData;
             return this;
         }
@@ -285,7 +285,7 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
             return this;
         }
 
-        public Cache BuildConfig(com.netflix.msl.a.ExecutorDelivery debugContext) {
+        public Cache BuildConfig(com.netflix.msl.a.MessageDebugContext debugContext) {
             this.debugContext = debugContext;
             return this;
         }
@@ -356,7 +356,7 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
             return this;
         }
 
-        public Cache CacheDispatcher(Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts) {
+        public Cache CacheDispatcher(Map<String, com.netflix.msl.e.CryptoContext> serviceTokenCryptoContexts) {
             this.serviceTokenCryptoContexts = serviceTokenCryptoContexts;
             return this;
         }

@@ -23,5 +23,5 @@ public interface NetworkError {
 
     String CacheDispatcher$1();
 
-    com.netflix.msl.b.NetworkDispatcher ExecutorDelivery();
+    com.netflix.msl.b.DrmKeyRequestData ExecutorDelivery();
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.netflix.mediaclient.ui.api.SdkUiApi;
 import com.netflix.mediaclient.ui.impl.SdkUiImpl;
-import com.netflix.msl.c.Cache$Entry;
+import com.netflix.msl.c.MslContext;
 
 /**
  * App-wide SDK context. Every field is fixed at construction and a null app context is rejected.
@@ -28,13 +28,13 @@ public class GameAppContext implements PlatformClientContext {
         } else {
             // Wall-clock creation time in milliseconds.
             this.createdAtMillis = System.currentTimeMillis();
-            Cache$Entry sdkIdSource;
+            MslContext sdkIdSource;
             // Resolves the source of the SDK id reflectively.
             try {
                 char lookupChar = (char) (11665 - AndroidCharacter.getMirror('0'));
                 int lookupInt = 38 - TextUtils.lastIndexOf("", '0');
                 long threadMillis = SystemClock.currentThreadTimeMillis();
-                sdkIdSource = (Cache$Entry) ((Class) com.netflix.mediaclient.c.BuildConfig.CacheDispatcher(lookupChar, lookupInt,
+                sdkIdSource = (MslContext) ((Class) com.netflix.mediaclient.c.BuildConfig.CacheDispatcher(lookupChar, lookupInt,
                         (threadMillis < -1L ? -1 : threadMillis == -1L ? 0 : 1) + 240))
                         .getMethod("CacheDispatcher", null).invoke(null, null);
             } catch (Throwable e) {

@@ -56,7 +56,7 @@ public class UserRestoreTest {
     public static class ShadowMslSession {
         @Implementation
         protected com.netflix.msl.c.MslSession createMslSession() {
-            return () -> new com.netflix.msl.b.NetworkDispatcher() {
+            return () -> new com.netflix.msl.b.DrmKeyRequestData() {
                 @Override
                 public byte[] BuildConfig() {
                     return new byte[]{1};

@@ -46,7 +46,7 @@ public class MslClientTest {
             NetworkDispatcher$1 agent = proxy(NetworkDispatcher$1.class, (p, m, a) -> m.getName().equals("CacheDispatcher") && m.getParameterCount() == 0
                     ? RuntimeEnvironment.getApplication() : m.getReturnType() == String.class ? "ESN-1" : m.getReturnType() == boolean.class ? false : null);
             // The device's key request data, as the MSL session past its hidden lookup gives it.
-            com.netflix.msl.b.NetworkDispatcher keyData = new com.netflix.msl.b.NetworkDispatcher() {
+            com.netflix.msl.b.DrmKeyRequestData keyData = new com.netflix.msl.b.DrmKeyRequestData() {
                 @Override
                 public byte[] BuildConfig() {
                     return new byte[]{1};

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.a.c;
 
 import com.netflix.msl.MslKeyExchangeException;
-import com.netflix.msl.e.ExecutorDelivery$1;
+import com.netflix.msl.e.CryptoContext;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +26,7 @@ public abstract interface MslTransport
   public abstract OutputStream openOutputStream()
     throws IOException;
   
-  public abstract ExecutorDelivery$1 getMslContext();
+  public abstract CryptoContext getMslContext();
   
   public abstract DHParameterSpec getDhParameterSpec()
     throws MslKeyExchangeException;

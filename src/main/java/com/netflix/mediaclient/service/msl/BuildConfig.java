@@ -109,7 +109,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
 
         /** The msl client's MSL context, null without a client. */
         @Override
-        public final com.netflix.msl.c.Cache$Entry NetworkDispatcher$1() {
+        public final com.netflix.msl.c.MslContext NetworkDispatcher$1() {
             return client == null ? null : ((com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable) client).NetworkDispatcher();
         }
 

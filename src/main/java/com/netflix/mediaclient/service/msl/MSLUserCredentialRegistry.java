@@ -9,5 +9,5 @@ public interface MSLUserCredentialRegistry {
 
     String Cache();
 
-    com.netflix.msl.f.Cache$Entry CacheDispatcher();
+    com.netflix.msl.f.UserAuthenticationData CacheDispatcher();
 }

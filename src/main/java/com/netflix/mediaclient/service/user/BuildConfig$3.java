@@ -4,10 +4,10 @@ import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 
 final class BuildConfig$3 implements MSLUserCredentialRegistry {
     final String Cache$Entry;
-    final com.netflix.msl.f.Cache$Entry val$AuthFailureError;
+    final com.netflix.msl.f.UserAuthenticationData val$AuthFailureError;
     final MSLUserCredentialRegistry val$BuildConfig;
 
-    BuildConfig$3(String userId, com.netflix.msl.f.Cache$Entry authData, MSLUserCredentialRegistry registry) {
+    BuildConfig$3(String userId, com.netflix.msl.f.UserAuthenticationData authData, MSLUserCredentialRegistry registry) {
         this.Cache$Entry = userId;
         this.val$AuthFailureError = authData;
         this.val$BuildConfig = registry;
@@ -25,7 +25,7 @@ final class BuildConfig$3 implements MSLUserCredentialRegistry {
     }
 
     @Override
-    public final com.netflix.msl.f.Cache$Entry CacheDispatcher() {
+    public final com.netflix.msl.f.UserAuthenticationData CacheDispatcher() {
         return this.val$AuthFailureError;
     }
 
@@ -37,7 +37,7 @@ final class BuildConfig$3 implements MSLUserCredentialRegistry {
         sb.append(this.Cache$Entry);
         sb.append('\'');
         sb.append(", userAuthenticationData=");
-        com.netflix.msl.f.Cache$Entry authData = this.val$AuthFailureError;
+        com.netflix.msl.f.UserAuthenticationData authData = this.val$AuthFailureError;
         sb.append(authData != null ? authData.getClass().getSimpleName() : "null");
         sb.append('}');
         return sb.toString();

@@ -22,7 +22,7 @@ final class BuildConfig$4 implements MSLUserCredentialRegistry {
     }
 
     @Override
-    public final com.netflix.msl.f.Cache$Entry CacheDispatcher() {
+    public final com.netflix.msl.f.UserAuthenticationData CacheDispatcher() {
         // This registry carries a user id but never any auth data.
         return null;
     }

@@ -6,9 +6,9 @@ import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
 
 final class BuildConfig$5 implements UserCredentialRegistry {
     final Context val$BuildConfig;
-    final com.netflix.msl.io.Cache val$CacheDispatcher;
+    final com.netflix.msl.io.MslUserCredentials val$CacheDispatcher;
 
-    BuildConfig$5(Context context, com.netflix.msl.io.Cache cache) {
+    BuildConfig$5(Context context, com.netflix.msl.io.MslUserCredentials cache) {
         this.val$BuildConfig = context;
         this.val$CacheDispatcher = cache;
     }
@@ -33,7 +33,7 @@ final class BuildConfig$5 implements UserCredentialRegistry {
      * Always returns false, whatever cache is passed.
      */
     @Override
-    public final boolean isValid(com.netflix.msl.io.Cache cache) {
+    public final boolean isValid(com.netflix.msl.io.MslUserCredentials cache) {
         return false;
     }
 

@@ -36,7 +36,7 @@ public final class BuildConfig {
         }
     }
 
-    public static MSLUserCredentialRegistry Cache(String userId, com.netflix.msl.f.Cache$Entry authData,
+    public static MSLUserCredentialRegistry Cache(String userId, com.netflix.msl.f.UserAuthenticationData authData,
             MSLUserCredentialRegistry registry) {
         return new BuildConfig$3(userId, authData, registry);
     }

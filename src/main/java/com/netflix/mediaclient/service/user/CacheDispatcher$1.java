@@ -42,7 +42,7 @@ public final class CacheDispatcher$1 implements MSLUserCredentialRegistry, UserC
     }
 
     @Override
-    public final com.netflix.msl.f.Cache$Entry CacheDispatcher() {
+    public final com.netflix.msl.f.UserAuthenticationData CacheDispatcher() {
         return null;
     }
 
@@ -73,7 +73,7 @@ public final class CacheDispatcher$1 implements MSLUserCredentialRegistry, UserC
 
     // The MSL user id tokens are held by the MSL store, so this registry validates none.
     @Override
-    public final boolean isValid(com.netflix.msl.io.Cache cache) {
+    public final boolean isValid(com.netflix.msl.io.MslUserCredentials cache) {
         return false;
     }
 }

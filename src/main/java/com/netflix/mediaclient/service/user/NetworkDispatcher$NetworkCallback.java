@@ -47,7 +47,7 @@ public final class NetworkDispatcher$NetworkCallback extends CacheDispatcher {
     static void access$3300(NetworkDispatcher$NetworkCallback networkDispatcher$NetworkCallback, NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
         if (ngpSsoStoreBlob != null && ngpSsoStoreBlob.ssoToken != null) {
             String str = ngpSsoStoreBlob.ssoToken;
-            com.netflix.msl.f.CacheDispatcher tokenData = new com.netflix.msl.f.CacheDispatcher(ngpSsoStoreBlob.ssoToken);
+            com.netflix.msl.f.SsoTokenAuthenticationData tokenData = new com.netflix.msl.f.SsoTokenAuthenticationData(ngpSsoStoreBlob.ssoToken);
             com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache onRefreshDone = (refreshResult, status) -> networkDispatcher$NetworkCallback.onAccountRefreshed(refreshResult, status);
             networkDispatcher$NetworkCallback.CacheDispatcher_3.DefaultRetryPolicy();
             CacheDispatcher$1 credentials = networkDispatcher$NetworkCallback.CacheDispatcher_3.CacheDispatcher$1().Cache$Entry();

@@ -306,7 +306,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     @Override
     public synchronized UserCredentialRegistry getUserCredentialRegistry(String userId) {
         Context context = getAppContext();
-        com.netflix.msl.io.Cache credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class))
+        com.netflix.msl.io.MslUserCredentials credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class))
                 .get(userId);
         // Null when no credentials are held for userId.
         if (credentials == null) {

@@ -16,7 +16,7 @@ public class NetworkError implements MSLUserCredentialRegistry {
     }
 
     @Override
-    public com.netflix.msl.f.Cache$Entry CacheDispatcher() {
+    public com.netflix.msl.f.UserAuthenticationData CacheDispatcher() {
         return null;
     }
 }

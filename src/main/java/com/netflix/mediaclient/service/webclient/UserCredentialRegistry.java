@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.webclient;
 
-import com.netflix.msl.io.Cache;
+import com.netflix.msl.io.MslUserCredentials;
 
 /**
  * UserCredentialSnapshot copies device id, profile GUID and user token from this.
@@ -16,5 +16,5 @@ public interface UserCredentialRegistry {
 
     String getUserToken();
 
-    boolean isValid(Cache cache);
+    boolean isValid(MslUserCredentials cache);
 }

@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.webclient;
 
-import com.netflix.msl.io.Cache;
+import com.netflix.msl.io.MslUserCredentials;
 
 /**
  * Fixes profile GUID, user token and device id at construction; user id, device type and validity
@@ -46,7 +46,7 @@ public final class UserCredentialSnapshot implements UserCredentialRegistry {
     }
 
     @Override
-    public final boolean isValid(Cache cache) {
+    public final boolean isValid(MslUserCredentials cache) {
         return this.delegate.isValid(cache);
     }
 

@@ -3,22 +3,22 @@ package com.netflix.mediaclient.util.l10n;
 import com.netflix.msl.MslEntityAuthException;
 
 /** The entity authentication check of the key-store scheme: only that scheme is accepted. */
-public final class CacheDispatcher implements com.netflix.msl.h.CacheDispatcher {
+public final class CacheDispatcher implements com.netflix.msl.h.EntityAuthenticationCheck {
     @Override
-    public void BuildConfig(String identity, com.netflix.msl.d.ExecutorDelivery scheme) throws MslEntityAuthException {
+    public void BuildConfig(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme) throws MslEntityAuthException {
         if (!Cache$Entry(identity, scheme)) {
-            throw new MslEntityAuthException(com.netflix.msl.Cache.NetworkImageView$1$1,
+            throw new MslEntityAuthException(com.netflix.msl.MslError.NetworkImageView$1$1,
                     "Authentication Scheme Not Supported " + identity + ":" + scheme.AuthFailureError());
         }
     }
 
     @Override
-    public boolean Cache(String identity, com.netflix.msl.b.DefaultRetryPolicy scheme) {
+    public boolean Cache(String identity, com.netflix.msl.b.KeyExchangeScheme scheme) {
         return false;
     }
 
     @Override
-    public boolean Cache$Entry(String identity, com.netflix.msl.d.ExecutorDelivery scheme) {
-        return scheme == com.netflix.msl.d.ExecutorDelivery.BuildConfig;
+    public boolean Cache$Entry(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme) {
+        return scheme == com.netflix.msl.d.EntityAuthenticationScheme.BuildConfig;
     }
 }

@@ -15,7 +15,7 @@ public final class BuildConfig extends ExecutorDelivery$ResponseDeliveryRunnable
         super(runnable);
     }
 
-    public final ExecutorDelivery$1 send(byte[] body, Map<String, String> headers, String method, com.netflix.msl.f.Cache$Entry entry, List<Object> interceptors) throws IOException, MslException, MslErrorException {
+    public final ExecutorDelivery$1 send(byte[] body, Map<String, String> headers, String method, com.netflix.msl.f.UserAuthenticationData entry, List<Object> interceptors) throws IOException, MslException, MslErrorException {
         URL requestUri = new URL(this.request.getUrl());
         NetworkDispatcher networkRequest = NetworkDispatcher.builder().withCache(entry).withRequest(this.request).withBody(body).withKey(method).withRetry(Boolean.valueOf(false)).withNetwork(this.request.getNetwork()).withShouldCache(true).withDebug(true).build();
         com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache callback = new com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache();

@@ -17,7 +17,7 @@ public class Cache$Entry extends ResponseReader {
     private static final int TIMEOUT_MS = 30000;
 
     /** The MSL context whose token store keeps the exchange's tokens. */
-    protected com.netflix.msl.c.Cache$Entry context;
+    protected com.netflix.msl.c.MslContext context;
 
     public Cache$Entry(com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
         super(channel);
@@ -29,8 +29,8 @@ public class Cache$Entry extends ResponseReader {
         return new DefaultRetryPolicy(data);
     }
 
-    public final ExecutorDelivery$1 Cache(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId) throws IOException, MslException, MslErrorException {
-        com.netflix.msl.a.DefaultRetryPolicy message = this.channel.Cache(body, null, userAuthData, encrypted, retry, background, userId);
+    public final ExecutorDelivery$1 Cache(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.UserAuthenticationData userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId) throws IOException, MslException, MslErrorException {
+        com.netflix.msl.a.MessageContext message = this.channel.Cache(body, null, userAuthData, encrypted, retry, background, userId);
         com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache exchange = new com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache();
         exchange.CacheDispatcher = new CacheDispatcher(this.channel.INetworkDispatcher(), this.channel.NetworkDispatcher$NetworkCallback(), new URL(url), headers, Request.Priority.NORMAL, tag, params);
         exchange.BuildConfig = this.channel.NetworkDispatcherFactory().BuildConfig(this.context, message, exchange.CacheDispatcher, TIMEOUT_MS);

@@ -18,8 +18,8 @@ public final class Cache extends Cache$Entry {
     }
 
     /** A request JSON with its id and, when given, its data in Base64. */
-    public static com.netflix.android.org.json.AuthFailureError AuthFailureError(Long id, byte[] data) throws JSONException {
-        com.netflix.android.org.json.AuthFailureError json = new com.netflix.android.org.json.AuthFailureError();
+    public static org.json.JSONObject AuthFailureError(Long id, byte[] data) throws JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
             json.put("id", id);
             if (data != null) {
@@ -31,17 +31,17 @@ public final class Cache extends Cache$Entry {
         return json;
     }
 
-    public final com.netflix.android.org.json.AuthFailureError AuthFailureError(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+    public final org.json.JSONObject AuthFailureError(String path, org.json.JSONObject request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
         return post(this.channel.BuildConfig(this.channel.DefaultRetryPolicy(), (Object) path).toExternalForm(), request, params);
     }
 
-    public final com.netflix.android.org.json.AuthFailureError CacheDispatcher(com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+    public final org.json.JSONObject CacheDispatcher(org.json.JSONObject request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
         return post(this.channel.DefaultRetryPolicy(), request, params);
     }
 
-    private com.netflix.android.org.json.AuthFailureError post(String url, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+    private org.json.JSONObject post(String url, org.json.JSONObject request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
         byte[] reply = Cache(url, request.toString().getBytes(StandardCharsets.UTF_8), new HashMap<String, String>(), "application/json", null, null, null, params, false, false, null).CacheDispatcher;
-        com.netflix.android.org.json.AuthFailureError json = new com.netflix.android.org.json.AuthFailureError();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
             org.json.JSONObject read = new org.json.JSONObject(new String(reply, StandardCharsets.UTF_8));
             for (java.util.Iterator<String> keys = read.keys(); keys.hasNext(); ) {

@@ -16,7 +16,7 @@ public final class CacheDispatcher$1 extends Cache$Entry {
         super(channel);
     }
 
-    public final void Cache(com.netflix.msl.client.CacheDispatcher$1 context, String userKey, com.netflix.msl.f.Cache$Entry userAuthData) throws IOException, MslException, MslErrorException {
+    public final void Cache(com.netflix.msl.client.CacheDispatcher$1 context, String userKey, com.netflix.msl.f.UserAuthenticationData userAuthData) throws IOException, MslException, MslErrorException {
         this.context = context;
         Cache(this.channel.DefaultRetryPolicy(), new byte[0], new HashMap<String, String>(), null, userAuthData, null, null, new ArrayList<Object>(), false, false, userKey);
     }

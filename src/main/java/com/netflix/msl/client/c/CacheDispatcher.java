@@ -1,7 +1,7 @@
 package com.netflix.msl.client.c;
 
 import com.android.volley.Request;
-import com.netflix.msl.io.Request$Method;
+import com.netflix.msl.io.MslUrl;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Opens one connection per AuthFailureError() call and keeps every one of them. The list serves
  * disconnectAll, and the map lets response headers be found by stream hash code.
  */
-public final class CacheDispatcher implements Request$Method {
+public final class CacheDispatcher implements MslUrl {
 
     private final List<com.netflix.mediaclient.a.c.AuthFailureError> responses =
         new ArrayList<com.netflix.mediaclient.a.c.AuthFailureError>();
@@ -80,7 +80,7 @@ public final class CacheDispatcher implements Request$Method {
     }
 
     @Override
-    public final Request$Method.AuthFailureError AuthFailureError() throws IOException {
+    public final MslUrl.AuthFailureError AuthFailureError() throws IOException {
         final com.netflix.mediaclient.a.c.AuthFailureError connection =
             this.config.openConnection(this.url.toString(), this.headers, this.tag);
 
@@ -90,7 +90,7 @@ public final class CacheDispatcher implements Request$Method {
             this.responses.add(connection);
         }
 
-        return new Request$Method.AuthFailureError() {
+        return new MslUrl.AuthFailureError() {
 
             InputStream stream = null;
 

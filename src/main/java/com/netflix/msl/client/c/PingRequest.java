@@ -4,7 +4,7 @@ import com.netflix.mediaclient.util.ExecutorDelivery$1;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.client.DefaultRetryPolicy;
-import com.netflix.msl.h.ExecutorDelivery;
+import com.netflix.msl.h.CryptoProvider;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -16,9 +16,9 @@ public final class PingRequest extends Cache$Entry {
     }
 
     // Sends a ping API request over the MSL channel.
-    public final void ping(ExecutorDelivery appCtx,
+    public final void ping(CryptoProvider appCtx,
                                      final String mslToken,
-                                     com.netflix.msl.f.Cache$Entry userAuthToken)
+                                     com.netflix.msl.f.UserAuthenticationData userAuthToken)
             throws IOException, MslException, MslErrorException {
         // The query is passed already percent-encoded, exactly as written.
         com.netflix.mediaclient.util.BuildConfig buildConfig = new com.netflix.mediaclient.util.BuildConfig("/android/7.64/api", "GET", null, "path%3D%5B%27ping%27%5D", null);

@@ -3,8 +3,8 @@ package com.netflix.msl.client.c;
 import com.netflix.mediaclient.util.ExecutorDelivery$1;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
-import com.netflix.msl.a.NetworkDispatcher$NetworkCallback;
-import com.netflix.msl.a.NetworkError;
+import com.netflix.msl.a.MessageInputStream;
+import com.netflix.msl.a.MslControl;
 
 import java.io.IOException;
 import java.util.List;
@@ -30,10 +30,10 @@ abstract class ResponseReader {
             final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache channel)
                 throws MslException, IOException, MslErrorException {
         
-        final NetworkDispatcher$NetworkCallback callback;
+        final MessageInputStream callback;
         try {
-            final Future<NetworkError.ExecutorDelivery> f = channel.BuildConfig;
-            final NetworkError.ExecutorDelivery request = f.get();
+            final Future<MslControl.MslChannel> f = channel.BuildConfig;
+            final MslControl.MslChannel request = f.get();
 
             // A future that completes with null is treated as a broken channel rather than an
             // empty response.
@@ -56,7 +56,7 @@ abstract class ResponseReader {
             throw new RuntimeException(e);
         }
 
-        final com.netflix.msl.a.BuildConfig error = callback.BuildConfig();
+        final com.netflix.msl.a.ErrorHeader error = callback.BuildConfig();
         // The error is handed to the channel through both calls before the throw, so it is
         // recorded even if the caller catches.
         if (error != null) {

@@ -22,33 +22,33 @@ import java.util.Map;
 public class AuthFailureError implements com.netflix.msl.c.TokenStore {
     protected final Context context;
     protected final NetworkError callback;
-    protected final com.netflix.msl.io.INetworkDispatcher encoder;
-    protected com.netflix.msl.j.Cache masterToken;
-    protected final Map<String, com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable> userIdTokens = new HashMap<>();
-    protected final Map<String, com.netflix.msl.io.Cache> credentials = new HashMap<>();
+    protected final com.netflix.msl.io.MslEncoderFactory encoder;
+    protected com.netflix.msl.j.MasterToken masterToken;
+    protected final Map<String, com.netflix.msl.j.UserIdToken> userIdTokens = new HashMap<>();
+    protected final Map<String, com.netflix.msl.io.MslUserCredentials> credentials = new HashMap<>();
 
-    public AuthFailureError(Context context, NetworkError callback, com.netflix.msl.io.INetworkDispatcher encoder) {
+    public AuthFailureError(Context context, NetworkError callback, com.netflix.msl.io.MslEncoderFactory encoder) {
         this.context = context;
         this.callback = callback;
         this.encoder = encoder;
     }
 
     /** The master token, null when none is held. */
-    public synchronized com.netflix.msl.j.Cache AuthFailureError() {
+    public synchronized com.netflix.msl.j.MasterToken AuthFailureError() {
         return masterToken;
     }
 
-    public synchronized void AuthFailureError(com.netflix.msl.j.Cache masterToken) {
+    public synchronized void AuthFailureError(com.netflix.msl.j.MasterToken masterToken) {
         this.masterToken = masterToken;
         CacheDispatcher$1();
     }
 
-    public synchronized com.netflix.msl.io.Cache AuthFailureError(String key) {
+    public synchronized com.netflix.msl.io.MslUserCredentials AuthFailureError(String key) {
         return credentials.get(key);
     }
 
     public synchronized void AuthFailureError(String key, String value) throws MslException {
-        com.netflix.msl.io.Cache held = new com.netflix.msl.io.Cache();
+        com.netflix.msl.io.MslUserCredentials held = new com.netflix.msl.io.MslUserCredentials();
         held.CacheDispatcher = key;
         held.Cache_3 = value;
         credentials.put(key, held);
@@ -60,7 +60,7 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
         CacheDispatcher$1();
     }
 
-    public synchronized com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache(String key) {
+    public synchronized com.netflix.msl.j.UserIdToken Cache(String key) {
         return userIdTokens.get(key);
     }
 
@@ -75,7 +75,7 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
     }
 
     /** A user id token is only kept beside a master token. */
-    public synchronized void CacheDispatcher(String key, com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable token) throws MslException {
+    public synchronized void CacheDispatcher(String key, com.netflix.msl.j.UserIdToken token) throws MslException {
         if (masterToken == null) {
             throw new MslException("no master token for the user id token of " + key);
         }
@@ -91,12 +91,12 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
                 json.put("masterToken", masterToken.ExecutorDelivery().longValue());
             }
             JSONObject users = new JSONObject();
-            for (Map.Entry<String, com.netflix.msl.io.Cache> entry : credentials.entrySet()) {
+            for (Map.Entry<String, com.netflix.msl.io.MslUserCredentials> entry : credentials.entrySet()) {
                 users.put(entry.getKey(), new JSONArray().put(entry.getValue().CacheDispatcher).put(entry.getValue().Cache_3).put(entry.getValue().BuildConfig_3));
             }
             json.put("credentials", users);
             JSONObject tokens = new JSONObject();
-            for (Map.Entry<String, com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable> entry : userIdTokens.entrySet()) {
+            for (Map.Entry<String, com.netflix.msl.j.UserIdToken> entry : userIdTokens.entrySet()) {
                 tokens.put(entry.getKey(), new JSONArray().put(entry.getValue().serialNumber).put(entry.getValue().userId));
             }
             json.put("userIdTokens", tokens);
@@ -114,14 +114,14 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
         }
         try {
             JSONObject json = new JSONObject(saved);
-            masterToken = json.has("masterToken") ? new com.netflix.msl.j.Cache(json.getLong("masterToken")) : null;
+            masterToken = json.has("masterToken") ? new com.netflix.msl.j.MasterToken(json.getLong("masterToken")) : null;
             credentials.clear();
             JSONObject users = json.optJSONObject("credentials");
             if (users != null) {
                 for (Iterator<String> keys = users.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     JSONArray pair = users.getJSONArray(key);
-                    com.netflix.msl.io.Cache held = new com.netflix.msl.io.Cache();
+                    com.netflix.msl.io.MslUserCredentials held = new com.netflix.msl.io.MslUserCredentials();
                     held.CacheDispatcher = pair.optString(0, null);
                     held.Cache_3 = pair.optString(1, null);
                     held.BuildConfig_3 = pair.optString(2, null);
@@ -134,7 +134,7 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
                 for (Iterator<String> keys = tokens.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     JSONArray token = tokens.getJSONArray(key);
-                    userIdTokens.put(key, new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(token.getLong(0), token.optString(1, null)));
+                    userIdTokens.put(key, new com.netflix.msl.j.UserIdToken(token.getLong(0), token.optString(1, null)));
                 }
             }
         } catch (JSONException e) {

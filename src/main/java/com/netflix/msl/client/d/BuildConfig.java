@@ -10,7 +10,7 @@ import com.netflix.msl.client.NetworkError;
 public final class BuildConfig extends AuthFailureError {
     private com.netflix.msl.client.CacheDispatcher$1 mslContext;
 
-    public BuildConfig(Context context, NetworkError callback, com.netflix.msl.io.INetworkDispatcher encoder) {
+    public BuildConfig(Context context, NetworkError callback, com.netflix.msl.io.MslEncoderFactory encoder) {
         super(context, callback, encoder);
         DefaultRetryPolicy();
     }

@@ -1,7 +1,7 @@
 package com.netflix.msl.client.e;
 
 import com.netflix.android.org.json.JSONException;
-import com.netflix.msl.io.NetworkDispatcher$NetworkCallback;
+import com.netflix.msl.io.MslEncoderFormat;
 
 import java.util.Map;
 
@@ -10,8 +10,8 @@ public final class CacheDispatcher {
     private CacheDispatcher() {
     }
 
-    public static NetworkDispatcher$NetworkCallback AuthFailureError() {
-        return NetworkDispatcher$NetworkCallback.Cache;
+    public static MslEncoderFormat AuthFailureError() {
+        return MslEncoderFormat.Cache;
     }
 
     public static String BuildConfig(String method, String path, Map<String, String> headers, String body, String contentType) throws JSONException {

@@ -25,8 +25,8 @@ public class TokenStoreTest {
         });
         BuildConfig store = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);
         store.AuthFailureError("user", "secret");
-        store.AuthFailureError(new com.netflix.msl.j.Cache(7));
-        store.CacheDispatcher("user", new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(3, "user"));
+        store.AuthFailureError(new com.netflix.msl.j.MasterToken(7));
+        store.CacheDispatcher("user", new com.netflix.msl.j.UserIdToken(3, "user"));
 
         // A new store loads the saved copy when it is created.
         BuildConfig loaded = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);

@@ -111,7 +111,7 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
     }
 
     @Override
-    public final com.netflix.msl.b.NetworkDispatcher ExecutorDelivery() {
+    public final com.netflix.msl.b.DrmKeyRequestData ExecutorDelivery() {
         return new CryptoManager().createMslSession().Cache();
     }
 }

@@ -5,9 +5,9 @@ package com.netflix.mediaclient.service.msl.e;
  */
 public final class DefaultRetryPolicy {
   String name;
-  com.netflix.msl.f.Cache$Entry entry;
+  com.netflix.msl.f.UserAuthenticationData entry;
   
-  public DefaultRetryPolicy(String name, com.netflix.msl.f.Cache$Entry entry) {
+  public DefaultRetryPolicy(String name, com.netflix.msl.f.UserAuthenticationData entry) {
     this.name = name;
     this.entry = entry;
   }

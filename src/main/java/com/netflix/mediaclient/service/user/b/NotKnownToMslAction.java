@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.user.b;
 
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.user.NetworkResponse;
-import com.netflix.msl.f.CacheDispatcher$1;
+import com.netflix.msl.f.UserIdTokenAuthenticationData;
 
 /**
  * Used when MSL does not yet know the account's owner guid. It sends a request carrying
@@ -16,7 +16,7 @@ final class NotKnownToMslAction extends BaseAction {
     this.ownerGuid = ownerGuid;
   }
 
-  private void handleResult(com.netflix.msl.f.Cache$Entry credentials, com.netflix.mediaclient.util.Cache cache,
+  private void handleResult(com.netflix.msl.f.UserAuthenticationData credentials, com.netflix.mediaclient.util.Cache cache,
       CacheDispatcher accountData, Status status) {
     // On success, requestAccountData makes the callback call, so this branch must return without
     // calling it again.
@@ -49,7 +49,7 @@ final class NotKnownToMslAction extends BaseAction {
       return;
     }
     // Final so the listener can pass the same credentials and cache on to handleResult.
-    final com.netflix.msl.f.Cache$Entry credentials = new CacheDispatcher$1(cache.Cache$Entry,
+    final com.netflix.msl.f.UserAuthenticationData credentials = new UserIdTokenAuthenticationData(cache.Cache$Entry,
         cache.AuthFailureError);
     com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache listener =
         new com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache() {

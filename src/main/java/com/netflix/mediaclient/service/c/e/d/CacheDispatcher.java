@@ -48,7 +48,7 @@ final class CacheDispatcher extends Cache$Entry {
         return headers;
     }
 
-    protected final ExecutorDelivery$1 AuthFailureError(byte[] payloadBytes, Map headers, String requestPath, com.netflix.msl.f.Cache$Entry entity) throws IOException, MslException, MslErrorException {
+    protected final ExecutorDelivery$1 AuthFailureError(byte[] payloadBytes, Map headers, String requestPath, com.netflix.msl.f.UserAuthenticationData entity) throws IOException, MslException, MslErrorException {
         return RetryPolicy().CacheDispatcher(payloadBytes, headers, requestPath, entity, RequestQueue());
     }
 

@@ -1,5 +1,0 @@
-package com.netflix.msl.a;
-
-/** Stand-in for the MSL library's message output stream (the maker's library is not served). */
-public abstract class Network extends java.io.OutputStream {
-}

@@ -1,0 +1,15 @@
+package com.netflix.msl.h;
+
+import com.netflix.msl.MslEntityAuthException;
+
+/**
+ * Stand-in for the MSL library's entity authentication check (the maker's library is not served):
+ * util.NetworkError implements it.
+ */
+public interface EntityAuthenticationCheck {
+    void BuildConfig(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme) throws MslEntityAuthException;
+
+    boolean Cache(String identity, com.netflix.msl.b.KeyExchangeScheme scheme);
+
+    boolean Cache$Entry(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme);
+}

@@ -1,5 +1,0 @@
-package com.netflix.msl.io;
-
-/** Stand-in for the MSL library's encoder factory (the maker's library is not served). */
-public interface INetworkDispatcher {
-}

@@ -1,0 +1,24 @@
+package com.netflix.msl.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Stand-in for the MSL library's URL (the maker's library is not served): where the library opens
+ * a connection to send one message and read the reply.
+ */
+public interface MslUrl {
+    /** One opened connection: the message is written to its output, the reply read from its input. */
+    interface AuthFailureError {
+        OutputStream BuildConfig() throws IOException;
+
+        InputStream Cache() throws IOException;
+    }
+
+    /** Opens a connection. */
+    AuthFailureError AuthFailureError() throws IOException;
+
+    /** Sets the connection timeout, in milliseconds. */
+    void AuthFailureError(int timeoutMs);
+}

@@ -8,6 +8,6 @@ public class MslErrorException extends Exception {
 
     /** Thrown for a reply that carries an error header. */
     public MslErrorException(com.netflix.msl.a.ErrorHeader error) {
-        super(error.Cache() + ": " + error.AuthFailureError());
+        super(error.getErrorCode() + ": " + error.getErrorMessage());
     }
 }

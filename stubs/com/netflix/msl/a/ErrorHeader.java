@@ -10,12 +10,12 @@ public class ErrorHeader {
         this.message = message;
     }
 
-    public final String AuthFailureError() {
+    public final String getErrorMessage() {
         return message;
     }
 
     /** The error code. */
-    public final int Cache() {
+    public final int getErrorCode() {
         return code;
     }
 }

@@ -8,11 +8,11 @@ import java.io.OutputStream;
  * served): wraps each connection's streams; this one hands them on as they are.
  */
 public class FilterStreamFactory {
-    public InputStream BuildConfig(InputStream in) {
+    public InputStream getInputStream(InputStream in) {
         return in;
     }
 
-    public OutputStream Cache(OutputStream out) {
+    public OutputStream getOutputStream(OutputStream out) {
         return out;
     }
 }

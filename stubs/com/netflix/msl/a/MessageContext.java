@@ -13,38 +13,38 @@ import java.util.Set;
  */
 public interface MessageContext {
     /** Why the library asks the context for user authentication data again; no reason is named here. */
-    enum AuthFailureError {
+    enum ReauthCode {
     }
 
-    Map<String, com.netflix.msl.e.CryptoContext> AuthFailureError();
+    Map<String, com.netflix.msl.e.CryptoContext> getCryptoContexts();
 
     /** Writes the message's payload. */
-    void AuthFailureError(MessageOutputStream output) throws IOException;
+    void write(MessageOutputStream output) throws IOException;
 
-    MessageDebugContext BuildConfig();
+    MessageDebugContext getDebugContext();
 
     com.netflix.mediaclient.a.c.AuthFailureError Cache();
 
-    void Cache(MessageServiceTokenBuilder serviceTokens, boolean handshake) throws MslException;
+    void updateServiceTokens(MessageServiceTokenBuilder serviceTokens, boolean handshake) throws MslException;
 
     /** The key request data sent with the message. */
-    Set<com.netflix.msl.b.KeyRequestData> Cache$Entry() throws MslKeyExchangeException;
+    Set<com.netflix.msl.b.KeyRequestData> getKeyRequestData() throws MslKeyExchangeException;
 
-    com.netflix.msl.f.UserAuthenticationData CacheDispatcher(AuthFailureError reason, boolean renewable, boolean required);
+    com.netflix.msl.f.UserAuthenticationData getUserAuthData(ReauthCode reason, boolean renewable, boolean required);
 
-    String CacheDispatcher();
+    String getRemoteEntityIdentity();
 
-    boolean CacheDispatcher$1();
+    boolean isNonReplayable();
 
-    boolean DefaultRetryPolicy();
+    boolean isIntegrityProtected();
 
-    boolean ExecutorDelivery();
+    boolean isEncrypted();
 
-    boolean ExecutorDelivery$1();
+    boolean isEntityAuthDataRestrictedToRenewal();
 
-    boolean ExecutorDelivery$ResponseDeliveryRunnable();
+    boolean isEntityAuthDataSentWithMasterToken();
 
-    String INetworkDispatcher();
+    String getUserId();
 
     boolean NetworkDispatcher();
 }

@@ -19,12 +19,12 @@ public class MessageInputStream extends InputStream {
     }
 
     /** The reply's error header, null when it has none. */
-    public final ErrorHeader BuildConfig() {
+    public final ErrorHeader getErrorHeader() {
         return error;
     }
 
     /** Hash code of the connection's input stream the reply was read from. */
-    public final int ExecutorDelivery() {
+    public final int getSourceHashCode() {
         return source;
     }
 

@@ -22,12 +22,12 @@ import java.util.concurrent.ThreadLocalRandom;
  * for each exchange, as a server would assign them.
  */
 public class MslControl {
-    /** One request/reply exchange; Cache$Entry is the reply. */
+    /** One request/reply exchange; input is the reply. */
     public static final class MslChannel {
-        public final MessageInputStream Cache$Entry;
+        public final MessageInputStream input;
 
         MslChannel(MessageInputStream reply) {
-            this.Cache$Entry = reply;
+            this.input = reply;
         }
     }
 
@@ -41,13 +41,13 @@ public class MslControl {
     }
 
     /** Sends the message that messageContext writes to url, with the given timeout in milliseconds. */
-    public final Future<MslChannel> BuildConfig(final com.netflix.msl.c.MslContext context, final MessageContext messageContext,
+    public final Future<MslChannel> request(final com.netflix.msl.c.MslContext context, final MessageContext messageContext,
             final MslUrl url, final int timeout) {
         return executor.submit(() -> {
-            url.AuthFailureError(timeout);
-            MslUrl.AuthFailureError connection = url.AuthFailureError();
-            final OutputStream out = filters.Cache(streams.Cache(connection.BuildConfig()));
-            messageContext.AuthFailureError(new MessageOutputStream() {
+            url.setTimeout(timeout);
+            MslUrl.Connection connection = url.openConnection();
+            final OutputStream out = filters.getOutputStream(streams.getOutputStream(connection.getOutputStream()));
+            messageContext.write(new MessageOutputStream() {
                 @Override
                 public void write(int b) throws IOException {
                     out.write(b);
@@ -59,8 +59,8 @@ public class MslControl {
                 }
             });
             out.close();
-            InputStream raw = connection.Cache();
-            InputStream reply = new FilterInputStream(filters.BuildConfig(streams.BuildConfig(raw))) {
+            InputStream raw = connection.getInputStream();
+            InputStream reply = new FilterInputStream(filters.getInputStream(streams.getInputStream(raw))) {
                 @Override
                 public int read() throws IOException {
                     return ended(super.read());
@@ -73,7 +73,7 @@ public class MslControl {
 
                 private int ended(int read) throws IOException {
                     if (read == -1) {
-                        keepTokens(context.Cache(), messageContext.INetworkDispatcher());
+                        keepTokens(context.getTokenStore(), messageContext.getUserId());
                     }
                     return read;
                 }
@@ -84,12 +84,12 @@ public class MslControl {
 
     private static void keepTokens(com.netflix.msl.c.TokenStore store, String userId) throws IOException {
         synchronized (store) {
-            if (store.AuthFailureError() == null) {
-                store.AuthFailureError(new com.netflix.msl.j.MasterToken(ThreadLocalRandom.current().nextLong(1, 1L << 53)));
+            if (store.getMasterToken() == null) {
+                store.setMasterToken(new com.netflix.msl.j.MasterToken(ThreadLocalRandom.current().nextLong(1, 1L << 53)));
             }
-            if (userId != null && store.Cache(userId) == null) {
+            if (userId != null && store.getUserIdToken(userId) == null) {
                 try {
-                    store.CacheDispatcher(userId, new com.netflix.msl.j.UserIdToken(ThreadLocalRandom.current().nextLong(1, 1L << 53), userId));
+                    store.addUserIdToken(userId, new com.netflix.msl.j.UserIdToken(ThreadLocalRandom.current().nextLong(1, 1L << 53), userId));
                 } catch (MslException e) {
                     throw new IOException(e);
                 }

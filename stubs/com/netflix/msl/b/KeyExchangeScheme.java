@@ -8,7 +8,7 @@ public class KeyExchangeScheme {
         this.name = name;
     }
 
-    public final String AuthFailureError() {
+    public final String getName() {
         return name;
     }
 }

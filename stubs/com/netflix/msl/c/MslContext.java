@@ -6,7 +6,7 @@ package com.netflix.msl.c;
  * hidden class lookup). The control keeps the tokens of each exchange in its token store.
  */
 public abstract class MslContext {
-    public abstract String AuthFailureError();
+    public abstract String getEntityIdentity();
 
-    public abstract TokenStore Cache();
+    public abstract TokenStore getTokenStore();
 }

@@ -6,12 +6,12 @@ package com.netflix.msl.c;
  */
 public interface TokenStore {
     /** The master token, null when none is held. */
-    com.netflix.msl.j.MasterToken AuthFailureError();
+    com.netflix.msl.j.MasterToken getMasterToken();
 
-    void AuthFailureError(com.netflix.msl.j.MasterToken masterToken);
+    void setMasterToken(com.netflix.msl.j.MasterToken masterToken);
 
     /** The user id token kept for the user id, null when none is. */
-    com.netflix.msl.j.UserIdToken Cache(String userId);
+    com.netflix.msl.j.UserIdToken getUserIdToken(String userId);
 
-    void CacheDispatcher(String userId, com.netflix.msl.j.UserIdToken token) throws com.netflix.msl.MslException;
+    void addUserIdToken(String userId, com.netflix.msl.j.UserIdToken token) throws com.netflix.msl.MslException;
 }

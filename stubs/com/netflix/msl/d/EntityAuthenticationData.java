@@ -8,7 +8,7 @@ public class EntityAuthenticationData {
         this.identity = identity;
     }
 
-    public final String AuthFailureError() {
+    public final String getIdentity() {
         return identity;
     }
 }

@@ -8,7 +8,7 @@ public class EntityAuthenticationFactory {
     private final EntityAuthenticationScheme scheme;
 
     public EntityAuthenticationFactory(com.netflix.msl.h.EntityAuthenticationCheck check) {
-        this(check, EntityAuthenticationScheme.CacheDispatcher);
+        this(check, EntityAuthenticationScheme.NONE);
     }
 
     protected EntityAuthenticationFactory(com.netflix.msl.h.EntityAuthenticationCheck check, EntityAuthenticationScheme scheme) {
@@ -16,7 +16,7 @@ public class EntityAuthenticationFactory {
         this.scheme = scheme;
     }
 
-    public final void BuildConfig(EntityAuthenticationData data) throws MslEntityAuthException {
-        check.BuildConfig(data.AuthFailureError(), scheme);
+    public final void checkIdentity(EntityAuthenticationData data) throws MslEntityAuthException {
+        check.checkScheme(data.getIdentity(), scheme);
     }
 }

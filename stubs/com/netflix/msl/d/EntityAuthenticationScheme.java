@@ -5,8 +5,8 @@ package com.netflix.msl.d;
  * served); two of its schemes are named here, the rest in EntityAuthenticationSchemes.
  */
 public class EntityAuthenticationScheme {
-    public static final EntityAuthenticationScheme CacheDispatcher = new EntityAuthenticationScheme("NONE");
-    public static final EntityAuthenticationScheme BuildConfig = new EntityAuthenticationScheme("MGK");
+    public static final EntityAuthenticationScheme NONE = new EntityAuthenticationScheme("NONE");
+    public static final EntityAuthenticationScheme MGK = new EntityAuthenticationScheme("MGK");
 
     private final String name;
 
@@ -14,7 +14,7 @@ public class EntityAuthenticationScheme {
         this.name = name;
     }
 
-    public final String AuthFailureError() {
+    public final String getName() {
         return name;
     }
 }

@@ -5,7 +5,7 @@ public class KeyStoreAuthenticationFactory extends EntityAuthenticationFactory {
     private final EntityAuthenticationKeyStore keyStore;
 
     public KeyStoreAuthenticationFactory(EntityAuthenticationKeyStore keyStore, com.netflix.msl.h.EntityAuthenticationCheck check) {
-        super(check, EntityAuthenticationScheme.BuildConfig);
+        super(check, EntityAuthenticationScheme.MGK);
         this.keyStore = keyStore;
     }
 }

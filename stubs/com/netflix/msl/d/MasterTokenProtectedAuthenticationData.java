@@ -8,7 +8,7 @@ public class MasterTokenProtectedAuthenticationData extends EntityAuthentication
     private final com.netflix.msl.j.MasterToken masterToken;
 
     public MasterTokenProtectedAuthenticationData(com.netflix.msl.c.MslContext context, com.netflix.msl.j.MasterToken masterToken, MigrationEntityAuthenticationData entity, Object extra) {
-        super(entity.AuthFailureError());
+        super(entity.getIdentity());
         this.masterToken = masterToken;
     }
 }

@@ -7,7 +7,7 @@ public final class CryptoProviders {
     private CryptoProviders() {
     }
 
-    public static synchronized void AuthFailureError(CryptoProvider installed) {
+    public static synchronized void install(CryptoProvider installed) {
         provider = installed;
     }
 }

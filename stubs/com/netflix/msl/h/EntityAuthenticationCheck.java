@@ -7,9 +7,9 @@ import com.netflix.msl.MslEntityAuthException;
  * util.NetworkError implements it.
  */
 public interface EntityAuthenticationCheck {
-    void BuildConfig(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme) throws MslEntityAuthException;
+    void checkScheme(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme) throws MslEntityAuthException;
 
-    boolean Cache(String identity, com.netflix.msl.b.KeyExchangeScheme scheme);
+    boolean isKeyExchangeSchemePermitted(String identity, com.netflix.msl.b.KeyExchangeScheme scheme);
 
-    boolean Cache$Entry(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme);
+    boolean isSchemePermitted(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme);
 }

@@ -10,15 +10,15 @@ import java.io.OutputStream;
  */
 public interface MslUrl {
     /** One opened connection: the message is written to its output, the reply read from its input. */
-    interface AuthFailureError {
-        OutputStream BuildConfig() throws IOException;
+    interface Connection {
+        OutputStream getOutputStream() throws IOException;
 
-        InputStream Cache() throws IOException;
+        InputStream getInputStream() throws IOException;
     }
 
     /** Opens a connection. */
-    AuthFailureError AuthFailureError() throws IOException;
+    Connection openConnection() throws IOException;
 
     /** Sets the connection timeout, in milliseconds. */
-    void AuthFailureError(int timeoutMs);
+    void setTimeout(int timeoutMs);
 }

@@ -5,7 +5,7 @@ package com.netflix.msl.io;
  * served): user id, user token and profile GUID (servicemgr.CacheLookup hands them out by user id).
  */
 public class MslUserCredentials {
-    public String CacheDispatcher;
-    public String Cache_3;
-    public String BuildConfig_3;
+    public String userId;
+    public String userToken;
+    public String profileGuid;
 }

@@ -8,7 +8,7 @@ public class MasterToken {
         this.serialNumber = serialNumber;
     }
 
-    public final Long ExecutorDelivery() {
+    public final Long getSerialNumber() {
         return serialNumber;
     }
 }

@@ -252,34 +252,34 @@ public final class NetworkError
     }
 
     @Override
-    public final void BuildConfig(String s, com.netflix.msl.d.EntityAuthenticationScheme executordelivery)
+    public final void checkScheme(String s, com.netflix.msl.d.EntityAuthenticationScheme executordelivery)
         throws MslEntityAuthException
     {
         // The exception message carries the scheme and the device type of the rejected pair.
-        if(!Cache$Entry(s, executordelivery))
-            throw new MslEntityAuthException(com.netflix.msl.MslError.NetworkImageView$1$1, (new StringBuilder("Authentication Scheme for Device Type Not Supported ")).append(s).append(":").append(executordelivery.AuthFailureError()).toString());
+        if(!isSchemePermitted(s, executordelivery))
+            throw new MslEntityAuthException(com.netflix.msl.MslError.NetworkImageView$1$1, (new StringBuilder("Authentication Scheme for Device Type Not Supported ")).append(s).append(":").append(executordelivery.getName()).toString());
         else
             return;
     }
 
     @Override
-    public final boolean Cache(String s, com.netflix.msl.b.KeyExchangeScheme defaultretrypolicy)
+    public final boolean isKeyExchangeSchemePermitted(String s, com.netflix.msl.b.KeyExchangeScheme defaultretrypolicy)
     {
-        // Matches only when s equals the token and the policy is Network.CacheDispatcher$1 by
+        // Matches only when s equals the token and the scheme is KeyExchangeSchemes.WIDEVINE by
         // identity.
         if(!token.equals(s))
             return false;
-        return defaultretrypolicy == com.netflix.msl.b.KeyExchangeSchemes.CacheDispatcher$1;
+        return defaultretrypolicy == com.netflix.msl.b.KeyExchangeSchemes.WIDEVINE;
     }
 
     @Override
-    public final boolean Cache$Entry(String s, com.netflix.msl.d.EntityAuthenticationScheme executordelivery)
+    public final boolean isSchemePermitted(String s, com.netflix.msl.d.EntityAuthenticationScheme executordelivery)
     {
-        // For ExecutorDelivery.CacheDispatcher the identity must equal the token.
-        // NetworkDispatcher$1.CacheDispatcher$1 is accepted for any identity.
-        if(executordelivery == com.netflix.msl.d.EntityAuthenticationScheme.CacheDispatcher)
+        // For EntityAuthenticationScheme.NONE the identity must equal the token.
+        // EntityAuthenticationSchemes.WIDEVINE is accepted for any identity.
+        if(executordelivery == com.netflix.msl.d.EntityAuthenticationScheme.NONE)
             return token.equals(s);
-        return executordelivery == com.netflix.msl.d.EntityAuthenticationSchemes.CacheDispatcher$1;
+        return executordelivery == com.netflix.msl.d.EntityAuthenticationSchemes.WIDEVINE;
     }
 
     private String token;

@@ -28,12 +28,12 @@ public final class CacheDispatcher$1 extends com.netflix.msl.c.MslContext {
 
     /** The device's entity identity. */
     @Override
-    public final String AuthFailureError() {
-        return entityAuthData == null ? null : entityAuthData.AuthFailureError();
+    public final String getEntityIdentity() {
+        return entityAuthData == null ? null : entityAuthData.getIdentity();
     }
 
     @Override
-    public final com.netflix.msl.client.d.AuthFailureError Cache() {
+    public final com.netflix.msl.client.d.AuthFailureError getTokenStore() {
         return store;
     }
 

@@ -23,19 +23,19 @@ public final class ExecutorDelivery$1 extends ExecutorDelivery {
     @Override
     protected final CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
-        factories.put(com.netflix.msl.d.EntityAuthenticationScheme.BuildConfig, new com.netflix.msl.d.KeyStoreAuthenticationFactory(Cache_3, new CacheDispatcher()));
+        factories.put(com.netflix.msl.d.EntityAuthenticationScheme.MGK, new com.netflix.msl.d.KeyStoreAuthenticationFactory(Cache_3, new CacheDispatcher()));
         com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(DefaultRetryPolicy.AuthFailureError());
         // Key bytes come through the callback field, which the superclass assigns before it calls
         // Cache(), so this works during construction.
-        byte[] keyData = ExecutorDelivery$1().BuildConfig();
+        byte[] keyData = ExecutorDelivery$1().getKeyRequest();
         String identityValue = DefaultRetryPolicy.ExecutorDelivery$1();
-        com.netflix.msl.d.EntityAuthenticationScheme scheme = com.netflix.msl.d.EntityAuthenticationSchemes.CacheDispatcher$1;
+        com.netflix.msl.d.EntityAuthenticationScheme scheme = com.netflix.msl.d.EntityAuthenticationSchemes.WIDEVINE;
         // Auth data built from both the identity value and the key bytes; the plain identity
         // object goes to the factory map below.
         WidevineAuthenticationData priority = new WidevineAuthenticationData(identityValue, keyData);
         factories.put(scheme, new WidevineAuthenticationFactory(identity));
         Map extraFactories = new HashMap<>();
-        extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.CacheDispatcher$1, new com.netflix.msl.KeyExchangeFactory());
+        extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.WIDEVINE, new com.netflix.msl.KeyExchangeFactory());
         return new CacheDispatcher$1.CacheDispatcher().BuildConfig(priority).AuthFailureError(AuthFailureError).BuildConfig(factories).Cache(extraFactories).AuthFailureError(Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.MslEncoderFormat>() {
             {
                 add(com.netflix.msl.io.MslEncoderFormat.Cache);

@@ -56,7 +56,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         this.callback = callback;
         this.netConfig = config;
         this.requestHelper = new com.netflix.mediaclient.util.ExecutorDelivery(agent);
-        com.netflix.msl.h.CryptoProviders.AuthFailureError(new com.netflix.msl.h.DefaultCryptoProvider());
+        com.netflix.msl.h.CryptoProviders.install(new com.netflix.msl.h.DefaultCryptoProvider());
         this.Cache$Entry = new com.netflix.msl.io.DefaultMslEncoderFactory();
         this.errorHandler = new com.netflix.msl.a.MslControl(new com.netflix.msl.a.FilterStreamFactory(), new AuthFailureError());
         agent.AuthFailureError();
@@ -83,7 +83,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                 // If the stored token, user key or user token is missing, the store is reset and
                 // no migration is attempted.
                 this.AuthFailureError.DefaultRetryPolicy();
-                com.netflix.msl.j.MasterToken storedToken = this.AuthFailureError.AuthFailureError();
+                com.netflix.msl.j.MasterToken storedToken = this.AuthFailureError.getMasterToken();
                 if (storedToken == null) {
                     resetStore();
                 } else {
@@ -91,7 +91,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                     if (userKey == null) {
                         resetStore();
                     } else {
-                        com.netflix.msl.j.UserIdToken userToken = this.AuthFailureError.Cache(userKey);
+                        com.netflix.msl.j.UserIdToken userToken = this.AuthFailureError.getUserIdToken(userKey);
                         if (userToken == null) {
                             resetStore();
                         } else {
@@ -102,12 +102,12 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                             com.netflix.msl.client.d.AuthFailureError newStore = new com.netflix.msl.client.d.AuthFailureError(this.CacheDispatcher_3, this.callback, this.Cache$Entry);
                             String identityValue = this.DefaultRetryPolicy.AuthFailureError();
                             Map factories = new HashMap<>();
-                            factories.put(com.netflix.msl.d.EntityAuthenticationScheme.BuildConfig, new com.netflix.msl.d.KeyStoreAuthenticationFactory(this.Cache_3, new com.netflix.mediaclient.util.l10n.CacheDispatcher()));
-                            factories.put(com.netflix.msl.d.EntityAuthenticationSchemes.DefaultRetryPolicy, new com.netflix.msl.d.MasterTokenProtectedAuthenticationFactory(storedToken));
+                            factories.put(com.netflix.msl.d.EntityAuthenticationScheme.MGK, new com.netflix.msl.d.KeyStoreAuthenticationFactory(this.Cache_3, new com.netflix.mediaclient.util.l10n.CacheDispatcher()));
+                            factories.put(com.netflix.msl.d.EntityAuthenticationSchemes.MT_PROTECTED, new com.netflix.msl.d.MasterTokenProtectedAuthenticationFactory(storedToken));
                             com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(this.DefaultRetryPolicy.AuthFailureError());
-                            factories.put(com.netflix.msl.d.EntityAuthenticationSchemes.ExecutorDelivery$1, new com.netflix.msl.d.ProfileAuthenticationFactory(identity));
+                            factories.put(com.netflix.msl.d.EntityAuthenticationSchemes.PSK_PROFILE, new com.netflix.msl.d.ProfileAuthenticationFactory(identity));
                             Map extraFactories = new HashMap<>();
-                            extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.CacheDispatcher$1, new com.netflix.msl.KeyExchangeFactory());
+                            extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.WIDEVINE, new com.netflix.msl.KeyExchangeFactory());
                             CacheDispatcher$1 migrationContext = new CacheDispatcher$1.CacheDispatcher().BuildConfig(authData).AuthFailureError(newStore).BuildConfig(factories).Cache(extraFactories).AuthFailureError(this.Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.MslEncoderFormat>() {
                                 {
                                     add(com.netflix.msl.io.MslEncoderFormat.Cache);
@@ -116,11 +116,11 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                             // An IOException gets exactly one retry. Msl exceptions fail at once,
                             // and every failure becomes EsnMigrationFailedException.
                             try {
-                                new com.netflix.msl.client.c.CacheDispatcher$1(this).Cache(migrationContext, userKey, new com.netflix.msl.f.StoredUserIdTokenAuthenticationData(this.mslContext, this.AuthFailureError.AuthFailureError(), userToken, this.DefaultRetryPolicy.AuthFailureError(), null));
+                                new com.netflix.msl.client.c.CacheDispatcher$1(this).Cache(migrationContext, userKey, new com.netflix.msl.f.StoredUserIdTokenAuthenticationData(this.mslContext, this.AuthFailureError.getMasterToken(), userToken, this.DefaultRetryPolicy.AuthFailureError(), null));
                             } catch (IOException e) {
                                 // one retry; any failure on the retry aborts the migration
                                 try {
-                                    new com.netflix.msl.client.c.CacheDispatcher$1(this).Cache(migrationContext, userKey, new com.netflix.msl.f.StoredUserIdTokenAuthenticationData(this.mslContext, this.AuthFailureError.AuthFailureError(), userToken, this.DefaultRetryPolicy.AuthFailureError(), null));
+                                    new com.netflix.msl.client.c.CacheDispatcher$1(this).Cache(migrationContext, userKey, new com.netflix.msl.f.StoredUserIdTokenAuthenticationData(this.mslContext, this.AuthFailureError.getMasterToken(), userToken, this.DefaultRetryPolicy.AuthFailureError(), null));
                                 } catch (Throwable retryError) {
                                     throw new EsnMigrationFailedException();
                                 }
@@ -204,7 +204,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
      * Only error code 106046 notifies the callback; any other code is ignored.
      */
     public final void BuildConfig(com.netflix.msl.a.ErrorHeader error) {
-        if (error.Cache() == 106046) {
+        if (error.getErrorCode() == 106046) {
             this.callback.Cache();
         }
     }
@@ -240,7 +240,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
 
     @Override
     public final com.netflix.msl.j.UserIdToken Cache$Entry(String key) {
-        return this.AuthFailureError.Cache(key);
+        return this.AuthFailureError.getUserIdToken(key);
     }
 
     /**
@@ -253,7 +253,7 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
             if (this.errorHandled.get()) {
                 return;
             }
-            if (error.Cache() == 106030) {
+            if (error.getErrorCode() == 106030) {
                 this.errorHandled.set(true);
                 handle = true;
             } else {
@@ -298,11 +298,11 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     @Override
     public final Long CacheDispatcher() {
         // Null when no token is stored.
-        com.netflix.msl.j.MasterToken storedToken = this.AuthFailureError.AuthFailureError();
+        com.netflix.msl.j.MasterToken storedToken = this.AuthFailureError.getMasterToken();
         if (storedToken == null) {
             return null;
         }
-        return storedToken.ExecutorDelivery();
+        return storedToken.getSerialNumber();
     }
 
     /**
@@ -311,15 +311,15 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
      */
     @Override
     public final boolean CacheDispatcher(String fromKey, String toKey) {
-        if (this.AuthFailureError.Cache(toKey) != null) {
+        if (this.AuthFailureError.getUserIdToken(toKey) != null) {
             return true;
         }
-        com.netflix.msl.j.UserIdToken userToken = this.AuthFailureError.Cache(fromKey);
+        com.netflix.msl.j.UserIdToken userToken = this.AuthFailureError.getUserIdToken(fromKey);
         if (userToken == null) {
             return false;
         }
         try {
-            this.AuthFailureError.CacheDispatcher(toKey, userToken);
+            this.AuthFailureError.addUserIdToken(toKey, userToken);
             return true;
         } catch (MslException e) {
             return false;

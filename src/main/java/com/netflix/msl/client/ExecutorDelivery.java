@@ -44,20 +44,20 @@ public class ExecutorDelivery extends ExecutorDelivery$ResponseDeliveryRunnable 
     @Override
     protected CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
-        factories.put(com.netflix.msl.d.EntityAuthenticationScheme.BuildConfig, new com.netflix.msl.d.KeyStoreAuthenticationFactory(Cache_3, new CacheDispatcher()));
+        factories.put(com.netflix.msl.d.EntityAuthenticationScheme.MGK, new com.netflix.msl.d.KeyStoreAuthenticationFactory(Cache_3, new CacheDispatcher()));
         com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(DefaultRetryPolicy.AuthFailureError());
         // The same identity value read at 39, kept as a String for the request below.
         String identityValue = DefaultRetryPolicy.AuthFailureError();
-        com.netflix.msl.d.EntityAuthenticationScheme scheme = com.netflix.msl.d.EntityAuthenticationScheme.CacheDispatcher;
+        com.netflix.msl.d.EntityAuthenticationScheme scheme = com.netflix.msl.d.EntityAuthenticationScheme.NONE;
         EntityAuthenticationFactory factory = new EntityAuthenticationFactory(identity);
         EntityAuthenticationData request = new EntityAuthenticationData(identityValue);
         // Second factory entry, keyed by scheme, beside the one under
-        // ExecutorDelivery.BuildConfig.
+        // EntityAuthenticationScheme.MGK.
         factories.put(scheme, factory);
         Map extraFactories = new HashMap<>();
-        extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.CacheDispatcher$1, new com.netflix.msl.KeyExchangeFactory());
+        extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.WIDEVINE, new com.netflix.msl.KeyExchangeFactory());
         // The context pairs this identity request with the current store and both factory maps.
-        // Its callback set holds only NetworkCallback.Cache; the superclass constructor replaces
+        // Its format set holds only MslEncoderFormat.Cache; the superclass constructor replaces
         // that set after this returns.
         return new CacheDispatcher$1.CacheDispatcher().BuildConfig(request).AuthFailureError(AuthFailureError).BuildConfig(factories).Cache(extraFactories).AuthFailureError(Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.MslEncoderFormat>() {
             {

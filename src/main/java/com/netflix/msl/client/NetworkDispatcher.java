@@ -62,12 +62,12 @@ public final class NetworkDispatcher implements com.netflix.msl.a.MessageContext
     }
 
     @Override
-    public final Map<String, com.netflix.msl.e.CryptoContext> AuthFailureError() {
+    public final Map<String, com.netflix.msl.e.CryptoContext> getCryptoContexts() {
         return this.serviceTokenCryptoContexts;
     }
 
     @Override
-    public final void AuthFailureError(com.netflix.msl.a.MessageOutputStream output) throws IOException {
+    public final void write(com.netflix.msl.a.MessageOutputStream output) throws IOException {
         byte[] data = this.payload;
         if (data != null) {
             output.write(data);
@@ -76,7 +76,7 @@ public final class NetworkDispatcher implements com.netflix.msl.a.MessageContext
     }
 
     @Override
-    public final com.netflix.msl.a.MessageDebugContext BuildConfig() {
+    public final com.netflix.msl.a.MessageDebugContext getDebugContext() {
         return this.debugContext;
     }
 
@@ -86,10 +86,10 @@ public final class NetworkDispatcher implements com.netflix.msl.a.MessageContext
     }
 
     @Override
-    public final void Cache(com.netflix.msl.a.MessageServiceTokenBuilder dispatcher, boolean flag) throws MslException {}
+    public final void updateServiceTokens(com.netflix.msl.a.MessageServiceTokenBuilder dispatcher, boolean flag) throws MslException {}
 
     @Override
-    public final Set<com.netflix.msl.b.KeyRequestData> Cache$Entry() throws MslKeyExchangeException {
+    public final Set<com.netflix.msl.b.KeyRequestData> getKeyRequestData() throws MslKeyExchangeException {
         com.netflix.msl.b.KeyRequestData keyRequestData = this.keyRequestDataProvider.NetworkDispatcher$NetworkDispatcherListener();
         if (keyRequestData != null) {
             return Collections.singleton(keyRequestData);
@@ -99,7 +99,7 @@ public final class NetworkDispatcher implements com.netflix.msl.a.MessageContext
 
     // User authentication data is only handed out when no reason is given and it is required.
     @Override
-    public final com.netflix.msl.f.UserAuthenticationData CacheDispatcher(com.netflix.msl.a.MessageContext.AuthFailureError reason,
+    public final com.netflix.msl.f.UserAuthenticationData getUserAuthData(com.netflix.msl.a.MessageContext.ReauthCode reason,
             boolean renewable, boolean required) {
         // The renewable flag has no effect on the result.
         if (reason == null && required) {
@@ -110,37 +110,37 @@ public final class NetworkDispatcher implements com.netflix.msl.a.MessageContext
 
     @Override
     @Nullable
-    public final String CacheDispatcher() {
+    public final String getRemoteEntityIdentity() {
         return this.remoteEntityIdentity;
     }
 
     @Override
-    public final boolean CacheDispatcher$1() {
+    public final boolean isNonReplayable() {
         return this.nonReplayable;
     }
 
     @Override
-    public final boolean DefaultRetryPolicy() {
+    public final boolean isIntegrityProtected() {
         return this.integrityProtected;
     }
 
     @Override
-    public final boolean ExecutorDelivery() {
+    public final boolean isEncrypted() {
         return this.encrypted;
     }
 
     @Override
-    public final boolean ExecutorDelivery$1() {
+    public final boolean isEntityAuthDataRestrictedToRenewal() {
         return this.restrictEntityauthdataWithMasterTokenToRenewal;
     }
 
     @Override
-    public final boolean ExecutorDelivery$ResponseDeliveryRunnable() {
+    public final boolean isEntityAuthDataSentWithMasterToken() {
         return this.sendEntityauthdataWithMasterToken;
     }
 
     @Override
-    public final String INetworkDispatcher() {
+    public final String getUserId() {
         return this.userId;
     }
 
@@ -158,13 +158,13 @@ public final class NetworkDispatcher implements com.netflix.msl.a.MessageContext
             return false;
         }
         NetworkDispatcher other = (NetworkDispatcher) o;
-        if (ExecutorDelivery() != other.ExecutorDelivery()) {
+        if (isEncrypted() != other.isEncrypted()) {
             return false;
         }
-        if (DefaultRetryPolicy() != other.DefaultRetryPolicy()) {
+        if (isIntegrityProtected() != other.isIntegrityProtected()) {
             return false;
         }
-        if (CacheDispatcher$1() != other.CacheDispatcher$1()) {
+        if (isNonReplayable() != other.isNonReplayable()) {
             return false;
         }
         if (this.sendEntityauthdataWithMasterToken != other.sendEntityauthdataWithMasterToken) {
@@ -173,18 +173,18 @@ public final class NetworkDispatcher implements com.netflix.msl.a.MessageContext
         if (this.restrictEntityauthdataWithMasterTokenToRenewal != other.restrictEntityauthdataWithMasterTokenToRenewal) {
             return false;
         }
-        String identity = CacheDispatcher();
-        String otherIdentity = other.CacheDispatcher();
+        String identity = getRemoteEntityIdentity();
+        String otherIdentity = other.getRemoteEntityIdentity();
         if (identity == null ? otherIdentity != null : !identity.equals(otherIdentity)) {
             return false;
         }
-        com.netflix.msl.a.MessageDebugContext context = BuildConfig();
-        com.netflix.msl.a.MessageDebugContext otherContext = other.BuildConfig();
+        com.netflix.msl.a.MessageDebugContext context = getDebugContext();
+        com.netflix.msl.a.MessageDebugContext otherContext = other.getDebugContext();
         if (context == null ? otherContext != null : !context.equals(otherContext)) {
             return false;
         }
-        String user = INetworkDispatcher();
-        String otherUser = other.INetworkDispatcher();
+        String user = getUserId();
+        String otherUser = other.getUserId();
         if (user == null ? otherUser != null : !user.equals(otherUser)) {
             return false;
         }
@@ -214,16 +214,16 @@ public final class NetworkDispatcher implements com.netflix.msl.a.MessageContext
         // Each boolean folds in as 79 or 97 and each null as 43, with int overflow wrapping. For
         // example, encrypted and integrity both on gives 1*59+79=138, then 138*59+79=8221.
         int result = 1;
-        result = result * 59 + (ExecutorDelivery() ? 79 : 97);
-        result = result * 59 + (DefaultRetryPolicy() ? 79 : 97);
-        result = result * 59 + (CacheDispatcher$1() ? 79 : 97);
+        result = result * 59 + (isEncrypted() ? 79 : 97);
+        result = result * 59 + (isIntegrityProtected() ? 79 : 97);
+        result = result * 59 + (isNonReplayable() ? 79 : 97);
         result = result * 59 + (this.sendEntityauthdataWithMasterToken ? 79 : 97);
         result = result * 59 + (this.restrictEntityauthdataWithMasterTokenToRenewal ? 79 : 97);
-        String identity = CacheDispatcher();
+        String identity = getRemoteEntityIdentity();
         result = result * 59 + (identity == null ? 43 : identity.hashCode());
-        com.netflix.msl.a.MessageDebugContext context = BuildConfig();
+        com.netflix.msl.a.MessageDebugContext context = getDebugContext();
         result = result * 59 + (context == null ? 43 : context.hashCode());
-        String user = INetworkDispatcher();
+        String user = getUserId();
         result = result * 59 + (user == null ? 43 : user.hashCode());
         com.netflix.msl.f.UserAuthenticationData authData = this.userAuthData;
         result = result * 59 + (authData == null ? 43 : authData.hashCode());
@@ -240,14 +240,14 @@ public final class NetworkDispatcher implements com.netflix.msl.a.MessageContext
     public final String toString() {
         // Prints every field, including the full payload byte by byte, so a large payload makes a
         // long string.
-        return new StringBuilder("ClientRequestMessageContext(encrypted=").append(ExecutorDelivery())
-                .append(", integrityProtected=").append(DefaultRetryPolicy()).append(", nonReplayable=")
-                .append(CacheDispatcher$1()).append(", sendEntityauthdataWithMasterToken=")
+        return new StringBuilder("ClientRequestMessageContext(encrypted=").append(isEncrypted())
+                .append(", integrityProtected=").append(isIntegrityProtected()).append(", nonReplayable=")
+                .append(isNonReplayable()).append(", sendEntityauthdataWithMasterToken=")
                 .append(this.sendEntityauthdataWithMasterToken)
                 .append(", restrictEntityauthdataWithMasterTokenToRenewal=")
                 .append(this.restrictEntityauthdataWithMasterTokenToRenewal)
-                .append(", remoteEntityIdentity=").append(CacheDispatcher()).append(", debugContext=")
-                .append(BuildConfig()).append(", userId=").append(INetworkDispatcher()).append(", userAuthData=")
+                .append(", remoteEntityIdentity=").append(getRemoteEntityIdentity()).append(", debugContext=")
+                .append(getDebugContext()).append(", userId=").append(getUserId()).append(", userAuthData=")
                 .append(this.userAuthData).append(", payload=")
                 .append(Arrays.toString(this.payload)).append(", keyRequestDataProvider=")
                 .append(this.keyRequestDataProvider).append(", serviceTokenCryptoContexts=")

@@ -43,7 +43,7 @@ public class GameAppContext implements PlatformClientContext {
                 Throwable cause = e.getCause();
                 throw rethrow(cause != null ? cause : e);
             }
-            this.sdkId = sdkIdSource.AuthFailureError();
+            this.sdkId = sdkIdSource.getEntityIdentity();
             this.gson = gson;
             // Built last and handed this, so every other field is already set when SdkUiImpl
             // receives it.

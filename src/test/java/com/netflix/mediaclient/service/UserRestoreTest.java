@@ -58,7 +58,7 @@ public class UserRestoreTest {
         protected com.netflix.msl.c.MslSession createMslSession() {
             return () -> new com.netflix.msl.b.DrmKeyRequestData() {
                 @Override
-                public byte[] BuildConfig() {
+                public byte[] getKeyRequest() {
                     return new byte[]{1};
                 }
             };

@@ -48,7 +48,7 @@ public class MslClientTest {
             // The device's key request data, as the MSL session past its hidden lookup gives it.
             com.netflix.msl.b.DrmKeyRequestData keyData = new com.netflix.msl.b.DrmKeyRequestData() {
                 @Override
-                public byte[] BuildConfig() {
+                public byte[] getKeyRequest() {
                     return new byte[]{1};
                 }
             };

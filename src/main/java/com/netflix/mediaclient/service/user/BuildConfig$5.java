@@ -21,12 +21,12 @@ final class BuildConfig$5 implements UserCredentialRegistry {
 
     @Override
     public final String getUserToken() {
-        return this.val$CacheDispatcher.Cache_3;
+        return this.val$CacheDispatcher.userToken;
     }
 
     @Override
     public final String getUserId() {
-        return this.val$CacheDispatcher.CacheDispatcher;
+        return this.val$CacheDispatcher.userId;
     }
 
     /**
@@ -46,11 +46,11 @@ final class BuildConfig$5 implements UserCredentialRegistry {
      * Returns the same field as getUserId().
      */
     public final String ExecutorDelivery() {
-        return this.val$CacheDispatcher.CacheDispatcher;
+        return this.val$CacheDispatcher.userId;
     }
 
     @Override
     public final String getProfileGuid() {
-        return this.val$CacheDispatcher.BuildConfig_3;
+        return this.val$CacheDispatcher.profileGuid;
     }
 }

@@ -5,20 +5,20 @@ import com.netflix.msl.MslEntityAuthException;
 /** The entity authentication check of the key-store scheme: only that scheme is accepted. */
 public final class CacheDispatcher implements com.netflix.msl.h.EntityAuthenticationCheck {
     @Override
-    public void BuildConfig(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme) throws MslEntityAuthException {
-        if (!Cache$Entry(identity, scheme)) {
+    public void checkScheme(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme) throws MslEntityAuthException {
+        if (!isSchemePermitted(identity, scheme)) {
             throw new MslEntityAuthException(com.netflix.msl.MslError.NetworkImageView$1$1,
-                    "Authentication Scheme Not Supported " + identity + ":" + scheme.AuthFailureError());
+                    "Authentication Scheme Not Supported " + identity + ":" + scheme.getName());
         }
     }
 
     @Override
-    public boolean Cache(String identity, com.netflix.msl.b.KeyExchangeScheme scheme) {
+    public boolean isKeyExchangeSchemePermitted(String identity, com.netflix.msl.b.KeyExchangeScheme scheme) {
         return false;
     }
 
     @Override
-    public boolean Cache$Entry(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme) {
-        return scheme == com.netflix.msl.d.EntityAuthenticationScheme.BuildConfig;
+    public boolean isSchemePermitted(String identity, com.netflix.msl.d.EntityAuthenticationScheme scheme) {
+        return scheme == com.netflix.msl.d.EntityAuthenticationScheme.MGK;
     }
 }

@@ -33,7 +33,7 @@ public class Cache$Entry extends ResponseReader {
         com.netflix.msl.a.MessageContext message = this.channel.Cache(body, null, userAuthData, encrypted, retry, background, userId);
         com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache exchange = new com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache();
         exchange.CacheDispatcher = new CacheDispatcher(this.channel.INetworkDispatcher(), this.channel.NetworkDispatcher$NetworkCallback(), new URL(url), headers, Request.Priority.NORMAL, tag, params);
-        exchange.BuildConfig = this.channel.NetworkDispatcherFactory().BuildConfig(this.context, message, exchange.CacheDispatcher, TIMEOUT_MS);
+        exchange.BuildConfig = this.channel.NetworkDispatcherFactory().request(this.context, message, exchange.CacheDispatcher, TIMEOUT_MS);
         return readResponse(exchange);
     }
 }

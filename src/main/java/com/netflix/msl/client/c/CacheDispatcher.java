@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Opens one connection per AuthFailureError() call and keeps every one of them. The list serves
+ * Opens one connection per openConnection() call and keeps every one of them. The list serves
  * disconnectAll, and the map lets response headers be found by stream hash code.
  */
 public final class CacheDispatcher implements MslUrl {
@@ -53,7 +53,7 @@ public final class CacheDispatcher implements MslUrl {
         final Object tag,
         final List<Object> annotations)
     {
-        // AuthFailureError() calls url.toString() on every connection, so a null URL is rejected
+        // openConnection() calls url.toString() on every connection, so a null URL is rejected
         // up front.
         if (url == null)
             throw new IllegalArgumentException("URL is null!");
@@ -80,7 +80,7 @@ public final class CacheDispatcher implements MslUrl {
     }
 
     @Override
-    public final MslUrl.AuthFailureError AuthFailureError() throws IOException {
+    public final MslUrl.Connection openConnection() throws IOException {
         final com.netflix.mediaclient.a.c.AuthFailureError connection =
             this.config.openConnection(this.url.toString(), this.headers, this.tag);
 
@@ -90,24 +90,24 @@ public final class CacheDispatcher implements MslUrl {
             this.responses.add(connection);
         }
 
-        return new MslUrl.AuthFailureError() {
+        return new MslUrl.Connection() {
 
             InputStream stream = null;
 
             @Override
-            public OutputStream BuildConfig() throws IOException {
+            public OutputStream getOutputStream() throws IOException {
                 return connection.CacheDispatcher();
             }
 
             @Override
-            public InputStream Cache() throws IOException {
+            public InputStream getInputStream() throws IOException {
                 // The stream is wrapped once and the same instance is returned afterwards, so its
                 // hash code stays a stable key.
                 if (this.stream == null) {
                     this.stream = new BufferedInputStream(connection.AuthFailureError());
 
                     // The connection is only registered here, so getResponseHeaders cannot find it
-                    // until Cache() has been called at least once.
+                    // until getInputStream() has been called at least once.
                     synchronized (CacheDispatcher.this.responsesById) {
                         CacheDispatcher.this.responsesById.put(this.stream.hashCode(), connection);
                     }
@@ -119,12 +119,12 @@ public final class CacheDispatcher implements MslUrl {
     }
 
     @Override
-    public final void AuthFailureError(final int id) {
+    public final void setTimeout(final int id) {
     }
 
     /**
      * The argument is used as the key into responsesById, meaning the stream hash code registered
-     * in Cache().
+     * in getInputStream().
      */
     public final Map<String, List<String>> getResponseHeaders(final int responseCode) {
         final com.netflix.mediaclient.a.c.AuthFailureError connection;

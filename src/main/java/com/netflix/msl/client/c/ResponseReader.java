@@ -40,7 +40,7 @@ abstract class ResponseReader {
             if (request == null)
                 throw new IllegalStateException("No MslChannel");
 
-            callback = request.Cache$Entry;
+            callback = request.input;
         } catch (final ExecutionException e) {
             // Unwraps the cause so that MslException and runtime exceptions reach the caller as
             // originally thrown. Any other cause is wrapped unchecked.
@@ -56,7 +56,7 @@ abstract class ResponseReader {
             throw new RuntimeException(e);
         }
 
-        final com.netflix.msl.a.ErrorHeader error = callback.BuildConfig();
+        final com.netflix.msl.a.ErrorHeader error = callback.getErrorHeader();
         // The error is handed to the channel through both calls before the throw, so it is
         // recorded even if the caller catches.
         if (error != null) {
@@ -67,11 +67,11 @@ abstract class ResponseReader {
 
         final byte[] body = com.netflix.mediaclient.service.user.BuildConfig.AuthFailureError(callback);
         final CacheDispatcher network = channel.CacheDispatcher;
-        final int statusCode = callback.ExecutorDelivery();
+        final int statusCode = callback.getSourceHashCode();
         // Headers are looked up by the same value CacheDispatcher used as its stream key. An
         // unmatched value gives an empty map.
         final Map<String,List<String>> headers =
-            network.getResponseHeaders(callback.ExecutorDelivery());
+            network.getResponseHeaders(callback.getSourceHashCode());
 
         return new ExecutorDelivery$1(body, headers);
     }

@@ -34,11 +34,11 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
     }
 
     /** The master token, null when none is held. */
-    public synchronized com.netflix.msl.j.MasterToken AuthFailureError() {
+    public synchronized com.netflix.msl.j.MasterToken getMasterToken() {
         return masterToken;
     }
 
-    public synchronized void AuthFailureError(com.netflix.msl.j.MasterToken masterToken) {
+    public synchronized void setMasterToken(com.netflix.msl.j.MasterToken masterToken) {
         this.masterToken = masterToken;
         CacheDispatcher$1();
     }
@@ -49,8 +49,8 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
 
     public synchronized void AuthFailureError(String key, String value) throws MslException {
         com.netflix.msl.io.MslUserCredentials held = new com.netflix.msl.io.MslUserCredentials();
-        held.CacheDispatcher = key;
-        held.Cache_3 = value;
+        held.userId = key;
+        held.userToken = value;
         credentials.put(key, held);
     }
 
@@ -60,7 +60,7 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
         CacheDispatcher$1();
     }
 
-    public synchronized com.netflix.msl.j.UserIdToken Cache(String key) {
+    public synchronized com.netflix.msl.j.UserIdToken getUserIdToken(String key) {
         return userIdTokens.get(key);
     }
 
@@ -75,7 +75,7 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
     }
 
     /** A user id token is only kept beside a master token. */
-    public synchronized void CacheDispatcher(String key, com.netflix.msl.j.UserIdToken token) throws MslException {
+    public synchronized void addUserIdToken(String key, com.netflix.msl.j.UserIdToken token) throws MslException {
         if (masterToken == null) {
             throw new MslException("no master token for the user id token of " + key);
         }
@@ -88,11 +88,11 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
         try {
             JSONObject json = new JSONObject();
             if (masterToken != null) {
-                json.put("masterToken", masterToken.ExecutorDelivery().longValue());
+                json.put("masterToken", masterToken.getSerialNumber().longValue());
             }
             JSONObject users = new JSONObject();
             for (Map.Entry<String, com.netflix.msl.io.MslUserCredentials> entry : credentials.entrySet()) {
-                users.put(entry.getKey(), new JSONArray().put(entry.getValue().CacheDispatcher).put(entry.getValue().Cache_3).put(entry.getValue().BuildConfig_3));
+                users.put(entry.getKey(), new JSONArray().put(entry.getValue().userId).put(entry.getValue().userToken).put(entry.getValue().profileGuid));
             }
             json.put("credentials", users);
             JSONObject tokens = new JSONObject();
@@ -122,9 +122,9 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
                     String key = keys.next();
                     JSONArray pair = users.getJSONArray(key);
                     com.netflix.msl.io.MslUserCredentials held = new com.netflix.msl.io.MslUserCredentials();
-                    held.CacheDispatcher = pair.optString(0, null);
-                    held.Cache_3 = pair.optString(1, null);
-                    held.BuildConfig_3 = pair.optString(2, null);
+                    held.userId = pair.optString(0, null);
+                    held.userToken = pair.optString(1, null);
+                    held.profileGuid = pair.optString(2, null);
                     credentials.put(key, held);
                 }
             }

@@ -25,17 +25,17 @@ public class TokenStoreTest {
         });
         BuildConfig store = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);
         store.AuthFailureError("user", "secret");
-        store.AuthFailureError(new com.netflix.msl.j.MasterToken(7));
-        store.CacheDispatcher("user", new com.netflix.msl.j.UserIdToken(3, "user"));
+        store.setMasterToken(new com.netflix.msl.j.MasterToken(7));
+        store.addUserIdToken("user", new com.netflix.msl.j.UserIdToken(3, "user"));
 
         // A new store loads the saved copy when it is created.
         BuildConfig loaded = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);
-        assertEquals(Long.valueOf(7), loaded.AuthFailureError().ExecutorDelivery());
-        assertEquals("secret", loaded.AuthFailureError("user").Cache_3);
-        assertEquals(3, loaded.Cache("user").serialNumber);
+        assertEquals(Long.valueOf(7), loaded.getMasterToken().getSerialNumber());
+        assertEquals("secret", loaded.AuthFailureError("user").userToken);
+        assertEquals(3, loaded.getUserIdToken("user").serialNumber);
 
         loaded.BuildConfig();
         BuildConfig erased = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);
-        assertNull(erased.AuthFailureError());
+        assertNull(erased.getMasterToken());
     }
 }

@@ -112,6 +112,6 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
 
     @Override
     public final com.netflix.msl.b.DrmKeyRequestData ExecutorDelivery() {
-        return new CryptoManager().createMslSession().Cache();
+        return new CryptoManager().createMslSession().getKeyRequestData();
     }
 }

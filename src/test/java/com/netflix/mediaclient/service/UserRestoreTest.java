@@ -49,11 +49,11 @@ import java.util.function.BooleanSupplier;
  * past CryptoManager's hidden lookup and every request answered by a loopback server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowWidevineDrm.class, UserRestoreTest.ShadowMslSession.class, UserRestoreTest.ShadowLoopback.class})
+@Config(shadows = {ShadowWidevineDrm.class, UserRestoreTest.ShadowCryptoManager.class, UserRestoreTest.ShadowLoopback.class})
 public class UserRestoreTest {
     /** The MSL session that CryptoManager's hidden lookup would give: the device's key request data. */
     @Implements(CryptoManager.class)
-    public static class ShadowMslSession {
+    public static class ShadowCryptoManager {
         @Implementation
         protected com.netflix.msl.c.MslSession createMslSession() {
             return () -> new com.netflix.msl.b.DrmKeyRequestData() {

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Process;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -56,7 +57,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
     }
 
     private void openLoginHelp() {
-        Intent intent = new Intent("android.intent.action.VIEW", LoginDialogFragment.Companion.getLOGIN_HELP_URL());
+        Intent intent = new Intent(Intent.ACTION_VIEW, LoginDialogFragment.Companion.getLOGIN_HELP_URL());
         // Without this check, startActivity throws ActivityNotFoundException when no app can open
         // the link.
         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -113,13 +114,13 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
 
                 // Show the dialog unfocusable first so it takes over the activity's system UI visibility
                 Window window = dialog.getWindow();
-                window.setFlags(8, 8);
+                window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 dialog.show();
                 View decor = dialog.getWindow().getDecorView();
                 decor.setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
                 // The dialog becomes focusable again only after the activity's system UI flags
                 // have been copied.
-                dialog.getWindow().clearFlags(8);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 this.currentDialog = dialog;
             }
         }
@@ -175,7 +176,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
     protected void goPlayStoreAndKillApp() {
         final Intent intent = PlayStore.playStoreIntent(this, getPackageName());
         if (intent != null) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {

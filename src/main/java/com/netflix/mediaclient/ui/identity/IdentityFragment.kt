@@ -198,8 +198,8 @@ class IdentityFragment : NetflixFragment() {
             binding.titleText.text = title
         }
 
-        // Flag 0 is the legacy HTML mode. The profile name is formatted into the string, or an
-        // empty string when there is no profile.
+        // The profile name is formatted into the string, or an empty string when there is no
+        // profile.
         val descriptionText = Html.fromHtml(
             getString(
                 if (this.profile?.fullHandle.isNullOrEmpty()) {
@@ -209,7 +209,7 @@ class IdentityFragment : NetflixFragment() {
                 },
                 this.profile?.profileName ?: ""
             ),
-            0
+            Html.FROM_HTML_MODE_LEGACY
         )
 
         binding.descriptionText.text = descriptionText

@@ -202,7 +202,7 @@ class MenuFragment : Fragment() {
         } else if (event is MenuSettingsViewModel.Event.ShowPinDialog) {
             supportFragmentManager()?.also {
                 val pinDialogFragment = ProfilePinDialogFragment.newInstance(event.profile.profileGuid)
-                pinDialogFragment.show(it, "ProfilePinDialogFragment_TAG")
+                pinDialogFragment.show(it, ProfilePinDialogFragment.TAG)
             }
         } else if (event == MenuSettingsViewModel.Event.Loading) {
             // Partial alpha dims the loading view rather than fully covering the menu.

@@ -27,7 +27,7 @@ internal class ProfilesGateActivity : SdkBaseActivity() {
             Event.Close -> finish()
             is Event.ShowPinDialog -> {
                 val frag = ProfilePinDialogFragment.newInstance(event.profile.profileGuid)
-                frag.show(supportFragmentManager, "ProfilePinDialogFragment_TAG")
+                frag.show(supportFragmentManager, ProfilePinDialogFragment.TAG)
             }
             is Event.ShowError -> {
                 when (event.status?.`Cache$Entry`()) {

@@ -7,12 +7,13 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
+import android.os.Build
 import com.netflix.android.a.BuildConfig
 
 /**
  * Represent drawable abstraction supported by {@see NetflixButton}.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class NetflixButtonDrawable(attributes: NetflixButtonAttributes) :
     RippleDrawable(createRippleColor(attributes), createContentDrawable(attributes), createMaskDrawable (attributes)) {
     companion object : BuildConfig("NetflixButtonDrawable") {

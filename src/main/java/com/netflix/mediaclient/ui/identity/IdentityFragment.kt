@@ -12,7 +12,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
@@ -99,7 +98,7 @@ class IdentityFragment : NetflixFragment() {
         binding = IdentityFragmentBinding.inflate(inflater, container, false)
         // Scoped to the activity, so state survives recreation of the fragment's view.
         viewModel = ViewModelProvider(requireActivity(), IdentityViewModelFactory())[IdentityViewModel::class.java]
-        overlayManager = ComposeViewOverlayManager(requireActivity() as ComponentActivity)
+        overlayManager = ComposeViewOverlayManager(requireActivity())
 
         // True only on a fresh creation. After recreation the field is not overwritten with the
         // stored handle and no new suggestion is requested.
@@ -249,7 +248,7 @@ class IdentityFragment : NetflixFragment() {
     private fun showSuggestHandleTooltip(showTooltip: Boolean?) {
         if (showTooltip == true) {
             try {
-                val suggestButton = binding.suggestHandleButton as? View
+                val suggestButton = binding.suggestHandleButton
                 suggestButton?.let { view ->
                     if (view.isLaidOut) {
                         view.showSuggestTooltip()

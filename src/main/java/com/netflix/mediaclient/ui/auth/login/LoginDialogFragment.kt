@@ -53,8 +53,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         viewBinding = LoginLayoutBinding.inflate(inflater, container)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val parentActivity: FragmentActivity?
-        parentActivity = activity
+        val parentActivity: FragmentActivity? = activity
         if (parentActivity != null) {
             val viewModelFactory: ViewModelProvider.Factory = SdkAuthViewModelFactory()
             // The provider is keyed on the activity, so this ViewModel outlives the dialog and is

@@ -35,7 +35,6 @@ object NetflixActivityStateManager {
         // Restores only when a non-NetflixActivity starts after the last NetflixActivity was left
         // without finishing, and the launch mode allows it.
         if(restoreAllowed && activity !is NetflixActivity && lastActivity != NetflixActivityName.Unknown) {
-            "restoreNetflixActivityIfNeeded will restore $lastActivity"
             val lastActivityName = lastActivity
             // Cleared before starting the activity so each remembered activity is restored at most
             // once.
@@ -65,7 +64,6 @@ object NetflixActivityStateManager {
         }
         try {
             val info = activity.packageManager.getActivityInfo(activity.componentName, PackageManager.GET_META_DATA)
-            info.launchMode
             // Restoring is only allowed when the activity is launched as singleTask
             restoreAllowed = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
             userAuthChecked = true
@@ -75,38 +73,28 @@ object NetflixActivityStateManager {
     }
 
     fun onNetflixActivityCreate(netflixActivity: NetflixActivity) {
-        "onNetflixActivityCreate ${netflixActivity.netflixActivityName}"
         // A fresh NetflixActivity means nothing needs restoring, so any remembered one is dropped.
         lastActivity = NetflixActivityName.Unknown
     }
 
     fun onNetflixActivityExplicitFinish(netflixActivityName: NetflixActivityName) {
-        "onNetflixActivityExplicitFinish clearing $netflixActivityName"
         // An explicitly finished activity must not be brought back by a later non-Netflix start.
         lastActivity = NetflixActivityName.Unknown
     }
 
     fun onNetflixActivityStart(netflixActivity: NetflixActivity)  {
         activityCount.getAndIncrement()
-        netflixActivity.netflixActivityName
-        activityCount.get()
     }
 
     fun onNetflixActivityStop(netflixActivity: NetflixActivity) {
         // Guards against a stop without a matching start: from 0 the count goes to -1 and nothing
         // is remembered.
         val wasActive = activityCount.get() > 0
-        netflixActivity.netflixActivityName
-        netflixActivity.isFinishing
         activityCount.getAndDecrement()
         // Remembers only when the count drops from 1 to 0 and the activity is not finishing. With
         // two started, one stop leaves 1 and records nothing.
         if(wasActive && activityCount.get() <= 0 && !netflixActivity.isFinishing) {
-            "onNetflixActivityStop remembering last activity ${netflixActivity.netflixActivityName}"
-
             lastActivity = netflixActivity.netflixActivityName
         }
-        netflixActivity.netflixActivityName
-        activityCount.get()
     }
 }

@@ -17,7 +17,6 @@ object UiVisibilityManager {
     private fun notifyUiVisibility() {
         // Listeners hear only real changes, so repeated calls with the same state notify nothing.
         if (lastNotifiedVisible != uiVisible) {
-            "notifyUiVisibility: notifyUiVisible $uiVisible"
             lastNotifiedVisible = uiVisible
             listeners.forEach {
                 it.onNetflixUiVisibilityChange(uiVisible)
@@ -34,7 +33,7 @@ object UiVisibilityManager {
     }
 
     fun decrementActivityCounter() {
-        "Set activityCounter ${--activityCounter}"
+        --activityCounter
 
         if (activityCounter == 0) {
             // Hiding waits 500 ms so that switching between activities does not report the UI as
@@ -51,7 +50,7 @@ object UiVisibilityManager {
             uiVisible = true
             notifyUiVisibility()
         }
-        "Set activityCounter ${++activityCounter}"
+        ++activityCounter
     }
 
     fun registerUiVisibilityChangeListener(listener: UiVisibilityListener) {

@@ -98,7 +98,6 @@ class SdkUiImpl(val gameAppContext: GameAppContext) : SdkUiApi {
   }
 
   override fun onNpgCheckAccessUnknownAction(status: Status) {
-    "onNpgCheckAccessUnknownAction " + status
     launchErrorActivityForStatus(status)
   }
 
@@ -107,7 +106,6 @@ class SdkUiImpl(val gameAppContext: GameAppContext) : SdkUiApi {
   }
 
   override fun onSdkInitFailed(status: Status) {
-    "onSdkInitFailed " + status
     launchErrorActivityForStatus(status)
   }
 

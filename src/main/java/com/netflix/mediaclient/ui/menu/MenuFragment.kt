@@ -196,7 +196,6 @@ class MenuFragment : Fragment() {
             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
             activity?.finish()
         } else if (event is MenuSettingsViewModel.Event.ShowLogoutError) {
-            "Unable to log user out, message from backend " + event.message
             val errorMessage = resources.getText(R.string.nflx_logout_error)
             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
         } else if (event is MenuSettingsViewModel.Event.ShowPinDialog) {

@@ -87,7 +87,6 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     override fun onPause() {
         super.onPause()
         isPaused = true
-        "Login is paused$isPaused"
     }
 
     override fun onResume() {

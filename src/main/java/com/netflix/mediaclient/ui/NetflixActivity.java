@@ -128,13 +128,13 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
         return dialog;
     }
 
-    public void displayServiceAgentDialog(String message, Runnable onOkListener, boolean useRedesignedUi) {
+    public void displayServiceAgentDialog(String message, Runnable onOkListener, boolean isCancelable) {
         displayServiceAgentDialog(getString(R.string.error_login_failure_unknown_title),
-                                  message, onOkListener, useRedesignedUi);
+                                  message, onOkListener, isCancelable);
     }
 
-    public void displayServiceAgentDialog(String title, String message, Runnable onOkListener, boolean useRedesignedUi) {
-        displayServiceAgentDialog(title, message, getString(R.string.label_ok), onOkListener, useRedesignedUi);
+    public void displayServiceAgentDialog(String title, String message, Runnable onOkListener, boolean isCancelable) {
+        displayServiceAgentDialog(title, message, getString(R.string.label_ok), onOkListener, isCancelable);
     }
 
     public void displayServiceAgentDialog(String title, String message, String okText, Runnable onOkRunnable, String cancelText,
@@ -151,10 +151,10 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
             }
 
 
-            UpdateDialog.Builder afterBuilderAttributes =
+            UpdateDialog.Builder builder =
                     AlertDialogFactory.createDialog(this, handler, dialogDescriptor);
-            afterBuilderAttributes.setCancelable(false);
-            displayDialog(afterBuilderAttributes);
+            builder.setCancelable(false);
+            displayDialog(builder);
         }
     }
 
@@ -201,12 +201,12 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
         Runnable onOkRunnable = null;
         // The numeric code shown to the user as text, e.g. a code of 1 becomes "1".
         String errorCode = String.valueOf(status.Cache$Entry().Cache());
-        String naMessage;
+        String message;
         // The network check comes first, so a network status code always gets the no-network
         // message, whichever other branch it might match.
         if (DefaultRetryPolicy.AuthFailureError(status.Cache$Entry())) {
             title = getString(R.string.error_no_network_title);
-            naMessage = (getString(R.string.error_no_network_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
+            message = (getString(R.string.error_no_network_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
 
         } else if (StatusConstants.CANCELED.equals(status)) {
             // CANCELED and DISMISSED return without showing any dialog.
@@ -214,7 +214,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
 
         } else if (StatusConstants.INCORRECT_PASSWORD.equals(status)) {
             title = getString(R.string.error_incorrect_password_title);
-            naMessage = (getString(R.string.error_incorrect_password_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
+            message = (getString(R.string.error_incorrect_password_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
             okText = getString(R.string.error_cta_reset_password);
             // On a wrong password the OK button opens login help and the other button is labelled
             // try again.
@@ -222,11 +222,11 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
             cancelText = getString(R.string.error_cta_try_again);
         } else if (StatusConstants.THROTTLED.equals(status)) {
             title = getString(R.string.error_login_throttling_title);
-            naMessage = (getString(R.string.error_login_throttling_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
+            message = (getString(R.string.error_login_throttling_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
 
         } else if (StatusConstants.NOT_ELIGIBLE_GAMES.equals(status)) {
             title = getString(R.string.error_not_eligible_games_title);
-            naMessage = (getString(R.string.error_not_eligible_games_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
+            message = (getString(R.string.error_not_eligible_games_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
 
         } else if (StatusConstants.DISMISSED.equals(status)) {
             return;
@@ -234,16 +234,16 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
         } else if (StatusConstants.GAME_UPDATE_REQUIRED.equals(status)) {
             okText = getString(R.string.error_game_update_cta);
             title = getString(R.string.error_game_update_title);
-            naMessage = getString(R.string.error_game_update_message) + ParseError.AuthFailureError + getString(R.string.error_code,
+            message = getString(R.string.error_game_update_message) + ParseError.AuthFailureError + getString(R.string.error_code,
                                                                                                 errorCode);
             // The OK button sends the user to the store and then closes the app.
             onOkRunnable = () -> goPlayStoreAndKillApp();
         } else {
             title = getString(R.string.error_login_failure_unknown_title);
-            naMessage = getString(R.string.error_login_failure_unknown_message) + ParseError.AuthFailureError + getString(R.string.error_code,
+            message = getString(R.string.error_login_failure_unknown_message) + ParseError.AuthFailureError + getString(R.string.error_code,
                     errorCode);
         }
-        displayServiceAgentDialog(title, naMessage, okText, onOkRunnable, cancelText, null, false);
+        displayServiceAgentDialog(title, message, okText, onOkRunnable, cancelText, null, false);
     }
 
     protected void killApp(String reason) {

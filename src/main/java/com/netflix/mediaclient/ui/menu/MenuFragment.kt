@@ -100,9 +100,9 @@ class MenuFragment : Fragment() {
 
         // Only the SDK version is shown up front. A long press on it reveals the game app version
         // and ESN.
-        val smartAppView = binding.deviceInfo.ngpUserVer
-        smartAppView.setOnLongClickListener { onDebugInfoLongClick(it) }
-        smartAppView.text = getString(R.string.label_help_sdk_version, viewModel.ngpVersion)
+        val sdkVersionView = binding.deviceInfo.ngpUserVer
+        sdkVersionView.setOnLongClickListener { onDebugInfoLongClick(it) }
+        sdkVersionView.text = getString(R.string.label_help_sdk_version, viewModel.ngpVersion)
 
         activity?.let {
             binding.deviceInfo.gameAppVersion.text = it.getString(

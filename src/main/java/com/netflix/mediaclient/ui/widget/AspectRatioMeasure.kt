@@ -39,9 +39,9 @@ object AspectRatioMeasure {
             when (layoutParams.width) {
                 0, ViewGroup.LayoutParams.WRAP_CONTENT -> {
                     val availHeight = View.MeasureSpec.getSize(spec.height) - heightPadding
-                    val desiredWith = (availHeight * aspectRatio + widthPadding).toInt()
+                    val desiredWidth = (availHeight * aspectRatio + widthPadding).toInt()
                     spec.width = View.MeasureSpec.makeMeasureSpec(
-                            View.resolveSize(desiredWith, spec.width),
+                            View.resolveSize(desiredWidth, spec.width),
                             View.MeasureSpec.EXACTLY)
                     return
                 }

@@ -144,9 +144,9 @@ class LoginDialogFragment : AppCompatDialogFragment() {
             override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
                 // The error clears once the field is empty or holds at least MIN_PASSWORD_CHARS.
                 // For example, at 2 characters an existing error stays, while at 0 or 4 it goes.
-                val isEmptyCheckRequired = passwordInput?.length() == 0
+                val isPasswordEmpty = passwordInput?.length() == 0
                 val validPassword: Boolean = (passwordInput?.text?.length ?: 0) >= MIN_PASSWORD_CHARS
-                if (isEmptyCheckRequired || validPassword) {
+                if (isPasswordEmpty || validPassword) {
                     passwordError?.visibility = View.GONE
                     passwordContainer?.setBackgroundResource(R.drawable.login_input_background)
                 }

@@ -39,7 +39,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     internal var emailContainer: View? = null
     internal var passwordContainer: View? = null
     internal var emailError: TextView? = null
-    private var signInButton: TextView? = null
+    private var statusMessage: TextView? = null
     private var viewBinding: LoginLayoutBinding? = null
     private var viewModel: SdkAuthViewModel? = null
     internal var togglePasswordButton: TextView? = null
@@ -110,7 +110,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         loadingContainer   = viewBinding!!.loginStatusGroup
         // Looked up by id on the binding root rather than taken from a binding field.
         loadingView        = viewBinding!!.root.findViewById(R.id.loading_view)
-        signInButton       = viewBinding!!.loginStatusMessage
+        statusMessage      = viewBinding!!.loginStatusMessage
         togglePasswordButton = viewBinding!!.loginForm.showPassword
         passwordError      = viewBinding!!.loginForm.passwordInlineError
         emailError         = viewBinding!!.loginForm.emailInlineError
@@ -239,10 +239,10 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         if (cancel) {
             focusView?.requestFocus()
         } else {
-            // On valid input the button text changes and the soft keyboard is hidden via the
+            // On valid input the status text is set and the soft keyboard is hidden via the
             // password field's window token. The form is swapped for the loading view before login
             // is called.
-            signInButton?.setText(R.string.login_progress_signing_in)
+            statusMessage?.setText(R.string.login_progress_signing_in)
             passwordInput?.let {
                 val imm: InputMethodManager =
                         it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -255,7 +255,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     }
 
     /**
-     * Leaves the loading state only. The sign-in button text set in attemptLogin is not restored.
+     * Leaves the loading state only. The status text set in attemptLogin is not restored.
      */
     fun reset() {
         showLoading(false)

@@ -6,7 +6,7 @@ import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
 
-internal class toString(
+internal class OperationResolveConflict(
     private val key: String,
     deviceId: String,
     gameId: String,
@@ -67,7 +67,7 @@ internal class toString(
             "nf_cloudsave_OperationResolveConflict",
             "doing pending delete for local resolve case ${set()}, ${super.getMetric()}, ${CompositeMetrics()}"
         )
-        val previousUpload = com.netflix.nfgsdk.internal.cloudsave.a.putMetric(
+        val previousUpload = com.netflix.nfgsdk.internal.cloudsave.a.OperationDeleteSlot(
             set(),
             super.getMetric(),
             putMetric(),

@@ -17,7 +17,7 @@ import com.netflix.nfgsdk.internal.cloudsave.db.toString as SlotState
 import com.netflix.nfgsdk.internal.cloudsave.e.CompositeMetrics as CloudSaveMetrics
 import com.netflix.nfgsdk.internal.cloudsave.set as CloudSaveStatus
 
-internal class putMetric(
+internal class OperationDeleteSlot(
     private val ownerId: String,
     private val slotName: String,
     private val userAgent: UserAgent,

@@ -5,7 +5,7 @@ import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
 
-class isValid(
+class OperationSyncPending(
     private val userId: String,
     private val userAgent: UserAgent,
     private val slotDao: com.netflix.nfgsdk.internal.cloudsave.db.CompositeMetrics,
@@ -48,7 +48,7 @@ class isValid(
                 )
                 val globalSlotName = slot.metrics ?: setIsValid.putMetric
                     .diff()
-                putMetric(
+                OperationDeleteSlot(
                     userId, slot.metric, userAgent, slotDao,
                     errorLogger, globalSlotName, networkStatus = networkStatus
                 )
@@ -58,7 +58,7 @@ class isValid(
                 // Upload the local state, keeping the local copy on conflict.
                 val globalSlotName = slot.metrics ?: setIsValid.putMetric.diff()
 
-                toString(
+                OperationResolveConflict(
                     globalSlotName, userId, slot.metric,
                     userAgent, slotDao, ConflictResolution.KEEP_LOCAL, errorLogger, networkStatus
                 ).getMetric()

@@ -7,7 +7,7 @@ import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.cloudsave.db.toString
 import com.netflix.nfgsdk.internal.cloudsave.set
 
-class getMetric(
+class OperationGetIds(
     private val userId: String,
     private val userAgent: UserAgent,
     private val database: com.netflix.nfgsdk.internal.cloudsave.db.CompositeMetrics,

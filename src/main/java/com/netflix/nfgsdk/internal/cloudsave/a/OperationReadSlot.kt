@@ -16,7 +16,7 @@ import com.netflix.nfgsdk.internal.cloudsave.db.SlotStore
 import com.netflix.nfgsdk.internal.cloudsave.db.Slot
 import com.netflix.nfgsdk.internal.cloudsave.e.ReadReporter
 
-class CompositeMetrics(
+class OperationReadSlot(
     private val slotKey: String,
     private val containerId: String,
     private val userAgent: UserAgent,

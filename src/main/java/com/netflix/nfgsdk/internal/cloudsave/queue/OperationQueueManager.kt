@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.CoroutineContext
 
-class CompositeMetrics(config: com.netflix.nfgsdk.internal.cloudsave.e.CompositeMetrics, context: Context, gamesClient: com.netflix.games.e.CompositeMetrics, override val coroutineContext: CoroutineContext): set, CoroutineScope {
+class OperationQueueManager(config: com.netflix.nfgsdk.internal.cloudsave.e.CompositeMetrics, context: Context, gamesClient: com.netflix.games.e.CompositeMetrics, override val coroutineContext: CoroutineContext): set, CoroutineScope {
 
     private val blobService: com.netflix.nfgsdk.internal.cloudsave.a.diff
     private val requestDao: com.netflix.nfgsdk.internal.cloudsave.queue.db.getMetric

@@ -10,46 +10,45 @@ import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.ui.UiVisibilityManager;
 import com.netflix.mediaclient.util.Request$Priority;
-import com.netflix.nfgsdk.internal.e.CacheDispatcher;
+import com.netflix.nfgsdk.internal.e.GameSession;
 
 /**
- * Forwards SDK events to an optional external handler and, once ready, to the CacheDispatcher
+ * Forwards SDK events to an optional external handler and, once ready, to the GameSession
  * agent; each event reaches the handler first.
  */
 public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
 
-  private com.netflix.mediaclient.android.app.ActivityRegistry appConfig;
+  private com.netflix.mediaclient.android.app.ActivityRegistry activityRegistry;
 
-  private com.netflix.mediaclient.android.app.ActivityRegistry.Listener configListener =
+  private com.netflix.mediaclient.android.app.ActivityRegistry.Listener activityListener =
       new com.netflix.mediaclient.android.app.ActivityRegistry.Listener() {
         @Override
         public void onBackground(
-            com.netflix.mediaclient.android.app.ActivityRegistry config) {
-          // dispatcher is null before the agent is ready or after it failed, so config changes in
+            com.netflix.mediaclient.android.app.ActivityRegistry registry) {
+          // gameSession is null before the agent is ready or after it failed, so config changes in
           // that window are dropped.
-          if (dispatcher != null) {
-            dispatcher.CacheDispatcher$1();
+          if (gameSession != null) {
+            gameSession.onAppBackground();
           }
         }
 
         @Override
         public void onForeground(
-            com.netflix.mediaclient.android.app.ActivityRegistry config) {
-          if (dispatcher != null) {
-            dispatcher.DefaultRetryPolicy();
+            com.netflix.mediaclient.android.app.ActivityRegistry registry) {
+          if (gameSession != null) {
+            gameSession.onAppForeground();
           }
         }
       };
 
   @Nullable private NetflixSdkEventHandler eventHandler;
 
-  @Nullable private CacheDispatcher dispatcher;
+  @Nullable private GameSession gameSession;
 
   private UiVisibilityManager.UiVisibilityListener uiVisibilityListener =
       new UiVisibilityManager.UiVisibilityListener() {
         @Override
         public void onNetflixUiVisibilityChange(boolean visible) {
-          Boolean.valueOf(visible);
           if (visible) {
             NetflixSdkEventRelay.this.onNetflixUiVisible();
           } else {
@@ -59,29 +58,29 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
       };
 
   public NetflixSdkEventRelay(NetflixPlatform platform) {
-    // Until the agent is ready, events still reach eventHandler but dispatcher calls are skipped;
+    // Until the agent is ready, events still reach eventHandler but gameSession calls are skipped;
     // the config and visibility listeners are registered only then.
     NetflixPlatformProvider.INSTANCE.registerAgentReadyListener(
-        CacheDispatcher.class,
+        GameSession.class,
         new AgentReadyListener() {
           @Override
           public void onReady(Agent agent) {
-            CacheDispatcher cacheDispatcher = (CacheDispatcher) agent;
-            onDispatcherReady(cacheDispatcher);
+            GameSession readySession = (GameSession) agent;
+            onGameSessionReady(readySession);
           }
 
           @Override
           public void onFailed() {
-            // dispatcher is cleared, so events reach only eventHandler.
-            dispatcher = null;
+            // gameSession is cleared, so events reach only eventHandler.
+            gameSession = null;
           }
 
-          public void onDispatcherReady(CacheDispatcher cacheDispatcher) {
-            // dispatcher is assigned before the listeners are registered, so a callback fired
+          public void onGameSessionReady(GameSession readySession) {
+            // gameSession is assigned before the listeners are registered, so a callback fired
             // during registration already sees it.
-            dispatcher = cacheDispatcher;
-            appConfig = platform.getServiceProvider().getLifecycleCallbacks();
-            appConfig.addListener(configListener);
+            gameSession = readySession;
+            activityRegistry = platform.getServiceProvider().getLifecycleCallbacks();
+            activityRegistry.addListener(activityListener);
 
             UiVisibilityManager.INSTANCE.registerUiVisibilityChangeListener(
                 uiVisibilityListener);
@@ -100,8 +99,8 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
     if (eventHandler != null) {
       eventHandler.onNetflixUiHidden();
     }
-    if (dispatcher != null) {
-      dispatcher.ExecutorDelivery$ResponseDeliveryRunnable();
+    if (gameSession != null) {
+      gameSession.onNetflixUiHidden();
     }
   }
 
@@ -112,8 +111,8 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
     if (eventHandler != null) {
       eventHandler.onNetflixUiVisible();
     }
-    if (dispatcher != null) {
-      dispatcher.BuildConfig();
+    if (gameSession != null) {
+      gameSession.onNetflixUiVisible();
     }
   }
 
@@ -123,8 +122,8 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
     if (eventHandler != null) {
       eventHandler.onUserStateChange(state);
     }
-    if (dispatcher != null) {
-      dispatcher.AuthFailureError(state);
+    if (gameSession != null) {
+      gameSession.onSdkStateChanged(state);
     }
   }
 }

@@ -306,7 +306,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     @Override
     public synchronized UserCredentialRegistry getUserCredentialRegistry(String userId) {
         Context context = getAppContext();
-        com.netflix.msl.io.Cache credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) (com.netflix.mediaclient.service.msl.MslAgent) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class))
+        com.netflix.msl.io.MslUserCredentials credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) (com.netflix.mediaclient.service.msl.MslAgent) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class))
                 .get(userId);
         // Null when no credentials are held for userId.
         if (credentials == null) {
@@ -384,10 +384,10 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         getClientContext().getSdkUi().hideNetflixMenu();
         this.responseHolder.BuildConfig(logoutReason);
         this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.MslAgent.class).clearUserIdTokens();
-        com.netflix.nfgsdk.internal.e.CacheDispatcher sdkDispatcher = this.serviceProvider.getAgent(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
+        com.netflix.nfgsdk.internal.e.GameSession gameSession = this.serviceProvider.getAgent(com.netflix.nfgsdk.internal.e.GameSession.class);
         // This agent may be absent; it is called only when present.
-        if (sdkDispatcher != null) {
-            sdkDispatcher.NetworkDispatcher$1();
+        if (gameSession != null) {
+            gameSession.onUserLogout();
         }
         this.serviceProvider.getAgent(ConfigurationAgent.class);
         this.responseHolder.ExecutorDelivery();
@@ -420,7 +420,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         if (this.serviceProvider.getAgent(ConfigurationAgent.class).isSharedLogoutDisabled()) {
             sharedLogoutCheckCallback.onSharedLogoutCheckDone(false);
         } else {
-            this.serviceProvider.getStoreApi().readLogoutStore(new NgpStoreApi.AuthFailureError<NgpStoreApi.LogoutStoreBlob>() {
+            this.serviceProvider.getStoreApi().readLogoutStore(new NgpStoreApi.ReadCallback<NgpStoreApi.LogoutStoreBlob>() {
                 @Override
                 public boolean isResponseValid(NgpStoreApi.LogoutStoreBlob logoutStoreBlob) {
                     // Blobs written by this package are rejected, so an app never services its own

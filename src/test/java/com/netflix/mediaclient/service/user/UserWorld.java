@@ -96,7 +96,7 @@ final class UserWorld {
             if (n.equals("writeLogoutStore")) logout = (NgpStoreApi.LogoutStoreBlob) a[0];
             if (n.startsWith("read")) {
                 @SuppressWarnings("unchecked")
-                NgpStoreApi.AuthFailureError<Object> cb = (NgpStoreApi.AuthFailureError<Object>) a[0];
+                NgpStoreApi.ReadCallback<Object> cb = (NgpStoreApi.ReadCallback<Object>) a[0];
                 Object blob = n.equals("readSsoStore") ? sso : logout;
                 cb.onNgpStoreReadDone(cb.isResponseValid(blob) ? blob : null);
             }
@@ -115,7 +115,7 @@ final class UserWorld {
                 java.lang.reflect.Field f = real.getClass().getDeclaredField("client");
                 f.setAccessible(true);
                 f.set(real, fake(com.netflix.msl.client.Network.class, (n, a) -> {
-                    if (n.equals("Cache$Entry")) return mslUsers.contains(a[0]) ? new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(1, (String) a[0]) : null;
+                    if (n.equals("Cache$Entry")) return mslUsers.contains(a[0]) ? new com.netflix.msl.j.UserIdToken(1, (String) a[0]) : null;
                     if (n.equals("CacheDispatcher$1")) mslLoggedOut = true;
                     if (n.equals("CacheDispatcher") && a.length == 2 && mslUsers.contains(a[0])) mslUsers.add((String) a[1]);
                     return null;

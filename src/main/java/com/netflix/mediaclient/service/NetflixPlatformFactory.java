@@ -30,7 +30,7 @@ final class NetflixPlatformFactory {
     /**
      * Holds the same tag as MSL_TAGS but is a separate array instance.
      */
-    private static final String[] MSL_RETRY_TAGS = new String[] { "msl" };
+    private static final String[] LOGGING_TAGS = new String[] { "msl" };
 
     private NetflixPlatformFactory() {
         // not allowed
@@ -50,7 +50,7 @@ final class NetflixPlatformFactory {
 
         // common services
         final Context context = platformClientContext.getContext();
-        final com.netflix.mediaclient.service.c.NetflixPlatform responseDelivery = com.netflix.mediaclient.service.c.LoggerSetup.createPlatform(context);
+        final com.netflix.mediaclient.service.c.NetflixPlatform loggerPlatform = com.netflix.mediaclient.service.c.LoggerSetup.createPlatform(context);
         final com.netflix.mediaclient.net.DefaultConnectionFactory netConfig = new com.netflix.mediaclient.net.DefaultConnectionFactory(context);
 
         // The same netConfig instance is shared with the msl agent added below.
@@ -69,9 +69,9 @@ final class NetflixPlatformFactory {
         Agent dispatcherListener = new NetworkDispatcher$NetworkDispatcherListener(platformClientContext, MSL_TAGS);
         agents.add(dispatcherListener);
 
-        // Receives the responseDelivery created from the context at the top of this method.
-        Agent retryAgent = new com.netflix.mediaclient.service.c.LoggingAgentImpl(platformClientContext, responseDelivery, MSL_RETRY_TAGS);
-        agents.add(retryAgent);
+        // Receives the loggerPlatform created from the context at the top of this method.
+        Agent loggingAgent = new com.netflix.mediaclient.service.c.LoggingAgentImpl(platformClientContext, loggerPlatform, LOGGING_TAGS);
+        agents.add(loggingAgent);
 
         // agent class loaded by reflection
         Agent loadedAgent;

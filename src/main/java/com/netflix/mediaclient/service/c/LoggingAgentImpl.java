@@ -23,29 +23,29 @@ public final class LoggingAgentImpl extends com.netflix.mediaclient.service.Base
     private final AtomicBoolean flushing = new AtomicBoolean(false);
     private Runnable flushTask = new Runnable() {
         public final void run() {
-            LoggingAgentImpl.this.loggingAgent.onError();
+            LoggingAgentImpl.this.worker.onError();
         }
     };
-    private ServiceCallback loggingAgent;
-    private final NetflixPlatform listener;
+    private ServiceCallback worker;
+    private final NetflixPlatform platform;
     private ScheduledExecutorService scheduler;
 
     // Runs at most once.
     private void flushOnce() {
         // The check and the set happen under one lock, so when two threads race only one reaches
-        // loggingAgent.onStop().
+        // worker.onStop().
         synchronized (this.flushing) {
             if (this.flushing.get()) {
                 return;
             }
             this.flushing.set(true);
         }
-        this.loggingAgent.onStop();
+        this.worker.onStop();
     }
 
-    public LoggingAgentImpl(PlatformClientContext platformContext, NetflixPlatform listener, String[] accountConfigs) {
-        super(platformContext, accountConfigs);
-        this.listener = listener;
+    public LoggingAgentImpl(PlatformClientContext platformContext, NetflixPlatform platform, String[] dependencies) {
+        super(platformContext, dependencies);
+        this.platform = platform;
     }
 
     public final String getName() {
@@ -54,7 +54,7 @@ public final class LoggingAgentImpl extends com.netflix.mediaclient.service.Base
 
     public final void reset() {
         com.netflix.mediaclient.service.configuration.b.CryptoManager.resetRandomId();
-        this.loggingAgent.onRelease();
+        this.worker.onRelease();
     }
 
     public final void resetFailureCount() {
@@ -62,24 +62,24 @@ public final class LoggingAgentImpl extends com.netflix.mediaclient.service.Base
     }
 
     public final void onProfileSwitch() {
-        this.loggingAgent.onReady();
+        this.worker.onReady();
     }
 
     protected final void onInitialize() {
-        // reset() and onProfileSwitch() use loggingAgent without a null check, so they
+        // reset() and onProfileSwitch() use worker without a null check, so they
         // must not run before this method (onInitialize).
-        this.loggingAgent = new LoggingWorker(getAppContext(), this.serviceProvider);
+        this.worker = new LoggingWorker(getAppContext(), this.serviceProvider);
         this.scheduler = Executors.newSingleThreadScheduledExecutor(sThreadFactory);
         // Runs every 60 s after a 60 s start delay. Fixed delay means a slow flush pushes the next
         // one back.
         this.scheduler.scheduleWithFixedDelay(this.flushTask, 60000, 60000, TimeUnit.MILLISECONDS);
         // A one-off call after 30 s on the same single thread, so it never overlaps flushTask.
         this.scheduler.schedule(() -> flushOnce(), 30, TimeUnit.SECONDS);
-        this.loggingAgent.onSchedule(this.scheduler);
-        // With no listener, the scheduler already started is shut down before the exception is
+        this.worker.onSchedule(this.scheduler);
+        // With no platform, the scheduler already started is shut down before the exception is
         // thrown.
-        if (this.listener != null) {
-            this.listener.setConfig(this.serviceProvider.getLifecycleCallbacks());
+        if (this.platform != null) {
+            this.platform.setConfig(this.serviceProvider.getLifecycleCallbacks());
             setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
             return;
         }
@@ -89,8 +89,8 @@ public final class LoggingAgentImpl extends com.netflix.mediaclient.service.Base
 
     public final void flush() {
         // The null check allows this call before onInitialize() has run.
-        if (this.loggingAgent != null) {
-            this.loggingAgent.onStart();
+        if (this.worker != null) {
+            this.worker.onStart();
         }
     }
 }

@@ -56,7 +56,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     boolean esnMigrationForced;
     boolean esnMigrationRequested;
     private String hardware;
-    final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory configCache;
+    final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory cryptoProviderFactory;
     /**
      * Listeners here are told once and then removed; those in pendingSyncCallbacks are kept and
      * told on every notify.
@@ -65,12 +65,12 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     private final List<ConfigurationAgent.ConfigListener> pendingSyncCallbacks;
     final Runnable refreshConfigRunnable;
     private final Runnable checkLoggedInRunnable;
-    private final NgpConfigStore state;
+    private final NgpConfigStore configStore;
     private final DeviceInfo deviceInfo;
     private final com.netflix.mediaclient.AuthFailureError authError;
     private final String packageName;
 
-    public ConfigurationAgentImpl(final PlatformClientContext platformClientContext, final String[] array, final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory configCache) {
+    public ConfigurationAgentImpl(final PlatformClientContext platformClientContext, final String[] array, final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory cryptoProviderFactory) {
         super(platformClientContext, array);
         this.fetchInProgress = false;
         this.pendingCallbacks = new ArrayList<ConfigurationAgent.ConfigListener>();
@@ -79,8 +79,8 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         // the handler.
         this.refreshConfigRunnable = () -> this.refreshConfig();
         this.checkLoggedInRunnable = () -> this.refreshConfigForCurrentUser();
-        this.configCache = configCache;
-        this.state = new NgpConfigStore(this.appContext);
+        this.cryptoProviderFactory = cryptoProviderFactory;
+        this.configStore = new NgpConfigStore(this.appContext);
         this.deviceInfo = new DeviceInfo(35000, "8.3.7", com.netflix.mediaclient.service.configuration.esn.BaseEsnProvider.getLastEsn());
         this.authError = new com.netflix.mediaclient.AuthFailureError();
         this.packageName = this.getAppContext().getPackageName();
@@ -149,7 +149,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         if (migrationNeeded || entry.esnMigrationRequested) {
             entry.esnMigrationForced = true;
             com.netflix.mediaclient.service.configuration.b.CryptoManager.initWidevine(entry.getAppContext(), migration,
-                    entry.configCache, entry, entry.serviceProvider.getLifecycleCallbacks());
+                    entry.cryptoProviderFactory, entry, entry.serviceProvider.getLifecycleCallbacks());
         }
         // After a migration, a false deviceFlag ends startup with ESN_MIGRATION_NO_CONNECTIVITY;
         // every other case ends with OK.
@@ -209,7 +209,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         // A failure to start the check is reported here, so null is returned in both paths;
         // callers act only on non-null.
         try {
-            com.netflix.mediaclient.service.configuration.b.CryptoManager.initialize(this.appContext, this.configCache, this, this.serviceProvider.getLifecycleCallbacks(), new EsnCheckListener(this, System.currentTimeMillis()));
+            com.netflix.mediaclient.service.configuration.b.CryptoManager.initialize(this.appContext, this.cryptoProviderFactory, this, this.serviceProvider.getLifecycleCallbacks(), new EsnCheckListener(this, System.currentTimeMillis()));
         }
         catch (UnsupportedSchemeException ex) {
             final Status status = com.netflix.mediaclient.android.app.NetflixStatusCodes.DRM_FAILURE_CDM_GENERIC_ERROR;
@@ -220,9 +220,9 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     private void loadDeviceId() {
-        // When state.CacheDispatcher() holds, the store read is skipped and ESN setup runs
+        // When configStore.isDeviceIdDisabled() holds, the store read is skipped and ESN setup runs
         // directly.
-        if (this.state.isDeviceIdDisabled()) {
+        if (this.configStore.isDeviceIdDisabled()) {
             final Status status = this.initializeEsn();
             if (status != null) {
                 this.setStatus(status);
@@ -327,13 +327,13 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     @Override
     public final ConsolidatedLoggingSessionSpecification getLoggingSpecification(final String s) {
-        return this.state.getLoggingSpecification(s);
+        return this.configStore.getLoggingSpecification(s);
     }
 
     @Override
     public final void saveSsoToken(final String s) {
-        // While state.Cache$Entry() holds, the token is not written.
-        if (this.state.isSsoDisabled()) {
+        // While configStore.isSsoDisabled() holds, the token is not written.
+        if (this.configStore.isSsoDisabled()) {
             return;
         }
         // Without a device id the token is dropped and a handled exception is logged; if building
@@ -359,7 +359,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     public final void storeConfig(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher) {
-        this.state.update(cacheDispatcher.ngpConfig);
+        this.configStore.update(cacheDispatcher.ngpConfig);
     }
 
     @Override
@@ -443,7 +443,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     @Override
     public final boolean isWidevineL1Enabled() {
-        return this.state.isWidevineL1Enabled();
+        return this.configStore.isWidevineL1Enabled();
     }
 
     @Override
@@ -470,7 +470,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     @Override
     public final boolean isSharedLogoutDisabled() {
-        return this.state.isSharedLogoutDisabled();
+        return this.configStore.isSharedLogoutDisabled();
     }
 
     @Override
@@ -495,12 +495,12 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     @Override
     public final boolean isSsoDisabled() {
-        return this.state.isSsoDisabled();
+        return this.configStore.isSsoDisabled();
     }
 
     @Override
     public final Collection<String> getRevokedPackages() {
-        return this.state.getRevokedPackages();
+        return this.configStore.getRevokedPackages();
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Foreground means the set of started activity hashes is non-empty; SDK UI is visible while
  * started SdkBaseActivity instances are counted above 0. Listeners hear only the transitions.
  */
-public final class CompositeMetrics extends ActivityLifecycleTracker implements AppForegroundState, SdkUiObserver {
+public final class AppVisibilityTracker extends ActivityLifecycleTracker implements AppForegroundState, SdkUiObserver {
     private final Set<ActivityListener> activityListeners;
     private final List<AppStateListener> appStateListeners;
     /**
@@ -35,7 +35,7 @@ public final class CompositeMetrics extends ActivityLifecycleTracker implements 
     private final AtomicInteger resumedCount = new AtomicInteger(1);
     private final Context context;
 
-    public CompositeMetrics(PlatformClientContext platformClientContext) {
+    public AppVisibilityTracker(PlatformClientContext platformClientContext) {
         this.sdkActivityVisibleCount = new AtomicInteger();
         this.appStateListeners = Collections.synchronizedList(new ArrayList());
         this.activityListeners = Collections.synchronizedSet(new HashSet());

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service
 
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent
 
-internal class ExecutorDeliveryErrorSupplier(
+internal class RevokedPackagesSupplier(
     private val platform: ExecutorDeliveryPlatform?,
     private val configurationAgent: ConfigurationAgent?
 ) {
@@ -10,7 +10,7 @@ internal class ExecutorDeliveryErrorSupplier(
      * Returns an empty list rather than null when there is no configuration agent, so callers can
      * iterate without checks.
      */
-    fun errors(): Collection<String> {
+    fun revokedPackages(): Collection<String> {
         return if (configurationAgent != null) {
             configurationAgent.getRevokedPackages()
         } else {

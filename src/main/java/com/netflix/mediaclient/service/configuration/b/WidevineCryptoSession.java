@@ -22,11 +22,11 @@ public abstract class WidevineCryptoSession implements CryptoSession {
         this.scheme = scheme;
         this.listener = listener;
         this.BuildConfig_3 = DrmFactory.create(MediaDrmWrapper.SCHEME_UUID);
-        CacheDispatcher();
+        setUpDrm();
     }
 
     /** Sets up the MediaDrm for the session's security level. */
-    protected abstract void CacheDispatcher();
+    protected abstract void setUpDrm();
 
     @Override
     public final CryptoScheme getScheme() {

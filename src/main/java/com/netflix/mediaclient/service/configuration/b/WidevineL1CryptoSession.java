@@ -16,6 +16,6 @@ public final class WidevineL1CryptoSession extends WidevineCryptoSession {
     }
 
     @Override
-    protected final void CacheDispatcher() {
+    protected final void setUpDrm() {
     }
 }

@@ -29,7 +29,7 @@ public final class WidevineL3CryptoSession extends WidevineCryptoSession {
      * does nothing.
      */
     @Override
-    protected final void CacheDispatcher() {
+    protected final void setUpDrm() {
         com.netflix.mediaclient.util.Network.CacheDispatcher(BuildConfig_3);
     }
 }

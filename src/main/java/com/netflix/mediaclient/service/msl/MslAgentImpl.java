@@ -122,7 +122,7 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
 
     @Override
     public final void prepareRequest(com.netflix.mediaclient.service.msl.e.MslRequest<?> request) {
-        request.AuthFailureError(getAppContext(), serviceProvider.getAgent(ConfigurationAgent.class), client);
+        request.attach(getAppContext(), serviceProvider.getAgent(ConfigurationAgent.class), client);
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable extends CacheDispat
         BuildConfig$3 profileRequest = new BuildConfig$3("TEMP_PROFILE_ID", null, runnable.CacheDispatcher_3.CacheDispatcher$1().Cache$Entry());
         // The profile request must be attached before the login request is queued on the next
         // line.
-        loginRequest.AuthFailureError(profileRequest);
+        loginRequest.setCredentials(profileRequest);
         runnable.Cache_3.send(loginRequest);
     }
 

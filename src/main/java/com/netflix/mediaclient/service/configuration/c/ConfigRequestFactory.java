@@ -24,7 +24,7 @@ public final class ConfigRequestFactory
         if (mslUserCredentialRegistry != null) {
             final com.netflix.mediaclient.service.msl.e.MslRequest<com.netflix.mediaclient.d.DrmFactory> mslVolleyRequest = new MslConfigRequest(this.context, list, buildConfig);
             if (mslUserCredentialRegistry != null) {
-                mslVolleyRequest.AuthFailureError(mslUserCredentialRegistry);
+                mslVolleyRequest.setCredentials(mslUserCredentialRegistry);
             }
             return mslVolleyRequest;
         }

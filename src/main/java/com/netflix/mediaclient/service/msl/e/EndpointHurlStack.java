@@ -90,7 +90,7 @@ public final class EndpointHurlStack extends HurlStack {
       return super.executeRequest(request, additionalHeaders);
     } else {
       // Both body and headers come from the cache request, given the extra headers.
-      ExecutorDelivery$1 result = ((MslRequest)request).AuthFailureError(additionalHeaders);
+      ExecutorDelivery$1 result = ((MslRequest)request).sendOverMsl(additionalHeaders);
       // Encoding and content type are fixed, whatever the body holds.
       List<Header> headers = toHeaders(result.AuthFailureError);
       headers.add(new Header("Content-Encoding", "identity"));

@@ -70,8 +70,8 @@ public abstract class MslGraphQLRequest extends MslRequest {
     }
 
     @Override
-    public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
-        super.AuthFailureError(context, agent, client);
+    public final void attach(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+        super.attach(context, agent, client);
         Cache$Entry(agent.getWebClient().getEndpoint(null));
     }
 
@@ -88,11 +88,11 @@ public abstract class MslGraphQLRequest extends MslRequest {
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(Map additionalHeaders)
+    public final com.netflix.mediaclient.util.ExecutorDelivery$1 sendOverMsl(Map additionalHeaders)
             throws IOException, com.android.volley.AuthFailureError {
-        final MSLUserCredentialRegistry credentials = ExecutorDelivery();
+        final MSLUserCredentialRegistry credentials = getCredentials();
         try {
-            return RetryPolicy().CacheDispatcher(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
+            return getClient().CacheDispatcher(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
                     credentials == null ? null : credentials.CacheDispatcher(), null, ResponseDelivery(),
                     new ArrayList<Object>(), valueOf(), false, credentials == null ? null : credentials.Cache());
         } catch (MslException | MslErrorException e) {
@@ -103,7 +103,7 @@ public abstract class MslGraphQLRequest extends MslRequest {
     @Override
     protected final Response parseNetworkResponse(NetworkResponse response) {
         try {
-            return Response.success(Cache(RetryPolicy().CacheDispatcher(response.data)), null);
+            return Response.success(Cache(getClient().CacheDispatcher(response.data)), null);
         } catch (VolleyError e) {
             return Response.error(e);
         } catch (com.netflix.android.org.json.JSONException | IOException e) {

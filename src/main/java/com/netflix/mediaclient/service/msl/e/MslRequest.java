@@ -17,27 +17,27 @@ public abstract class MslRequest<T> extends Request<T> implements com.netflix.me
     }
 
     /** Sends the request over MSL with the stack's extra headers and gives back the reply. */
-    public abstract com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(java.util.Map<String, String> additionalHeaders)
+    public abstract com.netflix.mediaclient.util.ExecutorDelivery$1 sendOverMsl(java.util.Map<String, String> additionalHeaders)
             throws java.io.IOException, com.android.volley.AuthFailureError;
 
     /**
      * Takes what the request is sent with: the context, the configuration agent and the msl client
      * (the MSL agent hands them before the request is queued); this base keeps the client.
      */
-    public void AuthFailureError(android.content.Context context,
+    public void attach(android.content.Context context,
             com.netflix.mediaclient.service.configuration.ConfigurationAgent agent, com.netflix.msl.client.Network client) {
         this.client = client;
     }
 
-    protected final com.netflix.msl.client.Network RetryPolicy() {
+    protected final com.netflix.msl.client.Network getClient() {
         return client;
     }
 
-    public final void AuthFailureError(MSLUserCredentialRegistry credentials) {
+    public final void setCredentials(MSLUserCredentialRegistry credentials) {
         this.credentials = credentials;
     }
 
-    public final MSLUserCredentialRegistry ExecutorDelivery() {
+    public final MSLUserCredentialRegistry getCredentials() {
         return credentials;
     }
 

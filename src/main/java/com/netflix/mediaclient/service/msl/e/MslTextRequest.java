@@ -29,8 +29,8 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
     protected ConfigurationAgent configurationAgent;
 
     @Override
-    public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
-        super.AuthFailureError(context, agent, client);
+    public final void attach(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+        super.attach(context, agent, client);
         this.context = context;
         this.configurationAgent = agent;
         RequestQueue$RequestFilter();
@@ -54,13 +54,13 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
     protected abstract void CacheDispatcher(Object result);
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(Map<String, String> additionalHeaders)
+    public final com.netflix.mediaclient.util.ExecutorDelivery$1 sendOverMsl(Map<String, String> additionalHeaders)
             throws IOException, com.android.volley.AuthFailureError {
         final Map<String, String> headers = new HashMap<>(getHeaders());
         headers.putAll(additionalHeaders);
-        final MSLUserCredentialRegistry credentials = ExecutorDelivery();
+        final MSLUserCredentialRegistry credentials = getCredentials();
         try {
-            return RetryPolicy().CacheDispatcher(getBody(), headers, Request$ResourceLocationType(),
+            return getClient().CacheDispatcher(getBody(), headers, Request$ResourceLocationType(),
                     credentials == null ? null : credentials.CacheDispatcher(), new ArrayList<Object>(RequestQueue$1()));
         } catch (MslException | MslErrorException e) {
             throw new IOException(e);

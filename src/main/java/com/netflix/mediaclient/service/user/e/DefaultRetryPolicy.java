@@ -12,7 +12,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileSwitchR
 public final class DefaultRetryPolicy {
   public static com.netflix.mediaclient.servicemgr.Cache$Entry BuildConfig(com.netflix.mediaclient.service.user.BuildConfig config, MSLUserCredentialRegistry registry, Cache.AuthFailureError callback) {
     com.netflix.mediaclient.service.msl.e.MslRequest<LoginResponse.NgpLogin> request = new Cache(config, callback);
-    request.AuthFailureError(registry);
+    request.setCredentials(registry);
     return request;
   }
 
@@ -21,13 +21,13 @@ public final class DefaultRetryPolicy {
    */
   public static com.netflix.mediaclient.servicemgr.Cache$Entry Cache(MSLUserCredentialRegistry registry, CacheDispatcher$1.Cache callback) {
     com.netflix.mediaclient.service.msl.e.MslRequest<com.netflix.mediaclient.service.user.b.CacheDispatcher> request = new CacheDispatcher$1(callback);
-    request.AuthFailureError(registry);
+    request.setCredentials(registry);
     return request;
   }
 
   public static com.netflix.mediaclient.servicemgr.Cache$Entry Cache$Entry(MSLUserCredentialRegistry registry, AuthFailureError.Entry callback) {
     com.netflix.mediaclient.service.msl.e.MslRequest<LogoutResponse.NGPLogout> request = new AuthFailureError(callback);
-    request.AuthFailureError(registry);
+    request.setCredentials(registry);
     return request;
   }
 
@@ -36,7 +36,7 @@ public final class DefaultRetryPolicy {
    */
   public static com.netflix.mediaclient.servicemgr.Cache$Entry Cache$Entry(String first, String second, MSLUserCredentialRegistry registry, ProfileSwitchRequest.ProfileSwitchCallback callback) {
     com.netflix.mediaclient.service.msl.e.MslRequest<ProfileSwitchResponse.NGPProfile> request = new ProfileSwitchRequest(first, second, callback);
-    request.AuthFailureError(registry);
+    request.setCredentials(registry);
     return request;
   }
 }

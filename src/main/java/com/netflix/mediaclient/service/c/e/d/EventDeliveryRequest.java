@@ -49,7 +49,7 @@ final class EventDeliveryRequest extends Cache$Entry {
     }
 
     protected final ExecutorDelivery$1 AuthFailureError(byte[] payloadBytes, Map headers, String requestPath, com.netflix.msl.f.UserAuthenticationData entity) throws IOException, MslException, MslErrorException {
-        return RetryPolicy().CacheDispatcher(payloadBytes, headers, requestPath, entity, RequestQueue());
+        return getClient().CacheDispatcher(payloadBytes, headers, requestPath, entity, RequestQueue());
     }
 
     public final Object CacheDispatcher$1() {

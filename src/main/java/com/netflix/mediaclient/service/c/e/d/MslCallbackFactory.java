@@ -21,7 +21,7 @@ public final class MslCallbackFactory {
         MSLUserCredentialRegistry userCredentialRegistry = this.userAgent.getMSLUserCredentialRegistry(esn);
         // With no registry for this esn, the callback is returned without credentials.
         if (userCredentialRegistry != null) {
-            callback.AuthFailureError(userCredentialRegistry);
+            callback.setCredentials(userCredentialRegistry);
         }
         return callback;
     }

@@ -28,7 +28,7 @@ public interface ConfigurationAgent extends Agent {
 
     /**
      * Returns the EsnProvider from the esn package, a different type from the DeviceInfo that
-     * INetworkDispatcher returns.
+     * getDeviceInfo returns.
      */
     com.netflix.mediaclient.service.configuration.esn.EsnProvider getEsnProvider();
 

@@ -60,7 +60,7 @@ public final class DefaultRetryPolicy extends BaseEsnProvider {
         // shortened model.
         this.esn = append.append(Cache(new StringBuilder().append(NetworkDispatcher()).append(ParseError.AuthFailureError(str, this.replacement)).toString())).toString();
         // The generator is built from the final esn, so it has to come after it.
-        // AuthFailureError(Long) and ExecutorDelivery$ResponseDeliveryRunnable() dereference it,
+        // AuthFailureError(Long) and getEsn() dereference it,
         // so they need BuildConfig(Context) to have run first.
         this.esnGenerator = new CacheDispatcher$1(context, this.esn);
         this.ExecutorDelivery$ResponseDeliveryRunnable = ExecutorDelivery.CacheDispatcher.CacheDispatcher(new ExecutorDelivery(true, this.esnBase, computeEsnHash()));

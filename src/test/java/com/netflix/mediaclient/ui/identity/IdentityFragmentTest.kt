@@ -48,9 +48,9 @@ class IdentityFragmentTest {
             sent.add(request)
             val reply = replies[request.javaClass] ?: return
             when (request) {
-                is CheckHandleAvailabilityRequest -> request.CacheDispatcher(request.Cache(reply))
-                is SetHandleRequest -> request.CacheDispatcher(request.Cache(reply))
-                is SuggestHandlesRequest -> request.CacheDispatcher(request.Cache(reply))
+                is CheckHandleAvailabilityRequest -> request.onSuccess(request.parse(reply))
+                is SetHandleRequest -> request.onSuccess(request.parse(reply))
+                is SuggestHandlesRequest -> request.onSuccess(request.parse(reply))
             }
         }
     }

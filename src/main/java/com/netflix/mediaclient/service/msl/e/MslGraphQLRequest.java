@@ -28,17 +28,17 @@ import java.util.Map;
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public abstract class MslGraphQLRequest extends MslRequest {
-    protected abstract Object Cache(String response) throws VolleyError;
+    protected abstract Object parse(String response) throws VolleyError;
 
-    protected abstract void CacheDispatcher(Object result);
+    protected abstract void onSuccess(Object result);
 
-    protected abstract void BuildConfig(Status status);
+    protected abstract void onFailure(Status status);
 
     /** The GraphQL query. */
-    protected abstract String RequestQueue$1();
+    protected abstract String getQuery();
 
     /** The request's name, the tag the msl client sends it under. */
-    protected abstract String ResponseDelivery();
+    protected abstract String getRequestName();
 
     /** The request type; GraphQL requests go to the account service unless they say otherwise. */
     public Object CacheDispatcher$1() {
@@ -51,7 +51,7 @@ public abstract class MslGraphQLRequest extends MslRequest {
     }
 
     /** Reads the msl client's reply: fails on GraphQL errors without data, else parses its text. */
-    protected Object Cache(DefaultRetryPolicy reply) throws VolleyError {
+    protected Object parseReply(DefaultRetryPolicy reply) throws VolleyError {
         final String text = new String(reply.BuildConfig(), StandardCharsets.UTF_8);
         JsonObject json = null;
         try {
@@ -66,7 +66,7 @@ public abstract class MslGraphQLRequest extends MslRequest {
                 throw new ServerError(new NetworkResponse(reply.BuildConfig()));
             }
         }
-        return Cache(text);
+        return parse(text);
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class MslGraphQLRequest extends MslRequest {
     @Override
     public final byte[] getBody() {
         final JsonObject body = new JsonObject();
-        body.addProperty("query", RequestQueue$1());
+        body.addProperty("query", getQuery());
         return body.toString().getBytes(StandardCharsets.UTF_8);
     }
 
@@ -93,7 +93,7 @@ public abstract class MslGraphQLRequest extends MslRequest {
         final MSLUserCredentialRegistry credentials = getCredentials();
         try {
             return getClient().CacheDispatcher(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
-                    credentials == null ? null : credentials.CacheDispatcher(), null, ResponseDelivery(),
+                    credentials == null ? null : credentials.CacheDispatcher(), null, getRequestName(),
                     new ArrayList<Object>(), valueOf(), false, credentials == null ? null : credentials.Cache());
         } catch (MslException | MslErrorException e) {
             throw new IOException(e);
@@ -103,7 +103,7 @@ public abstract class MslGraphQLRequest extends MslRequest {
     @Override
     protected final Response parseNetworkResponse(NetworkResponse response) {
         try {
-            return Response.success(Cache(getClient().CacheDispatcher(response.data)), null);
+            return Response.success(parseReply(getClient().CacheDispatcher(response.data)), null);
         } catch (VolleyError e) {
             return Response.error(e);
         } catch (com.netflix.android.org.json.JSONException | IOException e) {
@@ -113,11 +113,11 @@ public abstract class MslGraphQLRequest extends MslRequest {
 
     @Override
     protected final void deliverResponse(Object result) {
-        CacheDispatcher(result);
+        onSuccess(result);
     }
 
     @Override
     public final void deliverError(VolleyError error) {
-        BuildConfig(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
+        onFailure(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
     }
 }

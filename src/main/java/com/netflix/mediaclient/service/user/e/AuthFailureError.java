@@ -42,25 +42,25 @@ public final class AuthFailureError extends com.netflix.mediaclient.service.msl.
   /**
    * On the error path the message is null and the given status is passed through.
    */
-  protected final void BuildConfig(Status status) {
+  protected final void onFailure(Status status) {
     // With no callback, outcomes are dropped.
     if (callback != null)
       callback.onLogoutRequestDone(null, status);
   }
 
-  protected final String ResponseDelivery() {
+  protected final String getRequestName() {
     return "LogoutMSLRequest";
   }
 
-  protected final Object Cache(String response) throws VolleyError {
+  protected final Object parse(String response) throws VolleyError {
     return parseLogoutResponse(response);
   }
 
-  protected final String RequestQueue$1() {
+  protected final String getQuery() {
     return query;
   }
 
-  protected final void CacheDispatcher(Object result) {
+  protected final void onSuccess(Object result) {
     LogoutResponse.NGPLogout logout = (LogoutResponse.NGPLogout) result;
     if (this.callback != null) {
       // A non-null reason wins even if a message is present, and it is reported with a server

@@ -24,9 +24,9 @@ class BuildConfig(private val responseCallback: Cache) :
         fun `Cache$Entry`(status: Status)
     }
 
-    override fun Cache(jsonStr: String?): Any? = parseResponse(jsonStr)
+    override fun parse(jsonStr: String?): Any? = parseResponse(jsonStr)
 
-    override fun CacheDispatcher(obj: Any?) {
+    override fun onSuccess(obj: Any?) {
         val ssoTokenResponse = obj as CreateSSOTokenResponse?
         val token: String? = ssoTokenResponse?.response?.data?.createSSOToken
         if (token != null) {
@@ -36,7 +36,7 @@ class BuildConfig(private val responseCallback: Cache) :
         }
     }
 
-    override fun BuildConfig(error: Status?) {
+    override fun onFailure(error: Status?) {
         if (error == null) {
             responseCallback.`Cache$Entry`(com.netflix.mediaclient.android.app.NetflixStatusCodes.CREATE_SSO_TOKEN_FAILURE as Status)
         } else {
@@ -44,9 +44,9 @@ class BuildConfig(private val responseCallback: Cache) :
         }
     }
 
-    override fun `RequestQueue$1`(): String = query
+    override fun getQuery(): String = query
 
-    override fun ResponseDelivery(): String = "CreateSSOTokenRequest"
+    override fun getRequestName(): String = "CreateSSOTokenRequest"
 
     init {
         query = GraphQLQueryText.singleLine("\nmutation {\n  createSSOToken\n}\n")

@@ -45,7 +45,7 @@ class `Cache$Entry`(
         return value.replace("\\", "\\\\").replace("\"", "\\\"")
     }
 
-    public override fun Cache(response: String): Any {
+    public override fun parse(response: String): Any {
         return parseResponse(response)
     }
 
@@ -60,7 +60,7 @@ class `Cache$Entry`(
         }
     }
 
-    override fun BuildConfig(res: Status) {
+    override fun onFailure(res: Status) {
         responseCallback.CacheDispatcher(res)
     }
 
@@ -69,7 +69,7 @@ class `Cache$Entry`(
      * its localized strings. A missing account gives HttpStack. Otherwise the account goes to
      * Cache.
      */
-    public override fun CacheDispatcher(ssoLoginResponse: Any) {
+    public override fun onSuccess(ssoLoginResponse: Any) {
         val response = ssoLoginResponse as NgpSSOLoginResponse
         val ngpSsoLogin = response.response?.data?.ngpSSOLogin
         if (ngpSsoLogin == null) {
@@ -97,11 +97,11 @@ class `Cache$Entry`(
         responseCallback.Cache(com.netflix.mediaclient.service.user.b.CacheDispatcher(account.ownerGuid, account.profiles))
     }
 
-    override fun `RequestQueue$1`(): String {
+    override fun getQuery(): String {
         return query
     }
 
-    override fun ResponseDelivery(): String {
+    override fun getRequestName(): String {
         return "ConsumeSsoToken"
     }
 

@@ -59,15 +59,15 @@ class Cache : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
         return value?.replace("\\", "\\\\")?.replace("\"", "\\\"")
     }
 
-    override fun ResponseDelivery(): kotlin.String {
+    override fun getRequestName(): kotlin.String {
         return "FetchAccountDataMSLRequest"
     }
 
-    override fun `RequestQueue$1`(): kotlin.String {
+    override fun getQuery(): kotlin.String {
         return query
     }
 
-    override fun Cache(str: kotlin.String?): Any? {
+    override fun parse(str: kotlin.String?): Any? {
         return parseLogin(str)
     }
 
@@ -94,7 +94,7 @@ class Cache : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
      * A non-null cause takes precedence over any account in the same response. The result is
      * asserted non-null only when a callback is set.
      */
-    override fun CacheDispatcher(result: Any?) {
+    override fun onSuccess(result: Any?) {
         val ngpLoginResponse = result as LoginResponse.NgpLogin?
 
         if (callback != null) {
@@ -116,8 +116,8 @@ class Cache : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
                 }
 
                 status.getStatusCode().name
-                // Failures go through BuildConfig, which passes a null account to the callback.
-                BuildConfig(status)
+                // Failures go through onFailure, which passes a null account to the callback.
+                onFailure(status)
                 return
             }
 
@@ -125,9 +125,9 @@ class Cache : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
                 com.netflix.mediaclient.service.user.b.CacheDispatcher(it.ownerGuid, it.profiles)
             }
 
-            // A success that carries no account is reported as AndroidAuthenticator.
+            // A success that carries no account is reported as USER_SIGNIN_FAILURE_DEFAULT.
             if (cacheDispatcher == null) {
-                BuildConfig(com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_FAILURE_DEFAULT)
+                onFailure(com.netflix.mediaclient.android.app.NetflixStatusCodes.USER_SIGNIN_FAILURE_DEFAULT)
                 return
             }
 
@@ -140,7 +140,7 @@ class Cache : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
     /**
      * This does nothing without a callback. When a callback is set, the status must not be null.
      */
-    override fun BuildConfig(status: Status?) {
+    override fun onFailure(status: Status?) {
         if (callback != null) {
             status!!.getStatusCode().name
             callback!!.AuthFailureError(null, status!!)

@@ -43,21 +43,21 @@ class ProfileSwitchRequest(profileGuid: String?, profilePin: String?,
         return com.netflix.mediaclient.net.RequestType.PROFILE_SWITCH
     }
 
-    override fun ResponseDelivery(): String {
+    override fun getRequestName(): String {
         return "FetchProfileDataMSLRequest"
     }
 
     @Throws(VolleyError::class)
-    override fun Cache(policy: com.netflix.msl.client.DefaultRetryPolicy): Any? {
-        return super.Cache(policy) as ProfileSwitchResponse.NGPProfile?
+    override fun parseReply(policy: com.netflix.msl.client.DefaultRetryPolicy): Any? {
+        return super.parseReply(policy) as ProfileSwitchResponse.NGPProfile?
     }
 
     @Throws(VolleyError::class)
-    override fun Cache(jsonResponse: String): Any? {
+    override fun parse(jsonResponse: String): Any? {
         return parseProfile(jsonResponse)
     }
 
-    override fun CacheDispatcher(response: Any?) {
+    override fun onSuccess(response: Any?) {
         val profile = response as ProfileSwitchResponse.NGPProfile?
         if (callback == null) return
         // A non-null reason marks a failure, so the parsed object is not handed on as a profile.
@@ -88,11 +88,11 @@ class ProfileSwitchRequest(profileGuid: String?, profilePin: String?,
         }
     }
 
-    override fun `RequestQueue$1`(): String {
+    override fun getQuery(): String {
         return query
     }
 
-    override fun BuildConfig(errorStatus: Status) {
+    override fun onFailure(errorStatus: Status) {
         // Request-level errors reach the callback with a null profile.
         callback?.onProfileSwitchRequestDone(null, errorStatus)
     }

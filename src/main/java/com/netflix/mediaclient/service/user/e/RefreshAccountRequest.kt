@@ -41,18 +41,18 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
         return com.netflix.mediaclient.net.RequestType.REFRESH_ACCOUNT
     }
 
-    override fun ResponseDelivery(): String? {
+    override fun getRequestName(): String? {
         return "FetchAccountDataMSLRequest"
     }
 
-    override fun `RequestQueue$1`(): String? {
+    override fun getQuery(): String? {
         return query
     }
 
     /**
      * Success is always reported with OK, passing whatever user the parse step produced.
      */
-    override fun CacheDispatcher(result: Any?) {
+    override fun onSuccess(result: Any?) {
         val user = result as CacheDispatcher?
         if (callback != null) {
             callback.`onAccountDataRefreshDone$eaa0bf2`(user, com.netflix.mediaclient.android.app.NetflixStatusCodes.OK)
@@ -62,17 +62,17 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
     /**
      * Failures always pass a null user together with the given status.
      */
-    override fun BuildConfig(status: Status?) {
+    override fun onFailure(status: Status?) {
         if (callback != null) {
             callback.`onAccountDataRefreshDone$eaa0bf2`(null, status)
         }
     }
 
-    override fun Cache(policy: com.netflix.msl.client.DefaultRetryPolicy?): Any? {
-        return super.Cache(policy) as CacheDispatcher?
+    override fun parseReply(policy: com.netflix.msl.client.DefaultRetryPolicy?): Any? {
+        return super.parseReply(policy) as CacheDispatcher?
     }
 
-    override fun Cache(str: String?): Any? {
+    override fun parse(str: String?): Any? {
         return parseAccount(str)
     }
 

@@ -26,12 +26,12 @@ class ResponseDeliveryRunnable(private val ssoToken: String, private val respons
         query = GraphQLQueryText.singleLine(renewSSOTokenRequest)
     }
 
-    override fun ResponseDelivery(): String {
+    override fun getRequestName(): String {
         return "RenewSSOTokenRequest"
     }
 
     // an unparsable response yields null and is reported as a failure
-    override fun Cache(jsonResponse: String): Any? {
+    override fun parse(jsonResponse: String): Any? {
         val response: RenewSSOTokenResponse?
         response = try {
             RenewSSOTokenResponse(jsonResponse)
@@ -45,13 +45,13 @@ class ResponseDeliveryRunnable(private val ssoToken: String, private val respons
      * A null error status is replaced by the default failure status, so onFailure always receives
      * a non-null status.
      */
-    override fun BuildConfig(errorStatus: Status?) {
+    override fun onFailure(errorStatus: Status?) {
         if (errorStatus == null) {
             responseCallback.onFailure(NetflixStatusCodes.RENEW_SSO_TOKEN_FAILURE as Status)
         } else responseCallback.onFailure(errorStatus)
     }
 
-    override fun CacheDispatcher(response: Any?) {
+    override fun onSuccess(response: Any?) {
         // Checks run in order: a renewed token wins, then a server reason becomes the failure
         // status. Otherwise a null or unparsable response gets the default failure status.
         var response = response
@@ -73,7 +73,7 @@ class ResponseDeliveryRunnable(private val ssoToken: String, private val respons
         responseCallback.onFailure(NetflixStatusCodes.RENEW_SSO_TOKEN_FAILURE as Status)
     }
 
-    override fun `RequestQueue$1`(): String {
+    override fun getQuery(): String {
         return query
     }
 }

@@ -23,20 +23,20 @@ class CheckHandleAvailabilityRequest(handle: String, private val callback: (Resu
 
     override fun `CacheDispatcher$1`(): Any = RequestType.API
 
-    override fun ResponseDelivery(): String = "CheckHandleAvailabilityRequest"
+    override fun getRequestName(): String = "CheckHandleAvailabilityRequest"
 
-    override fun `RequestQueue$1`(): String = query
+    override fun getQuery(): String = query
 
-    public override fun Cache(response: String?): Any {
+    public override fun parse(response: String?): Any {
         val data = AlertFields.replyData(response, "ngpCheckHandleAvailability")
         return Result(PlayerIdentityStatus.forReason(data.optString("reason", null)), AlertFields.from(data.optJSONObject("alert")))
     }
 
-    public override fun CacheDispatcher(result: Any?) {
+    public override fun onSuccess(result: Any?) {
         callback(result as Result)
     }
 
-    public override fun BuildConfig(status: Status?) {
+    public override fun onFailure(status: Status?) {
         callback(Result(PlayerIdentityStatus.forFailure(status), null))
     }
 }

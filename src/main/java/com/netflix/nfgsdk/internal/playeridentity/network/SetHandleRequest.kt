@@ -24,11 +24,11 @@ class SetHandleRequest(handle: String, isCreating: Boolean, private val callback
 
     override fun `CacheDispatcher$1`(): Any = RequestType.API
 
-    override fun ResponseDelivery(): String = "SetHandleRequest"
+    override fun getRequestName(): String = "SetHandleRequest"
 
-    override fun `RequestQueue$1`(): String = query
+    override fun getQuery(): String = query
 
-    public override fun Cache(response: String?): Any {
+    public override fun parse(response: String?): Any {
         val data = AlertFields.replyData(response, "ngpSetHandle")
         return Result(
             PlayerIdentityStatus.forReason(data.optString("reason", null)),
@@ -37,11 +37,11 @@ class SetHandleRequest(handle: String, isCreating: Boolean, private val callback
         )
     }
 
-    public override fun CacheDispatcher(result: Any?) {
+    public override fun onSuccess(result: Any?) {
         callback(result as Result)
     }
 
-    public override fun BuildConfig(status: Status?) {
+    public override fun onFailure(status: Status?) {
         callback(Result(PlayerIdentityStatus.forFailure(status), null, null))
     }
 }

@@ -15,22 +15,22 @@ class SuggestHandlesRequest(private val callback: (Result) -> Unit) :
 
     override fun `CacheDispatcher$1`(): Any = RequestType.API
 
-    override fun ResponseDelivery(): String = "SuggestHandlesRequest"
+    override fun getRequestName(): String = "SuggestHandlesRequest"
 
-    override fun `RequestQueue$1`(): String =
+    override fun getQuery(): String =
         "query { ngpSuggestedHandles { ... on NGPSuggestedHandles { handles } ... on NGPHandleError { reason } } }"
 
-    public override fun Cache(response: String?): Any {
+    public override fun parse(response: String?): Any {
         val data = AlertFields.replyData(response, "ngpSuggestedHandles")
         val handles = data.optJSONArray("handles")
         return Result(PlayerIdentityStatus.forReason(data.optString("reason", null)), List(handles?.length() ?: 0) { handles!!.getString(it) })
     }
 
-    public override fun CacheDispatcher(result: Any?) {
+    public override fun onSuccess(result: Any?) {
         callback(result as Result)
     }
 
-    public override fun BuildConfig(status: Status?) {
+    public override fun onFailure(status: Status?) {
         callback(Result(PlayerIdentityStatus.forFailure(status), emptyList()))
     }
 }

@@ -35,23 +35,23 @@ public class GraphQlRequestTest {
     private final List<Object> results = new ArrayList<>();
 
     private final MslGraphQLRequest request = new MslGraphQLRequest() {
-        protected Object Cache(String response) {
+        protected Object parse(String response) {
             return "parsed " + response;
         }
 
-        protected void CacheDispatcher(Object result) {
+        protected void onSuccess(Object result) {
             results.add(result);
         }
 
-        protected void BuildConfig(Status status) {
+        protected void onFailure(Status status) {
             results.add(status);
         }
 
-        protected String RequestQueue$1() {
+        protected String getQuery() {
             return GraphQLQueryText.singleLine("\nmutation {\n  renew(token: \"a  \\\" b\") {\n    ok\n  }\n}\n");
         }
 
-        protected String ResponseDelivery() {
+        protected String getRequestName() {
             return "RenewRequest";
         }
     };

@@ -8,10 +8,10 @@ import com.netflix.mediaclient.android.app.Status;
 public final class MslReply {
     public static void deliver(Object request, String json) throws Exception {
         MslGraphQLRequest r = (MslGraphQLRequest) request;
-        r.CacheDispatcher(r.Cache(json));
+        r.onSuccess(r.parse(json));
     }
 
     public static void fail(Object request, Status status) {
-        ((MslGraphQLRequest) request).BuildConfig(status);
+        ((MslGraphQLRequest) request).onFailure(status);
     }
 }

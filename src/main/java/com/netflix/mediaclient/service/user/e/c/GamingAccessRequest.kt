@@ -44,26 +44,26 @@ class GamingAccessRequest(private val responseCallback: com.netflix.nfgsdk.inter
         }
     }
 
-    override fun `RequestQueue$1`(): String {
+    override fun getQuery(): String {
         return query
     }
 
-    override fun ResponseDelivery(): String {
+    override fun getRequestName(): String {
         return "CheckGamingAccessRequest"
     }
 
-    override fun BuildConfig(statusCode: Status) {
+    override fun onFailure(statusCode: Status) {
         responseCallback.onGamingAccessFailed(statusCode)
     }
 
-    public override fun CacheDispatcher(response: Any) {
+    public override fun onSuccess(response: Any) {
         // The response is expected to be the object built by Cache(jsonResponse); anything else
         // fails the cast.
         val accessResponse = response as GamingAccessResponse
         responseCallback.onGamingAccess(accessResponse)
     }
 
-    public override fun Cache(jsonResponse: String): Any {
+    public override fun parse(jsonResponse: String): Any {
         return parseResponse(jsonResponse)
     }
 

@@ -13,24 +13,24 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.GameReleaseRes
 class GamingSessionReleaseRequest(private val callback: com.netflix.nfgsdk.internal.e.GameReleaseCallback) : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
     private var query: String? = null
 
-    override fun `RequestQueue$1`(): String? {
+    override fun getQuery(): String? {
         return query
     }
 
-    override fun ResponseDelivery(): String {
+    override fun getRequestName(): String {
         return "GamingSessionReleaseRequest"
     }
 
-    override fun BuildConfig(statusCode: Status) {
+    override fun onFailure(statusCode: Status) {
         callback.onGameReleaseFailed(statusCode)
     }
 
-    public override fun CacheDispatcher(response: Any) {
+    public override fun onSuccess(response: Any) {
         val releaseResponse = response as GameReleaseResponse
         callback.onGameReleaseLoaded(releaseResponse)
     }
 
-    public override fun Cache(jsonResponse: String): Any {
+    public override fun parse(jsonResponse: String): Any {
         return parseResponse(jsonResponse)
     }
 

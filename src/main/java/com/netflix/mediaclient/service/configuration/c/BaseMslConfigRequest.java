@@ -40,15 +40,15 @@ abstract class BaseMslConfigRequest<T> extends com.netflix.mediaclient.service.m
         return params;
     }
 
-    public final Request.Priority Request$Priority() {
+    public final Request.Priority getRequestPriority() {
         return Request.Priority.HIGH;
     }
 
-    public final String Request$ResourceLocationType() {
+    public final String getPath() {
         return "/android/samurai/masterConfig";
     }
 
-    protected final void RequestQueue$RequestFilter() {
+    protected final void setUpUrl() {
         this.Cache$Entry(configurationAgent.getWebClient().getEndpoint(null));
     }
 }

@@ -22,12 +22,12 @@ final class MslConfigRequest extends BaseMslConfigRequest
     }
     
     @Override
-    protected final Object BuildConfig(final String s) throws VolleyError {
+    protected final Object parse(final String s) throws VolleyError {
         return ConfigParser.parse(s);
     }
     
     @Override
-    protected final void BuildConfig(final Status status) {
+    protected final void onFailure(final Status status) {
         // A failure reports a null config with the given status; with no listener it is dropped.
         if (this.listener != null) {
             this.listener.onStatus((com.netflix.mediaclient.d.DrmFactory) null, status);
@@ -35,7 +35,7 @@ final class MslConfigRequest extends BaseMslConfigRequest
     }
     
     @Override
-    protected final void CacheDispatcher(final Object o) {
+    protected final void onSuccess(final Object o) {
         final com.netflix.mediaclient.d.DrmFactory config = (com.netflix.mediaclient.d.DrmFactory)o;
         if (this.listener != null) {
             // A success reports the parsed config with one fixed status value.
@@ -44,7 +44,7 @@ final class MslConfigRequest extends BaseMslConfigRequest
     }
     
     @Override
-    protected final List<String> RequestQueue$1() {
+    protected final List<String> getKeys() {
         return this.keys;
     }
 }

@@ -33,25 +33,25 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
         super.attach(context, agent, client);
         this.context = context;
         this.configurationAgent = agent;
-        RequestQueue$RequestFilter();
+        setUpUrl();
     }
 
     public abstract Object CacheDispatcher$1();
 
-    public abstract Request.Priority Request$Priority();
+    public abstract Request.Priority getRequestPriority();
 
-    public abstract String Request$ResourceLocationType();
+    public abstract String getPath();
 
     /** Sets the URL the request goes to. */
-    protected abstract void RequestQueue$RequestFilter();
+    protected abstract void setUpUrl();
 
-    protected abstract List<String> RequestQueue$1();
+    protected abstract List<String> getKeys();
 
-    protected abstract Object BuildConfig(String reply) throws VolleyError;
+    protected abstract Object parse(String reply) throws VolleyError;
 
-    protected abstract void BuildConfig(Status status);
+    protected abstract void onFailure(Status status);
 
-    protected abstract void CacheDispatcher(Object result);
+    protected abstract void onSuccess(Object result);
 
     @Override
     public final com.netflix.mediaclient.util.ExecutorDelivery$1 sendOverMsl(Map<String, String> additionalHeaders)
@@ -60,8 +60,8 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
         headers.putAll(additionalHeaders);
         final MSLUserCredentialRegistry credentials = getCredentials();
         try {
-            return getClient().CacheDispatcher(getBody(), headers, Request$ResourceLocationType(),
-                    credentials == null ? null : credentials.CacheDispatcher(), new ArrayList<Object>(RequestQueue$1()));
+            return getClient().CacheDispatcher(getBody(), headers, getPath(),
+                    credentials == null ? null : credentials.CacheDispatcher(), new ArrayList<Object>(getKeys()));
         } catch (MslException | MslErrorException e) {
             throw new IOException(e);
         }
@@ -88,14 +88,14 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
 
     @Override
     public final Request.Priority getPriority() {
-        return Request$Priority();
+        return getRequestPriority();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     protected final Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            return Response.success((T) BuildConfig(new String(response.data, StandardCharsets.UTF_8)), null);
+            return Response.success((T) parse(new String(response.data, StandardCharsets.UTF_8)), null);
         } catch (VolleyError e) {
             return Response.error(e);
         }
@@ -103,11 +103,11 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
 
     @Override
     protected final void deliverResponse(T result) {
-        CacheDispatcher(result);
+        onSuccess(result);
     }
 
     @Override
     public final void deliverError(VolleyError error) {
-        BuildConfig(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
+        onFailure(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
     }
 }

@@ -23,7 +23,7 @@ public interface DefaultRetryPolicy {
 
     ExecutorDelivery BuildConfig();
 
-    com.netflix.mediaclient.a.c.AuthFailureError Cache();
+    com.netflix.mediaclient.a.c.TransportConnection Cache();
 
     void Cache(NetworkDispatcher serviceTokens, boolean handshake) throws MslException;
 

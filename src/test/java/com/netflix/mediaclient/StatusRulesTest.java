@@ -19,8 +19,8 @@ import com.netflix.mediaclient.android.app.MutableNetflixStatus;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.webclient.volley.ParsingException;
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError;
-import com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener;
-import com.netflix.mediaclient.util.values;
+import com.netflix.mediaclient.util.FormFactor;
+import com.netflix.mediaclient.util.StatusExtras;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,25 +68,25 @@ public class StatusRulesTest {
         status.setFlag(true);
         status.setText("update");
         Bundle extras = new Bundle();
-        values.AuthFailureError(status, extras);
-        Status read = values.AuthFailureError(new Intent().putExtras(extras), Cache.INTERNAL_ERROR.Cache());
+        StatusExtras.writeTo(status, extras);
+        Status read = StatusExtras.fromIntent(new Intent().putExtras(extras), Cache.INTERNAL_ERROR.Cache());
         assertSame(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED, read.Cache$Entry());
         assertTrue(read.CacheDispatcher$1());
         assertEquals("update", read.Cache());
         // A number that names no code reads as the fixed OK status.
-        assertSame(AuthFailureError.Cache_3, values.AuthFailureError(new Intent(), 12345));
+        assertSame(AuthFailureError.Cache_3, StatusExtras.fromIntent(new Intent(), 12345));
     }
 
     @Test
     public void forcedDeviceCategoryWins() {
         Context context = RuntimeEnvironment.getApplication();
-        assertFalse(NetworkDispatcher$NetworkDispatcherListener.BuildConfig(context));
-        NetworkDispatcher$NetworkDispatcherListener.Cache$Entry("Tablet");
+        assertFalse(FormFactor.isTablet(context));
+        FormFactor.setForcedCategory("Tablet");
         try {
-            assertTrue(NetworkDispatcher$NetworkDispatcherListener.BuildConfig(context));
-            assertFalse(NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(context));
+            assertTrue(FormFactor.isTablet(context));
+            assertFalse(FormFactor.isTv(context));
         } finally {
-            NetworkDispatcher$NetworkDispatcherListener.Cache$Entry((String) null);
+            FormFactor.setForcedCategory((String) null);
         }
     }
 }

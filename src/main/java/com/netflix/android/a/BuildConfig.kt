@@ -13,7 +13,7 @@ import com.netflix.mediaclient.service.user.NoConnectionError
 import com.netflix.mediaclient.service.webclient.volley.ParseException
 import com.netflix.mediaclient.service.webclient.volley.ParsingException
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
-import com.netflix.mediaclient.util.ParseError
+import com.netflix.mediaclient.util.StringUtils
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.io.UnsupportedEncodingException
@@ -190,7 +190,7 @@ open class BuildConfig {
             val path = "/nq/androidui/samurai/v1/config"
             // The replace turns ".../~7.101.0/api" into ".../~7.101.0/config" for the routing
             // path.
-            headers["X-Netflix.Request.Routing"] = if (ParseError.`Cache$Entry`(path)) {
+            headers["X-Netflix.Request.Routing"] = if (StringUtils.isBlank(path)) {
                 "{\"path\":\"${"/nq/androidui/samurai/~7.101.0/api".replace("/api", "/config")}\"" +
                         ", \"control_tag\":\"android_nqconfig\"}"
             } else {

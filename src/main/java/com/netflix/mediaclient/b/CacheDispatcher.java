@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.b;
 
-import com.netflix.mediaclient.a.c.AuthFailureError;
+import com.netflix.mediaclient.a.c.TransportConnection;
 import com.netflix.mediaclient.service.user.UserAgentCallback;
 
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.Map;
 public final class CacheDispatcher {
     public static CacheDispatcher INSTANCE = new CacheDispatcher();
     private final Map<UserAgentCallback, UserAgentCallback> listeners = new HashMap<UserAgentCallback, UserAgentCallback>();
-    private final Map<AuthFailureError, Map<UserAgentCallback, UserAgentCallback>> listenersByType = new HashMap<AuthFailureError, Map<UserAgentCallback, UserAgentCallback>>();
+    private final Map<TransportConnection, Map<UserAgentCallback, UserAgentCallback>> listenersByType = new HashMap<TransportConnection, Map<UserAgentCallback, UserAgentCallback>>();
 
     private CacheDispatcher() {
     }
@@ -17,7 +17,7 @@ public final class CacheDispatcher {
     /**
      * Creates an empty listener map for the type only if none exists, so repeat calls keep it.
      */
-    public final void register(AuthFailureError type) {
+    public final void register(TransportConnection type) {
         Map<UserAgentCallback, UserAgentCallback> listenerMap = this.listenersByType.get(type);
         if (listenerMap == null) {
             listenerMap = new HashMap<UserAgentCallback, UserAgentCallback>();
@@ -29,7 +29,7 @@ public final class CacheDispatcher {
      * Drops the type's map and removes each of its listeners from the shared map; an unknown type
      * does nothing.
      */
-    public final void unregister(AuthFailureError type) {
+    public final void unregister(TransportConnection type) {
         Map<UserAgentCallback, UserAgentCallback> iterator = this.listenersByType.remove(type);
         if (iterator != null) {
             for (UserAgentCallback listener : iterator.keySet()) {

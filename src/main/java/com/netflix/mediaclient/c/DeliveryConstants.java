@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.c;
 
-import com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener;
+import com.netflix.mediaclient.util.FormFactor;
 
 public final class DeliveryConstants {
     private static String prefix;
@@ -23,7 +23,7 @@ public final class DeliveryConstants {
 
     static {
         // This call runs before prefix is assigned, so prefix is still null if read during it.
-        NetworkDispatcher$NetworkDispatcherListener.AuthFailureError();
+        FormFactor.getForcedCategory();
         prefix = "NFANDROID1-";
     }
 }

@@ -2,9 +2,9 @@ package com.netflix.mediaclient.c;
 
 import android.content.Context;
 
-import com.netflix.mediaclient.util.AuthFailureError;
-import com.netflix.mediaclient.util.NetworkError;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.Base64Text;
+import com.netflix.mediaclient.util.PreferenceUtils;
+import com.netflix.mediaclient.util.StringUtils;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -24,8 +24,8 @@ public final class SecureStore extends SecureStoreBase {
     @Override
     protected final synchronized void persist() throws JSONException, IOException, GeneralSecurityException {
         // The whole map is encrypted and written under one preference key on every change.
-        String encoded = AuthFailureError.AuthFailureError(this.cipher.encrypt(this.data.toString().getBytes()));
-        NetworkError.Cache$Entry(this.context, "pref_secure_store", encoded);
+        String encoded = Base64Text.encode(this.cipher.encrypt(this.data.toString().getBytes()));
+        PreferenceUtils.Cache$Entry(this.context, "pref_secure_store", encoded);
     }
 
     @Override
@@ -33,10 +33,10 @@ public final class SecureStore extends SecureStoreBase {
         // A null key or value is ignored.
         if (!(key == null || value == null)) {
             try {
-                String encoded = AuthFailureError.AuthFailureError(value.getBytes());
+                String encoded = Base64Text.encode(value.getBytes());
                 // Values are kept encoded in the map; the map is updated and saved only when this
                 // check fails for the new and old value.
-                if (!ParseError.Cache(encoded, (String) this.data.opt(key))) {
+                if (!StringUtils.safeEquals(encoded, (String) this.data.opt(key))) {
                     this.data.put(key, encoded);
                     persist();
                 }
@@ -48,13 +48,13 @@ public final class SecureStore extends SecureStoreBase {
     @Override
     protected final synchronized String read(Context ctx) {
         String str = null;
-        String stored = NetworkError.Cache(ctx, "pref_secure_store", null);
-        if (!ParseError.Cache$Entry(stored)) {
+        String stored = PreferenceUtils.Cache(ctx, "pref_secure_store", null);
+        if (!StringUtils.isBlank(stored)) {
             try {
-                str = new String(this.cipher.decrypt(AuthFailureError.Cache$Entry(stored)), "UTF8");
+                str = new String(this.cipher.decrypt(Base64Text.decode(stored)), "UTF8");
             } catch (Throwable th) {
                 // Unreadable store content is dropped.
-                NetworkError.Cache(ctx, "pref_secure_store");
+                PreferenceUtils.remove(ctx, "pref_secure_store");
             }
         }
         // Null means nothing stored or unreadable content, which init() treats as an empty map.
@@ -103,7 +103,7 @@ public final class SecureStore extends SecureStoreBase {
             String str2 = (String) this.data.opt(key);
             if (str2 != null) {
                 try {
-                    str = new String(AuthFailureError.Cache$Entry(str2), "UTF-8");
+                    str = new String(Base64Text.decode(str2), "UTF-8");
                 } catch (Throwable th) {
                 }
             }
@@ -131,7 +131,7 @@ public final class SecureStore extends SecureStoreBase {
             this.cipher = created;
             String read = read(this.context);
             // Falls back to an empty map when nothing readable was stored.
-            if (ParseError.AuthFailureError(read)) {
+            if (StringUtils.isNotBlank(read)) {
                 this.data = new JSONObject(read);
             } else {
                 this.data = new JSONObject();

@@ -20,7 +20,7 @@ public final class DrmFactory {
     }
 
     public static DrmWrapperBase createForPlatform(UUID uuid) throws UnsupportedSchemeException {
-        // Ranges: below 22 base class, exactly 22 DrmWrapperApi22, 23 to 27 BuildConfig, 28 and up
+        // Ranges: below 22 base class, exactly 22 DrmWrapperApi22, 23 to 27 DrmWrapperApi23, 28 and up
         // DrmWrapperApi28.
         if (Build.VERSION.SDK_INT < 22) {
             return new DrmWrapperBase(uuid);
@@ -29,7 +29,7 @@ public final class DrmFactory {
             return new DrmWrapperApi22(uuid);
         }
         if (Build.VERSION.SDK_INT < 28) {
-            return new BuildConfig(uuid);
+            return new DrmWrapperApi23(uuid);
         }
         return new DrmWrapperApi28(uuid);
     }

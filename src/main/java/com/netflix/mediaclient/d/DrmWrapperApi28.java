@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * Picked by DrmFactory from API 28 up; overrides only release and getMaxSecurityLevel.
  */
-public final class DrmWrapperApi28 extends BuildConfig implements DrmMetrics {
+public final class DrmWrapperApi28 extends DrmWrapperApi23 implements DrmMetrics {
     DrmWrapperApi28(UUID uuid) throws UnsupportedSchemeException {
         super(uuid);
     }

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.net;
 
 import com.android.volley.Network;
 import com.android.volley.RequestQueue;
-import com.netflix.mediaclient.a.c.AuthFailureError;
+import com.netflix.mediaclient.a.c.TransportConnection;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -18,7 +18,7 @@ public interface ConnectionFactory {
     /**
      * Opens a connection to url with every entry of headers added as a request property.
      */
-    AuthFailureError openConnection(String url, Map<String, String> headers, Object postBody) throws IOException;
+    TransportConnection openConnection(String url, Map<String, String> headers, Object postBody) throws IOException;
 
     HttpURLConnection openConnection(URL url) throws IOException;
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.android.volley.ExecutorDelivery;
 import com.android.volley.Network;
 import com.android.volley.RequestQueue;
-import com.netflix.mediaclient.a.c.AuthFailureError;
+import com.netflix.mediaclient.a.c.TransportConnection;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -27,7 +27,7 @@ public final class DefaultConnectionFactory implements ConnectionFactory {
         return new RequestQueue(cache, network, threadPoolSize, new ExecutorDelivery(new Handler(Looper.getMainLooper())));
     }
 
-    public final AuthFailureError openConnection(String url, Map<String, String> headers, Object postBody) throws IOException {
+    public final TransportConnection openConnection(String url, Map<String, String> headers, Object postBody) throws IOException {
         return new HttpConnection(url, headers, postBody);
     }
 

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.net;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ServerError;
-import com.netflix.mediaclient.a.c.AuthFailureError;
+import com.netflix.mediaclient.a.c.TransportConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.TreeMap;
  * Wraps one HttpURLConnection; the response stream is opened only on the first read, not in the
  * constructor.
  */
-public final class HttpConnection implements AuthFailureError {
+public final class HttpConnection implements TransportConnection {
     private final String url;
     private final Object body;
     private java.net.HttpURLConnection connection;

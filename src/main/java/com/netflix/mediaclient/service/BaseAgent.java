@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.util.Request$Priority;
+import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public abstract class BaseAgent implements Agent {
      * onInitialize runs.
      */
     public final synchronized void init(AgentStatusListener dispatcher) {
-        Request$Priority.Cache$Entry();
+        ThreadUtils.assertMainThread();
         this.getClass().getSimpleName();
         if (this.initCalled) {
             new IllegalStateException(this.getClass().getSimpleName() + " init already called!");

@@ -5,8 +5,8 @@ import android.os.Build
 import com.netflix.cl.Logger
 import com.netflix.cl.model.event.discrete.DebugEvent
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.util.CacheDispatcher
-import com.netflix.mediaclient.util.`CacheDispatcher$1`
+import com.netflix.mediaclient.util.HexAndPackageUtils
+import com.netflix.mediaclient.util.GsonUtils
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 import org.json.JSONObject
 
@@ -42,7 +42,7 @@ object DefaultRetryPolicy {
             val data = JSONObject()
             data.put("type", ExecutorDelivery.SdkInit.type)
             if (deviceIdStore != null) {
-                val gson = `CacheDispatcher$1`.Cache()
+                val gson = GsonUtils.getGson()
                 // The store is embedded as a JSON string value produced by Gson, not as a nested
                 // JSONObject.
                 data.put("deviceIdStore", gson.toJson(deviceIdStore))
@@ -56,11 +56,11 @@ object DefaultRetryPolicy {
             data.put("android_api_level", Build.VERSION.SDK_INT)
             data.put(
                 "firstInstallTime",
-                CacheDispatcher.Companion.firstInstallTime(context)
+                HexAndPackageUtils.Companion.firstInstallTime(context)
             )
             data.put(
                 "upgradeTime",
-                CacheDispatcher.Companion.upgradeTime(context)
+                HexAndPackageUtils.Companion.upgradeTime(context)
             )
             // This records the code of the outcome that finish passed in, such as a timeout or an
             // agent failure.

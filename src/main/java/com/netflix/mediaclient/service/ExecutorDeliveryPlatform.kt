@@ -13,7 +13,7 @@ import android.view.ViewConfiguration
 import com.netflix.mediaclient.android.app.AuthFailureError
 import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.user.UserAgent
-import com.netflix.mediaclient.util.`Request$Priority`
+import com.netflix.mediaclient.util.ThreadUtils
 import com.netflix.mediaclient.util.State
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import java.util.Objects
@@ -43,7 +43,7 @@ internal class ExecutorDeliveryPlatform(
     private val backgroundHandler: Handler
     private val statusListener: AgentStatusListener = object : AgentStatusListener {
         override fun onAgentFailure(agent: Agent, status: Status) {
-            `Request$Priority`.`Cache$Entry`()
+            ThreadUtils.assertMainThread()
             // On failure, the listener is re-set on the agents still running before finishing,
             // with the failed agent recorded.
             if (status.AuthFailureError()) {
@@ -87,7 +87,7 @@ internal class ExecutorDeliveryPlatform(
     private var timeoutMs: Long = 90000
 
     init {
-        `Request$Priority`.`Cache$Entry`()
+        ThreadUtils.assertMainThread()
         mainHandler = Handler(Looper.getMainLooper())
         serviceRegistry = ServiceProviderImpl(context, agents)
 
@@ -125,7 +125,7 @@ internal class ExecutorDeliveryPlatform(
                 throw e.cause ?: e
             }
         }, 3000)
-        com.netflix.mediaclient.util.BuildConfig.initialize(context.context)
+        com.netflix.mediaclient.util.DeviceInfo.initialize(context.context)
         platformContext = context
     }
 
@@ -193,7 +193,7 @@ internal class ExecutorDeliveryPlatform(
 
     @Synchronized
     private fun finish(status: Status, reason: String, failedAgent: Agent?) {
-        `Request$Priority`.`Cache$Entry`()
+        ThreadUtils.assertMainThread()
         started.set(false)
         // This check comes before the finished check, so every network-error finish registers the
         // receiver, including repeat calls.
@@ -219,12 +219,12 @@ internal class ExecutorDeliveryPlatform(
     private fun checkConnectivity() {
         val state = InitializationAgentResult.getClientContext().context
         val info = State.networkInfo(state)
-        var connection: State.CacheDispatcher? = null
+        var connection: State.ConnectionType? = null
         if (info != null) {
             when (info.type) {
-                ConnectivityManager.TYPE_WIFI -> connection = State.CacheDispatcher.wifi
-                ConnectivityManager.TYPE_ETHERNET -> connection = State.CacheDispatcher.wired
-                else -> connection = State.CacheDispatcher.mobile
+                ConnectivityManager.TYPE_WIFI -> connection = State.ConnectionType.wifi
+                ConnectivityManager.TYPE_ETHERNET -> connection = State.ConnectionType.wired
+                else -> connection = State.ConnectionType.mobile
             }
         }
         val cacheAgent = serviceRegistry.getAgent(com.netflix.mediaclient.service.c.`Cache$Entry`::class.java)
@@ -243,7 +243,7 @@ internal class ExecutorDeliveryPlatform(
     }
 
     fun <T : Agent?> registerAgentListener(agentClass: Class<T>?, listener: AgentReadyListener<T>?) {
-        `Request$Priority`.`Cache$Entry`()
+        ThreadUtils.assertMainThread()
         serviceRegistry.addAgentReadyListener(agentClass, listener)
     }
 }

@@ -25,7 +25,7 @@ import com.netflix.mediaclient.service.error.AlertDialogDescriptor;
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment;
 import com.netflix.mediaclient.ui.widget.AlertDialogFactory;
 import com.netflix.mediaclient.ui.widget.UpdateDialog;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.mediaclient.util.PlayStore;
 import com.netflix.mediaclient.util.StartupIntents;
 import com.netflix.mediaclient.util.UiHandlers;
@@ -205,7 +205,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
         // message, whichever other branch it might match.
         if (DefaultRetryPolicy.AuthFailureError(status.Cache$Entry())) {
             title = getString(R.string.error_no_network_title);
-            naMessage = (getString(R.string.error_no_network_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
+            naMessage = (getString(R.string.error_no_network_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, errorCode));
 
         } else if (StatusConstants.CANCELED.equals(status)) {
             // CANCELED and DISMISSED return without showing any dialog.
@@ -213,7 +213,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
 
         } else if (StatusConstants.INCORRECT_PASSWORD.equals(status)) {
             title = getString(R.string.error_incorrect_password_title);
-            naMessage = (getString(R.string.error_incorrect_password_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
+            naMessage = (getString(R.string.error_incorrect_password_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, errorCode));
             okText = getString(R.string.error_cta_reset_password);
             // On a wrong password the OK button opens login help and the other button is labelled
             // try again.
@@ -221,11 +221,11 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
             cancelText = getString(R.string.error_cta_try_again);
         } else if (StatusConstants.THROTTLED.equals(status)) {
             title = getString(R.string.error_login_throttling_title);
-            naMessage = (getString(R.string.error_login_throttling_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
+            naMessage = (getString(R.string.error_login_throttling_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, errorCode));
 
         } else if (StatusConstants.NOT_ELIGIBLE_GAMES.equals(status)) {
             title = getString(R.string.error_not_eligible_games_title);
-            naMessage = (getString(R.string.error_not_eligible_games_message) + ParseError.AuthFailureError + getString(R.string.error_code, errorCode));
+            naMessage = (getString(R.string.error_not_eligible_games_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, errorCode));
 
         } else if (StatusConstants.DISMISSED.equals(status)) {
             return;
@@ -233,13 +233,13 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
         } else if (StatusConstants.GAME_UPDATE_REQUIRED.equals(status)) {
             okText = getString(R.string.error_game_update_cta);
             title = getString(R.string.error_game_update_title);
-            naMessage = getString(R.string.error_game_update_message) + ParseError.AuthFailureError + getString(R.string.error_code,
+            naMessage = getString(R.string.error_game_update_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code,
                                                                                                 errorCode);
             // The OK button sends the user to the store and then closes the app.
             onOkRunnable = () -> goPlayStoreAndKillApp();
         } else {
             title = getString(R.string.error_login_failure_unknown_title);
-            naMessage = getString(R.string.error_login_failure_unknown_message) + ParseError.AuthFailureError + getString(R.string.error_code,
+            naMessage = getString(R.string.error_login_failure_unknown_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code,
                     errorCode);
         }
         displayServiceAgentDialog(title, naMessage, okText, onOkRunnable, cancelText, null, false);

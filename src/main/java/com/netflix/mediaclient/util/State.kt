@@ -8,7 +8,7 @@ import android.net.NetworkInfo
  * The device's network: the active connection and its kind.
  */
 object State {
-    enum class CacheDispatcher { wifi, wired, mobile }
+    enum class ConnectionType { wifi, wired, mobile }
 
     // The active network, or null when there is none.
     @JvmStatic

@@ -1,6 +1,6 @@
 package com.netflix.msl.client;
 
-import com.netflix.mediaclient.util.l10n.CacheDispatcher;
+import com.netflix.mediaclient.util.l10n.KeyStoreSchemeCheck;
 import com.netflix.msl.EsnMigrationFailedNoNetworkException;
 import com.netflix.msl.MslCryptoException;
 import com.netflix.msl.MslEntityAuthException;
@@ -23,8 +23,8 @@ public final class ExecutorDelivery$1 extends ExecutorDelivery {
     @Override
     protected final CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
-        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(Cache_3, new CacheDispatcher()));
-        com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(DefaultRetryPolicy.AuthFailureError());
+        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(Cache_3, new KeyStoreSchemeCheck()));
+        com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(DefaultRetryPolicy.AuthFailureError());
         // Key bytes come through the callback field, which the superclass assigns before it calls
         // Cache(), so this works during construction.
         byte[] keyData = ExecutorDelivery$1().BuildConfig();

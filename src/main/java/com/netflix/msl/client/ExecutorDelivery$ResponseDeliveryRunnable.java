@@ -55,12 +55,12 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         this.CacheDispatcher_3 = agent.CacheDispatcher();
         this.callback = callback;
         this.netConfig = config;
-        this.requestHelper = new com.netflix.mediaclient.util.ExecutorDelivery(agent);
+        this.requestHelper = new com.netflix.mediaclient.util.MslCookieHandler(agent);
         com.netflix.msl.h.BuildConfig.AuthFailureError(new com.netflix.msl.h.Cache$Entry());
         this.Cache$Entry = new com.netflix.msl.io.BuildConfig();
         this.errorHandler = new com.netflix.msl.a.NetworkError(new com.netflix.msl.a.INetworkDispatcher(), new AuthFailureError());
         agent.AuthFailureError();
-        this.Cache_3 = new com.netflix.mediaclient.util.INetworkDispatcher(this.CacheDispatcher_3);
+        this.Cache_3 = new com.netflix.mediaclient.util.MslKeyStore(this.CacheDispatcher_3);
         this.tokenListener = new Cache$Entry();
         this.DefaultRetryPolicy = agent;
         this.AuthFailureError = new com.netflix.msl.client.d.BuildConfig(this.CacheDispatcher_3, callback, this.Cache$Entry);
@@ -102,9 +102,9 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                             com.netflix.msl.client.d.AuthFailureError newStore = new com.netflix.msl.client.d.AuthFailureError(this.CacheDispatcher_3, this.callback, this.Cache$Entry);
                             String identityValue = this.DefaultRetryPolicy.AuthFailureError();
                             Map factories = new HashMap<>();
-                            factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(this.Cache_3, new com.netflix.mediaclient.util.l10n.CacheDispatcher()));
+                            factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(this.Cache_3, new com.netflix.mediaclient.util.l10n.KeyStoreSchemeCheck()));
                             factories.put(com.netflix.msl.d.NetworkDispatcher$1.DefaultRetryPolicy, new com.netflix.msl.d.ExecutorDelivery$1(storedToken));
-                            com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(this.DefaultRetryPolicy.AuthFailureError());
+                            com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(this.DefaultRetryPolicy.AuthFailureError());
                             factories.put(com.netflix.msl.d.NetworkDispatcher$1.ExecutorDelivery$1, new com.netflix.msl.d.NetworkError(identity));
                             Map extraFactories = new HashMap<>();
                             extraFactories.put(com.netflix.msl.b.Network.CacheDispatcher$1, new com.netflix.msl.ExecutorDelivery());
@@ -143,20 +143,20 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                 // When this check fails the agent is reported and construction is aborted with
                 // EsnMigrationFailedNoNetworkException. Otherwise the store is reset and
                 // construction goes on.
-                if (!com.netflix.mediaclient.util.Cache.BuildConfig(this.CacheDispatcher_3)) {
-                    com.netflix.mediaclient.util.Network.Cache$Entry(this.CacheDispatcher_3, this.DefaultRetryPolicy.ExecutorDelivery$ResponseDeliveryRunnable());
+                if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.CacheDispatcher_3)) {
+                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.CacheDispatcher_3, this.DefaultRetryPolicy.ExecutorDelivery$ResponseDeliveryRunnable());
                     throw new EsnMigrationFailedNoNetworkException();
                 }
                 resetStore();
             } catch (MslCryptoException e) {
-                if (!com.netflix.mediaclient.util.Cache.BuildConfig(this.CacheDispatcher_3)) {
-                    com.netflix.mediaclient.util.Network.Cache$Entry(this.CacheDispatcher_3, this.DefaultRetryPolicy.ExecutorDelivery$ResponseDeliveryRunnable());
+                if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.CacheDispatcher_3)) {
+                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.CacheDispatcher_3, this.DefaultRetryPolicy.ExecutorDelivery$ResponseDeliveryRunnable());
                     throw new EsnMigrationFailedNoNetworkException();
                 }
                 resetStore();
             } catch (MslEntityAuthException e) {
-                if (!com.netflix.mediaclient.util.Cache.BuildConfig(this.CacheDispatcher_3)) {
-                    com.netflix.mediaclient.util.Network.Cache$Entry(this.CacheDispatcher_3, this.DefaultRetryPolicy.ExecutorDelivery$ResponseDeliveryRunnable());
+                if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.CacheDispatcher_3)) {
+                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.CacheDispatcher_3, this.DefaultRetryPolicy.ExecutorDelivery$ResponseDeliveryRunnable());
                     throw new EsnMigrationFailedNoNetworkException();
                 }
                 resetStore();
@@ -280,12 +280,12 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
+    public final com.netflix.mediaclient.util.MslResponse CacheDispatcher(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
         return new com.netflix.msl.client.c.Cache$Entry(this).Cache(url, data, headers, name, entry, option, tag, list, first, false, userId);
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
+    public final com.netflix.mediaclient.util.MslResponse CacheDispatcher(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
         return new com.netflix.msl.client.c.Cache$Entry(this).Cache(DefaultRetryPolicy(), data, headers, name, entry, null, null, list, false, false, null);
     }
 
@@ -340,8 +340,8 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
      * CacheDispatcher$1().
      */
     @Override
-    public final synchronized com.netflix.mediaclient.util.Cache ExecutorDelivery() {
-        com.netflix.mediaclient.util.Cache result = this.AuthFailureError.ExecutorDelivery$ResponseDeliveryRunnable();
+    public final synchronized com.netflix.mediaclient.util.MslUserData ExecutorDelivery() {
+        com.netflix.mediaclient.util.MslUserData result = this.AuthFailureError.ExecutorDelivery$ResponseDeliveryRunnable();
         this.AuthFailureError.DefaultRetryPolicy();
         return result;
     }

@@ -1,6 +1,6 @@
 package com.netflix.msl.client;
 
-import com.netflix.mediaclient.util.l10n.CacheDispatcher;
+import com.netflix.mediaclient.util.l10n.KeyStoreSchemeCheck;
 import com.netflix.msl.EsnMigrationFailedNoNetworkException;
 import com.netflix.msl.MslCryptoException;
 import com.netflix.msl.MslEntityAuthException;
@@ -44,8 +44,8 @@ public class ExecutorDelivery extends ExecutorDelivery$ResponseDeliveryRunnable 
     @Override
     protected CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
-        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(Cache_3, new CacheDispatcher()));
-        com.netflix.mediaclient.util.NetworkError identity = new com.netflix.mediaclient.util.NetworkError(DefaultRetryPolicy.AuthFailureError());
+        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(Cache_3, new KeyStoreSchemeCheck()));
+        com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(DefaultRetryPolicy.AuthFailureError());
         // The same identity value read at 39, kept as a String for the request below.
         String identityValue = DefaultRetryPolicy.AuthFailureError();
         com.netflix.msl.d.ExecutorDelivery scheme = com.netflix.msl.d.ExecutorDelivery.CacheDispatcher;

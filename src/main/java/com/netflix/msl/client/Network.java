@@ -43,12 +43,12 @@ public interface Network {
      * The encrypted argument is a boxed Boolean and may be null, unlike the primitive retry and
      * background flags. The message is sent for userId, with that user's userAuthData.
      */
-    com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(String path, byte[] body,
+    com.netflix.mediaclient.util.MslResponse CacheDispatcher(String path, byte[] body,
             Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData,
             Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId)
             throws IOException, MslException, MslErrorException;
 
-    com.netflix.mediaclient.util.ExecutorDelivery$1 CacheDispatcher(byte[] body, Map<String, String> headers,
+    com.netflix.mediaclient.util.MslResponse CacheDispatcher(byte[] body, Map<String, String> headers,
             String contentType, com.netflix.msl.f.Cache$Entry userAuthData, List<Object> params)
             throws IOException, MslException, MslErrorException;
 
@@ -64,5 +64,5 @@ public interface Network {
 
     void CacheDispatcher$1();
 
-    com.netflix.mediaclient.util.Cache ExecutorDelivery();
+    com.netflix.mediaclient.util.MslUserData ExecutorDelivery();
 }

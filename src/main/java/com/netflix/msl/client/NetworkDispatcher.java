@@ -81,7 +81,7 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
     }
 
     @Override
-    public final com.netflix.mediaclient.a.c.AuthFailureError Cache() {
+    public final com.netflix.mediaclient.a.c.TransportConnection Cache() {
         return null;
     }
 

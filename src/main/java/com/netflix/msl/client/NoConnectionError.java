@@ -2,7 +2,7 @@ package com.netflix.msl.client;
 
 import android.content.Intent;
 
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -70,7 +70,7 @@ public final class NoConnectionError {
     }
 
     /**
-     * Returns null for a null intent, when ParseError.Cache$Entry accepts the uuid, or when source
+     * Returns null for a null intent, when StringUtils.isBlank accepts the uuid, or when source
      * is anything but samurai in any letter case. The source is kept as received, with its
      * original case.
      */
@@ -80,7 +80,7 @@ public final class NoConnectionError {
         }
         String source = intent.getStringExtra("source");
         String uuid = intent.getStringExtra("sharedUuid");
-        if (ParseError.Cache$Entry(uuid) || !"samurai".equalsIgnoreCase(source)) {
+        if (StringUtils.isBlank(uuid) || !"samurai".equalsIgnoreCase(source)) {
             return null;
         }
         return new NoConnectionError(source, uuid);

@@ -3,8 +3,8 @@ package com.netflix.nfgsdk.internal
 import android.annotation.SuppressLint
 import android.content.Context
 import com.netflix.mediaclient.service.configuration.Cache
-import com.netflix.mediaclient.util.NetworkError
-import com.netflix.mediaclient.util.ParseError
+import com.netflix.mediaclient.util.PreferenceUtils
+import com.netflix.mediaclient.util.StringUtils
 import java.util.Locale
 
 internal class CacheDispatcher {
@@ -23,17 +23,17 @@ internal class CacheDispatcher {
 
         @SuppressLint("DefaultLocale")
         fun CacheDispatcher(context: Context) {
-            val stack = NetworkError.Cache(context, "stack", null)
+            val stack = PreferenceUtils.Cache(context, "stack", null)
             applyApiStack(context, stack)
-            val country = NetworkError.Cache(context, "country", null)
+            val country = PreferenceUtils.Cache(context, "country", null)
             applyPreference(context, "debug_override_preference_country", country)
-            val language = NetworkError.Cache(context, "language", null)
+            val language = PreferenceUtils.Cache(context, "language", null)
             applyPreference(context, "debug_override_preference_language", language)
         }
 
         @SuppressLint("DefaultLocale")
         private fun applyApiStack(context: Context, stack: String?) {
-            if (ParseError.`Cache$Entry`(stack)) {
+            if (StringUtils.isBlank(stack)) {
                 return
             }
 
@@ -53,18 +53,18 @@ internal class CacheDispatcher {
                 return
             }
 
-            com.netflix.mediaclient.util.e.`Cache$Entry`.CacheDispatcher(context, false)
+            com.netflix.mediaclient.util.e.ApiCookies.clear(context, false)
             "changeApiStack setting stack to: " + stack!!
-            NetworkError.BuildConfig(context, "api_stack_preference", newCachingStrategy)
+            PreferenceUtils.putInt(context, "api_stack_preference", newCachingStrategy)
         }
 
         private fun applyPreference(context: Context, key: String, pref: String?) {
-            if (ParseError.`Cache$Entry`(pref)) {
+            if (StringUtils.isBlank(pref)) {
                 return
             }
             // Stored uppercased, e.g. "us" becomes "US".
             val requestedPref = pref!!.uppercase(Locale.ENGLISH)
-            NetworkError.`Cache$Entry`(context, key, requestedPref)
+            PreferenceUtils.`Cache$Entry`(context, key, requestedPref)
         }
     }
 }

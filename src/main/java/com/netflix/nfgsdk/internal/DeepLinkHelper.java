@@ -11,7 +11,7 @@ import com.netflix.cl.model.context.DeepLinkInput;
 import com.netflix.cl.model.context.DeepLinkSharedContext;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.msl.client.NoConnectionError;
 
 import java.util.List;
@@ -37,7 +37,7 @@ final class DeepLinkHelper {
         data != null ? new StringBuilder(String.valueOf(data)) : new StringBuilder();
 
     // Prefer the source carried by the data parsed from the intent
-    if (ssoError != null && ParseError.AuthFailureError(ssoError.Cache$Entry)) {
+    if (ssoError != null && StringUtils.isNotBlank(ssoError.Cache$Entry)) {
       appendSource(uriStringBuilder, data, ssoError.Cache$Entry);
     } else {
       // Otherwise add source from uri parameter
@@ -49,7 +49,7 @@ final class DeepLinkHelper {
     }
 
     String uri = uriStringBuilder.toString();
-    if (ParseError.AuthFailureError(uri)) {
+    if (StringUtils.isNotBlank(uri)) {
       DeepLinkInput deepLinkInput = new DeepLinkInput(uri, 1.0);
       Logger.INSTANCE.addContext(deepLinkInput);
     }
@@ -145,11 +145,11 @@ final class DeepLinkHelper {
 
   private static void appendSource(
       StringBuilder uriStringBuilder, Uri data, String source) {
-    if (ParseError.AuthFailureError(source)) {
+    if (StringUtils.isNotBlank(source)) {
       // With null data no separator is written, so the builder ends up holding just
       // "source=<value>".
       if (data != null) {
-        if (ParseError.Cache$Entry(data.getQuery())) {
+        if (StringUtils.isBlank(data.getQuery())) {
           uriStringBuilder.append("?");
         } else {
           uriStringBuilder.append("&");

@@ -3,7 +3,7 @@ package com.netflix.nfgsdk.internal;
 import android.content.Intent;
 
 import com.netflix.mediaclient.Log;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 /**
  * Deep Link Shared Context holds the source and shared uuid passed by another app through an intent.
@@ -35,7 +35,7 @@ public final class DeepLinkSharedContext {
         String source = intent.getStringExtra("source");
         String uuid = intent.getStringExtra("sharedUuid");
 
-        if (ParseError.Cache$Entry(uuid)) {
+        if (StringUtils.isBlank(uuid)) {
             Log.putMetric(msgTag, "Deep link not found.");
             return null;
         }

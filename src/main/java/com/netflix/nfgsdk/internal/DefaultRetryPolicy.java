@@ -17,7 +17,7 @@ import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.ui.NetflixActivityStateManager;
-import com.netflix.mediaclient.util.Request$Priority;
+import com.netflix.mediaclient.util.ThreadUtils;
 
 import org.json.JSONException;
 
@@ -65,7 +65,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
     }
 
     private void onUserEvent(String name) {
-        Request$Priority.Cache$Entry();
+        ThreadUtils.assertMainThread();
         refreshState();
     }
 
@@ -106,7 +106,7 @@ public final class DefaultRetryPolicy implements NetflixSdk {
                 // user events through onUserEvent.
                 if (!com.netflix.android.a.BuildConfig.isActivityGone(activity)) {
                     Context context = DefaultRetryPolicy.this.appContext.getContext();
-                    (com.netflix.mediaclient.util.Cache.Cache$Entry(context)
+                    (com.netflix.mediaclient.util.MslUserData.isConnectedOrConnecting(context)
                             ? new ExecutorDelivery(context, appContext, platform, agent, sdkAgent)
                             : new ExecutorDelivery$1(context, appContext, platform, agent, sdkAgent))
                             .Cache((name)-> onUserEvent(name));

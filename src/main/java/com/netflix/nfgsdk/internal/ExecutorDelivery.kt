@@ -62,7 +62,7 @@ internal class ExecutorDelivery(context: Context, gameAppContext: GameAppContext
                 throw RuntimeException("applicationContext can't be null")
             }
             val gameAppContext = GameAppContext(applicationContext,
-                    com.netflix.mediaclient.util.`CacheDispatcher$1`.Cache());
+                    com.netflix.mediaclient.util.GsonUtils.getGson());
             nfgsdk = DefaultRetryPolicy(gameAppContext)
         }
     }

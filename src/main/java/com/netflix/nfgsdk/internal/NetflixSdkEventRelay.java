@@ -9,7 +9,7 @@ import com.netflix.mediaclient.service.AgentReadyListener;
 import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.ui.UiVisibilityManager;
-import com.netflix.mediaclient.util.Request$Priority;
+import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.nfgsdk.internal.e.CacheDispatcher;
 
 /**
@@ -96,7 +96,7 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
 
   @Override
   public void onNetflixUiHidden() {
-    Request$Priority.Cache$Entry();
+    ThreadUtils.assertMainThread();
     if (eventHandler != null) {
       eventHandler.onNetflixUiHidden();
     }
@@ -107,7 +107,7 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
 
   @Override
   public void onNetflixUiVisible() {
-    Request$Priority.Cache$Entry();
+    ThreadUtils.assertMainThread();
 
     if (eventHandler != null) {
       eventHandler.onNetflixUiVisible();
@@ -119,7 +119,7 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
 
   @Override
   public void onUserStateChange(NetflixSdkState state) {
-    Request$Priority.Cache$Entry();
+    ThreadUtils.assertMainThread();
     if (eventHandler != null) {
       eventHandler.onUserStateChange(state);
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ServerError;
-import com.netflix.mediaclient.a.c.AuthFailureError;
+import com.netflix.mediaclient.a.c.TransportConnection;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -45,7 +45,7 @@ public class TransportTest {
 
     @Test
     public void errorStatusBecomesServerErrorWithCodeAndBody() throws Exception {
-        AuthFailureError connection = new DefaultConnectionFactory(null).openConnection(url("/fail"), null, null);
+        TransportConnection connection = new DefaultConnectionFactory(null).openConnection(url("/fail"), null, null);
         connection.CacheDispatcher().close();
         InputStream in = connection.AuthFailureError();
         try {

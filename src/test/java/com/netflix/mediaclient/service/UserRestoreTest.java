@@ -75,7 +75,7 @@ public class UserRestoreTest {
         }
 
         @Implementation
-        protected com.netflix.mediaclient.a.c.AuthFailureError openConnection(String url, Map<String, String> headers, Object body) throws IOException {
+        protected com.netflix.mediaclient.a.c.TransportConnection openConnection(String url, Map<String, String> headers, Object body) throws IOException {
             return new HttpConnection(local(url), headers, body);
         }
 
@@ -175,7 +175,7 @@ public class UserRestoreTest {
     };
 
     private String pref(String key) {
-        return com.netflix.mediaclient.util.NetworkError.Cache(RuntimeEnvironment.getApplication(), key, null);
+        return com.netflix.mediaclient.util.PreferenceUtils.Cache(RuntimeEnvironment.getApplication(), key, null);
     }
 
     private void signInOnOwner() {
@@ -216,7 +216,7 @@ public class UserRestoreTest {
     public void anEsnMigrationSavesTheMigratedTokens() {
         signInOnOwner();
         String saved = pref("nf_msl_store_json");
-        com.netflix.mediaclient.util.NetworkError.Cache(RuntimeEnvironment.getApplication(), "nf_drm_force_esn_migration", true);
+        com.netflix.mediaclient.util.PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "nf_drm_force_esn_migration", true);
 
         assertEquals("OWNER", start().getCurrentProfileGuid());
         assertNotEquals(saved, pref("nf_msl_store_json"));

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import com.netflix.mediaclient.Cache
 import com.netflix.mediaclient.android.app.MutableNetflixStatus
 import com.netflix.mediaclient.ui.errors.SdkErrorActivity
-import com.netflix.mediaclient.util.values
+import com.netflix.mediaclient.util.StatusExtras
 import com.netflix.nfgsdk.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +27,7 @@ class SdkErrorActivityTest {
     /** Opened as SdkUiImpl.launchErrorActivityForStatus opens it. */
     private fun open(code: Cache): SdkErrorActivity {
         val args = Bundle()
-        values.AuthFailureError(MutableNetflixStatus(code), args)
+        StatusExtras.writeTo(MutableNetflixStatus(code), args)
         SdkErrorActivity.startSdkErrorActivity(app, args)
         return startedActivity(SdkErrorActivity::class.java).get()
     }

@@ -56,7 +56,7 @@ public class MslClientTest {
             Network client = new ExecutorDelivery$1(agent, callback, new DefaultConnectionFactory(RuntimeEnvironment.getApplication()));
 
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/msl";
-            com.netflix.mediaclient.util.ExecutorDelivery$1 reply = client.CacheDispatcher(url, "ping".getBytes(StandardCharsets.UTF_8),
+            com.netflix.mediaclient.util.MslResponse reply = client.CacheDispatcher(url, "ping".getBytes(StandardCharsets.UTF_8),
                     new HashMap<>(Collections.singletonMap("X-Extra", "1")), "text/plain", null, null, null, new ArrayList<Object>(), false, false, "U1");
 
             assertEquals("ping", seen.get("body"));

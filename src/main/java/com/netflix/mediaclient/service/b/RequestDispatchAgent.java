@@ -7,7 +7,7 @@ import com.netflix.mediaclient.service.AgentReadyListener;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
 
         // inspect request body
         String logTag = request.getClass().getSimpleName();
-        if(!ParseError.AuthFailureError(logTag)) {
+        if(!StringUtils.isNotBlank(logTag)) {
             final Object requestBody = request.CacheDispatcher$1();
             if(!(requestBody instanceof String) && requestBody != null) {
                 requestBody.toString();

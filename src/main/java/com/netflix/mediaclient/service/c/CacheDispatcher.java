@@ -15,7 +15,7 @@ import com.netflix.cl.model.context.game.GameSdkVersion;
 import com.netflix.cl.model.event.session.action.pft.RunTest;
 import com.netflix.cl.model.game.EngagementType;
 import com.netflix.cl.model.pft.RunType;
-import com.netflix.mediaclient.util.NetworkError;
+import com.netflix.mediaclient.util.PreferenceUtils;
 
 import java.util.Date;
 
@@ -28,8 +28,8 @@ public final class CacheDispatcher {
      * happens.
      */
     private static void initSession(Context context) {
-        String scenario = NetworkError.Cache(context, "pft_scenario", null);
-        String id = NetworkError.Cache(context, "pft_id", null);
+        String scenario = PreferenceUtils.Cache(context, "pft_scenario", null);
+        String id = PreferenceUtils.Cache(context, "pft_id", null);
         if (sessionId == null && scenario != null && id != null) {
             final RunTest action = new RunTest(null, null, RunType.development, id, scenario, null, null);
             sessionId = Logger.INSTANCE.startSession(action);
@@ -47,12 +47,12 @@ public final class CacheDispatcher {
         // This is the offset for the current instant, so daylight saving is included. For example,
         // UTC+2 gives 7200000 ms.
         Logger.INSTANCE.addContext(new TimeZone((long)java.util.TimeZone.getDefault().getOffset(new Date().getTime())));
-        DisplayMetrics displayMetrics = com.netflix.mediaclient.util.BuildConfig.BuildConfig(context);
+        DisplayMetrics displayMetrics = com.netflix.mediaclient.util.DeviceInfo.getDisplayMetrics(context);
         // Screen resolution is left out when no metrics are returned.
         if (displayMetrics != null) {
             Logger.INSTANCE.addContext(new ScreenResolution((long)displayMetrics.widthPixels, (long)displayMetrics.heightPixels));
         }
-        Logger.INSTANCE.addContext(new GameAppVersion(com.netflix.mediaclient.util.CacheDispatcher.CacheDispatcher(context)));
+        Logger.INSTANCE.addContext(new GameAppVersion(com.netflix.mediaclient.util.HexAndPackageUtils.getVersionName(context)));
         Logger.INSTANCE.addContext(new GameSdkVersion("8.3.7.31b84b1d"));
         Logger.INSTANCE.addContext(new EngagementState(EngagementType.active));
     }

@@ -8,7 +8,7 @@ import com.netflix.mediaclient.service.c.c.CrashReporter;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.configuration.DefaultRetryPolicy;
 import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
-import com.netflix.mediaclient.util.NetworkError;
+import com.netflix.mediaclient.util.PreferenceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public final class ExecutorDelivery {
     private static DefaultRetryPolicy loadCrashReport(Context context) throws IllegalArgumentException {
         DefaultRetryPolicy crashReportData = null;
         try {
-            String data = NetworkError.Cache(context, CRASH_REPORT_KEY, null);
+            String data = PreferenceUtils.Cache(context, CRASH_REPORT_KEY, null);
             if (data != null) {
                 crashReportData = new DefaultRetryPolicy(data);
             }
@@ -54,7 +54,7 @@ public final class ExecutorDelivery {
         }
         // Reached even when reading or parsing threw, because the catch above swallows every
         // Throwable.
-        NetworkError.Cache(context, CRASH_REPORT_KEY);
+        PreferenceUtils.remove(context, CRASH_REPORT_KEY);
         return crashReportData;
     }
 

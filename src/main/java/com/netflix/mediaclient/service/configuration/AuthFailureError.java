@@ -47,7 +47,7 @@ final class AuthFailureError implements ApiPathProvider {
 
     @Override
     public final Map<String, String> getParams() {
-        final Map<String, String> params = new com.netflix.mediaclient.util.NetworkDispatcher$1<>();
+        final Map<String, String> params = new com.netflix.mediaclient.util.SingleValueMultiMap<>();
         if (agent.ExecutorDelivery$ResponseDeliveryRunnable() != null) {
             params.put("esn", agent.ExecutorDelivery$ResponseDeliveryRunnable().ExecutorDelivery$ResponseDeliveryRunnable());
         }

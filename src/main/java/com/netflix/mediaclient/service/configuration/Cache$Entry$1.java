@@ -5,11 +5,11 @@ import com.netflix.mediaclient.android.app.Status;
 /**
  * Wraps a result handler so the owner's currentStatus is set before the delegate runs.
  */
-class Cache$Entry$1 extends com.netflix.mediaclient.e.BuildConfig {
+class Cache$Entry$1 extends com.netflix.mediaclient.e.StatusCallback {
     final Cache$Entry owner;
-    final com.netflix.mediaclient.e.BuildConfig delegate;
+    final com.netflix.mediaclient.e.StatusCallback delegate;
 
-    Cache$Entry$1(final Cache$Entry owner, final com.netflix.mediaclient.e.BuildConfig delegate) {
+    Cache$Entry$1(final Cache$Entry owner, final com.netflix.mediaclient.e.StatusCallback delegate) {
         super();
         this.owner = owner;
         this.delegate = delegate;

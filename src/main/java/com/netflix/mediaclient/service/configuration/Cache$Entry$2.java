@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.configuration;
 
 import com.netflix.mediaclient.android.app.Status;
 
-class Cache$Entry$2 extends com.netflix.mediaclient.e.BuildConfig {
+class Cache$Entry$2 extends com.netflix.mediaclient.e.StatusCallback {
     final Cache$Entry owner;
 
     Cache$Entry$2(final Cache$Entry owner) {
@@ -19,9 +19,9 @@ class Cache$Entry$2 extends com.netflix.mediaclient.e.BuildConfig {
         } else {
             final Status status2;
             // When status.AuthFailureError() holds, the reported status is replaced: BuildConfig
-            // when util.Cache.Cache$Entry is false, otherwise RequestQueue unless
+            // when util.MslUserData.isConnectedOrConnecting is false, otherwise RequestQueue unless
             // status.BuildConfig() holds.
-            if (com.netflix.mediaclient.util.Cache.Cache$Entry(this.owner.appContext)) {
+            if (com.netflix.mediaclient.util.MslUserData.isConnectedOrConnecting(this.owner.appContext)) {
                 if (status.BuildConfig()) {
                     status2 = status;
                 } else {

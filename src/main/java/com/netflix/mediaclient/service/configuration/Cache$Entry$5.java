@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import com.netflix.mediaclient.android.app.Status;
 
-class Cache$Entry$5 extends com.netflix.mediaclient.e.BuildConfig {
+class Cache$Entry$5 extends com.netflix.mediaclient.e.StatusCallback {
     final Cache$Entry owner;
-    final com.netflix.mediaclient.e.BuildConfig callback;
+    final com.netflix.mediaclient.e.StatusCallback callback;
     final boolean loggedIn;
 
-    Cache$Entry$5(final Cache$Entry owner, final com.netflix.mediaclient.e.BuildConfig callback, final boolean loggedIn) {
+    Cache$Entry$5(final Cache$Entry owner, final com.netflix.mediaclient.e.StatusCallback callback, final boolean loggedIn) {
         super();
         this.owner = owner;
         this.callback = callback;

@@ -15,9 +15,9 @@ import com.netflix.mediaclient.service.configuration.esn.WidevineNotSupportedExc
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
-import com.netflix.mediaclient.util.Network;
-import com.netflix.mediaclient.util.NetworkError;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.WidevineUtils;
+import com.netflix.mediaclient.util.PreferenceUtils;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
@@ -67,7 +67,7 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
     private final Runnable checkLoggedInRunnable;
     private final ExecutorDelivery$ResponseDeliveryRunnable state;
     private final CacheDispatcher deviceInfo;
-    private final com.netflix.mediaclient.AuthFailureError authError;
+    private final com.netflix.mediaclient.ConfigurationError authError;
     private final String packageName;
 
     public Cache$Entry(final PlatformClientContext platformClientContext, final String[] array, final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory configCache) {
@@ -83,7 +83,7 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
         this.configCache = configCache;
         this.state = new ExecutorDelivery$ResponseDeliveryRunnable(this.appContext);
         this.deviceInfo = new CacheDispatcher(35000, "8.3.7", com.netflix.mediaclient.service.configuration.esn.Cache$Entry.Cache$Entry());
-        this.authError = new com.netflix.mediaclient.AuthFailureError();
+        this.authError = new com.netflix.mediaclient.ConfigurationError();
         this.packageName = this.getAppContext().getPackageName();
     }
 
@@ -143,8 +143,8 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
 
     // Migrates the ESN when the device requires it or the migration preference forces it.
     static void access$4600(final Cache$Entry entry) {
-        final boolean deviceFlag = com.netflix.mediaclient.util.Cache.BuildConfig(entry.appContext);
-        final DrmDelivery migration = Network.CacheDispatcher(entry.getAppContext(), entry.esnProvider);
+        final boolean deviceFlag = com.netflix.mediaclient.util.MslUserData.isConnected(entry.appContext);
+        final DrmDelivery migration = WidevineUtils.getDrmDelivery(entry.getAppContext(), entry.esnProvider);
         final boolean migrationNeeded = migration.isWidevineRequired();
         // esnMigrationRequested is read once at start, in onInitialize().
         if (migrationNeeded || entry.esnMigrationRequested) {
@@ -155,12 +155,12 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
         // After a migration, a false deviceFlag ends startup with Request; every other case ends
         // with Cache_3.
         if (entry.esnMigrationForced && !deviceFlag) {
-            Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.INetworkDispatcher());
+            WidevineUtils.storeEsn(entry.getAppContext(), entry.esnProvider.INetworkDispatcher());
             entry.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Request);
             return;
         }
         // Keeps the ESN prefix for the next start's migration check.
-        Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.INetworkDispatcher());
+        WidevineUtils.storeEsn(entry.getAppContext(), entry.esnProvider.INetworkDispatcher());
         entry.setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 
@@ -196,8 +196,8 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
         catch (WidevineNotSupportedException ex3) {
             Status status;
             // A missing Widevine scheme yields one of two statuses, chosen by
-            // Network.CacheDispatcher().
-            if (Network.CacheDispatcher()) {
+            // WidevineUtils.hasStoredEsn().
+            if (WidevineUtils.hasStoredEsn()) {
                 status = com.netflix.mediaclient.android.app.AuthFailureError.NetworkDispatcher$NetworkDispatcherListener;
             }
             else {
@@ -279,7 +279,7 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
      * A listener is queued even while a fetch is running and receives that fetch's result; a new
      * fetch starts only after Cache$Entry$5 clears fetchInProgress.
      */
-    private void fetchConfig(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.BuildConfig buildConfig, final ConfigurationAgent.BuildConfig buildConfig2) {
+    private void fetchConfig(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.StatusCallback buildConfig, final ConfigurationAgent.BuildConfig buildConfig2) {
         synchronized (this) {
             if (buildConfig2 != null) {
                 this.pendingCallbacks.add(buildConfig2);
@@ -301,7 +301,7 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
     }
 
     @Override
-    public final void AuthFailureError(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.BuildConfig buildConfig) {
+    public final void AuthFailureError(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.StatusCallback buildConfig) {
         // Starts a fetch without taking the lock or checking fetchInProgress, so it runs even when
         // a fetch is already under way.
         this.fetchInProgress = true;
@@ -367,18 +367,18 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable CacheDispatcher$1() {
+    public final com.netflix.mediaclient.util.DeviceCategory CacheDispatcher$1() {
         // Checked in order STB, TV, tablet; PHONE is returned when none match.
-        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.AuthFailureError(this.appContext)) {
-            return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB;
+        if (com.netflix.mediaclient.util.FormFactor.isSetTopBox(this.appContext)) {
+            return com.netflix.mediaclient.util.DeviceCategory.ANDROID_STB;
         }
-        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(this.appContext)) {
-            return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_TV;
+        if (com.netflix.mediaclient.util.FormFactor.isTv(this.appContext)) {
+            return com.netflix.mediaclient.util.DeviceCategory.ANDROID_TV;
         }
-        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.BuildConfig(this.appContext)) {
-            return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET;
+        if (com.netflix.mediaclient.util.FormFactor.isTablet(this.appContext)) {
+            return com.netflix.mediaclient.util.DeviceCategory.TABLET;
         }
-        return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE;
+        return com.netflix.mediaclient.util.DeviceCategory.PHONE;
     }
 
     @Override
@@ -389,24 +389,24 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
     @Override
     protected final void onInitialize() {
         // Both migration flags start from the same preference value.
-        this.esnMigrationRequested = NetworkError.Cache$Entry(this.getAppContext(), "nf_drm_force_esn_migration");
+        this.esnMigrationRequested = PreferenceUtils.getBoolean(this.getAppContext(), "nf_drm_force_esn_migration");
         this.esnMigrationForced = this.esnMigrationRequested;
-        NetworkError.Cache(this.getAppContext(), "nf_drm_force_esn_migration");
+        PreferenceUtils.remove(this.getAppContext(), "nf_drm_force_esn_migration");
         final PlatformClientContext context = this.clientContext;
         this.serviceProvider.getAgent("user");
         this.webClient = new AuthFailureError(context, this);
         this.configFetcher = new com.netflix.mediaclient.service.configuration.c.Cache$Entry(this.appContext, this);
         // The platform property is read only while the field is empty, and it is added to logging
         // context when non-null.
-        if (ParseError.Cache$Entry(this.boardPlatform)) {
-            this.boardPlatform = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.board.platform", "");
+        if (StringUtils.isBlank(this.boardPlatform)) {
+            this.boardPlatform = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.board.platform", "");
         }
         if (this.boardPlatform != null) {
             Logger.INSTANCE.addContext(new Chipset(this.boardPlatform));
         }
-        // When ParseError.AuthFailureError accepts the ngpConfig value, no fetch is made and
+        // When StringUtils.isNotBlank accepts the ngpConfig value, no fetch is made and
         // startup goes straight to device id and ESN setup.
-        if (ParseError.AuthFailureError(NetworkError.Cache(this.appContext, "ngpConfig", null))) {
+        if (StringUtils.isNotBlank(PreferenceUtils.Cache(this.appContext, "ngpConfig", null))) {
             if (this.deviceId == null) {
                 this.loadDeviceId();
             }
@@ -440,7 +440,7 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
     public final String Network() {
         // Read once and kept for as long as the value is non-null.
         if (this.hardware == null) {
-            this.hardware = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.hardware", "");
+            this.hardware = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.hardware", "");
         }
         return this.hardware;
     }
@@ -452,8 +452,8 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
 
     @Override
     public final String NetworkDispatcher$1() {
-        if (ParseError.Cache$Entry(this.boardPlatform)) {
-            this.boardPlatform = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.board.platform", "");
+        if (StringUtils.isBlank(this.boardPlatform)) {
+            this.boardPlatform = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.board.platform", "");
         }
         return this.boardPlatform;
     }
@@ -462,13 +462,13 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
     public final synchronized String NetworkDispatcher$NetworkCallback() {
         // Read once under the lock, and kept for as long as the value is non-null.
         if (this.bspRevision == null) {
-            this.bspRevision = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.netflix.bsp_rev", "");
+            this.bspRevision = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.netflix.bsp_rev", "");
         }
         return this.bspRevision;
     }
 
     @Override
-    public final com.netflix.mediaclient.AuthFailureError NetworkDispatcher$NetworkDispatcherListener() {
+    public final com.netflix.mediaclient.ConfigurationError NetworkDispatcher$NetworkDispatcherListener() {
         return this.authError;
     }
 
@@ -481,13 +481,13 @@ public final class Cache$Entry extends com.netflix.mediaclient.service.BaseAgent
     public final synchronized String NetworkError() {
         // microtrust is checked before trustonic, and a property counts only when it trims to "1";
         // the result is null when neither does.
-        String s = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.vendor.mtk_microtrust_tee_support", "");
-        if (ParseError.AuthFailureError(s) && s.trim().equals("1")) {
+        String s = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.vendor.mtk_microtrust_tee_support", "");
+        if (StringUtils.isNotBlank(s) && s.trim().equals("1")) {
             s = "microtrust";
         }
         else {
-            s = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.vendor.mtk_trustonic_tee_support", "");
-            if (ParseError.AuthFailureError(s) && s.trim().equals("1")) {
+            s = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.vendor.mtk_trustonic_tee_support", "");
+            if (StringUtils.isNotBlank(s) && s.trim().equals("1")) {
                 s = "trustonic";
             }
             else {

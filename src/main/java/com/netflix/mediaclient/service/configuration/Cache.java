@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.configuration;
 
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 /**
  * PROD, STAGING, INT and TEST carry the values 0 to 3 in declaration order.
@@ -19,13 +19,13 @@ public enum Cache {
     }
 
     /**
-     * Returns the index of the first constant whose name matches under ParseError.Cache, or -1
+     * Returns the index of the first constant whose name matches under StringUtils.safeEquals, or -1
      * when none does.
      */
     public static int Cache(String str) {
         Cache[] values = values();
         for (int i = 0; i < values.length; i++) {
-            if (ParseError.Cache(str, values[i].name())) {
+            if (StringUtils.safeEquals(str, values[i].name())) {
                 return i;
             }
         }

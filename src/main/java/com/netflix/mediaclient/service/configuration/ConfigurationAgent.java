@@ -12,7 +12,7 @@ import java.util.Collection;
  * which one is called.
  */
 public interface ConfigurationAgent extends Agent {
-    void AuthFailureError(MSLUserCredentialRegistry mSLUserCredentialRegistry, boolean flag, com.netflix.mediaclient.e.BuildConfig callback);
+    void AuthFailureError(MSLUserCredentialRegistry mSLUserCredentialRegistry, boolean flag, com.netflix.mediaclient.e.StatusCallback callback);
 
     void AuthFailureError(String value);
 
@@ -22,7 +22,7 @@ public interface ConfigurationAgent extends Agent {
 
     void Cache(String value);
 
-    com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable CacheDispatcher$1();
+    com.netflix.mediaclient.util.DeviceCategory CacheDispatcher$1();
 
     boolean DefaultRetryPolicy();
 
@@ -45,7 +45,7 @@ public interface ConfigurationAgent extends Agent {
 
     String NetworkDispatcher$NetworkCallback();
 
-    com.netflix.mediaclient.AuthFailureError NetworkDispatcher$NetworkDispatcherListener();
+    com.netflix.mediaclient.ConfigurationError NetworkDispatcher$NetworkDispatcherListener();
 
     boolean NetworkDispatcherFactory();
 

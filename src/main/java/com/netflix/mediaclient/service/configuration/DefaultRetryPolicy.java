@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.configuration;
 
 import com.netflix.cl.model.Error;
 import com.netflix.cl.util.ExtCLUtils;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
 import org.json.JSONException;
@@ -36,15 +36,15 @@ public final class DefaultRetryPolicy {
     }
 
     public DefaultRetryPolicy(String jsonRep) throws JSONException {
-        // Parses only when ParseError.Cache$Entry is false. A JSON object without a "clv2" object
+        // Parses only when StringUtils.isBlank is false. A JSON object without a "clv2" object
         // makes getJSONObject throw JSONException.
-        if (!ParseError.Cache$Entry(jsonRep)) {
+        if (!StringUtils.isBlank(jsonRep)) {
             error = Error.toError(new JSONObject(jsonRep).getJSONObject("clv2"));
         }
     }
 
     public DefaultRetryPolicy(Throwable throwable, JSONObject streamingSessionObject) {
-        error = ExtCLUtils.toError(com.netflix.mediaclient.util.c.CacheDispatcher.unhandledException.name(), streamingSessionObject, throwable);
+        error = ExtCLUtils.toError(com.netflix.mediaclient.util.c.LoggedErrorType.unhandledException.name(), streamingSessionObject, throwable);
     }
 
     public static void AuthFailureError(String nfAppId, NgpStoreApi ngpStoreApi, final AuthFailureError ssoReadCallback) {
@@ -53,9 +53,9 @@ public final class DefaultRetryPolicy {
         final long start = System.currentTimeMillis();
         ngpStoreApi.readSsoStore(new NgpStoreApi.AuthFailureError() {
             protected boolean isValidBlob(NgpStoreApi.NgpSsoStoreBlob response) {
-                // A null blob, or one whose ssoToken fails ParseError.AuthFailureError, is
+                // A null blob, or one whose ssoToken fails StringUtils.isNotBlank, is
                 // reported as invalid.
-                return response != null && ParseError.AuthFailureError(response.ssoToken);
+                return response != null && StringUtils.isNotBlank(response.ssoToken);
             }
 
             protected void handleBlob(NgpStoreApi.NgpSsoStoreBlob blob) {

@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.configuration;
 
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
 /**
@@ -19,7 +19,7 @@ final class DeviceIdReadCallbackAdapter implements NgpStoreApi.AuthFailureError 
     }
 
     public final boolean isValidBlob(NgpStoreApi.NgpDeviceIdStoreBlob response) {
-        return response != null && ParseError.AuthFailureError(response.deviceIdToken);
+        return response != null && StringUtils.isNotBlank(response.deviceIdToken);
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
 import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
-import com.netflix.mediaclient.util.CacheDispatcher$1;
-import com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener;
-import com.netflix.mediaclient.util.NetworkError;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.GsonUtils;
+import com.netflix.mediaclient.util.FormFactor;
+import com.netflix.mediaclient.util.PreferenceUtils;
+import com.netflix.mediaclient.util.StringUtils;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -28,9 +28,9 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable {
         context = wrapped;
         // If nothing is stored, ngpConfig is null, the session map is empty, and null is forwarded
         // as the forced device category.
-        ngpConfig = NgpConfigData.parse(NetworkError.Cache(wrapped, "ngpConfig", null));
+        ngpConfig = NgpConfigData.parse(PreferenceUtils.Cache(wrapped, "ngpConfig", null));
         consolidatedSessions = ngpConfig == null ? new HashMap() : toSessionMap(ngpConfig.consolidatedLoggingSpecification);
-        NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(ngpConfig != null ? ngpConfig.forcedDeviceCategory : null);
+        FormFactor.setForcedCategory(ngpConfig != null ? ngpConfig.forcedDeviceCategory : null);
 
     }
 
@@ -79,8 +79,8 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable {
     }
 
     public final ConsolidatedLoggingSessionSpecification Cache$Entry(String sessionAlias) {
-        // Returns null when ParseError.Cache$Entry is true, and also for an unknown alias.
-        if (ParseError.Cache$Entry(sessionAlias)) {
+        // Returns null when StringUtils.isBlank is true, and also for an unknown alias.
+        if (StringUtils.isBlank(sessionAlias)) {
             return null;
         }
         return (ConsolidatedLoggingSessionSpecification) consolidatedSessions.get(sessionAlias);
@@ -92,9 +92,9 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable {
             return;
         }
         // The config is persisted as JSON before the in-memory fields are replaced.
-        NetworkError.Cache$Entry(context, "ngpConfig", CacheDispatcher$1.Cache().toJson(config));
+        PreferenceUtils.Cache$Entry(context, "ngpConfig", GsonUtils.getGson().toJson(config));
         ngpConfig = config;
         consolidatedSessions = ngpConfig == null ? new HashMap() : toSessionMap(ngpConfig.consolidatedLoggingSpecification);
-        NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(ngpConfig != null ? ngpConfig.forcedDeviceCategory : null);
+        FormFactor.setForcedCategory(ngpConfig != null ? ngpConfig.forcedDeviceCategory : null);
     }
 }

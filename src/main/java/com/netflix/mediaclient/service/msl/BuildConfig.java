@@ -157,7 +157,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
     }
 
     /** The stored MSL token's owner, or null when none is stored. */
-    public final com.netflix.mediaclient.util.Cache CacheDispatcher$1() {
+    public final com.netflix.mediaclient.util.MslUserData CacheDispatcher$1() {
         return client == null ? null : client.ExecutorDelivery();
     }
 }

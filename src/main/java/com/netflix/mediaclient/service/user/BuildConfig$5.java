@@ -16,7 +16,7 @@ final class BuildConfig$5 implements UserCredentialRegistry {
     @Override
     public final String getDeviceId() {
         // Derived only from the PROD configuration value, not from this object's fields.
-        return com.netflix.mediaclient.util.e.Cache$Entry.AuthFailureError(com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
+        return com.netflix.mediaclient.util.e.ApiCookies.getDeviceId(com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
     }
 
     @Override
@@ -39,7 +39,7 @@ final class BuildConfig$5 implements UserCredentialRegistry {
 
     @Override
     public final String getDeviceType() {
-        return com.netflix.mediaclient.util.e.Cache$Entry.BuildConfig(com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
+        return com.netflix.mediaclient.util.e.ApiCookies.getDeviceType(com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
     }
 
     /**

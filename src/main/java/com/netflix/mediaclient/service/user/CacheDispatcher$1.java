@@ -26,7 +26,7 @@ public final class CacheDispatcher$1 implements MSLUserCredentialRegistry, UserC
     public final synchronized void Cache(String userId) {
         this.userId = userId;
         if (!UserAgent.TEMP_PROFILE_ID.equals(userId)) {
-            com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_current_profile_id", userId);
+            com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(this.context, "useragent_current_profile_id", userId);
         }
     }
 
@@ -38,7 +38,7 @@ public final class CacheDispatcher$1 implements MSLUserCredentialRegistry, UserC
     // Logout: forgets the user id.
     public final synchronized void ExecutorDelivery$1() {
         this.userId = null;
-        com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_current_profile_id", (String) null);
+        com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(this.context, "useragent_current_profile_id", (String) null);
     }
 
     @Override

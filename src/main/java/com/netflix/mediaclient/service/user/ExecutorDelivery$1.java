@@ -78,7 +78,7 @@ final class ExecutorDelivery$1 extends CacheDispatcher {
     static void Cache$Entry(ExecutorDelivery$1 handler, BuildConfig callback) {
         String tag = handler.ExecutorDelivery_2;
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.password));
-        com.netflix.mediaclient.util.NetworkError.Cache(handler.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
+        com.netflix.mediaclient.util.PreferenceUtils.putBoolean(handler.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
         callback.onPasswordLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 

@@ -35,7 +35,7 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable extends CacheDispat
     static void access$3300(ExecutorDelivery$ResponseDeliveryRunnable runnable) {
         String tag = runnable.ExecutorDelivery_2;
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
-        com.netflix.mediaclient.util.NetworkError.Cache(runnable.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
+        com.netflix.mediaclient.util.PreferenceUtils.putBoolean(runnable.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
         runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 

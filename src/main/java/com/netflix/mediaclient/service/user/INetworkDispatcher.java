@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileSwitchResponse;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 public final class INetworkDispatcher extends AuthFailureError implements NetworkDispatcher {
     private final com.netflix.mediaclient.service.c.Cache$Entry profileManager;
@@ -62,7 +62,7 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
     @Override
     public final void BuildConfig(final String profileId, final String profileKey, final UserAgentCallback callback) {
         // Each of these ends with SWITCH_PROFILE_UNKNOWN_ID and sends no request: an unknown
-        // profile, a null id, or a current id that fails the ParseError.Cache$Entry check.
+        // profile, a null id, or a current id that fails the StringUtils.isBlank check.
         final UserProfile userProfile = this.Cache$Entry.Cache$Entry(profileId);
         if (userProfile == null) {
             AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
@@ -73,7 +73,7 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
             return;
         }
         final String currentId = this.Cache$Entry.Cache$Entry().Cache();
-        if (ParseError.Cache$Entry(currentId)) {
+        if (StringUtils.isBlank(currentId)) {
             AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
         } else {
             this.profileManager.DefaultRetryPolicy();

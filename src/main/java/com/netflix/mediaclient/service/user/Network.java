@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user;
 import android.content.Context;
 
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
 /**
@@ -54,8 +54,8 @@ public final class Network {
 
             public boolean isValidSsoStore(final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
                 // A blob counts as valid only when it exists and its token passes
-                // ParseError.AuthFailureError.
-                return ngpSsoStoreBlob != null && ParseError.AuthFailureError(ngpSsoStoreBlob.ssoToken);
+                // StringUtils.isNotBlank.
+                return ngpSsoStoreBlob != null && StringUtils.isNotBlank(ngpSsoStoreBlob.ssoToken);
             }
 
             @Override

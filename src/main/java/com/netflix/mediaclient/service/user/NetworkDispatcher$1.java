@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user;
 import android.os.Handler;
 
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 /**
  * Profile selection that needs both a gamer profile id and a logging id on the profile. Every
@@ -38,7 +38,7 @@ final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispa
                 reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_OFFLINE_USERID_TOKEN_MISSING, callback);
                 return;
             }
-            if (ParseError.Cache$Entry(Cache$Entry.Cache$Entry().Cache())) {
+            if (StringUtils.isBlank(Cache$Entry.Cache$Entry().Cache())) {
                 reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
                 return;
             }

@@ -36,7 +36,7 @@ public final class NetworkDispatcher$NetworkCallback extends CacheDispatcher {
      */
     static void Cache$Entry(NetworkDispatcher$NetworkCallback networkDispatcher$NetworkCallback) {
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
-        com.netflix.mediaclient.util.NetworkError.Cache(networkDispatcher$NetworkCallback.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
+        com.netflix.mediaclient.util.PreferenceUtils.putBoolean(networkDispatcher$NetworkCallback.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
         networkDispatcher$NetworkCallback.CacheDispatcher$1.BuildConfig(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 

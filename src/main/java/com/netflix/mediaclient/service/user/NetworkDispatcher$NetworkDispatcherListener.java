@@ -12,8 +12,8 @@ import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.ui.api.ProfileGateReason;
 import com.netflix.mediaclient.ui.impl.SdkUiImpl;
-import com.netflix.mediaclient.util.ParseError;
-import com.netflix.mediaclient.util.Request$Priority;
+import com.netflix.mediaclient.util.StringUtils;
+import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
@@ -151,9 +151,9 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     @Override
     public String getCurrentAppLanguage() {
         UserProfile profile = this.responseHolder.BuildConfig();
-        // The profile language is used only when ParseError.AuthFailureError accepts it. Otherwise
+        // The profile language is used only when StringUtils.isNotBlank accepts it. Otherwise
         // the value comes from the context-wide setting.
-        if (profile != null && ParseError.AuthFailureError(profile.getPrimaryLanguage())) {
+        if (profile != null && StringUtils.isNotBlank(profile.getPrimaryLanguage())) {
             return profile.getPrimaryLanguage();
         }
         return com.netflix.android.a.BuildConfig.noConnectionError(getAppContext()).Cache$Entry();
@@ -174,8 +174,8 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         // Recording now as the serviced logout time means a shared logout written before this
         // login is not serviced later. For example, a login at 5000 ignores a shared sign-out
         // stamped 4000.
-        com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
-        com.netflix.mediaclient.util.NetworkError.BuildConfig(context);
+        com.netflix.mediaclient.util.PreferenceUtils.putLong(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
+        com.netflix.mediaclient.util.PreferenceUtils.commit(context);
         // Clears a logout flag left over from an earlier logout.
         this.logoutInProgress.set(false);
         ExecutorDelivery$1.BuildConfig loginListener = new ExecutorDelivery$1.BuildConfig() {
@@ -286,9 +286,9 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     @Override
     public MSLUserCredentialRegistry getMSLUserCredentialRegistry(String userId) {
         com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
-        // Returns null for a userId that ParseError.Cache$Entry rejects or that the msl entry does
+        // Returns null for a userId that StringUtils.isBlank rejects or that the msl entry does
         // not know.
-        if (ParseError.Cache$Entry(userId)) {
+        if (StringUtils.isBlank(userId)) {
             return null;
         }
         if (!mslEntry.CacheDispatcher(userId)) {
@@ -327,7 +327,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     }
 
     /**
-     * The selection variant is picked on every call from util.Cache.BuildConfig(context). Both
+     * The selection variant is picked on every call from util.MslUserData.isConnected(context). Both
      * variants get the same handler, msl entry and response entry.
      */
     @Override
@@ -335,7 +335,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         Handler handler = getHandler();
         com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
         com.netflix.mediaclient.service.c.Cache$Entry responseEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class);
-        (com.netflix.mediaclient.util.Cache.BuildConfig(getAppContext()) ? new INetworkDispatcher(handler, this, mslEntry, responseEntry)
+        (com.netflix.mediaclient.util.MslUserData.isConnected(getAppContext()) ? new INetworkDispatcher(handler, this, mslEntry, responseEntry)
                 : new NetworkDispatcher$1(handler, this, mslEntry, responseEntry)).BuildConfig(profileGuid, pin, userAgentCallback);
     }
 
@@ -344,8 +344,8 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         Context context = getAppContext();
         // As in loginUser, marks now as the serviced logout time before signing in, so older
         // shared logouts are not serviced afterwards.
-        com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
-        com.netflix.mediaclient.util.NetworkError.BuildConfig(context);
+        com.netflix.mediaclient.util.PreferenceUtils.putLong(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
+        com.netflix.mediaclient.util.PreferenceUtils.commit(context);
         // While NetworkResponse() is true, the password UI is shown and no sso attempt is made.
         if (this.serviceProvider.getAgent(ConfigurationAgent.class).NetworkResponse()) {
             getClientContext().getSdkUi().showLoginPasswordUi();
@@ -380,7 +380,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         com.netflix.android.a.BuildConfig.noConnectionError(getAppContext()).Cache();
         Context context = getAppContext();
         getAppContext();
-        com.netflix.mediaclient.util.e.Cache$Entry.CacheDispatcher(context, com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
+        com.netflix.mediaclient.util.e.ApiCookies.clear(context, com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
         getClientContext().getSdkUi().hideNetflixMenu();
         this.responseHolder.BuildConfig(logoutReason);
         this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class).BuildConfig();
@@ -404,7 +404,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
 
     // Runs directly when already on the right thread, otherwise posts to the handler
     private void clearUserCache() {
-        if (Request$Priority.BuildConfig()) {
+        if (ThreadUtils.isMainThread()) {
             this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class).BuildConfig();
         } else {
             NetworkDispatcher$NetworkDispatcherListener listener = this;
@@ -433,7 +433,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
                     Context context = NetworkDispatcher$NetworkDispatcherListener.this.getAppContext();
                     // Defaults to 0 when nothing is recorded, so any positive sharedSignOutTime
                     // counts as newer.
-                    long lastServicedTime = com.netflix.mediaclient.util.NetworkError.BuildConfig(context, "pref_ngp_logout_serviced_time", 0L);
+                    long lastServicedTime = com.netflix.mediaclient.util.PreferenceUtils.getLong(context, "pref_ngp_logout_serviced_time", 0L);
                     context.getPackageName();
                     Long.valueOf(lastServicedTime);
                     boolean shouldServiceLogout = false;
@@ -444,8 +444,8 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
                         // Recording the current time stops the same blob from being serviced
                         // twice. After servicing at 2000, a blob stamped 1500 no longer triggers a
                         // logout.
-                        com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
-                        com.netflix.mediaclient.util.NetworkError.BuildConfig(context);
+                        com.netflix.mediaclient.util.PreferenceUtils.putLong(context, "pref_ngp_logout_serviced_time", System.currentTimeMillis());
+                        com.netflix.mediaclient.util.PreferenceUtils.commit(context);
                         newerSharedLogout = true;
                     } else {
                         newerSharedLogout = false;

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user;
 import android.content.Context;
 import android.os.Handler;
 
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,9 +34,9 @@ final class NetworkDispatcherFactory {
     }
 
     private void loadPinCache() {
-        final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "pin_cache", null);
-        // The map starts empty when ParseError.Cache$Entry holds for the stored value.
-        if (ParseError.Cache$Entry(cache)) {
+        final String cache = com.netflix.mediaclient.util.PreferenceUtils.Cache(this.context, "pin_cache", null);
+        // The map starts empty when StringUtils.isBlank holds for the stored value.
+        if (StringUtils.isBlank(cache)) {
             return;
         }
         try {
@@ -84,7 +84,7 @@ final class NetworkDispatcherFactory {
                 }
             } catch (JSONException ex) {}
         }
-        com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "pin_cache", jsonObject.toString());
+        com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(this.context, "pin_cache", jsonObject.toString());
     }
 
     /**

@@ -8,7 +8,7 @@ import com.netflix.cl.model.event.session.ProfileGuid;
 import com.netflix.mediaclient.servicemgr.interface_.user.User;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.ui.api.ProfileGateReason;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
@@ -39,7 +39,7 @@ public final class NetworkResponse {
         this.serviceCache = serviceCache;
         // Read once at construction and final. Later switches go through profileIdStore, so
         // DefaultRetryPolicy() keeps returning the id seen at start-up.
-        this.currentProfileId = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_current_profile_id", null);
+        this.currentProfileId = com.netflix.mediaclient.util.PreferenceUtils.Cache(this.context, "useragent_current_profile_id", null);
         this.pinFactory = new NetworkDispatcherFactory(this.context);
     }
 
@@ -166,13 +166,13 @@ public final class NetworkResponse {
      * user. The saved profile id is restored only if the MSL store's CacheDispatcher accepts it.
      */
     final void Cache() {
-        final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_userprofiles_data", null);
+        final String cache = com.netflix.mediaclient.util.PreferenceUtils.Cache(this.context, "useragent_userprofiles_data", null);
         if (cache != null) {
             this.profiles = NoConnectionError.Cache(cache);
         }
-        final String cache2 = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_user_data", null);
+        final String cache2 = com.netflix.mediaclient.util.PreferenceUtils.Cache(this.context, "useragent_user_data", null);
         if (cache2 != null) {
-            this.user = !ParseError.Cache$Entry(cache2)
+            this.user = !StringUtils.isBlank(cache2)
                     ? new com.netflix.mediaclient.service.webclient.model.leafs.UserImpl(cache2) : null;
         }
         final String currentProfileId = this.currentProfileId;
@@ -188,11 +188,11 @@ public final class NetworkResponse {
     }
 
     /**
-     * Returns null when there is no list, when ParseError.Cache$Entry holds for the GUID, or when
+     * Returns null when there is no list, when StringUtils.isBlank holds for the GUID, or when
      * nothing matches. Null entries are skipped.
      */
     final UserProfile Cache$Entry(final String profileGuid) {
-        if (this.profiles != null && !ParseError.Cache$Entry(profileGuid)) {
+        if (this.profiles != null && !StringUtils.isBlank(profileGuid)) {
             for (final UserProfile userProfile : this.profiles) {
                 if (userProfile != null && profileGuid.equals(userProfile.getProfileGuid())) {
                     return userProfile;
@@ -240,7 +240,7 @@ public final class NetworkResponse {
             return;
         }
         this.user = user;
-        com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_user_data", user.toString());
+        com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(this.context, "useragent_user_data", user.toString());
     }
 
     /**
@@ -250,8 +250,8 @@ public final class NetworkResponse {
     final void CacheDispatcher(final String value, final UserProfile userProfile) {
         this.profileIdStore.Cache(value);
         if (this.profiles == null) {
-            final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_userprofiles_data", null);
-            if (ParseError.AuthFailureError(cache)) {
+            final String cache = com.netflix.mediaclient.util.PreferenceUtils.Cache(this.context, "useragent_userprofiles_data", null);
+            if (StringUtils.isNotBlank(cache)) {
                 this.profiles = NoConnectionError.Cache(cache);
             }
             if (this.profiles == null) {
@@ -264,7 +264,7 @@ public final class NetworkResponse {
             // n counts positions from 1, so the match is replaced at n - 1. Example: a match on
             // the third entry gives n = 3 and index 2. With no match the profile is appended.
             ++n;
-            if (ParseError.Cache(userProfile2.getProfileGuid(), userProfile.getProfileGuid())) {
+            if (StringUtils.safeEquals(userProfile2.getProfileGuid(), userProfile.getProfileGuid())) {
                 n2 = n;
                 break;
             }
@@ -302,12 +302,12 @@ public final class NetworkResponse {
     }
 
     final void ExecutorDelivery() {
-        final com.netflix.mediaclient.util.NetworkResponse networkResponse = new com.netflix.mediaclient.util.NetworkResponse(this.context);
-        networkResponse.Cache("useragent_userprofiles_data");
-        networkResponse.Cache("useragent_user_data");
-        networkResponse.Cache("useragent_current_profile_id");
-        networkResponse.Cache$Entry("nf_user_status_loggedin");
-        networkResponse.Cache();
+        final com.netflix.mediaclient.util.PreferenceEditor networkResponse = new com.netflix.mediaclient.util.PreferenceEditor(this.context);
+        networkResponse.remove("useragent_userprofiles_data");
+        networkResponse.remove("useragent_user_data");
+        networkResponse.remove("useragent_current_profile_id");
+        networkResponse.putFalse("nf_user_status_loggedin");
+        networkResponse.apply();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.webclient.model.leafs.UserProfileImpl;
 import com.netflix.mediaclient.servicemgr.interface_.user.User;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,21 +30,21 @@ public final class NoConnectionError {
     }
 
     public final String Cache$Entry() {
-        String language = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_app_language", null);
-        return ParseError.AuthFailureError(language) ? language : Locale.getDefault().toLanguageTag();
+        String language = com.netflix.mediaclient.util.PreferenceUtils.Cache(this.context, "useragent_app_language", null);
+        return StringUtils.isNotBlank(language) ? language : Locale.getDefault().toLanguageTag();
     }
 
     // A blank language keeps the current one.
     public final void Cache$Entry(String language) {
-        if (ParseError.AuthFailureError(language)) {
-            com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_app_language", language);
+        if (StringUtils.isNotBlank(language)) {
+            com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(this.context, "useragent_app_language", language);
         }
     }
 
     public final void Cache() {
-        com.netflix.mediaclient.util.NetworkResponse editor = new com.netflix.mediaclient.util.NetworkResponse(this.context);
-        editor.Cache("useragent_app_language");
-        editor.Cache();
+        com.netflix.mediaclient.util.PreferenceEditor editor = new com.netflix.mediaclient.util.PreferenceEditor(this.context);
+        editor.remove("useragent_app_language");
+        editor.apply();
     }
 
     // Login result: the status message and, on success, the signed-in user's guid.
@@ -66,7 +66,7 @@ public final class NoConnectionError {
         for (UserProfile profile : profiles) {
             array.put(profile.toString());
         }
-        com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "useragent_userprofiles_data", array.toString());
+        com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(context, "useragent_userprofiles_data", array.toString());
     }
 
     /**

@@ -13,7 +13,7 @@ import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment
 import com.netflix.mediaclient.ui.auth.welcome.WelcomeDialogFragment
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
-import com.netflix.mediaclient.util.BuildConfig
+import com.netflix.mediaclient.util.DeviceInfo
 import com.netflix.nfgsdk.R
 
 /**
@@ -81,7 +81,7 @@ class SdkAuthActivity : SdkBaseActivity() {
                     SdkAuthViewModel.AuthFlow.WELCOME -> {
                         // When this check fails, a notice is shown first and its OK action opens
                         // the welcome dialog. Either branch ends at the same welcome dialog.
-                        if (!BuildConfig.CacheDispatcher()) {
+                        if (!DeviceInfo.hasEnoughMemory()) {
                             displayServiceAgentDialog(
                                 getString(R.string.ngp_device_requirements_not_met_title),
                                 getString(R.string.npg_device_requirements_not_met_message),

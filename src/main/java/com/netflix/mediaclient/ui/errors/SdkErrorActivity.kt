@@ -7,8 +7,8 @@ import com.netflix.mediaclient.Cache
 import com.netflix.mediaclient.service.configuration.DefaultRetryPolicy
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
-import com.netflix.mediaclient.util.ParseError
-import com.netflix.mediaclient.util.values
+import com.netflix.mediaclient.util.StringUtils
+import com.netflix.mediaclient.util.StatusExtras
 import com.netflix.nfgsdk.R
 
 class SdkErrorActivity : SdkBaseActivity() {
@@ -34,7 +34,7 @@ class SdkErrorActivity : SdkBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val status = values.AuthFailureError(intent, lastErrorCode)
+        val status = StatusExtras.fromIntent(intent, lastErrorCode)
         // Stored so a later launch reads against this code.
         lastErrorCode = status.`Cache$Entry`().Cache()
         if (status.AuthFailureError()) {
@@ -43,26 +43,26 @@ class SdkErrorActivity : SdkBaseActivity() {
                 // The network check comes first, so it wins over the specific codes below.
                 DefaultRetryPolicy.AuthFailureError(errorCode) -> {
                     // Each message ends with a separator and the numeric error code.
-                    val errorMsg = getString(R.string.error_no_network_message) + ParseError.AuthFailureError + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                    val errorMsg = getString(R.string.error_no_network_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
                     // Every dialog here ends the app from its action. There is no path back into
                     // the game.
                     displayServiceAgentDialog(getString(R.string.error_no_network_title), errorMsg, null, { killApp("No network connectivity") }, false)
                 }
                 errorCode == Cache.NGP_ACCESS_APP_UPDATE_REQUIRED -> {
-                    val errorMsg = getString(R.string.error_game_update_message) + ParseError.AuthFailureError + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                    val errorMsg = getString(R.string.error_game_update_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
                     // Only this case has a CTA label; its action opens the store before killing
                     // the app.
                     displayServiceAgentDialog(getString(R.string.error_game_update_title), errorMsg, getString(R.string.error_game_update_cta), { goPlayStoreAndKillApp() }, false)
                 }
                 errorCode == Cache.NGP_ACCESS_DENIED_UNKNOWN_ACTION -> {
-                    val errorMsg = getString(R.string.sdk_init_failed_message) + ParseError.AuthFailureError + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                    val errorMsg = getString(R.string.sdk_init_failed_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
                     displayServiceAgentDialog(getString(R.string.sdk_init_failed_title), errorMsg, { killApp("Initialization error") }, false)
                 }
                 else -> {
                     // Uses the status's own text when that check passes, otherwise the generic
                     // unknown-failure message.
                     val errMsg = if (status.`CacheDispatcher$1`()) status.Cache() else getString(R.string.error_login_failure_unknown_message)
-                    val errorMsg = errMsg + ParseError.AuthFailureError + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                    val errorMsg = errMsg + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
                     displayServiceAgentDialog(getString(R.string.error_login_failure_unknown_title), errorMsg, null, { killApp("Something went wrong") }, false)
                 }
             }

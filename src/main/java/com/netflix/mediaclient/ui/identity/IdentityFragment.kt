@@ -38,10 +38,10 @@ import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.identity.interstitial.InterstitialDialogFragment
 import com.netflix.mediaclient.ui.widget.tooltip.HawkinsTooltip
 import com.netflix.mediaclient.ui.widget.tooltip.showTooltip
-import com.netflix.mediaclient.util.ParseError as StringConstants
-import com.netflix.mediaclient.util.StatefulSystemMetricsCollector
-import com.netflix.mediaclient.util.build as ViewUtils
-import com.netflix.mediaclient.util.toString as ScrollInsets
+import com.netflix.mediaclient.util.StringUtils as StringConstants
+import com.netflix.mediaclient.util.StatusCodeText
+import com.netflix.mediaclient.util.SystemBarInsets as ViewUtils
+import com.netflix.mediaclient.util.InitialSpacing as ScrollInsets
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.IdentityFragmentBinding
 import com.netflix.nfgsdk.internal.playeridentity.diff as PlayerIdentityStatus
@@ -122,7 +122,7 @@ class IdentityFragment : NetflixFragment() {
             setOnClickListener { onSuggestClick(it) }
         }
 
-        ViewUtils.putMetric(binding.root, true, true, true, true, false, false, false) {
+        ViewUtils.apply(binding.root, true, true, true, true, false, false, false) {
             binding.root.getInsets()
         }
 
@@ -285,7 +285,7 @@ class IdentityFragment : NetflixFragment() {
     private fun onSaveClick(view: View) {
         // When offline, no request is sent. The same result path as a server NetworkError shows
         // the dialog and logs the metric.
-        val isNetworkConnected = com.netflix.mediaclient.util.Cache.BuildConfig(requireActivity())
+        val isNetworkConnected = com.netflix.mediaclient.util.MslUserData.isConnected(requireActivity())
         if (isNetworkConnected) {
             viewModel.setHandle(binding.handleEditText.text.toString(), isCreatingHandle)
 
@@ -433,9 +433,9 @@ class IdentityFragment : NetflixFragment() {
                         }
 
                         if (code != null) {
-                            message += StringConstants.AuthFailureError + getString(
+                            message += StringConstants.ERROR_CODE_SEPARATOR + getString(
                                 R.string.error_code,
-                                StatefulSystemMetricsCollector.CompositeMetrics(code)
+                                StatusCodeText.format(code)
                             )
                         }
 

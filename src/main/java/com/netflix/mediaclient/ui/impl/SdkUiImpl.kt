@@ -17,7 +17,7 @@ import com.netflix.mediaclient.ui.errors.SdkErrorActivity
 import com.netflix.mediaclient.ui.game.GamesMenuView
 import com.netflix.mediaclient.ui.menu.NetflixMenuSettingsActivity
 import com.netflix.mediaclient.ui.profiles_gate.ProfilesGateActivity
-import com.netflix.mediaclient.util.values
+import com.netflix.mediaclient.util.StatusExtras
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.internal.GameAppContext
 
@@ -85,7 +85,7 @@ class SdkUiImpl(val gameAppContext: GameAppContext) : SdkUiApi {
 
   override fun launchErrorActivityForStatus(status: Status) {
     val args = Bundle()
-    values.AuthFailureError(status, args)
+    StatusExtras.writeTo(status, args)
     SdkErrorActivity.startSdkErrorActivity(gameAppContext.context, args)
   }
 

@@ -18,7 +18,7 @@ import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModel
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinViewModelFactory
 import com.netflix.mediaclient.ui.widget.NetflixTextButton
-import com.netflix.mediaclient.util.Cache
+import com.netflix.mediaclient.util.MslUserData
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.d.MenuFragmentBinding
 
@@ -135,7 +135,7 @@ class MenuFragment : Fragment() {
     }
 
     private fun updateSignOutVisibility() {
-        val isVisible: Boolean = Cache.BuildConfig(activity)
+        val isVisible: Boolean = MslUserData.isConnected(activity)
         // GONE also removes the button's space from the layout, unlike INVISIBLE.
         signOutSetting.visibility = if (isVisible) View.VISIBLE else View.GONE
     }

@@ -8,7 +8,7 @@ import com.netflix.mediaclient.service.NetflixPlatformProvider
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent
 import com.netflix.mediaclient.service.user.GameUserManager
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
-import com.netflix.mediaclient.util.CacheDispatcher
+import com.netflix.mediaclient.util.HexAndPackageUtils
 
 /**
  * Each request first waits for the platform agent through registerAgentReadyListener. Results come
@@ -43,7 +43,7 @@ class MenuSettingsRepository : MenuRepository {
         )
     }
 
-    override fun getGameAppVersion(context: Context): String = CacheDispatcher.CacheDispatcher(context)
+    override fun getGameAppVersion(context: Context): String = HexAndPackageUtils.getVersionName(context)
 
     override fun getNgpUserVersion() = "ngp-8.3.7.31b84b1d"
 

@@ -12,7 +12,7 @@ import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel.Event
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
 import com.netflix.mediaclient.ui.profiles_gate.pin.ProfilePinDialogFragment
-import com.netflix.mediaclient.util.ParseError
+import com.netflix.mediaclient.util.StringUtils
 import com.netflix.nfgsdk.R
 
 internal class ProfilesGateActivity : SdkBaseActivity() {
@@ -36,7 +36,7 @@ internal class ProfilesGateActivity : SdkBaseActivity() {
                     Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR -> {
                         val title = getString(R.string.error_title_login_required)
                         val message = getString(R.string.nflx_membership_changed_error) +
-                                ParseError.AuthFailureError +
+                                StringUtils.ERROR_CODE_SEPARATOR +
                                 getString(R.string.error_code,
                                         "${Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR.Cache()}")
                         val button = getString(R.string.label_ok)

@@ -2,9 +2,9 @@ package com.netflix.mediaclient.util.b;
 
 import android.os.SystemClock;
 
-import com.netflix.mediaclient.util.CacheDispatcher;
-import com.netflix.mediaclient.util.ParseError;
-import com.netflix.mediaclient.util.Request$Priority;
+import com.netflix.mediaclient.util.HexAndPackageUtils;
+import com.netflix.mediaclient.util.StringUtils;
+import com.netflix.mediaclient.util.ThreadUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -125,7 +125,7 @@ public final class DiskBasedCache
      */
     private synchronized String write(String s, byte abyte0[], String s1, Cache.WriteCallback writecallback, String s2)
     {
-        Request$Priority.Cache();
+        ThreadUtils.assertBackgroundThread();
         int i = abyte0.length;
         if (i > largestEntrySize)
         {
@@ -214,7 +214,7 @@ public final class DiskBasedCache
         File file2 = getFile(s1, FileSystemEntry.safeFileName(s, s2));
         try
         {
-            OutputStream outputstream = new BufferedOutputStream(new FileOutputStream(file2, ParseError.AuthFailureError(s2)));
+            OutputStream outputstream = new BufferedOutputStream(new FileOutputStream(file2, StringUtils.isNotBlank(s2)));
             try
             {
                 outputstream.write(abyte0);
@@ -285,12 +285,12 @@ public final class DiskBasedCache
     private File getFile(String s, String s1)
     {
         String s2;
-        if (ParseError.Cache$Entry(s))
+        if (StringUtils.isBlank(s))
         {
             s2 = null;
         } else
         {
-            s2 = CacheDispatcher.BuildConfig(s.getBytes());
+            s2 = HexAndPackageUtils.toHex(s.getBytes());
         }
         if (s2 == null)
         {

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.util.b;
 
-import com.netflix.mediaclient.util.CacheDispatcher;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.HexAndPackageUtils;
+import com.netflix.mediaclient.util.StringUtils;
 
 import java.io.File;
 
@@ -39,9 +39,9 @@ public final class FileSystemEntry
                 return null;
             }
             String s = file2.getName();
-            if (ParseError.AuthFailureError(s))
+            if (StringUtils.isNotBlank(s))
             {
-                return new String(CacheDispatcher.Cache$Entry(s));
+                return new String(HexAndPackageUtils.fromHex(s));
             }
         }
         return null;
@@ -54,7 +54,7 @@ public final class FileSystemEntry
      */
     static String safeFileName(String s, String s1)
     {
-        if (ParseError.AuthFailureError(s1))
+        if (StringUtils.isNotBlank(s1))
         {
             return s1;
         } else

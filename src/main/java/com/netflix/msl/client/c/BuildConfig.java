@@ -1,6 +1,6 @@
 package com.netflix.msl.client.c;
 
-import com.netflix.mediaclient.util.ExecutorDelivery$1;
+import com.netflix.mediaclient.util.MslResponse;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.client.NetworkDispatcher;
@@ -15,14 +15,14 @@ public final class BuildConfig extends ExecutorDelivery$ResponseDeliveryRunnable
         super(runnable);
     }
 
-    public final ExecutorDelivery$1 send(byte[] body, Map<String, String> headers, String method, com.netflix.msl.f.Cache$Entry entry, List<Object> interceptors) throws IOException, MslException, MslErrorException {
+    public final MslResponse send(byte[] body, Map<String, String> headers, String method, com.netflix.msl.f.Cache$Entry entry, List<Object> interceptors) throws IOException, MslException, MslErrorException {
         URL requestUri = new URL(this.request.getUrl());
         NetworkDispatcher networkRequest = NetworkDispatcher.builder().withCache(entry).withRequest(this.request).withBody(body).withKey(method).withRetry(Boolean.valueOf(false)).withNetwork(this.request.getNetwork()).withShouldCache(true).withDebug(true).build();
         com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache callback = new com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache();
         callback.cacheDispatcher = new CacheDispatcher(this.request.getDispatcher(), this.request.getCallback(), requestUri, headers, interceptors);
         callback.dispatcher = this.request.getDispatcherFactory().createDispatcher(this.request.getNetworkDispatcher(), networkRequest, callback.cacheDispatcher);
         try {
-            ExecutorDelivery$1 postResponse = send(callback);
+            MslResponse postResponse = send(callback);
             return postResponse;
         } finally {
             com.netflix.msl.client.e.CacheDispatcher.release(callback);

@@ -1,7 +1,7 @@
 package com.netflix.msl.client.c;
 
 import com.android.volley.Request;
-import com.netflix.mediaclient.util.ExecutorDelivery$1;
+import com.netflix.mediaclient.util.MslResponse;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.client.DefaultRetryPolicy;
@@ -29,7 +29,7 @@ public class Cache$Entry extends ResponseReader {
         return new DefaultRetryPolicy(data);
     }
 
-    public final ExecutorDelivery$1 Cache(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId) throws IOException, MslException, MslErrorException {
+    public final MslResponse Cache(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId) throws IOException, MslException, MslErrorException {
         com.netflix.msl.a.DefaultRetryPolicy message = this.channel.Cache(body, null, userAuthData, encrypted, retry, background, userId);
         com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache exchange = new com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache();
         exchange.CacheDispatcher = new CacheDispatcher(this.channel.INetworkDispatcher(), this.channel.NetworkDispatcher$NetworkCallback(), new URL(url), headers, Request.Priority.NORMAL, tag, params);

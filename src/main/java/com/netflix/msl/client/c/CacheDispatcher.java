@@ -19,12 +19,12 @@ import java.util.Map;
  */
 public final class CacheDispatcher implements Request$Method {
 
-    private final List<com.netflix.mediaclient.a.c.AuthFailureError> responses =
-        new ArrayList<com.netflix.mediaclient.a.c.AuthFailureError>();
+    private final List<com.netflix.mediaclient.a.c.TransportConnection> responses =
+        new ArrayList<com.netflix.mediaclient.a.c.TransportConnection>();
 
     // Keyed by the hash code of the buffered response stream.
-    private final Map<Integer, com.netflix.mediaclient.a.c.AuthFailureError> responsesById =
-        new HashMap<Integer, com.netflix.mediaclient.a.c.AuthFailureError>();
+    private final Map<Integer, com.netflix.mediaclient.a.c.TransportConnection> responsesById =
+        new HashMap<Integer, com.netflix.mediaclient.a.c.TransportConnection>();
 
     private final com.netflix.mediaclient.net.ConnectionFactory config;
 
@@ -81,7 +81,7 @@ public final class CacheDispatcher implements Request$Method {
 
     @Override
     public final Request$Method.AuthFailureError AuthFailureError() throws IOException {
-        final com.netflix.mediaclient.a.c.AuthFailureError connection =
+        final com.netflix.mediaclient.a.c.TransportConnection connection =
             this.config.openConnection(this.url.toString(), this.headers, this.tag);
 
         // Shares this lock with disconnectAll, so a connection added concurrently cannot disturb
@@ -127,7 +127,7 @@ public final class CacheDispatcher implements Request$Method {
      * in Cache().
      */
     public final Map<String, List<String>> getResponseHeaders(final int responseCode) {
-        final com.netflix.mediaclient.a.c.AuthFailureError connection;
+        final com.netflix.mediaclient.a.c.TransportConnection connection;
         synchronized (this.responsesById) {
             connection = this.responsesById.get(responseCode);
         }
@@ -155,7 +155,7 @@ public final class CacheDispatcher implements Request$Method {
      */
     public final void disconnectAll() {
         synchronized (this.responses) {
-            for (final com.netflix.mediaclient.a.c.AuthFailureError response : this.responses)
+            for (final com.netflix.mediaclient.a.c.TransportConnection response : this.responses)
                 response.BuildConfig();
         }
     }

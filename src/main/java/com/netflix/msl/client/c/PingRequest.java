@@ -1,6 +1,6 @@
 package com.netflix.msl.client.c;
 
-import com.netflix.mediaclient.util.ExecutorDelivery$1;
+import com.netflix.mediaclient.util.MslResponse;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.client.DefaultRetryPolicy;
@@ -21,7 +21,7 @@ public final class PingRequest extends Cache$Entry {
                                      com.netflix.msl.f.Cache$Entry userAuthToken)
             throws IOException, MslException, MslErrorException {
         // The query is passed already percent-encoded, exactly as written.
-        com.netflix.mediaclient.util.BuildConfig buildConfig = new com.netflix.mediaclient.util.BuildConfig("/android/7.64/api", "GET", null, "path%3D%5B%27ping%27%5D", null);
+        com.netflix.mediaclient.util.DeviceInfo buildConfig = new com.netflix.mediaclient.util.DeviceInfo("/android/7.64/api", "GET", null, "path%3D%5B%27ping%27%5D", null);
         String request = com.netflix.msl.client.e.CacheDispatcher.BuildConfig(buildConfig.BuildConfig, buildConfig.Cache$Entry,buildConfig.Cache, buildConfig.CacheDispatcher, buildConfig.AuthFailureError);
 
         // The request is posted to "/msl", resolved against the channel's base URL.
@@ -29,7 +29,7 @@ public final class PingRequest extends Cache$Entry {
         // The request is sent as UTF-8 bytes, and the response body is decoded as UTF-8 as well.
         final byte[] rawRequest = request.getBytes("UTF-8");
 
-        final ExecutorDelivery$1 response =
+        final MslResponse response =
             AuthFailureError(postUrl,
                 rawRequest,
                 appCtx,

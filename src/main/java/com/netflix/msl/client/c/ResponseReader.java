@@ -1,6 +1,6 @@
 package com.netflix.msl.client.c;
 
-import com.netflix.mediaclient.util.ExecutorDelivery$1;
+import com.netflix.mediaclient.util.MslResponse;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.a.NetworkDispatcher$NetworkCallback;
@@ -26,7 +26,7 @@ abstract class ResponseReader {
         * Blocks until the channel's future completes. The parameter shadows the field, which has a
         * different type.
         */
-       protected final ExecutorDelivery$1 readResponse(
+       protected final MslResponse readResponse(
             final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache channel)
                 throws MslException, IOException, MslErrorException {
         
@@ -73,6 +73,6 @@ abstract class ResponseReader {
         final Map<String,List<String>> headers =
             network.getResponseHeaders(callback.ExecutorDelivery());
 
-        return new ExecutorDelivery$1(body, headers);
+        return new MslResponse(body, headers);
     }
 }

@@ -146,8 +146,8 @@ public class AuthFailureError implements com.netflix.msl.c.TokenStore {
     }
 
     /** The MSL user data of the current profile, null when it holds no user id token. */
-    public synchronized com.netflix.mediaclient.util.Cache ExecutorDelivery$ResponseDeliveryRunnable() {
+    public synchronized com.netflix.mediaclient.util.MslUserData ExecutorDelivery$ResponseDeliveryRunnable() {
         String guid = callback.Cache$Entry();
-        return guid == null || !userIdTokens.containsKey(guid) ? null : new com.netflix.mediaclient.util.Cache(guid);
+        return guid == null || !userIdTokens.containsKey(guid) ? null : new com.netflix.mediaclient.util.MslUserData(guid);
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.e.e.`CacheDispatcher$1`
-import com.netflix.mediaclient.util.AuthFailureError
-import com.netflix.mediaclient.util.NetworkError
+import com.netflix.mediaclient.util.Base64Text
+import com.netflix.mediaclient.util.PreferenceUtils
 import java.io.ByteArrayInputStream
 import java.math.BigInteger
 import java.security.KeyFactory
@@ -37,7 +37,7 @@ object Cache {
 
     @JvmStatic
     fun `Cache$Entry`(ctx: Context): String? {
-        var encodedInfo: String? = NetworkError.Cache(ctx, "", null)
+        var encodedInfo: String? = PreferenceUtils.Cache(ctx, "", null)
         encodedInfo?.let {
             val mod = BigInteger(decode("", 1 - TextUtils.getOffsetBefore("", 0)).intern(), 16)
             val exp = BigInteger(decode("", ExpandableListView.getPackedPositionType(0L) + 1).intern(), 16)
@@ -50,7 +50,7 @@ object Cache {
             val cipher = Cipher.getInstance(decode("", (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 1).intern())
             cipher.init(Cipher.ENCRYPT_MODE, key)
             val finalEncodedInfo = ByteArrayInputStream(it.toByteArray(Charsets.UTF_8)).readBytes()
-            encodedInfo = AuthFailureError.AuthFailureError(cipher.doFinal(finalEncodedInfo))
+            encodedInfo = Base64Text.encode(cipher.doFinal(finalEncodedInfo))
         }
         return encodedInfo
     }

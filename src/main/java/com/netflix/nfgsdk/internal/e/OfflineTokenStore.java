@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.netflix.mediaclient.util.NetworkError;
+import com.netflix.mediaclient.util.PreferenceUtils;
 
 /**
  * Stores the offline token and its expiry time in the preferences.
@@ -24,7 +24,7 @@ class OfflineTokenStore {
      */
     public void loadToken(Context appContext) {
         if (this.expiresAt == -1L) {
-            String storedToken = NetworkError.Cache(appContext, "pref_ngp_offlinetoken", (String) null);
+            String storedToken = PreferenceUtils.Cache(appContext, "pref_ngp_offlinetoken", (String) null);
             if (storedToken != null) {
                 long expiry;
                 // Reads the expiry time from the token reflectively.
@@ -51,7 +51,7 @@ class OfflineTokenStore {
         // parsing throws, the preference holds the new token while the fields keep their old
         // values.
         if (token != null) {
-            NetworkError.Cache$Entry(appContext, "pref_ngp_offlinetoken", token);
+            PreferenceUtils.Cache$Entry(appContext, "pref_ngp_offlinetoken", token);
             long expiry;
             // Reads the expiry time from the token reflectively.
             try {
@@ -72,7 +72,7 @@ class OfflineTokenStore {
         // preferences again.
         this.token = "";
         this.expiresAt = -1L;
-        NetworkError.Cache$Entry(appContext, "pref_ngp_offlinetoken", (String) null);
+        PreferenceUtils.Cache$Entry(appContext, "pref_ngp_offlinetoken", (String) null);
     }
 
     /**

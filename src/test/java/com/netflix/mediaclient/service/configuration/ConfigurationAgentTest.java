@@ -118,7 +118,7 @@ public class ConfigurationAgentTest {
     @Test
     public void noWidevineAfterAWidevineStartFailsAsLegacyCryptoAfterWidevine() {
         ReflectionHelpers.setStaticField(com.netflix.mediaclient.service.InitializationAgentResult.class, "clientContext", client);
-        com.netflix.mediaclient.util.Network.Cache$Entry(RuntimeEnvironment.getApplication(), "NFANDROID1-PRV-P-");
+        com.netflix.mediaclient.util.WidevineUtils.storeEsn(RuntimeEnvironment.getApplication(), "NFANDROID1-PRV-P-");
         ShadowWidevineDrm.supported = false;
         ReflectionHelpers.callInstanceMethod(agent, "onInitialize");
         reply(requests.get(0));

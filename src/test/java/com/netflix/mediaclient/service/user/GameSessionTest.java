@@ -19,7 +19,7 @@ import com.netflix.mediaclient.service.user.e.c.GamingAccessRequest;
 import com.netflix.mediaclient.ui.ScreensTestSupportKt;
 import com.netflix.mediaclient.ui.errors.SdkErrorActivity;
 import com.netflix.mediaclient.ui.impl.SdkUiImpl;
-import com.netflix.mediaclient.util.values;
+import com.netflix.mediaclient.util.StatusExtras;
 import com.netflix.nfgsdk.internal.ExecutorDelivery;
 import com.netflix.nfgsdk.internal.GameAppContext;
 import com.netflix.nfgsdk.internal.NetflixSdkEventRelay;
@@ -125,7 +125,7 @@ public class GameSessionTest {
         ScreensTestSupportKt.installPlatform(session);
         w.signInAsKid();
         Bundle args = new Bundle();
-        values.INSTANCE.AuthFailureError(new MutableNetflixStatus(com.netflix.mediaclient.Cache.NO_CONNECTIVITY), args);
+        StatusExtras.INSTANCE.writeTo(new MutableNetflixStatus(com.netflix.mediaclient.Cache.NO_CONNECTIVITY), args);
         Intent intent = new Intent(w.context, SdkErrorActivity.class).putExtras(args);
         ActivityController<SdkErrorActivity> first = Robolectric.buildActivity(SdkErrorActivity.class, intent).setup();
         ActivityController<SdkErrorActivity> second = Robolectric.buildActivity(SdkErrorActivity.class, intent).setup();

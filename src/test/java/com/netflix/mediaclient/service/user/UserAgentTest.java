@@ -38,7 +38,7 @@ public class UserAgentTest {
         w.signIn();
         assertEquals(Arrays.asList("login OK OWNER"), w.results);
         assertEquals(2, w.agent.getAllProfiles().length);
-        assertTrue(com.netflix.mediaclient.util.NetworkError.Cache$Entry(w.context, "nf_user_status_loggedin"));
+        assertTrue(com.netflix.mediaclient.util.PreferenceUtils.getBoolean(w.context, "nf_user_status_loggedin"));
         assertEquals("TEMP_PROFILE_ID", w.agent.getMSLUserCredentialRegistry().Cache());
 
         w.results.clear();

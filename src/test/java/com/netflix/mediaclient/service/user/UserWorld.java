@@ -172,6 +172,6 @@ final class UserWorld {
     }
 
     String pref(String key) {
-        return com.netflix.mediaclient.util.NetworkError.Cache(context, key, null);
+        return com.netflix.mediaclient.util.PreferenceUtils.Cache(context, key, null);
     }
 }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.c.c;
 import android.content.Context;
 
 import com.netflix.mediaclient.service.configuration.DefaultRetryPolicy;
-import com.netflix.mediaclient.util.NetworkError;
+import com.netflix.mediaclient.util.PreferenceUtils;
 
 import org.json.JSONException;
 
@@ -18,7 +18,7 @@ public final class CrashReportHandler implements CrashReporter {
         DefaultRetryPolicy data = new DefaultRetryPolicy(ex, null);
         try {
             // Saved under the same key that ExecutorDelivery reads and clears on the next start.
-            NetworkError.Cache$Entry(this.context, "NF_CrashReport", data.AuthFailureError().toString());
+            PreferenceUtils.Cache$Entry(this.context, "NF_CrashReport", data.AuthFailureError().toString());
             try {
                 this.context.getSharedPreferences("nfxpref", 0).edit().commit();
             } catch (Throwable th2) {

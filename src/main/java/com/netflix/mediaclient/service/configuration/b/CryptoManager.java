@@ -14,7 +14,7 @@ import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.configuration.DrmDelivery;
 import com.netflix.mediaclient.service.error.d.ErrorReporter;
 import com.netflix.mediaclient.service.webclient.ApiPathProvider;
-import com.netflix.mediaclient.util.Network;
+import com.netflix.mediaclient.util.WidevineUtils;
 import com.netflix.msl.c.MslSession;
 import com.netflix.msl.client.MslCrypto;
 
@@ -264,7 +264,7 @@ public final class CryptoManager implements MslCrypto {
                 case LEGACY:
                     // LEGACY never gets a session. The listener is always terminated, with a
                     // status that depends on whether the device can use Widevine.
-                    if (Network.isWidevineCapable(context, configurationAgent)) {
+                    if (WidevineUtils.isWidevineCapable(context, configurationAgent)) {
                         ErrorReporter errorReporter = ErrorReporter.msl;
                         Cache errorCode = Cache.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE;
                         listener.onTerminated(CommonStatus.LEGACY_CRYPTO_AFTER_WIDEVINE);

@@ -30,6 +30,6 @@ public final class Network extends INetworkDispatcher {
      */
     @Override
     protected final void CacheDispatcher() {
-        com.netflix.mediaclient.util.Network.CacheDispatcher(BuildConfig_3);
+        com.netflix.mediaclient.util.WidevineUtils.setSecurityLevelL3(BuildConfig_3);
     }
 }

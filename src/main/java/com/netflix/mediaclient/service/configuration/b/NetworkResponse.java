@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener;
+import com.netflix.mediaclient.util.FormFactor;
 
 import java.util.Map;
 
@@ -34,10 +34,10 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
      */
     public static void addHeaders(Context context, Map<String, String> headers) {
         headers.put("X-Netflix.appVer", "8.3.7");
-        headers.put("X-Netflix.androidApi", com.netflix.mediaclient.util.BuildConfig.BuildConfig());
-        headers.put("X-Netflix.deviceFormFactor", NetworkDispatcher$NetworkDispatcherListener.BuildConfig(context) ? "TABLET" : "PHONE");
+        headers.put("X-Netflix.androidApi", com.netflix.mediaclient.util.DeviceInfo.getApiLevel());
+        headers.put("X-Netflix.deviceFormFactor", FormFactor.isTablet(context) ? "TABLET" : "PHONE");
         headers.put("X-Netflix.ngpSdkVer", new StringBuilder().append("8.3.7").append(".").append("31b84b1d").toString());
-        headers.put("X-Netflix.deviceMemoryLevel", com.netflix.mediaclient.util.BuildConfig.AuthFailureError());
+        headers.put("X-Netflix.deviceMemoryLevel", com.netflix.mediaclient.util.DeviceInfo.getMemoryLevel());
     }
 
     /**** Implementation of msl service-based configuration ****/
@@ -45,14 +45,14 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
     @Override
     public final String BuildConfig() {
         // Uses the same key that Cache(String) writes; returns null when nothing is stored.
-        return com.netflix.mediaclient.util.NetworkError.Cache(context, "nf_msl_store_json", null);
+        return com.netflix.mediaclient.util.PreferenceUtils.Cache(context, "nf_msl_store_json", null);
     }
 
     @Override
     public final void Cache() {
         // The migration flag is stored first, so it is kept even on the branch that kills the
         // process.
-        com.netflix.mediaclient.util.NetworkError.Cache(this.context, "nf_drm_force_esn_migration", true);
+        com.netflix.mediaclient.util.PreferenceUtils.putBoolean(this.context, "nf_drm_force_esn_migration", true);
         // With no app config, or when its check returns true, migration is reported through the
         // service config and the process keeps running.
         if (this.appConfig == null || this.appConfig.hasStartedActivities()) {
@@ -70,7 +70,7 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
 
     @Override
     public final void Cache(String json) {
-        com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "nf_msl_store_json", json);
+        com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(context, "nf_msl_store_json", json);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
     public final String CacheDispatcher$1() {
         // Reads the stored profile id, null if unset, rather than asking the user agent as
         // Cache$Entry does.
-        return com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_current_profile_id", null);
+        return com.netflix.mediaclient.util.PreferenceUtils.Cache(this.context, "useragent_current_profile_id", null);
     }
 
     @Override

@@ -14,9 +14,9 @@ import java.util.List;
 final class Cache extends AuthFailureError
 {
     private final List<String> keys;
-    private final com.netflix.mediaclient.e.BuildConfig listener;
+    private final com.netflix.mediaclient.e.StatusCallback listener;
     
-    Cache(final Context context, final List<String> keys, final com.netflix.mediaclient.e.BuildConfig listener) {
+    Cache(final Context context, final List<String> keys, final com.netflix.mediaclient.e.StatusCallback listener) {
         this.keys = keys;
         this.listener = listener;
     }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.configuration.c;
 import com.google.gson.JsonObject;
 import com.netflix.mediaclient.service.webclient.model.leafs.NgpConfigData;
 import com.netflix.mediaclient.service.webclient.volley.ParsingException;
-import com.netflix.mediaclient.util.CacheDispatcher$1;
+import com.netflix.mediaclient.util.GsonUtils;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ public final class CacheDispatcher
         final com.netflix.mediaclient.d.DrmFactory config = new com.netflix.mediaclient.d.DrmFactory();
         final JsonObject json = com.netflix.mediaclient.service.webclient.volley.CacheDispatcher.Cache(s);
         // A response judged empty fails parsing instead of giving an empty config.
-        if (CacheDispatcher$1.BuildConfig(json)) {
+        if (GsonUtils.isEmpty(json)) {
             throw new ParsingException("Empty response for configuration request: ".concat(String.valueOf(s)));
         }
         // A missing ngpConfig member leaves that field unset without failing.
         if (json.has("ngpConfig")) {
-            config.ngpConfig = CacheDispatcher$1.BuildConfig(json, "ngpConfig", NgpConfigData.class);
+            config.ngpConfig = GsonUtils.getMember(json, "ngpConfig", NgpConfigData.class);
         }
         return config;
     }

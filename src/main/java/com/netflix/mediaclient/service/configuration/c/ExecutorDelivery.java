@@ -5,8 +5,8 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
-import com.netflix.mediaclient.util.NetworkDispatcherFactory;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.MultiValueMap;
+import com.netflix.mediaclient.util.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.Iterator;
@@ -20,9 +20,9 @@ final class ExecutorDelivery extends BuildConfig
     private ConfigurationAgent agent;
     private List<String> keys;
     private boolean refreshing;
-    private final com.netflix.mediaclient.e.BuildConfig listener;
+    private final com.netflix.mediaclient.e.StatusCallback listener;
     
-    ExecutorDelivery(final Context context, final ConfigurationAgent agent, final List<String> keys, final com.netflix.mediaclient.e.BuildConfig listener) {
+    ExecutorDelivery(final Context context, final ConfigurationAgent agent, final List<String> keys, final com.netflix.mediaclient.e.StatusCallback listener) {
         super(context);
         this.agent = agent;
         this.keys = keys;
@@ -39,7 +39,7 @@ final class ExecutorDelivery extends BuildConfig
         sb.append(filter);
         // The cast expects a multi-value map; one key may be written several times, once per
         // value.
-        final NetworkDispatcherFactory<String, String> params = (NetworkDispatcherFactory) this.CacheDispatcher_5.getParams();
+        final MultiValueMap<String, String> params = (MultiValueMap) this.CacheDispatcher_5.getParams();
         for (final String key : params.keySet()) {
             final Iterator<String> values = params.AuthFailureError(key).iterator();
             while (values.hasNext()) {
@@ -50,7 +50,7 @@ final class ExecutorDelivery extends BuildConfig
         final String esnParam = this.Request$ResourceLocationType();
         // The ESN part is null when the agent has no ESN holder or the ESN is null. It is appended
         // only when this check passes.
-        if (ParseError.AuthFailureError(esnParam)) {
+        if (StringUtils.isNotBlank(esnParam)) {
             sb.append(esnParam);
         }
         this.Cache(sb);

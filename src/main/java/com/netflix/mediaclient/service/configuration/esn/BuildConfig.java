@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.configuration.esn;
 import android.media.UnsupportedSchemeException;
 import android.os.Build;
 
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 public abstract class BuildConfig extends Cache$Entry
 {
@@ -22,9 +22,9 @@ public abstract class BuildConfig extends Cache$Entry
         // Extra bytes are appended after the device id
         if (array != null) {
             final int length = bytes.length;
-            com.netflix.mediaclient.util.CacheDispatcher.BuildConfig(bytes);
+            com.netflix.mediaclient.util.HexAndPackageUtils.toHex(bytes);
             final int length2 = array.length;
-            com.netflix.mediaclient.util.CacheDispatcher.BuildConfig(array);
+            com.netflix.mediaclient.util.HexAndPackageUtils.toHex(array);
             array2 = new byte[length + length2];
             System.arraycopy(bytes, 0, array2, 0, length);
             System.arraycopy(array, 0, array2, length, length2);
@@ -39,23 +39,23 @@ public abstract class BuildConfig extends Cache$Entry
         if (substring.length() > 45) {
             substring = substring.substring(0, 45);
         }
-        this.esn = prefix.append(Cache(new StringBuilder().append(this.NetworkDispatcher()).append(ParseError.AuthFailureError(substring, this.BuildConfig_3)).toString())).append("-").append(this.uniqueId).toString();
+        this.esn = prefix.append(Cache(new StringBuilder().append(this.NetworkDispatcher()).append(StringUtils.sanitize(substring, this.BuildConfig_3)).toString())).append("-").append(this.uniqueId).toString();
     }
     
     private StringBuilder appendTypePrefix(final StringBuilder sb) {
-        if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE) {
+        if (this.AuthFailureError() == com.netflix.mediaclient.util.DeviceCategory.PHONE) {
             sb.append("P-");
         }
-        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET) {
+        else if (this.AuthFailureError() == com.netflix.mediaclient.util.DeviceCategory.TABLET) {
             sb.append("T-");
         }
-        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.CHROME_OS) {
+        else if (this.AuthFailureError() == com.netflix.mediaclient.util.DeviceCategory.CHROME_OS) {
             sb.append("C-");
         }
-        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB) {
+        else if (this.AuthFailureError() == com.netflix.mediaclient.util.DeviceCategory.ANDROID_STB) {
             sb.append("B-");
         }
-        else if (this.AuthFailureError() == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.SMART_DISPLAY) {
+        else if (this.AuthFailureError() == com.netflix.mediaclient.util.DeviceCategory.SMART_DISPLAY) {
             sb.append("E-");
         }
         return sb;
@@ -96,12 +96,12 @@ public abstract class BuildConfig extends Cache$Entry
         private final String uniqueId;
         
         public Cache(final com.netflix.mediaclient.service.configuration.b.CryptoScheme securityLevel) throws UnsupportedSchemeException {
-            final com.netflix.mediaclient.d.e.MediaDrmWrapper drm = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.util.Network.Cache_3);
+            final com.netflix.mediaclient.d.e.MediaDrmWrapper drm = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.util.WidevineUtils.WIDEVINE_SCHEME);
             if (securityLevel == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
-                com.netflix.mediaclient.util.Network.CacheDispatcher(drm);
+                com.netflix.mediaclient.util.WidevineUtils.setSecurityLevelL3(drm);
             }
-            this.bytes = com.netflix.mediaclient.util.Network.AuthFailureError(drm);
-            this.uniqueId = com.netflix.mediaclient.util.Network.Cache$Entry(drm);
+            this.bytes = com.netflix.mediaclient.util.WidevineUtils.getDeviceUniqueId(drm);
+            this.uniqueId = com.netflix.mediaclient.util.WidevineUtils.getSystemId(drm);
             drm.release();
         }
         

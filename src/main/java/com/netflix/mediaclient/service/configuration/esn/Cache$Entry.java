@@ -20,7 +20,7 @@ public abstract class Cache$Entry implements CacheDispatcher {
     protected String ExecutorDelivery_2;
 
     /** The device category the provider is for. */
-    protected abstract com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError();
+    protected abstract com.netflix.mediaclient.util.DeviceCategory AuthFailureError();
 
     /** The ESN after the fixed prefix. */
     protected abstract String BuildConfig();
@@ -50,7 +50,7 @@ public abstract class Cache$Entry implements CacheDispatcher {
 
     /** The manufacturer, five characters, cut or filled with BuildConfig_3, non-ESN characters replaced. */
     protected final String NetworkDispatcher() {
-        String manufacturer = com.netflix.mediaclient.util.ParseError.AuthFailureError(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER, BuildConfig_3);
+        String manufacturer = com.netflix.mediaclient.util.StringUtils.sanitize(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER, BuildConfig_3);
         StringBuilder sb = new StringBuilder(manufacturer.length() > 5 ? manufacturer.substring(0, 5) : manufacturer);
         while (sb.length() < 5) {
             sb.append(BuildConfig_3);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.UnsupportedSchemeException;
 import android.os.Build;
 
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 public final class DefaultRetryPolicy extends Cache$Entry {
     public static String ExecutorDelivery$1 = "ESNUNINITIALIZED";
@@ -13,23 +13,23 @@ public final class DefaultRetryPolicy extends Cache$Entry {
     private com.netflix.mediaclient.service.configuration.b.CryptoScheme drmLevel;
     private String esn;
     private CacheDispatcher$1 esnGenerator;
-    private com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable deviceCategory;
+    private com.netflix.mediaclient.util.DeviceCategory deviceCategory;
 
     private String computeEsnHash() {
         String cryptoAesGcm;
         try {
-            cryptoAesGcm = com.netflix.mediaclient.util.CacheDispatcher.CacheDispatcher(this.hashKey,
+            cryptoAesGcm = com.netflix.mediaclient.util.HexAndPackageUtils.CacheDispatcher(this.hashKey,
                     com.netflix.mediaclient.c.ExecutorDelivery$1.Cache());
         } catch (Throwable e) {
             // Fall back to the inherited value when hashing with the key fails
-            cryptoAesGcm = com.netflix.mediaclient.util.CacheDispatcher.BuildConfig(Cache$Entry);
+            cryptoAesGcm = com.netflix.mediaclient.util.HexAndPackageUtils.toHex(Cache$Entry);
         }
         // Both the keyed result and the fallback pass through Cache() before being returned.
         return Cache(cryptoAesGcm);
     }
 
     @Override
-    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError() {
+    protected final com.netflix.mediaclient.util.DeviceCategory AuthFailureError() {
         return this.deviceCategory;
     }
 
@@ -58,7 +58,7 @@ public final class DefaultRetryPolicy extends Cache$Entry {
         }
         // esn is that prefix followed by the Cache() of NetworkDispatcher() joined with the
         // shortened model.
-        this.esn = append.append(Cache(new StringBuilder().append(NetworkDispatcher()).append(ParseError.AuthFailureError(str, this.BuildConfig_3)).toString())).toString();
+        this.esn = append.append(Cache(new StringBuilder().append(NetworkDispatcher()).append(StringUtils.sanitize(str, this.BuildConfig_3)).toString())).toString();
         // The generator is built from the final esn, so it has to come after it.
         // AuthFailureError(Long) and ExecutorDelivery$ResponseDeliveryRunnable() dereference it,
         // so they need BuildConfig(Context) to have run first.
@@ -74,13 +74,13 @@ public final class DefaultRetryPolicy extends Cache$Entry {
         StringBuilder stringBuilder = new StringBuilder(this.Cache_3);
         stringBuilder.append("PRV-");
         // Only these four categories add a letter; any other category adds nothing.
-        if (this.deviceCategory == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE) {
+        if (this.deviceCategory == com.netflix.mediaclient.util.DeviceCategory.PHONE) {
             stringBuilder.append("P-");
-        } else if (this.deviceCategory == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET) {
+        } else if (this.deviceCategory == com.netflix.mediaclient.util.DeviceCategory.TABLET) {
             stringBuilder.append("T-");
-        } else if (this.deviceCategory == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.CHROME_OS) {
+        } else if (this.deviceCategory == com.netflix.mediaclient.util.DeviceCategory.CHROME_OS) {
             stringBuilder.append("C-");
-        } else if (this.deviceCategory == com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB) {
+        } else if (this.deviceCategory == com.netflix.mediaclient.util.DeviceCategory.ANDROID_STB) {
             stringBuilder.append("B-");
         }
         // Only WIDEVINE_L3 adds a suffix; other levels leave the prefix unchanged.
@@ -133,12 +133,12 @@ public final class DefaultRetryPolicy extends Cache$Entry {
                 throws UnsupportedSchemeException {
             // For WIDEVINE_L3 the extra call on config happens before either id is read.
             // config.release() is called only after both are read.
-            com.netflix.mediaclient.d.e.MediaDrmWrapper config = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.util.Network.Cache_3);
+            com.netflix.mediaclient.d.e.MediaDrmWrapper config = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.util.WidevineUtils.WIDEVINE_SCHEME);
             if (level == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
-                com.netflix.mediaclient.util.Network.CacheDispatcher(config);
+                com.netflix.mediaclient.util.WidevineUtils.setSecurityLevelL3(config);
             }
-            idBytes = com.netflix.mediaclient.util.Network.AuthFailureError(config);
-            idString = com.netflix.mediaclient.util.Network.Cache$Entry(config);
+            idBytes = com.netflix.mediaclient.util.WidevineUtils.getDeviceUniqueId(config);
+            idString = com.netflix.mediaclient.util.WidevineUtils.getSystemId(config);
             config.release();
         }
 

@@ -11,8 +11,8 @@ public final class INetworkDispatcher extends BuildConfig {
      * Always SMART_DISPLAY, whatever bytes were passed in.
      */
     @Override
-    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError() {
-        return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.SMART_DISPLAY;
+    protected final com.netflix.mediaclient.util.DeviceCategory AuthFailureError() {
+        return com.netflix.mediaclient.util.DeviceCategory.SMART_DISPLAY;
     }
 
     @Override

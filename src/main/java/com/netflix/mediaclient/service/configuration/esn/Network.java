@@ -8,8 +8,8 @@ public final class Network extends BuildConfig {
     }
 
     @Override
-    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError() {
-        return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET;
+    protected final com.netflix.mediaclient.util.DeviceCategory AuthFailureError() {
+        return com.netflix.mediaclient.util.DeviceCategory.TABLET;
     }
 
     @Override

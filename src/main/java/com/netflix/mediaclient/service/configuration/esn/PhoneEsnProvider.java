@@ -11,8 +11,8 @@ public final class PhoneEsnProvider extends BuildConfig {
     }
 
     @Override
-    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable AuthFailureError() {
-        return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE;
+    protected final com.netflix.mediaclient.util.DeviceCategory AuthFailureError() {
+        return com.netflix.mediaclient.util.DeviceCategory.PHONE;
     }
 
     @Override

@@ -54,7 +54,7 @@ public abstract class AuthFailureError<T> extends Cache<T> {
     protected abstract void CacheDispatcher(Object result);
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(Map<String, String> additionalHeaders)
+    public final com.netflix.mediaclient.util.MslResponse AuthFailureError(Map<String, String> additionalHeaders)
             throws IOException, com.android.volley.AuthFailureError {
         final Map<String, String> headers = new HashMap<>(getHeaders());
         headers.putAll(additionalHeaders);

@@ -88,7 +88,7 @@ public abstract class BuildConfig extends Cache {
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(Map additionalHeaders)
+    public final com.netflix.mediaclient.util.MslResponse AuthFailureError(Map additionalHeaders)
             throws IOException, com.android.volley.AuthFailureError {
         final MSLUserCredentialRegistry credentials = ExecutorDelivery();
         try {

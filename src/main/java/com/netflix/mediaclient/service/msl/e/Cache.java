@@ -17,7 +17,7 @@ public abstract class Cache<T> extends Request<T> implements com.netflix.mediacl
     }
 
     /** Sends the request over MSL with the stack's extra headers and gives back the reply. */
-    public abstract com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(java.util.Map<String, String> additionalHeaders)
+    public abstract com.netflix.mediaclient.util.MslResponse AuthFailureError(java.util.Map<String, String> additionalHeaders)
             throws java.io.IOException, com.android.volley.AuthFailureError;
 
     /**

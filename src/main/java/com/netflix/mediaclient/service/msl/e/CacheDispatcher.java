@@ -8,7 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
 import com.netflix.mediaclient.net.ConnectionFactory;
-import com.netflix.mediaclient.util.ExecutorDelivery$1;
+import com.netflix.mediaclient.util.MslResponse;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -90,7 +90,7 @@ public final class CacheDispatcher extends HurlStack {
       return super.executeRequest(request, additionalHeaders);
     } else {
       // Both body and headers come from the cache request, given the extra headers.
-      ExecutorDelivery$1 result = ((Cache)request).AuthFailureError(additionalHeaders);
+      MslResponse result = ((Cache)request).AuthFailureError(additionalHeaders);
       // Encoding and content type are fixed, whatever the body holds.
       List<Header> headers = toHeaders(result.AuthFailureError);
       headers.add(new Header("Content-Encoding", "identity"));

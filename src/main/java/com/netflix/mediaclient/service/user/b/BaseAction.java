@@ -5,7 +5,7 @@ import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.user.NetworkDispatcher$NetworkDispatcherListener;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.service.user.e.CacheDispatcher$1;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 /**
  * Shared flow for account actions. BuildConfig stores the callback and then runs execute, so any
@@ -25,7 +25,7 @@ abstract class BaseAction implements AuthFailureError {
     this.serviceManager = serviceManager;
     userGuid = ((NetworkDispatcher$NetworkDispatcherListener) serviceManager
         .getAgent(UserAgent.class)).CacheDispatcher$1().DefaultRetryPolicy();
-    userGuidCheck = ParseError.AuthFailureError(userGuid);
+    userGuidCheck = StringUtils.isNotBlank(userGuid);
   }
 
   protected final com.netflix.mediaclient.service.msl.BuildConfig getMslAgent() {

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user.b;
 import com.netflix.mediaclient.service.user.NetworkResponse;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.Profile;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class CacheDispatcher {
     String str = networkResponse.DefaultRetryPolicy();
     // A guid that passes this check only logs here. It then falls through to the NonMemberAction
     // return at the end.
-    if (ParseError.Cache$Entry(str))
+    if (StringUtils.isBlank(str))
       com.netflix.mediaclient.service.DefaultRetryPolicy.setUserState("nonMember");
     else if (serviceManager.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class).CacheDispatcher(str)) {
       com.netflix.mediaclient.service.DefaultRetryPolicy.setUserState("knownToMsl");

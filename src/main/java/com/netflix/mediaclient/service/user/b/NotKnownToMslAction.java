@@ -16,7 +16,7 @@ final class NotKnownToMslAction extends BaseAction {
     this.ownerGuid = ownerGuid;
   }
 
-  private void handleResult(com.netflix.msl.f.Cache$Entry credentials, com.netflix.mediaclient.util.Cache cache,
+  private void handleResult(com.netflix.msl.f.Cache$Entry credentials, com.netflix.mediaclient.util.MslUserData cache,
       CacheDispatcher accountData, Status status) {
     // On success, requestAccountData makes the callback call, so this branch must return without
     // calling it again.
@@ -40,7 +40,7 @@ final class NotKnownToMslAction extends BaseAction {
   }
 
   protected final void execute() {
-    final com.netflix.mediaclient.util.Cache cache = getMslAgent().CacheDispatcher$1();
+    final com.netflix.mediaclient.util.MslUserData cache = getMslAgent().CacheDispatcher$1();
     // If there is no cache, or the cache belongs to another owner guid, the action ends at once
     // and no request is sent.
     if (cache == null || !ownerGuid.equals(cache.CacheDispatcher)) {

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.netflix.mediaclient.android.app.NetflixStatusCodes
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModel
 import com.netflix.mediaclient.ui.auth.SdkAuthViewModelFactory
-import com.netflix.mediaclient.util.ParseError
+import com.netflix.mediaclient.util.StringUtils
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.d.LoginLayoutBinding
 
@@ -210,7 +210,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     }
     /**
      * The password is checked before the email, so when both fail focus ends on the email field.
-     * The email needs only ParseError.`Cache$Entry` to be false, while the password also needs
+     * The email needs only StringUtils.isBlank to be false, while the password also needs
      * MIN_PASSWORD_CHARS.
      */
     internal fun attemptLogin() {
@@ -222,14 +222,14 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         var focusView: View? = null
 
         // Check if user input is valid
-        if (ParseError.`Cache$Entry`(password) || password.length < MIN_PASSWORD_CHARS) {
+        if (StringUtils.isBlank(password) || password.length < MIN_PASSWORD_CHARS) {
             passwordError?.setText(getString(R.string.label_password_inline_error))
             passwordError?.visibility = View.VISIBLE
             passwordContainer?.setBackgroundResource(R.drawable.login_input_error_background)
             focusView = passwordInput
             cancel = true
         }
-        if (ParseError.`Cache$Entry`(email!!)) {
+        if (StringUtils.isBlank(email!!)) {
             emailError?.setText(getString(R.string.invalid_email))
             emailError?.visibility = View.VISIBLE
             emailContainer?.setBackgroundResource(R.drawable.login_input_error_background)

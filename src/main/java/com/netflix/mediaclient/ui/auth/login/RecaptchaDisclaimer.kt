@@ -9,9 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
-import com.netflix.mediaclient.e.BuildConfig
+import com.netflix.mediaclient.e.StatusCallback
 import com.netflix.mediaclient.ui.widget.NetflixTextView
-import com.netflix.mediaclient.util.ParseError
+import com.netflix.mediaclient.util.StringUtils
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.d.RecaptchaDisclaimerBinding
 
@@ -64,13 +64,13 @@ class RecaptchaDisclaimer @JvmOverloads constructor(
             // suffix.
             val notBotTextString = notBotText
             val learnMoreText = getContext().getString(R.string.tou_recaptcha_learnmore)
-            recaptchaNotbot.text = ParseError.CacheDispatcher("$notBotTextString $learnMoreText")
+            recaptchaNotbot.text = StringUtils.fromHtml("$notBotTextString $learnMoreText")
 
             recaptchaNotbot.setOnClickListener {
                 showRecaptchaText(this, notBotTextString, it)
             }
 
-            with(BuildConfig) { recaptchaInfo.setLinkText(ParseError.CacheDispatcher(context.getString(R.string.tou_recaptcha_disclosure_v2)) as Spannable) }
+            with(StatusCallback) { recaptchaInfo.setLinkText(StringUtils.fromHtml(context.getString(R.string.tou_recaptcha_disclosure_v2)) as Spannable) }
             // Without this, links in the disclosure text do not respond to taps.
             recaptchaInfo.movementMethod = LinkMovementMethod.getInstance()
         }

@@ -83,7 +83,7 @@ public class CryptoManagerTest {
     public void randomIdsKeepTheEsnSeed() throws Exception {
         ShadowWidevineDrm.properties.put("deviceUniqueId", "0123456789abcdef");
         ConfigurationAgent phone = (ConfigurationAgent) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ConfigurationAgent.class},
-                (p, m, a) -> m.getName().equals("CacheDispatcher$1") ? com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE : null);
+                (p, m, a) -> m.getName().equals("CacheDispatcher$1") ? com.netflix.mediaclient.util.DeviceCategory.PHONE : null);
         com.netflix.mediaclient.service.configuration.esn.AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), phone).CacheDispatcher$1();
         long seed = com.netflix.mediaclient.service.configuration.esn.Cache$Entry.getEsnSeed();
         for (int i = 0; i < 64; i++) {

@@ -49,11 +49,11 @@ public class MslConfigRequestTest {
                 return web;
             }
             sent.add(a);
-            return new com.netflix.mediaclient.util.ExecutorDelivery$1("{\"ngpConfig\":{\"disableSso\":true}}".getBytes(StandardCharsets.UTF_8), replyHeaders);
+            return new com.netflix.mediaclient.util.MslResponse("{\"ngpConfig\":{\"disableSso\":true}}".getBytes(StandardCharsets.UTF_8), replyHeaders);
         });
         MSLUserCredentialRegistry user = proxy(MSLUserCredentialRegistry.class, (p, m, a) -> null);
         List<Object> results = new ArrayList<>();
-        com.netflix.mediaclient.e.BuildConfig listener = new com.netflix.mediaclient.e.BuildConfig() {
+        com.netflix.mediaclient.e.StatusCallback listener = new com.netflix.mediaclient.e.StatusCallback() {
             @Override
             public void onStatus(DrmFactory config, Status status) {
                 results.add(config);

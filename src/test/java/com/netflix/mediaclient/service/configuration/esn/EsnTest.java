@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWidevineDrm.class)
 public class EsnTest {
-    private static ConfigurationAgent agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable category) {
+    private static ConfigurationAgent agentOf(com.netflix.mediaclient.util.DeviceCategory category) {
         return (ConfigurationAgent) Proxy.newProxyInstance(EsnTest.class.getClassLoader(), new Class<?>[]{ConfigurationAgent.class},
                 (proxy, method, args) -> method.getName().equals("CacheDispatcher$1") ? category : null);
     }
@@ -41,7 +41,7 @@ public class EsnTest {
     // characters and the model, upper case with other characters replaced, and the drm's id.
     @Test
     public void buildsEsnFromMediaDrmForTheDeviceCategory() throws Exception {
-        CacheDispatcher phone = AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE));
+        CacheDispatcher phone = AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.PHONE));
         assertNotNull(phone.Network());
         assertEquals("NFANDROID1-PRV-P-ACME=PIXEL=9==X=-" + phone.Network(), phone.ExecutorDelivery$ResponseDeliveryRunnable());
         assertEquals("NFANDROID1-PRV-P-", phone.INetworkDispatcher());
@@ -49,13 +49,13 @@ public class EsnTest {
 
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "LG");
         ReflectionHelpers.setStaticField(Build.class, "MODEL", new String(new char[50]).replace('\0', 'm'));
-        CacheDispatcher tablet = AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET));
+        CacheDispatcher tablet = AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.TABLET));
         assertEquals("NFANDROID1-PRV-T-LG===" + new String(new char[45]).replace('\0', 'M') + "-" + tablet.Network(), tablet.CacheDispatcher$1());
     }
 
     @Test
     public void noWidevineNoEsn() {
         ShadowWidevineDrm.supported = false;
-        assertThrows(WidevineNotSupportedException.class, () -> AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE)));
+        assertThrows(WidevineNotSupportedException.class, () -> AuthFailureError.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.PHONE)));
     }
 }

@@ -64,7 +64,7 @@ public class GraphQlRequestTest {
                 return new com.netflix.msl.client.DefaultRetryPolicy((byte[]) a[0]);
             }
             sent.add(a);
-            return new com.netflix.mediaclient.util.ExecutorDelivery$1(reply.getBytes(StandardCharsets.UTF_8), new HashMap<>());
+            return new com.netflix.mediaclient.util.MslResponse(reply.getBytes(StandardCharsets.UTF_8), new HashMap<>());
         });
         com.netflix.mediaclient.service.msl.BuildConfig mslAgent = new com.netflix.mediaclient.service.msl.BuildConfig(
                 proxy(com.netflix.nfgsdk.internal.PlatformClientContext.class, (p, m, a) -> m.getName().equals("getContext") ? RuntimeEnvironment.getApplication() : null),

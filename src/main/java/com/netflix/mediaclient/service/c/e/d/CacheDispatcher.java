@@ -4,7 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.c.e.EventDeliveryListener;
-import com.netflix.mediaclient.util.ExecutorDelivery$1;
+import com.netflix.mediaclient.util.MslResponse;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 
@@ -48,7 +48,7 @@ final class CacheDispatcher extends Cache$Entry {
         return headers;
     }
 
-    protected final ExecutorDelivery$1 AuthFailureError(byte[] payloadBytes, Map headers, String requestPath, com.netflix.msl.f.Cache$Entry entity) throws IOException, MslException, MslErrorException {
+    protected final MslResponse AuthFailureError(byte[] payloadBytes, Map headers, String requestPath, com.netflix.msl.f.Cache$Entry entity) throws IOException, MslException, MslErrorException {
         return RetryPolicy().CacheDispatcher(payloadBytes, headers, requestPath, entity, RequestQueue());
     }
 

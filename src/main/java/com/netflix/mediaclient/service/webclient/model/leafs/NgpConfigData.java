@@ -3,8 +3,8 @@ package com.netflix.mediaclient.service.webclient.model.leafs;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.CacheDispatcher$1;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.GsonUtils;
+import com.netflix.mediaclient.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public class NgpConfigData {
      */
     public static NgpConfigData parse(String ngpConfigData) {
         NgpConfigData parsedNgpConfigData;
-        Gson gson = CacheDispatcher$1.Cache();
-        if (ParseError.Cache$Entry(ngpConfigData)) {
+        Gson gson = GsonUtils.getGson();
+        if (StringUtils.isBlank(ngpConfigData)) {
             parsedNgpConfigData = null;
         } else {
             try {

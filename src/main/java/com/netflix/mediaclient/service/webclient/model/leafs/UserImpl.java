@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.webclient.model.leafs;
 
 import com.netflix.mediaclient.servicemgr.interface_.user.User;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,9 +16,9 @@ public final class UserImpl implements User {
     public UserImpl(String json) {
         JSONObject obj;
         try {
-            // When ParseError.Cache$Entry(json) holds, parsing starts from an empty object, so
+            // When StringUtils.isBlank(json) holds, parsing starts from an empty object, so
             // both fields end up null.
-            if (ParseError.Cache$Entry(json)) {
+            if (StringUtils.isBlank(json)) {
                 obj = new JSONObject();
             } else {
                 obj = new JSONObject(json);

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs;
 
 import com.google.gson.annotations.SerializedName;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,22 +150,22 @@ public class UserProfileImpl implements UserProfile {
         try {
             obj.put("guid", getProfileGuid());
             // Gaming id, logging id, language and avatar are written only when
-            // ParseError.AuthFailureError passes for the value; the three flags are always
+            // StringUtils.isNotBlank passes for the value; the three flags are always
             // written.
-            if (ParseError.AuthFailureError(getGamerProfileId())) {
+            if (StringUtils.isNotBlank(getGamerProfileId())) {
                 obj.put("profileGamingId", getGamerProfileId());
             }
-            if (ParseError.AuthFailureError(getLoggingId())) {
+            if (StringUtils.isNotBlank(getLoggingId())) {
                 obj.put("profileLoggingId", getLoggingId());
             }
             obj.put("name", getProfileName());
             obj.put("isPrimary", isPrimaryProfile());
             obj.put("isPinLocked", isProfilePinLocked());
             obj.put("isKids", isKidsProfile());
-            if (ParseError.AuthFailureError(getPrimaryLanguage())) {
+            if (StringUtils.isNotBlank(getPrimaryLanguage())) {
                 obj.put("primaryLanguage", getPrimaryLanguage());
             }
-            if (ParseError.AuthFailureError(getAvatarUrl())) {
+            if (StringUtils.isNotBlank(getAvatarUrl())) {
                 // The avatar object is attached before url is set. Because the same object is
                 // referenced, the url still appears in the output.
                 JSONObject avatarUrl = new JSONObject();

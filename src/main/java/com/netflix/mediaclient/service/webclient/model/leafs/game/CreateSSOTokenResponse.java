@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.CacheDispatcher$1;
+import com.netflix.mediaclient.util.GsonUtils;
 
 public final class CreateSSOTokenResponse {
     public RootResponse response;
@@ -15,7 +15,7 @@ public final class CreateSSOTokenResponse {
         if (response2 == null) {
             throw new IllegalArgumentException("response is null!");
         }
-        this.response = CacheDispatcher$1.Cache().fromJson(response2, RootResponse.class);
+        this.response = GsonUtils.getGson().fromJson(response2, RootResponse.class);
     }
 
     public static class RootResponse {

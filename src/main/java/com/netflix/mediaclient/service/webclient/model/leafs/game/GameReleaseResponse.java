@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.CacheDispatcher$1;
+import com.netflix.mediaclient.util.GsonUtils;
 
 public final class GameReleaseResponse {
     private RootResponse response;
@@ -11,14 +11,14 @@ public final class GameReleaseResponse {
      * There is no null check here. Gson returns null for null input, which leaves response null.
      */
     public GameReleaseResponse(String response) throws JsonSyntaxException {
-        this.response = CacheDispatcher$1.Cache().fromJson(response, RootResponse.class);
+        this.response = GsonUtils.getGson().fromJson(response, RootResponse.class);
     }
 
     @Override
     public final String toString() {
         // toJson(this) also serializes the private response field, so the nested data shows in the
         // text.
-        return "GameReleaseResponse=" + CacheDispatcher$1.Cache().toJson(this);
+        return "GameReleaseResponse=" + GsonUtils.getGson().toJson(this);
     }
 
     public static class ReleaseNgpAccess {

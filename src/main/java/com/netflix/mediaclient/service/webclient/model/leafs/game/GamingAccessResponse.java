@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.CacheDispatcher$1;
+import com.netflix.mediaclient.util.GsonUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 /**
@@ -21,7 +21,7 @@ public final class GamingAccessResponse {
      */
     public GamingAccessResponse(String response, PlatformClientContext platformContext2) {
         this.platformContext = platformContext2;
-        RootResponse rootResponse = CacheDispatcher$1.Cache().fromJson(response, RootResponse.class);
+        RootResponse rootResponse = GsonUtils.getGson().fromJson(response, RootResponse.class);
         if (!(rootResponse == null || rootResponse.data == null || rootResponse.data.ngpCheckAccess == null)) {
             this.ngpCheckAccess = rootResponse.data.ngpCheckAccess;
         }
@@ -60,7 +60,7 @@ public final class GamingAccessResponse {
     public final String toString() {
         String str;
         try {
-            str = CacheDispatcher$1.Cache().toJson(this.ngpCheckAccess);
+            str = GsonUtils.getGson().toJson(this.ngpCheckAccess);
         } catch (Exception e) {
             str = null;
         }

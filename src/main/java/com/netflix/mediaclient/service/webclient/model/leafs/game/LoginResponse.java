@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.CacheDispatcher$1;
+import com.netflix.mediaclient.util.GsonUtils;
 
 public final class LoginResponse {
     private static final String TAG = "LoginResponse";
@@ -13,12 +13,12 @@ public final class LoginResponse {
      * and ngpLogin.
      */
     public LoginResponse(String response2) throws JsonSyntaxException {
-        this.response = CacheDispatcher$1.Cache().fromJson(response2, RootResponse.class);
+        this.response = GsonUtils.getGson().fromJson(response2, RootResponse.class);
     }
 
     @Override
     public final String toString() {
-        return "LoginResponse=" + CacheDispatcher$1.Cache().toJson(this);
+        return "LoginResponse=" + GsonUtils.getGson().toJson(this);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.CacheDispatcher$1;
+import com.netflix.mediaclient.util.GsonUtils;
 
 public final class LogoutResponse {
     public RootResponse response;
@@ -11,7 +11,7 @@ public final class LogoutResponse {
      * Null input leaves response null. An absent message or reason key leaves that field null.
      */
     public LogoutResponse(String response2) throws JsonSyntaxException {
-        this.response = CacheDispatcher$1.Cache().fromJson(response2, RootResponse.class);
+        this.response = GsonUtils.getGson().fromJson(response2, RootResponse.class);
     }
 
     public static class NGPLogout {

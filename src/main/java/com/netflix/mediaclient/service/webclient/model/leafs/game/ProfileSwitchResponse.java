@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.CacheDispatcher$1;
+import com.netflix.mediaclient.util.GsonUtils;
 
 public final class ProfileSwitchResponse {
     public RootResponse response;
@@ -12,7 +12,7 @@ public final class ProfileSwitchResponse {
      * before use.
      */
     public ProfileSwitchResponse(String response2) throws JsonSyntaxException {
-        this.response = CacheDispatcher$1.Cache().fromJson(response2, RootResponse.class);
+        this.response = GsonUtils.getGson().fromJson(response2, RootResponse.class);
     }
 
     public static class NGPProfile {

@@ -2,13 +2,13 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
-import com.netflix.mediaclient.util.CacheDispatcher$1;
+import com.netflix.mediaclient.util.GsonUtils;
 
 public final class RefreshAccountResponse {
     public RootResponse response;
 
     public RefreshAccountResponse(String response2) throws JsonSyntaxException {
-        this.response = CacheDispatcher$1.Cache().fromJson(response2, RootResponse.class);
+        this.response = GsonUtils.getGson().fromJson(response2, RootResponse.class);
     }
 
     public static class RootResponse {

@@ -7,8 +7,8 @@ import java.util.UUID;
 /**
  * Picked by DrmFactory for API 23 to 27; DrmWrapperApi28 builds on it.
  */
-public class BuildConfig extends DrmWrapperApi22 {
-    BuildConfig(UUID uuid) throws UnsupportedSchemeException {
+public class DrmWrapperApi23 extends DrmWrapperApi22 {
+    DrmWrapperApi23(UUID uuid) throws UnsupportedSchemeException {
         super(uuid);
     }
 }

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The web API's session cookies, as the msl client's reply-header handler (util.ExecutorDelivery) keeps
+ * The web API's session cookies, as the msl client's reply-header handler (util.MslCookieHandler) keeps
  * them in the default cookie handler.
  * The environment flag (true for a test environment) does not change the names.
  */
-public final class Cache$Entry {
-    private Cache$Entry() {
+public final class ApiCookies {
+    private ApiCookies() {
     }
 
     private static List<HttpCookie> cookies() {
@@ -35,17 +35,17 @@ public final class Cache$Entry {
     }
 
     // The deviceId cookie, or null.
-    public static String AuthFailureError(boolean test) {
+    public static String getDeviceId(boolean test) {
         return value("deviceId");
     }
 
     // The deviceType cookie, or null.
-    public static String BuildConfig(boolean test) {
+    public static String getDeviceType(boolean test) {
         return value("deviceType");
     }
 
     // Drops both cookies, as at logout and when the API stack changes.
-    public static void CacheDispatcher(Context context, boolean test) {
+    public static void clear(Context context, boolean test) {
         CookieHandler handler = CookieHandler.getDefault();
         if (!(handler instanceof CookieManager)) {
             return;

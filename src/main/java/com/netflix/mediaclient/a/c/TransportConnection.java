@@ -10,7 +10,7 @@ import java.util.Map;
  * One open HTTP connection of the transport: its request body stream, its response stream, its
  * response headers, and disconnect. ConnectionFactory opens it; net.HttpConnection implements it.
  */
-public interface AuthFailureError {
+public interface TransportConnection {
     InputStream AuthFailureError();
 
     void BuildConfig();

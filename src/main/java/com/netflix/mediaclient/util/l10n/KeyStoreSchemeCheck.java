@@ -3,7 +3,7 @@ package com.netflix.mediaclient.util.l10n;
 import com.netflix.msl.MslEntityAuthException;
 
 /** The entity authentication check of the key-store scheme: only that scheme is accepted. */
-public final class CacheDispatcher implements com.netflix.msl.h.CacheDispatcher {
+public final class KeyStoreSchemeCheck implements com.netflix.msl.h.CacheDispatcher {
     @Override
     public void BuildConfig(String identity, com.netflix.msl.d.ExecutorDelivery scheme) throws MslEntityAuthException {
         if (!Cache$Entry(identity, scheme)) {

@@ -3,10 +3,10 @@ package com.netflix.mediaclient.util;
 import android.content.Context;
 
 /** The key store of the MSL key-store entity authentication factory, kept per application context. */
-public final class INetworkDispatcher implements com.netflix.msl.d.NetworkDispatcher$NetworkDispatcherListener {
+public final class MslKeyStore implements com.netflix.msl.d.NetworkDispatcher$NetworkDispatcherListener {
     private final Context context;
 
-    public INetworkDispatcher(Context context) {
+    public MslKeyStore(Context context) {
         this.context = context;
     }
 }

@@ -6,25 +6,25 @@ import android.net.NetworkInfo;
 /**
  * The MSL user data kept for one owner (its guid), and the connectivity checks.
  */
-public final class Cache {
+public final class MslUserData {
     // The owner's guid.
     public final String CacheDispatcher;
     // The owner's two MSL tokens (master token, user id token), as the msl client stores them.
     public Object Cache$Entry;
     public Object AuthFailureError;
 
-    public Cache(String ownerGuid) {
+    public MslUserData(String ownerGuid) {
         this.CacheDispatcher = ownerGuid;
     }
 
     // True when a network is connected or connecting.
-    public static boolean Cache$Entry(Context context) {
+    public static boolean isConnectedOrConnecting(Context context) {
         NetworkInfo info = State.networkInfo(context);
         return info != null && info.isConnectedOrConnecting();
     }
 
     // True when a network is connected.
-    public static boolean BuildConfig(Context context) {
+    public static boolean isConnected(Context context) {
         NetworkInfo info = State.networkInfo(context);
         return info != null && info.isConnected();
     }

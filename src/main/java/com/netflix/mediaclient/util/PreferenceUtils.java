@@ -9,17 +9,17 @@ import com.netflix.msl.MslEntityAuthException;
  * Entity-auth checks tied to one device token, plus static helpers for the "nfxpref" preferences
  * file. The helpers return a fallback value or false instead of throwing.
  */
-public final class NetworkError
+public final class PreferenceUtils
     implements com.netflix.msl.h.CacheDispatcher
 {
 
     /**
      * The token is set once here and later compared with equals, so it must pass the
-     * ParseError.Cache$Entry check before it is stored.
+     * StringUtils.isBlank check before it is stored.
      */
-    public NetworkError(String s)
+    public PreferenceUtils(String s)
     {
-        if(ParseError.Cache$Entry(s))
+        if(StringUtils.isBlank(s))
         {
             throw new IllegalArgumentException("ESN missing!");
         } else
@@ -33,7 +33,7 @@ public final class NetworkError
      * Returns l when context is null, when the key is absent, or when the read throws, for example
      * if another type is stored under s.
      */
-    public static long BuildConfig(Context context, String s, long l)
+    public static long getLong(Context context, String s, long l)
     {
         boolean flag;
         if(context != null)
@@ -57,7 +57,7 @@ public final class NetworkError
      * run() is called rather than start(), so the commit runs synchronously on the calling thread.
      * Any error it raises is swallowed.
      */
-    public static void BuildConfig(final Context context)
+    public static void commit(final Context context)
     {
         try
         {
@@ -82,7 +82,7 @@ public final class NetworkError
      * apply() writes asynchronously, so true means the edit was queued, not that it reached
      * storage.
      */
-    public static boolean BuildConfig(Context context, String s, int i)
+    public static boolean putInt(Context context, String s, int i)
     {
         boolean flag;
         if(context != null)
@@ -128,7 +128,7 @@ public final class NetworkError
      * Removing an absent key still returns true. False comes only from a null context, a null
      * preferences or editor, or a thrown error.
      */
-    public static boolean Cache(Context context, String s)
+    public static boolean remove(Context context, String s)
     {
         boolean flag;
         if(context != null)
@@ -158,7 +158,7 @@ public final class NetworkError
     /**
      * flag1 is still true on the success path, so a queued write returns true.
      */
-    public static boolean Cache(Context context, String s, boolean flag)
+    public static boolean putBoolean(Context context, String s, boolean flag)
     {
         boolean flag1;
         flag1 = true;
@@ -182,7 +182,7 @@ public final class NetworkError
     /**
      * A missing key, a null context or a type mismatch all read as false.
      */
-    public static boolean Cache$Entry(Context context, String s)
+    public static boolean getBoolean(Context context, String s)
     {
         boolean flag;
         if(context != null)
@@ -203,7 +203,7 @@ public final class NetworkError
         return flag;
     }
 
-    public static boolean Cache$Entry(Context context, String s, long l)
+    public static boolean putLong(Context context, String s, long l)
     {
         boolean flag;
         if(context != null)

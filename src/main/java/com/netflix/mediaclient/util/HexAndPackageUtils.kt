@@ -8,13 +8,13 @@ import android.content.pm.PackageManager
  * Byte and package helpers: hex text for bytes (file names, hashes), and the hosting app's version
  * and install times.
  */
-class CacheDispatcher private constructor() {
+class HexAndPackageUtils private constructor() {
     companion object {
         private const val HEX = "0123456789abcdef"
 
         // The bytes as lower-case hex, two characters each.
         @JvmStatic
-        fun BuildConfig(bytes: ByteArray): String {
+        fun toHex(bytes: ByteArray): String {
             val sb = StringBuilder(bytes.size * 2)
             for (b in bytes) {
                 sb.append(HEX[(b.toInt() shr 4) and 0xf]).append(HEX[b.toInt() and 0xf])
@@ -22,9 +22,9 @@ class CacheDispatcher private constructor() {
             return sb.toString()
         }
 
-        // The bytes back from BuildConfig's hex.
+        // The bytes back from toHex's hex.
         @JvmStatic
-        fun `Cache$Entry`(hex: String): ByteArray {
+        fun fromHex(hex: String): ByteArray {
             val out = ByteArray(hex.length / 2)
             for (i in out.indices) {
                 out[i] = ((Character.digit(hex[2 * i], 16) shl 4) + Character.digit(hex[2 * i + 1], 16)).toByte()
@@ -40,7 +40,7 @@ class CacheDispatcher private constructor() {
 
         // The hosting app's version name, or "" when it can not be read.
         @JvmStatic
-        fun CacheDispatcher(context: Context): String = packageInfo(context)?.versionName ?: ""
+        fun getVersionName(context: Context): String = packageInfo(context)?.versionName ?: ""
 
         // When the hosting app was first installed, in ms; 0 when unknown.
         @JvmStatic

@@ -8,15 +8,15 @@ import androidx.core.view.WindowInsetsCompat
 /**
  * Keeps a view clear of the system bars.
  */
-object build {
+object SystemBarInsets {
     /**
      * Each time insets arrive, the view's spacing as [initial] gave it at the call gets the system bar insets added
      * on the sides asked for: padding top, bottom, left, right, then margin top and bottom. With
      * [consume] the insets stop at this view.
      */
     @JvmStatic
-    fun putMetric(view: View, padTop: Boolean, padBottom: Boolean, padLeft: Boolean, padRight: Boolean,
-                  marginTop: Boolean, marginBottom: Boolean, consume: Boolean, initial: () -> toString) {
+    fun apply(view: View, padTop: Boolean, padBottom: Boolean, padLeft: Boolean, padRight: Boolean,
+                  marginTop: Boolean, marginBottom: Boolean, consume: Boolean, initial: () -> InitialSpacing) {
         // Read once, so insets arriving again are not added twice.
         val base = initial().values
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->

@@ -5,15 +5,15 @@ import android.util.Base64;
 /**
  * Base64 text for stored bytes.
  */
-public final class AuthFailureError {
-    private AuthFailureError() {
+public final class Base64Text {
+    private Base64Text() {
     }
 
-    public static String AuthFailureError(byte[] bytes) {
+    public static String encode(byte[] bytes) {
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
-    public static byte[] Cache$Entry(String text) {
+    public static byte[] decode(String text) {
         return Base64.decode(text, Base64.NO_WRAP);
     }
 }

@@ -4,4 +4,4 @@ package com.netflix.mediaclient.util
  * A view's own spacing before window insets are added: paddings top, bottom, left, right, then
  * margins in the same order.
  */
-class toString(vararg val values: Int)
+class InitialSpacing(vararg val values: Int)

@@ -5,8 +5,8 @@ import com.netflix.mediaclient.Cache
 /**
  * Formats status codes for display.
  */
-object StatefulSystemMetricsCollector {
+object StatusCodeText {
     // The code's number as text, as shown after "Error code".
     @JvmStatic
-    fun CompositeMetrics(code: Cache): String = code.Cache().toString()
+    fun format(code: Cache): String = code.Cache().toString()
 }

@@ -6,12 +6,12 @@ import java.util.Map;
 
 /**
  * The msl client's reply-header handler: the cookies a reply sets go into the default cookie
- * handler under the agent's web API address, where the session cookies are read (util.e.Cache$Entry).
+ * handler under the agent's web API address, where the session cookies are read (util.e.ApiCookies).
  */
-public final class ExecutorDelivery implements com.netflix.msl.client.c.AuthFailureError {
+public final class MslCookieHandler implements com.netflix.msl.client.c.AuthFailureError {
     private final com.netflix.msl.client.NetworkDispatcher$1 agent;
 
-    public ExecutorDelivery(com.netflix.msl.client.NetworkDispatcher$1 agent) {
+    public MslCookieHandler(com.netflix.msl.client.NetworkDispatcher$1 agent) {
         this.agent = agent;
     }
 

@@ -9,35 +9,35 @@ import android.content.res.Configuration;
  * The device form factor. A category forced by the configuration (a device category name such as
  * "tablet" or "android_tv", in any case) wins over what the device reports.
  */
-public final class NetworkDispatcher$NetworkDispatcherListener {
+public final class FormFactor {
     private static volatile String forcedCategory;
 
-    private NetworkDispatcher$NetworkDispatcherListener() {
+    private FormFactor() {
     }
 
     // Forces a category; null goes back to what the device reports.
-    public static void Cache$Entry(String category) {
+    public static void setForcedCategory(String category) {
         forcedCategory = category;
     }
 
     // The forced category, or null.
-    public static String AuthFailureError() {
+    public static String getForcedCategory() {
         return forcedCategory;
     }
 
-    private static boolean isForced(ExecutorDelivery$ResponseDeliveryRunnable category) {
+    private static boolean isForced(DeviceCategory category) {
         return category.name().equalsIgnoreCase(forcedCategory);
     }
 
     // A set-top box: only when forced, since a box reports itself as a TV.
-    public static boolean AuthFailureError(Context context) {
-        return isForced(ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB);
+    public static boolean isSetTopBox(Context context) {
+        return isForced(DeviceCategory.ANDROID_STB);
     }
 
     // A TV: forced, or in television mode, or with the leanback feature.
-    public static boolean Cache$Entry(Context context) {
+    public static boolean isTv(Context context) {
         if (forcedCategory != null) {
-            return isForced(ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_TV);
+            return isForced(DeviceCategory.ANDROID_TV);
         }
         UiModeManager uiMode = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         return (uiMode != null && uiMode.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
@@ -45,9 +45,9 @@ public final class NetworkDispatcher$NetworkDispatcherListener {
     }
 
     // A tablet: forced, or a smallest screen width of 600 dp or more.
-    public static boolean BuildConfig(Context context) {
+    public static boolean isTablet(Context context) {
         if (forcedCategory != null) {
-            return isForced(ExecutorDelivery$ResponseDeliveryRunnable.TABLET);
+            return isForced(DeviceCategory.TABLET);
         }
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * The request parameters map: one value per key, handed out as that key's values.
  */
-public class NetworkDispatcher$1<K, V> extends HashMap<K, V> implements NetworkDispatcherFactory<K, V> {
+public class SingleValueMultiMap<K, V> extends HashMap<K, V> implements MultiValueMap<K, V> {
     @Override
     public Collection<V> AuthFailureError(K k) {
         return containsKey(k) ? Collections.singletonList(get(k)) : Collections.<V>emptyList();

@@ -8,12 +8,12 @@ import android.util.DisplayMetrics;
 /**
  * Device facts: system properties, API level, screen, and the memory level read once at start.
  */
-public final class BuildConfig {
+public final class DeviceInfo {
     private static final long GB = 1024L * 1024L * 1024L;
     // "unknown" until initialize has read the device's memory.
     private static String memoryLevel = "unknown";
 
-    private BuildConfig() {
+    private DeviceInfo() {
     }
 
     // Reads the device's total memory: below 2 GB is "low", below 4 GB "mid", else "high".
@@ -30,22 +30,22 @@ public final class BuildConfig {
     }
 
     // The device memory level.
-    public static String AuthFailureError() {
+    public static String getMemoryLevel() {
         return memoryLevel;
     }
 
     // False only when the device is known to have low memory.
-    public static boolean CacheDispatcher() {
+    public static boolean hasEnoughMemory() {
         return !"low".equals(memoryLevel);
     }
 
     // The API level as text.
-    public static String BuildConfig() {
+    public static String getApiLevel() {
         return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     // A system property, or the default when it is unset or can not be read.
-    public static String BuildConfig(String key, String def) {
+    public static String getSystemProperty(String key, String def) {
         try {
             String value = (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class).invoke(null, key, def);
             return value == null ? def : value;
@@ -54,7 +54,7 @@ public final class BuildConfig {
         }
     }
 
-    public static DisplayMetrics BuildConfig(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         return context == null ? null : context.getResources().getDisplayMetrics();
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * A Map that can also return every value held for one key through AuthFailureError.
  */
-public interface NetworkDispatcherFactory<K,V> extends Map<K,V>
+public interface MultiValueMap<K,V> extends Map<K,V>
 {
 
     // Returns every value stored for the given key.

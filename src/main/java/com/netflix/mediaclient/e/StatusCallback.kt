@@ -5,17 +5,17 @@ import android.text.TextPaint
 import android.text.style.URLSpan
 import android.widget.TextView
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.d.DrmFactory as CacheDispatcher
+import com.netflix.mediaclient.d.DrmFactory
 import com.netflix.msl.io.Cache
 
 /**
  * Every onStatus overload is an empty callback, so subclasses override only the ones they use.
  */
-open class BuildConfig {
+open class StatusCallback {
 
     open fun onStatus(status: Status?) {}
 
-    open fun onStatus(dispatcher: CacheDispatcher?, status: Status?) { }
+    open fun onStatus(config: DrmFactory?, status: Status?) { }
 
     open fun onStatus(s: String?, status: Status?) {}
 

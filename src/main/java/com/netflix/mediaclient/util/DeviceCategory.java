@@ -3,7 +3,7 @@ package com.netflix.mediaclient.util;
 /**
  * The device categories.
  */
-public enum ExecutorDelivery$ResponseDeliveryRunnable {
+public enum DeviceCategory {
     PHONE,
     TABLET,
     ANDROID_TV,

@@ -3,6 +3,6 @@ package com.netflix.mediaclient.util.c;
 /**
  * Kinds of errors reported to the client log.
  */
-public enum CacheDispatcher {
+public enum LoggedErrorType {
     unhandledException
 }

@@ -8,9 +8,9 @@ import com.netflix.mediaclient.android.app.Status
  * Converts between a Status and the three "status_code_*" extras. The Bundle writer uses the same
  * keys the Intent reader looks up.
  */
-object values {
+object StatusExtras {
     @JvmStatic
-    fun AuthFailureError(intent: Intent, defValue: Int): Status {
+    fun fromIntent(intent: Intent, defValue: Int): Status {
         // If the stored int maps to no Cache value, the fixed Cache_3 status is returned and both
         // message extras are ignored.
         val cache = com.netflix.mediaclient.Cache.BuildConfig(intent.getIntExtra("status_code_int_value", defValue))
@@ -22,7 +22,7 @@ object values {
     }
 
     @JvmStatic
-    fun AuthFailureError(cache: com.netflix.mediaclient.Cache?): Status {
+    fun toStatus(cache: com.netflix.mediaclient.Cache?): Status {
         return com.netflix.mediaclient.android.app.MutableNetflixStatus(cache)
     }
 
@@ -31,7 +31,7 @@ object values {
      * once added as extras.
      */
     @JvmStatic
-    fun AuthFailureError(status: Status, bundle: Bundle) {
+    fun writeTo(status: Status, bundle: Bundle) {
         bundle.putInt("status_code_int_value", status.`Cache$Entry`().Cache())
         bundle.putBoolean("status_code_should_show_message", status.`CacheDispatcher$1`())
         bundle.putString("status_code_should_display_message", status.Cache())

@@ -6,30 +6,30 @@ import android.text.Spanned;
 /**
  * String helpers.
  */
-public final class ParseError {
+public final class StringUtils {
     // Put between a message and the error code shown after it.
-    public static final String AuthFailureError = "\n\n";
+    public static final String ERROR_CODE_SEPARATOR = "\n\n";
 
-    private ParseError() {
+    private StringUtils() {
     }
 
     // True for null, empty or blank.
-    public static boolean Cache$Entry(String s) {
+    public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;
     }
 
     // True when there is some text.
-    public static boolean AuthFailureError(String s) {
-        return !Cache$Entry(s);
+    public static boolean isNotBlank(String s) {
+        return !isBlank(s);
     }
 
     // Equal text; two nulls are equal.
-    public static boolean Cache(String a, String b) {
+    public static boolean safeEquals(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
 
     // Each character other than a letter, a digit or '-' is replaced by the replacement.
-    public static String AuthFailureError(String s, String replacement) {
+    public static String sanitize(String s, String replacement) {
         if (s == null) {
             return null;
         }
@@ -45,7 +45,7 @@ public final class ParseError {
     }
 
     // The HTML text as styled text, its links kept.
-    public static Spanned CacheDispatcher(String html) {
+    public static Spanned fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 }

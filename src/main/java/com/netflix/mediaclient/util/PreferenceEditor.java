@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Collects edits on one editor. Nothing is written until Cache() applies them.
+ * Collects edits on one editor. Nothing is written until apply() applies them.
  */
-public final class NetworkResponse
+public final class PreferenceEditor
 {
 
-    public NetworkResponse(Context context)
+    public PreferenceEditor(Context context)
     {
         this.context = context;
-        // A failure is swallowed and editor stays null. Cache() then throws, and the remove and
+        // A failure is swallowed and editor stays null. apply() then throws, and the remove and
         // put methods return false.
         initEditor();
     }
@@ -31,14 +31,14 @@ public final class NetworkResponse
         return true;
     }
 
-    public final void Cache()
+    public final void apply()
     {
         editor.apply();
     }
 
-    public final boolean Cache(String s)
+    public final boolean remove(String s)
     {
-        if(ParseError.Cache$Entry(s))
+        if(StringUtils.isBlank(s))
             return false;
         try
         {
@@ -51,9 +51,9 @@ public final class NetworkResponse
         return true;
     }
 
-    public final boolean Cache$Entry(String s)
+    public final boolean putFalse(String s)
     {
-        if(ParseError.Cache$Entry(s))
+        if(StringUtils.isBlank(s))
             return false;
         try
         {

@@ -13,32 +13,32 @@ public final class Log {
     }
 
     // Verbose.
-    public static void set(String tag, String msg, Object... args) {
+    public static void verbose(String tag, String msg, Object... args) {
         android.util.Log.v(tag, format(msg, args));
     }
 
     // Verbose, for activity lifecycle traces.
-    public static void CompositeMetrics(String tag, String msg, Object... args) {
+    public static void lifecycle(String tag, String msg, Object... args) {
         android.util.Log.v(tag, format(msg, args));
     }
 
     // Debug.
-    public static void putMetric(String tag, String msg, Object... args) {
+    public static void debug(String tag, String msg, Object... args) {
         android.util.Log.d(tag, format(msg, args));
     }
 
     // Warning.
-    public static void getMetric(String tag, String msg, Object... args) {
+    public static void warn(String tag, String msg, Object... args) {
         android.util.Log.w(tag, format(msg, args));
     }
 
     // Error with its cause.
-    public static void getMetric(String tag, Throwable throwable, String msg) {
+    public static void error(String tag, Throwable throwable, String msg) {
         android.util.Log.e(tag, msg, throwable);
     }
 
     // Error.
-    public static void diff(String tag, String msg) {
+    public static void error(String tag, String msg) {
         android.util.Log.e(tag, msg);
     }
 }

@@ -32,27 +32,27 @@ import java.net.UnknownHostException;
 @RunWith(RobolectricTestRunner.class)
 public class StatusRulesTest {
 
-    private static Cache wrap(VolleyError e) {
-        return BuildConfig.wrapError(e, Cache.NETWORK_ERROR).Cache$Entry();
+    private static StatusCode wrap(VolleyError e) {
+        return BuildConfig.wrapError(e, StatusCode.NETWORK_ERROR).Cache$Entry();
     }
 
     @Test
     public void volleyErrorsMapToTheirCodesInOrder() {
-        assertSame(Cache.USER_SIGNIN_THROTTLED, wrap(new ParsingException("reason USER_SIGNIN_THROTTLED")));
+        assertSame(StatusCode.USER_SIGNIN_THROTTLED, wrap(new ParsingException("reason USER_SIGNIN_THROTTLED")));
         // Whole words only: "TOKEN" holds no OK.
-        assertSame(Cache.RENEW_SSO_TOKEN_INVALID, wrap(new ParsingException("reason RENEW_SSO_TOKEN_INVALID")));
-        assertSame(Cache.NETWORK_ERROR, wrap(new ParsingException("not json")));
-        assertSame(Cache.SERVER_ERROR, wrap(new ServerError()));
-        assertSame(Cache.NO_CONNECTIVITY, wrap(new NoConnectionError()));
-        assertSame(Cache.RENEW_SSO_TOKEN_INVALID, wrap(new StatusCodeError(Cache.RENEW_SSO_TOKEN_INVALID, "x")));
-        assertSame(Cache.NET_UNKNOWN_HOST_EXCEPTION, wrap(new VolleyError(new UnknownHostException("h"))));
-        assertSame(Cache.NETWORK_ERROR, wrap(new VolleyError("other")));
+        assertSame(StatusCode.RENEW_SSO_TOKEN_INVALID, wrap(new ParsingException("reason RENEW_SSO_TOKEN_INVALID")));
+        assertSame(StatusCode.NETWORK_ERROR, wrap(new ParsingException("not json")));
+        assertSame(StatusCode.SERVER_ERROR, wrap(new ServerError()));
+        assertSame(StatusCode.NO_CONNECTIVITY, wrap(new NoConnectionError()));
+        assertSame(StatusCode.RENEW_SSO_TOKEN_INVALID, wrap(new StatusCodeError(StatusCode.RENEW_SSO_TOKEN_INVALID, "x")));
+        assertSame(StatusCode.NET_UNKNOWN_HOST_EXCEPTION, wrap(new VolleyError(new UnknownHostException("h"))));
+        assertSame(StatusCode.NETWORK_ERROR, wrap(new VolleyError("other")));
     }
 
     @Test
     public void codesTellSuccessFailureAndNetworkApart() {
-        assertSame(Cache.OK, Cache.BuildConfig(Cache.OK.Cache()));
-        assertNull(Cache.BuildConfig(12345));
+        assertSame(StatusCode.OK, StatusCode.fromValue(StatusCode.OK.getValue()));
+        assertNull(StatusCode.fromValue(12345));
         Status ok = AuthFailureError.Cache_3;
         assertTrue(ok.CacheDispatcher());
         assertFalse(ok.AuthFailureError());
@@ -64,13 +64,13 @@ public class StatusRulesTest {
 
     @Test
     public void statusSurvivesTheErrorScreenExtras() {
-        MutableNetflixStatus status = new MutableNetflixStatus(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED);
+        MutableNetflixStatus status = new MutableNetflixStatus(StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED);
         status.setFlag(true);
         status.setText("update");
         Bundle extras = new Bundle();
         StatusExtras.writeTo(status, extras);
-        Status read = StatusExtras.fromIntent(new Intent().putExtras(extras), Cache.INTERNAL_ERROR.Cache());
-        assertSame(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED, read.Cache$Entry());
+        Status read = StatusExtras.fromIntent(new Intent().putExtras(extras), StatusCode.INTERNAL_ERROR.getValue());
+        assertSame(StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED, read.Cache$Entry());
         assertTrue(read.CacheDispatcher$1());
         assertEquals("update", read.Cache());
         // A number that names no code reads as the fixed OK status.

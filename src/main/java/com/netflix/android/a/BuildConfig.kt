@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.android.volley.ServerError
 import com.android.volley.VolleyError
-import com.netflix.mediaclient.Cache
+import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.MutableNetflixStatus
 import com.netflix.mediaclient.service.user.NoConnectionError
 import com.netflix.mediaclient.service.webclient.volley.ParseException
@@ -105,15 +105,15 @@ open class BuildConfig {
         }
 
         @JvmStatic
-        fun wrapError(e: VolleyError, fallback: Cache?): MutableNetflixStatus {
+        fun wrapError(e: VolleyError, fallback: StatusCode?): MutableNetflixStatus {
             val type = e.message
             // Checks run in order and the first matching type wins. An error matching none of them
             // is classified by its cause.
-            var errorStatus: Cache? = when {
+            var errorStatus: StatusCode? = when {
                 e is ParsingException -> ParsingException.BuildConfig(type)
-                e is ParseException -> Cache.RESPONSE_PARSE_ERROR
-                e is ServerError -> Cache.SERVER_ERROR
-                e is com.android.volley.NoConnectionError -> Cache.NO_CONNECTIVITY
+                e is ParseException -> StatusCode.RESPONSE_PARSE_ERROR
+                e is ServerError -> StatusCode.SERVER_ERROR
+                e is com.android.volley.NoConnectionError -> StatusCode.NO_CONNECTIVITY
                 e is StatusCodeError -> e.Cache()
                 else -> errorFromCause(e)
             }
@@ -135,13 +135,13 @@ open class BuildConfig {
         }
 
         @JvmStatic
-        fun errorFromCause(e: VolleyError): Cache? {
+        fun errorFromCause(e: VolleyError): StatusCode? {
             val cause = e.cause
             if (cause != null) {
                 when (cause) {
-                    is UnknownHostException -> return Cache.NET_UNKNOWN_HOST_EXCEPTION
-                    is ConnectException -> return Cache.NET_CONNECTION_EXCEPTION
-                    is SocketTimeoutException -> return Cache.NET_SOCKET_TIMEOUT_EXCEPTION
+                    is UnknownHostException -> return StatusCode.NET_UNKNOWN_HOST_EXCEPTION
+                    is ConnectException -> return StatusCode.NET_CONNECTION_EXCEPTION
+                    is SocketTimeoutException -> return StatusCode.NET_SOCKET_TIMEOUT_EXCEPTION
                 }
             }
             return null

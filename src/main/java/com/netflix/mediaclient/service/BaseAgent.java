@@ -142,7 +142,7 @@ public abstract class BaseAgent implements Agent {
     public final synchronized void setStatus(Status status) {
         this.status = status;
         this.getClass().getSimpleName();
-        Integer.valueOf(status.Cache$Entry().Cache());
+        Integer.valueOf(status.Cache$Entry().getValue());
         Long.valueOf(System.currentTimeMillis() - this.startTime);
         if (this.dispatcher != null) {
             this.handler.post(() -> {

@@ -64,7 +64,7 @@ object DefaultRetryPolicy {
             )
             // This records the code of the outcome that finish passed in, such as a timeout or an
             // agent failure.
-            data.put("statusCode", status.`Cache$Entry`().Cache())
+            data.put("statusCode", status.`Cache$Entry`().getValue())
 
             if (userState != null) data.put("userState", userState)
             Logger.logEvent(DebugEvent(data))

@@ -49,14 +49,14 @@ class GameFeaturesAgent(clientContext: PlatformClientContext, features: List<Str
         // whether init succeeded or failed.
         launch(Dispatchers.IO) {
             try {
-                Log.putMetric("nf_gameFeaturesAgent", "Init game features")
+                Log.debug("nf_gameFeaturesAgent", "Init game features")
                 // coroutineScope waits for every child launched in initGameFeatures, so their
                 // failures reach the catch below before the final call runs.
                 coroutineScope {
                     initGameFeatures(this@GameFeaturesAgent)
                 }
             } catch (e: Exception) {
-                Log.getMetric("nf_gameFeaturesAgent", e, "Game features init failed")
+                Log.error("nf_gameFeaturesAgent", e, "Game features init failed")
             }
             CompositeMetrics(com.netflix.mediaclient.android.app.diff.putMetric)
         }
@@ -100,14 +100,14 @@ class GameFeaturesAgent(clientContext: PlatformClientContext, features: List<Str
     }
 
     private fun setSocialFeatureEnabled(config: com.netflix.mediaclient.service.config.putMetric): Boolean {
-        Log.putMetric("nf_gameFeaturesAgent", "setSocialFeatureEnabled: init: ${socialEnabled.get()}")
+        Log.debug("nf_gameFeaturesAgent", "setSocialFeatureEnabled: init: ${socialEnabled.get()}")
         // Mode, flags and thresholds are refreshed before the override check, so they update even
         // when the override returns early.
         updateSocialMode(config.simpleArrayMapEquals())
         updateSocialFlags(config.getReader())
         socialThresholds = config.readCoreStats()
         val menuEnabled = getTotalCores.set(c_(), "enable_menu_2", null)
-        Log.putMetric("nf_gameFeaturesAgent", "setSocialFeatureEnabled: $menuEnabled")
+        Log.debug("nf_gameFeaturesAgent", "setSocialFeatureEnabled: $menuEnabled")
         // A local override wins over the server value
         if (menuEnabled != null) {
             // Any non-null value decides the result, so "false" or any string other than "true"
@@ -115,13 +115,13 @@ class GameFeaturesAgent(clientContext: PlatformClientContext, features: List<Str
             socialEnabled.set(menuEnabled.toBoolean())
             return socialEnabled.get()
         }
-        Log.putMetric("nf_gameFeaturesAgent", "setSocialFeatureEnabled: ${socialEnabled.get()}")
+        Log.debug("nf_gameFeaturesAgent", "setSocialFeatureEnabled: ${socialEnabled.get()}")
         // Once true, a later server value of false does not clear it; only the local override can
         // set it back to false.
         if (!socialEnabled.get()) {
             socialEnabled.set(config.SystemMetricsCollector())
         }
-        Log.putMetric("nf_gameFeaturesAgent", "setSocialFeatureEnabled done: $socialEnabled ")
+        Log.debug("nf_gameFeaturesAgent", "setSocialFeatureEnabled done: $socialEnabled ")
         return socialEnabled.get()
     }
 

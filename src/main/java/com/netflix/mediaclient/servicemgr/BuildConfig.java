@@ -2,5 +2,5 @@ package com.netflix.mediaclient.servicemgr;
 
 /** Where the msl client's callback reports a status code. */
 public interface BuildConfig {
-    void CacheDispatcher(com.netflix.mediaclient.Cache status);
+    void CacheDispatcher(com.netflix.mediaclient.StatusCode status);
 }

@@ -1,10 +1,10 @@
 package com.netflix.mediaclient.servicemgr;
 
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 
 /**
  * A predicate over a StatusCode, so callers can supply their own test.
  */
 public interface StatusCodeMatcher {
-    boolean matches(Cache statusCode);
+    boolean matches(StatusCode statusCode);
 }

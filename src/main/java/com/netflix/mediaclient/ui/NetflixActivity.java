@@ -199,7 +199,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
         String cancelText = null;
         Runnable onOkRunnable = null;
         // The numeric code shown to the user as text, e.g. a code of 1 becomes "1".
-        String errorCode = String.valueOf(status.Cache$Entry().Cache());
+        String errorCode = String.valueOf(status.Cache$Entry().getValue());
         String naMessage;
         // The network check comes first, so a network status code always gets the no-network
         // message, whichever other branch it might match.

@@ -24,7 +24,7 @@ public final class MslCookieHandler implements com.netflix.msl.client.c.AuthFail
         try {
             handler.put(agent.Cache().getBaseUrl().toURI(), map);
         } catch (Exception e) {
-            com.netflix.mediaclient.Log.getMetric("nf_msl", e, "reply cookies not kept");
+            com.netflix.mediaclient.Log.error("nf_msl", e, "reply cookies not kept");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.util
 
-import com.netflix.mediaclient.Cache
+import com.netflix.mediaclient.StatusCode
 
 /**
  * Formats status codes for display.
@@ -8,5 +8,5 @@ import com.netflix.mediaclient.Cache
 object StatusCodeText {
     // The code's number as text, as shown after "Error code".
     @JvmStatic
-    fun format(code: Cache): String = code.Cache().toString()
+    fun format(code: StatusCode): String = code.getValue().toString()
 }

@@ -13,7 +13,7 @@ object StatusExtras {
     fun fromIntent(intent: Intent, defValue: Int): Status {
         // If the stored int maps to no Cache value, the fixed Cache_3 status is returned and both
         // message extras are ignored.
-        val cache = com.netflix.mediaclient.Cache.BuildConfig(intent.getIntExtra("status_code_int_value", defValue))
+        val cache = com.netflix.mediaclient.StatusCode.fromValue(intent.getIntExtra("status_code_int_value", defValue))
                 ?: return com.netflix.mediaclient.android.app.AuthFailureError.Cache_3
         val status = com.netflix.mediaclient.android.app.MutableNetflixStatus(cache)
         status.setFlag(intent.getBooleanExtra("status_code_should_show_message", false))
@@ -22,7 +22,7 @@ object StatusExtras {
     }
 
     @JvmStatic
-    fun toStatus(cache: com.netflix.mediaclient.Cache?): Status {
+    fun toStatus(cache: com.netflix.mediaclient.StatusCode?): Status {
         return com.netflix.mediaclient.android.app.MutableNetflixStatus(cache)
     }
 
@@ -32,7 +32,7 @@ object StatusExtras {
      */
     @JvmStatic
     fun writeTo(status: Status, bundle: Bundle) {
-        bundle.putInt("status_code_int_value", status.`Cache$Entry`().Cache())
+        bundle.putInt("status_code_int_value", status.`Cache$Entry`().getValue())
         bundle.putBoolean("status_code_should_show_message", status.`CacheDispatcher$1`())
         bundle.putString("status_code_should_display_message", status.Cache())
     }

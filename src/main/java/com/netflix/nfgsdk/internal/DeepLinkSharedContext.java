@@ -30,25 +30,25 @@ public final class DeepLinkSharedContext {
 
         String msgTag = "DeepLinkSharedContext";
 
-        Log.set(msgTag, "Checking for deep link from other app", intent);
+        Log.verbose(msgTag, "Checking for deep link from other app", intent);
 
         String source = intent.getStringExtra("source");
         String uuid = intent.getStringExtra("sharedUuid");
 
         if (StringUtils.isBlank(uuid)) {
-            Log.putMetric(msgTag, "Deep link not found.");
+            Log.debug(msgTag, "Deep link not found.");
             return null;
         }
 
         // Only deep links coming from the streaming app are accepted
         if (!"samurai".equalsIgnoreCase(source)) {
-            Log.putMetric(msgTag, "Source is not streaming app, but %s", source);
+            Log.debug(msgTag, "Source is not streaming app, but %s", source);
             return null;
         }
 
         DeepLinkSharedContext sharedContext = new DeepLinkSharedContext(source, uuid);
 
-        Log.putMetric(msgTag, "Deep link found: %s", sharedContext);
+        Log.debug(msgTag, "Deep link found: %s", sharedContext);
 
         return sharedContext;
     }

@@ -156,7 +156,7 @@ class LoginTest {
             val dialog = latestDialog() as AlertDialog
             assertEquals(app.getString(title), dialog.text(R.id.alertTitle))
             assertTrue(dialog.text(android.R.id.message)
-                .endsWith(app.getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")))
+                .endsWith(app.getString(R.string.error_code, "${status.`Cache$Entry`().getValue()}")))
         }
     }
 }

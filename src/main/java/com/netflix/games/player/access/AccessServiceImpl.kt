@@ -57,13 +57,13 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
         private fun resolvePlayerAccessInfo(userAgent: UserAgent): PlayerAccessInfo? {
             val currentProfile = userAgent.currentProfile
             val userState = userAgent.userState
-            Log.putMetric(TAG, "Current user profile: $currentProfile userState=$userState")
+            Log.debug(TAG, "Current user profile: $currentProfile userState=$userState")
             // Both a current profile and the SignedIn state are required. A missing user type
             // counts as GUEST.
             return if (currentProfile != null && userAgent.userState == UserAgent.UserState.SignedIn) {
                 val membershipStatus = userAgent.userType?.CompositeMetrics() ?: MembershipStatus.GUEST
                 PlayerAccessInfo(currentProfile.ucid, membershipStatus).also {
-                    Log.putMetric(TAG, "Returned Netflix user profile: %s", it)
+                    Log.debug(TAG, "Returned Netflix user profile: %s", it)
                 }
             } else null
         }
@@ -83,7 +83,7 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
     private val requestMutex = Mutex()
 
     init {
-        Log.putMetric(TAG, "init")
+        Log.debug(TAG, "init")
         if (com.netflix.mediaclient.util.putMetric.CompositeMetrics()) {
             val context: Context = appContext.set()
             CompositeMetrics(com.netflix.games.player.access.b.diff(context))
@@ -103,7 +103,7 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
     override suspend fun diff() = setLastCheckResult(AccessCheckResult.getMetric(), "reset")
 
     private suspend fun refreshPlatformConfigOnForeground() {
-        Log.putMetric(TAG, "refreshPlatformConfigOnForeground")
+        Log.debug(TAG, "refreshPlatformConfigOnForeground")
         NetflixPlatformProvider.netflixPlatformProperty?.set()
             ?.diff(com.netflix.mediaclient.service.config.putMetric::class.java)!!
             .getMetric(com.netflix.mediaclient.service.config.getMetric.CompositeMetrics)
@@ -116,13 +116,13 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
     }
 
     override fun set(activity: Activity, location: Location): NetflixResult<Unit> {
-        Log.CompositeMetrics(TAG, "showNetflixAccessButton activity=$activity")
+        Log.lifecycle(TAG, "showNetflixAccessButton activity=$activity")
         return appContext.setIsValid()
             .showNetflixMenuButton(userAgent, activity, location)
     }
 
     override fun getMetric(activity: Activity): NetflixResult<Unit> {
-        Log.CompositeMetrics(TAG, "hideNetflixAccessButton activity=$activity")
+        Log.lifecycle(TAG, "hideNetflixAccessButton activity=$activity")
         return appContext.setIsValid()
             .hideNetflixMenuButton(activity)
     }
@@ -160,7 +160,7 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
             } ?: NetflixResult.withError(-5101, "User agent guest info missing")
 
     override suspend fun CompositeMetrics(isUi: Boolean): NetflixResult<PlayerAccessInfo> = withContext(Dispatchers.IO) {
-        Log.putMetric(TAG, "RequestPlayerAccess start")
+        Log.debug(TAG, "RequestPlayerAccess start")
         // The same id is sent with the start and end events so they can be paired.
         val requestId = UUID.randomUUID().toString()
         val uiRequestStartTime: Long = com.netflix.games.internal.diff.set()
@@ -182,10 +182,10 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
                 }
             } catch (e: TimeoutCancellationException) {
                 // timed out
-                Log.diff(TAG, "RequestPlayerAccess: Timed out waiting for check access result after $REQUEST_PLAYER_ACCESS_TIMEOUT_MS ms ")
+                Log.error(TAG, "RequestPlayerAccess: Timed out waiting for check access result after $REQUEST_PLAYER_ACCESS_TIMEOUT_MS ms ")
             }
             val activity: Activity? = accessCache.putMetric()
-            Log.CompositeMetrics(TAG, "requestPlayerAccess activity ${activity?.componentName}")
+            Log.lifecycle(TAG, "requestPlayerAccess activity ${activity?.componentName}")
 
             activity?.let { com.netflix.nfgsdk.internal.putMetric.getMetric(it.intent) }
             // Player access is delivered to the handler here only for UI requests.
@@ -201,7 +201,7 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
 
             val data = result.data
             val error = result.error
-            Log.putMetric(TAG, "RequestPlayerAccess end with data: ${data}, error: $error")
+            Log.debug(TAG, "RequestPlayerAccess end with data: ${data}, error: $error")
             result
         }
     }
@@ -212,7 +212,7 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
      */
     private fun shouldShowNetflixUIOnAppForeground(result: AccessCheckResult): Boolean {
         val lastActivity = NetflixActivityStateManager.lastStoppedNetflixActivity
-        Log.putMetric(TAG, "shouldShowNetflixUIOnAppForeground: ${result.metric}, lastActivity: $lastActivity")
+        Log.debug(TAG, "shouldShowNetflixUIOnAppForeground: ${result.metric}, lastActivity: $lastActivity")
         return when (result.metric) {
             AccessState.SHOW_LOGIN_SCREEN, AccessState.SHOW_PROFILE_GATE ->
                 uiActivities.contains(NetflixActivityStateManager.lastStoppedNetflixActivity)
@@ -227,7 +227,7 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
     }
 
     private suspend fun handleCheckAccessResult(result: AccessCheckResult, shouldReturnPlayerAccess: Boolean) {
-        Log.set(TAG, "handleCheckAccessResult ${result.metric}")
+        Log.verbose(TAG, "handleCheckAccessResult ${result.metric}")
         when (result.metric) {
             AccessState.SHOW_LOGIN_SCREEN, AccessState.PLAYER_ACCESS_LOST -> {
                 // Login is not restarted when a login screen was the last one stopped and Netflix
@@ -239,13 +239,13 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
             }
             AccessState.SHOW_PROFILE_GATE -> {
                 val reason = result.CompositeMetrics() ?: ProfileGateReason.unknown
-                Log.set(TAG, "handleCheckAccessResult SHOW_PROFILE_GATE reason $reason")
+                Log.verbose(TAG, "handleCheckAccessResult SHOW_PROFILE_GATE reason $reason")
                 appContext.setIsValid().completeShowProfileGateFlow(reason)
             }
             AccessState.SHOW_REGISTRATION_SCREEN ->
                 appContext.setIsValid().completeConfirmTrialUIFlow()
             AccessState.PLAYER_ACCESS_OK -> {
-                Log.set(TAG, "handleCheckAccessResult state ${result.metric.name} nothing to show, return player access.")
+                Log.verbose(TAG, "handleCheckAccessResult state ${result.metric.name} nothing to show, return player access.")
                 if (shouldReturnPlayerAccess) {
                     withContext(Dispatchers.Main) {
                         appContext.CompositeMetrics().onPlayerAccessChanged(playerAccessEvent)
@@ -273,7 +273,7 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
                 }
             }
             else -> {
-                Log.set(TAG, "handleCheckAccessResult ${result.metric} status=${result.set()}")
+                Log.verbose(TAG, "handleCheckAccessResult ${result.metric} status=${result.set()}")
                 appContext.setIsValid().completeCheckPlayerAccessErrorFlow(result.set())
             }
         }
@@ -329,7 +329,7 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
             ?: NetflixResult.withError(-3)
 
     private fun notifySdkReady(reason: String) {
-        Log.CompositeMetrics(TAG, "sendSdkReady send onPlayerAccessChanged - reason=$reason")
+        Log.lifecycle(TAG, "sendSdkReady send onPlayerAccessChanged - reason=$reason")
         launch(Dispatchers.Main) {
             // Runs on Main: the former current info becomes previous, then handlers get the new
             // event.
@@ -339,7 +339,7 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
     }
 
     private fun sendTransferEvent() {
-        Log.CompositeMetrics(TAG, "sendTransferEvent ")
+        Log.lifecycle(TAG, "sendTransferEvent ")
         launch(Dispatchers.Main) {
             transferInfo()?.let { appContext.CompositeMetrics().onPlayerTransfer(it) }
         }
@@ -357,16 +357,16 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
                 userAgent.currentPlayerId ?.let { playerId ->
                     PlayerTransferInfo(playerId, guestData.diff(), guestData.equals())
                 } ?: {
-                    Log.putMetric(TAG, "dropped playedTransfer event, playerId is null")
+                    Log.debug(TAG, "dropped playedTransfer event, playerId is null")
                     null
                 }.invoke()
             } ?: {
-                Log.putMetric(TAG, "dropped playedTransfer event, guestAccountData is null")
+                Log.debug(TAG, "dropped playedTransfer event, guestAccountData is null")
                 null
             }.invoke()
 
     private fun registerForegroundListener() {
-        Log.putMetric(TAG, "Registering foreground listener.")
+        Log.debug(TAG, "Registering foreground listener.")
         activityRegistry.putMetric(com.netflix.mediaclient.android.app.set.CompositeMetrics { onAppForeground() })
     }
 
@@ -385,20 +385,20 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
                         AccessCheckResult(AccessState.SHOW_ERROR, status)
                     } else {
                         val sessionId = UUID.randomUUID().toString()
-                        Log.set(TAG, "checkPlayerAccessInternal [$reason] start")
+                        Log.verbose(TAG, "checkPlayerAccessInternal [$reason] start")
                         // gameSession is non-null here: this branch runs only when the status is
                         // ok, and on the first ok status ensureInitialized either sets gameSession
                         // or throws before isFirstRun turns false.
                         accessChecker.putMetric(appContext, platform, userAgent, clLogger, accessSettings, gameSession!!, sessionId, metricsSink).diff()
                     }
-                Log.putMetric(TAG, "lastCheckAccessResult[checkPlayerAccessInternal] ${latestCheckResult.metric}")
+                Log.debug(TAG, "lastCheckAccessResult[checkPlayerAccessInternal] ${latestCheckResult.metric}")
                 latestCheckResult.copy()
             }
         }
     }
     private suspend fun setLastCheckResult(result: AccessCheckResult, reason: String) {
         resultMutex.withLock {
-            Log.putMetric(TAG, "setLastCheckAccessResult[$reason]: ${result.metric}")
+            Log.debug(TAG, "setLastCheckAccessResult[$reason]: ${result.metric}")
             latestCheckResult = result
         }
     }
@@ -416,7 +416,7 @@ public class AccessServiceImpl(private val platform: com.netflix.mediaclient.ser
             if (status.diff() && isFirstRun) {
                 initMutex.withLock {
                     if (isFirstRun) {
-                        Log.set(TAG, "Initializing SDK state")
+                        Log.verbose(TAG, "Initializing SDK state")
                         gameSession = platform.set().diff(com.netflix.nfgsdk.internal.i.equals::class.java)
                             ?: throw IllegalStateException("GameSession wasn't initialized.")
                         // On the first run the previous entry becomes the initial null current

@@ -46,7 +46,7 @@ internal class PlayerAccessChecker(
     }
 
     private suspend fun checkAccess(): AccessResult {
-        Log.putMetric(
+        Log.debug(
             TAG,
             "checkPlayerAccess connected ${set().getUserState()}"
         )
@@ -54,7 +54,7 @@ internal class PlayerAccessChecker(
         // the offline result, so callers never receive that state from this method.
         return when (set().getUserState()) {
             UserAgent.UserState.NotSignedIn -> {
-                Log.putMetric(TAG, "checkPlayerAccess NotSignedIn. Start login flow...")
+                Log.debug(TAG, "checkPlayerAccess NotSignedIn. Start login flow...")
                 set().startSsoFlow()
             }
 
@@ -62,10 +62,10 @@ internal class PlayerAccessChecker(
                 // The force logout check comes first, so a signed-in player can lose access before
                 // any shared logout or access request.
                 if (putMetric().CompositeMetricsCollector()) {
-                    Log.putMetric(TAG, "force logout performed on SignedIn")
+                    Log.debug(TAG, "force logout performed on SignedIn")
                     logoutSuggested()
                 } else {
-                    Log.putMetric(TAG, "checkPlayerAccess SignedIn")
+                    Log.debug(TAG, "checkPlayerAccess SignedIn")
                     val accountGuid = set().getAccountGuid()
                     checkSharedLogoutAndNgpAccess("onlineSignedIn", accountGuid)
                 }
@@ -73,7 +73,7 @@ internal class PlayerAccessChecker(
 
             UserAgent.UserState.SignedInForceSelectProfile -> {
                 if (putMetric().CompositeMetricsCollector()) {
-                    Log.putMetric(TAG, "force logout performed on SignedInForceSelectProfile")
+                    Log.debug(TAG, "force logout performed on SignedInForceSelectProfile")
                     return logoutSuggested()
                 }
                 // This path makes no NGP access request. It only runs the shared logout check.
@@ -82,7 +82,7 @@ internal class PlayerAccessChecker(
             }
 
             UserAgent.UserState.SignedInAwaitTos -> {
-                Log.putMetric(TAG, "checkPlayerAccess SignedInAwaitTos")
+                Log.debug(TAG, "checkPlayerAccess SignedInAwaitTos")
                 return AccessResult(
                     AccessState.SHOW_REGISTRATION_SCREEN,
                     CommonStatus.putMetric,
@@ -91,7 +91,7 @@ internal class PlayerAccessChecker(
             }
         }.also { result ->
             if (result.state == AccessState.TRY_OFFLINE_ON_NETWORK_ERROR) {
-                Log.putMetric(TAG, "CheckAccess network error, try check access offline")
+                Log.debug(TAG, "CheckAccess network error, try check access offline")
                 // This return leaves checkAccess itself, not just the lambda, so the offline
                 // result replaces the online one.
                 return checkOffline()
@@ -106,7 +106,7 @@ internal class PlayerAccessChecker(
         // The logout status is only logged. The result is PLAYER_ACCESS_LOST whether or not the
         // request succeeded.
         val status = set().requestNgpAccessLogout(UserAgent.LogoutReason.NgpAccessDeniedLogoutSuggested)
-        Log.putMetric(TAG, "Shared logout result $status")
+        Log.debug(TAG, "Shared logout result $status")
         return AccessResult(
             AccessState.PLAYER_ACCESS_LOST,
             CommonStatus.putMetric,
@@ -122,13 +122,13 @@ internal class PlayerAccessChecker(
         label: String,
         accountGuid: String,
     ): AccessResult {
-        Log.set(TAG, "checkSharedLogoutAndNgpAccess $label")
+        Log.verbose(TAG, "checkSharedLogoutAndNgpAccess $label")
         // The shared logout check runs before the access request. When it says to log out, no NGP
         // access request is made.
         val shouldLogout = set().performSharedLogoutCheck(accountGuid)
         if (shouldLogout) {
             val status = set().requestSharedLogout()
-            Log.putMetric(TAG, "Shared logout result $status")
+            Log.debug(TAG, "Shared logout result $status")
             return AccessResult(
                 AccessState.PLAYER_ACCESS_LOST,
                 CommonStatus.putMetric,
@@ -193,7 +193,7 @@ internal class PlayerAccessChecker(
                             .createMetrics().setIsValid(),
                         detail = response.set(),
                     )
-                    Log.putMetric(TAG, "checkNgpAccess: $result")
+                    Log.debug(TAG, "checkNgpAccess: $result")
                     result
                 }
 
@@ -205,7 +205,7 @@ internal class PlayerAccessChecker(
                     } else {
                         AccessState.SHOW_ERROR
                     }
-                    Log.putMetric(
+                    Log.debug(
                         TAG,
                         "checkNgpAccess: onGameCheckAccessError ${response.CompositeMetrics().CompositeMetrics()} nextState: $state"
                     )
@@ -219,11 +219,11 @@ internal class PlayerAccessChecker(
 
     private suspend fun checkSharedLogoutNoProfile(accountGuid: String): AccessResult {
         val shouldLogout = set().performSharedLogoutCheck(accountGuid)
-        Log.CompositeMetrics(TAG, "checkSharedLogoutNoProfile shouldLogout=$shouldLogout")
+        Log.lifecycle(TAG, "checkSharedLogoutNoProfile shouldLogout=$shouldLogout")
         // Without a shared logout the player always goes to the profile gate, with the current
         // profile marked incomplete.
         if (!shouldLogout) {
-            Log.CompositeMetrics(
+            Log.lifecycle(
                 TAG,
                 "checkPlayerAccess SignedInForceSelectProfile, start profile gate"
             )
@@ -234,7 +234,7 @@ internal class PlayerAccessChecker(
             )
         } else {
             val status = set().requestSharedLogout()
-            Log.putMetric(TAG, "Shared logout result $status")
+            Log.debug(TAG, "Shared logout result $status")
             return AccessResult(
                 AccessState.PLAYER_ACCESS_LOST,
                 CommonStatus.putMetric,
@@ -249,7 +249,7 @@ internal class PlayerAccessChecker(
      */
     private fun checkOffline(): AccessResult {
         val userAgent = set() as UserAgentImpl
-        Log.CompositeMetrics(
+        Log.lifecycle(
             TAG,
             "checkPlayerAccess offline ${userAgent.getUserState()}"
         )
@@ -260,7 +260,7 @@ internal class PlayerAccessChecker(
             UserAgent.UserState.SignedInForceSelectProfile,
             -> {
                 if (putMetric().setIsValid()) {
-                    Log.putMetric(TAG, "checkPlayerAccess offline. OfflineAlreadyLoggedIn.")
+                    Log.debug(TAG, "checkPlayerAccess offline. OfflineAlreadyLoggedIn.")
                     // Offline, the profile gate takes priority over plain access. The discovery
                     // screens are never chosen offline.
                     if (userAgent.shouldShowProfileGateOrMenu()) {
@@ -291,7 +291,7 @@ internal class PlayerAccessChecker(
             }
 
             else -> {
-                Log.getMetric(TAG, "checkPlayerAccess offline. SdkInitFailed.")
+                Log.warn(TAG, "checkPlayerAccess offline. SdkInitFailed.")
                 AccessResult(
                     AccessState.SHOW_ERROR,
                     CommonStatus.diff,

@@ -69,12 +69,12 @@ class CompositeMetrics private constructor(
     }
 
     private suspend fun processQueuedRequests() {
-        Log.putMetric("ProfileServiceImpl", "Starting to process queued language requests.")
+        Log.debug("ProfileServiceImpl", "Starting to process queued language requests.")
         val mutation = pendingMutation.get()
         val languageCode = mutation?.languageSetTo
 
         when (languageCode) {
-            null -> Log.putMetric(TAG, "No queued mutation to process")
+            null -> Log.debug(TAG, "No queued mutation to process")
             "" -> mutate(mutation) { processor.process() }
             else -> mutate(mutation) { sender.send(languageSetTo) }
         }
@@ -82,7 +82,7 @@ class CompositeMetrics private constructor(
 
     private suspend fun mutate(request: QueuedRequest?, attempt: suspend QueuedRequest.() -> RequestResult) {
         if (request == null) {
-            Log.putMetric(TAG, "No mutation to process")
+            Log.debug(TAG, "No mutation to process")
             return
         }
 
@@ -96,11 +96,11 @@ class CompositeMetrics private constructor(
                 // Data class equality, so a new request with the same language and profile still
                 // counts as unchanged and keeps retrying.
                 request != pendingMutation.get() -> {
-                    Log.putMetric(TAG, "Mutation has changed, aborting retries")
+                    Log.debug(TAG, "Mutation has changed, aborting retries")
                     return
                 }
                 request.profileGuid != agent.currentProfileGuid -> {
-                    Log.putMetric(TAG, "Profile has changed, clearing queued mutation")
+                    Log.debug(TAG, "Profile has changed, clearing queued mutation")
                     done(request)
                     return
                 }
@@ -109,11 +109,11 @@ class CompositeMetrics private constructor(
             when (attempt(request)) {
                 // The request stays queued and stored, so a later launch picks it up again.
                 RequestResult.INTERRUPT -> {
-                    Log.putMetric(TAG, "Mutation was interrupted. The queue will be processed at a later time.")
+                    Log.debug(TAG, "Mutation was interrupted. The queue will be processed at a later time.")
                     return
                 }
                 RequestResult.SUCCESS -> {
-                    Log.putMetric(TAG, "Mutation was successful, finishing retries")
+                    Log.debug(TAG, "Mutation was successful, finishing retries")
                     done(request)
                     return
                 }
@@ -125,7 +125,7 @@ class CompositeMetrics private constructor(
         // After the last failed attempt the request is cleared, so it is not retried on the next
         // launch.
         done(request)
-        Log.diff(TAG, "Failed to execute mutation after $maxAttempts attempts")
+        Log.error(TAG, "Failed to execute mutation after $maxAttempts attempts")
     }
 
     private val pendingMutation = AtomicReference<QueuedRequest?>(null)

@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.android.app;
 
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 
 /**
  * The fixed statuses under the names their callers use: the same set as NetflixStatusCodes, whose
@@ -13,7 +13,7 @@ public interface AuthFailureError extends NetflixStatusCodes {
     ImmutableNetflixStatus BuildConfig = NO_CONNECTIVITY;
     ImmutableNetflixStatus AuthFailureError = INIT_SERVICE_TIMEOUT;
     ImmutableNetflixStatus Authenticator = NGP_PLATFORM_NOT_CREATED;
-    ImmutableNetflixStatus ServerError = new ImmutableNetflixStatus(Cache.SERVER_ERROR);
+    ImmutableNetflixStatus ServerError = new ImmutableNetflixStatus(StatusCode.SERVER_ERROR);
 
     // Configuration, ESN and crypto
     ImmutableNetflixStatus RequestQueue = FATAL_CONFIG_DOWNLOAD_FAILED;

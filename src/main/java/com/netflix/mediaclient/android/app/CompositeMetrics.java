@@ -40,7 +40,7 @@ public final class CompositeMetrics extends ActivityLifecycleTracker implements 
         this.appStateListeners = Collections.synchronizedList(new ArrayList());
         this.activityListeners = Collections.synchronizedSet(new HashSet());
         this.sdkUiListeners = Collections.synchronizedList(new ArrayList());
-        Log.putMetric("nf_appVisible", "AppStateChanged:: Changing app state from none to foreground");
+        Log.debug("nf_appVisible", "AppStateChanged:: Changing app state from none to foreground");
         this.context = platformClientContext.set();
     }
 
@@ -58,7 +58,7 @@ public final class CompositeMetrics extends ActivityLifecycleTracker implements 
         super.onActivityResumed(activity);
         this.resumedCount.incrementAndGet();
         this.currentActivity = new WeakReference<>(activity);
-        Log.putMetric("nf_appVisible", "send onActivity:: activityAvailabilityListeners ");
+        Log.debug("nf_appVisible", "send onActivity:: activityAvailabilityListeners ");
         // Iterating a synchronizedSet requires holding its lock, or a concurrent add or remove can
         // throw ConcurrentModificationException.
         synchronized (this.activityListeners) {
@@ -73,34 +73,34 @@ public final class CompositeMetrics extends ActivityLifecycleTracker implements 
                 }
             }
         }
-        Log.CompositeMetrics("nf_appVisible", "onActivityResumed " + activity.getClass().getCanonicalName());
+        Log.lifecycle("nf_appVisible", "onActivityResumed " + activity.getClass().getCanonicalName());
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         super.onActivityPaused(activity);
-        Log.CompositeMetrics("nf_appVisible", "onActivityPaused " + activity.getClass().getCanonicalName());
+        Log.lifecycle("nf_appVisible", "onActivityPaused " + activity.getClass().getCanonicalName());
         this.resumedCount.decrementAndGet();
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Log.CompositeMetrics("nf_appVisible", "onActivityStarted %s", activity.getClass().getCanonicalName());
+        Log.lifecycle("nf_appVisible", "onActivityStarted %s", activity.getClass().getCanonicalName());
         // A repeated start of an activity already in the set returns here, so neither the SDK
         // count nor the foreground event is repeated.
         if (this.startedActivityHashes.contains(activity.hashCode())) {
-            Log.CompositeMetrics("nf_appVisible", "onActivityStarted %s alreadyDone", activity.getClass().getCanonicalName());
+            Log.lifecycle("nf_appVisible", "onActivityStarted %s alreadyDone", activity.getClass().getCanonicalName());
             return;
         }
         if (activity instanceof SdkBaseActivity) {
-            Log.putMetric("nf_appVisible", "visible mSdkActivitiesVisibleCount = " + this.sdkActivityVisibleCount.get());
+            Log.debug("nf_appVisible", "visible mSdkActivitiesVisibleCount = " + this.sdkActivityVisibleCount.get());
             // Read before the increment, so onSdkUiVisible fires only on the 0 to 1 step.
             boolean z2 = this.sdkActivityVisibleCount.get() > 0;
             this.sdkActivityVisibleCount.incrementAndGet();
             if (z2) {
-                Log.putMetric("nf_appVisible", "sendNetflixUiChange: SDK UI from visible to visible");
+                Log.debug("nf_appVisible", "sendNetflixUiChange: SDK UI from visible to visible");
             } else {
-                Log.putMetric("nf_appVisible", "sendNetflixUiChange: mSdkActivitiesVisibleCount SDK UI (activity) from hidden to visible");
+                Log.debug("nf_appVisible", "sendNetflixUiChange: mSdkActivitiesVisibleCount SDK UI (activity) from hidden to visible");
                 for (SdkUiListener sdkUiListener : this.sdkUiListeners) {
                     sdkUiListener.onSdkUiVisible();
                 }
@@ -111,7 +111,7 @@ public final class CompositeMetrics extends ActivityLifecycleTracker implements 
         boolean z3 = this.startedActivityHashes.size() <= 0;
         this.startedActivityHashes.add(activity.hashCode());
         if (z3) {
-            Log.putMetric("nf_appVisible", "Application was in background, send AppInForegroundEvent");
+            Log.debug("nf_appVisible", "Application was in background, send AppInForegroundEvent");
             if (isAppInForeground()) {
                 synchronized (this.appStateListeners) {
                     for (AppStateListener appStateListener : this.appStateListeners) {
@@ -120,22 +120,22 @@ public final class CompositeMetrics extends ActivityLifecycleTracker implements 
                 }
             }
         } else {
-            Log.putMetric("nf_appVisible", "Application was already in foreground, do NOT send event");
+            Log.debug("nf_appVisible", "Application was already in foreground, do NOT send event");
         }
         NetflixActivityStateManager.INSTANCE.onAnyActivityStart(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Log.CompositeMetrics("nf_appVisible", "onActivityStopped %s", activity.getClass().getCanonicalName());
+        Log.lifecycle("nf_appVisible", "onActivityStopped %s", activity.getClass().getCanonicalName());
         if (activity instanceof SdkBaseActivity) {
-            Log.putMetric("nf_appVisible", "hidden mSdkActivitiesVisibleCount = " + this.sdkActivityVisibleCount.get());
+            Log.debug("nf_appVisible", "hidden mSdkActivitiesVisibleCount = " + this.sdkActivityVisibleCount.get());
             // Decrement then test: going 1 to 0 notifies onSdkUiHidden, 2 to 1 does not.
             this.sdkActivityVisibleCount.decrementAndGet();
             if (this.sdkActivityVisibleCount.get() > 0) {
-                Log.getMetric("nf_appVisible", "sendNetflixUiChange: SDK UI from hidden to hidden?");
+                Log.warn("nf_appVisible", "sendNetflixUiChange: SDK UI from hidden to hidden?");
             } else {
-                Log.putMetric("nf_appVisible", "sendNetflixUiChange: mSdkActivitiesVisibleCount SDK UI (activity) from visible to hidden, report");
+                Log.debug("nf_appVisible", "sendNetflixUiChange: mSdkActivitiesVisibleCount SDK UI (activity) from visible to hidden, report");
                 for (SdkUiListener sdkUiListener : this.sdkUiListeners) {
                     sdkUiListener.onSdkUiHidden();
                 }
@@ -147,25 +147,25 @@ public final class CompositeMetrics extends ActivityLifecycleTracker implements 
         // Removing a hash that was never added changes nothing.
         this.startedActivityHashes.remove(activity.hashCode());
         if (z) {
-            Log.putMetric("nf_appVisible", "Application was in foreground, send AppInBackgroundEvent");
+            Log.debug("nf_appVisible", "Application was in foreground, send AppInBackgroundEvent");
             if (isAppInForeground()) {
                 return;
             }
             synchronized (this.appStateListeners) {
                 for (AppStateListener appStateListener : this.appStateListeners) {
-                    Log.putMetric("nf_appVisible", "sendAppInBackgroundEvent:: listener: %s ", appStateListener.getClass().getSimpleName());
+                    Log.debug("nf_appVisible", "sendAppInBackgroundEvent:: listener: %s ", appStateListener.getClass().getSimpleName());
                     appStateListener.onBackground(this);
                 }
             }
             return;
         }
-        Log.putMetric("nf_appVisible", "Application was already in background, do NOT send event");
+        Log.debug("nf_appVisible", "Application was already in background, do NOT send event");
     }
 
     @Override
     public boolean isAppInForeground() {
         boolean z = this.startedActivityHashes.size() > 0;
-        Log.putMetric("nf_appVisible", "isApplicationInForeground: %b", Boolean.valueOf(z));
+        Log.debug("nf_appVisible", "isApplicationInForeground: %b", Boolean.valueOf(z));
         return z;
     }
 

@@ -1,11 +1,11 @@
 package com.netflix.mediaclient.android.app;
 
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 
 public final class ImmutableNetflixStatus
   extends NetflixStatusBase
 {
-  ImmutableNetflixStatus(Cache paramCache)
+  ImmutableNetflixStatus(StatusCode paramCache)
   {
     this.status = paramCache;
   }

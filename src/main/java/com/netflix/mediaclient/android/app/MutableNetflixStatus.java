@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.android.app;
 
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 
 public final class MutableNetflixStatus
   extends NetflixStatusBase
@@ -8,7 +8,7 @@ public final class MutableNetflixStatus
   private boolean flag;
   private String text;
   
-  public MutableNetflixStatus(Cache paramCache)
+  public MutableNetflixStatus(StatusCode paramCache)
   {
     if (paramCache == null) {
       throw new IllegalArgumentException("Status code can not be null!");

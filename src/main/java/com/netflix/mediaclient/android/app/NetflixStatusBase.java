@@ -1,29 +1,29 @@
 package com.netflix.mediaclient.android.app;
 
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 
 public abstract class NetflixStatusBase
   implements Status
 {
-  protected Cache status;
+  protected StatusCode status;
   
   public final boolean AuthFailureError()
   {
-    return this.status.AuthFailureError();
+    return this.status.isError();
   }
   
   public final boolean BuildConfig()
   {
-    return Cache.Cache$Entry(this.status.Cache());
+    return StatusCode.isNetworkError(this.status.getValue());
   }
   
-  public final Cache Cache$Entry()
+  public final StatusCode Cache$Entry()
   {
     return this.status;
   }
   
   public final boolean CacheDispatcher()
   {
-    return this.status.Cache$Entry();
+    return this.status.isSuccess();
   }
 }

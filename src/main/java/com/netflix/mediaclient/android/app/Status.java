@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.android.app;
 
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public interface Status extends Serializable {
 	}
 	
 	// The status code.
-	public Cache Cache$Entry();
+	public StatusCode Cache$Entry();
 	
     // True for a success.
     public boolean CacheDispatcher();

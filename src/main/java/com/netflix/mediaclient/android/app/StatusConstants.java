@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.android.app;
 
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 
 /**
  * The statuses the error handler of the SDK activities tells apart; each is a NetflixStatusCodes
@@ -12,6 +12,6 @@ public interface StatusConstants {
     ImmutableNetflixStatus THROTTLED = NetflixStatusCodes.USER_SIGNIN_THROTTLED;
     ImmutableNetflixStatus NOT_ELIGIBLE_GAMES = NetflixStatusCodes.USER_SIGNIN_FAILURE_INELIGIBLE;
     ImmutableNetflixStatus GAME_UPDATE_REQUIRED = NetflixStatusCodes.NGP_ACCESS_APP_UPDATE_REQUIRED;
-    ImmutableNetflixStatus CANCELED = new ImmutableNetflixStatus(Cache.CANCELED);
-    ImmutableNetflixStatus DISMISSED = new ImmutableNetflixStatus(Cache.DISMISSED);
+    ImmutableNetflixStatus CANCELED = new ImmutableNetflixStatus(StatusCode.CANCELED);
+    ImmutableNetflixStatus DISMISSED = new ImmutableNetflixStatus(StatusCode.DISMISSED);
 }

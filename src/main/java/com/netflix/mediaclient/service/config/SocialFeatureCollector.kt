@@ -20,7 +20,7 @@ private class SocialFeatureCollector<T>(
                 ?.diff()
                 ?.any { it.set() == AppView.SOCIAL && (it.diff() as? Boolean ?: false) }
                 ?: false
-        Log.putMetric("nf_config_agent", "socialFeatureEnabled: $enabled")
+        Log.debug("nf_config_agent", "socialFeatureEnabled: $enabled")
         collector.emit(enabled)
     }
 }

@@ -17,7 +17,7 @@ class Cache$Entry$1 extends com.netflix.mediaclient.e.StatusCallback {
 
     @Override
     public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status currentStatus) {
-        Integer.valueOf(currentStatus.Cache$Entry().Cache());
+        Integer.valueOf(currentStatus.Cache$Entry().getValue());
         // The delegate receives owner.currentStatus rather than the incoming status, so the status
         // it sees may differ.
         Cache$Entry.Cache$Entry(this.owner, currentStatus);

@@ -12,7 +12,7 @@ class Cache$Entry$2 extends com.netflix.mediaclient.e.StatusCallback {
 
     @Override
     public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status status) {
-        Integer.valueOf(status.Cache$Entry().Cache());
+        Integer.valueOf(status.Cache$Entry().getValue());
         if (status.CacheDispatcher() && cacheDispatcher != null) {
             this.owner.Cache$Entry(cacheDispatcher);
             Cache$Entry.Cache$Entry(this.owner);

@@ -24,12 +24,12 @@ public final class DefaultRetryPolicy {
     }
 
     // True when the error code is one of the connectivity failures.
-    public static boolean AuthFailureError(com.netflix.mediaclient.Cache error) {
-        return error.Cache() == com.netflix.mediaclient.Cache.NETWORK_ERROR.Cache() ||
-                error.Cache() == com.netflix.mediaclient.Cache.NET_UNKNOWN_HOST_EXCEPTION.Cache() ||
-                error.Cache() == com.netflix.mediaclient.Cache.NET_CRONET_HOSTNAME_NOT_RESOLVED.Cache() ||
-                error.Cache() == com.netflix.mediaclient.Cache.NET_CRONET_INTERNET_DISCONNECTED.Cache() ||
-                error.Cache() == com.netflix.mediaclient.Cache.NO_CONNECTIVITY.Cache();
+    public static boolean AuthFailureError(com.netflix.mediaclient.StatusCode error) {
+        return error.getValue() == com.netflix.mediaclient.StatusCode.NETWORK_ERROR.getValue() ||
+                error.getValue() == com.netflix.mediaclient.StatusCode.NET_UNKNOWN_HOST_EXCEPTION.getValue() ||
+                error.getValue() == com.netflix.mediaclient.StatusCode.NET_CRONET_HOSTNAME_NOT_RESOLVED.getValue() ||
+                error.getValue() == com.netflix.mediaclient.StatusCode.NET_CRONET_INTERNET_DISCONNECTED.getValue() ||
+                error.getValue() == com.netflix.mediaclient.StatusCode.NO_CONNECTIVITY.getValue();
     }
 
     public DefaultRetryPolicy() {

@@ -19,7 +19,7 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
      * Every outcome of a profile switch ends here. The code goes to the callback first and then to
      * NetworkDispatcherFactory.Cache together with CacheDispatcher_3.NetworkDispatcher$1().
      */
-    private void AuthFailureError(com.netflix.mediaclient.Cache result, UserAgentCallback callback) {
+    private void AuthFailureError(com.netflix.mediaclient.StatusCode result, UserAgentCallback callback) {
         NoConnectionError.BuildConfig(BuildConfig, result, Cache$Entry.BuildConfig(), callback);
         NetworkDispatcherFactory.Cache(BuildConfig, CacheDispatcher_3.NetworkDispatcher$1(), result);
     }
@@ -42,15 +42,15 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
         }
         // Any other failure is reported as MSL_SWITCH_PROFILE_FAILED, unless it is one of the
         // codes kept as they are below.
-        com.netflix.mediaclient.Cache failure = com.netflix.mediaclient.Cache.MSL_SWITCH_PROFILE_FAILED;
+        com.netflix.mediaclient.StatusCode failure = com.netflix.mediaclient.StatusCode.MSL_SWITCH_PROFILE_FAILED;
         // Refresh-profile-list and customer-not-found codes pass through and trigger Cache(). An
         // authentication error passes through and requests an MSL logout. Other failures also
         // request a logout when Cache$Entry.AuthFailureError() is false.
-        if (status.Cache$Entry() == com.netflix.mediaclient.Cache.MSL_REFRESH_PROFILE_LIST || status.Cache$Entry() == com.netflix.mediaclient.Cache.CUSTOMER_NOT_FOUND) {
+        if (status.Cache$Entry() == com.netflix.mediaclient.StatusCode.MSL_REFRESH_PROFILE_LIST || status.Cache$Entry() == com.netflix.mediaclient.StatusCode.CUSTOMER_NOT_FOUND) {
             failure = status.Cache$Entry();
             status.Cache$Entry();
             Cache();
-        } else if (status.Cache$Entry() == com.netflix.mediaclient.Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
+        } else if (status.Cache$Entry() == com.netflix.mediaclient.StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
             failure = status.Cache$Entry();
             CacheDispatcher_3.requestMslLogout();
         } else if (!Cache$Entry.AuthFailureError()) {
@@ -65,16 +65,16 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
         // profile, a null id, or a current id that fails the StringUtils.isBlank check.
         final UserProfile userProfile = this.Cache$Entry.Cache$Entry(profileId);
         if (userProfile == null) {
-            AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
         if (profileId == null) {
-            AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
         final String currentId = this.Cache$Entry.Cache$Entry().Cache();
         if (StringUtils.isBlank(currentId)) {
-            AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
         } else {
             this.profileManager.DefaultRetryPolicy();
             com.netflix.mediaclient.service.user.e.ProfileSwitchRequest.ProfileSwitchCallback switchCallback = (ngpProfile, status) -> AuthFailureError(userProfile,

@@ -24,22 +24,22 @@ final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispa
         boolean pinAccepted = true;
         UserProfile profile = Cache$Entry.Cache$Entry(profileGuid);
         if (profile == null) {
-            reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            reportResult(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
         if (profileGuid == null) {
-            reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            reportResult(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
         // A profile missing either id cannot be selected here and ends as
         // SWITCH_PROFILE_OFFLINE_IDS_MISSING.
         if (profile.getGamerProfileId() != null && profile.getLoggingId() != null) {
             if (!Cache_3.CacheDispatcher(profileGuid)) {
-                reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_OFFLINE_USERID_TOKEN_MISSING, callback);
+                reportResult(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_OFFLINE_USERID_TOKEN_MISSING, callback);
                 return;
             }
             if (StringUtils.isBlank(Cache$Entry.Cache$Entry().Cache())) {
-                reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+                reportResult(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
                 return;
             }
             // A locked profile is only selectable when the given pin matches the stored one
@@ -55,16 +55,16 @@ final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispa
                 reportResult(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3.Cache$Entry(), callback);
                 return;
             }
-            reportResult(com.netflix.mediaclient.Cache.PROFILE_ACCESS_PIN_INCORRECT, callback);
+            reportResult(com.netflix.mediaclient.StatusCode.PROFILE_ACCESS_PIN_INCORRECT, callback);
             return;
         }
-        reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_OFFLINE_IDS_MISSING, callback);
+        reportResult(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_OFFLINE_IDS_MISSING, callback);
     }
 
     /**
      * Delivers the result to the callback first, then to NetworkDispatcherFactory.
      */
-    private void reportResult(com.netflix.mediaclient.Cache result, UserAgentCallback callback) {
+    private void reportResult(com.netflix.mediaclient.StatusCode result, UserAgentCallback callback) {
         NoConnectionError.BuildConfig(BuildConfig, result, Cache$Entry.BuildConfig(), callback);
         NetworkDispatcherFactory.Cache(BuildConfig, CacheDispatcher_3.NetworkDispatcher$1(), result);
     }

@@ -361,7 +361,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
                 }
                 // These three sso token failures fall back to password login. Any other failure
                 // opens the error screen.
-                if (status.Cache$Entry() == com.netflix.mediaclient.Cache.SIGNIN_NO_SSO_TOKEN || status.Cache$Entry() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_FAILURE || status.Cache$Entry() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_INVALID) {
+                if (status.Cache$Entry() == com.netflix.mediaclient.StatusCode.SIGNIN_NO_SSO_TOKEN || status.Cache$Entry() == com.netflix.mediaclient.StatusCode.CONSUME_SSO_TOKEN_FAILURE || status.Cache$Entry() == com.netflix.mediaclient.StatusCode.CONSUME_SSO_TOKEN_INVALID) {
                     NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().showLoginPasswordUi();
                 } else {
                     NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().launchErrorActivityForStatus(status);

@@ -61,11 +61,11 @@ final class NetworkDispatcherFactory {
             });
     }
 
-    static void Cache(Handler handler, final UserStatusListener userStatusListener, final com.netflix.mediaclient.Cache cache) {
+    static void Cache(Handler handler, final UserStatusListener userStatusListener, final com.netflix.mediaclient.StatusCode cache) {
         handler.post(() -> {
             if (userStatusListener != null) {
                     // The listener receives the negation of cache.AuthFailureError().
-                    userStatusListener.onLoggedInStatusChanged(!cache.AuthFailureError());
+                    userStatusListener.onLoggedInStatusChanged(!cache.isError());
                 }
             });
     }

@@ -55,7 +55,7 @@ public final class NoConnectionError {
     }
 
     // Profile selection result: the code as a status and the current profile's guid.
-    static void BuildConfig(Handler handler, com.netflix.mediaclient.Cache result, UserProfile profile, UserAgentCallback callback) {
+    static void BuildConfig(Handler handler, com.netflix.mediaclient.StatusCode result, UserProfile profile, UserAgentCallback callback) {
         if (callback != null) {
             handler.post(() -> callback.onProfileSelectComplete(new MutableNetflixStatus(result), profile != null ? profile.getProfileGuid() : null));
         }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.ui.errors
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.netflix.mediaclient.Cache
+import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.service.configuration.DefaultRetryPolicy
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
@@ -18,7 +18,7 @@ class SdkErrorActivity : SdkBaseActivity() {
          * Kept across launches and passed in when reading the status from the intent. Starts as
          * the internal error code.
          */
-        var lastErrorCode: Int = Cache.INTERNAL_ERROR.Cache()
+        var lastErrorCode: Int = StatusCode.INTERNAL_ERROR.getValue()
         fun startSdkErrorActivity(context: Context, extras: Bundle?) {
             context.startActivity(Intent(context, SdkErrorActivity::class.java).apply {
                 // Needed because the context may not be an Activity.
@@ -36,33 +36,33 @@ class SdkErrorActivity : SdkBaseActivity() {
         super.onCreate(savedInstanceState)
         val status = StatusExtras.fromIntent(intent, lastErrorCode)
         // Stored so a later launch reads against this code.
-        lastErrorCode = status.`Cache$Entry`().Cache()
+        lastErrorCode = status.`Cache$Entry`().getValue()
         if (status.AuthFailureError()) {
             val errorCode = status.`Cache$Entry`()
             when {
                 // The network check comes first, so it wins over the specific codes below.
                 DefaultRetryPolicy.AuthFailureError(errorCode) -> {
                     // Each message ends with a separator and the numeric error code.
-                    val errorMsg = getString(R.string.error_no_network_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                    val errorMsg = getString(R.string.error_no_network_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().getValue()}")
                     // Every dialog here ends the app from its action. There is no path back into
                     // the game.
                     displayServiceAgentDialog(getString(R.string.error_no_network_title), errorMsg, null, { killApp("No network connectivity") }, false)
                 }
-                errorCode == Cache.NGP_ACCESS_APP_UPDATE_REQUIRED -> {
-                    val errorMsg = getString(R.string.error_game_update_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                errorCode == StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED -> {
+                    val errorMsg = getString(R.string.error_game_update_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().getValue()}")
                     // Only this case has a CTA label; its action opens the store before killing
                     // the app.
                     displayServiceAgentDialog(getString(R.string.error_game_update_title), errorMsg, getString(R.string.error_game_update_cta), { goPlayStoreAndKillApp() }, false)
                 }
-                errorCode == Cache.NGP_ACCESS_DENIED_UNKNOWN_ACTION -> {
-                    val errorMsg = getString(R.string.sdk_init_failed_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                errorCode == StatusCode.NGP_ACCESS_DENIED_UNKNOWN_ACTION -> {
+                    val errorMsg = getString(R.string.sdk_init_failed_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().getValue()}")
                     displayServiceAgentDialog(getString(R.string.sdk_init_failed_title), errorMsg, { killApp("Initialization error") }, false)
                 }
                 else -> {
                     // Uses the status's own text when that check passes, otherwise the generic
                     // unknown-failure message.
                     val errMsg = if (status.`CacheDispatcher$1`()) status.Cache() else getString(R.string.error_login_failure_unknown_message)
-                    val errorMsg = errMsg + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().Cache()}")
+                    val errorMsg = errMsg + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.`Cache$Entry`().getValue()}")
                     displayServiceAgentDialog(getString(R.string.error_login_failure_unknown_title), errorMsg, null, { killApp("Something went wrong") }, false)
                 }
             }

@@ -417,13 +417,13 @@ class IdentityFragment : NetflixFragment() {
                         // error codes are appended to the message; any other code is dropped.
                         val code = alertFields?.set()?.let { code -> Integer.parseInt(code) }?.let { code ->
                             when (code) {
-                                StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.metric -> {
+                                StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value -> {
                                     StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR
                                 }
-                                StatusCode.PUBLIC_HANDLE_MODERATION_ERROR.metric -> {
+                                StatusCode.PUBLIC_HANDLE_MODERATION_ERROR.value -> {
                                     StatusCode.PUBLIC_HANDLE_MODERATION_ERROR
                                 }
-                                StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.metric -> {
+                                StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.value -> {
                                     StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR
                                 }
                                 else -> {
@@ -454,7 +454,7 @@ class IdentityFragment : NetflixFragment() {
                     metricsCollector.getMetric(
                         ErrorType.network,
                         "error_set_handle_server_other",
-                        it.CompositeMetrics()?.set() ?: StatusCode.UNKNOWN.metric.toString()
+                        it.CompositeMetrics()?.set() ?: StatusCode.UNKNOWN.value.toString()
                     )
                 }
             }
@@ -536,7 +536,7 @@ class IdentityFragment : NetflixFragment() {
                 val result = CheckHandleAvailabilityRequest.Result(
                     PlayerIdentityStatus.ValidationError,
                     viewModel.createAlertFieldsWithErrorCodeForCL(
-                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.metric.toString()
+                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value.toString()
                     )
                 )
 
@@ -550,7 +550,7 @@ class IdentityFragment : NetflixFragment() {
                 val result = CheckHandleAvailabilityRequest.Result(
                     PlayerIdentityStatus.ValidationError,
                     viewModel.createAlertFieldsWithErrorCodeForCL(
-                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.metric.toString()
+                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value.toString()
                     )
                 )
 
@@ -562,7 +562,7 @@ class IdentityFragment : NetflixFragment() {
                 val result = CheckHandleAvailabilityRequest.Result(
                     PlayerIdentityStatus.ValidationError,
                     viewModel.createAlertFieldsWithErrorCodeForCL(
-                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.metric.toString()
+                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value.toString()
                     )
                 )
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import com.netflix.mediaclient.Cache
+import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.ui.api.ProfileGateReason
@@ -33,12 +33,12 @@ internal class ProfilesGateActivity : SdkBaseActivity() {
                 when (event.status?.`Cache$Entry`()) {
                     // A failed profile-switch authentication gets its own message with an error
                     // code, and killAppForLogin is passed as the dialog's action.
-                    Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR -> {
+                    StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR -> {
                         val title = getString(R.string.error_title_login_required)
                         val message = getString(R.string.nflx_membership_changed_error) +
                                 StringUtils.ERROR_CODE_SEPARATOR +
                                 getString(R.string.error_code,
-                                        "${Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR.Cache()}")
+                                        "${StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR.getValue()}")
                         val button = getString(R.string.label_ok)
                         displayServiceAgentDialog(title, message, button, ::killAppForLogin, false)
                     }

@@ -122,7 +122,7 @@ public class ConfigurationAgentTest {
         ShadowWidevineDrm.supported = false;
         ReflectionHelpers.callInstanceMethod(agent, "onInitialize");
         reply(requests.get(0));
-        assertEquals(com.netflix.mediaclient.Cache.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE, ReflectionHelpers.<Status>getField(agent, "status").Cache$Entry());
+        assertEquals(com.netflix.mediaclient.StatusCode.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE, ReflectionHelpers.<Status>getField(agent, "status").Cache$Entry());
     }
 
     // A finished fetch queues the next one eight hours on, and only then.

@@ -125,7 +125,7 @@ public class GameSessionTest {
         ScreensTestSupportKt.installPlatform(session);
         w.signInAsKid();
         Bundle args = new Bundle();
-        StatusExtras.INSTANCE.writeTo(new MutableNetflixStatus(com.netflix.mediaclient.Cache.NO_CONNECTIVITY), args);
+        StatusExtras.INSTANCE.writeTo(new MutableNetflixStatus(com.netflix.mediaclient.StatusCode.NO_CONNECTIVITY), args);
         Intent intent = new Intent(w.context, SdkErrorActivity.class).putExtras(args);
         ActivityController<SdkErrorActivity> first = Robolectric.buildActivity(SdkErrorActivity.class, intent).setup();
         ActivityController<SdkErrorActivity> second = Robolectric.buildActivity(SdkErrorActivity.class, intent).setup();

@@ -93,7 +93,7 @@ class AchievementRepository(
         if (!networkMonitor.putMetric()) {
             return RefreshAchievementsResult(putMetric.ERROR_NETWORK)
         }
-        Log.putMetric("nf_achievements_operationGet", "refreshAchievements")
+        Log.debug("nf_achievements_operationGet", "refreshAchievements")
         val id = profileId
             ?: return RefreshAchievementsResult(putMetric.ERROR_USER_PROFILE_NOT_SELECTED)
         val result = fetcher.CompositeMetrics(id, traceId)

@@ -144,7 +144,7 @@ class putMetric(
     }
 
     private suspend fun getMetric(achievementId: String): UnlockResult {
-        Log.putMetric("nf_achievement_unlock", "unlockOffline $achievementId")
+        Log.debug("nf_achievement_unlock", "unlockOffline $achievementId")
 
         val success = dao.CompositeMetrics()
         // A failed DAO check and a missing entry are both reported as ERROR_NETWORK.
@@ -295,7 +295,7 @@ class putMetric(
             val pendingEntries = achievementsDb.CompositeMetrics(currentUserProfileId)
             if (pendingEntries.isEmpty()) return
 
-            Log.putMetric(
+            Log.debug(
                 "nf_achievement_unlock",
                 "sendAwaitUnlockEventsOfProfile $currentUserProfileId"
             )
@@ -320,7 +320,7 @@ class putMetric(
                 val start = Clock.set()
                 val results = service.putMetric(currentUserProfileId, chunk, null)
                 val end = Clock.set()
-                Log.putMetric(
+                Log.debug(
                     "nf_achievement_unlock",
                     "$currentUserProfileId unlock (${chunk.size}) took ${end - start} ms"
                 )

@@ -5,7 +5,7 @@ import android.media.UnsupportedSchemeException;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 import com.netflix.mediaclient.android.app.ActivityRegistry;
 import com.netflix.mediaclient.android.app.CommonStatus;
 import com.netflix.mediaclient.android.app.Status;
@@ -266,7 +266,7 @@ public final class CryptoManager implements MslCrypto {
                     // status that depends on whether the device can use Widevine.
                     if (WidevineUtils.isWidevineCapable(context, configurationAgent)) {
                         ErrorReporter errorReporter = ErrorReporter.msl;
-                        Cache errorCode = Cache.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE;
+                        StatusCode errorCode = StatusCode.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE;
                         listener.onTerminated(CommonStatus.LEGACY_CRYPTO_AFTER_WIDEVINE);
                         return;
                     }

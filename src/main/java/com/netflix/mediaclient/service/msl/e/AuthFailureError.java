@@ -108,6 +108,6 @@ public abstract class AuthFailureError<T> extends Cache<T> {
 
     @Override
     public final void deliverError(VolleyError error) {
-        BuildConfig(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
+        BuildConfig(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.StatusCode.NETWORK_ERROR));
     }
 }

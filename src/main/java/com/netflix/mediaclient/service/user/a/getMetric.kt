@@ -62,9 +62,9 @@ internal abstract class getMetric(
 
     // Refreshes the profile list through the user agent, then reports success to the listener
     protected suspend fun initUserAgent() {
-        Log.putMetric("nf_userAgent_init", " refreshProfileList:: initialize user agent on response")
+        Log.debug("nf_userAgent_init", " refreshProfileList:: initialize user agent on response")
         (getMetric.diff(UserAgent::class.java) as UserAgentImpl).refreshProfiles(true)
-        Log.putMetric("nf_userAgent_init", "UserAgent initialized...")
+        Log.debug("nf_userAgent_init", "UserAgent initialized...")
         // The listener is notified only after refreshProfiles returns. If that call throws, the
         // listener is never told.
         getMetric().getMetric(com.netflix.mediaclient.android.app.diff.putMetric)

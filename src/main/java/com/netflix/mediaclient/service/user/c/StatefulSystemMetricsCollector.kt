@@ -102,7 +102,7 @@ internal class StatefulSystemMetricsCollector(
                             }
                         }
 
-                        Log.diff(
+                        Log.error(
                             "nf_ProfileSwitchRequest",
                             "Profile switch failed: ${com.netflix.mediaclient.android.app.diff.accept}"
                         )
@@ -112,7 +112,7 @@ internal class StatefulSystemMetricsCollector(
 
                 AuthCheckFailed.CompositeMetrics.set().name -> {
                     response.set()!!.CompositeMetrics()?.let { activateProfile ->
-                        Log.diff(
+                        Log.error(
                             "nf_ProfileSwitchRequest",
                             "Profile switch failed: " +
                                     "${activateProfile.diff()}, " +
@@ -127,7 +127,7 @@ internal class StatefulSystemMetricsCollector(
                 else -> {
                 }
             }
-            Log.diff(
+            Log.error(
                 "nf_ProfileSwitchRequest",
                 "Profile switch failed: ${response.set()?.diff()}"
             )
@@ -142,7 +142,7 @@ internal class StatefulSystemMetricsCollector(
             // network error.
             var cause = StatusCode.MSL_SWITCH_PROFILE_FAILED
             e.printStackTrace()
-            Log.diff(
+            Log.error(
                 "nf_ProfileSwitchRequest",
                 e.toString()
             )

@@ -84,7 +84,7 @@ class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
                 throw VolleyError("Empty response!")
             }
         } catch (e: Throwable) {
-            throw StatusCodeError(com.netflix.mediaclient.Cache.USER_SIGNIN_AUI_DGS_BAD_RESPONSE, e.message)
+            throw StatusCodeError(com.netflix.mediaclient.StatusCode.USER_SIGNIN_AUI_DGS_BAD_RESPONSE, e.message)
         }
         // The null checks inside the try ensure these assertions hold at this point.
         return response.response!!.data!!.ngpLogin

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.user.e
 
 import android.content.Context
-import com.netflix.mediaclient.Cache
+import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.MutableNetflixStatus as CacheDispatcher1
 import com.netflix.mediaclient.service.webclient.model.leafs.game.LocalizedStrings
 import java.util.Locale
@@ -21,13 +21,13 @@ object CacheDispatcher {
         // Matching here is exact and case-sensitive, unlike the cause mapping below.
         when (ngpAccessLimitReason) {
             "ONLINE_SLOTS_EXCEEDED" -> ngpAccessLimitException =
-                CacheDispatcher1(Cache.NGP_LIMIT_ONLINE_SLOTS_EXCEEDED)
+                CacheDispatcher1(StatusCode.NGP_LIMIT_ONLINE_SLOTS_EXCEEDED)
             "TOKENS_EXCEEDED" -> ngpAccessLimitException =
-                CacheDispatcher1(Cache.NGP_LIMIT_TOKENS_EXCEEDED)
+                CacheDispatcher1(StatusCode.NGP_LIMIT_TOKENS_EXCEEDED)
             "NO_SLOTS_AVAILABLE" -> ngpAccessLimitException =
-                CacheDispatcher1(Cache.NGP_LIMIT_NO_SLOTS_AVAILABLE)
+                CacheDispatcher1(StatusCode.NGP_LIMIT_NO_SLOTS_AVAILABLE)
             else -> ngpAccessLimitException =
-                CacheDispatcher1(Cache.NGP_LIMIT_ERROR_UNKNOWN_ACTION)
+                CacheDispatcher1(StatusCode.NGP_LIMIT_ERROR_UNKNOWN_ACTION)
         }
 
         // When the server sends a localized message, it is attached and the flag is set true.
@@ -48,13 +48,13 @@ object CacheDispatcher {
         val ngpAccessDeniedException: CacheDispatcher1
         when (limitAction) {
             "FORCE_LOGOUT" -> ngpAccessDeniedException =
-                CacheDispatcher1(Cache.NGP_ACCESS_FORCE_LOGOUT)
+                CacheDispatcher1(StatusCode.NGP_ACCESS_FORCE_LOGOUT)
             "APP_UPDATE_REQUIRED" -> ngpAccessDeniedException =
-                CacheDispatcher1(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED)
+                CacheDispatcher1(StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED)
             "LOGOUT_SUGGESTED" -> ngpAccessDeniedException =
-                CacheDispatcher1(Cache.NGP_ACCESS_LOGOUT_SUGGESTED)
+                CacheDispatcher1(StatusCode.NGP_ACCESS_LOGOUT_SUGGESTED)
             else -> ngpAccessDeniedException =
-                CacheDispatcher1(Cache.NGP_ACCESS_DENIED_UNKNOWN_ACTION)
+                CacheDispatcher1(StatusCode.NGP_ACCESS_DENIED_UNKNOWN_ACTION)
         }
 
         if (localizedStrings != null && localizedStrings!!.value != null) {
@@ -75,16 +75,16 @@ object CacheDispatcher {
         // Turkish rules "ineligible" would not upper-case to "INELIGIBLE".
         when (cause.uppercase(Locale.ROOT)) {
             "INACTIVE_SUBSCRIPTION" -> loginException =
-                CacheDispatcher1(Cache.USER_SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION)
-            "THROTTLING" -> loginException = CacheDispatcher1(Cache.USER_SIGNIN_THROTTLED)
+                CacheDispatcher1(StatusCode.USER_SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION)
+            "THROTTLING" -> loginException = CacheDispatcher1(StatusCode.USER_SIGNIN_THROTTLED)
             "INELIGIBLE" -> loginException =
-                CacheDispatcher1(Cache.USER_SIGNIN_FAILURE_INELIGIBLE)
+                CacheDispatcher1(StatusCode.USER_SIGNIN_FAILURE_INELIGIBLE)
             "APP_UPDATE_REQUIRED" -> loginException =
-                CacheDispatcher1(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED)
+                CacheDispatcher1(StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED)
             "TOKEN_INVALID" -> loginException =
-                CacheDispatcher1(Cache.CONSUME_SSO_TOKEN_INVALID)
+                CacheDispatcher1(StatusCode.CONSUME_SSO_TOKEN_INVALID)
             else -> loginException =
-                CacheDispatcher1(Cache.USER_SIGNIN_FAILURE_DEFAULT)
+                CacheDispatcher1(StatusCode.USER_SIGNIN_FAILURE_DEFAULT)
         }
 
         if (localizedStrings != null && localizedStrings!!.value != null) {
@@ -102,11 +102,11 @@ object CacheDispatcher {
     fun `Cache$Entry`(reason: String): CacheDispatcher1 {
         val args: CacheDispatcher1
         if (reason == "TOKEN_INVALID") {
-            args = CacheDispatcher1(Cache.RENEW_SSO_TOKEN_INVALID)
+            args = CacheDispatcher1(StatusCode.RENEW_SSO_TOKEN_INVALID)
         } else if (reason == "TOKEN_ACTIVE") {
-            args = CacheDispatcher1(Cache.RENEW_SSO_TOKEN_ACTIVE)
+            args = CacheDispatcher1(StatusCode.RENEW_SSO_TOKEN_ACTIVE)
         } else {
-            args = CacheDispatcher1(Cache.RENEW_SSO_TOKEN_FAILURE)
+            args = CacheDispatcher1(StatusCode.RENEW_SSO_TOKEN_FAILURE)
         }
         return args
     }

@@ -76,7 +76,7 @@ public abstract class Cache$Entry<T> extends AuthFailureError<T> {
 
     @Override
     public final void deliverError(VolleyError error) {
-        CacheDispatcher(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
+        CacheDispatcher(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.StatusCode.NETWORK_ERROR));
     }
 
     // The URL for the endpoint.

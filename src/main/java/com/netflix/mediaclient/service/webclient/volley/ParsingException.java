@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.webclient.volley;
 
 import com.android.volley.VolleyError;
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 
 /**
  * A reply that could not be read as what the request expects.
@@ -12,10 +12,10 @@ public class ParsingException extends VolleyError {
     }
 
     // The status code named as a whole word in the message, or null when it names none.
-    public static Cache BuildConfig(String message) {
+    public static StatusCode BuildConfig(String message) {
         if (message != null) {
             for (String word : message.split("[^A-Z0-9_]+")) {
-                for (Cache code : Cache.values()) {
+                for (StatusCode code : StatusCode.values()) {
                     if (code.name().equals(word)) {
                         return code;
                     }

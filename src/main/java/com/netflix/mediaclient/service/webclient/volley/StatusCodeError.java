@@ -6,14 +6,14 @@ import com.android.volley.VolleyError;
  * A failure that already carries its status code.
  */
 public class StatusCodeError extends VolleyError {
-    private final com.netflix.mediaclient.Cache statusCode;
+    private final com.netflix.mediaclient.StatusCode statusCode;
 
-    public StatusCodeError(com.netflix.mediaclient.Cache statusCode, String message) {
+    public StatusCodeError(com.netflix.mediaclient.StatusCode statusCode, String message) {
         super(message);
         this.statusCode = statusCode;
     }
 
-    public final com.netflix.mediaclient.Cache Cache() {
+    public final com.netflix.mediaclient.StatusCode Cache() {
         return this.statusCode;
     }
 }

@@ -66,11 +66,11 @@ class LoginDialogFragment : AppCompatDialogFragment() {
             viewModel?.navigateTo?.observe(this, Observer { it ->
                 if (it is SdkAuthViewModel.Event.ShowError) {
                     if (NetflixStatusCodes.USER_SIGNIN_FAILURE_INCORRECT_USER_LOGIN_ID == it.status) {
-                        showLoginError(com.netflix.mediaclient.Cache.ERROR_UNRECOGNIZED_EMAIL)
+                        showLoginError(com.netflix.mediaclient.StatusCode.ERROR_UNRECOGNIZED_EMAIL)
                     } else if (NetflixStatusCodes.USER_SIGNIN_FAILURE_INCORRECT_PASSWORD == it.status) {
-                        showLoginError(com.netflix.mediaclient.Cache.ERROR_INCORRECT_PASSWORD)
+                        showLoginError(com.netflix.mediaclient.StatusCode.ERROR_INCORRECT_PASSWORD)
                     } else if (NetflixStatusCodes.NGP_LOGIN_INCORRECT_PHONE_NUMBER == it.status) {
-                        showLoginError(com.netflix.mediaclient.Cache.NGP_LOGIN_INCORRECT_PHONE_NUMBER)
+                        showLoginError(com.netflix.mediaclient.StatusCode.NGP_LOGIN_INCORRECT_PHONE_NUMBER)
                     }
                 }
             })
@@ -276,33 +276,33 @@ class LoginDialogFragment : AppCompatDialogFragment() {
      * Email and phone errors appear under the email field. ERROR_ACCOUNT_PASSWORD_NOT_SET reuses
      * the incorrect-password text. A null or unlisted error changes nothing.
      */
-    private fun showLoginError(error: com.netflix.mediaclient.Cache?) {
+    private fun showLoginError(error: com.netflix.mediaclient.StatusCode?) {
         when (error) {
-            com.netflix.mediaclient.Cache.ERROR_UNRECOGNIZED_EMAIL, com.netflix.mediaclient.Cache.ERROR_UNRECOGNIZED_CONSUMPTION, com.netflix.mediaclient.Cache.ERROR_UNRECOGNIZED_REDIRECT -> {
+            com.netflix.mediaclient.StatusCode.ERROR_UNRECOGNIZED_EMAIL, com.netflix.mediaclient.StatusCode.ERROR_UNRECOGNIZED_CONSUMPTION, com.netflix.mediaclient.StatusCode.ERROR_UNRECOGNIZED_REDIRECT -> {
                 emailError?.visibility = View.VISIBLE
                 emailContainer?.setBackgroundResource(R.drawable.login_input_error_background)
                 emailError?.setText(R.string.error_account_not_found_email_inline)
                 emailInput?.requestFocus()
             }
-            com.netflix.mediaclient.Cache.ERROR_UNRECOGNIZED_PHONE -> {
+            com.netflix.mediaclient.StatusCode.ERROR_UNRECOGNIZED_PHONE -> {
                 emailError?.visibility = View.VISIBLE
                 emailContainer?.setBackgroundResource(R.drawable.login_input_error_background)
                 emailError?.setText(R.string.error_account_not_found_phone_inline)
                 emailInput?.requestFocus()
             }
-            com.netflix.mediaclient.Cache.ERROR_INCORRECT_PASSWORD -> {
+            com.netflix.mediaclient.StatusCode.ERROR_INCORRECT_PASSWORD -> {
                 passwordError?.visibility = View.VISIBLE
                 passwordContainer?.setBackgroundResource(R.drawable.login_input_error_background)
                 passwordError?.setText(R.string.error_incorrect_password_inline)
                 passwordInput?.requestFocus()
             }
-            com.netflix.mediaclient.Cache.ERROR_ACCOUNT_PASSWORD_NOT_SET -> {
+            com.netflix.mediaclient.StatusCode.ERROR_ACCOUNT_PASSWORD_NOT_SET -> {
                 passwordError?.visibility = View.VISIBLE
                 passwordContainer?.setBackgroundResource(R.drawable.login_input_error_background)
                 passwordError?.setText(R.string.error_incorrect_password_inline)
                 passwordInput?.requestFocus()
             }
-            com.netflix.mediaclient.Cache.NGP_LOGIN_INCORRECT_PHONE_NUMBER -> {
+            com.netflix.mediaclient.StatusCode.NGP_LOGIN_INCORRECT_PHONE_NUMBER -> {
                 emailError?.visibility = View.VISIBLE
                 emailContainer?.setBackgroundResource(R.drawable.login_input_error_background)
                 emailError?.setText(R.string.error_incorrect_phone_number)

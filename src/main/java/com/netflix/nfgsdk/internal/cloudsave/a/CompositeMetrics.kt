@@ -27,7 +27,7 @@ class CompositeMetrics(
 ) {
 
     suspend fun diff(): NetflixResult<ReadPlayerBlobResult> {
-        Log.putMetric(TAG, "$slotKey, $containerId, $gameId")
+        Log.debug(TAG, "$slotKey, $containerId, $gameId")
         SlotReadHelper.refresh(slotKey, slotStore)
 
         return try {
@@ -37,7 +37,7 @@ class CompositeMetrics(
                 doOnlineRead()
             }
         } catch (e: Exception) {
-            Log.diff(TAG, "OperationReadSlot exception $e")
+            Log.error(TAG, "OperationReadSlot exception $e")
             val status = SlotReadHelper.statusFor(e)
             reporter.report(status, e, gameId)
             getOfflineResult(status)
@@ -45,7 +45,7 @@ class CompositeMetrics(
     }
 
     private suspend fun getOfflineResult(status: SyncStatus): NetflixResult<ReadPlayerBlobResult> {
-        Log.putMetric(TAG, "getOfflineResult $status")
+        Log.debug(TAG, "getOfflineResult $status")
         var update = status
         // A non-success status skips the local lookup. The empty SlotRead then makes finishRead
         // return that status as an error.
@@ -66,7 +66,7 @@ class CompositeMetrics(
     }
 
     private suspend fun doOnlineRead(): NetflixResult<ReadPlayerBlobResult> {
-        Log.putMetric(TAG, "doOnlineRead")
+        Log.debug(TAG, "doOnlineRead")
         // Snapshot id before the online read, compared with the server's one in handleReadConflict.
         val snapshotIdBeforeRead = SlotReadHelper.fetch(slotKey, containerId, slotStore)
 
@@ -86,7 +86,7 @@ class CompositeMetrics(
                 }
             }
         }
-        Log.putMetric(TAG, "onlineReadResponse slot: ${response.key}  status: ${response.status}")
+        Log.debug(TAG, "onlineReadResponse slot: ${response.key}  status: ${response.status}")
 
         val slotRead = SlotReadHelper.lookup(slotKey, containerId, slotStore)
         // A conflict is only checked when the server read succeeded or found no blob, and a local
@@ -104,13 +104,13 @@ class CompositeMetrics(
         slotRead: SlotRead,
         snapshotIdBeforeRead: String?,
     ): NetflixResult<ReadPlayerBlobResult> {
-        Log.putMetric(TAG, "handleReadConflict status: ${response.status}")
-        Log.putMetric(TAG, "snapshotIdBeforeRead: $snapshotIdBeforeRead, snapshotIdAfterRead ${response.snapshotId}")
+        Log.debug(TAG, "handleReadConflict status: ${response.status}")
+        Log.debug(TAG, "snapshotIdBeforeRead: $snapshotIdBeforeRead, snapshotIdAfterRead ${response.snapshotId}")
         // A snapshot id that differs from the one held before the read means the server copy
         // changed meanwhile, so both the local and the server slot are returned as a conflict.
         return if (snapshotIdBeforeRead != response.snapshotId) {
             // Return conflict
-            Log.putMetric(TAG, "Return conflict")
+            Log.debug(TAG, "Return conflict")
             val local = slotRead.slot
             if (local != null && local.state == SlotState.LOCAL_OFFLINE_WAITING_UPLOAD.ordinal) {
                 slotStore.save(local.copy(state = SlotState.CONFLICT.ordinal))
@@ -120,11 +120,11 @@ class CompositeMetrics(
             finishRead(SyncStatus.SLOT_CONFLICT, conflictSlotRead, null, response.etag)
         } else {
             // Return local slot
-            Log.putMetric(TAG, "Return local slot")
+            Log.debug(TAG, "Return local slot")
             // The network can drop during the read. If it has, the sync is skipped but the local
             // slot is still returned.
             if (networkStatus.isOnline().not()) {
-                Log.putMetric(TAG, "can't sync while offline, skipping")
+                Log.debug(TAG, "can't sync while offline, skipping")
             } else {
                 val localSlot = slotRead.slot!!.copy(gameId = gameId)
                 OnlineSync(slotKey, userAgent, slotStore, reporter, networkStatus).sync(localSlot)

@@ -21,7 +21,7 @@ class getMetric(
     }
 
     suspend fun getIds(): NetflixResult<List<String>> {
-        Log.putMetric(TAG, "$userId, $sessionId")
+        Log.debug(TAG, "$userId, $sessionId")
         setIsValid.putMetric.CompositeMetrics(userId, database)
 
         try {
@@ -101,7 +101,7 @@ class getMetric(
             dbSlots.remove(slotId)
         }
 
-        Log.putMetric(TAG, "pruneStaleRemoteEntries $sessionId pruned remote dbSlots: $dbSlots")
+        Log.debug(TAG, "pruneStaleRemoteEntries $sessionId pruned remote dbSlots: $dbSlots")
         // The elements we remove here are not included in the data.
         dbSlots.forEach { slotId ->
             database.diff(userId, slotId, toString.REMOTE.ordinal)
@@ -162,7 +162,7 @@ class getMetric(
             null
         )
 
-        Log.putMetric(TAG, "response: $sessionId errorCode: ${status.name}, data: $data")
+        Log.debug(TAG, "response: $sessionId errorCode: ${status.name}, data: $data")
         // Only OK carries data. Every other status returns an error and discards data.
         return when (status) {
             set.OK -> NetflixResult.withData(data)

@@ -19,7 +19,7 @@ class isValid(
     suspend fun CompositeMetrics() {
         // While offline, this returns before any database read.
         if (!networkStatus.putMetric()) {
-            Log.putMetric("nf_cloudsave_syncPending", "can't sync while offline, skipping")
+            Log.debug("nf_cloudsave_syncPending", "can't sync while offline, skipping")
             return
         }
         // The query matches on the enum's ordinal, so reordering that enum's constants changes
@@ -32,7 +32,7 @@ class isValid(
             // Each slot is looked up again with the same state filter; one the lookup no longer
             // returns is skipped instead of ending the pass.
             val slot = slotDao.putMetric(userId, slotName, state) ?: continue
-            Log.putMetric("nf_cloudsave_syncPending", "Syncing slot ${slot.metric}")
+            Log.debug("nf_cloudsave_syncPending", "Syncing slot ${slot.metric}")
             getMetric(slot)
         }
     }
@@ -42,7 +42,7 @@ class isValid(
         // loop over the remaining slots.
         try {
             if (slot.setIsValid()) {
-                Log.putMetric(
+                Log.debug(
                     "nf_cloudsave_syncPending",
                     "handling pending delete case, ${slot.diff()}, ${slot.metric}, ${slot.metrics}"
                 )

@@ -33,7 +33,7 @@ internal class putMetric(
     }
 
     suspend fun putMetric(): SdkResult<DeletePlayerBlobResult> {
-        Log.putMetric(
+        Log.debug(
             TAG, "$ownerId, $slotName, $profileId"
         )
 
@@ -84,7 +84,7 @@ internal class putMetric(
         // the id is looked up here.
         val slotId = resolvedSlotId ?: resolveSlotId()
 
-        Log.putMetric(
+        Log.debug(
             tag,
             "handleOnlineDeleteRequest $ownerId, " +
                     "${slot.getMetric()}, $profileId, $slotId")
@@ -217,7 +217,7 @@ internal class putMetric(
             )
         }
 
-        Log.putMetric(
+        Log.debug(
             TAG,
             "sendResponse: $ownerId, $slotName, $profileId, ${metric.name}"
         )

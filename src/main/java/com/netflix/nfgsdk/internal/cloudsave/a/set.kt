@@ -67,7 +67,7 @@ abstract class set<T : Any>(
         val latestSnapshotId = setIsValid.putMetric.putMetric(ownerId, slotId, dbMetrics)
         // Only the first ten characters of the content are logged.
         val contentCode = slot.set()?.substring(0, min(slot.set()!!.length, 10))
-        Log.putMetric(tag, "${slot.diff()}, ${slot.getMetric()}, ${slot.getMetrics()} LatestSnapshotId:$latestSnapshotId, content: $contentCode")
+        Log.debug(tag, "${slot.diff()}, ${slot.getMetric()}, ${slot.getMetrics()} LatestSnapshotId:$latestSnapshotId, content: $contentCode")
 
         val response = com.netflix.nfgsdk.internal.cloudsave.d.set(
             slotId,
@@ -214,7 +214,7 @@ abstract class set<T : Any>(
             snapshotId: String?,
             message: String?
         ) {
-            Log.putMetric(tag, "sendResponse: $slotId, $snapshotId, $message, ${status.name}, ")
+            Log.debug(tag, "sendResponse: $slotId, $snapshotId, $message, ${status.name}, ")
         }
     }
 }

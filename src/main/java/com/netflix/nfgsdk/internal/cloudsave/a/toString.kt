@@ -31,7 +31,7 @@ internal class toString(
     }
 
     suspend fun getMetric(): NetflixResult<Unit> {
-        Log.putMetric(
+        Log.debug(
             "nf_cloudsave_OperationResolveConflict",
             "${set()}, ${super.getMetric()}, ${CompositeMetrics()}, data: ${conflictResolution.name}"
         )
@@ -63,7 +63,7 @@ internal class toString(
         )
 
         // Keeping the local copy: finish any pending delete of the earlier upload first
-        Log.putMetric(
+        Log.debug(
             "nf_cloudsave_OperationResolveConflict",
             "doing pending delete for local resolve case ${set()}, ${super.getMetric()}, ${CompositeMetrics()}"
         )
@@ -80,7 +80,7 @@ internal class toString(
         val result = previousUpload.putMetric("nf_cloudsave_OperationResolveConflict", slot)
         val error = result.diff().error
 
-        Log.putMetric(
+        Log.debug(
             "nf_cloudsave_OperationResolveConflict",
             "previousUpload result ${set()}, ${super.getMetric()}, ${CompositeMetrics()}, ${error?.code}"
         )

@@ -99,14 +99,14 @@ class CompositeMetrics(config: com.netflix.nfgsdk.internal.cloudsave.e.Composite
         try {
             var nextEntry = requestDao.getMetric(userId, slotId)
             if (nextEntry == null) {
-                Log.putMetric("nf_cloudsave_operationQueueManager", "no entry to dequeue. $userId $slotId")
+                Log.debug("nf_cloudsave_operationQueueManager", "no entry to dequeue. $userId $slotId")
                 // The finally block still releases the pair's mutex on this early return.
                 return
             }
 
             val requestId = nextEntry.setIsValid()
             val operation = nextEntry.equals()
-            Log.putMetric("nf_cloudsave_operationQueueManager", "got lock $userId $slotId, $requestId, $operation, reqDb.size: ${requestDao.CompositeMetrics()}, callback.size: ${queueDao.putMetric()}")
+            Log.debug("nf_cloudsave_operationQueueManager", "got lock $userId $slotId, $requestId, $operation, reqDb.size: ${requestDao.CompositeMetrics()}, callback.size: ${queueDao.putMetric()}")
 
             // Callbacks are kept by request id.
             val callback = queueDao.getMetric(requestId)
@@ -116,7 +116,7 @@ class CompositeMetrics(config: com.netflix.nfgsdk.internal.cloudsave.e.Composite
             }
 
             val slot: Slot = setIsValid.set(userId, slotId, requestId, nextEntry.putMetric(), nextEntry.diff())
-            Log.putMetric("nf_cloudsave_operationQueueManager", "processing $userId, $slotId, $requestId, callback.size: ${queueDao.putMetric()}")
+            Log.debug("nf_cloudsave_operationQueueManager", "processing $userId, $slotId, $requestId, callback.size: ${queueDao.putMetric()}")
             // The entry and its callback are removed before the operation runs, so a failed
             // operation is not retried from the queue. The lookup in the SAVE branch then sees the
             // following entry.
@@ -156,7 +156,7 @@ class CompositeMetrics(config: com.netflix.nfgsdk.internal.cloudsave.e.Composite
             requestDao.putMetric(requestEntry)
             queueDao.putMetric(requestEntry.setIsValid(), callback)
 
-            Log.putMetric("nf_cloudsave_operationQueueManager", "queuing operation $userId, $slotId, $operation, ${requestEntry.setIsValid()},${requestEntry.putMetric()}, reqDb.size: ${requestDao.CompositeMetrics()} callback.size: ${queueDao.putMetric()}}")
+            Log.debug("nf_cloudsave_operationQueueManager", "queuing operation $userId, $slotId, $operation, ${requestEntry.setIsValid()},${requestEntry.putMetric()}, reqDb.size: ${requestDao.CompositeMetrics()} callback.size: ${queueDao.putMetric()}}")
         } finally {
             lock.unlock()
         }

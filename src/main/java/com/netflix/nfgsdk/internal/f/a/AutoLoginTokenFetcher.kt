@@ -38,7 +38,7 @@ class AutoLoginTokenFetcher(private val userAgent: UserAgent, input: getHasPrevi
                 Result(CompositeMetrics.Unknown, null)
             }
         } catch (e: ApolloException) {
-            Log.diff("nf_CreateAutoLoginTokenRequest", "ApolloException ${e.localizedMessage}")
+            Log.error("nf_CreateAutoLoginTokenRequest", "ApolloException ${e.localizedMessage}")
             // Default for any Apollo failure that is not classified below.
             var status = CompositeMetrics.ServerInternalError
             if (e is ApolloNetworkException) {

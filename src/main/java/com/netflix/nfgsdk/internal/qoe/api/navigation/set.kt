@@ -10,6 +10,6 @@ object set {
     private const val TAG = "nf_navigation"
 
     fun CompositeMetrics(context: Context, reason: RenderCompletionReason) {
-        Log.putMetric(TAG, "render completed in %s: %s", context.javaClass.simpleName, reason)
+        Log.debug(TAG, "render completed in %s: %s", context.javaClass.simpleName, reason)
     }
 }

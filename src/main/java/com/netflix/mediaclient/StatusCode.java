@@ -4,11 +4,11 @@ package com.netflix.mediaclient;
  * The SDK's status codes. Each has a number that is shown to the user as the error code: 0 and
  * above is success, below 0 a failure, and -1 to -8 a network failure.
  */
-public enum Cache {
+public enum StatusCode {
     // Success
     OK(0),
     RENEW_SSO_TOKEN_ACTIVE(1),
-    // Network: Cache$Entry(int) is true for this range
+    // Network: isNetworkError(int) is true for this range
     NETWORK_ERROR(-1),
     NO_CONNECTIVITY(-2),
     NET_GENERAL_NETWORK_ERROR(-3),
@@ -127,30 +127,30 @@ public enum Cache {
     CANCELED(-700),
     DISMISSED(-701);
 
-    public final int metric;
+    public final int value;
 
-    Cache(int metric) {
-        this.metric = metric;
+    StatusCode(int value) {
+        this.value = value;
     }
 
-    public final int Cache() {
-        return this.metric;
+    public final int getValue() {
+        return this.value;
     }
 
     // True for a failure.
-    public final boolean AuthFailureError() {
-        return this.metric < 0;
+    public final boolean isError() {
+        return this.value < 0;
     }
 
     // True for a success.
-    public final boolean Cache$Entry() {
-        return this.metric >= 0;
+    public final boolean isSuccess() {
+        return this.value >= 0;
     }
 
     // The code with that number, or null.
-    public static Cache BuildConfig(int metric) {
-        for (Cache cache : values()) {
-            if (cache.metric == metric) {
+    public static StatusCode fromValue(int value) {
+        for (StatusCode cache : values()) {
+            if (cache.value == value) {
                 return cache;
             }
         }
@@ -158,7 +158,7 @@ public enum Cache {
     }
 
     // True for a network failure.
-    public static boolean Cache$Entry(int metric) {
-        return metric <= NETWORK_ERROR.metric && metric >= NET_CRONET_INTERNET_DISCONNECTED.metric;
+    public static boolean isNetworkError(int value) {
+        return value <= NETWORK_ERROR.value && value >= NET_CRONET_INTERNET_DISCONNECTED.value;
     }
 }

@@ -8,10 +8,10 @@ import java.util.Map;
  * The msl client's reply-header handler: the cookies a reply sets go into the default cookie
  * handler under the agent's web API address, where the session cookies are read (util.e.ApiCookies).
  */
-public final class MslCookieHandler implements com.netflix.msl.client.c.AuthFailureError {
-    private final com.netflix.msl.client.NetworkDispatcher$1 agent;
+public final class MslCookieHandler implements com.netflix.msl.client.c.ResponseHeaderHandler {
+    private final com.netflix.msl.client.MslClientAgent agent;
 
-    public MslCookieHandler(com.netflix.msl.client.NetworkDispatcher$1 agent) {
+    public MslCookieHandler(com.netflix.msl.client.MslClientAgent agent) {
         this.agent = agent;
     }
 

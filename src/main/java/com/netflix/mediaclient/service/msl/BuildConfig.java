@@ -12,7 +12,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
     private final com.netflix.mediaclient.net.ConnectionFactory netConfig;
     private final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory cryptoProviderFactory;
     /** Null while the agent has no msl client (its initialization failed): the calls on it are skipped. */
-    private com.netflix.msl.client.Network client;
+    private com.netflix.msl.client.MslApi client;
 
     public BuildConfig(PlatformClientContext context, com.netflix.mediaclient.net.ConnectionFactory netConfig,
             com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory cryptoProviderFactory, String[] dependencies) {
@@ -36,7 +36,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
                 serviceProvider.getAgent(com.netflix.mediaclient.service.user.UserAgent.class),
                 status -> setStatus(new com.netflix.mediaclient.android.app.MutableNetflixStatus(status)), serviceProvider.getLifecycleCallbacks());
         try {
-            client = new com.netflix.msl.client.ExecutorDelivery$1(clientAgent, callback, netConfig);
+            client = new com.netflix.msl.client.KeyedMslClient(clientAgent, callback, netConfig);
             setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -48,7 +48,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
     }
 
     /** The agent as the msl client reads it: the ESN, the web client and the DRM data. */
-    private final com.netflix.msl.client.NetworkDispatcher$1 clientAgent = new com.netflix.msl.client.NetworkDispatcher$1() {
+    private final com.netflix.msl.client.MslClientAgent clientAgent = new com.netflix.msl.client.MslClientAgent() {
         /** The ESN the client authenticates the device with. */
         @Override
         public final String AuthFailureError() {
@@ -110,7 +110,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
         /** The msl client's MSL context, null without a client. */
         @Override
         public final com.netflix.msl.c.Cache$Entry NetworkDispatcher$1() {
-            return client == null ? null : ((com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable) client).NetworkDispatcher();
+            return client == null ? null : ((com.netflix.msl.client.MslClient) client).NetworkDispatcher();
         }
 
         /** The ESN's prefix: the part that tells the device type. */

@@ -3,15 +3,15 @@ package com.netflix.msl.client.c;
 import com.netflix.mediaclient.util.MslResponse;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
-import com.netflix.msl.client.DefaultRetryPolicy;
+import com.netflix.msl.client.MslPayload;
 import com.netflix.msl.h.ExecutorDelivery;
 
 import java.io.IOException;
 import java.util.Collections;
 
-public final class PingRequest extends Cache$Entry {
+public final class PingRequest extends MslRequest {
 
-    public PingRequest(final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
+    public PingRequest(final com.netflix.msl.client.MslClient channel) {
         super(channel);
     }
 
@@ -22,7 +22,7 @@ public final class PingRequest extends Cache$Entry {
             throws IOException, MslException, MslErrorException {
         // The query is passed already percent-encoded, exactly as written.
         com.netflix.mediaclient.util.DeviceInfo buildConfig = new com.netflix.mediaclient.util.DeviceInfo("/android/7.64/api", "GET", null, "path%3D%5B%27ping%27%5D", null);
-        String request = com.netflix.msl.client.e.CacheDispatcher.BuildConfig(buildConfig.BuildConfig, buildConfig.Cache$Entry,buildConfig.Cache, buildConfig.CacheDispatcher, buildConfig.AuthFailureError);
+        String request = com.netflix.msl.client.e.MslEncoding.BuildConfig(buildConfig.BuildConfig, buildConfig.Cache$Entry,buildConfig.Cache, buildConfig.CacheDispatcher, buildConfig.AuthFailureError);
 
         // The request is posted to "/msl", resolved against the channel's base URL.
         final String postUrl = this.channel.ExecutorDelivery$ResponseDeliveryRunnable().Cache().Cache$Entry("/msl").toExternalForm();
@@ -41,7 +41,7 @@ public final class PingRequest extends Cache$Entry {
 
         // Failures from the exchange or from decoding propagate as IOException, MslException or
         // MslErrorException.
-        final DefaultRetryPolicy data = Cache$Entry.AuthFailureError(response.CacheDispatcher);
+        final MslPayload data = MslRequest.toPayload(response.CacheDispatcher);
         final String responseData = new String(data.BuildConfig(), "UTF-8");
 
     }

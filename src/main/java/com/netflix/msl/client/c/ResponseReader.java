@@ -16,9 +16,9 @@ import java.util.concurrent.Future;
  * Base for requests that read an MSL response from a prepared channel.
  */
 abstract class ResponseReader {
-    protected final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel;
+    protected final com.netflix.msl.client.MslClient channel;
 
-    ResponseReader(final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
+    ResponseReader(final com.netflix.msl.client.MslClient channel) {
         this.channel = channel;
     }
 
@@ -27,7 +27,7 @@ abstract class ResponseReader {
         * different type.
         */
        protected final MslResponse readResponse(
-            final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache channel)
+            final com.netflix.msl.client.MslClient.Exchange channel)
                 throws MslException, IOException, MslErrorException {
         
         final NetworkDispatcher$NetworkCallback callback;
@@ -66,7 +66,7 @@ abstract class ResponseReader {
         }
 
         final byte[] body = com.netflix.mediaclient.service.user.BuildConfig.AuthFailureError(callback);
-        final CacheDispatcher network = channel.CacheDispatcher;
+        final HttpConnector network = channel.CacheDispatcher;
         final int statusCode = callback.ExecutorDelivery();
         // Headers are looked up by the same value CacheDispatcher used as its stream key. An
         // unmatched value gives an empty map.

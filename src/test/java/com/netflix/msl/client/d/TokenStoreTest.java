@@ -3,7 +3,7 @@ package com.netflix.msl.client.d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.netflix.msl.client.NetworkError;
+import com.netflix.msl.client.MslClientCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,25 +17,25 @@ public class TokenStoreTest {
     @Test
     public void keptTokensAreSavedThroughTheCallbackLoadedByANewStoreAndErased() throws Exception {
         String[] saved = new String[1];
-        NetworkError callback = (NetworkError) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{NetworkError.class}, (p, m, a) -> {
+        MslClientCallback callback = (MslClientCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{MslClientCallback.class}, (p, m, a) -> {
             if (m.getName().equals("Cache") && m.getParameterCount() == 1) {
                 saved[0] = (String) a[0];
             }
             return m.getName().equals("BuildConfig") ? saved[0] : null;
         });
-        BuildConfig store = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);
+        SavedMslTokenStore store = new SavedMslTokenStore(RuntimeEnvironment.getApplication(), callback, null);
         store.AuthFailureError("user", "secret");
         store.AuthFailureError(new com.netflix.msl.j.Cache(7));
         store.CacheDispatcher("user", new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(3, "user"));
 
         // A new store loads the saved copy when it is created.
-        BuildConfig loaded = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);
+        SavedMslTokenStore loaded = new SavedMslTokenStore(RuntimeEnvironment.getApplication(), callback, null);
         assertEquals(Long.valueOf(7), loaded.AuthFailureError().ExecutorDelivery());
         assertEquals("secret", loaded.AuthFailureError("user").Cache_3);
         assertEquals(3, loaded.Cache("user").serialNumber);
 
         loaded.BuildConfig();
-        BuildConfig erased = new BuildConfig(RuntimeEnvironment.getApplication(), callback, null);
+        SavedMslTokenStore erased = new SavedMslTokenStore(RuntimeEnvironment.getApplication(), callback, null);
         assertNull(erased.AuthFailureError());
     }
 }

@@ -9,7 +9,7 @@ import com.netflix.mediaclient.util.FormFactor;
 import java.util.Map;
 
 /** Bridge which gives the msl client access to servicemgr functionality */
-public final class NetworkResponse implements com.netflix.msl.client.NetworkError {
+public final class NetworkResponse implements com.netflix.msl.client.MslClientCallback {
     private Context context;
     private UserAgent userAgent;
     private com.netflix.mediaclient.servicemgr.BuildConfig serviceConfig;

@@ -29,7 +29,7 @@ public abstract class AuthFailureError<T> extends Cache<T> {
     protected ConfigurationAgent Cache$Entry;
 
     @Override
-    public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+    public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.MslApi client) {
         super.AuthFailureError(context, agent, client);
         this.Cache_4 = context;
         this.Cache$Entry = agent;

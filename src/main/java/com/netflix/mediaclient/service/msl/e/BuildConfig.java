@@ -14,7 +14,7 @@ import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
-import com.netflix.msl.client.DefaultRetryPolicy;
+import com.netflix.msl.client.MslPayload;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +51,7 @@ public abstract class BuildConfig extends Cache {
     }
 
     /** Reads the msl client's reply: fails on GraphQL errors without data, else parses its text. */
-    protected Object Cache(DefaultRetryPolicy reply) throws VolleyError {
+    protected Object Cache(MslPayload reply) throws VolleyError {
         final String text = new String(reply.BuildConfig(), StandardCharsets.UTF_8);
         JsonObject json = null;
         try {
@@ -70,7 +70,7 @@ public abstract class BuildConfig extends Cache {
     }
 
     @Override
-    public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+    public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.MslApi client) {
         super.AuthFailureError(context, agent, client);
         Cache$Entry(agent.BuildConfig().getEndpoint(null));
     }

@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 public abstract class Cache<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.Cache$Entry {
     private MSLUserCredentialRegistry credentials;
     private String url;
-    private com.netflix.msl.client.Network client;
+    private com.netflix.msl.client.MslApi client;
 
     protected Cache() {
         super(Request.Method.POST, null, null);
@@ -25,11 +25,11 @@ public abstract class Cache<T> extends Request<T> implements com.netflix.mediacl
      * (the MSL agent hands them before the request is queued); this base keeps the client.
      */
     public void AuthFailureError(android.content.Context context,
-            com.netflix.mediaclient.service.configuration.ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+            com.netflix.mediaclient.service.configuration.ConfigurationAgent agent, com.netflix.msl.client.MslApi client) {
         this.client = client;
     }
 
-    protected final com.netflix.msl.client.Network RetryPolicy() {
+    protected final com.netflix.msl.client.MslApi RetryPolicy() {
         return client;
     }
 

@@ -48,7 +48,7 @@ class ProfileSwitchRequest(profileGuid: String?, profilePin: String?,
     }
 
     @Throws(VolleyError::class)
-    override fun Cache(policy: com.netflix.msl.client.DefaultRetryPolicy): Any? {
+    override fun Cache(policy: com.netflix.msl.client.MslPayload): Any? {
         return super.Cache(policy) as ProfileSwitchResponse.NGPProfile?
     }
 

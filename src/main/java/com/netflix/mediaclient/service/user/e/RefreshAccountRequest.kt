@@ -68,7 +68,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
         }
     }
 
-    override fun Cache(policy: com.netflix.msl.client.DefaultRetryPolicy?): Any? {
+    override fun Cache(policy: com.netflix.msl.client.MslPayload?): Any? {
         return super.Cache(policy) as CacheDispatcher?
     }
 

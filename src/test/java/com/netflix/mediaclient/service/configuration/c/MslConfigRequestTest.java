@@ -44,7 +44,7 @@ public class MslConfigRequestTest {
         List<Object[]> sent = new ArrayList<>();
         Map<String, List<String>> replyHeaders = new HashMap<>();
         replyHeaders.put("X-Netflix.execution-time", List.of("12", "13"));
-        com.netflix.msl.client.Network client = proxy(com.netflix.msl.client.Network.class, (p, m, a) -> {
+        com.netflix.msl.client.MslApi client = proxy(com.netflix.msl.client.MslApi.class, (p, m, a) -> {
             if (m.getName().equals("Cache$Entry")) {
                 return web;
             }

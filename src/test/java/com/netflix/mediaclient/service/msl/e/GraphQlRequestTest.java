@@ -59,9 +59,9 @@ public class GraphQlRequestTest {
     private Response<?> send(String reply, List<Object[]> sent) throws Exception {
         ApiPathProvider web = proxy(ApiPathProvider.class, (p, m, a) -> m.getName().equals("getEndpoint") ? "https://api.example/msl" : null);
         ConfigurationAgent agent = proxy(ConfigurationAgent.class, (p, m, a) -> m.getName().equals("BuildConfig") && m.getParameterCount() == 0 ? web : null);
-        com.netflix.msl.client.Network client = proxy(com.netflix.msl.client.Network.class, (p, m, a) -> {
+        com.netflix.msl.client.MslApi client = proxy(com.netflix.msl.client.MslApi.class, (p, m, a) -> {
             if (a.length == 1) {
-                return new com.netflix.msl.client.DefaultRetryPolicy((byte[]) a[0]);
+                return new com.netflix.msl.client.MslPayload((byte[]) a[0]);
             }
             sent.add(a);
             return new com.netflix.mediaclient.util.MslResponse(reply.getBytes(StandardCharsets.UTF_8), new HashMap<>());

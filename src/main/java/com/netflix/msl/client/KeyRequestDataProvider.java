@@ -2,7 +2,7 @@ package com.netflix.msl.client;
 
 import com.netflix.msl.MslKeyExchangeException;
 
-public interface NetworkDispatcher$NetworkCallback<DATA extends com.netflix.msl.b.NetworkDispatcher$NetworkCallback> {
+public interface KeyRequestDataProvider<DATA extends com.netflix.msl.b.NetworkDispatcher$NetworkCallback> {
     /**
      * May return null. NetworkDispatcher then sends an empty set of key request data.
      */

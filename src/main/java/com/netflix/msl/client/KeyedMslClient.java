@@ -15,20 +15,20 @@ import java.util.Map;
  * Variant whose auth data carries key bytes along with the identity value, registered under a
  * different scheme key.
  */
-public final class ExecutorDelivery$1 extends ExecutorDelivery {
-    public ExecutorDelivery$1(NetworkDispatcher$1 agent, NetworkError callback, com.netflix.mediaclient.net.ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
+public final class KeyedMslClient extends DefaultMslClient {
+    public KeyedMslClient(MslClientAgent agent, MslClientCallback callback, com.netflix.mediaclient.net.ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
         super(agent, callback, config);
     }
 
     @Override
-    protected final CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException {
+    protected final MslClientContext Cache() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
-        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(Cache_3, new KeyStoreSchemeCheck()));
-        com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(DefaultRetryPolicy.AuthFailureError());
+        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(keyStore, new KeyStoreSchemeCheck()));
+        com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(agent.AuthFailureError());
         // Key bytes come through the callback field, which the superclass assigns before it calls
         // Cache(), so this works during construction.
         byte[] keyData = ExecutorDelivery$1().BuildConfig();
-        String identityValue = DefaultRetryPolicy.ExecutorDelivery$1();
+        String identityValue = agent.ExecutorDelivery$1();
         com.netflix.msl.d.ExecutorDelivery scheme = com.netflix.msl.d.NetworkDispatcher$1.CacheDispatcher$1;
         // Auth data built from both the identity value and the key bytes; the plain identity
         // object goes to the factory map below.
@@ -36,10 +36,10 @@ public final class ExecutorDelivery$1 extends ExecutorDelivery {
         factories.put(scheme, new Request$Method(identity));
         Map extraFactories = new HashMap<>();
         extraFactories.put(com.netflix.msl.b.Network.CacheDispatcher$1, new com.netflix.msl.ExecutorDelivery());
-        return new CacheDispatcher$1.CacheDispatcher().BuildConfig(priority).AuthFailureError(AuthFailureError).BuildConfig(factories).Cache(extraFactories).AuthFailureError(Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+        return new MslClientContext.Builder().entityAuthData(priority).store(store).entityAuthFactories(factories).keyExchangeFactories(extraFactories).encoderFactory(encoderFactory).formats(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
             {
                 add(com.netflix.msl.io.NetworkDispatcher$NetworkCallback.Cache);
             }
-        }).BuildConfig();
+        }).build();
     }
 }

@@ -1,5 +1,5 @@
 package com.netflix.msl.client;
 
 /** The msl client's message debug context: it watches nothing. */
-final class Cache$Entry implements com.netflix.msl.a.ExecutorDelivery {
+final class NoOpDebugContext implements com.netflix.msl.a.ExecutorDelivery {
 }

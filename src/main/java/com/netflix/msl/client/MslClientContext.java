@@ -8,22 +8,22 @@ import java.util.Set;
  * entity authentication and key exchange factories, the encoder factory and its formats. Built by
  * CacheDispatcher.
  */
-public final class CacheDispatcher$1 extends com.netflix.msl.c.Cache$Entry {
+public final class MslClientContext extends com.netflix.msl.c.Cache$Entry {
     public final com.netflix.msl.d.Request entityAuthData;
-    public final com.netflix.msl.client.d.AuthFailureError store;
+    public final com.netflix.msl.client.d.MslTokenStore store;
     public final Map entityAuthFactories;
     public final Map keyExchangeFactories;
     public final com.netflix.msl.io.INetworkDispatcher encoderFactory;
     /** The encoder formats; the client replaces this set after building. */
-    public Set<com.netflix.msl.io.NetworkDispatcher$NetworkCallback> CacheDispatcher_3;
+    public Set<com.netflix.msl.io.NetworkDispatcher$NetworkCallback> formats;
 
-    private CacheDispatcher$1(CacheDispatcher builder) {
+    private MslClientContext(Builder builder) {
         this.entityAuthData = builder.entityAuthData;
         this.store = builder.store;
         this.entityAuthFactories = builder.entityAuthFactories;
         this.keyExchangeFactories = builder.keyExchangeFactories;
         this.encoderFactory = builder.encoderFactory;
-        this.CacheDispatcher_3 = builder.formats;
+        this.formats = builder.formats;
     }
 
     /** The device's entity identity. */
@@ -33,50 +33,50 @@ public final class CacheDispatcher$1 extends com.netflix.msl.c.Cache$Entry {
     }
 
     @Override
-    public final com.netflix.msl.client.d.AuthFailureError Cache() {
+    public final com.netflix.msl.client.d.MslTokenStore Cache() {
         return store;
     }
 
-    public static final class CacheDispatcher {
+    public static final class Builder {
         private com.netflix.msl.d.Request entityAuthData;
-        private com.netflix.msl.client.d.AuthFailureError store;
+        private com.netflix.msl.client.d.MslTokenStore store;
         private Map entityAuthFactories;
         private Map keyExchangeFactories;
         private com.netflix.msl.io.INetworkDispatcher encoderFactory;
         private Set<com.netflix.msl.io.NetworkDispatcher$NetworkCallback> formats;
 
-        public final CacheDispatcher AuthFailureError(com.netflix.msl.client.d.AuthFailureError store) {
+        public final Builder store(com.netflix.msl.client.d.MslTokenStore store) {
             this.store = store;
             return this;
         }
 
-        public final CacheDispatcher AuthFailureError(com.netflix.msl.io.INetworkDispatcher encoderFactory) {
+        public final Builder encoderFactory(com.netflix.msl.io.INetworkDispatcher encoderFactory) {
             this.encoderFactory = encoderFactory;
             return this;
         }
 
-        public final CacheDispatcher BuildConfig(com.netflix.msl.d.Request entityAuthData) {
+        public final Builder entityAuthData(com.netflix.msl.d.Request entityAuthData) {
             this.entityAuthData = entityAuthData;
             return this;
         }
 
-        public final CacheDispatcher BuildConfig(Map entityAuthFactories) {
+        public final Builder entityAuthFactories(Map entityAuthFactories) {
             this.entityAuthFactories = entityAuthFactories;
             return this;
         }
 
-        public final CacheDispatcher Cache(Map keyExchangeFactories) {
+        public final Builder keyExchangeFactories(Map keyExchangeFactories) {
             this.keyExchangeFactories = keyExchangeFactories;
             return this;
         }
 
-        public final CacheDispatcher CacheDispatcher(Set<com.netflix.msl.io.NetworkDispatcher$NetworkCallback> formats) {
+        public final Builder formats(Set<com.netflix.msl.io.NetworkDispatcher$NetworkCallback> formats) {
             this.formats = formats;
             return this;
         }
 
-        public final CacheDispatcher$1 BuildConfig() {
-            return new CacheDispatcher$1(this);
+        public final MslClientContext build() {
+            return new MslClientContext(this);
         }
     }
 }

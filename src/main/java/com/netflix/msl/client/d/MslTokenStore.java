@@ -3,7 +3,7 @@ package com.netflix.msl.client.d;
 import android.content.Context;
 
 import com.netflix.msl.MslException;
-import com.netflix.msl.client.NetworkError;
+import com.netflix.msl.client.MslClientCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,15 +19,15 @@ import java.util.Map;
  * user's credentials and each user id token) each time a token is kept or the user id tokens are
  * dropped.
  */
-public class AuthFailureError implements com.netflix.msl.c.TokenStore {
+public class MslTokenStore implements com.netflix.msl.c.TokenStore {
     protected final Context context;
-    protected final NetworkError callback;
+    protected final MslClientCallback callback;
     protected final com.netflix.msl.io.INetworkDispatcher encoder;
     protected com.netflix.msl.j.Cache masterToken;
     protected final Map<String, com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable> userIdTokens = new HashMap<>();
     protected final Map<String, com.netflix.msl.io.Cache> credentials = new HashMap<>();
 
-    public AuthFailureError(Context context, NetworkError callback, com.netflix.msl.io.INetworkDispatcher encoder) {
+    public MslTokenStore(Context context, MslClientCallback callback, com.netflix.msl.io.INetworkDispatcher encoder) {
         this.context = context;
         this.callback = callback;
         this.encoder = encoder;

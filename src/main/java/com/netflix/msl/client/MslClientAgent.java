@@ -2,7 +2,7 @@ package com.netflix.msl.client;
 
 import android.content.Context;
 
-public interface NetworkDispatcher$1 {
+public interface MslClientAgent {
     String AuthFailureError();
 
     void BuildConfig(String value);

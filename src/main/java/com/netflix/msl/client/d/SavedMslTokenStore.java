@@ -2,15 +2,15 @@ package com.netflix.msl.client.d;
 
 import android.content.Context;
 
-import com.netflix.msl.client.NetworkError;
+import com.netflix.msl.client.MslClientCallback;
 
 /**
  * The client's token store: its saved copy is loaded when it is created, and it can be erased.
  */
-public final class BuildConfig extends AuthFailureError {
-    private com.netflix.msl.client.CacheDispatcher$1 mslContext;
+public final class SavedMslTokenStore extends MslTokenStore {
+    private com.netflix.msl.client.MslClientContext mslContext;
 
-    public BuildConfig(Context context, NetworkError callback, com.netflix.msl.io.INetworkDispatcher encoder) {
+    public SavedMslTokenStore(Context context, MslClientCallback callback, com.netflix.msl.io.INetworkDispatcher encoder) {
         super(context, callback, encoder);
         DefaultRetryPolicy();
     }
@@ -20,7 +20,7 @@ public final class BuildConfig extends AuthFailureError {
         callback.Cache(null);
     }
 
-    public final void Cache(com.netflix.msl.client.CacheDispatcher$1 context) {
+    public final void Cache(com.netflix.msl.client.MslClientContext context) {
         this.mslContext = context;
     }
 }

@@ -11,12 +11,12 @@ import java.util.HashMap;
  * The ESN migration exchange: an empty message to the channel's endpoint under the user's stored
  * tokens, whose new tokens go to the migration context's store.
  */
-public final class CacheDispatcher$1 extends Cache$Entry {
-    public CacheDispatcher$1(com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
+public final class EsnMigrationRequest extends MslRequest {
+    public EsnMigrationRequest(com.netflix.msl.client.MslClient channel) {
         super(channel);
     }
 
-    public final void Cache(com.netflix.msl.client.CacheDispatcher$1 context, String userKey, com.netflix.msl.f.Cache$Entry userAuthData) throws IOException, MslException, MslErrorException {
+    public final void Cache(com.netflix.msl.client.MslClientContext context, String userKey, com.netflix.msl.f.Cache$Entry userAuthData) throws IOException, MslException, MslErrorException {
         this.context = context;
         Cache(this.channel.DefaultRetryPolicy(), new byte[0], new HashMap<String, String>(), null, userAuthData, null, null, new ArrayList<Object>(), false, false, userKey);
     }

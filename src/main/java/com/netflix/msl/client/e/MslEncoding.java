@@ -6,15 +6,15 @@ import com.netflix.msl.io.NetworkDispatcher$NetworkCallback;
 import java.util.Map;
 
 /** The msl client's encoder format and its JSON form of a plain API request. */
-public final class CacheDispatcher {
-    private CacheDispatcher() {
+public final class MslEncoding {
+    private MslEncoding() {
     }
 
-    public static NetworkDispatcher$NetworkCallback AuthFailureError() {
+    public static NetworkDispatcher$NetworkCallback getFormat() {
         return NetworkDispatcher$NetworkCallback.Cache;
     }
 
-    public static String BuildConfig(String method, String path, Map<String, String> headers, String body, String contentType) throws JSONException {
+    public static String toApiRequestJson(String method, String path, Map<String, String> headers, String body, String contentType) throws JSONException {
         try {
             org.json.JSONObject json = new org.json.JSONObject();
             json.put("method", method);

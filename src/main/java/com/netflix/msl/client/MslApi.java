@@ -14,7 +14,7 @@ import java.util.Map;
  * argument types at compile time, so changing a parameter type can quietly move an existing call
  * to a different overload.
  */
-public interface Network {
+public interface MslApi {
     com.netflix.android.org.json.AuthFailureError AuthFailureError(Long start, Long end) throws JSONException;
 
     void AuthFailureError();
@@ -56,7 +56,7 @@ public interface Network {
      * Declares UnsupportedEncodingException, so implementations may decode the bytes with a named
      * charset.
      */
-    DefaultRetryPolicy CacheDispatcher(byte[] data) throws JSONException, UnsupportedEncodingException;
+    MslPayload CacheDispatcher(byte[] data) throws JSONException, UnsupportedEncodingException;
 
     Long CacheDispatcher();
 

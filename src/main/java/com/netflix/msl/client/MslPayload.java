@@ -3,10 +3,10 @@ package com.netflix.msl.client;
 /**
  * The payload of an MSL reply as the msl client hands it back.
  */
-public final class DefaultRetryPolicy {
+public final class MslPayload {
     private final byte[] data;
 
-    public DefaultRetryPolicy(byte[] data) {
+    public MslPayload(byte[] data) {
         this.data = data;
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Concrete client that supplies the URL layout and the context built from the identity alone.
  */
-public class ExecutorDelivery extends ExecutorDelivery$ResponseDeliveryRunnable {
+public class DefaultMslClient extends MslClient {
     @Override
     public URL BuildConfig(String str, Object obj) {
         try {
@@ -32,22 +32,22 @@ public class ExecutorDelivery extends ExecutorDelivery$ResponseDeliveryRunnable 
         } catch (MalformedURLException e) {
             // A malformed str never throws to the caller; the "/msl" entry from the retry policy
             // is returned in its place.
-            return DefaultRetryPolicy.Cache().getUrl("/msl");
+            return agent.Cache().getUrl("/msl");
         }
     }
 
     /**
      * Runs from the superclass constructor, before this object's own construction finishes. It may
-     * only read inherited fields that are assigned above that call (Cache_3, AuthFailureError,
-     * Cache$Entry).
+     * only read inherited fields that are assigned above that call (keyStore, store,
+     * encoderFactory).
      */
     @Override
-    protected CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException {
+    protected MslClientContext Cache() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
-        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(Cache_3, new KeyStoreSchemeCheck()));
-        com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(DefaultRetryPolicy.AuthFailureError());
-        // The same identity value read at 39, kept as a String for the request below.
-        String identityValue = DefaultRetryPolicy.AuthFailureError();
+        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(keyStore, new KeyStoreSchemeCheck()));
+        com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(agent.AuthFailureError());
+        // The same identity value read above, kept as a String for the request below.
+        String identityValue = agent.AuthFailureError();
         com.netflix.msl.d.ExecutorDelivery scheme = com.netflix.msl.d.ExecutorDelivery.CacheDispatcher;
         ParseError factory = new ParseError(identity);
         Request request = new Request(identityValue);
@@ -59,14 +59,14 @@ public class ExecutorDelivery extends ExecutorDelivery$ResponseDeliveryRunnable 
         // The context pairs this identity request with the current store and both factory maps.
         // Its callback set holds only NetworkCallback.Cache; the superclass constructor replaces
         // that set after this returns.
-        return new CacheDispatcher$1.CacheDispatcher().BuildConfig(request).AuthFailureError(AuthFailureError).BuildConfig(factories).Cache(extraFactories).AuthFailureError(Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+        return new MslClientContext.Builder().entityAuthData(request).store(store).entityAuthFactories(factories).keyExchangeFactories(extraFactories).encoderFactory(encoderFactory).formats(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
             {
                 add(com.netflix.msl.io.NetworkDispatcher$NetworkCallback.Cache);
             }
-        }).BuildConfig();
+        }).build();
     }
 
-    protected ExecutorDelivery(NetworkDispatcher$1 agent, NetworkError callback, com.netflix.mediaclient.net.ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
+    protected DefaultMslClient(MslClientAgent agent, MslClientCallback callback, com.netflix.mediaclient.net.ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
         super(agent, callback, config);
     }
 }

@@ -11,7 +11,7 @@ import com.netflix.msl.MslEntityAuthException;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.MslKeyExchangeException;
-import com.netflix.msl.client.e.CacheDispatcher;
+import com.netflix.msl.client.e.MslEncoding;
 import com.netflix.msl.d.NetworkDispatcher$NetworkDispatcherListener;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Base that owns the context and the token store. It builds both in the constructor and may move
  * stored tokens into a fresh store there.
  */
-public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.netflix.mediaclient.servicemgr.AuthFailureError, Network, NetworkDispatcher$NetworkCallback {
+public abstract class MslClient implements com.netflix.mediaclient.servicemgr.AuthFailureError, MslApi, KeyRequestDataProvider {
     /**
      * Also the lock for Cache$Entry(error), so that error code 106030 is acted on at most once per
      * instance.
@@ -38,52 +38,52 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
      * Path resolved against the agent's config in DefaultRetryPolicy().
      */
     private String endpointPath = "/ichnaea/cl2";
-    public final Context CacheDispatcher_3;
-    private NetworkError callback;
+    public final Context context;
+    private MslClientCallback callback;
     private ConnectionFactory netConfig;
-    private com.netflix.msl.client.c.AuthFailureError requestHelper;
-    public final com.netflix.msl.io.INetworkDispatcher Cache$Entry;
+    private com.netflix.msl.client.c.ResponseHeaderHandler requestHelper;
+    public final com.netflix.msl.io.INetworkDispatcher encoderFactory;
     private com.netflix.msl.a.NetworkError errorHandler;
-    public final NetworkDispatcher$NetworkDispatcherListener Cache_3;
+    public final NetworkDispatcher$NetworkDispatcherListener keyStore;
     private com.netflix.msl.a.ExecutorDelivery tokenListener;
-    public final NetworkDispatcher$1 DefaultRetryPolicy;
-    public com.netflix.msl.client.d.AuthFailureError AuthFailureError;
-    private CacheDispatcher$1 mslContext;
-    protected final com.netflix.msl.io.NetworkDispatcher$NetworkCallback ExecutorDelivery$ResponseDeliveryRunnable;
+    public final MslClientAgent agent;
+    public com.netflix.msl.client.d.MslTokenStore store;
+    private MslClientContext mslContext;
+    protected final com.netflix.msl.io.NetworkDispatcher$NetworkCallback encoderFormat;
 
-    public ExecutorDelivery$ResponseDeliveryRunnable(NetworkDispatcher$1 agent, NetworkError callback, ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
-        this.CacheDispatcher_3 = agent.CacheDispatcher();
+    public MslClient(MslClientAgent agent, MslClientCallback callback, ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
+        this.context = agent.CacheDispatcher();
         this.callback = callback;
         this.netConfig = config;
         this.requestHelper = new com.netflix.mediaclient.util.MslCookieHandler(agent);
         com.netflix.msl.h.BuildConfig.AuthFailureError(new com.netflix.msl.h.Cache$Entry());
-        this.Cache$Entry = new com.netflix.msl.io.BuildConfig();
-        this.errorHandler = new com.netflix.msl.a.NetworkError(new com.netflix.msl.a.INetworkDispatcher(), new AuthFailureError());
+        this.encoderFactory = new com.netflix.msl.io.BuildConfig();
+        this.errorHandler = new com.netflix.msl.a.NetworkError(new com.netflix.msl.a.INetworkDispatcher(), new PassThroughFilterFactory());
         agent.AuthFailureError();
-        this.Cache_3 = new com.netflix.mediaclient.util.MslKeyStore(this.CacheDispatcher_3);
-        this.tokenListener = new Cache$Entry();
-        this.DefaultRetryPolicy = agent;
-        this.AuthFailureError = new com.netflix.msl.client.d.BuildConfig(this.CacheDispatcher_3, callback, this.Cache$Entry);
+        this.keyStore = new com.netflix.mediaclient.util.MslKeyStore(this.context);
+        this.tokenListener = new NoOpDebugContext();
+        this.agent = agent;
+        this.store = new com.netflix.msl.client.d.SavedMslTokenStore(this.context, callback, this.encoderFactory);
         // Cache() is abstract and called mid-construction, so the assignments above it must stay
         // above it.
         this.mslContext = Cache();
-        this.ExecutorDelivery$ResponseDeliveryRunnable = CacheDispatcher.AuthFailureError();
-        // Overrides the callback set chosen by Cache() with the single callback read at 152; 152
+        this.encoderFormat = MslEncoding.getFormat();
+        // Overrides the format set chosen by Cache() with the single encoder format read above; that
         // must come first.
-        this.mslContext.CacheDispatcher_3 = new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+        this.mslContext.formats = new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
             {
-                add(ExecutorDelivery$ResponseDeliveryRunnable.this.ExecutorDelivery$ResponseDeliveryRunnable);
+                add(MslClient.this.encoderFormat);
             }
         };
-        Boolean.valueOf(this.DefaultRetryPolicy.ExecutorDelivery());
-        ((com.netflix.msl.client.d.BuildConfig) this.AuthFailureError).Cache(this.mslContext);
-        if (this.DefaultRetryPolicy.ExecutorDelivery()) {
+        Boolean.valueOf(this.agent.ExecutorDelivery());
+        ((com.netflix.msl.client.d.SavedMslTokenStore) this.store).Cache(this.mslContext);
+        if (this.agent.ExecutorDelivery()) {
             // Move the stored tokens into a fresh store; on failure the old state is cleared
             try {
                 // If the stored token, user key or user token is missing, the store is reset and
                 // no migration is attempted.
-                this.AuthFailureError.DefaultRetryPolicy();
-                com.netflix.msl.j.Cache storedToken = this.AuthFailureError.AuthFailureError();
+                this.store.DefaultRetryPolicy();
+                com.netflix.msl.j.Cache storedToken = this.store.AuthFailureError();
                 if (storedToken == null) {
                     resetStore();
                 } else {
@@ -91,36 +91,36 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                     if (userKey == null) {
                         resetStore();
                     } else {
-                        com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable userToken = this.AuthFailureError.Cache(userKey);
+                        com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable userToken = this.store.Cache(userKey);
                         if (userToken == null) {
                             resetStore();
                         } else {
-                            com.netflix.msl.d.Cache$Entry cacheEntry = INetworkDispatcher.Cache(this);
+                            com.netflix.msl.d.Cache$Entry cacheEntry = MigrationAuthData.create(this);
                             // Migration authenticates with the stored token, but its context
                             // writes into newStore rather than the current store.
                             com.netflix.msl.d.CacheDispatcher$1 authData = new com.netflix.msl.d.CacheDispatcher$1(this.mslContext, storedToken, cacheEntry, null);
-                            com.netflix.msl.client.d.AuthFailureError newStore = new com.netflix.msl.client.d.AuthFailureError(this.CacheDispatcher_3, this.callback, this.Cache$Entry);
-                            String identityValue = this.DefaultRetryPolicy.AuthFailureError();
+                            com.netflix.msl.client.d.MslTokenStore newStore = new com.netflix.msl.client.d.MslTokenStore(this.context, this.callback, this.encoderFactory);
+                            String identityValue = this.agent.AuthFailureError();
                             Map factories = new HashMap<>();
-                            factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(this.Cache_3, new com.netflix.mediaclient.util.l10n.KeyStoreSchemeCheck()));
+                            factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(this.keyStore, new com.netflix.mediaclient.util.l10n.KeyStoreSchemeCheck()));
                             factories.put(com.netflix.msl.d.NetworkDispatcher$1.DefaultRetryPolicy, new com.netflix.msl.d.ExecutorDelivery$1(storedToken));
-                            com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(this.DefaultRetryPolicy.AuthFailureError());
+                            com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(this.agent.AuthFailureError());
                             factories.put(com.netflix.msl.d.NetworkDispatcher$1.ExecutorDelivery$1, new com.netflix.msl.d.NetworkError(identity));
                             Map extraFactories = new HashMap<>();
                             extraFactories.put(com.netflix.msl.b.Network.CacheDispatcher$1, new com.netflix.msl.ExecutorDelivery());
-                            CacheDispatcher$1 migrationContext = new CacheDispatcher$1.CacheDispatcher().BuildConfig(authData).AuthFailureError(newStore).BuildConfig(factories).Cache(extraFactories).AuthFailureError(this.Cache$Entry).CacheDispatcher(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+                            MslClientContext migrationContext = new MslClientContext.Builder().entityAuthData(authData).store(newStore).entityAuthFactories(factories).keyExchangeFactories(extraFactories).encoderFactory(this.encoderFactory).formats(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
                                 {
                                     add(com.netflix.msl.io.NetworkDispatcher$NetworkCallback.Cache);
                                 }
-                            }).BuildConfig();
+                            }).build();
                             // An IOException gets exactly one retry. Msl exceptions fail at once,
                             // and every failure becomes EsnMigrationFailedException.
                             try {
-                                new com.netflix.msl.client.c.CacheDispatcher$1(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.AuthFailureError.AuthFailureError(), userToken, this.DefaultRetryPolicy.AuthFailureError(), null));
+                                new com.netflix.msl.client.c.EsnMigrationRequest(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.AuthFailureError(), null));
                             } catch (IOException e) {
                                 // one retry; any failure on the retry aborts the migration
                                 try {
-                                    new com.netflix.msl.client.c.CacheDispatcher$1(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.AuthFailureError.AuthFailureError(), userToken, this.DefaultRetryPolicy.AuthFailureError(), null));
+                                    new com.netflix.msl.client.c.EsnMigrationRequest(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.AuthFailureError(), null));
                                 } catch (Throwable retryError) {
                                     throw new EsnMigrationFailedException();
                                 }
@@ -131,32 +131,32 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
                             }
                             // The switch to newStore happens only after the exchange succeeds.
                             // Cache() is then rebuilt so the context reads the new store.
-                            this.AuthFailureError = newStore;
+                            this.store = newStore;
                             this.mslContext = Cache();
                         }
                     }
                 }
                 // Reached after migration and after every reset branch, but skipped when a handler
                 // below runs.
-                this.AuthFailureError.CacheDispatcher$1();
+                this.store.CacheDispatcher$1();
             } catch (EsnMigrationFailedException e) {
                 // When this check fails the agent is reported and construction is aborted with
                 // EsnMigrationFailedNoNetworkException. Otherwise the store is reset and
                 // construction goes on.
-                if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.CacheDispatcher_3)) {
-                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.CacheDispatcher_3, this.DefaultRetryPolicy.ExecutorDelivery$ResponseDeliveryRunnable());
+                if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.context)) {
+                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.context, this.agent.ExecutorDelivery$ResponseDeliveryRunnable());
                     throw new EsnMigrationFailedNoNetworkException();
                 }
                 resetStore();
             } catch (MslCryptoException e) {
-                if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.CacheDispatcher_3)) {
-                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.CacheDispatcher_3, this.DefaultRetryPolicy.ExecutorDelivery$ResponseDeliveryRunnable());
+                if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.context)) {
+                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.context, this.agent.ExecutorDelivery$ResponseDeliveryRunnable());
                     throw new EsnMigrationFailedNoNetworkException();
                 }
                 resetStore();
             } catch (MslEntityAuthException e) {
-                if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.CacheDispatcher_3)) {
-                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.CacheDispatcher_3, this.DefaultRetryPolicy.ExecutorDelivery$ResponseDeliveryRunnable());
+                if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.context)) {
+                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.context, this.agent.ExecutorDelivery$ResponseDeliveryRunnable());
                     throw new EsnMigrationFailedNoNetworkException();
                 }
                 resetStore();
@@ -169,33 +169,33 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
      * base type, so only the first three calls apply.
      */
     private void resetStore() {
-        this.AuthFailureError.Cache$Entry();
-        this.AuthFailureError.Cache();
-        this.AuthFailureError.CacheDispatcher();
-        com.netflix.msl.client.d.AuthFailureError store = this.AuthFailureError;
-        if (store instanceof com.netflix.msl.client.d.BuildConfig) {
-            ((com.netflix.msl.client.d.BuildConfig) store).BuildConfig();
+        this.store.Cache$Entry();
+        this.store.Cache();
+        this.store.CacheDispatcher();
+        com.netflix.msl.client.d.MslTokenStore store = this.store;
+        if (store instanceof com.netflix.msl.client.d.SavedMslTokenStore) {
+            ((com.netflix.msl.client.d.SavedMslTokenStore) store).BuildConfig();
         }
     }
 
     @Override
     public final com.netflix.android.org.json.AuthFailureError AuthFailureError(Long id, Long other) throws JSONException {
-        return com.netflix.msl.client.c.Cache.AuthFailureError(id, null);
+        return com.netflix.msl.client.c.JsonMslRequest.AuthFailureError(id, null);
     }
 
     @Override
     public final com.netflix.msl.io.Cache AuthFailureError(String key) {
-        return this.AuthFailureError.AuthFailureError(key);
+        return this.store.AuthFailureError(key);
     }
 
     @Override
     public final void AuthFailureError() {
-        this.AuthFailureError.Cache$Entry();
+        this.store.Cache$Entry();
     }
 
     @Override
     public final com.netflix.android.org.json.AuthFailureError BuildConfig(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
-        return new com.netflix.msl.client.c.Cache(this).AuthFailureError(path, request, list);
+        return new com.netflix.msl.client.c.JsonMslRequest(this).AuthFailureError(path, request, list);
     }
 
     public abstract URL BuildConfig(String url, Object suffix);
@@ -211,36 +211,36 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
 
     @Override
     public final void BuildConfig(String key, String value) throws MslException {
-        this.AuthFailureError.AuthFailureError(key, value);
+        this.store.AuthFailureError(key, value);
     }
 
     @Override
     public final boolean BuildConfig() {
-        return this.AuthFailureError.ExecutorDelivery$1();
+        return this.store.ExecutorDelivery$1();
     }
 
     public final com.netflix.msl.a.DefaultRetryPolicy Cache(byte[] data, String target, com.netflix.msl.f.Cache$Entry entry, Boolean option, boolean forced, boolean extra, String userId) {
         // The forced flag is also set whenever entry is a CacheDispatcher$1. The last two builder
         // flags are always TRUE.
-        return NetworkDispatcher.NetworkDispatcher$NetworkCallback().Cache(userId).AuthFailureError(entry).BuildConfig((NetworkDispatcher$NetworkCallback) this).AuthFailureError(data).BuildConfig(target).CacheDispatcher(option).BuildConfig(this.tokenListener).Cache$Entry(forced || (entry instanceof com.netflix.msl.f.CacheDispatcher$1)).BuildConfig(extra).Cache$Entry(Boolean.TRUE).BuildConfig(Boolean.TRUE).Cache$Entry();
+        return ClientRequestMessageContext.builder().userId(userId).userAuthData(entry).keyRequestDataProvider((KeyRequestDataProvider) this).payload(data).remoteEntityIdentity(target).encrypted(option).debugContext(this.tokenListener).sendEntityauthdataWithMasterToken(forced || (entry instanceof com.netflix.msl.f.CacheDispatcher$1)).restrictEntityauthdataWithMasterTokenToRenewal(extra).integrityProtected(Boolean.TRUE).nonReplayable(Boolean.TRUE).build();
     }
 
-    protected abstract CacheDispatcher$1 Cache() throws MslEntityAuthException, MslCryptoException;
+    protected abstract MslClientContext Cache() throws MslEntityAuthException, MslCryptoException;
 
     @Override
     @Deprecated
     public final String Cache(String first, String second, Map<String, String> map, String third, String fourth) throws JSONException {
-        return CacheDispatcher.BuildConfig(first, second, map, third, fourth);
+        return MslEncoding.toApiRequestJson(first, second, map, third, fourth);
     }
 
     @Override
     public final com.netflix.mediaclient.service.webclient.ApiPathProvider Cache$Entry() {
-        return this.DefaultRetryPolicy.Cache();
+        return this.agent.Cache();
     }
 
     @Override
     public final com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache$Entry(String key) {
-        return this.AuthFailureError.Cache(key);
+        return this.store.Cache(key);
     }
 
     /**
@@ -271,34 +271,34 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
 
     @Override
     public final com.netflix.android.org.json.AuthFailureError CacheDispatcher(com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
-        return new com.netflix.msl.client.c.Cache(this).CacheDispatcher(request, list);
+        return new com.netflix.msl.client.c.JsonMslRequest(this).CacheDispatcher(request, list);
     }
 
     @Override
     public final com.netflix.android.org.json.AuthFailureError CacheDispatcher(Long id, byte[] data) throws JSONException {
-        return com.netflix.msl.client.c.Cache.AuthFailureError(id, data);
+        return com.netflix.msl.client.c.JsonMslRequest.AuthFailureError(id, data);
     }
 
     @Override
     public final com.netflix.mediaclient.util.MslResponse CacheDispatcher(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
-        return new com.netflix.msl.client.c.Cache$Entry(this).Cache(url, data, headers, name, entry, option, tag, list, first, false, userId);
+        return new com.netflix.msl.client.c.MslRequest(this).Cache(url, data, headers, name, entry, option, tag, list, first, false, userId);
     }
 
     @Override
     public final com.netflix.mediaclient.util.MslResponse CacheDispatcher(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
-        return new com.netflix.msl.client.c.Cache$Entry(this).Cache(DefaultRetryPolicy(), data, headers, name, entry, null, null, list, false, false, null);
+        return new com.netflix.msl.client.c.MslRequest(this).Cache(DefaultRetryPolicy(), data, headers, name, entry, null, null, list, false, false, null);
     }
 
     @Override
-    public final DefaultRetryPolicy CacheDispatcher(byte[] data) throws JSONException, UnsupportedEncodingException {
-        new com.netflix.msl.client.c.Cache$Entry(this);
-        return com.netflix.msl.client.c.Cache$Entry.AuthFailureError(data);
+    public final MslPayload CacheDispatcher(byte[] data) throws JSONException, UnsupportedEncodingException {
+        new com.netflix.msl.client.c.MslRequest(this);
+        return com.netflix.msl.client.c.MslRequest.toPayload(data);
     }
 
     @Override
     public final Long CacheDispatcher() {
         // Null when no token is stored.
-        com.netflix.msl.j.Cache storedToken = this.AuthFailureError.AuthFailureError();
+        com.netflix.msl.j.Cache storedToken = this.store.AuthFailureError();
         if (storedToken == null) {
             return null;
         }
@@ -311,15 +311,15 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
      */
     @Override
     public final boolean CacheDispatcher(String fromKey, String toKey) {
-        if (this.AuthFailureError.Cache(toKey) != null) {
+        if (this.store.Cache(toKey) != null) {
             return true;
         }
-        com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable userToken = this.AuthFailureError.Cache(fromKey);
+        com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable userToken = this.store.Cache(fromKey);
         if (userToken == null) {
             return false;
         }
         try {
-            this.AuthFailureError.CacheDispatcher(toKey, userToken);
+            this.store.CacheDispatcher(toKey, userToken);
             return true;
         } catch (MslException e) {
             return false;
@@ -328,11 +328,11 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
 
     @Override
     public final synchronized void CacheDispatcher$1() {
-        this.AuthFailureError.Cache();
+        this.store.Cache();
     }
 
     public final String DefaultRetryPolicy() {
-        return this.DefaultRetryPolicy.Cache().getEndpoint(this.endpointPath);
+        return this.agent.Cache().getEndpoint(this.endpointPath);
     }
 
     /**
@@ -341,8 +341,8 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
      */
     @Override
     public final synchronized com.netflix.mediaclient.util.MslUserData ExecutorDelivery() {
-        com.netflix.mediaclient.util.MslUserData result = this.AuthFailureError.ExecutorDelivery$ResponseDeliveryRunnable();
-        this.AuthFailureError.DefaultRetryPolicy();
+        com.netflix.mediaclient.util.MslUserData result = this.store.ExecutorDelivery$ResponseDeliveryRunnable();
+        this.store.DefaultRetryPolicy();
         return result;
     }
 
@@ -350,8 +350,8 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         return this.callback.ExecutorDelivery();
     }
 
-    public final NetworkDispatcher$1 ExecutorDelivery$ResponseDeliveryRunnable() {
-        return this.DefaultRetryPolicy;
+    public final MslClientAgent ExecutorDelivery$ResponseDeliveryRunnable() {
+        return this.agent;
     }
 
     public final ConnectionFactory INetworkDispatcher() {
@@ -362,15 +362,15 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         return this.tokenListener;
     }
 
-    public final CacheDispatcher$1 NetworkDispatcher() {
+    public final MslClientContext NetworkDispatcher() {
         return this.mslContext;
     }
 
     public final NetworkDispatcher$NetworkDispatcherListener NetworkDispatcher$1() {
-        return this.Cache_3;
+        return this.keyStore;
     }
 
-    public final com.netflix.msl.client.c.AuthFailureError NetworkDispatcher$NetworkCallback() {
+    public final com.netflix.msl.client.c.ResponseHeaderHandler NetworkDispatcher$NetworkCallback() {
         return this.requestHelper;
     }
 
@@ -383,8 +383,8 @@ public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.n
         return this.errorHandler;
     }
 
-    public static class Cache {
+    public static class Exchange {
         public Future<com.netflix.msl.a.NetworkError.ExecutorDelivery> BuildConfig;
-        public com.netflix.msl.client.c.CacheDispatcher CacheDispatcher;
+        public com.netflix.msl.client.c.HttpConnector CacheDispatcher;
     }
 }

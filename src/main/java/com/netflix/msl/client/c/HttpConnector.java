@@ -17,7 +17,7 @@ import java.util.Map;
  * Opens one connection per AuthFailureError() call and keeps every one of them. The list serves
  * disconnectAll, and the map lets response headers be found by stream hash code.
  */
-public final class CacheDispatcher implements Request$Method {
+public final class HttpConnector implements Request$Method {
 
     private final List<com.netflix.mediaclient.a.c.TransportConnection> responses =
         new ArrayList<com.netflix.mediaclient.a.c.TransportConnection>();
@@ -35,18 +35,18 @@ public final class CacheDispatcher implements Request$Method {
 
     private final List<Object> annotations;
 
-    private final com.netflix.msl.client.c.AuthFailureError listener;
+    private final com.netflix.msl.client.c.ResponseHeaderHandler listener;
 
-    public CacheDispatcher(final com.netflix.mediaclient.net.ConnectionFactory config,
-        final com.netflix.msl.client.c.AuthFailureError listener,
+    public HttpConnector(final com.netflix.mediaclient.net.ConnectionFactory config,
+        final com.netflix.msl.client.c.ResponseHeaderHandler listener,
         final URL url, final List<Object> annotations)
         {
         // Delegates with null headers, so the connection also gets NORMAL priority and a null tag.
         this(config, listener, url, null, annotations);
     }
 
-    public CacheDispatcher(final com.netflix.mediaclient.net.ConnectionFactory config,
-        final com.netflix.msl.client.c.AuthFailureError listener,
+    public HttpConnector(final com.netflix.mediaclient.net.ConnectionFactory config,
+        final com.netflix.msl.client.c.ResponseHeaderHandler listener,
         final URL url,
         final Map<String, String> headers,
         final Request.Priority priority,
@@ -70,8 +70,8 @@ public final class CacheDispatcher implements Request$Method {
         this.listener = listener;
     }
 
-    public CacheDispatcher(final com.netflix.mediaclient.net.ConnectionFactory config,
-        final com.netflix.msl.client.c.AuthFailureError listener,
+    public HttpConnector(final com.netflix.mediaclient.net.ConnectionFactory config,
+        final com.netflix.msl.client.c.ResponseHeaderHandler listener,
         final URL url,
         final Map<String, String> headers,
         final List<Object> annotations)
@@ -108,8 +108,8 @@ public final class CacheDispatcher implements Request$Method {
 
                     // The connection is only registered here, so getResponseHeaders cannot find it
                     // until Cache() has been called at least once.
-                    synchronized (CacheDispatcher.this.responsesById) {
-                        CacheDispatcher.this.responsesById.put(this.stream.hashCode(), connection);
+                    synchronized (HttpConnector.this.responsesById) {
+                        HttpConnector.this.responsesById.put(this.stream.hashCode(), connection);
                     }
                 }
 

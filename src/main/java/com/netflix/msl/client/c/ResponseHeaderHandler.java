@@ -3,7 +3,7 @@ package com.netflix.msl.client.c;
 import java.util.List;
 import java.util.Map;
 
-public interface AuthFailureError {
+public interface ResponseHeaderHandler {
     /**
      * Each name maps to a list, so one name can carry several values.
      */

@@ -1,11 +1,11 @@
 package com.netflix.msl.client;
 
 /** The device's entity authentication data for an ESN migration: the agent's identity. */
-final class INetworkDispatcher {
-    private INetworkDispatcher() {
+final class MigrationAuthData {
+    private MigrationAuthData() {
     }
 
-    static com.netflix.msl.d.Cache$Entry Cache(ExecutorDelivery$ResponseDeliveryRunnable client) {
+    static com.netflix.msl.d.Cache$Entry create(MslClient client) {
         return new com.netflix.msl.d.Cache$Entry(client.ExecutorDelivery$ResponseDeliveryRunnable().AuthFailureError());
     }
 }

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /** JSON requests over MSL to the channel's endpoint (or a path below it); replies are read as JSON objects. */
-public final class Cache extends Cache$Entry {
-    public Cache(com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
+public final class JsonMslRequest extends MslRequest {
+    public JsonMslRequest(com.netflix.msl.client.MslClient channel) {
         super(channel);
     }
 

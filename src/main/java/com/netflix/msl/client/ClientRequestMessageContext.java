@@ -15,7 +15,7 @@ import javax.annotation.Nullable;
  * Holds the settings for one outgoing message and is built only through the nested Cache builder.
  * No setters exist, but the payload array and the crypto-context map are stored by reference.
  */
-public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPolicy {
+public final class ClientRequestMessageContext implements com.netflix.msl.a.DefaultRetryPolicy {
     private final boolean encrypted;
     private final boolean integrityProtected;
     private final boolean nonReplayable;
@@ -25,14 +25,14 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
     private final byte[] payload;
     @Nullable
     private final String remoteEntityIdentity;
-    private final NetworkDispatcher$NetworkCallback keyRequestDataProvider;
+    private final KeyRequestDataProvider keyRequestDataProvider;
     private final boolean sendEntityauthdataWithMasterToken;
     private final boolean restrictEntityauthdataWithMasterTokenToRenewal;
     private final Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts;
 
-    private NetworkDispatcher(Boolean encrypted, Boolean integrityProtected, Boolean nonReplayable, String userId,
+    private ClientRequestMessageContext(Boolean encrypted, Boolean integrityProtected, Boolean nonReplayable, String userId,
             com.netflix.msl.a.ExecutorDelivery debugContext, com.netflix.msl.f.Cache$Entry userAuthData,
-            byte[] payload, String remoteEntityIdentity, NetworkDispatcher$NetworkCallback keyRequestDataProvider,
+            byte[] payload, String remoteEntityIdentity, KeyRequestDataProvider keyRequestDataProvider,
             Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts,
             boolean sendEntityauthdataWithMasterToken, boolean restrictEntityauthdataWithMasterTokenToRenewal) {
         // When the builder leaves a flag null, encryption and integrity protection default to on
@@ -57,8 +57,8 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
      * Returns a fresh builder. Outside this package this is the only way to get one, because the
      * builder's constructor is package-private.
      */
-    public static Cache NetworkDispatcher$NetworkCallback() {
-        return new Cache();
+    public static Builder builder() {
+        return new Builder();
     }
 
     @Override
@@ -154,10 +154,10 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
         if (o == this) {
             return true;
         }
-        if (!(o instanceof NetworkDispatcher)) {
+        if (!(o instanceof ClientRequestMessageContext)) {
             return false;
         }
-        NetworkDispatcher other = (NetworkDispatcher) o;
+        ClientRequestMessageContext other = (ClientRequestMessageContext) o;
         if (ExecutorDelivery() != other.ExecutorDelivery()) {
             return false;
         }
@@ -196,8 +196,8 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
         if (!Arrays.equals(this.payload, other.payload)) {
             return false;
         }
-        NetworkDispatcher$NetworkCallback provider = this.keyRequestDataProvider;
-        NetworkDispatcher$NetworkCallback otherProvider = other.keyRequestDataProvider;
+        KeyRequestDataProvider provider = this.keyRequestDataProvider;
+        KeyRequestDataProvider otherProvider = other.keyRequestDataProvider;
         if (provider == null ? otherProvider != null : !provider.equals(otherProvider)) {
             return false;
         }
@@ -230,7 +230,7 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
         // Hashes the payload by content to match Arrays.equals in equals. A null payload hashes to
         // 0.
         result = result * 59 + Arrays.hashCode(this.payload);
-        NetworkDispatcher$NetworkCallback provider = this.keyRequestDataProvider;
+        KeyRequestDataProvider provider = this.keyRequestDataProvider;
         result = result * 59 + (provider == null ? 43 : provider.hashCode());
         Map<String, com.netflix.msl.e.ExecutorDelivery$1> contexts = this.serviceTokenCryptoContexts;
         return result * 59 + (contexts == null ? 43 : contexts.hashCode());
@@ -259,13 +259,13 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
      * flags default to false. One builder can produce several instances, and they share the same
      * payload array and map.
      */
-    public static class Cache {
+    public static class Builder {
         private com.netflix.msl.a.ExecutorDelivery debugContext;
         private Boolean nonReplayable;
         private String userId;
         private Boolean integrityProtected;
         private Boolean encrypted;
-        private NetworkDispatcher$NetworkCallback keyRequestDataProvider;
+        private KeyRequestDataProvider keyRequestDataProvider;
         private String remoteEntityIdentity;
         private com.netflix.msl.f.Cache$Entry userAuthData;
         private Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts;
@@ -273,67 +273,63 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
         private boolean restrictEntityauthdataWithMasterTokenToRenewal;
         private boolean sendEntityauthdataWithMasterToken;
 
-        Cache() {}
+        Builder() {}
 
-        public Cache AuthFailureError(com.netflix.msl.f.Cache$Entry userAuthData) {
+        public Builder userAuthData(com.netflix.msl.f.Cache$Entry userAuthData) {
             this.userAuthData = userAuthData;
             return this;
         }
 
-        public Cache AuthFailureError(byte[] payload) {
+        public Builder payload(byte[] payload) {
             this.payload = payload;
             return this;
         }
 
-        public Cache BuildConfig(com.netflix.msl.a.ExecutorDelivery debugContext) {
+        public Builder debugContext(com.netflix.msl.a.ExecutorDelivery debugContext) {
             this.debugContext = debugContext;
             return this;
         }
 
-        public Cache BuildConfig(NetworkDispatcher$NetworkCallback keyRequestDataProvider) {
+        public Builder keyRequestDataProvider(KeyRequestDataProvider keyRequestDataProvider) {
             this.keyRequestDataProvider = keyRequestDataProvider;
             return this;
         }
 
         /**
-         * Overload trap: a Boolean object sets nonReplayable, while a primitive literal such as
-         * true binds to the restrict-to-renewal setter below. A bare null argument is ambiguous
-         * among these BuildConfig overloads and does not compile.
+         * Boxed, so null leaves the constructor's default (off) in force.
          */
-        public Cache BuildConfig(Boolean nonReplayable) {
+        public Builder nonReplayable(Boolean nonReplayable) {
             this.nonReplayable = nonReplayable;
             return this;
         }
 
-        public Cache BuildConfig(String remoteEntityIdentity) {
+        public Builder remoteEntityIdentity(String remoteEntityIdentity) {
             this.remoteEntityIdentity = remoteEntityIdentity;
             return this;
         }
 
         /**
-         * Chosen only for primitive boolean arguments; boxed values go to the nonReplayable
-         * setter.
+         * Primitive, so it defaults to false when never set.
          */
-        public Cache BuildConfig(boolean restrictEntityauthdataWithMasterTokenToRenewal) {
+        public Builder restrictEntityauthdataWithMasterTokenToRenewal(boolean restrictEntityauthdataWithMasterTokenToRenewal) {
             this.restrictEntityauthdataWithMasterTokenToRenewal = restrictEntityauthdataWithMasterTokenToRenewal;
             return this;
         }
 
-        public Cache Cache(String userId) {
+        public Builder userId(String userId) {
             this.userId = userId;
             return this;
         }
 
         /**
-         * Same trap as BuildConfig: a Boolean object sets integrity protection, while a primitive
-         * true or false sets sendEntityauthdataWithMasterToken.
+         * Boxed, so null leaves the constructor's default (on) in force.
          */
-        public Cache Cache$Entry(Boolean integrityProtected) {
+        public Builder integrityProtected(Boolean integrityProtected) {
             this.integrityProtected = integrityProtected;
             return this;
         }
 
-        public Cache Cache$Entry(boolean sendEntityauthdataWithMasterToken) {
+        public Builder sendEntityauthdataWithMasterToken(boolean sendEntityauthdataWithMasterToken) {
             this.sendEntityauthdataWithMasterToken = sendEntityauthdataWithMasterToken;
             return this;
         }
@@ -342,21 +338,21 @@ public final class NetworkDispatcher implements com.netflix.msl.a.DefaultRetryPo
          * Every call creates a new instance from the builder's current state and leaves the
          * builder unchanged.
          */
-        public NetworkDispatcher Cache$Entry() {
-            return new NetworkDispatcher(encrypted, integrityProtected, nonReplayable, userId, debugContext,
+        public ClientRequestMessageContext build() {
+            return new ClientRequestMessageContext(encrypted, integrityProtected, nonReplayable, userId, debugContext,
                     userAuthData, payload, remoteEntityIdentity, keyRequestDataProvider, serviceTokenCryptoContexts,
                     sendEntityauthdataWithMasterToken, restrictEntityauthdataWithMasterTokenToRenewal);
         }
 
         /**
-         * No primitive overload exists, so a literal true is autoboxed and lands here.
+         * Boxed, so null leaves the constructor's default (on) in force.
          */
-        public Cache CacheDispatcher(Boolean encrypted) {
+        public Builder encrypted(Boolean encrypted) {
             this.encrypted = encrypted;
             return this;
         }
 
-        public Cache CacheDispatcher(Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts) {
+        public Builder serviceTokenCryptoContexts(Map<String, com.netflix.msl.e.ExecutorDelivery$1> serviceTokenCryptoContexts) {
             this.serviceTokenCryptoContexts = serviceTokenCryptoContexts;
             return this;
         }

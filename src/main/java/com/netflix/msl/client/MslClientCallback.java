@@ -4,7 +4,7 @@ package com.netflix.msl.client;
  * Overloads are told apart by argument count. AuthFailureError and Cache each have a zero-argument
  * and a one-String form.
  */
-public interface NetworkError {
+public interface MslClientCallback {
     String AuthFailureError();
 
     String AuthFailureError(String value);

@@ -46,7 +46,7 @@ public final class HttpConnection implements TransportConnection {
     }
 
     @Override
-    public final InputStream AuthFailureError() {
+    public final InputStream getInputStream() {
         final HttpConnection httpConnection = this;
         // Every call returns a new wrapper, but all wrappers share this connection's inputStream.
         return new InputStream() {
@@ -134,18 +134,18 @@ public final class HttpConnection implements TransportConnection {
     }
 
     @Override
-    public final void BuildConfig() {
+    public final void disconnect() {
         // Releases the connection; the shared stream is not read after this.
         this.connection.disconnect();
     }
 
     @Override
-    public final Map<String, List<String>> Cache$Entry() {
+    public final Map<String, List<String>> getHeaders() {
         return this.connection.getHeaderFields();
     }
 
     @Override
-    public final OutputStream CacheDispatcher() throws IOException {
+    public final OutputStream getOutputStream() throws IOException {
         // Request body stream; with chunked mode, bytes go out as they are written.
         return this.connection.getOutputStream();
     }

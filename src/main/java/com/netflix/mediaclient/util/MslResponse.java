@@ -8,12 +8,12 @@ import java.util.Map;
  */
 public final class MslResponse {
     // The body.
-    public final byte[] CacheDispatcher;
+    public final byte[] body;
     // The headers, each name with its values.
-    public final Map<String, List<String>> AuthFailureError;
+    public final Map<String, List<String>> headers;
 
     public MslResponse(byte[] body, Map<String, List<String>> headers) {
-        this.CacheDispatcher = body;
-        this.AuthFailureError = headers;
+        this.body = body;
+        this.headers = headers;
     }
 }

@@ -8,13 +8,13 @@ import android.net.NetworkInfo;
  */
 public final class MslUserData {
     // The owner's guid.
-    public final String CacheDispatcher;
+    public final String ownerGuid;
     // The owner's two MSL tokens (master token, user id token), as the msl client stores them.
-    public Object Cache$Entry;
-    public Object AuthFailureError;
+    public Object masterToken;
+    public Object userIdToken;
 
     public MslUserData(String ownerGuid) {
-        this.CacheDispatcher = ownerGuid;
+        this.ownerGuid = ownerGuid;
     }
 
     // True when a network is connected or connecting.

@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public class SingleValueMultiMap<K, V> extends HashMap<K, V> implements MultiValueMap<K, V> {
     @Override
-    public Collection<V> AuthFailureError(K k) {
+    public Collection<V> getAll(K k) {
         return containsKey(k) ? Collections.singletonList(get(k)) : Collections.<V>emptyList();
     }
 }

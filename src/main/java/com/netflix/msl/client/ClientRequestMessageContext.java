@@ -90,7 +90,7 @@ public final class ClientRequestMessageContext implements com.netflix.msl.a.Defa
 
     @Override
     public final Set<com.netflix.msl.b.NetworkDispatcher$NetworkCallback> Cache$Entry() throws MslKeyExchangeException {
-        com.netflix.msl.b.NetworkDispatcher$NetworkCallback keyRequestData = this.keyRequestDataProvider.NetworkDispatcher$NetworkDispatcherListener();
+        com.netflix.msl.b.NetworkDispatcher$NetworkCallback keyRequestData = this.keyRequestDataProvider.getKeyRequestData();
         if (keyRequestData != null) {
             return Collections.singleton(keyRequestData);
         }

@@ -6,5 +6,5 @@ public interface KeyRequestDataProvider<DATA extends com.netflix.msl.b.NetworkDi
     /**
      * May return null. NetworkDispatcher then sends an empty set of key request data.
      */
-    DATA NetworkDispatcher$NetworkDispatcherListener() throws MslKeyExchangeException;
+    DATA getKeyRequestData() throws MslKeyExchangeException;
 }

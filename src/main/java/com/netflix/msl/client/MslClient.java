@@ -375,7 +375,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final com.netflix.msl.b.NetworkDispatcher$NetworkCallback NetworkDispatcher$NetworkDispatcherListener() throws MslKeyExchangeException {
+    public final com.netflix.msl.b.NetworkDispatcher$NetworkCallback getKeyRequestData() throws MslKeyExchangeException {
         return this.callback.ExecutorDelivery();
     }
 

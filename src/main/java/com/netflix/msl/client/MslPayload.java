@@ -10,7 +10,7 @@ public final class MslPayload {
         this.data = data;
     }
 
-    public final byte[] BuildConfig() {
+    public final byte[] getData() {
         return data;
     }
 }

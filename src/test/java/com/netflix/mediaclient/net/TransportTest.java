@@ -46,8 +46,8 @@ public class TransportTest {
     @Test
     public void errorStatusBecomesServerErrorWithCodeAndBody() throws Exception {
         TransportConnection connection = new DefaultConnectionFactory(null).openConnection(url("/fail"), null, null);
-        connection.CacheDispatcher().close();
-        InputStream in = connection.AuthFailureError();
+        connection.getOutputStream().close();
+        InputStream in = connection.getInputStream();
         try {
             in.read();
             fail("a 403 reads as an error");

@@ -61,8 +61,8 @@ public class MslClientTest {
 
             assertEquals("ping", seen.get("body"));
             assertEquals("1", seen.get("header"));
-            assertEquals("pong", new String(client.CacheDispatcher(reply.CacheDispatcher).BuildConfig(), StandardCharsets.UTF_8));
-            assertEquals(List.of("1"), reply.AuthFailureError.get("Reply"));
+            assertEquals("pong", new String(client.CacheDispatcher(reply.body).getData(), StandardCharsets.UTF_8));
+            assertEquals(List.of("1"), reply.headers.get("Reply"));
             // The exchange leaves a master token and the message's user's user id token in the store.
             assertNotNull(client.CacheDispatcher());
             assertEquals("U1", client.Cache$Entry("U1").userId);

@@ -11,11 +11,11 @@ import java.util.Map;
  * response headers, and disconnect. ConnectionFactory opens it; net.HttpConnection implements it.
  */
 public interface TransportConnection {
-    InputStream AuthFailureError();
+    InputStream getInputStream();
 
-    void BuildConfig();
+    void disconnect();
 
-    Map<String, List<String>> Cache$Entry();
+    Map<String, List<String>> getHeaders();
 
-    OutputStream CacheDispatcher() throws IOException;
+    OutputStream getOutputStream() throws IOException;
 }

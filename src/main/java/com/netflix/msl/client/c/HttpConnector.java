@@ -96,7 +96,7 @@ public final class HttpConnector implements Request$Method {
 
             @Override
             public OutputStream BuildConfig() throws IOException {
-                return connection.CacheDispatcher();
+                return connection.getOutputStream();
             }
 
             @Override
@@ -104,7 +104,7 @@ public final class HttpConnector implements Request$Method {
                 // The stream is wrapped once and the same instance is returned afterwards, so its
                 // hash code stays a stable key.
                 if (this.stream == null) {
-                    this.stream = new BufferedInputStream(connection.AuthFailureError());
+                    this.stream = new BufferedInputStream(connection.getInputStream());
 
                     // The connection is only registered here, so getResponseHeaders cannot find it
                     // until Cache() has been called at least once.
@@ -140,7 +140,7 @@ public final class HttpConnector implements Request$Method {
             return new HashMap<String, List<String>>();
         }
 
-        final Map<String, List<String>> headers = connection.Cache$Entry();
+        final Map<String, List<String>> headers = connection.getHeaders();
 
         // The listener is optional. When present, it sees the headers before the caller does.
         if (this.listener != null)
@@ -156,7 +156,7 @@ public final class HttpConnector implements Request$Method {
     public final void disconnectAll() {
         synchronized (this.responses) {
             for (final com.netflix.mediaclient.a.c.TransportConnection response : this.responses)
-                response.BuildConfig();
+                response.disconnect();
         }
     }
 

@@ -40,7 +40,7 @@ public final class JsonMslRequest extends MslRequest {
     }
 
     private com.netflix.android.org.json.AuthFailureError post(String url, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
-        byte[] reply = Cache(url, request.toString().getBytes(StandardCharsets.UTF_8), new HashMap<String, String>(), "application/json", null, null, null, params, false, false, null).CacheDispatcher;
+        byte[] reply = Cache(url, request.toString().getBytes(StandardCharsets.UTF_8), new HashMap<String, String>(), "application/json", null, null, null, params, false, false, null).body;
         com.netflix.android.org.json.AuthFailureError json = new com.netflix.android.org.json.AuthFailureError();
         try {
             org.json.JSONObject read = new org.json.JSONObject(new String(reply, StandardCharsets.UTF_8));

@@ -41,7 +41,7 @@ public final class PingRequest extends MslRequest {
 
         // Failures from the exchange or from decoding propagate as IOException, MslException or
         // MslErrorException.
-        final MslPayload data = MslRequest.toPayload(response.CacheDispatcher);
+        final MslPayload data = MslRequest.toPayload(response.body);
         final String responseData = new String(data.BuildConfig(), "UTF-8");
 
     }

@@ -41,7 +41,7 @@ final class ExecutorDelivery extends BuildConfig
         // value.
         final MultiValueMap<String, String> params = (MultiValueMap) this.CacheDispatcher_5.getParams();
         for (final String key : params.keySet()) {
-            final Iterator<String> values = params.AuthFailureError(key).iterator();
+            final Iterator<String> values = params.getAll(key).iterator();
             while (values.hasNext()) {
                 // Only values are URL-encoded; keys are appended unchanged.
                 sb.append(com.netflix.mediaclient.service.c.ExecutorDelivery.formatPair(key, URLEncoder.encode(values.next()), "&"));

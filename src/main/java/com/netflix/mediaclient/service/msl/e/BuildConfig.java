@@ -52,7 +52,7 @@ public abstract class BuildConfig extends Cache {
 
     /** Reads the msl client's reply: fails on GraphQL errors without data, else parses its text. */
     protected Object Cache(MslPayload reply) throws VolleyError {
-        final String text = new String(reply.BuildConfig(), StandardCharsets.UTF_8);
+        final String text = new String(reply.getData(), StandardCharsets.UTF_8);
         JsonObject json = null;
         try {
             json = JsonParser.parseString(text).getAsJsonObject();
@@ -63,7 +63,7 @@ public abstract class BuildConfig extends Cache {
             final JsonElement data = json.get("data");
             final JsonElement errors = json.get("errors");
             if ((data == null || data.isJsonNull()) && errors != null && errors.isJsonArray() && errors.getAsJsonArray().size() > 0) {
-                throw new ServerError(new NetworkResponse(reply.BuildConfig()));
+                throw new ServerError(new NetworkResponse(reply.getData()));
             }
         }
         return Cache(text);

@@ -92,10 +92,10 @@ public final class CacheDispatcher extends HurlStack {
       // Both body and headers come from the cache request, given the extra headers.
       MslResponse result = ((Cache)request).AuthFailureError(additionalHeaders);
       // Encoding and content type are fixed, whatever the body holds.
-      List<Header> headers = toHeaders(result.AuthFailureError);
+      List<Header> headers = toHeaders(result.headers);
       headers.add(new Header("Content-Encoding", "identity"));
       headers.add(new Header("Content-Type", "text/plain"));
-      HttpResponse response = new HttpResponse(200, headers, result.CacheDispatcher);
+      HttpResponse response = new HttpResponse(200, headers, result.body);
       return response;
     }
   }

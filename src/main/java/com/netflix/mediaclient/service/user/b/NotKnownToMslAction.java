@@ -21,7 +21,7 @@ final class NotKnownToMslAction extends BaseAction {
     // On success, requestAccountData makes the callback call, so this branch must return without
     // calling it again.
     if (status.CacheDispatcher()) {
-      getUserAgent().CacheDispatcher$1().Cache$Entry().Cache(cache.CacheDispatcher);
+      getUserAgent().CacheDispatcher$1().Cache$Entry().Cache(cache.ownerGuid);
       NetworkResponse networkResponse = getUserAgent().CacheDispatcher$1();
       // The profile step runs only when the response already holds a value. Otherwise it is
       // skipped.
@@ -43,14 +43,14 @@ final class NotKnownToMslAction extends BaseAction {
     final com.netflix.mediaclient.util.MslUserData cache = getMslAgent().CacheDispatcher$1();
     // If there is no cache, or the cache belongs to another owner guid, the action ends at once
     // and no request is sent.
-    if (cache == null || !ownerGuid.equals(cache.CacheDispatcher)) {
+    if (cache == null || !ownerGuid.equals(cache.ownerGuid)) {
       getUserAgent().NetworkDispatcher$NetworkCallback();
       callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
       return;
     }
     // Final so the listener can pass the same credentials and cache on to handleResult.
-    final com.netflix.msl.f.Cache$Entry credentials = new CacheDispatcher$1(cache.Cache$Entry,
-        cache.AuthFailureError);
+    final com.netflix.msl.f.Cache$Entry credentials = new CacheDispatcher$1(cache.masterToken,
+        cache.userIdToken);
     com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache listener =
         new com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache() {
       public final void onAccountDataRefreshDone$eaa0bf2(
@@ -60,7 +60,7 @@ final class NotKnownToMslAction extends BaseAction {
     };
     getUserAgent().DefaultRetryPolicy();
     com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
-        com.netflix.mediaclient.service.user.BuildConfig.Cache(cache.CacheDispatcher, credentials,
+        com.netflix.mediaclient.service.user.BuildConfig.Cache(cache.ownerGuid, credentials,
             getUserAgent().CacheDispatcher$1().Cache$Entry()), listener);
     getMslAgent().BuildConfig(request);
   }

@@ -6,12 +6,12 @@ import com.netflix.mediaclient.service.user.UserAgentCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class CacheDispatcher {
-    public static CacheDispatcher INSTANCE = new CacheDispatcher();
+public final class UserAgentListenerRegistry {
+    public static UserAgentListenerRegistry INSTANCE = new UserAgentListenerRegistry();
     private final Map<UserAgentCallback, UserAgentCallback> listeners = new HashMap<UserAgentCallback, UserAgentCallback>();
     private final Map<TransportConnection, Map<UserAgentCallback, UserAgentCallback>> listenersByType = new HashMap<TransportConnection, Map<UserAgentCallback, UserAgentCallback>>();
 
-    private CacheDispatcher() {
+    private UserAgentListenerRegistry() {
     }
 
     /**

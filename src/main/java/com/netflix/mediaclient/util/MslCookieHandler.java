@@ -18,11 +18,11 @@ public final class MslCookieHandler implements com.netflix.msl.client.c.Response
     @Override
     public void handleHeaders(Map<String, List<String>> map) {
         CookieHandler handler = CookieHandler.getDefault();
-        if (handler == null || map == null || agent.Cache() == null) {
+        if (handler == null || map == null || agent.getApiPathProvider() == null) {
             return;
         }
         try {
-            handler.put(agent.Cache().getBaseUrl().toURI(), map);
+            handler.put(agent.getApiPathProvider().getBaseUrl().toURI(), map);
         } catch (Exception e) {
             com.netflix.mediaclient.Log.error("nf_msl", e, "reply cookies not kept");
         }

@@ -32,7 +32,7 @@ public class DefaultMslClient extends MslClient {
         } catch (MalformedURLException e) {
             // A malformed str never throws to the caller; the "/msl" entry from the retry policy
             // is returned in its place.
-            return agent.Cache().getUrl("/msl");
+            return agent.getApiPathProvider().getUrl("/msl");
         }
     }
 
@@ -45,9 +45,9 @@ public class DefaultMslClient extends MslClient {
     protected MslClientContext Cache() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
         factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(keyStore, new KeyStoreSchemeCheck()));
-        com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(agent.AuthFailureError());
+        com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(agent.getEsn());
         // The same identity value read above, kept as a String for the request below.
-        String identityValue = agent.AuthFailureError();
+        String identityValue = agent.getEsn();
         com.netflix.msl.d.ExecutorDelivery scheme = com.netflix.msl.d.ExecutorDelivery.CacheDispatcher;
         ParseError factory = new ParseError(identity);
         Request request = new Request(identityValue);

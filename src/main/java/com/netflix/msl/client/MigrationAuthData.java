@@ -6,6 +6,6 @@ final class MigrationAuthData {
     }
 
     static com.netflix.msl.d.Cache$Entry create(MslClient client) {
-        return new com.netflix.msl.d.Cache$Entry(client.ExecutorDelivery$ResponseDeliveryRunnable().AuthFailureError());
+        return new com.netflix.msl.d.Cache$Entry(client.ExecutorDelivery$ResponseDeliveryRunnable().getEsn());
     }
 }

@@ -52,14 +52,14 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     protected final com.netflix.msl.io.NetworkDispatcher$NetworkCallback encoderFormat;
 
     public MslClient(MslClientAgent agent, MslClientCallback callback, ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
-        this.context = agent.CacheDispatcher();
+        this.context = agent.getContext();
         this.callback = callback;
         this.netConfig = config;
         this.requestHelper = new com.netflix.mediaclient.util.MslCookieHandler(agent);
         com.netflix.msl.h.BuildConfig.AuthFailureError(new com.netflix.msl.h.Cache$Entry());
         this.encoderFactory = new com.netflix.msl.io.BuildConfig();
         this.errorHandler = new com.netflix.msl.a.NetworkError(new com.netflix.msl.a.INetworkDispatcher(), new PassThroughFilterFactory());
-        agent.AuthFailureError();
+        agent.getEsn();
         this.keyStore = new com.netflix.mediaclient.util.MslKeyStore(this.context);
         this.tokenListener = new NoOpDebugContext();
         this.agent = agent;
@@ -75,9 +75,9 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
                 add(MslClient.this.encoderFormat);
             }
         };
-        Boolean.valueOf(this.agent.ExecutorDelivery());
+        Boolean.valueOf(this.agent.isEsnMigrationRequested());
         ((com.netflix.msl.client.d.SavedMslTokenStore) this.store).Cache(this.mslContext);
-        if (this.agent.ExecutorDelivery()) {
+        if (this.agent.isEsnMigrationRequested()) {
             // Move the stored tokens into a fresh store; on failure the old state is cleared
             try {
                 // If the stored token, user key or user token is missing, the store is reset and
@@ -87,7 +87,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
                 if (storedToken == null) {
                     resetStore();
                 } else {
-                    String userKey = this.callback.CacheDispatcher$1();
+                    String userKey = this.callback.getStoredProfileId();
                     if (userKey == null) {
                         resetStore();
                     } else {
@@ -100,11 +100,11 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
                             // writes into newStore rather than the current store.
                             com.netflix.msl.d.CacheDispatcher$1 authData = new com.netflix.msl.d.CacheDispatcher$1(this.mslContext, storedToken, cacheEntry, null);
                             com.netflix.msl.client.d.MslTokenStore newStore = new com.netflix.msl.client.d.MslTokenStore(this.context, this.callback, this.encoderFactory);
-                            String identityValue = this.agent.AuthFailureError();
+                            String identityValue = this.agent.getEsn();
                             Map factories = new HashMap<>();
                             factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(this.keyStore, new com.netflix.mediaclient.util.l10n.KeyStoreSchemeCheck()));
                             factories.put(com.netflix.msl.d.NetworkDispatcher$1.DefaultRetryPolicy, new com.netflix.msl.d.ExecutorDelivery$1(storedToken));
-                            com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(this.agent.AuthFailureError());
+                            com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(this.agent.getEsn());
                             factories.put(com.netflix.msl.d.NetworkDispatcher$1.ExecutorDelivery$1, new com.netflix.msl.d.NetworkError(identity));
                             Map extraFactories = new HashMap<>();
                             extraFactories.put(com.netflix.msl.b.Network.CacheDispatcher$1, new com.netflix.msl.ExecutorDelivery());
@@ -116,11 +116,11 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
                             // An IOException gets exactly one retry. Msl exceptions fail at once,
                             // and every failure becomes EsnMigrationFailedException.
                             try {
-                                new com.netflix.msl.client.c.EsnMigrationRequest(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.AuthFailureError(), null));
+                                new com.netflix.msl.client.c.EsnMigrationRequest(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.getEsn(), null));
                             } catch (IOException e) {
                                 // one retry; any failure on the retry aborts the migration
                                 try {
-                                    new com.netflix.msl.client.c.EsnMigrationRequest(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.AuthFailureError(), null));
+                                    new com.netflix.msl.client.c.EsnMigrationRequest(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.getEsn(), null));
                                 } catch (Throwable retryError) {
                                     throw new EsnMigrationFailedException();
                                 }
@@ -144,19 +144,19 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
                 // EsnMigrationFailedNoNetworkException. Otherwise the store is reset and
                 // construction goes on.
                 if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.context)) {
-                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.context, this.agent.ExecutorDelivery$ResponseDeliveryRunnable());
+                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.context, this.agent.getEsnToStore());
                     throw new EsnMigrationFailedNoNetworkException();
                 }
                 resetStore();
             } catch (MslCryptoException e) {
                 if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.context)) {
-                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.context, this.agent.ExecutorDelivery$ResponseDeliveryRunnable());
+                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.context, this.agent.getEsnToStore());
                     throw new EsnMigrationFailedNoNetworkException();
                 }
                 resetStore();
             } catch (MslEntityAuthException e) {
                 if (!com.netflix.mediaclient.util.MslUserData.isConnected(this.context)) {
-                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.context, this.agent.ExecutorDelivery$ResponseDeliveryRunnable());
+                    com.netflix.mediaclient.util.WidevineUtils.storeEsn(this.context, this.agent.getEsnToStore());
                     throw new EsnMigrationFailedNoNetworkException();
                 }
                 resetStore();
@@ -205,7 +205,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
      */
     public final void BuildConfig(com.netflix.msl.a.BuildConfig error) {
         if (error.Cache() == 106046) {
-            this.callback.Cache();
+            this.callback.onEsnMigrationNeeded();
         }
     }
 
@@ -235,7 +235,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     @Override
     public final com.netflix.mediaclient.service.webclient.ApiPathProvider Cache$Entry() {
-        return this.agent.Cache();
+        return this.agent.getApiPathProvider();
     }
 
     @Override
@@ -265,7 +265,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         // Only the thread that set the flag reaches them.
         if (handle) {
             resetStore();
-            this.callback.CacheDispatcher();
+            this.callback.requestLogout();
         }
     }
 
@@ -332,7 +332,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     public final String DefaultRetryPolicy() {
-        return this.agent.Cache().getEndpoint(this.endpointPath);
+        return this.agent.getApiPathProvider().getEndpoint(this.endpointPath);
     }
 
     /**
@@ -347,7 +347,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     public final com.netflix.msl.b.NetworkDispatcher ExecutorDelivery$1() {
-        return this.callback.ExecutorDelivery();
+        return this.callback.getKeyRequestData();
     }
 
     public final MslClientAgent ExecutorDelivery$ResponseDeliveryRunnable() {
@@ -376,7 +376,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     @Override
     public final com.netflix.msl.b.NetworkDispatcher$NetworkCallback getKeyRequestData() throws MslKeyExchangeException {
-        return this.callback.ExecutorDelivery();
+        return this.callback.getKeyRequestData();
     }
 
     public final com.netflix.msl.a.NetworkError NetworkDispatcherFactory() {

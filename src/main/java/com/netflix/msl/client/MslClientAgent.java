@@ -3,31 +3,31 @@ package com.netflix.msl.client;
 import android.content.Context;
 
 public interface MslClientAgent {
-    String AuthFailureError();
+    String getEsn();
 
-    void BuildConfig(String value);
+    void setEsn(String value);
 
-    com.netflix.mediaclient.service.webclient.ApiPathProvider Cache();
+    com.netflix.mediaclient.service.webclient.ApiPathProvider getApiPathProvider();
 
-    Context CacheDispatcher();
+    Context getContext();
 
-    void CacheDispatcher(String value);
+    void setDrmSessionId(String value);
 
-    String CacheDispatcher$1();
+    String getFullEsn();
 
     /**
      * Callers should not modify the returned array, since the implementation may return its own
      * internal copy.
      */
-    byte[] DefaultRetryPolicy();
+    byte[] getDrmRequestData();
 
-    boolean ExecutorDelivery();
+    boolean isEsnMigrationRequested();
 
-    String ExecutorDelivery$1();
+    String getKeyIdentity();
 
-    String ExecutorDelivery$ResponseDeliveryRunnable();
+    String getEsnToStore();
 
-    com.netflix.msl.c.Cache$Entry NetworkDispatcher$1();
+    com.netflix.msl.c.Cache$Entry getMslContext();
 
-    String NetworkDispatcher$NetworkCallback();
+    String getEsnPrefix();
 }

@@ -1,27 +1,27 @@
 package com.netflix.msl.client;
 
 /**
- * Overloads are told apart by argument count. AuthFailureError and Cache each have a zero-argument
- * and a one-String form.
+ * What the msl client asks of the app: the saved token store, the signed-in profile, the secure
+ * store, logout and ESN migration, and the device's key request data.
  */
 public interface MslClientCallback {
     String AuthFailureError();
 
-    String AuthFailureError(String value);
+    String fetchSecureValue(String value);
 
-    String BuildConfig();
+    String loadStore();
 
-    void Cache();
+    void onEsnMigrationNeeded();
 
-    void Cache(String value);
+    void saveStore(String value);
 
-    String Cache$Entry();
+    String getCurrentProfileGuid();
 
-    void CacheDispatcher();
+    void requestLogout();
 
-    void CacheDispatcher(String key, String value);
+    void storeSecureValue(String key, String value);
 
-    String CacheDispatcher$1();
+    String getStoredProfileId();
 
-    com.netflix.msl.b.NetworkDispatcher ExecutorDelivery();
+    com.netflix.msl.b.NetworkDispatcher getKeyRequestData();
 }

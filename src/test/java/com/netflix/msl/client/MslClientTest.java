@@ -43,7 +43,7 @@ public class MslClientTest {
         server.start();
         try {
             // The agent's ESN and context; no ESN migration asked for.
-            MslClientAgent agent = proxy(MslClientAgent.class, (p, m, a) -> m.getName().equals("CacheDispatcher") && m.getParameterCount() == 0
+            MslClientAgent agent = proxy(MslClientAgent.class, (p, m, a) -> m.getName().equals("getContext") && m.getParameterCount() == 0
                     ? RuntimeEnvironment.getApplication() : m.getReturnType() == String.class ? "ESN-1" : m.getReturnType() == boolean.class ? false : null);
             // The device's key request data, as the MSL session past its hidden lookup gives it.
             com.netflix.msl.b.NetworkDispatcher keyData = new com.netflix.msl.b.NetworkDispatcher() {
@@ -52,7 +52,7 @@ public class MslClientTest {
                     return new byte[]{1};
                 }
             };
-            MslClientCallback callback = proxy(MslClientCallback.class, (p, m, a) -> m.getName().equals("ExecutorDelivery") ? keyData : null);
+            MslClientCallback callback = proxy(MslClientCallback.class, (p, m, a) -> m.getName().equals("getKeyRequestData") ? keyData : null);
             MslApi client = new KeyedMslClient(agent, callback, new DefaultConnectionFactory(RuntimeEnvironment.getApplication()));
 
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/msl";

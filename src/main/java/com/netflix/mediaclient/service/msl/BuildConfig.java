@@ -51,39 +51,39 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
     private final com.netflix.msl.client.MslClientAgent clientAgent = new com.netflix.msl.client.MslClientAgent() {
         /** The ESN the client authenticates the device with. */
         @Override
-        public final String AuthFailureError() {
+        public final String getEsn() {
             return esn().ExecutorDelivery$ResponseDeliveryRunnable();
         }
 
         @Override
-        public final void BuildConfig(String esn) {
+        public final void setEsn(String esn) {
             serviceProvider.getAgent(ConfigurationAgent.class).setEsn(esn);
         }
 
         @Override
-        public final com.netflix.mediaclient.service.webclient.ApiPathProvider Cache() {
+        public final com.netflix.mediaclient.service.webclient.ApiPathProvider getApiPathProvider() {
             return serviceProvider.getAgent(ConfigurationAgent.class).BuildConfig();
         }
 
         @Override
-        public final android.content.Context CacheDispatcher() {
+        public final android.content.Context getContext() {
             return getAppContext();
         }
 
         @Override
-        public final void CacheDispatcher(String drmSessionId) {
+        public final void setDrmSessionId(String drmSessionId) {
             serviceProvider.getAgent(ConfigurationAgent.class).setDrmSessionId(drmSessionId);
         }
 
         /** The full ESN. */
         @Override
-        public final String CacheDispatcher$1() {
+        public final String getFullEsn() {
             return esn().CacheDispatcher$1();
         }
 
         /** The device's DRM key request data. */
         @Override
-        public final byte[] DefaultRetryPolicy() {
+        public final byte[] getDrmRequestData() {
             return serviceProvider.getAgent(ConfigurationAgent.class).getDrmInfo().getDrmRequestData();
         }
 
@@ -92,30 +92,30 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
          * flag the callback stores at its start, before this agent starts.
          */
         @Override
-        public final boolean ExecutorDelivery() {
+        public final boolean isEsnMigrationRequested() {
             return serviceProvider.getAgent(ConfigurationAgent.class).DefaultRetryPolicy();
         }
 
         /** The identity sent with the device's key bytes: the ESN too. */
         @Override
-        public final String ExecutorDelivery$1() {
+        public final String getKeyIdentity() {
             return esn().ExecutorDelivery$ResponseDeliveryRunnable();
         }
 
         @Override
-        public final String ExecutorDelivery$ResponseDeliveryRunnable() {
+        public final String getEsnToStore() {
             return esn().ExecutorDelivery$ResponseDeliveryRunnable();
         }
 
         /** The msl client's MSL context, null without a client. */
         @Override
-        public final com.netflix.msl.c.Cache$Entry NetworkDispatcher$1() {
+        public final com.netflix.msl.c.Cache$Entry getMslContext() {
             return client == null ? null : ((com.netflix.msl.client.MslClient) client).NetworkDispatcher();
         }
 
         /** The ESN's prefix: the part that tells the device type. */
         @Override
-        public final String NetworkDispatcher$NetworkCallback() {
+        public final String getEsnPrefix() {
             return esn().INetworkDispatcher();
         }
     };

@@ -100,7 +100,7 @@ public class MslTokenStore implements com.netflix.msl.c.TokenStore {
                 tokens.put(entry.getKey(), new JSONArray().put(entry.getValue().serialNumber).put(entry.getValue().userId));
             }
             json.put("userIdTokens", tokens);
-            callback.Cache(json.toString());
+            callback.saveStore(json.toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -108,7 +108,7 @@ public class MslTokenStore implements com.netflix.msl.c.TokenStore {
 
     /** Loads the saved store; a saved copy that cannot be read leaves the store as it is. */
     public synchronized void DefaultRetryPolicy() {
-        String saved = callback.BuildConfig();
+        String saved = callback.loadStore();
         if (saved == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class MslTokenStore implements com.netflix.msl.c.TokenStore {
 
     /** The MSL user data of the current profile, null when it holds no user id token. */
     public synchronized com.netflix.mediaclient.util.MslUserData ExecutorDelivery$ResponseDeliveryRunnable() {
-        String guid = callback.Cache$Entry();
+        String guid = callback.getCurrentProfileGuid();
         return guid == null || !userIdTokens.containsKey(guid) ? null : new com.netflix.mediaclient.util.MslUserData(guid);
     }
 }

@@ -17,7 +17,7 @@ public final class SavedMslTokenStore extends MslTokenStore {
 
     /** Erases the saved copy. */
     public final void BuildConfig() {
-        callback.Cache(null);
+        callback.saveStore(null);
     }
 
     public final void Cache(com.netflix.msl.client.MslClientContext context) {

@@ -18,10 +18,10 @@ public class TokenStoreTest {
     public void keptTokensAreSavedThroughTheCallbackLoadedByANewStoreAndErased() throws Exception {
         String[] saved = new String[1];
         MslClientCallback callback = (MslClientCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{MslClientCallback.class}, (p, m, a) -> {
-            if (m.getName().equals("Cache") && m.getParameterCount() == 1) {
+            if (m.getName().equals("saveStore") && m.getParameterCount() == 1) {
                 saved[0] = (String) a[0];
             }
-            return m.getName().equals("BuildConfig") ? saved[0] : null;
+            return m.getName().equals("loadStore") ? saved[0] : null;
         });
         SavedMslTokenStore store = new SavedMslTokenStore(RuntimeEnvironment.getApplication(), callback, null);
         store.AuthFailureError("user", "secret");

@@ -43,13 +43,13 @@ public final class NetworkResponse implements com.netflix.msl.client.MslClientCa
     /**** Implementation of msl service-based configuration ****/
 
     @Override
-    public final String BuildConfig() {
-        // Uses the same key that Cache(String) writes; returns null when nothing is stored.
+    public final String loadStore() {
+        // Uses the same key that saveStore writes; returns null when nothing is stored.
         return com.netflix.mediaclient.util.PreferenceUtils.Cache(context, "nf_msl_store_json", null);
     }
 
     @Override
-    public final void Cache() {
+    public final void onEsnMigrationNeeded() {
         // The migration flag is stored first, so it is kept even on the branch that kills the
         // process.
         com.netflix.mediaclient.util.PreferenceUtils.putBoolean(this.context, "nf_drm_force_esn_migration", true);
@@ -69,7 +69,7 @@ public final class NetworkResponse implements com.netflix.msl.client.MslClientCa
     }
 
     @Override
-    public final void Cache(String json) {
+    public final void saveStore(String json) {
         com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(context, "nf_msl_store_json", json);
     }
 
@@ -79,7 +79,7 @@ public final class NetworkResponse implements com.netflix.msl.client.MslClientCa
     }
 
     @Override
-    public final String AuthFailureError(String encrypted) {
+    public final String fetchSecureValue(String encrypted) {
         // Any Throwable from the call returns null instead of propagating.
         try {
             return com.netflix.mediaclient.c.SecureStoreHolder.INSTANCE.getStore().fetch(encrypted);
@@ -89,29 +89,29 @@ public final class NetworkResponse implements com.netflix.msl.client.MslClientCa
     }
 
     @Override
-    public final String Cache$Entry() {
+    public final String getCurrentProfileGuid() {
         return this.userAgent.getCurrentProfileGuid();
     }
 
     @Override
-    public final void CacheDispatcher() {
+    public final void requestLogout() {
         this.userAgent.requestMslLogout();
     }
 
     @Override
-    public final void CacheDispatcher(String password, String encryptedPassword) {
+    public final void storeSecureValue(String password, String encryptedPassword) {
         com.netflix.mediaclient.c.SecureStoreHolder.INSTANCE.getStore().store(password, encryptedPassword);
     }
 
     @Override
-    public final String CacheDispatcher$1() {
+    public final String getStoredProfileId() {
         // Reads the stored profile id, null if unset, rather than asking the user agent as
-        // Cache$Entry does.
+        // getCurrentProfileGuid does.
         return com.netflix.mediaclient.util.PreferenceUtils.Cache(this.context, "useragent_current_profile_id", null);
     }
 
     @Override
-    public final com.netflix.msl.b.NetworkDispatcher ExecutorDelivery() {
+    public final com.netflix.msl.b.NetworkDispatcher getKeyRequestData() {
         return new CryptoManager().createMslSession().Cache();
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class DefaultMslClient extends MslClient {
     @Override
-    public URL BuildConfig(String str, Object obj) {
+    public URL buildUrl(String str, Object obj) {
         try {
             URL url = new URL(str);
             URL url2 = new URL(url.getProtocol(), url.getHost(), "/msl" + url.getPath());
@@ -42,7 +42,7 @@ public class DefaultMslClient extends MslClient {
      * encoderFactory).
      */
     @Override
-    protected MslClientContext Cache() throws MslEntityAuthException, MslCryptoException {
+    protected MslClientContext createMslContext() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
         factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(keyStore, new KeyStoreSchemeCheck()));
         com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(agent.getEsn());

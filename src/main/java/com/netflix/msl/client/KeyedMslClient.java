@@ -21,13 +21,13 @@ public final class KeyedMslClient extends DefaultMslClient {
     }
 
     @Override
-    protected final MslClientContext Cache() throws MslEntityAuthException, MslCryptoException {
+    protected final MslClientContext createMslContext() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
         factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(keyStore, new KeyStoreSchemeCheck()));
         com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(agent.getEsn());
         // Key bytes come through the callback field, which the superclass assigns before it calls
-        // Cache(), so this works during construction.
-        byte[] keyData = ExecutorDelivery$1().BuildConfig();
+        // createMslContext(), so this works during construction.
+        byte[] keyData = getDeviceKeyData().BuildConfig();
         String identityValue = agent.getKeyIdentity();
         com.netflix.msl.d.ExecutorDelivery scheme = com.netflix.msl.d.NetworkDispatcher$1.CacheDispatcher$1;
         // Auth data built from both the identity value and the key bytes; the plain identity

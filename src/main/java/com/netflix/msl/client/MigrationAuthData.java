@@ -6,6 +6,6 @@ final class MigrationAuthData {
     }
 
     static com.netflix.msl.d.Cache$Entry create(MslClient client) {
-        return new com.netflix.msl.d.Cache$Entry(client.ExecutorDelivery$ResponseDeliveryRunnable().getEsn());
+        return new com.netflix.msl.d.Cache$Entry(client.getAgent().getEsn());
     }
 }

@@ -35,7 +35,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
      */
     private AtomicBoolean errorHandled = new AtomicBoolean(false);
     /**
-     * Path resolved against the agent's config in DefaultRetryPolicy().
+     * Path resolved against the agent's config in getEndpoint().
      */
     private String endpointPath = "/ichnaea/cl2";
     public final Context context;
@@ -64,11 +64,11 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         this.tokenListener = new NoOpDebugContext();
         this.agent = agent;
         this.store = new com.netflix.msl.client.d.SavedMslTokenStore(this.context, callback, this.encoderFactory);
-        // Cache() is abstract and called mid-construction, so the assignments above it must stay
+        // createMslContext() is abstract and called mid-construction, so the assignments above it must stay
         // above it.
-        this.mslContext = Cache();
+        this.mslContext = createMslContext();
         this.encoderFormat = MslEncoding.getFormat();
-        // Overrides the format set chosen by Cache() with the single encoder format read above; that
+        // Overrides the format set chosen by createMslContext() with the single encoder format read above; that
         // must come first.
         this.mslContext.formats = new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
             {
@@ -130,9 +130,9 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
                                 throw new EsnMigrationFailedException();
                             }
                             // The switch to newStore happens only after the exchange succeeds.
-                            // Cache() is then rebuilt so the context reads the new store.
+                            // createMslContext() is then rebuilt so the context reads the new store.
                             this.store = newStore;
-                            this.mslContext = Cache();
+                            this.mslContext = createMslContext();
                         }
                     }
                 }
@@ -165,7 +165,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     /**
-     * The last step runs only for the BuildConfig store type. After a migration the store is the
+     * The last step runs only for the SavedMslTokenStore type. After a migration the store is the
      * base type, so only the first three calls apply.
      */
     private void resetStore() {
@@ -198,12 +198,12 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         return new com.netflix.msl.client.c.JsonMslRequest(this).AuthFailureError(path, request, list);
     }
 
-    public abstract URL BuildConfig(String url, Object suffix);
+    public abstract URL buildUrl(String url, Object suffix);
 
     /**
      * Only error code 106046 notifies the callback; any other code is ignored.
      */
-    public final void BuildConfig(com.netflix.msl.a.BuildConfig error) {
+    public final void handleEsnMigrationError(com.netflix.msl.a.BuildConfig error) {
         if (error.Cache() == 106046) {
             this.callback.onEsnMigrationNeeded();
         }
@@ -219,13 +219,13 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         return this.store.ExecutorDelivery$1();
     }
 
-    public final com.netflix.msl.a.DefaultRetryPolicy Cache(byte[] data, String target, com.netflix.msl.f.Cache$Entry entry, Boolean option, boolean forced, boolean extra, String userId) {
+    public final com.netflix.msl.a.DefaultRetryPolicy createMessageContext(byte[] data, String target, com.netflix.msl.f.Cache$Entry entry, Boolean option, boolean forced, boolean extra, String userId) {
         // The forced flag is also set whenever entry is a CacheDispatcher$1. The last two builder
         // flags are always TRUE.
         return ClientRequestMessageContext.builder().userId(userId).userAuthData(entry).keyRequestDataProvider((KeyRequestDataProvider) this).payload(data).remoteEntityIdentity(target).encrypted(option).debugContext(this.tokenListener).sendEntityauthdataWithMasterToken(forced || (entry instanceof com.netflix.msl.f.CacheDispatcher$1)).restrictEntityauthdataWithMasterTokenToRenewal(extra).integrityProtected(Boolean.TRUE).nonReplayable(Boolean.TRUE).build();
     }
 
-    protected abstract MslClientContext Cache() throws MslEntityAuthException, MslCryptoException;
+    protected abstract MslClientContext createMslContext() throws MslEntityAuthException, MslCryptoException;
 
     @Override
     @Deprecated
@@ -247,7 +247,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
      * Acts on error code 106030 once per instance. Nothing shown here clears the flag, so every
      * later error returns early.
      */
-    public final void Cache$Entry(com.netflix.msl.a.BuildConfig error) {
+    public final void handleLogoutError(com.netflix.msl.a.BuildConfig error) {
         boolean handle;
         synchronized (this.errorHandled) {
             if (this.errorHandled.get()) {
@@ -286,7 +286,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     @Override
     public final com.netflix.mediaclient.util.MslResponse CacheDispatcher(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
-        return new com.netflix.msl.client.c.MslRequest(this).Cache(DefaultRetryPolicy(), data, headers, name, entry, null, null, list, false, false, null);
+        return new com.netflix.msl.client.c.MslRequest(this).Cache(getEndpoint(), data, headers, name, entry, null, null, list, false, false, null);
     }
 
     @Override
@@ -331,7 +331,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         this.store.Cache();
     }
 
-    public final String DefaultRetryPolicy() {
+    public final String getEndpoint() {
         return this.agent.getApiPathProvider().getEndpoint(this.endpointPath);
     }
 
@@ -346,31 +346,31 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         return result;
     }
 
-    public final com.netflix.msl.b.NetworkDispatcher ExecutorDelivery$1() {
+    public final com.netflix.msl.b.NetworkDispatcher getDeviceKeyData() {
         return this.callback.getKeyRequestData();
     }
 
-    public final MslClientAgent ExecutorDelivery$ResponseDeliveryRunnable() {
+    public final MslClientAgent getAgent() {
         return this.agent;
     }
 
-    public final ConnectionFactory INetworkDispatcher() {
+    public final ConnectionFactory getConnectionFactory() {
         return this.netConfig;
     }
 
-    public final com.netflix.msl.a.ExecutorDelivery Network() {
+    public final com.netflix.msl.a.ExecutorDelivery getDebugContext() {
         return this.tokenListener;
     }
 
-    public final MslClientContext NetworkDispatcher() {
+    public final MslClientContext getMslContext() {
         return this.mslContext;
     }
 
-    public final NetworkDispatcher$NetworkDispatcherListener NetworkDispatcher$1() {
+    public final NetworkDispatcher$NetworkDispatcherListener getKeyStore() {
         return this.keyStore;
     }
 
-    public final com.netflix.msl.client.c.ResponseHeaderHandler NetworkDispatcher$NetworkCallback() {
+    public final com.netflix.msl.client.c.ResponseHeaderHandler getResponseHeaderHandler() {
         return this.requestHelper;
     }
 
@@ -379,7 +379,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         return this.callback.getKeyRequestData();
     }
 
-    public final com.netflix.msl.a.NetworkError NetworkDispatcherFactory() {
+    public final com.netflix.msl.a.NetworkError getErrorHandler() {
         return this.errorHandler;
     }
 

@@ -110,7 +110,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
         /** The msl client's MSL context, null without a client. */
         @Override
         public final com.netflix.msl.c.Cache$Entry getMslContext() {
-            return client == null ? null : ((com.netflix.msl.client.MslClient) client).NetworkDispatcher();
+            return client == null ? null : ((com.netflix.msl.client.MslClient) client).getMslContext();
         }
 
         /** The ESN's prefix: the part that tells the device type. */

@@ -18,6 +18,6 @@ public final class EsnMigrationRequest extends MslRequest {
 
     public final void Cache(com.netflix.msl.client.MslClientContext context, String userKey, com.netflix.msl.f.Cache$Entry userAuthData) throws IOException, MslException, MslErrorException {
         this.context = context;
-        Cache(this.channel.DefaultRetryPolicy(), new byte[0], new HashMap<String, String>(), null, userAuthData, null, null, new ArrayList<Object>(), false, false, userKey);
+        Cache(this.channel.getEndpoint(), new byte[0], new HashMap<String, String>(), null, userAuthData, null, null, new ArrayList<Object>(), false, false, userKey);
     }
 }

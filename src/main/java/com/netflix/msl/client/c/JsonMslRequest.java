@@ -32,11 +32,11 @@ public final class JsonMslRequest extends MslRequest {
     }
 
     public final com.netflix.android.org.json.AuthFailureError AuthFailureError(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
-        return post(this.channel.BuildConfig(this.channel.DefaultRetryPolicy(), (Object) path).toExternalForm(), request, params);
+        return post(this.channel.buildUrl(this.channel.getEndpoint(), (Object) path).toExternalForm(), request, params);
     }
 
     public final com.netflix.android.org.json.AuthFailureError CacheDispatcher(com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
-        return post(this.channel.DefaultRetryPolicy(), request, params);
+        return post(this.channel.getEndpoint(), request, params);
     }
 
     private com.netflix.android.org.json.AuthFailureError post(String url, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {

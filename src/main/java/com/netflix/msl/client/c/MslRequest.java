@@ -21,7 +21,7 @@ public class MslRequest extends ResponseReader {
 
     public MslRequest(com.netflix.msl.client.MslClient channel) {
         super(channel);
-        this.context = channel.NetworkDispatcher();
+        this.context = channel.getMslContext();
     }
 
     /** The reply's payload. */
@@ -30,10 +30,10 @@ public class MslRequest extends ResponseReader {
     }
 
     public final MslResponse Cache(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId) throws IOException, MslException, MslErrorException {
-        com.netflix.msl.a.DefaultRetryPolicy message = this.channel.Cache(body, null, userAuthData, encrypted, retry, background, userId);
+        com.netflix.msl.a.DefaultRetryPolicy message = this.channel.createMessageContext(body, null, userAuthData, encrypted, retry, background, userId);
         com.netflix.msl.client.MslClient.Exchange exchange = new com.netflix.msl.client.MslClient.Exchange();
-        exchange.CacheDispatcher = new HttpConnector(this.channel.INetworkDispatcher(), this.channel.NetworkDispatcher$NetworkCallback(), new URL(url), headers, Request.Priority.NORMAL, tag, params);
-        exchange.BuildConfig = this.channel.NetworkDispatcherFactory().BuildConfig(this.context, message, exchange.CacheDispatcher, TIMEOUT_MS);
+        exchange.CacheDispatcher = new HttpConnector(this.channel.getConnectionFactory(), this.channel.getResponseHeaderHandler(), new URL(url), headers, Request.Priority.NORMAL, tag, params);
+        exchange.BuildConfig = this.channel.getErrorHandler().BuildConfig(this.context, message, exchange.CacheDispatcher, TIMEOUT_MS);
         return readResponse(exchange);
     }
 }

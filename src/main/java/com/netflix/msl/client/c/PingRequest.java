@@ -25,7 +25,7 @@ public final class PingRequest extends MslRequest {
         String request = com.netflix.msl.client.e.MslEncoding.BuildConfig(buildConfig.BuildConfig, buildConfig.Cache$Entry,buildConfig.Cache, buildConfig.CacheDispatcher, buildConfig.AuthFailureError);
 
         // The request is posted to "/msl", resolved against the channel's base URL.
-        final String postUrl = this.channel.ExecutorDelivery$ResponseDeliveryRunnable().Cache().Cache$Entry("/msl").toExternalForm();
+        final String postUrl = this.channel.getAgent().getApiPathProvider().Cache$Entry("/msl").toExternalForm();
         // The request is sent as UTF-8 bytes, and the response body is decoded as UTF-8 as well.
         final byte[] rawRequest = request.getBytes("UTF-8");
 

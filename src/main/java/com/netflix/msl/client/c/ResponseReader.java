@@ -60,8 +60,8 @@ abstract class ResponseReader {
         // The error is handed to the channel through both calls before the throw, so it is
         // recorded even if the caller catches.
         if (error != null) {
-            this.channel.Cache$Entry(error);
-            this.channel.BuildConfig(error);
+            this.channel.handleLogoutError(error);
+            this.channel.handleEsnMigrationError(error);
             throw new MslErrorException(error);
         }
 

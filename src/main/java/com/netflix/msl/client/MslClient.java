@@ -76,13 +76,13 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
             }
         };
         Boolean.valueOf(this.agent.isEsnMigrationRequested());
-        ((com.netflix.msl.client.d.SavedMslTokenStore) this.store).Cache(this.mslContext);
+        ((com.netflix.msl.client.d.SavedMslTokenStore) this.store).setMslContext(this.mslContext);
         if (this.agent.isEsnMigrationRequested()) {
             // Move the stored tokens into a fresh store; on failure the old state is cleared
             try {
                 // If the stored token, user key or user token is missing, the store is reset and
                 // no migration is attempted.
-                this.store.DefaultRetryPolicy();
+                this.store.load();
                 com.netflix.msl.j.Cache storedToken = this.store.AuthFailureError();
                 if (storedToken == null) {
                     resetStore();
@@ -138,7 +138,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
                 }
                 // Reached after migration and after every reset branch, but skipped when a handler
                 // below runs.
-                this.store.CacheDispatcher$1();
+                this.store.save();
             } catch (EsnMigrationFailedException e) {
                 // When this check fails the agent is reported and construction is aborted with
                 // EsnMigrationFailedNoNetworkException. Otherwise the store is reset and
@@ -169,12 +169,12 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
      * base type, so only the first three calls apply.
      */
     private void resetStore() {
-        this.store.Cache$Entry();
-        this.store.Cache();
-        this.store.CacheDispatcher();
+        this.store.clearMasterToken();
+        this.store.clearUserIdTokens();
+        this.store.clearCredentials();
         com.netflix.msl.client.d.MslTokenStore store = this.store;
         if (store instanceof com.netflix.msl.client.d.SavedMslTokenStore) {
-            ((com.netflix.msl.client.d.SavedMslTokenStore) store).BuildConfig();
+            ((com.netflix.msl.client.d.SavedMslTokenStore) store).erase();
         }
     }
 
@@ -185,12 +185,12 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     @Override
     public final com.netflix.msl.io.Cache AuthFailureError(String key) {
-        return this.store.AuthFailureError(key);
+        return this.store.getCredentials(key);
     }
 
     @Override
     public final void AuthFailureError() {
-        this.store.Cache$Entry();
+        this.store.clearMasterToken();
     }
 
     @Override
@@ -211,12 +211,12 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     @Override
     public final void BuildConfig(String key, String value) throws MslException {
-        this.store.AuthFailureError(key, value);
+        this.store.putCredentials(key, value);
     }
 
     @Override
     public final boolean BuildConfig() {
-        return this.store.ExecutorDelivery$1();
+        return this.store.hasMasterToken();
     }
 
     public final com.netflix.msl.a.DefaultRetryPolicy createMessageContext(byte[] data, String target, com.netflix.msl.f.Cache$Entry entry, Boolean option, boolean forced, boolean extra, String userId) {
@@ -328,7 +328,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     @Override
     public final synchronized void CacheDispatcher$1() {
-        this.store.Cache();
+        this.store.clearUserIdTokens();
     }
 
     public final String getEndpoint() {
@@ -341,8 +341,8 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
      */
     @Override
     public final synchronized com.netflix.mediaclient.util.MslUserData ExecutorDelivery() {
-        com.netflix.mediaclient.util.MslUserData result = this.store.ExecutorDelivery$ResponseDeliveryRunnable();
-        this.store.DefaultRetryPolicy();
+        com.netflix.mediaclient.util.MslUserData result = this.store.getCurrentUserData();
+        this.store.load();
         return result;
     }
 

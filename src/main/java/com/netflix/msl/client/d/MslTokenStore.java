@@ -40,14 +40,14 @@ public class MslTokenStore implements com.netflix.msl.c.TokenStore {
 
     public synchronized void AuthFailureError(com.netflix.msl.j.Cache masterToken) {
         this.masterToken = masterToken;
-        CacheDispatcher$1();
+        save();
     }
 
-    public synchronized com.netflix.msl.io.Cache AuthFailureError(String key) {
+    public synchronized com.netflix.msl.io.Cache getCredentials(String key) {
         return credentials.get(key);
     }
 
-    public synchronized void AuthFailureError(String key, String value) throws MslException {
+    public synchronized void putCredentials(String key, String value) throws MslException {
         com.netflix.msl.io.Cache held = new com.netflix.msl.io.Cache();
         held.CacheDispatcher = key;
         held.Cache_3 = value;
@@ -55,9 +55,9 @@ public class MslTokenStore implements com.netflix.msl.c.TokenStore {
     }
 
     /** Drops every user id token. */
-    public synchronized void Cache() {
+    public synchronized void clearUserIdTokens() {
         userIdTokens.clear();
-        CacheDispatcher$1();
+        save();
     }
 
     public synchronized com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache(String key) {
@@ -65,12 +65,12 @@ public class MslTokenStore implements com.netflix.msl.c.TokenStore {
     }
 
     /** Drops the master token. */
-    public synchronized void Cache$Entry() {
+    public synchronized void clearMasterToken() {
         masterToken = null;
     }
 
     /** Drops every user's credentials. */
-    public synchronized void CacheDispatcher() {
+    public synchronized void clearCredentials() {
         credentials.clear();
     }
 
@@ -80,11 +80,11 @@ public class MslTokenStore implements com.netflix.msl.c.TokenStore {
             throw new MslException("no master token for the user id token of " + key);
         }
         userIdTokens.put(key, token);
-        CacheDispatcher$1();
+        save();
     }
 
     /** Saves the store through the callback. */
-    public synchronized void CacheDispatcher$1() {
+    public synchronized void save() {
         try {
             JSONObject json = new JSONObject();
             if (masterToken != null) {
@@ -107,7 +107,7 @@ public class MslTokenStore implements com.netflix.msl.c.TokenStore {
     }
 
     /** Loads the saved store; a saved copy that cannot be read leaves the store as it is. */
-    public synchronized void DefaultRetryPolicy() {
+    public synchronized void load() {
         String saved = callback.loadStore();
         if (saved == null) {
             return;
@@ -141,12 +141,12 @@ public class MslTokenStore implements com.netflix.msl.c.TokenStore {
         }
     }
 
-    public synchronized boolean ExecutorDelivery$1() {
+    public synchronized boolean hasMasterToken() {
         return masterToken != null;
     }
 
     /** The MSL user data of the current profile, null when it holds no user id token. */
-    public synchronized com.netflix.mediaclient.util.MslUserData ExecutorDelivery$ResponseDeliveryRunnable() {
+    public synchronized com.netflix.mediaclient.util.MslUserData getCurrentUserData() {
         String guid = callback.getCurrentProfileGuid();
         return guid == null || !userIdTokens.containsKey(guid) ? null : new com.netflix.mediaclient.util.MslUserData(guid);
     }

@@ -12,15 +12,15 @@ public final class SavedMslTokenStore extends MslTokenStore {
 
     public SavedMslTokenStore(Context context, MslClientCallback callback, com.netflix.msl.io.INetworkDispatcher encoder) {
         super(context, callback, encoder);
-        DefaultRetryPolicy();
+        load();
     }
 
     /** Erases the saved copy. */
-    public final void BuildConfig() {
+    public final void erase() {
         callback.saveStore(null);
     }
 
-    public final void Cache(com.netflix.msl.client.MslClientContext context) {
+    public final void setMslContext(com.netflix.msl.client.MslClientContext context) {
         this.mslContext = context;
     }
 }

@@ -24,17 +24,17 @@ public class TokenStoreTest {
             return m.getName().equals("loadStore") ? saved[0] : null;
         });
         SavedMslTokenStore store = new SavedMslTokenStore(RuntimeEnvironment.getApplication(), callback, null);
-        store.AuthFailureError("user", "secret");
+        store.putCredentials("user", "secret");
         store.AuthFailureError(new com.netflix.msl.j.Cache(7));
         store.CacheDispatcher("user", new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(3, "user"));
 
         // A new store loads the saved copy when it is created.
         SavedMslTokenStore loaded = new SavedMslTokenStore(RuntimeEnvironment.getApplication(), callback, null);
         assertEquals(Long.valueOf(7), loaded.AuthFailureError().ExecutorDelivery());
-        assertEquals("secret", loaded.AuthFailureError("user").Cache_3);
+        assertEquals("secret", loaded.getCredentials("user").Cache_3);
         assertEquals(3, loaded.Cache("user").serialNumber);
 
-        loaded.BuildConfig();
+        loaded.erase();
         SavedMslTokenStore erased = new SavedMslTokenStore(RuntimeEnvironment.getApplication(), callback, null);
         assertNull(erased.AuthFailureError());
     }

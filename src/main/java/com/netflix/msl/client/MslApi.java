@@ -10,45 +10,44 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Several methods share one name and differ only by parameters. Java picks the overload from the
- * argument types at compile time, so changing a parameter type can quietly move an existing call
- * to a different overload.
+ * What the agents ask of the msl client: JSON and raw requests over MSL, and the tokens and
+ * credentials its store keeps.
  */
 public interface MslApi {
-    com.netflix.android.org.json.AuthFailureError AuthFailureError(Long start, Long end) throws JSONException;
+    com.netflix.android.org.json.AuthFailureError createEmptyRequestJson(Long start, Long end) throws JSONException;
 
-    void AuthFailureError();
+    void clearMasterToken();
 
-    com.netflix.android.org.json.AuthFailureError BuildConfig(String path,
+    com.netflix.android.org.json.AuthFailureError postJson(String path,
             com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException,
             MslErrorException, IOException, JSONException;
 
-    void BuildConfig(String name, String value) throws MslException;
+    void putCredentials(String name, String value) throws MslException;
 
-    boolean BuildConfig();
+    boolean hasMasterToken();
 
-    String Cache(String method, String path, Map<String, String> headers, String body, String contentType)
+    String toApiRequestJson(String method, String path, Map<String, String> headers, String body, String contentType)
             throws JSONException;
 
-    com.netflix.mediaclient.service.webclient.ApiPathProvider Cache$Entry();
+    com.netflix.mediaclient.service.webclient.ApiPathProvider getApiPathProvider();
 
-    com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache$Entry(String key);
+    com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable getUserIdToken(String key);
 
-    com.netflix.android.org.json.AuthFailureError CacheDispatcher(com.netflix.android.org.json.AuthFailureError request,
+    com.netflix.android.org.json.AuthFailureError postJsonToEndpoint(com.netflix.android.org.json.AuthFailureError request,
             List<Object> params) throws MslException, MslErrorException, IOException, JSONException;
 
-    com.netflix.android.org.json.AuthFailureError CacheDispatcher(Long id, byte[] data) throws JSONException;
+    com.netflix.android.org.json.AuthFailureError createRequestJson(Long id, byte[] data) throws JSONException;
 
     /**
      * The encrypted argument is a boxed Boolean and may be null, unlike the primitive retry and
      * background flags. The message is sent for userId, with that user's userAuthData.
      */
-    com.netflix.mediaclient.util.MslResponse CacheDispatcher(String path, byte[] body,
+    com.netflix.mediaclient.util.MslResponse send(String path, byte[] body,
             Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData,
             Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId)
             throws IOException, MslException, MslErrorException;
 
-    com.netflix.mediaclient.util.MslResponse CacheDispatcher(byte[] body, Map<String, String> headers,
+    com.netflix.mediaclient.util.MslResponse sendToEndpoint(byte[] body, Map<String, String> headers,
             String contentType, com.netflix.msl.f.Cache$Entry userAuthData, List<Object> params)
             throws IOException, MslException, MslErrorException;
 
@@ -56,13 +55,13 @@ public interface MslApi {
      * Declares UnsupportedEncodingException, so implementations may decode the bytes with a named
      * charset.
      */
-    MslPayload CacheDispatcher(byte[] data) throws JSONException, UnsupportedEncodingException;
+    MslPayload toPayload(byte[] data) throws JSONException, UnsupportedEncodingException;
 
-    Long CacheDispatcher();
+    Long getMasterTokenSerialNumber();
 
-    boolean CacheDispatcher(String name, String value);
+    boolean copyUserIdToken(String name, String value);
 
-    void CacheDispatcher$1();
+    void clearUserIdTokens();
 
-    com.netflix.mediaclient.util.MslUserData ExecutorDelivery();
+    com.netflix.mediaclient.util.MslUserData getCurrentUserData();
 }

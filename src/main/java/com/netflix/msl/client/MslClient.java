@@ -179,7 +179,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError AuthFailureError(Long id, Long other) throws JSONException {
+    public final com.netflix.android.org.json.AuthFailureError createEmptyRequestJson(Long id, Long other) throws JSONException {
         return com.netflix.msl.client.c.JsonMslRequest.AuthFailureError(id, null);
     }
 
@@ -189,12 +189,12 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final void AuthFailureError() {
+    public final void clearMasterToken() {
         this.store.clearMasterToken();
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError BuildConfig(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
+    public final com.netflix.android.org.json.AuthFailureError postJson(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
         return new com.netflix.msl.client.c.JsonMslRequest(this).AuthFailureError(path, request, list);
     }
 
@@ -210,12 +210,12 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final void BuildConfig(String key, String value) throws MslException {
+    public final void putCredentials(String key, String value) throws MslException {
         this.store.putCredentials(key, value);
     }
 
     @Override
-    public final boolean BuildConfig() {
+    public final boolean hasMasterToken() {
         return this.store.hasMasterToken();
     }
 
@@ -229,17 +229,17 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     @Override
     @Deprecated
-    public final String Cache(String first, String second, Map<String, String> map, String third, String fourth) throws JSONException {
+    public final String toApiRequestJson(String first, String second, Map<String, String> map, String third, String fourth) throws JSONException {
         return MslEncoding.toApiRequestJson(first, second, map, third, fourth);
     }
 
     @Override
-    public final com.netflix.mediaclient.service.webclient.ApiPathProvider Cache$Entry() {
+    public final com.netflix.mediaclient.service.webclient.ApiPathProvider getApiPathProvider() {
         return this.agent.getApiPathProvider();
     }
 
     @Override
-    public final com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable Cache$Entry(String key) {
+    public final com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable getUserIdToken(String key) {
         return this.store.Cache(key);
     }
 
@@ -270,33 +270,33 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError CacheDispatcher(com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
+    public final com.netflix.android.org.json.AuthFailureError postJsonToEndpoint(com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
         return new com.netflix.msl.client.c.JsonMslRequest(this).CacheDispatcher(request, list);
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError CacheDispatcher(Long id, byte[] data) throws JSONException {
+    public final com.netflix.android.org.json.AuthFailureError createRequestJson(Long id, byte[] data) throws JSONException {
         return com.netflix.msl.client.c.JsonMslRequest.AuthFailureError(id, data);
     }
 
     @Override
-    public final com.netflix.mediaclient.util.MslResponse CacheDispatcher(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
+    public final com.netflix.mediaclient.util.MslResponse send(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
         return new com.netflix.msl.client.c.MslRequest(this).Cache(url, data, headers, name, entry, option, tag, list, first, false, userId);
     }
 
     @Override
-    public final com.netflix.mediaclient.util.MslResponse CacheDispatcher(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
+    public final com.netflix.mediaclient.util.MslResponse sendToEndpoint(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
         return new com.netflix.msl.client.c.MslRequest(this).Cache(getEndpoint(), data, headers, name, entry, null, null, list, false, false, null);
     }
 
     @Override
-    public final MslPayload CacheDispatcher(byte[] data) throws JSONException, UnsupportedEncodingException {
+    public final MslPayload toPayload(byte[] data) throws JSONException, UnsupportedEncodingException {
         new com.netflix.msl.client.c.MslRequest(this);
         return com.netflix.msl.client.c.MslRequest.toPayload(data);
     }
 
     @Override
-    public final Long CacheDispatcher() {
+    public final Long getMasterTokenSerialNumber() {
         // Null when no token is stored.
         com.netflix.msl.j.Cache storedToken = this.store.AuthFailureError();
         if (storedToken == null) {
@@ -310,7 +310,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
      * Returns false when fromKey has no token or the store rejects the copy.
      */
     @Override
-    public final boolean CacheDispatcher(String fromKey, String toKey) {
+    public final boolean copyUserIdToken(String fromKey, String toKey) {
         if (this.store.Cache(toKey) != null) {
             return true;
         }
@@ -327,7 +327,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final synchronized void CacheDispatcher$1() {
+    public final synchronized void clearUserIdTokens() {
         this.store.clearUserIdTokens();
     }
 
@@ -340,7 +340,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
      * CacheDispatcher$1().
      */
     @Override
-    public final synchronized com.netflix.mediaclient.util.MslUserData ExecutorDelivery() {
+    public final synchronized com.netflix.mediaclient.util.MslUserData getCurrentUserData() {
         com.netflix.mediaclient.util.MslUserData result = this.store.getCurrentUserData();
         this.store.load();
         return result;

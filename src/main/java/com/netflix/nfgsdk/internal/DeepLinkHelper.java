@@ -12,7 +12,7 @@ import com.netflix.cl.model.context.DeepLinkSharedContext;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.util.StringUtils;
-import com.netflix.msl.client.NoConnectionError;
+import com.netflix.msl.client.SharedDeepLink;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ final class DeepLinkHelper {
     }
 
     // May be null; every use below checks it.
-    NoConnectionError ssoError = NoConnectionError.BuildConfig(intent);
+    SharedDeepLink ssoError = SharedDeepLink.fromIntent(intent);
     Uri data = intent.getData();
     // Starts from the full URI text, so a source is appended after any existing query rather than
     // substituted.
@@ -37,8 +37,8 @@ final class DeepLinkHelper {
         data != null ? new StringBuilder(String.valueOf(data)) : new StringBuilder();
 
     // Prefer the source carried by the data parsed from the intent
-    if (ssoError != null && StringUtils.isNotBlank(ssoError.Cache$Entry)) {
-      appendSource(uriStringBuilder, data, ssoError.Cache$Entry);
+    if (ssoError != null && StringUtils.isNotBlank(ssoError.source)) {
+      appendSource(uriStringBuilder, data, ssoError.source);
     } else {
       // Otherwise add source from uri parameter
       List<String> sourceParameterValues = getSourceParameters(data);
@@ -57,7 +57,7 @@ final class DeepLinkHelper {
     // Added independently of the URI context, so either, both or neither may be logged.
     if (ssoError != null) {
       DeepLinkSharedContext deepLinkSharedContext =
-          new DeepLinkSharedContext(ssoError.Cache);
+          new DeepLinkSharedContext(ssoError.uuid);
       Logger.INSTANCE.addContext(deepLinkSharedContext);
     }
   }

@@ -56,16 +56,16 @@ public class MslClientTest {
             MslApi client = new KeyedMslClient(agent, callback, new DefaultConnectionFactory(RuntimeEnvironment.getApplication()));
 
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/msl";
-            com.netflix.mediaclient.util.MslResponse reply = client.CacheDispatcher(url, "ping".getBytes(StandardCharsets.UTF_8),
+            com.netflix.mediaclient.util.MslResponse reply = client.send(url, "ping".getBytes(StandardCharsets.UTF_8),
                     new HashMap<>(Collections.singletonMap("X-Extra", "1")), "text/plain", null, null, null, new ArrayList<Object>(), false, false, "U1");
 
             assertEquals("ping", seen.get("body"));
             assertEquals("1", seen.get("header"));
-            assertEquals("pong", new String(client.CacheDispatcher(reply.body).getData(), StandardCharsets.UTF_8));
+            assertEquals("pong", new String(client.toPayload(reply.body).getData(), StandardCharsets.UTF_8));
             assertEquals(List.of("1"), reply.headers.get("Reply"));
             // The exchange leaves a master token and the message's user's user id token in the store.
-            assertNotNull(client.CacheDispatcher());
-            assertEquals("U1", client.Cache$Entry("U1").userId);
+            assertNotNull(client.getMasterTokenSerialNumber());
+            assertEquals("U1", client.getUserIdToken("U1").userId);
         } finally {
             server.stop(0);
         }

@@ -27,12 +27,12 @@ final class AuthFailureError implements ApiPathProvider {
 
     @Override
     public final URL getSecureUrl(String path) {
-        return com.netflix.msl.client.NoConnectionError.CacheDispatcher("https://api.streaming.example%s", path);
+        return com.netflix.msl.client.SharedDeepLink.formatUrl("https://api.streaming.example%s", path);
     }
 
     @Override
     public final URL getUrl(String path) {
-        return new com.netflix.msl.client.NoConnectionError.CacheDispatcher().Cache(path);
+        return new com.netflix.msl.client.SharedDeepLink.ProductionEndpoints().api(path);
     }
 
     @Override

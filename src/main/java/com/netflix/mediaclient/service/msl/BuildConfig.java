@@ -128,7 +128,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
     @Override
     public final void ExecutorDelivery$ResponseDeliveryRunnable() {
         if (client != null) {
-            client.AuthFailureError();
+            client.clearMasterToken();
         }
     }
 
@@ -139,25 +139,25 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
 
     @Override
     public final boolean CacheDispatcher(String userId) {
-        return client != null && client.Cache$Entry(userId) != null;
+        return client != null && client.getUserIdToken(userId) != null;
     }
 
     @Override
     public final void Cache(String oldUserId, String newUserId) {
         if (client != null) {
-            client.CacheDispatcher(oldUserId, newUserId);
+            client.copyUserIdToken(oldUserId, newUserId);
         }
     }
 
     @Override
     public final void BuildConfig() {
         if (client != null) {
-            client.CacheDispatcher$1();
+            client.clearUserIdTokens();
         }
     }
 
     /** The stored MSL token's owner, or null when none is stored. */
     public final com.netflix.mediaclient.util.MslUserData CacheDispatcher$1() {
-        return client == null ? null : client.ExecutorDelivery();
+        return client == null ? null : client.getCurrentUserData();
     }
 }

@@ -115,9 +115,9 @@ final class UserWorld {
                 java.lang.reflect.Field f = real.getClass().getDeclaredField("client");
                 f.setAccessible(true);
                 f.set(real, fake(com.netflix.msl.client.MslApi.class, (n, a) -> {
-                    if (n.equals("Cache$Entry")) return mslUsers.contains(a[0]) ? new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(1, (String) a[0]) : null;
-                    if (n.equals("CacheDispatcher$1")) mslLoggedOut = true;
-                    if (n.equals("CacheDispatcher") && a.length == 2 && mslUsers.contains(a[0])) mslUsers.add((String) a[1]);
+                    if (n.equals("getUserIdToken")) return mslUsers.contains(a[0]) ? new com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable(1, (String) a[0]) : null;
+                    if (n.equals("clearUserIdTokens")) mslLoggedOut = true;
+                    if (n.equals("copyUserIdToken") && a.length == 2 && mslUsers.contains(a[0])) mslUsers.add((String) a[1]);
                     return null;
                 }));
             } catch (ReflectiveOperationException e) {

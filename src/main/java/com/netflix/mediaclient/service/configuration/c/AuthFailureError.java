@@ -30,7 +30,7 @@ abstract class AuthFailureError<T> extends com.netflix.mediaclient.service.msl.e
 
     protected final Map<String, String> NetworkResponse() throws com.android.volley.AuthFailureError {
         final Map<String, String> params = super.NetworkResponse();
-        final Map<String, String> authParams = this.RetryPolicy().Cache$Entry().getParams();
+        final Map<String, String> authParams = this.RetryPolicy().getApiPathProvider().getParams();
         // Without parent params the auth params map is returned as is; otherwise it is merged in
         // and overrides equal keys.
         if (params == null) {

@@ -60,7 +60,7 @@ public abstract class AuthFailureError<T> extends Cache<T> {
         headers.putAll(additionalHeaders);
         final MSLUserCredentialRegistry credentials = ExecutorDelivery();
         try {
-            return RetryPolicy().CacheDispatcher(getBody(), headers, Request$ResourceLocationType(),
+            return RetryPolicy().sendToEndpoint(getBody(), headers, Request$ResourceLocationType(),
                     credentials == null ? null : credentials.CacheDispatcher(), new ArrayList<Object>(RequestQueue$1()));
         } catch (MslException | MslErrorException e) {
             throw new IOException(e);

@@ -92,7 +92,7 @@ public abstract class BuildConfig extends Cache {
             throws IOException, com.android.volley.AuthFailureError {
         final MSLUserCredentialRegistry credentials = ExecutorDelivery();
         try {
-            return RetryPolicy().CacheDispatcher(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
+            return RetryPolicy().send(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
                     credentials == null ? null : credentials.CacheDispatcher(), null, ResponseDelivery(),
                     new ArrayList<Object>(), valueOf(), false, credentials == null ? null : credentials.Cache());
         } catch (MslException | MslErrorException e) {
@@ -103,7 +103,7 @@ public abstract class BuildConfig extends Cache {
     @Override
     protected final Response parseNetworkResponse(NetworkResponse response) {
         try {
-            return Response.success(Cache(RetryPolicy().CacheDispatcher(response.data)), null);
+            return Response.success(Cache(RetryPolicy().toPayload(response.data)), null);
         } catch (VolleyError e) {
             return Response.error(e);
         } catch (com.netflix.android.org.json.JSONException | IOException e) {

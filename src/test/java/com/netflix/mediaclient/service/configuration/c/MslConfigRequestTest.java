@@ -45,7 +45,7 @@ public class MslConfigRequestTest {
         Map<String, List<String>> replyHeaders = new HashMap<>();
         replyHeaders.put("X-Netflix.execution-time", List.of("12", "13"));
         com.netflix.msl.client.MslApi client = proxy(com.netflix.msl.client.MslApi.class, (p, m, a) -> {
-            if (m.getName().equals("Cache$Entry")) {
+            if (m.getName().equals("getApiPathProvider")) {
                 return web;
             }
             sent.add(a);

@@ -49,7 +49,7 @@ final class CacheDispatcher extends Cache$Entry {
     }
 
     protected final MslResponse AuthFailureError(byte[] payloadBytes, Map headers, String requestPath, com.netflix.msl.f.Cache$Entry entity) throws IOException, MslException, MslErrorException {
-        return RetryPolicy().CacheDispatcher(payloadBytes, headers, requestPath, entity, RequestQueue());
+        return RetryPolicy().sendToEndpoint(payloadBytes, headers, requestPath, entity, RequestQueue());
     }
 
     public final Object CacheDispatcher$1() {

@@ -11,7 +11,7 @@ import com.netflix.mediaclient.android.app.Status
 object StatusExtras {
     @JvmStatic
     fun fromIntent(intent: Intent, defValue: Int): Status {
-        // If the stored int maps to no Cache value, the fixed Cache_3 status is returned and both
+        // If the stored int maps to no StatusCode value, the fixed Cache_3 status is returned and both
         // message extras are ignored.
         val cache = com.netflix.mediaclient.StatusCode.fromValue(intent.getIntExtra("status_code_int_value", defValue))
                 ?: return com.netflix.mediaclient.android.app.AuthFailureError.Cache_3

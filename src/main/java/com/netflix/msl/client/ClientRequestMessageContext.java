@@ -12,7 +12,7 @@ import java.util.Set;
 import javax.annotation.Nullable;
 
 /**
- * Holds the settings for one outgoing message and is built only through the nested Cache builder.
+ * Holds the settings for one outgoing message and is built only through the nested Builder.
  * No setters exist, but the payload array and the crypto-context map are stored by reference.
  */
 public final class ClientRequestMessageContext implements com.netflix.msl.a.DefaultRetryPolicy {

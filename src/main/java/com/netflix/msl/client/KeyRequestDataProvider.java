@@ -4,7 +4,7 @@ import com.netflix.msl.MslKeyExchangeException;
 
 public interface KeyRequestDataProvider<DATA extends com.netflix.msl.b.NetworkDispatcher$NetworkCallback> {
     /**
-     * May return null. NetworkDispatcher then sends an empty set of key request data.
+     * May return null. ClientRequestMessageContext then sends an empty set of key request data.
      */
     DATA getKeyRequestData() throws MslKeyExchangeException;
 }

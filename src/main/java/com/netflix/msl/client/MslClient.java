@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class MslClient implements com.netflix.mediaclient.servicemgr.AuthFailureError, MslApi, KeyRequestDataProvider {
     /**
-     * Also the lock for Cache$Entry(error), so that error code 106030 is acted on at most once per
+     * Also the lock for handleLogoutError(error), so that error code 106030 is acted on at most once per
      * instance.
      */
     private AtomicBoolean errorHandled = new AtomicBoolean(false);
@@ -116,11 +116,11 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
                             // An IOException gets exactly one retry. Msl exceptions fail at once,
                             // and every failure becomes EsnMigrationFailedException.
                             try {
-                                new com.netflix.msl.client.c.EsnMigrationRequest(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.getEsn(), null));
+                                new com.netflix.msl.client.c.EsnMigrationRequest(this).migrate(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.getEsn(), null));
                             } catch (IOException e) {
                                 // one retry; any failure on the retry aborts the migration
                                 try {
-                                    new com.netflix.msl.client.c.EsnMigrationRequest(this).Cache(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.getEsn(), null));
+                                    new com.netflix.msl.client.c.EsnMigrationRequest(this).migrate(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.getEsn(), null));
                                 } catch (Throwable retryError) {
                                     throw new EsnMigrationFailedException();
                                 }
@@ -180,7 +180,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     @Override
     public final com.netflix.android.org.json.AuthFailureError createEmptyRequestJson(Long id, Long other) throws JSONException {
-        return com.netflix.msl.client.c.JsonMslRequest.AuthFailureError(id, null);
+        return com.netflix.msl.client.c.JsonMslRequest.createRequestJson(id, null);
     }
 
     @Override
@@ -195,7 +195,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     @Override
     public final com.netflix.android.org.json.AuthFailureError postJson(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
-        return new com.netflix.msl.client.c.JsonMslRequest(this).AuthFailureError(path, request, list);
+        return new com.netflix.msl.client.c.JsonMslRequest(this).postJson(path, request, list);
     }
 
     public abstract URL buildUrl(String url, Object suffix);
@@ -271,27 +271,26 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     @Override
     public final com.netflix.android.org.json.AuthFailureError postJsonToEndpoint(com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
-        return new com.netflix.msl.client.c.JsonMslRequest(this).CacheDispatcher(request, list);
+        return new com.netflix.msl.client.c.JsonMslRequest(this).postJsonToEndpoint(request, list);
     }
 
     @Override
     public final com.netflix.android.org.json.AuthFailureError createRequestJson(Long id, byte[] data) throws JSONException {
-        return com.netflix.msl.client.c.JsonMslRequest.AuthFailureError(id, data);
+        return com.netflix.msl.client.c.JsonMslRequest.createRequestJson(id, data);
     }
 
     @Override
     public final com.netflix.mediaclient.util.MslResponse send(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
-        return new com.netflix.msl.client.c.MslRequest(this).Cache(url, data, headers, name, entry, option, tag, list, first, false, userId);
+        return new com.netflix.msl.client.c.MslRequest(this).send(url, data, headers, name, entry, option, tag, list, first, false, userId);
     }
 
     @Override
     public final com.netflix.mediaclient.util.MslResponse sendToEndpoint(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
-        return new com.netflix.msl.client.c.MslRequest(this).Cache(getEndpoint(), data, headers, name, entry, null, null, list, false, false, null);
+        return new com.netflix.msl.client.c.MslRequest(this).send(getEndpoint(), data, headers, name, entry, null, null, list, false, false, null);
     }
 
     @Override
     public final MslPayload toPayload(byte[] data) throws JSONException, UnsupportedEncodingException {
-        new com.netflix.msl.client.c.MslRequest(this);
         return com.netflix.msl.client.c.MslRequest.toPayload(data);
     }
 
@@ -337,7 +336,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
 
     /**
      * Synchronized so the read and the following store call act as one step against
-     * CacheDispatcher$1().
+     * clearUserIdTokens().
      */
     @Override
     public final synchronized com.netflix.mediaclient.util.MslUserData getCurrentUserData() {
@@ -384,7 +383,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     public static class Exchange {
-        public Future<com.netflix.msl.a.NetworkError.ExecutorDelivery> BuildConfig;
-        public com.netflix.msl.client.c.HttpConnector CacheDispatcher;
+        public Future<com.netflix.msl.a.NetworkError.ExecutorDelivery> channelFuture;
+        public com.netflix.msl.client.c.HttpConnector connector;
     }
 }

@@ -6,7 +6,7 @@ import java.util.Set;
 /**
  * The msl client's MSL context: the device's entity authentication data, the token store, the
  * entity authentication and key exchange factories, the encoder factory and its formats. Built by
- * CacheDispatcher.
+ * its Builder.
  */
 public final class MslClientContext extends com.netflix.msl.c.Cache$Entry {
     public final com.netflix.msl.d.Request entityAuthData;

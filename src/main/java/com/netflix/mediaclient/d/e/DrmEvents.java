@@ -23,11 +23,11 @@ public interface DrmEvents extends SecureMediaDrmWrapper {
         /**
          * Codes are stored as given; neither constructor checks that a code falls in 0 to 4.
          */
-        public static final int KEY_STATUS_0 = 0;
-        public static final int KEY_STATUS_1 = 1;
-        public static final int KEY_STATUS_2 = 2;
-        public static final int KEY_STATUS_3 = 3;
-        public static final int KEY_STATUS_4 = 4;
+        public static final int KEY_STATUS_USABLE = 0;
+        public static final int KEY_STATUS_EXPIRED = 1;
+        public static final int KEY_STATUS_OUTPUT_NOT_ALLOWED = 2;
+        public static final int KEY_STATUS_PENDING = 3;
+        public static final int KEY_STATUS_INTERNAL_ERROR = 4;
         private final byte[] keyId;
         private final int statusCode;
 

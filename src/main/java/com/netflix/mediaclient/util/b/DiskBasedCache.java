@@ -141,7 +141,6 @@ public final class DiskBasedCache
         {
             flag = false;
         }
-        Boolean.valueOf(flag);
         boolean flag1 = flag;
         if (!flag)
         {
@@ -159,9 +158,6 @@ public final class DiskBasedCache
                 l = 0L;
             }
             flag1 = (long)i > l;
-            Long.valueOf(totalSize);
-            Long.valueOf(l);
-            Boolean.valueOf(flag1);
         }
         if (flag1)
         {
@@ -203,11 +199,6 @@ public final class DiskBasedCache
         {
             file.exists();
             l2 = 0L;
-        }
-        if (l2 < (long)abyte0.length)
-        {
-            Long.valueOf(l2);
-            Integer.valueOf(abyte0.length);
         }
         // The name comes from safeFileName(s, s2) and the directory from profile id s1; the append
         // flag depends on s2.
@@ -342,7 +333,6 @@ public final class DiskBasedCache
         }
         catch (IOException ioexception)
         {
-            file.getAbsolutePath();
             remove(s);
         }
         finally
@@ -374,10 +364,7 @@ public final class DiskBasedCache
     {
         if (!rootDirectory.exists())
         {
-            if (!rootDirectory.mkdirs())
-            {
-                rootDirectory.getAbsolutePath();
-            }
+            rootDirectory.mkdirs();
             if (loadlistener != null)
             {
                 loadlistener.onLoaded(null);

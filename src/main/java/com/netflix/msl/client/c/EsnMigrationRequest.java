@@ -16,8 +16,8 @@ public final class EsnMigrationRequest extends MslRequest {
         super(channel);
     }
 
-    public final void Cache(com.netflix.msl.client.MslClientContext context, String userKey, com.netflix.msl.f.Cache$Entry userAuthData) throws IOException, MslException, MslErrorException {
+    public final void migrate(com.netflix.msl.client.MslClientContext context, String userKey, com.netflix.msl.f.Cache$Entry userAuthData) throws IOException, MslException, MslErrorException {
         this.context = context;
-        Cache(this.channel.getEndpoint(), new byte[0], new HashMap<String, String>(), null, userAuthData, null, null, new ArrayList<Object>(), false, false, userKey);
+        send(this.channel.getEndpoint(), new byte[0], new HashMap<String, String>(), null, userAuthData, null, null, new ArrayList<Object>(), false, false, userKey);
     }
 }

@@ -135,8 +135,6 @@ public final class HttpConnector implements Request$Method {
         // An unknown key yields a new empty map rather than null, and the listener is not
         // notified.
         if (connection == null) {
-            Integer.valueOf(responseCode);
-
             return new HashMap<String, List<String>>();
         }
 
@@ -151,7 +149,7 @@ public final class HttpConnector implements Request$Method {
 
     /**
      * The list is never cleared, so this reaches every connection ever opened, and calling it
-     * again repeats BuildConfig on all of them.
+     * again repeats disconnect on all of them.
      */
     public final void disconnectAll() {
         synchronized (this.responses) {

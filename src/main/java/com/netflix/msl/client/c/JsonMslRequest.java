@@ -18,7 +18,7 @@ public final class JsonMslRequest extends MslRequest {
     }
 
     /** A request JSON with its id and, when given, its data in Base64. */
-    public static com.netflix.android.org.json.AuthFailureError AuthFailureError(Long id, byte[] data) throws JSONException {
+    public static com.netflix.android.org.json.AuthFailureError createRequestJson(Long id, byte[] data) throws JSONException {
         com.netflix.android.org.json.AuthFailureError json = new com.netflix.android.org.json.AuthFailureError();
         try {
             json.put("id", id);
@@ -31,16 +31,16 @@ public final class JsonMslRequest extends MslRequest {
         return json;
     }
 
-    public final com.netflix.android.org.json.AuthFailureError AuthFailureError(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+    public final com.netflix.android.org.json.AuthFailureError postJson(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
         return post(this.channel.buildUrl(this.channel.getEndpoint(), (Object) path).toExternalForm(), request, params);
     }
 
-    public final com.netflix.android.org.json.AuthFailureError CacheDispatcher(com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+    public final com.netflix.android.org.json.AuthFailureError postJsonToEndpoint(com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
         return post(this.channel.getEndpoint(), request, params);
     }
 
     private com.netflix.android.org.json.AuthFailureError post(String url, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
-        byte[] reply = Cache(url, request.toString().getBytes(StandardCharsets.UTF_8), new HashMap<String, String>(), "application/json", null, null, null, params, false, false, null).body;
+        byte[] reply = send(url, request.toString().getBytes(StandardCharsets.UTF_8), new HashMap<String, String>(), "application/json", null, null, null, params, false, false, null).body;
         com.netflix.android.org.json.AuthFailureError json = new com.netflix.android.org.json.AuthFailureError();
         try {
             org.json.JSONObject read = new org.json.JSONObject(new String(reply, StandardCharsets.UTF_8));

@@ -29,11 +29,11 @@ public class MslRequest extends ResponseReader {
         return new MslPayload(data);
     }
 
-    public final MslResponse Cache(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId) throws IOException, MslException, MslErrorException {
+    public final MslResponse send(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId) throws IOException, MslException, MslErrorException {
         com.netflix.msl.a.DefaultRetryPolicy message = this.channel.createMessageContext(body, null, userAuthData, encrypted, retry, background, userId);
         com.netflix.msl.client.MslClient.Exchange exchange = new com.netflix.msl.client.MslClient.Exchange();
-        exchange.CacheDispatcher = new HttpConnector(this.channel.getConnectionFactory(), this.channel.getResponseHeaderHandler(), new URL(url), headers, Request.Priority.NORMAL, tag, params);
-        exchange.BuildConfig = this.channel.getErrorHandler().BuildConfig(this.context, message, exchange.CacheDispatcher, TIMEOUT_MS);
+        exchange.connector = new HttpConnector(this.channel.getConnectionFactory(), this.channel.getResponseHeaderHandler(), new URL(url), headers, Request.Priority.NORMAL, tag, params);
+        exchange.channelFuture = this.channel.getErrorHandler().BuildConfig(this.context, message, exchange.connector, TIMEOUT_MS);
         return readResponse(exchange);
     }
 }

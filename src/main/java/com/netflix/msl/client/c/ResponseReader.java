@@ -32,7 +32,7 @@ abstract class ResponseReader {
         
         final NetworkDispatcher$NetworkCallback callback;
         try {
-            final Future<NetworkError.ExecutorDelivery> f = channel.BuildConfig;
+            final Future<NetworkError.ExecutorDelivery> f = channel.channelFuture;
             final NetworkError.ExecutorDelivery request = f.get();
 
             // A future that completes with null is treated as a broken channel rather than an
@@ -66,9 +66,9 @@ abstract class ResponseReader {
         }
 
         final byte[] body = com.netflix.mediaclient.service.user.BuildConfig.AuthFailureError(callback);
-        final HttpConnector network = channel.CacheDispatcher;
+        final HttpConnector network = channel.connector;
         final int statusCode = callback.ExecutorDelivery();
-        // Headers are looked up by the same value CacheDispatcher used as its stream key. An
+        // Headers are looked up by the same value HttpConnector used as its stream key. An
         // unmatched value gives an empty map.
         final Map<String,List<String>> headers =
             network.getResponseHeaders(callback.ExecutorDelivery());

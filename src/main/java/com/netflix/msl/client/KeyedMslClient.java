@@ -4,8 +4,8 @@ import com.netflix.mediaclient.util.l10n.KeyStoreSchemeCheck;
 import com.netflix.msl.EsnMigrationFailedNoNetworkException;
 import com.netflix.msl.MslCryptoException;
 import com.netflix.msl.MslEntityAuthException;
-import com.netflix.msl.d.Request$Method;
-import com.netflix.msl.d.Request$Priority;
+import com.netflix.msl.d.WidevineAuthenticationFactory;
+import com.netflix.msl.d.WidevineAuthenticationData;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,22 +23,22 @@ public final class KeyedMslClient extends DefaultMslClient {
     @Override
     protected final MslClientContext createMslContext() throws MslEntityAuthException, MslCryptoException {
         Map factories = new HashMap<>();
-        factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(keyStore, new KeyStoreSchemeCheck()));
+        factories.put(com.netflix.msl.d.EntityAuthenticationScheme.MGK, new com.netflix.msl.d.KeyStoreAuthenticationFactory(keyStore, new KeyStoreSchemeCheck()));
         com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(agent.getEsn());
         // Key bytes come through the callback field, which the superclass assigns before it calls
         // createMslContext(), so this works during construction.
-        byte[] keyData = getDeviceKeyData().BuildConfig();
+        byte[] keyData = getDeviceKeyData().getKeyRequest();
         String identityValue = agent.getKeyIdentity();
-        com.netflix.msl.d.ExecutorDelivery scheme = com.netflix.msl.d.NetworkDispatcher$1.CacheDispatcher$1;
+        com.netflix.msl.d.EntityAuthenticationScheme scheme = com.netflix.msl.d.EntityAuthenticationSchemes.WIDEVINE;
         // Auth data built from both the identity value and the key bytes; the plain identity
         // object goes to the factory map below.
-        Request$Priority priority = new Request$Priority(identityValue, keyData);
-        factories.put(scheme, new Request$Method(identity));
+        WidevineAuthenticationData priority = new WidevineAuthenticationData(identityValue, keyData);
+        factories.put(scheme, new WidevineAuthenticationFactory(identity));
         Map extraFactories = new HashMap<>();
-        extraFactories.put(com.netflix.msl.b.Network.CacheDispatcher$1, new com.netflix.msl.ExecutorDelivery());
-        return new MslClientContext.Builder().entityAuthData(priority).store(store).entityAuthFactories(factories).keyExchangeFactories(extraFactories).encoderFactory(encoderFactory).formats(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+        extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.WIDEVINE, new com.netflix.msl.KeyExchangeFactory());
+        return new MslClientContext.Builder().entityAuthData(priority).store(store).entityAuthFactories(factories).keyExchangeFactories(extraFactories).encoderFactory(encoderFactory).formats(new HashSet<com.netflix.msl.io.MslEncoderFormat>() {
             {
-                add(com.netflix.msl.io.NetworkDispatcher$NetworkCallback.Cache);
+                add(com.netflix.msl.io.MslEncoderFormat.Cache);
             }
         }).build();
     }

@@ -5,7 +5,7 @@ final class MigrationAuthData {
     private MigrationAuthData() {
     }
 
-    static com.netflix.msl.d.Cache$Entry create(MslClient client) {
-        return new com.netflix.msl.d.Cache$Entry(client.getAgent().getEsn());
+    static com.netflix.msl.d.MigrationEntityAuthenticationData create(MslClient client) {
+        return new com.netflix.msl.d.MigrationEntityAuthenticationData(client.getAgent().getEsn());
     }
 }

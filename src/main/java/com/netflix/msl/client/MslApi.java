@@ -14,12 +14,12 @@ import java.util.Map;
  * credentials its store keeps.
  */
 public interface MslApi {
-    com.netflix.android.org.json.AuthFailureError createEmptyRequestJson(Long start, Long end) throws JSONException;
+    org.json.JSONObject createEmptyRequestJson(Long start, Long end) throws JSONException;
 
     void clearMasterToken();
 
-    com.netflix.android.org.json.AuthFailureError postJson(String path,
-            com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException,
+    org.json.JSONObject postJson(String path,
+            org.json.JSONObject request, List<Object> params) throws MslException,
             MslErrorException, IOException, JSONException;
 
     void putCredentials(String name, String value) throws MslException;
@@ -31,24 +31,24 @@ public interface MslApi {
 
     com.netflix.mediaclient.service.webclient.ApiPathProvider getApiPathProvider();
 
-    com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable getUserIdToken(String key);
+    com.netflix.msl.j.UserIdToken getUserIdToken(String key);
 
-    com.netflix.android.org.json.AuthFailureError postJsonToEndpoint(com.netflix.android.org.json.AuthFailureError request,
+    org.json.JSONObject postJsonToEndpoint(org.json.JSONObject request,
             List<Object> params) throws MslException, MslErrorException, IOException, JSONException;
 
-    com.netflix.android.org.json.AuthFailureError createRequestJson(Long id, byte[] data) throws JSONException;
+    org.json.JSONObject createRequestJson(Long id, byte[] data) throws JSONException;
 
     /**
      * The encrypted argument is a boxed Boolean and may be null, unlike the primitive retry and
      * background flags. The message is sent for userId, with that user's userAuthData.
      */
     com.netflix.mediaclient.util.MslResponse send(String path, byte[] body,
-            Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData,
+            Map<String, String> headers, String contentType, com.netflix.msl.f.UserAuthenticationData userAuthData,
             Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId)
             throws IOException, MslException, MslErrorException;
 
     com.netflix.mediaclient.util.MslResponse sendToEndpoint(byte[] body, Map<String, String> headers,
-            String contentType, com.netflix.msl.f.Cache$Entry userAuthData, List<Object> params)
+            String contentType, com.netflix.msl.f.UserAuthenticationData userAuthData, List<Object> params)
             throws IOException, MslException, MslErrorException;
 
     /**

@@ -12,7 +12,7 @@ import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.MslKeyExchangeException;
 import com.netflix.msl.client.e.MslEncoding;
-import com.netflix.msl.d.NetworkDispatcher$NetworkDispatcherListener;
+import com.netflix.msl.d.EntityAuthenticationKeyStore;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -42,23 +42,23 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     private MslClientCallback callback;
     private ConnectionFactory netConfig;
     private com.netflix.msl.client.c.ResponseHeaderHandler requestHelper;
-    public final com.netflix.msl.io.INetworkDispatcher encoderFactory;
-    private com.netflix.msl.a.NetworkError errorHandler;
-    public final NetworkDispatcher$NetworkDispatcherListener keyStore;
-    private com.netflix.msl.a.ExecutorDelivery tokenListener;
+    public final com.netflix.msl.io.MslEncoderFactory encoderFactory;
+    private com.netflix.msl.a.MslControl errorHandler;
+    public final EntityAuthenticationKeyStore keyStore;
+    private com.netflix.msl.a.MessageDebugContext tokenListener;
     public final MslClientAgent agent;
     public com.netflix.msl.client.d.MslTokenStore store;
     private MslClientContext mslContext;
-    protected final com.netflix.msl.io.NetworkDispatcher$NetworkCallback encoderFormat;
+    protected final com.netflix.msl.io.MslEncoderFormat encoderFormat;
 
     public MslClient(MslClientAgent agent, MslClientCallback callback, ConnectionFactory config) throws EsnMigrationFailedNoNetworkException, MslEntityAuthException, MslCryptoException {
         this.context = agent.getContext();
         this.callback = callback;
         this.netConfig = config;
         this.requestHelper = new com.netflix.mediaclient.util.MslCookieHandler(agent);
-        com.netflix.msl.h.BuildConfig.AuthFailureError(new com.netflix.msl.h.Cache$Entry());
-        this.encoderFactory = new com.netflix.msl.io.BuildConfig();
-        this.errorHandler = new com.netflix.msl.a.NetworkError(new com.netflix.msl.a.INetworkDispatcher(), new PassThroughFilterFactory());
+        com.netflix.msl.h.CryptoProviders.install(new com.netflix.msl.h.DefaultCryptoProvider());
+        this.encoderFactory = new com.netflix.msl.io.DefaultMslEncoderFactory();
+        this.errorHandler = new com.netflix.msl.a.MslControl(new com.netflix.msl.a.FilterStreamFactory(), new PassThroughFilterFactory());
         agent.getEsn();
         this.keyStore = new com.netflix.mediaclient.util.MslKeyStore(this.context);
         this.tokenListener = new NoOpDebugContext();
@@ -70,7 +70,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         this.encoderFormat = MslEncoding.getFormat();
         // Overrides the format set chosen by createMslContext() with the single encoder format read above; that
         // must come first.
-        this.mslContext.formats = new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+        this.mslContext.formats = new HashSet<com.netflix.msl.io.MslEncoderFormat>() {
             {
                 add(MslClient.this.encoderFormat);
             }
@@ -83,7 +83,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
                 // If the stored token, user key or user token is missing, the store is reset and
                 // no migration is attempted.
                 this.store.load();
-                com.netflix.msl.j.Cache storedToken = this.store.AuthFailureError();
+                com.netflix.msl.j.MasterToken storedToken = this.store.getMasterToken();
                 if (storedToken == null) {
                     resetStore();
                 } else {
@@ -91,36 +91,36 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
                     if (userKey == null) {
                         resetStore();
                     } else {
-                        com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable userToken = this.store.Cache(userKey);
+                        com.netflix.msl.j.UserIdToken userToken = this.store.getUserIdToken(userKey);
                         if (userToken == null) {
                             resetStore();
                         } else {
-                            com.netflix.msl.d.Cache$Entry cacheEntry = MigrationAuthData.create(this);
+                            com.netflix.msl.d.MigrationEntityAuthenticationData cacheEntry = MigrationAuthData.create(this);
                             // Migration authenticates with the stored token, but its context
                             // writes into newStore rather than the current store.
-                            com.netflix.msl.d.CacheDispatcher$1 authData = new com.netflix.msl.d.CacheDispatcher$1(this.mslContext, storedToken, cacheEntry, null);
+                            com.netflix.msl.d.MasterTokenProtectedAuthenticationData authData = new com.netflix.msl.d.MasterTokenProtectedAuthenticationData(this.mslContext, storedToken, cacheEntry, null);
                             com.netflix.msl.client.d.MslTokenStore newStore = new com.netflix.msl.client.d.MslTokenStore(this.context, this.callback, this.encoderFactory);
                             String identityValue = this.agent.getEsn();
                             Map factories = new HashMap<>();
-                            factories.put(com.netflix.msl.d.ExecutorDelivery.BuildConfig, new com.netflix.msl.d.NetworkResponse(this.keyStore, new com.netflix.mediaclient.util.l10n.KeyStoreSchemeCheck()));
-                            factories.put(com.netflix.msl.d.NetworkDispatcher$1.DefaultRetryPolicy, new com.netflix.msl.d.ExecutorDelivery$1(storedToken));
+                            factories.put(com.netflix.msl.d.EntityAuthenticationScheme.MGK, new com.netflix.msl.d.KeyStoreAuthenticationFactory(this.keyStore, new com.netflix.mediaclient.util.l10n.KeyStoreSchemeCheck()));
+                            factories.put(com.netflix.msl.d.EntityAuthenticationSchemes.MT_PROTECTED, new com.netflix.msl.d.MasterTokenProtectedAuthenticationFactory(storedToken));
                             com.netflix.mediaclient.util.PreferenceUtils identity = new com.netflix.mediaclient.util.PreferenceUtils(this.agent.getEsn());
-                            factories.put(com.netflix.msl.d.NetworkDispatcher$1.ExecutorDelivery$1, new com.netflix.msl.d.NetworkError(identity));
+                            factories.put(com.netflix.msl.d.EntityAuthenticationSchemes.PSK_PROFILE, new com.netflix.msl.d.ProfileAuthenticationFactory(identity));
                             Map extraFactories = new HashMap<>();
-                            extraFactories.put(com.netflix.msl.b.Network.CacheDispatcher$1, new com.netflix.msl.ExecutorDelivery());
-                            MslClientContext migrationContext = new MslClientContext.Builder().entityAuthData(authData).store(newStore).entityAuthFactories(factories).keyExchangeFactories(extraFactories).encoderFactory(this.encoderFactory).formats(new HashSet<com.netflix.msl.io.NetworkDispatcher$NetworkCallback>() {
+                            extraFactories.put(com.netflix.msl.b.KeyExchangeSchemes.WIDEVINE, new com.netflix.msl.KeyExchangeFactory());
+                            MslClientContext migrationContext = new MslClientContext.Builder().entityAuthData(authData).store(newStore).entityAuthFactories(factories).keyExchangeFactories(extraFactories).encoderFactory(this.encoderFactory).formats(new HashSet<com.netflix.msl.io.MslEncoderFormat>() {
                                 {
-                                    add(com.netflix.msl.io.NetworkDispatcher$NetworkCallback.Cache);
+                                    add(com.netflix.msl.io.MslEncoderFormat.Cache);
                                 }
                             }).build();
                             // An IOException gets exactly one retry. Msl exceptions fail at once,
                             // and every failure becomes EsnMigrationFailedException.
                             try {
-                                new com.netflix.msl.client.c.EsnMigrationRequest(this).migrate(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.getEsn(), null));
+                                new com.netflix.msl.client.c.EsnMigrationRequest(this).migrate(migrationContext, userKey, new com.netflix.msl.f.StoredUserIdTokenAuthenticationData(this.mslContext, this.store.getMasterToken(), userToken, this.agent.getEsn(), null));
                             } catch (IOException e) {
                                 // one retry; any failure on the retry aborts the migration
                                 try {
-                                    new com.netflix.msl.client.c.EsnMigrationRequest(this).migrate(migrationContext, userKey, new com.netflix.msl.f.AuthFailureError(this.mslContext, this.store.AuthFailureError(), userToken, this.agent.getEsn(), null));
+                                    new com.netflix.msl.client.c.EsnMigrationRequest(this).migrate(migrationContext, userKey, new com.netflix.msl.f.StoredUserIdTokenAuthenticationData(this.mslContext, this.store.getMasterToken(), userToken, this.agent.getEsn(), null));
                                 } catch (Throwable retryError) {
                                     throw new EsnMigrationFailedException();
                                 }
@@ -179,12 +179,12 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError createEmptyRequestJson(Long id, Long other) throws JSONException {
+    public final org.json.JSONObject createEmptyRequestJson(Long id, Long other) throws JSONException {
         return com.netflix.msl.client.c.JsonMslRequest.createRequestJson(id, null);
     }
 
     @Override
-    public final com.netflix.msl.io.Cache AuthFailureError(String key) {
+    public final com.netflix.msl.io.MslUserCredentials AuthFailureError(String key) {
         return this.store.getCredentials(key);
     }
 
@@ -194,7 +194,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError postJson(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
+    public final org.json.JSONObject postJson(String path, org.json.JSONObject request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
         return new com.netflix.msl.client.c.JsonMslRequest(this).postJson(path, request, list);
     }
 
@@ -203,8 +203,8 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     /**
      * Only error code 106046 notifies the callback; any other code is ignored.
      */
-    public final void handleEsnMigrationError(com.netflix.msl.a.BuildConfig error) {
-        if (error.Cache() == 106046) {
+    public final void handleEsnMigrationError(com.netflix.msl.a.ErrorHeader error) {
+        if (error.getErrorCode() == 106046) {
             this.callback.onEsnMigrationNeeded();
         }
     }
@@ -219,10 +219,10 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         return this.store.hasMasterToken();
     }
 
-    public final com.netflix.msl.a.DefaultRetryPolicy createMessageContext(byte[] data, String target, com.netflix.msl.f.Cache$Entry entry, Boolean option, boolean forced, boolean extra, String userId) {
+    public final com.netflix.msl.a.MessageContext createMessageContext(byte[] data, String target, com.netflix.msl.f.UserAuthenticationData entry, Boolean option, boolean forced, boolean extra, String userId) {
         // The forced flag is also set whenever entry is a CacheDispatcher$1. The last two builder
         // flags are always TRUE.
-        return ClientRequestMessageContext.builder().userId(userId).userAuthData(entry).keyRequestDataProvider((KeyRequestDataProvider) this).payload(data).remoteEntityIdentity(target).encrypted(option).debugContext(this.tokenListener).sendEntityauthdataWithMasterToken(forced || (entry instanceof com.netflix.msl.f.CacheDispatcher$1)).restrictEntityauthdataWithMasterTokenToRenewal(extra).integrityProtected(Boolean.TRUE).nonReplayable(Boolean.TRUE).build();
+        return ClientRequestMessageContext.builder().userId(userId).userAuthData(entry).keyRequestDataProvider((KeyRequestDataProvider) this).payload(data).remoteEntityIdentity(target).encrypted(option).debugContext(this.tokenListener).sendEntityauthdataWithMasterToken(forced || (entry instanceof com.netflix.msl.f.UserIdTokenAuthenticationData)).restrictEntityauthdataWithMasterTokenToRenewal(extra).integrityProtected(Boolean.TRUE).nonReplayable(Boolean.TRUE).build();
     }
 
     protected abstract MslClientContext createMslContext() throws MslEntityAuthException, MslCryptoException;
@@ -239,21 +239,21 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable getUserIdToken(String key) {
-        return this.store.Cache(key);
+    public final com.netflix.msl.j.UserIdToken getUserIdToken(String key) {
+        return this.store.getUserIdToken(key);
     }
 
     /**
      * Acts on error code 106030 once per instance. Nothing shown here clears the flag, so every
      * later error returns early.
      */
-    public final void handleLogoutError(com.netflix.msl.a.BuildConfig error) {
+    public final void handleLogoutError(com.netflix.msl.a.ErrorHeader error) {
         boolean handle;
         synchronized (this.errorHandled) {
             if (this.errorHandled.get()) {
                 return;
             }
-            if (error.Cache() == 106030) {
+            if (error.getErrorCode() == 106030) {
                 this.errorHandled.set(true);
                 handle = true;
             } else {
@@ -270,22 +270,22 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError postJsonToEndpoint(com.netflix.android.org.json.AuthFailureError request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
+    public final org.json.JSONObject postJsonToEndpoint(org.json.JSONObject request, List<Object> list) throws MslException, MslErrorException, IOException, JSONException {
         return new com.netflix.msl.client.c.JsonMslRequest(this).postJsonToEndpoint(request, list);
     }
 
     @Override
-    public final com.netflix.android.org.json.AuthFailureError createRequestJson(Long id, byte[] data) throws JSONException {
+    public final org.json.JSONObject createRequestJson(Long id, byte[] data) throws JSONException {
         return com.netflix.msl.client.c.JsonMslRequest.createRequestJson(id, data);
     }
 
     @Override
-    public final com.netflix.mediaclient.util.MslResponse send(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
+    public final com.netflix.mediaclient.util.MslResponse send(String url, byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.UserAuthenticationData entry, Boolean option, Object tag, List<Object> list, boolean first, boolean second, String userId) throws IOException, MslException, MslErrorException {
         return new com.netflix.msl.client.c.MslRequest(this).send(url, data, headers, name, entry, option, tag, list, first, false, userId);
     }
 
     @Override
-    public final com.netflix.mediaclient.util.MslResponse sendToEndpoint(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.Cache$Entry entry, List<Object> list) throws IOException, MslException, MslErrorException {
+    public final com.netflix.mediaclient.util.MslResponse sendToEndpoint(byte[] data, Map<String, String> headers, String name, com.netflix.msl.f.UserAuthenticationData entry, List<Object> list) throws IOException, MslException, MslErrorException {
         return new com.netflix.msl.client.c.MslRequest(this).send(getEndpoint(), data, headers, name, entry, null, null, list, false, false, null);
     }
 
@@ -297,11 +297,11 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     @Override
     public final Long getMasterTokenSerialNumber() {
         // Null when no token is stored.
-        com.netflix.msl.j.Cache storedToken = this.store.AuthFailureError();
+        com.netflix.msl.j.MasterToken storedToken = this.store.getMasterToken();
         if (storedToken == null) {
             return null;
         }
-        return storedToken.ExecutorDelivery();
+        return storedToken.getSerialNumber();
     }
 
     /**
@@ -310,15 +310,15 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
      */
     @Override
     public final boolean copyUserIdToken(String fromKey, String toKey) {
-        if (this.store.Cache(toKey) != null) {
+        if (this.store.getUserIdToken(toKey) != null) {
             return true;
         }
-        com.netflix.msl.j.ExecutorDelivery$ResponseDeliveryRunnable userToken = this.store.Cache(fromKey);
+        com.netflix.msl.j.UserIdToken userToken = this.store.getUserIdToken(fromKey);
         if (userToken == null) {
             return false;
         }
         try {
-            this.store.CacheDispatcher(toKey, userToken);
+            this.store.addUserIdToken(toKey, userToken);
             return true;
         } catch (MslException e) {
             return false;
@@ -345,7 +345,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         return result;
     }
 
-    public final com.netflix.msl.b.NetworkDispatcher getDeviceKeyData() {
+    public final com.netflix.msl.b.DrmKeyRequestData getDeviceKeyData() {
         return this.callback.getKeyRequestData();
     }
 
@@ -357,7 +357,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         return this.netConfig;
     }
 
-    public final com.netflix.msl.a.ExecutorDelivery getDebugContext() {
+    public final com.netflix.msl.a.MessageDebugContext getDebugContext() {
         return this.tokenListener;
     }
 
@@ -365,7 +365,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
         return this.mslContext;
     }
 
-    public final NetworkDispatcher$NetworkDispatcherListener getKeyStore() {
+    public final EntityAuthenticationKeyStore getKeyStore() {
         return this.keyStore;
     }
 
@@ -374,16 +374,16 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Au
     }
 
     @Override
-    public final com.netflix.msl.b.NetworkDispatcher$NetworkCallback getKeyRequestData() throws MslKeyExchangeException {
+    public final com.netflix.msl.b.KeyRequestData getKeyRequestData() throws MslKeyExchangeException {
         return this.callback.getKeyRequestData();
     }
 
-    public final com.netflix.msl.a.NetworkError getErrorHandler() {
+    public final com.netflix.msl.a.MslControl getErrorHandler() {
         return this.errorHandler;
     }
 
     public static class Exchange {
-        public Future<com.netflix.msl.a.NetworkError.ExecutorDelivery> channelFuture;
+        public Future<com.netflix.msl.a.MslControl.MslChannel> channelFuture;
         public com.netflix.msl.client.c.HttpConnector connector;
     }
 }

@@ -27,7 +27,7 @@ public interface MslClientAgent {
 
     String getEsnToStore();
 
-    com.netflix.msl.c.Cache$Entry getMslContext();
+    com.netflix.msl.c.MslContext getMslContext();
 
     String getEsnPrefix();
 }

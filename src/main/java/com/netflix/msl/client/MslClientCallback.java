@@ -23,5 +23,5 @@ public interface MslClientCallback {
 
     String getStoredProfileId();
 
-    com.netflix.msl.b.NetworkDispatcher getKeyRequestData();
+    com.netflix.msl.b.DrmKeyRequestData getKeyRequestData();
 }

@@ -109,7 +109,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
 
         /** The msl client's MSL context, null without a client. */
         @Override
-        public final com.netflix.msl.c.Cache$Entry getMslContext() {
+        public final com.netflix.msl.c.MslContext getMslContext() {
             return client == null ? null : ((com.netflix.msl.client.MslClient) client).getMslContext();
         }
 

@@ -6,9 +6,9 @@ import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
 
 final class BuildConfig$5 implements UserCredentialRegistry {
     final Context val$BuildConfig;
-    final com.netflix.msl.io.Cache val$CacheDispatcher;
+    final com.netflix.msl.io.MslUserCredentials val$CacheDispatcher;
 
-    BuildConfig$5(Context context, com.netflix.msl.io.Cache cache) {
+    BuildConfig$5(Context context, com.netflix.msl.io.MslUserCredentials cache) {
         this.val$BuildConfig = context;
         this.val$CacheDispatcher = cache;
     }
@@ -21,19 +21,19 @@ final class BuildConfig$5 implements UserCredentialRegistry {
 
     @Override
     public final String getUserToken() {
-        return this.val$CacheDispatcher.Cache_3;
+        return this.val$CacheDispatcher.userToken;
     }
 
     @Override
     public final String getUserId() {
-        return this.val$CacheDispatcher.CacheDispatcher;
+        return this.val$CacheDispatcher.userId;
     }
 
     /**
      * Always returns false, whatever cache is passed.
      */
     @Override
-    public final boolean isValid(com.netflix.msl.io.Cache cache) {
+    public final boolean isValid(com.netflix.msl.io.MslUserCredentials cache) {
         return false;
     }
 
@@ -46,11 +46,11 @@ final class BuildConfig$5 implements UserCredentialRegistry {
      * Returns the same field as getUserId().
      */
     public final String ExecutorDelivery() {
-        return this.val$CacheDispatcher.CacheDispatcher;
+        return this.val$CacheDispatcher.userId;
     }
 
     @Override
     public final String getProfileGuid() {
-        return this.val$CacheDispatcher.BuildConfig_3;
+        return this.val$CacheDispatcher.profileGuid;
     }
 }

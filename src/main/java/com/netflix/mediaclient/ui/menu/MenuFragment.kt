@@ -100,9 +100,9 @@ class MenuFragment : Fragment() {
 
         // Only the SDK version is shown up front. A long press on it reveals the game app version
         // and ESN.
-        val smartAppView = binding.deviceInfo.ngpUserVer
-        smartAppView.setOnLongClickListener { onDebugInfoLongClick(it) }
-        smartAppView.text = getString(R.string.label_help_sdk_version, viewModel.ngpVersion)
+        val sdkVersionView = binding.deviceInfo.ngpUserVer
+        sdkVersionView.setOnLongClickListener { onDebugInfoLongClick(it) }
+        sdkVersionView.text = getString(R.string.label_help_sdk_version, viewModel.ngpVersion)
 
         activity?.let {
             binding.deviceInfo.gameAppVersion.text = it.getString(
@@ -196,13 +196,12 @@ class MenuFragment : Fragment() {
             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
             activity?.finish()
         } else if (event is MenuSettingsViewModel.Event.ShowLogoutError) {
-            "Unable to log user out, message from backend " + event.message
             val errorMessage = resources.getText(R.string.nflx_logout_error)
             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
         } else if (event is MenuSettingsViewModel.Event.ShowPinDialog) {
             supportFragmentManager()?.also {
                 val pinDialogFragment = ProfilePinDialogFragment.newInstance(event.profile.profileGuid)
-                pinDialogFragment.show(it, "ProfilePinDialogFragment_TAG")
+                pinDialogFragment.show(it, ProfilePinDialogFragment.TAG)
             }
         } else if (event == MenuSettingsViewModel.Event.Loading) {
             // Partial alpha dims the loading view rather than fully covering the menu.

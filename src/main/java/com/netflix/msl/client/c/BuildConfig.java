@@ -15,7 +15,7 @@ public final class BuildConfig extends ExecutorDelivery$ResponseDeliveryRunnable
         super(runnable);
     }
 
-    public final MslResponse send(byte[] body, Map<String, String> headers, String method, com.netflix.msl.f.Cache$Entry entry, List<Object> interceptors) throws IOException, MslException, MslErrorException {
+    public final MslResponse send(byte[] body, Map<String, String> headers, String method, com.netflix.msl.f.UserAuthenticationData entry, List<Object> interceptors) throws IOException, MslException, MslErrorException {
         URL requestUri = new URL(this.request.getUrl());
         ClientRequestMessageContext networkRequest = ClientRequestMessageContext.builder().withCache(entry).withRequest(this.request).withBody(body).withKey(method).withRetry(Boolean.valueOf(false)).withNetwork(this.request.getNetwork()).withShouldCache(true).withDebug(true).build();
         com.netflix.msl.client.MslClient.Exchange callback = new com.netflix.msl.client.MslClient.Exchange();

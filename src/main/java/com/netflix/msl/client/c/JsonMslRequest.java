@@ -18,8 +18,8 @@ public final class JsonMslRequest extends MslRequest {
     }
 
     /** A request JSON with its id and, when given, its data in Base64. */
-    public static com.netflix.android.org.json.AuthFailureError createRequestJson(Long id, byte[] data) throws JSONException {
-        com.netflix.android.org.json.AuthFailureError json = new com.netflix.android.org.json.AuthFailureError();
+    public static org.json.JSONObject createRequestJson(Long id, byte[] data) throws JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
             json.put("id", id);
             if (data != null) {
@@ -31,17 +31,17 @@ public final class JsonMslRequest extends MslRequest {
         return json;
     }
 
-    public final com.netflix.android.org.json.AuthFailureError postJson(String path, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+    public final org.json.JSONObject postJson(String path, org.json.JSONObject request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
         return post(this.channel.buildUrl(this.channel.getEndpoint(), (Object) path).toExternalForm(), request, params);
     }
 
-    public final com.netflix.android.org.json.AuthFailureError postJsonToEndpoint(com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+    public final org.json.JSONObject postJsonToEndpoint(org.json.JSONObject request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
         return post(this.channel.getEndpoint(), request, params);
     }
 
-    private com.netflix.android.org.json.AuthFailureError post(String url, com.netflix.android.org.json.AuthFailureError request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
+    private org.json.JSONObject post(String url, org.json.JSONObject request, List<Object> params) throws MslException, MslErrorException, IOException, JSONException {
         byte[] reply = send(url, request.toString().getBytes(StandardCharsets.UTF_8), new HashMap<String, String>(), "application/json", null, null, null, params, false, false, null).body;
-        com.netflix.android.org.json.AuthFailureError json = new com.netflix.android.org.json.AuthFailureError();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
             org.json.JSONObject read = new org.json.JSONObject(new String(reply, StandardCharsets.UTF_8));
             for (java.util.Iterator<String> keys = read.keys(); keys.hasNext(); ) {

@@ -17,7 +17,7 @@ public class MslRequest extends ResponseReader {
     private static final int TIMEOUT_MS = 30000;
 
     /** The MSL context whose token store keeps the exchange's tokens. */
-    protected com.netflix.msl.c.Cache$Entry context;
+    protected com.netflix.msl.c.MslContext context;
 
     public MslRequest(com.netflix.msl.client.MslClient channel) {
         super(channel);
@@ -29,11 +29,11 @@ public class MslRequest extends ResponseReader {
         return new MslPayload(data);
     }
 
-    public final MslResponse send(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.Cache$Entry userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId) throws IOException, MslException, MslErrorException {
-        com.netflix.msl.a.DefaultRetryPolicy message = this.channel.createMessageContext(body, null, userAuthData, encrypted, retry, background, userId);
+    public final MslResponse send(String url, byte[] body, Map<String, String> headers, String contentType, com.netflix.msl.f.UserAuthenticationData userAuthData, Boolean encrypted, Object tag, List<Object> params, boolean retry, boolean background, String userId) throws IOException, MslException, MslErrorException {
+        com.netflix.msl.a.MessageContext message = this.channel.createMessageContext(body, null, userAuthData, encrypted, retry, background, userId);
         com.netflix.msl.client.MslClient.Exchange exchange = new com.netflix.msl.client.MslClient.Exchange();
         exchange.connector = new HttpConnector(this.channel.getConnectionFactory(), this.channel.getResponseHeaderHandler(), new URL(url), headers, Request.Priority.NORMAL, tag, params);
-        exchange.channelFuture = this.channel.getErrorHandler().BuildConfig(this.context, message, exchange.connector, TIMEOUT_MS);
+        exchange.channelFuture = this.channel.getErrorHandler().request(this.context, message, exchange.connector, TIMEOUT_MS);
         return readResponse(exchange);
     }
 }

@@ -3,8 +3,8 @@ package com.netflix.msl.client.c;
 import com.netflix.mediaclient.util.MslResponse;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
-import com.netflix.msl.a.NetworkDispatcher$NetworkCallback;
-import com.netflix.msl.a.NetworkError;
+import com.netflix.msl.a.MessageInputStream;
+import com.netflix.msl.a.MslControl;
 
 import java.io.IOException;
 import java.util.List;
@@ -30,17 +30,17 @@ abstract class ResponseReader {
             final com.netflix.msl.client.MslClient.Exchange channel)
                 throws MslException, IOException, MslErrorException {
         
-        final NetworkDispatcher$NetworkCallback callback;
+        final MessageInputStream callback;
         try {
-            final Future<NetworkError.ExecutorDelivery> f = channel.channelFuture;
-            final NetworkError.ExecutorDelivery request = f.get();
+            final Future<MslControl.MslChannel> f = channel.channelFuture;
+            final MslControl.MslChannel request = f.get();
 
             // A future that completes with null is treated as a broken channel rather than an
             // empty response.
             if (request == null)
                 throw new IllegalStateException("No MslChannel");
 
-            callback = request.Cache$Entry;
+            callback = request.input;
         } catch (final ExecutionException e) {
             // Unwraps the cause so that MslException and runtime exceptions reach the caller as
             // originally thrown. Any other cause is wrapped unchecked.
@@ -56,7 +56,7 @@ abstract class ResponseReader {
             throw new RuntimeException(e);
         }
 
-        final com.netflix.msl.a.BuildConfig error = callback.BuildConfig();
+        final com.netflix.msl.a.ErrorHeader error = callback.getErrorHeader();
         // The error is handed to the channel through both calls before the throw, so it is
         // recorded even if the caller catches.
         if (error != null) {
@@ -67,11 +67,11 @@ abstract class ResponseReader {
 
         final byte[] body = com.netflix.mediaclient.service.user.BuildConfig.AuthFailureError(callback);
         final HttpConnector network = channel.connector;
-        final int statusCode = callback.ExecutorDelivery();
+        final int statusCode = callback.getSourceHashCode();
         // Headers are looked up by the same value HttpConnector used as its stream key. An
         // unmatched value gives an empty map.
         final Map<String,List<String>> headers =
-            network.getResponseHeaders(callback.ExecutorDelivery());
+            network.getResponseHeaders(callback.getSourceHashCode());
 
         return new MslResponse(body, headers);
     }

@@ -10,7 +10,7 @@ import com.netflix.msl.client.MslClientCallback;
 public final class SavedMslTokenStore extends MslTokenStore {
     private com.netflix.msl.client.MslClientContext mslContext;
 
-    public SavedMslTokenStore(Context context, MslClientCallback callback, com.netflix.msl.io.INetworkDispatcher encoder) {
+    public SavedMslTokenStore(Context context, MslClientCallback callback, com.netflix.msl.io.MslEncoderFactory encoder) {
         super(context, callback, encoder);
         load();
     }

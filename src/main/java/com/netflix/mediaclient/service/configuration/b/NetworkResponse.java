@@ -111,7 +111,7 @@ public final class NetworkResponse implements com.netflix.msl.client.MslClientCa
     }
 
     @Override
-    public final com.netflix.msl.b.NetworkDispatcher getKeyRequestData() {
-        return new CryptoManager().createMslSession().Cache();
+    public final com.netflix.msl.b.DrmKeyRequestData getKeyRequestData() {
+        return new CryptoManager().createMslSession().getKeyRequestData();
     }
 }

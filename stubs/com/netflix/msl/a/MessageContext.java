@@ -23,7 +23,7 @@ public interface MessageContext {
 
     MessageDebugContext getDebugContext();
 
-    com.netflix.mediaclient.a.c.AuthFailureError Cache();
+    com.netflix.mediaclient.a.c.TransportConnection Cache();
 
     void updateServiceTokens(MessageServiceTokenBuilder serviceTokens, boolean handshake) throws MslException;
 

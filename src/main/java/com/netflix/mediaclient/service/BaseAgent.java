@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.util.Request$Priority;
+import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public abstract class BaseAgent implements Agent {
      */
     public final synchronized void setStatus(Status status) {
         this.status = status;
-        Integer.valueOf(status.getStatusCode().Cache());
+        Integer.valueOf(status.getStatusCode().getValue());
         if (this.dispatcher != null) {
             this.handler.post(() -> {
                 this.dispatchStatus(status);
@@ -230,7 +230,7 @@ public abstract class BaseAgent implements Agent {
      * onInitialize runs.
      */
     public final synchronized void init(AgentStatusListener dispatcher) {
-        Request$Priority.Cache$Entry();
+        ThreadUtils.assertMainThread();
         if (this.initCalled) {
             new IllegalStateException(this.getClass().getSimpleName() + " init already called!");
         } else {

@@ -9,7 +9,7 @@ import com.netflix.mediaclient.service.AgentReadyListener;
 import com.netflix.mediaclient.service.NetflixPlatform;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
 import com.netflix.mediaclient.ui.UiVisibilityManager;
-import com.netflix.mediaclient.util.Request$Priority;
+import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.nfgsdk.internal.e.GameSession;
 
 /**
@@ -95,7 +95,7 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
 
   @Override
   public void onNetflixUiHidden() {
-    Request$Priority.Cache$Entry();
+    ThreadUtils.assertMainThread();
     if (eventHandler != null) {
       eventHandler.onNetflixUiHidden();
     }
@@ -106,7 +106,7 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
 
   @Override
   public void onNetflixUiVisible() {
-    Request$Priority.Cache$Entry();
+    ThreadUtils.assertMainThread();
 
     if (eventHandler != null) {
       eventHandler.onNetflixUiVisible();
@@ -118,7 +118,7 @@ public final class NetflixSdkEventRelay implements NetflixSdkEventHandler {
 
   @Override
   public void onUserStateChange(NetflixSdkState state) {
-    Request$Priority.Cache$Entry();
+    ThreadUtils.assertMainThread();
     if (eventHandler != null) {
       eventHandler.onUserStateChange(state);
     }

@@ -1,29 +1,29 @@
 package com.netflix.mediaclient.android.app;
 
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 
 public abstract class NetflixStatusBase
   implements Status
 {
-  protected Cache status;
+  protected StatusCode status;
   
   public final boolean isError()
   {
-    return this.status.AuthFailureError();
+    return this.status.isError();
   }
   
   public final boolean isNetworkError()
   {
-    return Cache.Cache$Entry(this.status.Cache());
+    return StatusCode.isNetworkError(this.status.getValue());
   }
   
-  public final Cache getStatusCode()
+  public final StatusCode getStatusCode()
   {
     return this.status;
   }
   
   public final boolean isSuccess()
   {
-    return this.status.Cache$Entry();
+    return this.status.isSuccess();
   }
 }

@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.android.app;
 
-import com.netflix.mediaclient.Cache;
+import com.netflix.mediaclient.StatusCode;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public interface Status extends Serializable {
 	}
 	
 	// The status code.
-	public Cache getStatusCode();
+	public StatusCode getStatusCode();
 	
     // True for a success.
     public boolean isSuccess();

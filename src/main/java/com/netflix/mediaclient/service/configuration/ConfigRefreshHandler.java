@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import com.netflix.mediaclient.android.app.Status;
 
-class ConfigRefreshHandler extends com.netflix.mediaclient.e.BuildConfig {
+class ConfigRefreshHandler extends com.netflix.mediaclient.e.StatusCallback {
     final ConfigurationAgentImpl owner;
-    final com.netflix.mediaclient.e.BuildConfig callback;
+    final com.netflix.mediaclient.e.StatusCallback callback;
     final boolean loggedIn;
 
-    ConfigRefreshHandler(final ConfigurationAgentImpl owner, final com.netflix.mediaclient.e.BuildConfig callback, final boolean loggedIn) {
+    ConfigRefreshHandler(final ConfigurationAgentImpl owner, final com.netflix.mediaclient.e.StatusCallback callback, final boolean loggedIn) {
         super();
         this.owner = owner;
         this.callback = callback;

@@ -27,12 +27,12 @@ final class ConfigWebClient implements ApiPathProvider {
 
     @Override
     public final URL getSecureUrl(String path) {
-        return com.netflix.msl.client.NoConnectionError.CacheDispatcher("https://api.streaming.example%s", path);
+        return com.netflix.msl.client.SharedDeepLink.formatUrl("https://api.streaming.example%s", path);
     }
 
     @Override
     public final URL getUrl(String path) {
-        return new com.netflix.msl.client.NoConnectionError.CacheDispatcher().Cache(path);
+        return new com.netflix.msl.client.SharedDeepLink.ProductionEndpoints().api(path);
     }
 
     @Override
@@ -47,7 +47,7 @@ final class ConfigWebClient implements ApiPathProvider {
 
     @Override
     public final Map<String, String> getParams() {
-        final Map<String, String> params = new com.netflix.mediaclient.util.NetworkDispatcher$1<>();
+        final Map<String, String> params = new com.netflix.mediaclient.util.SingleValueMultiMap<>();
         if (agent.getEsnProvider() != null) {
             params.put("esn", agent.getEsnProvider().getEsn());
         }

@@ -12,7 +12,7 @@ import java.util.Collection;
  * which one is called.
  */
 public interface ConfigurationAgent extends Agent {
-    void startConfigFetch(MSLUserCredentialRegistry mSLUserCredentialRegistry, boolean flag, com.netflix.mediaclient.e.BuildConfig callback);
+    void startConfigFetch(MSLUserCredentialRegistry mSLUserCredentialRegistry, boolean flag, com.netflix.mediaclient.e.StatusCallback callback);
 
     void saveDeviceId(String value);
 
@@ -22,7 +22,7 @@ public interface ConfigurationAgent extends Agent {
 
     void saveSsoToken(String value);
 
-    com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory();
+    com.netflix.mediaclient.util.DeviceCategory getDeviceCategory();
 
     boolean isEsnMigrationForced();
 
@@ -45,7 +45,7 @@ public interface ConfigurationAgent extends Agent {
 
     String getBspRevision();
 
-    com.netflix.mediaclient.AuthFailureError NetworkDispatcher$NetworkDispatcherListener();
+    com.netflix.mediaclient.ConfigurationError NetworkDispatcher$NetworkDispatcherListener();
 
     boolean isSharedLogoutDisabled();
 

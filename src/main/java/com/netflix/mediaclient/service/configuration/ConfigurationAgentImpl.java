@@ -15,9 +15,9 @@ import com.netflix.mediaclient.service.configuration.esn.WidevineNotSupportedExc
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
-import com.netflix.mediaclient.util.Network;
-import com.netflix.mediaclient.util.NetworkError;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.WidevineUtils;
+import com.netflix.mediaclient.util.PreferenceUtils;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
@@ -67,7 +67,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     private final Runnable checkLoggedInRunnable;
     private final NgpConfigStore configStore;
     private final DeviceInfo deviceInfo;
-    private final com.netflix.mediaclient.AuthFailureError authError;
+    private final com.netflix.mediaclient.ConfigurationError authError;
     private final String packageName;
 
     public ConfigurationAgentImpl(final PlatformClientContext platformClientContext, final String[] array, final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory cryptoProviderFactory) {
@@ -82,7 +82,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         this.cryptoProviderFactory = cryptoProviderFactory;
         this.configStore = new NgpConfigStore(this.appContext);
         this.deviceInfo = new DeviceInfo(35000, "8.3.7", com.netflix.mediaclient.service.configuration.esn.BaseEsnProvider.getLastEsn());
-        this.authError = new com.netflix.mediaclient.AuthFailureError();
+        this.authError = new com.netflix.mediaclient.ConfigurationError();
         this.packageName = this.getAppContext().getPackageName();
     }
 
@@ -142,8 +142,8 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     // Migrates the ESN when the device requires it or the migration preference forces it.
     static void migrateEsnIfNeeded(final ConfigurationAgentImpl entry) {
-        final boolean deviceFlag = com.netflix.mediaclient.util.Cache.BuildConfig(entry.appContext);
-        final DrmDelivery migration = Network.CacheDispatcher(entry.getAppContext(), entry.esnProvider);
+        final boolean deviceFlag = com.netflix.mediaclient.util.MslUserData.isConnected(entry.appContext);
+        final DrmDelivery migration = WidevineUtils.getDrmDelivery(entry.getAppContext(), entry.esnProvider);
         final boolean migrationNeeded = migration.isWidevineRequired();
         // esnMigrationRequested is read once at start, in onInitialize().
         if (migrationNeeded || entry.esnMigrationRequested) {
@@ -154,12 +154,12 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         // After a migration, a false deviceFlag ends startup with ESN_MIGRATION_NO_CONNECTIVITY;
         // every other case ends with OK.
         if (entry.esnMigrationForced && !deviceFlag) {
-            Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.getEsnPrefix());
+            WidevineUtils.storeEsn(entry.getAppContext(), entry.esnProvider.getEsnPrefix());
             entry.setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.ESN_MIGRATION_NO_CONNECTIVITY);
             return;
         }
         // Keeps the ESN prefix for the next start's migration check.
-        Network.Cache$Entry(entry.getAppContext(), entry.esnProvider.getEsnPrefix());
+        WidevineUtils.storeEsn(entry.getAppContext(), entry.esnProvider.getEsnPrefix());
         entry.setStatus(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
     }
 
@@ -194,8 +194,8 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
         catch (WidevineNotSupportedException ex3) {
             Status status;
             // A missing Widevine scheme yields one of two statuses, chosen by
-            // Network.CacheDispatcher().
-            if (Network.CacheDispatcher()) {
+            // WidevineUtils.hasStoredEsn().
+            if (WidevineUtils.hasStoredEsn()) {
                 status = com.netflix.mediaclient.android.app.NetflixStatusCodes.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE;
             }
             else {
@@ -275,7 +275,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
      * A listener is queued even while a fetch is running and receives that fetch's result; a new
      * fetch starts only after ConfigRefreshHandler clears fetchInProgress.
      */
-    private void fetchConfig(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.BuildConfig buildConfig, final ConfigurationAgent.ConfigListener buildConfig2) {
+    private void fetchConfig(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.StatusCallback buildConfig, final ConfigurationAgent.ConfigListener buildConfig2) {
         synchronized (this) {
             if (buildConfig2 != null) {
                 this.pendingCallbacks.add(buildConfig2);
@@ -297,7 +297,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final void startConfigFetch(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.BuildConfig buildConfig) {
+    public final void startConfigFetch(final MSLUserCredentialRegistry mslUserCredentialRegistry, final boolean b, final com.netflix.mediaclient.e.StatusCallback buildConfig) {
         // Starts a fetch without taking the lock or checking fetchInProgress, so it runs even when
         // a fetch is already under way.
         this.fetchInProgress = true;
@@ -363,18 +363,18 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory() {
+    public final com.netflix.mediaclient.util.DeviceCategory getDeviceCategory() {
         // Checked in order STB, TV, tablet; PHONE is returned when none match.
-        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.AuthFailureError(this.appContext)) {
-            return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_STB;
+        if (com.netflix.mediaclient.util.FormFactor.isSetTopBox(this.appContext)) {
+            return com.netflix.mediaclient.util.DeviceCategory.ANDROID_STB;
         }
-        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(this.appContext)) {
-            return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.ANDROID_TV;
+        if (com.netflix.mediaclient.util.FormFactor.isTv(this.appContext)) {
+            return com.netflix.mediaclient.util.DeviceCategory.ANDROID_TV;
         }
-        if (com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener.BuildConfig(this.appContext)) {
-            return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET;
+        if (com.netflix.mediaclient.util.FormFactor.isTablet(this.appContext)) {
+            return com.netflix.mediaclient.util.DeviceCategory.TABLET;
         }
-        return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE;
+        return com.netflix.mediaclient.util.DeviceCategory.PHONE;
     }
 
     @Override
@@ -385,24 +385,24 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     @Override
     protected final void onInitialize() {
         // Both migration flags start from the same preference value.
-        this.esnMigrationRequested = NetworkError.Cache$Entry(this.getAppContext(), "nf_drm_force_esn_migration");
+        this.esnMigrationRequested = PreferenceUtils.getBoolean(this.getAppContext(), "nf_drm_force_esn_migration");
         this.esnMigrationForced = this.esnMigrationRequested;
-        NetworkError.Cache(this.getAppContext(), "nf_drm_force_esn_migration");
+        PreferenceUtils.remove(this.getAppContext(), "nf_drm_force_esn_migration");
         final PlatformClientContext context = this.clientContext;
         this.serviceProvider.getAgent("user");
         this.webClient = new ConfigWebClient(context, this);
         this.configFetcher = new com.netflix.mediaclient.service.configuration.c.ConfigRequestFactory(this.appContext, this);
         // The platform property is read only while the field is empty, and it is added to logging
         // context when non-null.
-        if (ParseError.Cache$Entry(this.boardPlatform)) {
-            this.boardPlatform = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.board.platform", "");
+        if (StringUtils.isBlank(this.boardPlatform)) {
+            this.boardPlatform = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.board.platform", "");
         }
         if (this.boardPlatform != null) {
             Logger.INSTANCE.addContext(new Chipset(this.boardPlatform));
         }
-        // When ParseError.AuthFailureError accepts the ngpConfig value, no fetch is made and
+        // When StringUtils.isNotBlank accepts the ngpConfig value, no fetch is made and
         // startup goes straight to device id and ESN setup.
-        if (ParseError.AuthFailureError(NetworkError.Cache(this.appContext, "ngpConfig", null))) {
+        if (StringUtils.isNotBlank(PreferenceUtils.Cache(this.appContext, "ngpConfig", null))) {
             if (this.deviceId == null) {
                 this.loadDeviceId();
             }
@@ -436,7 +436,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     public final String getHardware() {
         // Read once and kept for as long as the value is non-null.
         if (this.hardware == null) {
-            this.hardware = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.hardware", "");
+            this.hardware = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.hardware", "");
         }
         return this.hardware;
     }
@@ -448,8 +448,8 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
 
     @Override
     public final String getBoardPlatform() {
-        if (ParseError.Cache$Entry(this.boardPlatform)) {
-            this.boardPlatform = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.board.platform", "");
+        if (StringUtils.isBlank(this.boardPlatform)) {
+            this.boardPlatform = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.board.platform", "");
         }
         return this.boardPlatform;
     }
@@ -458,13 +458,13 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     public final synchronized String getBspRevision() {
         // Read once under the lock, and kept for as long as the value is non-null.
         if (this.bspRevision == null) {
-            this.bspRevision = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.netflix.bsp_rev", "");
+            this.bspRevision = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.netflix.bsp_rev", "");
         }
         return this.bspRevision;
     }
 
     @Override
-    public final com.netflix.mediaclient.AuthFailureError NetworkDispatcher$NetworkDispatcherListener() {
+    public final com.netflix.mediaclient.ConfigurationError NetworkDispatcher$NetworkDispatcherListener() {
         return this.authError;
     }
 
@@ -477,13 +477,13 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     public final synchronized String getTeeSupport() {
         // microtrust is checked before trustonic, and a property counts only when it trims to "1";
         // the result is null when neither does.
-        String s = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.vendor.mtk_microtrust_tee_support", "");
-        if (ParseError.AuthFailureError(s) && s.trim().equals("1")) {
+        String s = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.vendor.mtk_microtrust_tee_support", "");
+        if (StringUtils.isNotBlank(s) && s.trim().equals("1")) {
             s = "microtrust";
         }
         else {
-            s = com.netflix.mediaclient.util.BuildConfig.BuildConfig("ro.vendor.mtk_trustonic_tee_support", "");
-            if (ParseError.AuthFailureError(s) && s.trim().equals("1")) {
+            s = com.netflix.mediaclient.util.DeviceInfo.getSystemProperty("ro.vendor.mtk_trustonic_tee_support", "");
+            if (StringUtils.isNotBlank(s) && s.trim().equals("1")) {
                 s = "trustonic";
             }
             else {

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.configuration;
 
 import com.netflix.cl.model.Error;
 import com.netflix.cl.util.ExtCLUtils;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
 import org.json.JSONException;
@@ -24,27 +24,27 @@ public final class DefaultRetryPolicy {
     }
 
     // True when the error code is one of the connectivity failures.
-    public static boolean AuthFailureError(com.netflix.mediaclient.Cache error) {
-        return error.Cache() == com.netflix.mediaclient.Cache.NETWORK_ERROR.Cache() ||
-                error.Cache() == com.netflix.mediaclient.Cache.NET_UNKNOWN_HOST_EXCEPTION.Cache() ||
-                error.Cache() == com.netflix.mediaclient.Cache.NET_CRONET_HOSTNAME_NOT_RESOLVED.Cache() ||
-                error.Cache() == com.netflix.mediaclient.Cache.NET_CRONET_INTERNET_DISCONNECTED.Cache() ||
-                error.Cache() == com.netflix.mediaclient.Cache.NO_CONNECTIVITY.Cache();
+    public static boolean AuthFailureError(com.netflix.mediaclient.StatusCode error) {
+        return error.getValue() == com.netflix.mediaclient.StatusCode.NETWORK_ERROR.getValue() ||
+                error.getValue() == com.netflix.mediaclient.StatusCode.NET_UNKNOWN_HOST_EXCEPTION.getValue() ||
+                error.getValue() == com.netflix.mediaclient.StatusCode.NET_CRONET_HOSTNAME_NOT_RESOLVED.getValue() ||
+                error.getValue() == com.netflix.mediaclient.StatusCode.NET_CRONET_INTERNET_DISCONNECTED.getValue() ||
+                error.getValue() == com.netflix.mediaclient.StatusCode.NO_CONNECTIVITY.getValue();
     }
 
     public DefaultRetryPolicy() {
     }
 
     public DefaultRetryPolicy(String jsonRep) throws JSONException {
-        // Parses only when ParseError.Cache$Entry is false. A JSON object without a "clv2" object
+        // Parses only when StringUtils.isBlank is false. A JSON object without a "clv2" object
         // makes getJSONObject throw JSONException.
-        if (!ParseError.Cache$Entry(jsonRep)) {
+        if (!StringUtils.isBlank(jsonRep)) {
             error = Error.toError(new JSONObject(jsonRep).getJSONObject("clv2"));
         }
     }
 
     public DefaultRetryPolicy(Throwable throwable, JSONObject streamingSessionObject) {
-        error = ExtCLUtils.toError(com.netflix.mediaclient.util.c.CacheDispatcher.unhandledException.name(), streamingSessionObject, throwable);
+        error = ExtCLUtils.toError(com.netflix.mediaclient.util.c.LoggedErrorType.unhandledException.name(), streamingSessionObject, throwable);
     }
 
     public static void AuthFailureError(String nfAppId, NgpStoreApi ngpStoreApi, final AuthFailureError ssoReadCallback) {
@@ -53,9 +53,9 @@ public final class DefaultRetryPolicy {
         final long start = System.currentTimeMillis();
         ngpStoreApi.readSsoStore(new NgpStoreApi.ReadCallback() {
             protected boolean isValidBlob(NgpStoreApi.NgpSsoStoreBlob response) {
-                // A null blob, or one whose ssoToken fails ParseError.AuthFailureError, is
+                // A null blob, or one whose ssoToken fails StringUtils.isNotBlank, is
                 // reported as invalid.
-                return response != null && ParseError.AuthFailureError(response.ssoToken);
+                return response != null && StringUtils.isNotBlank(response.ssoToken);
             }
 
             protected void handleBlob(NgpStoreApi.NgpSsoStoreBlob blob) {

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.configuration;
 
 import com.netflix.mediaclient.android.app.Status;
 
-class InitialConfigHandler extends com.netflix.mediaclient.e.BuildConfig {
+class InitialConfigHandler extends com.netflix.mediaclient.e.StatusCallback {
     final ConfigurationAgentImpl owner;
 
     InitialConfigHandler(final ConfigurationAgentImpl owner) {
@@ -17,10 +17,10 @@ class InitialConfigHandler extends com.netflix.mediaclient.e.BuildConfig {
             ConfigurationAgentImpl.startEsnSetup(this.owner);
         } else {
             final Status status2;
-            // When status.isError() holds, the reported status is replaced: NO_CONNECTIVITY
-            // when util.Cache.Cache$Entry is false, otherwise FATAL_CONFIG_DOWNLOAD_FAILED unless
-            // status.isNetworkError() holds.
-            if (com.netflix.mediaclient.util.Cache.Cache$Entry(this.owner.appContext)) {
+            // When status.isError() holds, the reported status is replaced: NO_CONNECTIVITY when
+            // util.MslUserData.isConnectedOrConnecting is false, otherwise FATAL_CONFIG_DOWNLOAD_FAILED
+            // unless status.isNetworkError() holds.
+            if (com.netflix.mediaclient.util.MslUserData.isConnectedOrConnecting(this.owner.appContext)) {
                 if (status.isNetworkError()) {
                     status2 = status;
                 } else {

@@ -5,11 +5,11 @@ import com.netflix.mediaclient.android.app.Status;
 /**
  * Wraps a result handler so the owner's currentStatus is set before the delegate runs.
  */
-class StatusRecordingHandler extends com.netflix.mediaclient.e.BuildConfig {
+class StatusRecordingHandler extends com.netflix.mediaclient.e.StatusCallback {
     final ConfigurationAgentImpl owner;
-    final com.netflix.mediaclient.e.BuildConfig delegate;
+    final com.netflix.mediaclient.e.StatusCallback delegate;
 
-    StatusRecordingHandler(final ConfigurationAgentImpl owner, final com.netflix.mediaclient.e.BuildConfig delegate) {
+    StatusRecordingHandler(final ConfigurationAgentImpl owner, final com.netflix.mediaclient.e.StatusCallback delegate) {
         super();
         this.owner = owner;
         this.delegate = delegate;
@@ -17,7 +17,7 @@ class StatusRecordingHandler extends com.netflix.mediaclient.e.BuildConfig {
 
     @Override
     public void onStatus(final com.netflix.mediaclient.d.DrmFactory cacheDispatcher, final Status currentStatus) {
-        Integer.valueOf(currentStatus.getStatusCode().Cache());
+        Integer.valueOf(currentStatus.getStatusCode().getValue());
         // The delegate receives owner.currentStatus rather than the incoming status, so the status
         // it sees may differ.
         ConfigurationAgentImpl.setCurrentStatus(this.owner, currentStatus);

@@ -1,6 +1,6 @@
 package com.netflix.msl.client.c;
 
-import com.netflix.mediaclient.util.ExecutorDelivery$1;
+import com.netflix.mediaclient.util.MslResponse;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
 import com.netflix.msl.a.MessageInputStream;
@@ -16,9 +16,9 @@ import java.util.concurrent.Future;
  * Base for requests that read an MSL response from a prepared channel.
  */
 abstract class ResponseReader {
-    protected final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel;
+    protected final com.netflix.msl.client.MslClient channel;
 
-    ResponseReader(final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable channel) {
+    ResponseReader(final com.netflix.msl.client.MslClient channel) {
         this.channel = channel;
     }
 
@@ -26,13 +26,13 @@ abstract class ResponseReader {
         * Blocks until the channel's future completes. The parameter shadows the field, which has a
         * different type.
         */
-       protected final ExecutorDelivery$1 readResponse(
-            final com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable.Cache channel)
+       protected final MslResponse readResponse(
+            final com.netflix.msl.client.MslClient.Exchange channel)
                 throws MslException, IOException, MslErrorException {
         
         final MessageInputStream callback;
         try {
-            final Future<MslControl.MslChannel> f = channel.BuildConfig;
+            final Future<MslControl.MslChannel> f = channel.channelFuture;
             final MslControl.MslChannel request = f.get();
 
             // A future that completes with null is treated as a broken channel rather than an
@@ -60,19 +60,19 @@ abstract class ResponseReader {
         // The error is handed to the channel through both calls before the throw, so it is
         // recorded even if the caller catches.
         if (error != null) {
-            this.channel.Cache$Entry(error);
-            this.channel.BuildConfig(error);
+            this.channel.handleLogoutError(error);
+            this.channel.handleEsnMigrationError(error);
             throw new MslErrorException(error);
         }
 
         final byte[] body = com.netflix.mediaclient.service.user.BuildConfig.AuthFailureError(callback);
-        final CacheDispatcher network = channel.CacheDispatcher;
+        final HttpConnector network = channel.connector;
         final int statusCode = callback.getSourceHashCode();
-        // Headers are looked up by the same value CacheDispatcher used as its stream key. An
+        // Headers are looked up by the same value HttpConnector used as its stream key. An
         // unmatched value gives an empty map.
         final Map<String,List<String>> headers =
             network.getResponseHeaders(callback.getSourceHashCode());
 
-        return new ExecutorDelivery$1(body, headers);
+        return new MslResponse(body, headers);
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.mediaclient.util.NetworkDispatcher$NetworkDispatcherListener;
+import com.netflix.mediaclient.util.FormFactor;
 
 import java.util.Map;
 
 /** Bridge which gives the msl client access to servicemgr functionality */
-public final class MslClientBridge implements com.netflix.msl.client.NetworkError {
+public final class MslClientBridge implements com.netflix.msl.client.MslClientCallback {
     private Context context;
     private UserAgent userAgent;
     private com.netflix.mediaclient.servicemgr.BuildConfig serviceConfig;
@@ -34,29 +34,29 @@ public final class MslClientBridge implements com.netflix.msl.client.NetworkErro
      */
     public static void addHeaders(Context context, Map<String, String> headers) {
         headers.put("X-Netflix.appVer", "8.3.7");
-        headers.put("X-Netflix.androidApi", com.netflix.mediaclient.util.BuildConfig.BuildConfig());
-        headers.put("X-Netflix.deviceFormFactor", NetworkDispatcher$NetworkDispatcherListener.BuildConfig(context) ? "TABLET" : "PHONE");
+        headers.put("X-Netflix.androidApi", com.netflix.mediaclient.util.DeviceInfo.getApiLevel());
+        headers.put("X-Netflix.deviceFormFactor", FormFactor.isTablet(context) ? "TABLET" : "PHONE");
         headers.put("X-Netflix.ngpSdkVer", new StringBuilder().append("8.3.7").append(".").append("31b84b1d").toString());
-        headers.put("X-Netflix.deviceMemoryLevel", com.netflix.mediaclient.util.BuildConfig.AuthFailureError());
+        headers.put("X-Netflix.deviceMemoryLevel", com.netflix.mediaclient.util.DeviceInfo.getMemoryLevel());
     }
 
     /**** Implementation of msl service-based configuration ****/
 
     @Override
-    public final String BuildConfig() {
-        // Uses the same key that Cache(String) writes; returns null when nothing is stored.
-        return com.netflix.mediaclient.util.NetworkError.Cache(context, "nf_msl_store_json", null);
+    public final String loadStore() {
+        // Uses the same key that saveStore writes; returns null when nothing is stored.
+        return com.netflix.mediaclient.util.PreferenceUtils.Cache(context, "nf_msl_store_json", null);
     }
 
     @Override
-    public final void Cache() {
+    public final void onEsnMigrationNeeded() {
         // The migration flag is stored first, so it is kept even on the branch that kills the
         // process.
-        com.netflix.mediaclient.util.NetworkError.Cache(this.context, "nf_drm_force_esn_migration", true);
+        com.netflix.mediaclient.util.PreferenceUtils.putBoolean(this.context, "nf_drm_force_esn_migration", true);
         // With no app config, or when its check returns true, migration is reported through the
         // service config and the process keeps running.
         if (this.appConfig == null || this.appConfig.hasStartedActivities()) {
-            this.serviceConfig.CacheDispatcher(com.netflix.mediaclient.Cache.MSL_WEA_ESN_MIGRATION_NEEDED);
+            this.serviceConfig.CacheDispatcher(com.netflix.mediaclient.StatusCode.MSL_WEA_ESN_MIGRATION_NEEDED);
             return;
         }
         // Unmutes the music stream, then kills this process; the method does not return after
@@ -69,8 +69,8 @@ public final class MslClientBridge implements com.netflix.msl.client.NetworkErro
     }
 
     @Override
-    public final void Cache(String json) {
-        com.netflix.mediaclient.util.NetworkError.Cache$Entry(context, "nf_msl_store_json", json);
+    public final void saveStore(String json) {
+        com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(context, "nf_msl_store_json", json);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class MslClientBridge implements com.netflix.msl.client.NetworkErro
     }
 
     @Override
-    public final String AuthFailureError(String encrypted) {
+    public final String fetchSecureValue(String encrypted) {
         // Any Throwable from the call returns null instead of propagating.
         try {
             return com.netflix.mediaclient.c.SecureStoreHolder.INSTANCE.getStore().fetch(encrypted);
@@ -89,29 +89,29 @@ public final class MslClientBridge implements com.netflix.msl.client.NetworkErro
     }
 
     @Override
-    public final String Cache$Entry() {
+    public final String getCurrentProfileGuid() {
         return this.userAgent.getCurrentProfileGuid();
     }
 
     @Override
-    public final void CacheDispatcher() {
+    public final void requestLogout() {
         this.userAgent.requestMslLogout();
     }
 
     @Override
-    public final void CacheDispatcher(String password, String encryptedPassword) {
+    public final void storeSecureValue(String password, String encryptedPassword) {
         com.netflix.mediaclient.c.SecureStoreHolder.INSTANCE.getStore().store(password, encryptedPassword);
     }
 
     @Override
-    public final String CacheDispatcher$1() {
+    public final String getStoredProfileId() {
         // Reads the stored profile id, null if unset, rather than asking the user agent as
-        // Cache$Entry does.
-        return com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_current_profile_id", null);
+        // getCurrentProfileGuid does.
+        return com.netflix.mediaclient.util.PreferenceUtils.Cache(this.context, "useragent_current_profile_id", null);
     }
 
     @Override
-    public final com.netflix.msl.b.DrmKeyRequestData ExecutorDelivery() {
+    public final com.netflix.msl.b.DrmKeyRequestData getKeyRequestData() {
         return new CryptoManager().createMslSession().getKeyRequestData();
     }
 }

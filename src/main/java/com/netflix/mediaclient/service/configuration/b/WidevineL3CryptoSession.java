@@ -30,6 +30,6 @@ public final class WidevineL3CryptoSession extends WidevineCryptoSession {
      */
     @Override
     protected final void setUpDrm() {
-        com.netflix.mediaclient.util.Network.CacheDispatcher(BuildConfig_3);
+        com.netflix.mediaclient.util.WidevineUtils.setSecurityLevelL3(BuildConfig_3);
     }
 }

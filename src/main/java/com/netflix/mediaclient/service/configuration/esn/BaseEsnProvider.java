@@ -20,7 +20,7 @@ public abstract class BaseEsnProvider implements EsnProvider {
     protected String typePrefix;
 
     /** The device category the provider is for. */
-    protected abstract com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory();
+    protected abstract com.netflix.mediaclient.util.DeviceCategory getDeviceCategory();
 
     /** The ESN after the fixed prefix. */
     protected abstract String buildEsnBody();
@@ -50,7 +50,7 @@ public abstract class BaseEsnProvider implements EsnProvider {
 
     /** The manufacturer, five characters, cut or filled with replacement, non-ESN characters replaced. */
     protected final String NetworkDispatcher() {
-        String manufacturer = com.netflix.mediaclient.util.ParseError.AuthFailureError(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER, replacement);
+        String manufacturer = com.netflix.mediaclient.util.StringUtils.sanitize(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER, replacement);
         StringBuilder sb = new StringBuilder(manufacturer.length() > 5 ? manufacturer.substring(0, 5) : manufacturer);
         while (sb.length() < 5) {
             sb.append(replacement);

@@ -11,8 +11,8 @@ public final class PhoneEsnProvider extends WidevineEsnProvider {
     }
 
     @Override
-    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory() {
-        return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE;
+    protected final com.netflix.mediaclient.util.DeviceCategory getDeviceCategory() {
+        return com.netflix.mediaclient.util.DeviceCategory.PHONE;
     }
 
     @Override

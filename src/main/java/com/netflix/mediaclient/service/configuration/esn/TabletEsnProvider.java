@@ -8,8 +8,8 @@ public final class TabletEsnProvider extends WidevineEsnProvider {
     }
 
     @Override
-    protected final com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable getDeviceCategory() {
-        return com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET;
+    protected final com.netflix.mediaclient.util.DeviceCategory getDeviceCategory() {
+        return com.netflix.mediaclient.util.DeviceCategory.TABLET;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
 import com.netflix.mediaclient.net.ConnectionFactory;
-import com.netflix.mediaclient.util.ExecutorDelivery$1;
+import com.netflix.mediaclient.util.MslResponse;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -90,12 +90,12 @@ public final class EndpointHurlStack extends HurlStack {
       return super.executeRequest(request, additionalHeaders);
     } else {
       // Both body and headers come from the cache request, given the extra headers.
-      ExecutorDelivery$1 result = ((MslRequest)request).sendOverMsl(additionalHeaders);
+      MslResponse result = ((MslRequest)request).sendOverMsl(additionalHeaders);
       // Encoding and content type are fixed, whatever the body holds.
-      List<Header> headers = toHeaders(result.AuthFailureError);
+      List<Header> headers = toHeaders(result.headers);
       headers.add(new Header("Content-Encoding", "identity"));
       headers.add(new Header("Content-Type", "text/plain"));
-      HttpResponse response = new HttpResponse(200, headers, result.CacheDispatcher);
+      HttpResponse response = new HttpResponse(200, headers, result.body);
       return response;
     }
   }

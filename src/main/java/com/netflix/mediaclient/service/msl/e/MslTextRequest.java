@@ -29,7 +29,7 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
     protected ConfigurationAgent configurationAgent;
 
     @Override
-    public final void attach(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+    public final void attach(Context context, ConfigurationAgent agent, com.netflix.msl.client.MslApi client) {
         super.attach(context, agent, client);
         this.context = context;
         this.configurationAgent = agent;
@@ -54,13 +54,13 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
     protected abstract void onSuccess(Object result);
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 sendOverMsl(Map<String, String> additionalHeaders)
+    public final com.netflix.mediaclient.util.MslResponse sendOverMsl(Map<String, String> additionalHeaders)
             throws IOException, com.android.volley.AuthFailureError {
         final Map<String, String> headers = new HashMap<>(getHeaders());
         headers.putAll(additionalHeaders);
         final MSLUserCredentialRegistry credentials = getCredentials();
         try {
-            return getClient().CacheDispatcher(getBody(), headers, getPath(),
+            return getClient().sendToEndpoint(getBody(), headers, getPath(),
                     credentials == null ? null : credentials.CacheDispatcher(), new ArrayList<Object>(getKeys()));
         } catch (MslException | MslErrorException e) {
             throw new IOException(e);
@@ -108,6 +108,6 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
 
     @Override
     public final void deliverError(VolleyError error) {
-        onFailure(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
+        onFailure(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.StatusCode.NETWORK_ERROR));
     }
 }

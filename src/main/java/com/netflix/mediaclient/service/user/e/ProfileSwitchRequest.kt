@@ -48,7 +48,7 @@ class ProfileSwitchRequest(profileGuid: String?, profilePin: String?,
     }
 
     @Throws(VolleyError::class)
-    override fun parseReply(policy: com.netflix.msl.client.DefaultRetryPolicy): Any? {
+    override fun parseReply(policy: com.netflix.msl.client.MslPayload): Any? {
         return super.parseReply(policy) as ProfileSwitchResponse.NGPProfile?
     }
 

@@ -68,7 +68,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
         }
     }
 
-    override fun parseReply(policy: com.netflix.msl.client.DefaultRetryPolicy?): Any? {
+    override fun parseReply(policy: com.netflix.msl.client.MslPayload?): Any? {
         return super.parseReply(policy) as CacheDispatcher?
     }
 

@@ -44,16 +44,16 @@ public class MslConfigRequestTest {
         List<Object[]> sent = new ArrayList<>();
         Map<String, List<String>> replyHeaders = new HashMap<>();
         replyHeaders.put("X-Netflix.execution-time", List.of("12", "13"));
-        com.netflix.msl.client.Network client = proxy(com.netflix.msl.client.Network.class, (p, m, a) -> {
-            if (m.getName().equals("Cache$Entry")) {
+        com.netflix.msl.client.MslApi client = proxy(com.netflix.msl.client.MslApi.class, (p, m, a) -> {
+            if (m.getName().equals("getApiPathProvider")) {
                 return web;
             }
             sent.add(a);
-            return new com.netflix.mediaclient.util.ExecutorDelivery$1("{\"ngpConfig\":{\"disableSso\":true}}".getBytes(StandardCharsets.UTF_8), replyHeaders);
+            return new com.netflix.mediaclient.util.MslResponse("{\"ngpConfig\":{\"disableSso\":true}}".getBytes(StandardCharsets.UTF_8), replyHeaders);
         });
         MSLUserCredentialRegistry user = proxy(MSLUserCredentialRegistry.class, (p, m, a) -> null);
         List<Object> results = new ArrayList<>();
-        com.netflix.mediaclient.e.BuildConfig listener = new com.netflix.mediaclient.e.BuildConfig() {
+        com.netflix.mediaclient.e.StatusCallback listener = new com.netflix.mediaclient.e.StatusCallback() {
             @Override
             public void onStatus(DrmFactory config, Status status) {
                 results.add(config);

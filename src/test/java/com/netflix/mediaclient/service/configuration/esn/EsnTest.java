@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWidevineDrm.class)
 public class EsnTest {
-    private static ConfigurationAgent agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable category) {
+    private static ConfigurationAgent agentOf(com.netflix.mediaclient.util.DeviceCategory category) {
         return (ConfigurationAgent) Proxy.newProxyInstance(EsnTest.class.getClassLoader(), new Class<?>[]{ConfigurationAgent.class},
                 (proxy, method, args) -> method.getName().equals("getDeviceCategory") ? category : null);
     }
@@ -41,7 +41,7 @@ public class EsnTest {
     // characters and the model, upper case with other characters replaced, and the drm's id.
     @Test
     public void buildsEsnFromMediaDrmForTheDeviceCategory() throws Exception {
-        EsnProvider phone = EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE));
+        EsnProvider phone = EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.PHONE));
         assertNotNull(phone.getDeviceUniqueId());
         assertEquals("NFANDROID1-PRV-P-ACME=PIXEL=9==X=-" + phone.getDeviceUniqueId(), phone.getEsn());
         assertEquals("NFANDROID1-PRV-P-", phone.getEsnPrefix());
@@ -49,13 +49,13 @@ public class EsnTest {
 
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "LG");
         ReflectionHelpers.setStaticField(Build.class, "MODEL", new String(new char[50]).replace('\0', 'm'));
-        EsnProvider tablet = EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.TABLET));
+        EsnProvider tablet = EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.TABLET));
         assertEquals("NFANDROID1-PRV-T-LG===" + new String(new char[45]).replace('\0', 'M') + "-" + tablet.getDeviceUniqueId(), tablet.getFullEsn());
     }
 
     @Test
     public void noWidevineNoEsn() {
         ShadowWidevineDrm.supported = false;
-        assertThrows(WidevineNotSupportedException.class, () -> EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.ExecutorDelivery$ResponseDeliveryRunnable.PHONE)));
+        assertThrows(WidevineNotSupportedException.class, () -> EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.PHONE)));
     }
 }

@@ -10,6 +10,6 @@ object NavigationCompletion {
     private const val TAG = "nf_navigation"
 
     fun onRenderCompleted(context: Context, reason: RenderCompletionReason) {
-        Log.putMetric(TAG, "render completed in %s: %s", context.javaClass.simpleName, reason)
+        Log.debug(TAG, "render completed in %s: %s", context.javaClass.simpleName, reason)
     }
 }

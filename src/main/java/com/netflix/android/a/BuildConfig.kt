@@ -9,7 +9,7 @@ import com.android.volley.ServerError
 import com.android.volley.VolleyError
 import com.netflix.mediaclient.Cache
 import com.netflix.mediaclient.android.app.MutableNetflixStatus
-import com.netflix.mediaclient.service.user.NoConnectionError
+import com.netflix.mediaclient.service.user.UserAgentHelper
 import com.netflix.mediaclient.service.webclient.volley.ParseException
 import com.netflix.mediaclient.service.webclient.volley.ParsingException
 import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
@@ -90,7 +90,7 @@ open class BuildConfig {
     }
 
     companion object {
-        private var cached: NoConnectionError? = null
+        private var cached: UserAgentHelper? = null
 
         @JvmStatic
         fun encodeUtf8(s: String): String {
@@ -149,10 +149,10 @@ open class BuildConfig {
 
         @JvmStatic
         @Synchronized
-        fun noConnectionError(context: Context?): NoConnectionError {
+        fun noConnectionError(context: Context?): UserAgentHelper {
             var instance = cached
             if (instance == null) {
-                instance = NoConnectionError(context)
+                instance = UserAgentHelper(context)
                 cached = instance
             }
             return instance

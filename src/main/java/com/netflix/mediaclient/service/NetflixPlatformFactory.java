@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import com.netflix.mediaclient.service.b.RequestAgent;
 import com.netflix.mediaclient.service.b.RequestDispatchAgent;
-import com.netflix.mediaclient.service.user.NetworkDispatcher$NetworkDispatcherListener;
+import com.netflix.mediaclient.service.user.UserAgentImpl;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ final class NetflixPlatformFactory {
         Agent mslAgent = new com.netflix.mediaclient.service.msl.BuildConfig(platformClientContext, netConfig, config, CONFIG_TAGS);
         agents.add(mslAgent);
 
-        Agent dispatcherListener = new NetworkDispatcher$NetworkDispatcherListener(platformClientContext, MSL_TAGS);
+        Agent dispatcherListener = new UserAgentImpl(platformClientContext, MSL_TAGS);
         agents.add(dispatcherListener);
 
         // Receives the responseDelivery created from the context at the top of this method.
@@ -92,7 +92,7 @@ final class NetflixPlatformFactory {
         }
         agents.add(loadedAgent);
 
-        Agent userAgent = new com.netflix.mediaclient.service.user.ExecutorDelivery(platformClientContext, USER_TAGS);
+        Agent userAgent = new com.netflix.mediaclient.service.user.GameUserManagerAgent(platformClientContext, USER_TAGS);
         agents.add(userAgent);
 
        // A zero-length array makes toArray allocate an Agent[] of exactly the list's size.

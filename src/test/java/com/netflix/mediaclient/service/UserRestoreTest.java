@@ -139,7 +139,7 @@ public class UserRestoreTest {
                 new com.netflix.mediaclient.service.b.RequestDispatchAgent(context, new String[]{}, netConfig),
                 new com.netflix.mediaclient.service.configuration.Cache$Entry(context, new String[]{"network"}, config),
                 new com.netflix.mediaclient.service.msl.BuildConfig(context, netConfig, config, new String[]{"config"}),
-                new com.netflix.mediaclient.service.user.NetworkDispatcher$NetworkDispatcherListener(context, new String[]{"msl"}),
+                new com.netflix.mediaclient.service.user.UserAgentImpl(context, new String[]{"msl"}),
                 new com.netflix.mediaclient.service.c.ResponseDeliveryRunnable(context, com.netflix.mediaclient.service.c.CacheDispatcher.createPlatform(app), new String[]{"msl"})};
         ExecutorDeliveryPlatform platform = new ExecutorDeliveryPlatform(context, agents, null);
         platform.start();

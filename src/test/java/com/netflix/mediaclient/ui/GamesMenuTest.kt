@@ -95,7 +95,7 @@ class GamesMenuTest {
 
         selector.getChildAt(1).performClick()
         assertEquals(listOf("p2", ""), calls.args("Cache\$Entry").take(2))
-        (calls.args("Cache\$Entry")[2] as GameUserManager.CacheDispatcher).onProfileChangeComplete(NetflixStatusCodes.OK, "p2", "Ben")
+        (calls.args("Cache\$Entry")[2] as GameUserManager.Callback).onProfileChangeComplete(NetflixStatusCodes.OK, "p2", "Ben")
         idle()
         assertTrue(activity.isFinishing)
     }
@@ -121,7 +121,7 @@ class GamesMenuTest {
             calls.clear()
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             idle()
-            (calls.args("AuthFailureError")[0] as GameUserManager.CacheDispatcher).onLogoutComplete(status, null)
+            (calls.args("AuthFailureError")[0] as GameUserManager.Callback).onLogoutComplete(status, null)
             idle()
         }
         signOut(NetflixStatusCodes.MSL_LOGOUT_FAILED)

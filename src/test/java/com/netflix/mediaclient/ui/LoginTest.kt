@@ -53,7 +53,7 @@ class LoginTest {
     }
 
     private fun answerLogin(status: Status) {
-        (calls.args("AuthFailureError")[2] as GameUserManager.CacheDispatcher).onLoginComplete(status, "p1", "Anna")
+        (calls.args("AuthFailureError")[2] as GameUserManager.Callback).onLoginComplete(status, "p1", "Anna")
         idle()
     }
 

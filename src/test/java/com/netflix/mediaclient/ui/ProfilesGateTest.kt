@@ -46,7 +46,7 @@ class ProfilesGateTest {
     fun tearDown() = removePlatform()
 
     private fun answerSwitch(status: Status) {
-        (calls.args("Cache\$Entry")[2] as GameUserManager.CacheDispatcher).onProfileChangeComplete(status, "p", "n")
+        (calls.args("Cache\$Entry")[2] as GameUserManager.Callback).onProfileChangeComplete(status, "p", "n")
         idle()
     }
 

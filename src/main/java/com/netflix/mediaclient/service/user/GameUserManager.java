@@ -9,17 +9,17 @@ public interface GameUserManager extends Agent {
 
     UserProfile CacheDispatcher$1();
 
-    void AuthFailureError(String login, String password, CacheDispatcher callback);
+    void AuthFailureError(String login, String password, Callback callback);
 
-    void AuthFailureError(CacheDispatcher callback);
+    void AuthFailureError(Callback callback);
 
-    void Cache$Entry(String profileId, String profileKey, CacheDispatcher callback);
+    void Cache$Entry(String profileId, String profileKey, Callback callback);
 
     /**
      * Adapter with empty bodies for all three callbacks, so a listener can override only the one
      * it needs.
      */
-    abstract class BuildConfig implements CacheDispatcher {
+    abstract class SimpleCallback implements Callback {
         @Override
         public void onLoginComplete(Status status, String first, String second) {
         }
@@ -34,10 +34,10 @@ public interface GameUserManager extends Agent {
     }
 
     /**
-     * Receives the results of login, logout and profile switches. ExecutorDelivery checks it for
+     * Receives the results of login, logout and profile switches. GameUserManagerAgent checks it for
      * null before each call.
      */
-    public interface CacheDispatcher {
+    public interface Callback {
         void onLoginComplete(Status status, String first, String second);
 
         void onLogoutComplete(Status status, String message);

@@ -42,7 +42,7 @@ class SdkAuthRepository : AuthRepository {
             override fun onReady(agent: GameUserManager?) {
                 agent?.AuthFailureError(
                     username, password,
-                    object : GameUserManager.BuildConfig() {
+                    object : GameUserManager.SimpleCallback() {
                         // Only the status is forwarded. profileId and name are dropped.
                         override fun onLoginComplete(status: Status, profileId: String?, name: String?) {
                             handleLoginResponse(status)
@@ -69,7 +69,7 @@ class SdkAuthRepository : AuthRepository {
                 agent.`Cache$Entry`(
                     profileGuid,
                     pin,
-                    object : GameUserManager.BuildConfig() {
+                    object : GameUserManager.SimpleCallback() {
 
                         override fun onProfileChangeComplete(status: Status, userId: String?, name: String?) {
                             // The superclass handler runs before the caller gets the status.

@@ -85,7 +85,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onReady(agent: GameUserManager) {
-                    agent.AuthFailureError(object : GameUserManager.BuildConfig() {
+                    agent.AuthFailureError(object : GameUserManager.SimpleCallback() {
                         override fun onLogoutComplete(status: Status, message: String?) {
                             // The base UserCallback handling runs before the status and message
                             // are passed on to the caller.
@@ -115,7 +115,7 @@ class MenuSettingsRepository : MenuRepository {
                     agent.`Cache$Entry`(
                         profileGuid,
                         pin,
-                        object : GameUserManager.BuildConfig() {
+                        object : GameUserManager.SimpleCallback() {
                             override fun onProfileChangeComplete(
                                 status: Status,
                                 userId: String?,

@@ -60,7 +60,7 @@ public class UserAgentTest {
         for (String[] c : cases) {
             List<String> got = new ArrayList<>();
             Object request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.BuildConfig(
-                    new BuildConfig("a", "b", Cache$Entry.SIZE_320, (byte) 0), new NetworkError(),
+                    new LoginCredentials("a", "b", AvatarSize.SIZE_320, (byte) 0), new EmptyMslUserCredentialRegistry(),
                     (account, status) -> got.add(status.Cache$Entry().name()));
             // A cause-less reply without an account is a failure too, reported once.
             MslReply.deliver(request, c[0] == null ? "{\"data\":{\"ngpLogin\":{}}}" : "{\"data\":{\"ngpLogin\":{\"cause\":\"" + c[0] + "\"}}}");
@@ -211,7 +211,7 @@ public class UserAgentTest {
         assertEquals(sent, w.mslRequests.size());
         assertEquals(Arrays.asList("select PROFILE_ACCESS_PIN_INCORRECT KID", "signedIn false", "select OK KID", "signedIn true",
                 "select SWITCH_PROFILE_OFFLINE_IDS_MISSING KID", "signedIn false"), w.results);
-        assertEquals("1234", new NetworkDispatcherFactory(w.context).Cache("KID"));
+        assertEquals("1234", new ProfilePinCache(w.context).Cache("KID"));
     }
 
     @Test

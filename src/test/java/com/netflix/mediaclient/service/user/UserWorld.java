@@ -37,7 +37,7 @@ final class UserWorld {
     NgpStoreApi.NgpSsoStoreBlob sso;
     NgpStoreApi.LogoutStoreBlob logout;
     final Map<Class<?>, Object> agents = new HashMap<>();
-    NetworkDispatcher$NetworkDispatcherListener agent;
+    UserAgentImpl agent;
 
     final UserAgentCallback callback = new UserAgentCallback() {
         public void onLoginComplete(Status status, String message, String guid) {
@@ -125,7 +125,7 @@ final class UserWorld {
             }
             agents.put(com.netflix.mediaclient.service.msl.Cache$Entry.class, real);
         }
-        agent = new NetworkDispatcher$NetworkDispatcherListener(client, new String[0]);
+        agent = new UserAgentImpl(client, new String[0]);
         agents.put(UserAgent.class, agent);
         agent.setListener(new UserStatusListener() {
             public void onLoggedInStatusChanged(boolean signedIn) {

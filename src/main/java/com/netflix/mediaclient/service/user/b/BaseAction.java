@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.user.b;
 
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
-import com.netflix.mediaclient.service.user.NetworkDispatcher$NetworkDispatcherListener;
+import com.netflix.mediaclient.service.user.UserAgentImpl;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.service.user.e.CacheDispatcher$1;
 import com.netflix.mediaclient.util.ParseError;
@@ -23,7 +23,7 @@ abstract class BaseAction implements AuthFailureError {
    */
   BaseAction(com.netflix.mediaclient.service.ServiceProvider serviceManager) {
     this.serviceManager = serviceManager;
-    userGuid = ((NetworkDispatcher$NetworkDispatcherListener) serviceManager
+    userGuid = ((UserAgentImpl) serviceManager
         .getAgent(UserAgent.class)).CacheDispatcher$1().DefaultRetryPolicy();
     userGuidCheck = ParseError.AuthFailureError(userGuid);
   }
@@ -33,8 +33,8 @@ abstract class BaseAction implements AuthFailureError {
         .getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class));
   }
 
-  protected final NetworkDispatcher$NetworkDispatcherListener getUserAgent() {
-    return ((NetworkDispatcher$NetworkDispatcherListener) serviceManager.getAgent(UserAgent.class));
+  protected final UserAgentImpl getUserAgent() {
+    return ((UserAgentImpl) serviceManager.getAgent(UserAgent.class));
   }
 
   protected final ConfigurationAgent getConfigurationAgent() {
@@ -45,7 +45,7 @@ abstract class BaseAction implements AuthFailureError {
     // Configuration is updated with the guid check captured at construction, before any subclass
     // work starts.
     serviceManager.getAgent(ConfigurationAgent.class).AuthFailureError(
-        ((NetworkDispatcher$NetworkDispatcherListener) serviceManager
+        ((UserAgentImpl) serviceManager
             .getAgent(UserAgent.class)).CacheDispatcher$1().Cache$Entry(), userGuidCheck, null);
     // This must be set before execute, because NonMemberAction calls the callback synchronously.
     this.callback = callback;

@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.service.user.b;
 
-import com.netflix.mediaclient.service.user.NetworkResponse;
+import com.netflix.mediaclient.service.user.UserDataStore;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.Profile;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.util.ParseError;
@@ -30,7 +30,7 @@ public final class CacheDispatcher {
 
   // Picks the action that matches the state of the current account.
   public static AuthFailureError AuthFailureError(com.netflix.mediaclient.service.ServiceProvider serviceManager,
-      NetworkResponse networkResponse) {
+      UserDataStore networkResponse) {
     String str = networkResponse.DefaultRetryPolicy();
     // A guid that passes this check only logs here. It then falls through to the NonMemberAction
     // return at the end.

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.user.b;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.service.user.NetworkResponse;
+import com.netflix.mediaclient.service.user.UserDataStore;
 import com.netflix.msl.f.CacheDispatcher$1;
 
 /**
@@ -22,12 +22,12 @@ final class NotKnownToMslAction extends BaseAction {
     // calling it again.
     if (status.CacheDispatcher()) {
       getUserAgent().CacheDispatcher$1().Cache$Entry().Cache(cache.CacheDispatcher);
-      NetworkResponse networkResponse = getUserAgent().CacheDispatcher$1();
+      UserDataStore networkResponse = getUserAgent().CacheDispatcher$1();
       // The profile step runs only when the response already holds a value. Otherwise it is
       // skipped.
       if (networkResponse.CacheDispatcher$1() != null) {
         networkResponse.AuthFailureError(ownerGuid,
-            com.netflix.mediaclient.service.user.DefaultRetryPolicy.restoreProfile);
+            com.netflix.mediaclient.service.user.ProfileSelectReason.restoreProfile);
       }
       getUserAgent().NetworkDispatcher().AuthFailureError();
       requestAccountData();
@@ -60,7 +60,7 @@ final class NotKnownToMslAction extends BaseAction {
     };
     getUserAgent().DefaultRetryPolicy();
     com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
-        com.netflix.mediaclient.service.user.BuildConfig.Cache(cache.CacheDispatcher, credentials,
+        com.netflix.mediaclient.service.user.LoginCredentials.Cache(cache.CacheDispatcher, credentials,
             getUserAgent().CacheDispatcher$1().Cache$Entry()), listener);
     getMslAgent().BuildConfig(request);
   }

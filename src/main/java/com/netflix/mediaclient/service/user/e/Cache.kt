@@ -21,11 +21,11 @@ class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
      * The avatar size comes from the credential registry. If the registry returns null, SIZE_320
      * is used.
      */
-    internal constructor(userCredentialRegistry: com.netflix.mediaclient.service.user.BuildConfig, callback: AuthFailureError?) : super() {
+    internal constructor(userCredentialRegistry: com.netflix.mediaclient.service.user.LoginCredentials, callback: AuthFailureError?) : super() {
         this.callback = callback
         var avatar = userCredentialRegistry.BuildConfig()
         if (avatar == null) {
-            avatar = com.netflix.mediaclient.service.user.`Cache$Entry`.SIZE_320
+            avatar = com.netflix.mediaclient.service.user.AvatarSize.SIZE_320
         }
 
         // The login ID and password are escaped because they sit inside quoted GraphQL string

@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileSwitchR
  * callers get a request ready to send.
  */
 public final class DefaultRetryPolicy {
-  public static com.netflix.mediaclient.servicemgr.Cache$Entry BuildConfig(com.netflix.mediaclient.service.user.BuildConfig config, MSLUserCredentialRegistry registry, Cache.AuthFailureError callback) {
+  public static com.netflix.mediaclient.servicemgr.Cache$Entry BuildConfig(com.netflix.mediaclient.service.user.LoginCredentials config, MSLUserCredentialRegistry registry, Cache.AuthFailureError callback) {
     com.netflix.mediaclient.service.msl.e.Cache<LoginResponse.NgpLogin> request = new Cache(config, callback);
     request.AuthFailureError(registry);
     return request;

@@ -23,7 +23,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
      * query, this one also requests isAccountOwner.
      */
     init {
-        val avatar = com.netflix.mediaclient.service.user.`Cache$Entry`.SIZE_320
+        val avatar = com.netflix.mediaclient.service.user.AvatarSize.SIZE_320
         query = "{ account {" +
                 " ownerGuid" +
                 " profiles { " +

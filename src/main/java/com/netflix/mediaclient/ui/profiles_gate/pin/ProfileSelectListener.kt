@@ -17,7 +17,7 @@ class ProfileSelectListener(
     override fun onReady(agent: GameUserManager) {
         agent.`Cache$Entry`(
             profileId, pin,
-            object : GameUserManager.BuildConfig() {
+            object : GameUserManager.SimpleCallback() {
                 override fun onProfileChangeComplete(
                     status: Status,
                     userId: String?,

@@ -6,21 +6,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class BuildConfig {
+public final class LoginCredentials {
     private String userId;
     private String userName;
-    private Cache$Entry avatarSize;
+    private AvatarSize avatarSize;
 
-    private BuildConfig(String userId, String userName, Cache$Entry size) {
+    private LoginCredentials(String userId, String userName, AvatarSize size) {
         this.userId = userId;
         this.userName = userName;
         this.avatarSize = size;
     }
 
-    public BuildConfig() {
+    public LoginCredentials() {
     }
 
-    public BuildConfig(String userId, String userName, Cache$Entry size, byte unused) {
+    public LoginCredentials(String userId, String userName, AvatarSize size, byte unused) {
         this(userId, userName, size);
     }
 
@@ -38,10 +38,10 @@ public final class BuildConfig {
 
     public static MSLUserCredentialRegistry Cache(String userId, com.netflix.msl.f.Cache$Entry authData,
             MSLUserCredentialRegistry registry) {
-        return new BuildConfig$3(userId, authData, registry);
+        return new DelegatingMslUserCredentialRegistry(userId, authData, registry);
     }
 
-    public final Cache$Entry BuildConfig() {
+    public final AvatarSize BuildConfig() {
         return this.avatarSize;
     }
 

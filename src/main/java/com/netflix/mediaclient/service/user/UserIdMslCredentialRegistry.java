@@ -2,11 +2,11 @@ package com.netflix.mediaclient.service.user;
 
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 
-final class BuildConfig$4 implements MSLUserCredentialRegistry {
-    final String Cache$Entry;
+final class UserIdMslCredentialRegistry implements MSLUserCredentialRegistry {
+    final String userId;
 
-    BuildConfig$4(String userId) {
-        this.Cache$Entry = userId;
+    UserIdMslCredentialRegistry(String userId) {
+        this.userId = userId;
     }
 
     /**
@@ -18,7 +18,7 @@ final class BuildConfig$4 implements MSLUserCredentialRegistry {
 
     @Override
     public final String Cache() {
-        return this.Cache$Entry;
+        return this.userId;
     }
 
     @Override

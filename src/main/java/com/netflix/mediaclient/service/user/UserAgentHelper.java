@@ -22,10 +22,10 @@ import java.util.Locale;
  * and helpers that post the user agent's results to its callbacks on the handler and keep the
  * profile list under "useragent_userprofiles_data".
  */
-public final class NoConnectionError {
+public final class UserAgentHelper {
     private final Context context;
 
-    public NoConnectionError(Context context) {
+    public UserAgentHelper(Context context) {
         this.context = context;
     }
 

@@ -8,8 +8,8 @@ import com.netflix.cl.model.event.discrete.game.SignInSucceeded;
 import com.netflix.cl.model.game.AuthType;
 import com.netflix.mediaclient.android.app.Status;
 
-final class ExecutorDelivery$1 extends CacheDispatcher {
-    ExecutorDelivery$1(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry) {
+final class PasswordLogin extends SignInOperation {
+    PasswordLogin(Handler handler, UserAgentImpl listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry) {
         super(handler, listener, mslEntry);
     }
 
@@ -18,11 +18,11 @@ final class ExecutorDelivery$1 extends CacheDispatcher {
      * attempt with retry false. So at most two requests are sent, and the caller gets exactly one
      * onPasswordLoginComplete.
      */
-    private void AuthFailureError(final String login, final String password, final BuildConfig callback, final boolean retry) {
-        CacheDispatcher_3.CacheDispatcher$1().Cache$Entry().Cache();
+    private void AuthFailureError(final String login, final String password, final Callback callback, final boolean retry) {
+        userAgent.CacheDispatcher$1().Cache$Entry().Cache();
         // Both attempts reset to the same "TEMP_PROFILE_ID" placeholder before the request is
         // built. That way a retry starts from the same state as the first try.
-        CacheDispatcher_3.CacheDispatcher$1().Cache$Entry().Cache("TEMP_PROFILE_ID");
+        userAgent.CacheDispatcher$1().Cache$Entry().Cache("TEMP_PROFILE_ID");
         com.netflix.mediaclient.service.user.e.Cache.AuthFailureError credentialCallback = new com.netflix.mediaclient.service.user.e.Cache.AuthFailureError() {
             @Override
             public void AuthFailureError(com.netflix.mediaclient.service.user.b.CacheDispatcher dispatcher, Status status) {
@@ -31,29 +31,29 @@ final class ExecutorDelivery$1 extends CacheDispatcher {
                 if (!status.CacheDispatcher() || dispatcher == null) {
                     // A failed first attempt is retried once before the error is reported
                     if (retry) {
-                        com.netflix.mediaclient.service.user.ExecutorDelivery$1.access$3800(ExecutorDelivery$1.this, login, password, callback);
+                        com.netflix.mediaclient.service.user.PasswordLogin.access$3800(PasswordLogin.this, login, password, callback);
                         return;
                     } else {
-                        com.netflix.mediaclient.service.user.ExecutorDelivery$1.access$3300(ExecutorDelivery$1.this, callback, status);
+                        com.netflix.mediaclient.service.user.PasswordLogin.access$3300(PasswordLogin.this, callback, status);
                         return;
                     }
                 }
-                ExecutorDelivery$1 outer = ExecutorDelivery$1.this;
-                BuildConfig loginCallback = callback;
-                outer.CacheDispatcher(dispatcher, new ExecutorDelivery$1$4(outer, loginCallback));
+                PasswordLogin outer = PasswordLogin.this;
+                Callback loginCallback = callback;
+                outer.CacheDispatcher(dispatcher, new PasswordLoginCompletion(outer, loginCallback));
             }
         };
-        BuildConfig$3 profileRequest = new BuildConfig$3("TEMP_PROFILE_ID", null, CacheDispatcher_3.CacheDispatcher$1().Cache$Entry());
-        com.netflix.mediaclient.service.user.BuildConfig credentials = new com.netflix.mediaclient.service.user.BuildConfig(login,
-                password, com.netflix.mediaclient.service.user.Cache$Entry.SIZE_320, (byte) 0);
-        CacheDispatcher_3.DefaultRetryPolicy();
-        Cache_3.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.BuildConfig(credentials, profileRequest, credentialCallback));
+        DelegatingMslUserCredentialRegistry profileRequest = new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", null, userAgent.CacheDispatcher$1().Cache$Entry());
+        com.netflix.mediaclient.service.user.LoginCredentials credentials = new com.netflix.mediaclient.service.user.LoginCredentials(login,
+                password, com.netflix.mediaclient.service.user.AvatarSize.SIZE_320, (byte) 0);
+        userAgent.DefaultRetryPolicy();
+        mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.BuildConfig(credentials, profileRequest, credentialCallback));
     }
 
     /**
      * Public entry point. It always starts with one retry allowed.
      */
-    final void Cache(String login, String password, BuildConfig callback) {
+    final void Cache(String login, String password, Callback callback) {
         AuthFailureError(login, password, callback, true);
     }
 
@@ -61,13 +61,13 @@ final class ExecutorDelivery$1 extends CacheDispatcher {
      * Failure path. It logs SignInFailed with the password auth type and then passes the given
      * status on unchanged. The callback is not null-checked here.
      */
-    static void access$3300(ExecutorDelivery$1 handler, BuildConfig callback, Status status) {
-        String tag = handler.ExecutorDelivery_2;
+    static void access$3300(PasswordLogin handler, Callback callback, Status status) {
+        String tag = handler.packageName;
         Logger.INSTANCE.logEvent(new SignInFailed(AuthType.password));
         callback.onPasswordLoginComplete(status);
     }
 
-    static void access$3800(ExecutorDelivery$1 handler, String login, String password, BuildConfig callback) {
+    static void access$3800(PasswordLogin handler, String login, String password, Callback callback) {
         handler.AuthFailureError(login, password, callback, false);
     }
 
@@ -75,14 +75,14 @@ final class ExecutorDelivery$1 extends CacheDispatcher {
      * Success path. It logs SignInSucceeded and stores "nf_user_status_loggedin" as true. It then
      * reports the fixed status AuthFailureError.Cache_3, not any status from the request.
      */
-    static void Cache$Entry(ExecutorDelivery$1 handler, BuildConfig callback) {
-        String tag = handler.ExecutorDelivery_2;
+    static void Cache$Entry(PasswordLogin handler, Callback callback) {
+        String tag = handler.packageName;
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.password));
-        com.netflix.mediaclient.util.NetworkError.Cache(handler.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
+        com.netflix.mediaclient.util.NetworkError.Cache(handler.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         callback.onPasswordLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 
-    public interface BuildConfig {
+    public interface Callback {
         void onPasswordLoginComplete(Status status);
     }
 }

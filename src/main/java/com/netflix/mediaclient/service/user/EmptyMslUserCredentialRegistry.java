@@ -5,7 +5,7 @@ import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 /**
  * Registry that holds no credentials: both getters return null and the setter does nothing.
  */
-public class NetworkError implements MSLUserCredentialRegistry {
+public class EmptyMslUserCredentialRegistry implements MSLUserCredentialRegistry {
     @Override
     public String Cache() {
         return null;

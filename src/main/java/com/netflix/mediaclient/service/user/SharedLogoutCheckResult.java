@@ -3,11 +3,11 @@ package com.netflix.mediaclient.service.user;
 /**
  * Hands the shared-logout check's result to its callback.
  */
-final class NoConnectionError$1 implements Runnable {
+final class SharedLogoutCheckResult implements Runnable {
     private final UserAgent.SharedLogoutCheckCallback callback;
     private final boolean result;
 
-    NoConnectionError$1(UserAgent.SharedLogoutCheckCallback callback, boolean result) {
+    SharedLogoutCheckResult(UserAgent.SharedLogoutCheckCallback callback, boolean result) {
         this.callback = callback;
         this.result = result;
     }

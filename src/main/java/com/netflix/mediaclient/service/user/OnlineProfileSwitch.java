@@ -7,21 +7,21 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileSwitchR
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.mediaclient.util.ParseError;
 
-public final class INetworkDispatcher extends AuthFailureError implements NetworkDispatcher {
+public final class OnlineProfileSwitch extends UserAgentOperation implements ProfileSwitch {
     private final com.netflix.mediaclient.service.c.Cache$Entry profileManager;
 
-    public INetworkDispatcher(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry, com.netflix.mediaclient.service.c.Cache$Entry profileManager) {
+    public OnlineProfileSwitch(Handler handler, UserAgentImpl listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry, com.netflix.mediaclient.service.c.Cache$Entry profileManager) {
         super(handler, listener, mslEntry);
         this.profileManager = profileManager;
     }
 
     /**
      * Every outcome of a profile switch ends here. The code goes to the callback first and then to
-     * NetworkDispatcherFactory.Cache together with CacheDispatcher_3.NetworkDispatcher$1().
+     * ProfilePinCache.Cache together with userAgent.NetworkDispatcher$1().
      */
     private void AuthFailureError(com.netflix.mediaclient.Cache result, UserAgentCallback callback) {
-        NoConnectionError.BuildConfig(BuildConfig, result, Cache$Entry.BuildConfig(), callback);
-        NetworkDispatcherFactory.Cache(BuildConfig, CacheDispatcher_3.NetworkDispatcher$1(), result);
+        UserAgentHelper.BuildConfig(handler, result, userData.BuildConfig(), callback);
+        ProfilePinCache.Cache(handler, userAgent.NetworkDispatcher$1(), result);
     }
 
     /**
@@ -35,8 +35,8 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
             String loggingId = ngpProfile.loggingId;
             userProfile.setProfileGamingId(ngpProfile.id);
             userProfile.setProfileLoggingId(ngpProfile.loggingId);
-            this.Cache$Entry.Cache$Entry(profileId, profileKey);
-            this.Cache$Entry.CacheDispatcher(profileId, userProfile);
+            this.userData.Cache$Entry(profileId, profileKey);
+            this.userData.CacheDispatcher(profileId, userProfile);
             AuthFailureError(status.Cache$Entry(), callback);
             return;
         }
@@ -45,16 +45,16 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
         com.netflix.mediaclient.Cache failure = com.netflix.mediaclient.Cache.MSL_SWITCH_PROFILE_FAILED;
         // Refresh-profile-list and customer-not-found codes pass through and trigger Cache(). An
         // authentication error passes through and requests an MSL logout. Other failures also
-        // request a logout when Cache$Entry.AuthFailureError() is false.
+        // request a logout when userData.AuthFailureError() is false.
         if (status.Cache$Entry() == com.netflix.mediaclient.Cache.MSL_REFRESH_PROFILE_LIST || status.Cache$Entry() == com.netflix.mediaclient.Cache.CUSTOMER_NOT_FOUND) {
             failure = status.Cache$Entry();
             status.Cache$Entry();
             Cache();
         } else if (status.Cache$Entry() == com.netflix.mediaclient.Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
             failure = status.Cache$Entry();
-            CacheDispatcher_3.requestMslLogout();
-        } else if (!Cache$Entry.AuthFailureError()) {
-            CacheDispatcher_3.requestMslLogout();
+            userAgent.requestMslLogout();
+        } else if (!userData.AuthFailureError()) {
+            userAgent.requestMslLogout();
         }
         AuthFailureError(failure, callback);
     }
@@ -63,7 +63,7 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
     public final void BuildConfig(final String profileId, final String profileKey, final UserAgentCallback callback) {
         // Each of these ends with SWITCH_PROFILE_UNKNOWN_ID and sends no request: an unknown
         // profile, a null id, or a current id that fails the ParseError.Cache$Entry check.
-        final UserProfile userProfile = this.Cache$Entry.Cache$Entry(profileId);
+        final UserProfile userProfile = this.userData.Cache$Entry(profileId);
         if (userProfile == null) {
             AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
@@ -72,24 +72,24 @@ public final class INetworkDispatcher extends AuthFailureError implements Networ
             AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
-        final String currentId = this.Cache$Entry.Cache$Entry().Cache();
+        final String currentId = this.userData.Cache$Entry().Cache();
         if (ParseError.Cache$Entry(currentId)) {
             AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
         } else {
             this.profileManager.DefaultRetryPolicy();
             com.netflix.mediaclient.service.user.e.ProfileSwitchRequest.ProfileSwitchCallback switchCallback = (ngpProfile, status) -> AuthFailureError(userProfile,
                     profileId, profileKey, callback, ngpProfile, status);
-            // Both the current id and the target id are handed to Cache_3 before the switch
+            // Both the current id and the target id are handed to mslAgent before the switch
             // request is queued.
-            Cache_3.Cache(currentId, profileId);
-            BuildConfig$3 profileRequest = new BuildConfig$3(profileId, null, new NetworkError() {
+            mslAgent.Cache(currentId, profileId);
+            DelegatingMslUserCredentialRegistry profileRequest = new DelegatingMslUserCredentialRegistry(profileId, null, new EmptyMslUserCredentialRegistry() {
                 @Override
                 public String Cache() {
                     return profileId;
                 }
             });
-            CacheDispatcher_3.DefaultRetryPolicy();
-            Cache_3.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(profileId, profileKey, profileRequest,
+            userAgent.DefaultRetryPolicy();
+            mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(profileId, profileKey, profileRequest,
                     switchCallback));
         }
     }

@@ -9,10 +9,10 @@ import com.netflix.mediaclient.util.ParseError;
  * Profile selection that needs both a gamer profile id and a logging id on the profile. Every
  * outcome, success or failure, is sent through reportResult.
  */
-final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispatcher {
+final class OfflineProfileSwitch extends UserAgentOperation implements ProfileSwitch {
     private final com.netflix.mediaclient.service.c.Cache$Entry responseEntry;
 
-    NetworkDispatcher$1(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry entry, com.netflix.mediaclient.service.c.Cache$Entry entry2) {
+    OfflineProfileSwitch(Handler handler, UserAgentImpl listener, com.netflix.mediaclient.service.msl.Cache$Entry entry, com.netflix.mediaclient.service.c.Cache$Entry entry2) {
         super(handler, listener, entry);
         this.responseEntry = entry2;
     }
@@ -22,7 +22,7 @@ final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispa
         // Stays true unless a pin-locked profile's stored pin differs from the given one, so
         // unlocked profiles skip the pin check.
         boolean pinAccepted = true;
-        UserProfile profile = Cache$Entry.Cache$Entry(profileGuid);
+        UserProfile profile = userData.Cache$Entry(profileGuid);
         if (profile == null) {
             reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
@@ -34,24 +34,24 @@ final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispa
         // A profile missing either id cannot be selected here and ends as
         // SWITCH_PROFILE_OFFLINE_IDS_MISSING.
         if (profile.getGamerProfileId() != null && profile.getLoggingId() != null) {
-            if (!Cache_3.CacheDispatcher(profileGuid)) {
+            if (!mslAgent.CacheDispatcher(profileGuid)) {
                 reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_OFFLINE_USERID_TOKEN_MISSING, callback);
                 return;
             }
-            if (ParseError.Cache$Entry(Cache$Entry.Cache$Entry().Cache())) {
+            if (ParseError.Cache$Entry(userData.Cache$Entry().Cache())) {
                 reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
                 return;
             }
             // A locked profile is only selectable when the given pin matches the stored one
             if (profile.isProfilePinLocked()) {
-                String storedPin = Cache$Entry.CacheDispatcher(profile);
+                String storedPin = userData.CacheDispatcher(profile);
                 if (storedPin == null || !storedPin.equals(pin)) {
                     pinAccepted = false;
                 }
             }
             if (pinAccepted) {
                 responseEntry.DefaultRetryPolicy();
-                Cache$Entry.CacheDispatcher(profileGuid, profile);
+                userData.CacheDispatcher(profileGuid, profile);
                 reportResult(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3.Cache$Entry(), callback);
                 return;
             }
@@ -62,10 +62,10 @@ final class NetworkDispatcher$1 extends AuthFailureError implements NetworkDispa
     }
 
     /**
-     * Delivers the result to the callback first, then to NetworkDispatcherFactory.
+     * Delivers the result to the callback first, then to ProfilePinCache.
      */
     private void reportResult(com.netflix.mediaclient.Cache result, UserAgentCallback callback) {
-        NoConnectionError.BuildConfig(BuildConfig, result, Cache$Entry.BuildConfig(), callback);
-        NetworkDispatcherFactory.Cache(BuildConfig, CacheDispatcher_3.NetworkDispatcher$1(), result);
+        UserAgentHelper.BuildConfig(handler, result, userData.BuildConfig(), callback);
+        ProfilePinCache.Cache(handler, userAgent.NetworkDispatcher$1(), result);
     }
 }

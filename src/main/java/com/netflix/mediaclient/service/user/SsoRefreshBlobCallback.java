@@ -6,15 +6,15 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
  * Hands the blob read from the store to access$3300, which also handles a null blob or a missing
  * token.
  */
-class NetworkDispatcher$NetworkCallback$5 implements com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError {
-    final NetworkDispatcher$NetworkCallback owner;
+class SsoRefreshBlobCallback implements com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError {
+    final SsoRefreshLogin owner;
 
-    NetworkDispatcher$NetworkCallback$5(NetworkDispatcher$NetworkCallback networkDispatcher$NetworkCallback) {
+    SsoRefreshBlobCallback(SsoRefreshLogin networkDispatcher$NetworkCallback) {
         this.owner = networkDispatcher$NetworkCallback;
     }
 
     @Override
     public void AuthFailureError(NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
-        NetworkDispatcher$NetworkCallback.access$3300(this.owner, ngpSsoStoreBlob);
+        SsoRefreshLogin.access$3300(this.owner, ngpSsoStoreBlob);
     }
 }

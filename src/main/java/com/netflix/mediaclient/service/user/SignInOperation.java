@@ -8,8 +8,8 @@ import com.netflix.mediaclient.android.app.Status;
  * Base of the sign-in operations: keeps the account a sign-in request returned (its user and its
  * profiles) and tells the entry whether it could.
  */
-abstract class CacheDispatcher extends AuthFailureError {
-    CacheDispatcher(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry entry) {
+abstract class SignInOperation extends UserAgentOperation {
+    SignInOperation(Handler handler, UserAgentImpl listener, com.netflix.mediaclient.service.msl.Cache$Entry entry) {
         super(handler, listener, entry);
     }
 
@@ -27,8 +27,8 @@ abstract class CacheDispatcher extends AuthFailureError {
             entry.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator);
             return;
         }
-        Cache$Entry.CacheDispatcher(accountData.AuthFailureError());
-        Cache$Entry.Cache$Entry(accountData.CacheDispatcher());
+        userData.CacheDispatcher(accountData.AuthFailureError());
+        userData.Cache$Entry(accountData.CacheDispatcher());
         entry.Cache$Entry();
     }
 }

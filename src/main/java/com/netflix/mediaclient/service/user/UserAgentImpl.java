@@ -24,15 +24,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * sign-in and shared-logout checks. responseHolder is created in BuildConfig(entry). Most methods
  * dereference it without a null check, so BuildConfig(entry) must run first.
  */
-public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.mediaclient.service.BaseAgent implements UserAgent, com.netflix.mediaclient.service.user.b.BuildConfig {
+public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent implements UserAgent, com.netflix.mediaclient.service.user.b.BuildConfig {
     private UserStatusListener statusListener;
-    private Network network;
+    private SsoTokenSync network;
     private com.netflix.mediaclient.service.user.e.DefaultRetryPolicy userRequests;
     /**
      * One-shot flag, read and cleared by oneTimeDeleteUserData.
      */
     private boolean deleteUserDataPending;
-    private NetworkResponse responseHolder;
+    private UserDataStore responseHolder;
     /**
      * Set when a logout request is started, so a second one is refused. Cleared by loginUser, by
      * the logout request's completion callback and, for an MSL logout, once it has finished.
@@ -45,11 +45,11 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         setStatus(status);
     }
 
-    public NetworkDispatcher$NetworkDispatcherListener(PlatformClientContext platformClientContext, String[] strArr) {
+    public UserAgentImpl(PlatformClientContext platformClientContext, String[] strArr) {
         super(platformClientContext, strArr);
     }
 
-    static NetworkResponse Cache$Entry(NetworkDispatcher$NetworkDispatcherListener listener) {
+    static UserDataStore Cache$Entry(UserAgentImpl listener) {
         return listener.responseHolder;
     }
 
@@ -78,7 +78,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     @Override
     protected void onInitialize() {
         userRequests = new com.netflix.mediaclient.service.user.e.DefaultRetryPolicy();
-        this.network = new Network(getAppContext(), this.serviceProvider);
+        this.network = new SsoTokenSync(getAppContext(), this.serviceProvider);
         this.responseHolder.Cache();
         com.netflix.mediaclient.service.user.b.CacheDispatcher.AuthFailureError(this.serviceProvider, this.responseHolder).BuildConfig(this);
     }
@@ -87,11 +87,11 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         return this.userRequests;
     }
 
-    public final NetworkResponse CacheDispatcher$1() {
+    public final UserDataStore CacheDispatcher$1() {
         return this.responseHolder;
     }
 
-    public final Network NetworkDispatcher() {
+    public final SsoTokenSync NetworkDispatcher() {
         return this.network;
     }
 
@@ -110,7 +110,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
     @Override
     public void setServiceProvider(com.netflix.mediaclient.service.ServiceProvider entry) {
         super.setServiceProvider(entry);
-        this.responseHolder = new NetworkResponse(getClientContext(), getHandler(), entry);
+        this.responseHolder = new UserDataStore(getClientContext(), getHandler(), entry);
     }
 
     @Override
@@ -178,14 +178,14 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         com.netflix.mediaclient.util.NetworkError.BuildConfig(context);
         // Clears a logout flag left over from an earlier logout.
         this.logoutInProgress.set(false);
-        ExecutorDelivery$1.BuildConfig loginListener = new ExecutorDelivery$1.BuildConfig() {
+        PasswordLogin.Callback loginListener = new PasswordLogin.Callback() {
             @Override
             public void onPasswordLoginComplete(Status status) {
-                NoConnectionError.CacheDispatcher(NetworkDispatcher$NetworkDispatcherListener.this.getHandler(), status,
-                        NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(NetworkDispatcher$NetworkDispatcherListener.this).CacheDispatcher(), userAgentCallback);
+                UserAgentHelper.CacheDispatcher(UserAgentImpl.this.getHandler(), status,
+                        UserAgentImpl.Cache$Entry(UserAgentImpl.this).CacheDispatcher(), userAgentCallback);
             }
         };
-        new ExecutorDelivery$1(getHandler(), this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class)).Cache(email, password, loginListener);
+        new PasswordLogin(getHandler(), this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class)).Cache(email, password, loginListener);
     }
 
     @Override
@@ -247,16 +247,16 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
             com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.INSTANCE;
             com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(logoutReason.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
-            CacheDispatcher$1 credentials = this.responseHolder.Cache$Entry();
-            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new BuildConfig$3(userId, null, credentials), new com.netflix.mediaclient.service.user.e.AuthFailureError.Entry() {
+            CurrentUserCredentialRegistry credentials = this.responseHolder.Cache$Entry();
+            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), new com.netflix.mediaclient.service.user.e.AuthFailureError.Entry() {
                 @Override
                 public void onLogoutRequestDone(String str2, Status status) {
                     // The flag is cleared and finishLogout runs whatever the status. The callback
                     // always receives the same status.
-                    NetworkDispatcher$NetworkDispatcherListener.this.logoutInProgress.set(false);
+                    UserAgentImpl.this.logoutInProgress.set(false);
                     status.CacheDispatcher();
-                    NetworkDispatcher$NetworkDispatcherListener.this.finishLogout(logoutReason);
-                    NetworkDispatcher$NetworkDispatcherListener.Cache$Entry(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3, null, userAgentCallback);
+                    UserAgentImpl.this.finishLogout(logoutReason);
+                    UserAgentImpl.Cache$Entry(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3, null, userAgentCallback);
                 }
             }));
         }
@@ -269,10 +269,10 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
             com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.INSTANCE;
             com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(UserAgent.LogoutReason.MSL.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
-            CacheDispatcher$1 credentials = this.responseHolder.Cache$Entry();
+            CurrentUserCredentialRegistry credentials = this.responseHolder.Cache$Entry();
             // There is no completion callback here. finishLogout runs right away instead of after
             // the request completes.
-            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new BuildConfig$3(userId, null, credentials), null));
+            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), null));
             finishLogout(UserAgent.LogoutReason.MSL);
             this.logoutInProgress.set(false);
         }
@@ -294,7 +294,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         if (!mslEntry.CacheDispatcher(userId)) {
             return null;
         }
-        return new BuildConfig$4(userId);
+        return new UserIdMslCredentialRegistry(userId);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         if (credentials == null) {
             return null;
         }
-        return new BuildConfig$5(context, credentials);
+        return new StoredUserCredentialRegistry(context, credentials);
     }
 
     @Override
@@ -335,8 +335,8 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         Handler handler = getHandler();
         com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
         com.netflix.mediaclient.service.c.Cache$Entry responseEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class);
-        (com.netflix.mediaclient.util.Cache.BuildConfig(getAppContext()) ? new INetworkDispatcher(handler, this, mslEntry, responseEntry)
-                : new NetworkDispatcher$1(handler, this, mslEntry, responseEntry)).BuildConfig(profileGuid, pin, userAgentCallback);
+        (com.netflix.mediaclient.util.Cache.BuildConfig(getAppContext()) ? new OnlineProfileSwitch(handler, this, mslEntry, responseEntry)
+                : new OfflineProfileSwitch(handler, this, mslEntry, responseEntry)).BuildConfig(profileGuid, pin, userAgentCallback);
     }
 
     @Override
@@ -351,20 +351,20 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
             getClientContext().getSdkUi().showLoginPasswordUi();
             return;
         }
-        new ExecutorDelivery$ResponseDeliveryRunnable(this.handler, this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class), this.serviceProvider.getStoreApi())
-                .CacheDispatcher(new ExecutorDelivery$ResponseDeliveryRunnable.Cache() {
+        new SsoLogin(this.handler, this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class), this.serviceProvider.getStoreApi())
+                .CacheDispatcher(new SsoLogin.Callback() {
             @Override
             public void onSsoLoginComplete(Status status) {
                 if (status.CacheDispatcher()) {
-                    NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().showProfileGate(ProfileGateReason.ssoTokenSignIn);
+                    UserAgentImpl.this.getClientContext().getSdkUi().showProfileGate(ProfileGateReason.ssoTokenSignIn);
                     return;
                 }
                 // These three sso token failures fall back to password login. Any other failure
                 // opens the error screen.
                 if (status.Cache$Entry() == com.netflix.mediaclient.Cache.SIGNIN_NO_SSO_TOKEN || status.Cache$Entry() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_FAILURE || status.Cache$Entry() == com.netflix.mediaclient.Cache.CONSUME_SSO_TOKEN_INVALID) {
-                    NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().showLoginPasswordUi();
+                    UserAgentImpl.this.getClientContext().getSdkUi().showLoginPasswordUi();
                 } else {
-                    NetworkDispatcher$NetworkDispatcherListener.this.getClientContext().getSdkUi().launchErrorActivityForStatus(status);
+                    UserAgentImpl.this.getClientContext().getSdkUi().launchErrorActivityForStatus(status);
                 }
             }
         });
@@ -392,7 +392,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         this.serviceProvider.getAgent(ConfigurationAgent.class);
         this.responseHolder.ExecutorDelivery();
         SdkUiImpl.Companion.reset();
-        NetworkDispatcherFactory.Cache(getHandler(), this.statusListener, logoutReason);
+        ProfilePinCache.Cache(getHandler(), this.statusListener, logoutReason);
     }
 
     private void clearUserCacheQuietly() {
@@ -407,7 +407,7 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
         if (Request$Priority.BuildConfig()) {
             this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class).BuildConfig();
         } else {
-            NetworkDispatcher$NetworkDispatcherListener listener = this;
+            UserAgentImpl listener = this;
             // The posted clear swallows any Throwable. The direct clear above lets it propagate to
             // the caller.
             getHandler().post(() -> listener.clearUserCacheQuietly());
@@ -425,12 +425,12 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
                 public boolean isResponseValid(NgpStoreApi.LogoutStoreBlob logoutStoreBlob) {
                     // Blobs written by this package are rejected, so an app never services its own
                     // shared logout.
-                    return logoutStoreBlob != null && !NetworkDispatcher$NetworkDispatcherListener.this.getAppContext().getPackageName().equals(logoutStoreBlob.writer);
+                    return logoutStoreBlob != null && !UserAgentImpl.this.getAppContext().getPackageName().equals(logoutStoreBlob.writer);
                 }
 
                 @Override
                 public void onNgpStoreReadDone(NgpStoreApi.LogoutStoreBlob logoutStoreBlob) {
-                    Context context = NetworkDispatcher$NetworkDispatcherListener.this.getAppContext();
+                    Context context = UserAgentImpl.this.getAppContext();
                     // Defaults to 0 when nothing is recorded, so any positive sharedSignOutTime
                     // counts as newer.
                     long lastServicedTime = com.netflix.mediaclient.util.NetworkError.BuildConfig(context, "pref_ngp_logout_serviced_time", 0L);
@@ -453,12 +453,12 @@ public class NetworkDispatcher$NetworkDispatcherListener extends com.netflix.med
                     if (newerSharedLogout) {
                         shouldServiceLogout = true;
                     } else {
-                        NetworkDispatcher$NetworkDispatcherListener.this.getAppContext().getPackageName();
+                        UserAgentImpl.this.getAppContext().getPackageName();
                     }
-                    Handler handler = NetworkDispatcher$NetworkDispatcherListener.this.getHandler();
+                    Handler handler = UserAgentImpl.this.getHandler();
                     // The result reaches the callback through a posted task on getHandler(), not directly
                     // from this read callback.
-                    handler.post(new NoConnectionError$1(sharedLogoutCheckCallback, shouldServiceLogout));
+                    handler.post(new SharedLogoutCheckResult(sharedLogoutCheckCallback, shouldServiceLogout));
                 }
             });
         }

@@ -6,16 +6,16 @@ import com.netflix.mediaclient.android.app.Status;
  * Routes success to the owner's static Cache$Entry and failure to the owner's
  * AuthFailureError(status), so both outcomes reach its listener.
  */
-class NetworkDispatcher$NetworkCallback$2 implements CacheDispatcher.Entry {
-    final NetworkDispatcher$NetworkCallback owner;
+class SsoRefreshLoginCompletion implements SignInOperation.Entry {
+    final SsoRefreshLogin owner;
 
-    NetworkDispatcher$NetworkCallback$2(NetworkDispatcher$NetworkCallback networkDispatcher$NetworkCallback) {
+    SsoRefreshLoginCompletion(SsoRefreshLogin networkDispatcher$NetworkCallback) {
         this.owner = networkDispatcher$NetworkCallback;
     }
 
     @Override
     public void Cache$Entry() {
-        NetworkDispatcher$NetworkCallback.Cache$Entry(this.owner);
+        SsoRefreshLogin.Cache$Entry(this.owner);
     }
 
     @Override

@@ -2,31 +2,31 @@ package com.netflix.mediaclient.service.user;
 
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 
-final class BuildConfig$3 implements MSLUserCredentialRegistry {
-    final String Cache$Entry;
-    final com.netflix.msl.f.Cache$Entry val$AuthFailureError;
-    final MSLUserCredentialRegistry val$BuildConfig;
+final class DelegatingMslUserCredentialRegistry implements MSLUserCredentialRegistry {
+    final String userId;
+    final com.netflix.msl.f.Cache$Entry authData;
+    final MSLUserCredentialRegistry delegate;
 
-    BuildConfig$3(String userId, com.netflix.msl.f.Cache$Entry authData, MSLUserCredentialRegistry registry) {
-        this.Cache$Entry = userId;
-        this.val$AuthFailureError = authData;
-        this.val$BuildConfig = registry;
+    DelegatingMslUserCredentialRegistry(String userId, com.netflix.msl.f.Cache$Entry authData, MSLUserCredentialRegistry registry) {
+        this.userId = userId;
+        this.authData = authData;
+        this.delegate = registry;
     }
 
     @Override
     public final void AuthFailureError(String userId) {
         // Delegates to the wrapped registry; this object's own user id plays no part in the call.
-        this.val$BuildConfig.AuthFailureError(userId);
+        this.delegate.AuthFailureError(userId);
     }
 
     @Override
     public final String Cache() {
-        return this.Cache$Entry;
+        return this.userId;
     }
 
     @Override
     public final com.netflix.msl.f.Cache$Entry CacheDispatcher() {
-        return this.val$AuthFailureError;
+        return this.authData;
     }
 
     @Override
@@ -34,10 +34,10 @@ final class BuildConfig$3 implements MSLUserCredentialRegistry {
         // Only the simple class name of the auth data is printed, not its contents; null auth data
         // prints as "null".
         StringBuilder sb = new StringBuilder("UserAgent$MSLUserCredentialRegistry{userId='");
-        sb.append(this.Cache$Entry);
+        sb.append(this.userId);
         sb.append('\'');
         sb.append(", userAuthenticationData=");
-        com.netflix.msl.f.Cache$Entry authData = this.val$AuthFailureError;
+        com.netflix.msl.f.Cache$Entry authData = this.authData;
         sb.append(authData != null ? authData.getClass().getSimpleName() : "null");
         sb.append('}');
         return sb.toString();

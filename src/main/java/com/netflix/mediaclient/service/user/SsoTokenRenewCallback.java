@@ -5,10 +5,10 @@ import com.netflix.mediaclient.android.app.Status;
 /**
  * Handles the outcome of renewing a stored SSO token.
  */
-class Network$5 implements com.netflix.mediaclient.service.user.e.ResponseDeliveryRunnable.ResponseCallback {
-    final Network network;
+class SsoTokenRenewCallback implements com.netflix.mediaclient.service.user.e.ResponseDeliveryRunnable.ResponseCallback {
+    final SsoTokenSync network;
 
-    Network$5(final Network network) {
+    SsoTokenRenewCallback(final SsoTokenSync network) {
         this.network = network;
     }
 
@@ -21,7 +21,7 @@ class Network$5 implements com.netflix.mediaclient.service.user.e.ResponseDelive
                 // The rejected token is cleared before the new request. If that request fails, the
                 // next read asks for a new token rather than renewing the rejected one.
                 this.network.writeSsoToken(null);
-                final Network$2 tokenHandler = new Network$2(this.network);
+                final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(this.network);
                 final com.netflix.mediaclient.service.msl.Cache$Entry mslStore = this.network.mslStore;
                 this.network.userAgent.DefaultRetryPolicy();
                 mslStore.BuildConfig(new com.netflix.mediaclient.service.user.e.BuildConfig(tokenHandler));

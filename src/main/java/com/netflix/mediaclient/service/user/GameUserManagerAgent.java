@@ -12,7 +12,7 @@ import com.netflix.nfgsdk.internal.PlatformClientContext;
  * User manager that forwards every call to the UserAgent found in ExecutorDelivery(). Methods that
  * use userAgent throw NullPointerException if called before that lookup has run.
  */
-public final class ExecutorDelivery extends com.netflix.mediaclient.service.BaseAgent implements GameUserManager {
+public final class GameUserManagerAgent extends com.netflix.mediaclient.service.BaseAgent implements GameUserManager {
     private UserAgent userAgent;
     private String managerName = "gameUserManager";
 
@@ -35,7 +35,7 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Base
         setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 
-    public ExecutorDelivery(PlatformClientContext platformClientContext, String[] names) {
+    public GameUserManagerAgent(PlatformClientContext platformClientContext, String[] names) {
         super(platformClientContext, names);
     }
 
@@ -45,12 +45,12 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Base
     }
 
     @Override
-    public final void AuthFailureError(final GameUserManager.CacheDispatcher callback) {
-        this.userAgent.logoutUser(new Cache() {
+    public final void AuthFailureError(final GameUserManager.Callback callback) {
+        this.userAgent.logoutUser(new SimpleUserAgentCallback() {
             @Override
             public void onLogoutComplete(Status status, String message, String profileGuid) {
-                com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().Cache(ExecutorDelivery.this.getAppContext());
-                GameUserManager.CacheDispatcher listener = callback;
+                com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().Cache(GameUserManagerAgent.this.getAppContext());
+                GameUserManager.Callback listener = callback;
                 if (listener != null) {
                     listener.onLogoutComplete(status, message);
                 }
@@ -59,11 +59,11 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Base
     }
 
     @Override
-    public final void AuthFailureError(String login, String password, final GameUserManager.CacheDispatcher callback) {
-        this.userAgent.loginUser(login, password, new Cache() {
+    public final void AuthFailureError(String login, String password, final GameUserManager.Callback callback) {
+        this.userAgent.loginUser(login, password, new SimpleUserAgentCallback() {
             @Override
             public void onLoginComplete(Status status, String first, String second) {
-                com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().Cache(ExecutorDelivery.this.getAppContext());
+                com.netflix.mediaclient.service.e.BuildConfig.Cache.AuthFailureError().Cache(GameUserManagerAgent.this.getAppContext());
                 if (callback != null) {
                     callback.onLoginComplete(status, first, second);
                 }
@@ -72,13 +72,13 @@ public final class ExecutorDelivery extends com.netflix.mediaclient.service.Base
     }
 
     @Override
-    public final void Cache$Entry(String profileId, String profileKey, final GameUserManager.CacheDispatcher callback) {
+    public final void Cache$Entry(String profileId, String profileKey, final GameUserManager.Callback callback) {
         // A profile switch skips the call that login and logout make. Only the listener is told,
         // and only if there is one.
-        this.userAgent.selectProfile(profileId, profileKey, new Cache() {
+        this.userAgent.selectProfile(profileId, profileKey, new SimpleUserAgentCallback() {
             @Override
             public void onProfileSelectComplete(Status status, String second) {
-                GameUserManager.CacheDispatcher listener = callback;
+                GameUserManager.Callback listener = callback;
                 if (listener != null) {
                     listener.onProfileChangeComplete(status, null, second);
                 }

@@ -10,11 +10,11 @@ import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
  * "TEMP_PROFILE_ID" while signing in). A profile's guid is kept under
  * "useragent_current_profile_id"; the sign-in's placeholder is not.
  */
-public final class CacheDispatcher$1 implements MSLUserCredentialRegistry, UserCredentialRegistry {
+public final class CurrentUserCredentialRegistry implements MSLUserCredentialRegistry, UserCredentialRegistry {
     private final Context context;
     private String userId;
 
-    CacheDispatcher$1(Context context, com.netflix.mediaclient.service.ServiceProvider serviceProvider) {
+    CurrentUserCredentialRegistry(Context context, com.netflix.mediaclient.service.ServiceProvider serviceProvider) {
         this.context = context;
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
 
-final class BuildConfig$5 implements UserCredentialRegistry {
-    final Context val$BuildConfig;
-    final com.netflix.msl.io.Cache val$CacheDispatcher;
+final class StoredUserCredentialRegistry implements UserCredentialRegistry {
+    final Context context;
+    final com.netflix.msl.io.Cache credentials;
 
-    BuildConfig$5(Context context, com.netflix.msl.io.Cache cache) {
-        this.val$BuildConfig = context;
-        this.val$CacheDispatcher = cache;
+    StoredUserCredentialRegistry(Context context, com.netflix.msl.io.Cache cache) {
+        this.context = context;
+        this.credentials = cache;
     }
 
     @Override
@@ -21,12 +21,12 @@ final class BuildConfig$5 implements UserCredentialRegistry {
 
     @Override
     public final String getUserToken() {
-        return this.val$CacheDispatcher.Cache_3;
+        return this.credentials.Cache_3;
     }
 
     @Override
     public final String getUserId() {
-        return this.val$CacheDispatcher.CacheDispatcher;
+        return this.credentials.CacheDispatcher;
     }
 
     /**
@@ -46,11 +46,11 @@ final class BuildConfig$5 implements UserCredentialRegistry {
      * Returns the same field as getUserId().
      */
     public final String ExecutorDelivery() {
-        return this.val$CacheDispatcher.CacheDispatcher;
+        return this.credentials.CacheDispatcher;
     }
 
     @Override
     public final String getProfileGuid() {
-        return this.val$CacheDispatcher.BuildConfig_3;
+        return this.credentials.BuildConfig_3;
     }
 }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user;
 /**
  * Takes a profile guid, a pin and a callback for the result.
  */
-public interface NetworkDispatcher {
+public interface ProfileSwitch {
 
     void BuildConfig(String profileGuid, String pin, UserAgentCallback callback);
 }

@@ -10,17 +10,17 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
  * Connects the user agent to the shared SSO store. It reads the stored SSO token and asks the MSL
  * store to renew it, or to fetch a new token when none is stored.
  */
-public final class Network {
+public final class SsoTokenSync {
     private final Context context;
     final String packageName;
     private final com.netflix.mediaclient.service.ServiceProvider serviceCache;
-    final NetworkDispatcher$NetworkDispatcherListener userAgent;
+    final UserAgentImpl userAgent;
     final com.netflix.mediaclient.service.msl.Cache$Entry mslStore;
 
-    public Network(final Context context, final com.netflix.mediaclient.service.ServiceProvider serviceCache) {
+    public SsoTokenSync(final Context context, final com.netflix.mediaclient.service.ServiceProvider serviceCache) {
         this.context = context;
         this.serviceCache = serviceCache;
-        this.userAgent = (NetworkDispatcher$NetworkDispatcherListener) serviceCache.getAgent(UserAgent.class);
+        this.userAgent = (UserAgentImpl) serviceCache.getAgent(UserAgent.class);
         this.mslStore = serviceCache.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
         this.packageName = context.getPackageName();
         serviceCache.getAgent(ConfigurationAgent.class);
@@ -47,9 +47,9 @@ public final class Network {
         this.serviceCache.getStoreApi().readSsoStore(new NgpStoreApi.AuthFailureError() {
             public void onSsoStoreRead(final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
                 final long n = System.currentTimeMillis() - currentTimeMillis;
-                final String tag = Network.this.packageName;
+                final String tag = SsoTokenSync.this.packageName;
                 Long n2 = n;
-                Network.handleSsoStoreBlob(Network.this, ngpSsoStoreBlob);
+                SsoTokenSync.handleSsoStoreBlob(SsoTokenSync.this, ngpSsoStoreBlob);
             }
 
             public boolean isValidSsoStore(final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
@@ -78,20 +78,20 @@ public final class Network {
     }
 
     /**
-     * Without a blob or token, this sends a request for a new token and Network$2 stores the
-     * result. Otherwise it sends the stored token for renewal and Network$5 handles the outcome.
+     * Without a blob or token, this sends a request for a new token and SsoTokenFetchCallback stores the
+     * result. Otherwise it sends the stored token for renewal and SsoTokenRenewCallback handles the outcome.
      */
-    static void handleSsoStoreBlob(final Network network, final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
+    static void handleSsoStoreBlob(final SsoTokenSync network, final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
         com.netflix.mediaclient.service.msl.e.BuildConfig request = null;
         if (ngpSsoStoreBlob == null || ngpSsoStoreBlob.ssoToken == null) {
             final String tag = network.packageName;
-            final Network$2 tokenHandler = new Network$2(network);
+            final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(network);
             network.userAgent.DefaultRetryPolicy();
             request = new com.netflix.mediaclient.service.user.e.BuildConfig(tokenHandler);
         } else {
             final String tag = network.packageName;
             final String ssoToken = ngpSsoStoreBlob.ssoToken;
-            final Network$5 callback = new Network$5(network);
+            final SsoTokenRenewCallback callback = new SsoTokenRenewCallback(network);
             network.userAgent.DefaultRetryPolicy();
             request = new com.netflix.mediaclient.service.user.e.ResponseDeliveryRunnable(ssoToken, callback);
         }

@@ -1,16 +1,16 @@
 package com.netflix.mediaclient.service.user;
 
-public enum Cache$Entry {
+public enum AvatarSize {
     SIZE_32("AVATAR_SIZE_32"),
     SIZE_64("AVATAR_SIZE_64"),
     SIZE_100("AVATAR_SIZE_100"),
     SIZE_200("AVATAR_SIZE_200"),
     SIZE_320("AVATAR_SIZE_320");
 
-    private static final Cache$Entry[] ALL = {SIZE_32, SIZE_64, SIZE_100, SIZE_200, SIZE_320};
+    private static final AvatarSize[] ALL = {SIZE_32, SIZE_64, SIZE_100, SIZE_200, SIZE_320};
     private String avatarName;
 
-    Cache$Entry(String avatarName) {
+    AvatarSize(String avatarName) {
         this.avatarName = avatarName;
     }
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Keeps a map keyed by profile GUID in memory. The whole map is mirrored as one JSON object under
  * the "pin_cache" preference key.
  */
-final class NetworkDispatcherFactory {
+final class ProfilePinCache {
     private Context context;
     private Map<String, String> pinCache;
 
@@ -24,10 +24,10 @@ final class NetworkDispatcherFactory {
      * This constructor leaves the context and map null, so only the Context constructor gives a
      * usable instance.
      */
-    NetworkDispatcherFactory() {
+    ProfilePinCache() {
     }
 
-    NetworkDispatcherFactory(final Context context) {
+    ProfilePinCache(final Context context) {
         this.pinCache = new HashMap<String, String>();
         this.context = context;
         this.loadPinCache();

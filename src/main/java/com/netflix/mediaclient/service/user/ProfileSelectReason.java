@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user;
 /**
  * ordinal() follows declaration order, so reordering constants changes their ordinals.
  */
-public enum DefaultRetryPolicy {
+public enum ProfileSelectReason {
     login,
     switchProfile,
     restoreProfile,

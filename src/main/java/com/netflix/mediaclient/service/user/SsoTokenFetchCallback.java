@@ -6,10 +6,10 @@ import com.netflix.mediaclient.android.app.Status;
  * Handles the result of a request for a new SSO token. A received token is written to the shared
  * store; a failure status changes nothing.
  */
-class Network$2 implements com.netflix.mediaclient.service.user.e.BuildConfig.Cache {
-    final Network network;
+class SsoTokenFetchCallback implements com.netflix.mediaclient.service.user.e.BuildConfig.Cache {
+    final SsoTokenSync network;
 
-    Network$2(final Network network) {
+    SsoTokenFetchCallback(final SsoTokenSync network) {
         this.network = network;
     }
 

@@ -19,28 +19,28 @@ import java.util.List;
  * Holds the signed-in user, the profile list and the current profile, and persists them under the
  * "useragent_*" preference keys.
  */
-public final class NetworkResponse {
+public final class UserDataStore {
     private final Context context;
     private UserProfile currentProfile;
     private final String currentProfileId;
-    private final NetworkDispatcherFactory pinFactory;
+    private final ProfilePinCache pinFactory;
     private final PlatformClientContext platformContext;
     private boolean profileSwitched;
     private List<UserProfile> profiles;
-    private final CacheDispatcher$1 profileIdStore;
+    private final CurrentUserCredentialRegistry profileIdStore;
     private final com.netflix.mediaclient.service.ServiceProvider serviceCache;
     private User user;
 
 
-    NetworkResponse(PlatformClientContext platformContext, final Handler handler, final com.netflix.mediaclient.service.ServiceProvider serviceCache) {
+    UserDataStore(PlatformClientContext platformContext, final Handler handler, final com.netflix.mediaclient.service.ServiceProvider serviceCache) {
         this.platformContext = platformContext;
         this.context = this.platformContext.getContext();
-        this.profileIdStore = new CacheDispatcher$1(this.context, serviceCache);
+        this.profileIdStore = new CurrentUserCredentialRegistry(this.context, serviceCache);
         this.serviceCache = serviceCache;
         // Read once at construction and final. Later switches go through profileIdStore, so
         // DefaultRetryPolicy() keeps returning the id seen at start-up.
         this.currentProfileId = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_current_profile_id", null);
-        this.pinFactory = new NetworkDispatcherFactory(this.context);
+        this.pinFactory = new ProfilePinCache(this.context);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class NetworkResponse {
      * profile becomes null. Only a non-login reason marks a switch and starts a new logging
      * session. Every match applies the profile's primary language.
      */
-    public final void AuthFailureError(final String profileGuid, final DefaultRetryPolicy defaultRetryPolicy) {
+    public final void AuthFailureError(final String profileGuid, final ProfileSelectReason defaultRetryPolicy) {
         if (this.profiles == null) {
             this.currentProfile = null;
             return;
@@ -56,14 +56,14 @@ public final class NetworkResponse {
         for (final UserProfile currentProfile : this.profiles) {
             if (currentProfile.getProfileGuid().equals(profileGuid)) {
                 this.currentProfile = currentProfile;
-                if (defaultRetryPolicy != DefaultRetryPolicy.login) {
+                if (defaultRetryPolicy != ProfileSelectReason.login) {
                     this.profileSwitched = true;
                     Logger.INSTANCE.startSession(new ProfileGuid(profileGuid));
                 } else {
                     Boolean value = this.profileSwitched;
                 }
                 com.netflix.android.a.BuildConfig.noConnectionError(this.context).Cache$Entry(this.currentProfile.getPrimaryLanguage());
-                if (defaultRetryPolicy == DefaultRetryPolicy.restoreProfile && this.currentProfile.isProfilePinLocked()) {
+                if (defaultRetryPolicy == ProfileSelectReason.restoreProfile && this.currentProfile.isProfilePinLocked()) {
                     return;
                 }
                 return;
@@ -110,10 +110,10 @@ public final class NetworkResponse {
             this.user.getUserGuid();
             this.profileIdStore.Cache(this.user.getUserGuid());
             this.profileIdStore.Cache();
-            this.AuthFailureError(this.profileIdStore.Cache(), DefaultRetryPolicy.currentProfileDeleted);
+            this.AuthFailureError(this.profileIdStore.Cache(), ProfileSelectReason.currentProfileDeleted);
             this.platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfileDeletedElsewhere);
         }
-        NoConnectionError.Cache$Entry(this.context, this.profiles);
+        UserAgentHelper.Cache$Entry(this.context, this.profiles);
         final Boolean value = b;
         // Only when b is set does a PIN-locked current profile bring up the gate.
         if (value && this.currentProfile != null && this.currentProfile.isProfilePinLocked()) {
@@ -168,7 +168,7 @@ public final class NetworkResponse {
     final void Cache() {
         final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_userprofiles_data", null);
         if (cache != null) {
-            this.profiles = NoConnectionError.Cache(cache);
+            this.profiles = UserAgentHelper.Cache(cache);
         }
         final String cache2 = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_user_data", null);
         if (cache2 != null) {
@@ -179,11 +179,11 @@ public final class NetworkResponse {
         final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.getAgent("msl");
         if (msl.CacheDispatcher(currentProfileId)) {
             this.profileIdStore.Cache(currentProfileId);
-            this.AuthFailureError(currentProfileId, DefaultRetryPolicy.restoreProfile);
+            this.AuthFailureError(currentProfileId, ProfileSelectReason.restoreProfile);
         }
     }
 
-    public final CacheDispatcher$1 Cache$Entry() {
+    public final CurrentUserCredentialRegistry Cache$Entry() {
         return this.profileIdStore;
     }
 
@@ -215,7 +215,7 @@ public final class NetworkResponse {
         }
         this.profiles = profiles;
         this.profileIdStore.Cache();
-        NoConnectionError.Cache$Entry(this.context, this.profiles);
+        UserAgentHelper.Cache$Entry(this.context, this.profiles);
     }
 
     final User CacheDispatcher() {
@@ -252,7 +252,7 @@ public final class NetworkResponse {
         if (this.profiles == null) {
             final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_userprofiles_data", null);
             if (ParseError.AuthFailureError(cache)) {
-                this.profiles = NoConnectionError.Cache(cache);
+                this.profiles = UserAgentHelper.Cache(cache);
             }
             if (this.profiles == null) {
                 this.profiles = new ArrayList<UserProfile>();
@@ -274,14 +274,14 @@ public final class NetworkResponse {
         } else {
             this.profiles.add(userProfile);
         }
-        NoConnectionError.Cache$Entry(this.context, this.profiles);
+        UserAgentHelper.Cache$Entry(this.context, this.profiles);
         if (userProfile != null) {
             com.netflix.android.a.BuildConfig.noConnectionError(this.context).Cache$Entry(userProfile.getPrimaryLanguage());
         }
         this.currentProfile = userProfile;
         // Re-selects through the list with switchProfile, which marks the switch and starts a
         // logging session.
-        this.AuthFailureError(userProfile.getProfileGuid(), DefaultRetryPolicy.switchProfile);
+        this.AuthFailureError(userProfile.getProfileGuid(), ProfileSelectReason.switchProfile);
     }
 
     /**

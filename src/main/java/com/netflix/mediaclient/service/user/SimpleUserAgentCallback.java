@@ -5,7 +5,7 @@ import com.netflix.mediaclient.android.app.Status;
 /**
  * Supplies empty callbacks, so subclasses override only the ones they need.
  */
-public abstract class Cache implements UserAgentCallback {
+public abstract class SimpleUserAgentCallback implements UserAgentCallback {
     @Override
     public void onLogoutComplete(Status res, String value, String profileGuid) {
     }

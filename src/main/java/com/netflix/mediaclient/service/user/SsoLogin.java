@@ -10,19 +10,19 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.NgpSSOLoginResponse;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
-public final class ExecutorDelivery$ResponseDeliveryRunnable extends CacheDispatcher {
+public final class SsoLogin extends SignInOperation {
     private final NgpStoreApi ngpStoreApi;
     /**
-     * Set by CacheDispatcher(Cache) before the blob is read. The reporters below call it without a
+     * Set by CacheDispatcher(Callback) before the blob is read. The reporters below call it without a
      * null check. A later login replaces it for any login still pending.
      */
-    Cache ssoLoginCallback;
+    Callback ssoLoginCallback;
 
-    public interface Cache {
+    public interface Callback {
         void onSsoLoginComplete(Status status);
     }
 
-    public ExecutorDelivery$ResponseDeliveryRunnable(Handler handler, NetworkDispatcher$NetworkDispatcherListener listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry, NgpStoreApi ngpStoreApi) {
+    public SsoLogin(Handler handler, UserAgentImpl listener, com.netflix.mediaclient.service.msl.Cache$Entry mslEntry, NgpStoreApi ngpStoreApi) {
         super(handler, listener, mslEntry);
         this.ngpStoreApi = ngpStoreApi;
     }
@@ -32,57 +32,57 @@ public final class ExecutorDelivery$ResponseDeliveryRunnable extends CacheDispat
      * "nf_user_status_loggedin" to true. It then reports the fixed status
      * AuthFailureError.Cache_3.
      */
-    static void access$3300(ExecutorDelivery$ResponseDeliveryRunnable runnable) {
-        String tag = runnable.ExecutorDelivery_2;
+    static void access$3300(SsoLogin runnable) {
+        String tag = runnable.packageName;
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
-        com.netflix.mediaclient.util.NetworkError.Cache(runnable.CacheDispatcher_3.getAppContext(), "nf_user_status_loggedin", true);
+        com.netflix.mediaclient.util.NetworkError.Cache(runnable.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 
-    static void access$3800(ExecutorDelivery$ResponseDeliveryRunnable runnable, Status status) {
-        String tag = runnable.ExecutorDelivery_2;
+    static void access$3800(SsoLogin runnable, Status status) {
+        String tag = runnable.packageName;
         Logger.INSTANCE.logEvent(new SignInFailed(AuthType.sso));
         runnable.ssoLoginCallback.onSsoLoginComplete(status);
     }
 
-    static void access$3900(ExecutorDelivery$ResponseDeliveryRunnable runnable, NgpStoreApi.NgpSsoStoreBlob ssoBlob) {
+    static void access$3900(SsoLogin runnable, NgpStoreApi.NgpSsoStoreBlob ssoBlob) {
         // If the blob or its token is missing, login ends with status DiskBasedCache$CacheHeader.
         // No request is sent and no SignInFailed event is logged.
         if (ssoBlob == null || ssoBlob.ssoToken == null) {
-            String tag = runnable.ExecutorDelivery_2;
+            String tag = runnable.packageName;
             runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.DiskBasedCache$CacheHeader);
             return;
         }
-        String tag = runnable.ExecutorDelivery_2;
+        String tag = runnable.packageName;
         String ssoToken = ssoBlob.ssoToken;
-        String currentAppLanguage = runnable.CacheDispatcher_3.getCurrentAppLanguage();
+        String currentAppLanguage = runnable.userAgent.getCurrentAppLanguage();
         com.netflix.mediaclient.service.msl.e.Cache<NgpSSOLoginResponse> loginRequest = new com.netflix.mediaclient.service.user.e.Cache$Entry(ssoBlob.ssoToken,
-                runnable.ExecutorDelivery$1, currentAppLanguage,
-                new ExecutorDelivery$ResponseDeliveryRunnable$1(runnable));
+                runnable.context, currentAppLanguage,
+                new SsoLoginRequestCallback(runnable));
         // Same placeholder profile id as the password login path. It is set before profileRequest
         // is built from it.
-        runnable.CacheDispatcher_3.CacheDispatcher$1().Cache$Entry().Cache("TEMP_PROFILE_ID");
-        BuildConfig$3 profileRequest = new BuildConfig$3("TEMP_PROFILE_ID", null, runnable.CacheDispatcher_3.CacheDispatcher$1().Cache$Entry());
+        runnable.userAgent.CacheDispatcher$1().Cache$Entry().Cache("TEMP_PROFILE_ID");
+        DelegatingMslUserCredentialRegistry profileRequest = new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", null, runnable.userAgent.CacheDispatcher$1().Cache$Entry());
         // The profile request must be attached before the login request is queued on the next
         // line.
         loginRequest.AuthFailureError(profileRequest);
-        runnable.Cache_3.BuildConfig(loginRequest);
+        runnable.mslAgent.BuildConfig(loginRequest);
     }
 
     /**
      * Stores the callback first, because the blob is read asynchronously and access$3900 reports
      * through ssoLoginCallback.
      */
-    public final void CacheDispatcher(Cache callback) {
-        String tag = this.ExecutorDelivery_2;
+    public final void CacheDispatcher(Callback callback) {
+        String tag = this.packageName;
         this.ssoLoginCallback = callback;
         // Read the stored SSO blob and log in with its token
         com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError blobCallback = new com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError() {
             @Override
             public void AuthFailureError(NgpStoreApi.NgpSsoStoreBlob ssoBlob) {
-                ExecutorDelivery$ResponseDeliveryRunnable.access$3900(ExecutorDelivery$ResponseDeliveryRunnable.this, ssoBlob);
+                SsoLogin.access$3900(SsoLogin.this, ssoBlob);
             }
         };
-        com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError(this.ExecutorDelivery_2, this.ngpStoreApi, blobCallback);
+        com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError(this.packageName, this.ngpStoreApi, blobCallback);
     }
 }

@@ -1,0 +1,30 @@
+package com.netflix.mediaclient.service.user;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Final step of a password login once the credential request has succeeded. Success and failure
+ * both go to the static reporters in PasswordLogin. Those reporters log the sign-in event and
+ * notify loginCallback.
+ */
+class PasswordLoginCompletion implements SignInOperation.Entry {
+    final PasswordLogin loginHandler;
+    final PasswordLogin.Callback loginCallback;
+
+    PasswordLoginCompletion(PasswordLogin loginHandler, PasswordLogin.Callback loginCallback) {
+        this.loginHandler = loginHandler;
+        this.loginCallback = loginCallback;
+    }
+
+    @Override
+    public void Cache$Entry() {
+        String tag = loginHandler.packageName;
+        PasswordLogin.Cache$Entry(loginHandler, loginCallback);
+    }
+
+    @Override
+    public void CacheDispatcher(Status status) {
+        String tag = loginHandler.packageName;
+        PasswordLogin.access$3300(loginHandler, loginCallback, status);
+    }
+}

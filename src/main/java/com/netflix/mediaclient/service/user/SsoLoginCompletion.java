@@ -1,0 +1,27 @@
+package com.netflix.mediaclient.service.user;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Final step after an SSO login request succeeds. Its failure path reports the status but skips
+ * the "onNgpSSOLoginFailed" call. That call is made only when the login request itself fails.
+ */
+class SsoLoginCompletion implements SignInOperation.Entry {
+    final SsoLogin runnable;
+
+    SsoLoginCompletion(SsoLogin runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void Cache$Entry() {
+        String tag = this.runnable.packageName;
+        SsoLogin.access$3300(this.runnable);
+    }
+
+    @Override
+    public void CacheDispatcher(Status status) {
+        String tag = this.runnable.packageName;
+        SsoLogin.access$3800(this.runnable, status);
+    }
+}

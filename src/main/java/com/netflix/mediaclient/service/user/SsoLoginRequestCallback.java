@@ -1,0 +1,29 @@
+package com.netflix.mediaclient.service.user;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Result hook for the SSO login request. If a dispatcher comes back, login moves on through
+ * SsoLoginCompletion. If the request fails, the caller is told through
+ * access$3800 first, and only then is "onNgpSSOLoginFailed" passed to ssoTokens.
+ */
+class SsoLoginRequestCallback implements com.netflix.mediaclient.service.user.e.Cache$Entry.BuildConfig {
+    final SsoLogin runnable;
+
+    SsoLoginRequestCallback(SsoLogin runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void Cache(com.netflix.mediaclient.service.user.b.CacheDispatcher dispatcher) {
+        SsoLogin target = this.runnable;
+        target.CacheDispatcher(dispatcher, new SsoLoginCompletion(target));
+    }
+
+    @Override
+    public void CacheDispatcher(Status status) {
+        String tag = this.runnable.packageName;
+        SsoLogin.access$3800(this.runnable, status);
+        this.runnable.ssoTokens.AuthFailureError("onNgpSSOLoginFailed");
+    }
+}

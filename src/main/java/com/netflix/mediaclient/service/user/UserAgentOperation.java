@@ -1,0 +1,54 @@
+package com.netflix.mediaclient.service.user;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.netflix.mediaclient.android.app.Status;
+
+/**
+ * Base for operations that share a handler, a listener and an entry; the remaining fields are read
+ * from the listener once, at construction.
+ */
+abstract class UserAgentOperation {
+    protected final Handler handler;
+    protected final UserAgentImpl userAgent;
+    protected final com.netflix.mediaclient.service.msl.Cache$Entry mslAgent;
+    protected final Context context;
+    protected final UserDataStore userData;
+    protected final String packageName;
+    protected final SsoTokenSync ssoTokens;
+
+    UserAgentOperation(Handler handler, UserAgentImpl listener,
+            com.netflix.mediaclient.service.msl.Cache$Entry entry) {
+        this.handler = handler;
+        this.userAgent = listener;
+        this.mslAgent = entry;
+        this.context = listener.getAppContext();
+        this.userData = listener.CacheDispatcher$1();
+        // The user id is read once here, so the callback in Cache() sees the value from
+        // construction time, not a later one.
+        this.packageName = this.userData.ExecutorDelivery$ResponseDeliveryRunnable();
+        this.ssoTokens = listener.NetworkDispatcher();
+    }
+
+    // Requests an account data refresh and stores the refreshed account when it succeeds.
+    final void Cache() {
+        com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache callback = new com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache() {
+            @Override
+            public void onAccountDataRefreshDone$eaa0bf2(com.netflix.mediaclient.service.user.b.CacheDispatcher accountData,
+                    Status res) {
+                // Account data is stored only when this status check passes; otherwise the stored
+                // account is left unchanged.
+                if (res.CacheDispatcher()) {
+                    UserAgentOperation.this.userData.AuthFailureError(accountData.CacheDispatcher(), false);
+                }
+                String userId = UserAgentOperation.this.packageName;
+            }
+        };
+        com.netflix.mediaclient.service.msl.Cache$Entry entry = this.mslAgent;
+        // This listener call runs before the refresh request is handed to the entry.
+        this.userAgent.DefaultRetryPolicy();
+        entry.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(this.userData.Cache$Entry(),
+                callback));
+    }
+}

@@ -22,7 +22,7 @@ open class BuildConfig {
     open fun onStatus(cache: Cache?, status: Status?) {
     }
 
-    open fun onStatus(dispatcher: com.netflix.mediaclient.service.user.b.CacheDispatcher?, status: Status?) { }
+    open fun onStatus(dispatcher: com.netflix.mediaclient.service.user.b.AccountData?, status: Status?) { }
 
     companion object {
 

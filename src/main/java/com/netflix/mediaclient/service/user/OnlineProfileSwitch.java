@@ -89,7 +89,7 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
                 }
             });
             userAgent.DefaultRetryPolicy();
-            mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(profileId, profileKey, profileRequest,
+            mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache$Entry(profileId, profileKey, profileRequest,
                     switchCallback));
         }
     }

@@ -23,9 +23,9 @@ final class PasswordLogin extends SignInOperation {
         // Both attempts reset to the same "TEMP_PROFILE_ID" placeholder before the request is
         // built. That way a retry starts from the same state as the first try.
         userAgent.CacheDispatcher$1().Cache$Entry().Cache("TEMP_PROFILE_ID");
-        com.netflix.mediaclient.service.user.e.Cache.AuthFailureError credentialCallback = new com.netflix.mediaclient.service.user.e.Cache.AuthFailureError() {
+        com.netflix.mediaclient.service.user.e.LoginRequest.Callback credentialCallback = new com.netflix.mediaclient.service.user.e.LoginRequest.Callback() {
             @Override
-            public void AuthFailureError(com.netflix.mediaclient.service.user.b.CacheDispatcher dispatcher, Status status) {
+            public void AuthFailureError(com.netflix.mediaclient.service.user.b.AccountData dispatcher, Status status) {
                 // A failed status and a null dispatcher are handled the same way. Login moves on
                 // only when the status succeeds and a dispatcher is present.
                 if (!status.CacheDispatcher() || dispatcher == null) {
@@ -47,7 +47,7 @@ final class PasswordLogin extends SignInOperation {
         com.netflix.mediaclient.service.user.LoginCredentials credentials = new com.netflix.mediaclient.service.user.LoginCredentials(login,
                 password, com.netflix.mediaclient.service.user.AvatarSize.SIZE_320, (byte) 0);
         userAgent.DefaultRetryPolicy();
-        mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.BuildConfig(credentials, profileRequest, credentialCallback));
+        mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.UserRequestFactory.BuildConfig(credentials, profileRequest, credentialCallback));
     }
 
     /**

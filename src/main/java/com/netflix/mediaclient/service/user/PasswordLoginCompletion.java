@@ -7,7 +7,7 @@ import com.netflix.mediaclient.android.app.Status;
  * both go to the static reporters in PasswordLogin. Those reporters log the sign-in event and
  * notify loginCallback.
  */
-class PasswordLoginCompletion implements SignInOperation.Entry {
+class PasswordLoginCompletion implements SignInOperation.Completion {
     final PasswordLogin loginHandler;
     final PasswordLogin.Callback loginCallback;
 
@@ -17,13 +17,13 @@ class PasswordLoginCompletion implements SignInOperation.Entry {
     }
 
     @Override
-    public void Cache$Entry() {
+    public void onSuccess() {
         String tag = loginHandler.packageName;
         PasswordLogin.Cache$Entry(loginHandler, loginCallback);
     }
 
     @Override
-    public void CacheDispatcher(Status status) {
+    public void onFailure(Status status) {
         String tag = loginHandler.packageName;
         PasswordLogin.access$3300(loginHandler, loginCallback, status);
     }

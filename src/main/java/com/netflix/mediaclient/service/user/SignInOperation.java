@@ -13,22 +13,22 @@ abstract class SignInOperation extends UserAgentOperation {
         super(handler, listener, entry);
     }
 
-    interface Entry {
-        void Cache$Entry();
+    interface Completion {
+        void onSuccess();
 
-        void CacheDispatcher(Status status);
+        void onFailure(Status status);
     }
 
     /**
      * An account without a primary profile has no user and fails with the default sign-in status.
      */
-    final void CacheDispatcher(com.netflix.mediaclient.service.user.b.CacheDispatcher accountData, Entry entry) {
+    final void CacheDispatcher(com.netflix.mediaclient.service.user.b.AccountData accountData, Completion entry) {
         if (accountData == null || accountData.AuthFailureError() == null) {
-            entry.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator);
+            entry.onFailure(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator);
             return;
         }
         userData.CacheDispatcher(accountData.AuthFailureError());
         userData.Cache$Entry(accountData.CacheDispatcher());
-        entry.Cache$Entry();
+        entry.onSuccess();
     }
 }

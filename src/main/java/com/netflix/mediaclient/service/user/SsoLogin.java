@@ -56,7 +56,7 @@ public final class SsoLogin extends SignInOperation {
         String tag = runnable.packageName;
         String ssoToken = ssoBlob.ssoToken;
         String currentAppLanguage = runnable.userAgent.getCurrentAppLanguage();
-        com.netflix.mediaclient.service.msl.e.Cache<NgpSSOLoginResponse> loginRequest = new com.netflix.mediaclient.service.user.e.Cache$Entry(ssoBlob.ssoToken,
+        com.netflix.mediaclient.service.msl.e.Cache<NgpSSOLoginResponse> loginRequest = new com.netflix.mediaclient.service.user.e.SsoLoginRequest(ssoBlob.ssoToken,
                 runnable.context, currentAppLanguage,
                 new SsoLoginRequestCallback(runnable));
         // Same placeholder profile id as the password login path. It is set before profileRequest

@@ -6,7 +6,7 @@ import com.netflix.mediaclient.android.app.Status;
  * Final step after an SSO login request succeeds. Its failure path reports the status but skips
  * the "onNgpSSOLoginFailed" call. That call is made only when the login request itself fails.
  */
-class SsoLoginCompletion implements SignInOperation.Entry {
+class SsoLoginCompletion implements SignInOperation.Completion {
     final SsoLogin runnable;
 
     SsoLoginCompletion(SsoLogin runnable) {
@@ -14,13 +14,13 @@ class SsoLoginCompletion implements SignInOperation.Entry {
     }
 
     @Override
-    public void Cache$Entry() {
+    public void onSuccess() {
         String tag = this.runnable.packageName;
         SsoLogin.access$3300(this.runnable);
     }
 
     @Override
-    public void CacheDispatcher(Status status) {
+    public void onFailure(Status status) {
         String tag = this.runnable.packageName;
         SsoLogin.access$3800(this.runnable, status);
     }

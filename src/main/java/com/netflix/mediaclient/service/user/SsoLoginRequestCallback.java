@@ -7,7 +7,7 @@ import com.netflix.mediaclient.android.app.Status;
  * SsoLoginCompletion. If the request fails, the caller is told through
  * access$3800 first, and only then is "onNgpSSOLoginFailed" passed to ssoTokens.
  */
-class SsoLoginRequestCallback implements com.netflix.mediaclient.service.user.e.Cache$Entry.BuildConfig {
+class SsoLoginRequestCallback implements com.netflix.mediaclient.service.user.e.SsoLoginRequest.Callback {
     final SsoLogin runnable;
 
     SsoLoginRequestCallback(SsoLogin runnable) {
@@ -15,7 +15,7 @@ class SsoLoginRequestCallback implements com.netflix.mediaclient.service.user.e.
     }
 
     @Override
-    public void Cache(com.netflix.mediaclient.service.user.b.CacheDispatcher dispatcher) {
+    public void Cache(com.netflix.mediaclient.service.user.b.AccountData dispatcher) {
         SsoLogin target = this.runnable;
         target.CacheDispatcher(dispatcher, new SsoLoginCompletion(target));
     }

@@ -48,12 +48,12 @@ public final class SsoRefreshLogin extends SignInOperation {
         if (ngpSsoStoreBlob != null && ngpSsoStoreBlob.ssoToken != null) {
             String str = ngpSsoStoreBlob.ssoToken;
             com.netflix.msl.f.CacheDispatcher tokenData = new com.netflix.msl.f.CacheDispatcher(ngpSsoStoreBlob.ssoToken);
-            com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache onRefreshDone = (refreshResult, status) -> networkDispatcher$NetworkCallback.onAccountRefreshed(refreshResult, status);
+            com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback onRefreshDone = (refreshResult, status) -> networkDispatcher$NetworkCallback.onAccountRefreshed(refreshResult, status);
             networkDispatcher$NetworkCallback.userAgent.DefaultRetryPolicy();
             CurrentUserCredentialRegistry credentials = networkDispatcher$NetworkCallback.userAgent.CacheDispatcher$1().Cache$Entry();
             // The request carries the fixed id "TEMP_PROFILE_ID". The guid used afterwards comes
             // from the refresh result.
-            com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", tokenData, credentials), onRefreshDone);
+            com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", tokenData, credentials), onRefreshDone);
             networkDispatcher$NetworkCallback.mslAgent.BuildConfig(request);
             return;
         }
@@ -65,7 +65,7 @@ public final class SsoRefreshLogin extends SignInOperation {
      * CacheDispatcher$1() is non-null. On failure, reports the status and passes the request name
      * to ssoTokens.
      */
-    private void onAccountRefreshed(com.netflix.mediaclient.service.user.b.CacheDispatcher refreshResult, Status status) {
+    private void onAccountRefreshed(com.netflix.mediaclient.service.user.b.AccountData refreshResult, Status status) {
         if (status.CacheDispatcher()) {
             CacheDispatcher(refreshResult, new SsoRefreshLoginCompletion(this));
             this.userAgent.CacheDispatcher$1().Cache$Entry().Cache(refreshResult.BuildConfig());

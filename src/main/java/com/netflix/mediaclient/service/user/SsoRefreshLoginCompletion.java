@@ -6,7 +6,7 @@ import com.netflix.mediaclient.android.app.Status;
  * Routes success to the owner's static Cache$Entry and failure to the owner's
  * AuthFailureError(status), so both outcomes reach its listener.
  */
-class SsoRefreshLoginCompletion implements SignInOperation.Entry {
+class SsoRefreshLoginCompletion implements SignInOperation.Completion {
     final SsoRefreshLogin owner;
 
     SsoRefreshLoginCompletion(SsoRefreshLogin networkDispatcher$NetworkCallback) {
@@ -14,12 +14,12 @@ class SsoRefreshLoginCompletion implements SignInOperation.Entry {
     }
 
     @Override
-    public void Cache$Entry() {
+    public void onSuccess() {
         SsoRefreshLogin.Cache$Entry(this.owner);
     }
 
     @Override
-    public void CacheDispatcher(Status status) {
+    public void onFailure(Status status) {
         this.owner.AuthFailureError(status);
     }
 }

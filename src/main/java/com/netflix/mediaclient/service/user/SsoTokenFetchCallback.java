@@ -6,7 +6,7 @@ import com.netflix.mediaclient.android.app.Status;
  * Handles the result of a request for a new SSO token. A received token is written to the shared
  * store; a failure status changes nothing.
  */
-class SsoTokenFetchCallback implements com.netflix.mediaclient.service.user.e.BuildConfig.Cache {
+class SsoTokenFetchCallback implements com.netflix.mediaclient.service.user.e.CreateSsoTokenRequest.Callback {
     final SsoTokenSync network;
 
     SsoTokenFetchCallback(final SsoTokenSync network) {

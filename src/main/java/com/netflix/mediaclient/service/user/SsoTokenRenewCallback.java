@@ -5,7 +5,7 @@ import com.netflix.mediaclient.android.app.Status;
 /**
  * Handles the outcome of renewing a stored SSO token.
  */
-class SsoTokenRenewCallback implements com.netflix.mediaclient.service.user.e.ResponseDeliveryRunnable.ResponseCallback {
+class SsoTokenRenewCallback implements com.netflix.mediaclient.service.user.e.RenewSsoTokenRequest.ResponseCallback {
     final SsoTokenSync network;
 
     SsoTokenRenewCallback(final SsoTokenSync network) {
@@ -24,7 +24,7 @@ class SsoTokenRenewCallback implements com.netflix.mediaclient.service.user.e.Re
                 final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(this.network);
                 final com.netflix.mediaclient.service.msl.Cache$Entry mslStore = this.network.mslStore;
                 this.network.userAgent.DefaultRetryPolicy();
-                mslStore.BuildConfig(new com.netflix.mediaclient.service.user.e.BuildConfig(tokenHandler));
+                mslStore.BuildConfig(new com.netflix.mediaclient.service.user.e.CreateSsoTokenRequest(tokenHandler));
                 return;
             }
             // An active token needs no change. Any other status also leaves the store as it is.

@@ -87,13 +87,13 @@ public final class SsoTokenSync {
             final String tag = network.packageName;
             final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(network);
             network.userAgent.DefaultRetryPolicy();
-            request = new com.netflix.mediaclient.service.user.e.BuildConfig(tokenHandler);
+            request = new com.netflix.mediaclient.service.user.e.CreateSsoTokenRequest(tokenHandler);
         } else {
             final String tag = network.packageName;
             final String ssoToken = ngpSsoStoreBlob.ssoToken;
             final SsoTokenRenewCallback callback = new SsoTokenRenewCallback(network);
             network.userAgent.DefaultRetryPolicy();
-            request = new com.netflix.mediaclient.service.user.e.ResponseDeliveryRunnable(ssoToken, callback);
+            request = new com.netflix.mediaclient.service.user.e.RenewSsoTokenRequest(ssoToken, callback);
         }
         // Each read dispatches exactly one of the two request kinds.
         network.mslStore.BuildConfig(request);

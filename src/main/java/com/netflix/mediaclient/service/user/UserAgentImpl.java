@@ -24,10 +24,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * sign-in and shared-logout checks. responseHolder is created in BuildConfig(entry). Most methods
  * dereference it without a null check, so BuildConfig(entry) must run first.
  */
-public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent implements UserAgent, com.netflix.mediaclient.service.user.b.BuildConfig {
+public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent implements UserAgent, com.netflix.mediaclient.service.user.b.AccountActionCallback {
     private UserStatusListener statusListener;
     private SsoTokenSync network;
-    private com.netflix.mediaclient.service.user.e.DefaultRetryPolicy userRequests;
+    private com.netflix.mediaclient.service.user.e.UserRequestFactory userRequests;
     /**
      * One-shot flag, read and cleared by oneTimeDeleteUserData.
      */
@@ -77,13 +77,13 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
      */
     @Override
     protected void onInitialize() {
-        userRequests = new com.netflix.mediaclient.service.user.e.DefaultRetryPolicy();
+        userRequests = new com.netflix.mediaclient.service.user.e.UserRequestFactory();
         this.network = new SsoTokenSync(getAppContext(), this.serviceProvider);
         this.responseHolder.Cache();
-        com.netflix.mediaclient.service.user.b.CacheDispatcher.AuthFailureError(this.serviceProvider, this.responseHolder).BuildConfig(this);
+        com.netflix.mediaclient.service.user.b.AccountData.AuthFailureError(this.serviceProvider, this.responseHolder).BuildConfig(this);
     }
 
-    public final com.netflix.mediaclient.service.user.e.DefaultRetryPolicy DefaultRetryPolicy() {
+    public final com.netflix.mediaclient.service.user.e.UserRequestFactory DefaultRetryPolicy() {
         return this.userRequests;
     }
 
@@ -248,7 +248,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
             com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(logoutReason.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
             CurrentUserCredentialRegistry credentials = this.responseHolder.Cache$Entry();
-            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), new com.netflix.mediaclient.service.user.e.AuthFailureError.Entry() {
+            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), new com.netflix.mediaclient.service.user.e.LogoutRequest.Callback() {
                 @Override
                 public void onLogoutRequestDone(String str2, Status status) {
                     // The flag is cleared and finishLogout runs whatever the status. The callback
@@ -272,7 +272,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
             CurrentUserCredentialRegistry credentials = this.responseHolder.Cache$Entry();
             // There is no completion callback here. finishLogout runs right away instead of after
             // the request completes.
-            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), null));
+            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), null));
             finishLogout(UserAgent.LogoutReason.MSL);
             this.logoutInProgress.set(false);
         }

@@ -33,9 +33,9 @@ abstract class UserAgentOperation {
 
     // Requests an account data refresh and stores the refreshed account when it succeeds.
     final void Cache() {
-        com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache callback = new com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache() {
+        com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback callback = new com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback() {
             @Override
-            public void onAccountDataRefreshDone$eaa0bf2(com.netflix.mediaclient.service.user.b.CacheDispatcher accountData,
+            public void onAccountDataRefreshDone$eaa0bf2(com.netflix.mediaclient.service.user.b.AccountData accountData,
                     Status res) {
                 // Account data is stored only when this status check passes; otherwise the stored
                 // account is left unchanged.
@@ -48,7 +48,7 @@ abstract class UserAgentOperation {
         com.netflix.mediaclient.service.msl.Cache$Entry entry = this.mslAgent;
         // This listener call runs before the refresh request is handed to the entry.
         this.userAgent.DefaultRetryPolicy();
-        entry.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(this.userData.Cache$Entry(),
+        entry.BuildConfig(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(this.userData.Cache$Entry(),
                 callback));
     }
 }

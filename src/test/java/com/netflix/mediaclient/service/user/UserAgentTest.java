@@ -59,7 +59,7 @@ public class UserAgentTest {
                 {"SOMETHING_NEW", "USER_SIGNIN_FAILURE_DEFAULT"}, {null, "USER_SIGNIN_FAILURE_DEFAULT"}};
         for (String[] c : cases) {
             List<String> got = new ArrayList<>();
-            Object request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.BuildConfig(
+            Object request = com.netflix.mediaclient.service.user.e.UserRequestFactory.BuildConfig(
                     new LoginCredentials("a", "b", AvatarSize.SIZE_320, (byte) 0), new EmptyMslUserCredentialRegistry(),
                     (account, status) -> got.add(status.Cache$Entry().name()));
             // A cause-less reply without an account is a failure too, reported once.
@@ -229,7 +229,7 @@ public class UserAgentTest {
             assertTrue(request instanceof ProfileSwitchRequest);
             u.reply(request, "{\"data\":{\"ngpProfileSwitch\":{\"reason\":\"" + c[0] + "\"}}}");
             assertTrue(c[0], u.results.toString().contains("select " + c[1] + " "));
-            assertEquals(c[0], c[2].equals("refresh"), u.lastMsl() instanceof com.netflix.mediaclient.service.user.e.CacheDispatcher$1);
+            assertEquals(c[0], c[2].equals("refresh"), u.lastMsl() instanceof com.netflix.mediaclient.service.user.e.RefreshAccountRequest);
             assertEquals(c[0], c[2].equals("logout"), !u.agent.isUserLoggedIn());
         }
     }
@@ -240,7 +240,7 @@ public class UserAgentTest {
         UserWorld known = new UserWorld(true, "KID");
         assertEquals("KID", known.agent.getCurrentProfileGuid());
         Object refresh = known.lastMsl();
-        assertTrue(refresh instanceof com.netflix.mediaclient.service.user.e.CacheDispatcher$1);
+        assertTrue(refresh instanceof com.netflix.mediaclient.service.user.e.RefreshAccountRequest);
         known.reply(refresh, "{\"data\":{\"account\":" + UserWorld.ACCOUNT.replace("]}", ",{\"guid\":\"NEW\"}]}") + "}}");
         assertTrue(known.agent.isReady());
         assertEquals(3, known.agent.getAllProfiles().length);

@@ -4,15 +4,15 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.user.UserAgentImpl;
 import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.mediaclient.service.user.e.CacheDispatcher$1;
+import com.netflix.mediaclient.service.user.e.RefreshAccountRequest;
 import com.netflix.mediaclient.util.ParseError;
 
 /**
  * Shared flow for account actions. BuildConfig stores the callback and then runs execute, so any
  * subclass may call the callback from inside execute.
  */
-abstract class BaseAction implements AuthFailureError {
-  protected BuildConfig callback;
+abstract class BaseAction implements AccountAction {
+  protected AccountActionCallback callback;
   private boolean userGuidCheck;
   private com.netflix.mediaclient.service.ServiceProvider serviceManager;
   private String userGuid;
@@ -41,7 +41,7 @@ abstract class BaseAction implements AuthFailureError {
     return (serviceManager.getAgent(ConfigurationAgent.class));
   }
 
-  public final void BuildConfig(BuildConfig callback) {
+  public final void BuildConfig(AccountActionCallback callback) {
     // Configuration is updated with the guid check captured at construction, before any subclass
     // work starts.
     serviceManager.getAgent(ConfigurationAgent.class).AuthFailureError(
@@ -56,9 +56,9 @@ abstract class BaseAction implements AuthFailureError {
   public final void requestAccountData() {
     // Account data is stored only on success. The flag and the callback run on failure too, so the
     // action always completes.
-    CacheDispatcher$1.Cache listener = new CacheDispatcher$1.Cache() {
+    RefreshAccountRequest.Callback listener = new RefreshAccountRequest.Callback() {
       public final void onAccountDataRefreshDone$eaa0bf2(
-          CacheDispatcher accountData, Status status) {
+          AccountData accountData, Status status) {
         if (status.CacheDispatcher()) {
           getUserAgent().CacheDispatcher$1()
               .AuthFailureError(accountData.CacheDispatcher(), true);
@@ -70,7 +70,7 @@ abstract class BaseAction implements AuthFailureError {
     };
     com.netflix.mediaclient.service.msl.BuildConfig mslAgent = getMslAgent();
     getUserAgent().DefaultRetryPolicy();
-    mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
+    mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(
         getUserAgent().CacheDispatcher$1().Cache$Entry(), listener));
   }
 

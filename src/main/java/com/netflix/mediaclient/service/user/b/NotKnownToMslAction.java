@@ -17,7 +17,7 @@ final class NotKnownToMslAction extends BaseAction {
   }
 
   private void handleResult(com.netflix.msl.f.Cache$Entry credentials, com.netflix.mediaclient.util.Cache cache,
-      CacheDispatcher accountData, Status status) {
+      AccountData accountData, Status status) {
     // On success, requestAccountData makes the callback call, so this branch must return without
     // calling it again.
     if (status.CacheDispatcher()) {
@@ -51,15 +51,15 @@ final class NotKnownToMslAction extends BaseAction {
     // Final so the listener can pass the same credentials and cache on to handleResult.
     final com.netflix.msl.f.Cache$Entry credentials = new CacheDispatcher$1(cache.Cache$Entry,
         cache.AuthFailureError);
-    com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache listener =
-        new com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache() {
+    com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback listener =
+        new com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback() {
       public final void onAccountDataRefreshDone$eaa0bf2(
-          CacheDispatcher accountData, Status status) {
+          AccountData accountData, Status status) {
         handleResult(credentials, cache, accountData, status);
       }
     };
     getUserAgent().DefaultRetryPolicy();
-    com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
+    com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(
         com.netflix.mediaclient.service.user.LoginCredentials.Cache(cache.CacheDispatcher, credentials,
             getUserAgent().CacheDispatcher$1().Cache$Entry()), listener);
     getMslAgent().BuildConfig(request);

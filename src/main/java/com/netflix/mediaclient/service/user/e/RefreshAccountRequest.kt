@@ -2,18 +2,18 @@ package com.netflix.mediaclient.service.user.e
 
 import com.android.volley.VolleyError
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.user.b.CacheDispatcher
+import com.netflix.mediaclient.service.user.b.AccountData
 import com.netflix.mediaclient.service.webclient.model.leafs.game.RefreshAccountResponse
 
 /**
  * Re-fetches the account and its profiles. With a null callback, both success and failure are
  * dropped.
  */
-class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispatcher$1`.Cache?) :
+class RefreshAccountRequest internal constructor(private val callback: RefreshAccountRequest.Callback?) :
     com.netflix.mediaclient.service.msl.e.BuildConfig() {
 
-    interface Cache {
-        fun `onAccountDataRefreshDone$eaa0bf2`(user: CacheDispatcher?, status: Status?)
+    interface Callback {
+        fun `onAccountDataRefreshDone$eaa0bf2`(user: AccountData?, status: Status?)
     }
 
     private val query: String
@@ -53,7 +53,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
      * Success is always reported with Cache_3, passing whatever user the parse step produced.
      */
     override fun CacheDispatcher(result: Any?) {
-        val user = result as CacheDispatcher?
+        val user = result as AccountData?
         if (callback != null) {
             callback.`onAccountDataRefreshDone$eaa0bf2`(user, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3)
         }
@@ -69,7 +69,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
     }
 
     override fun Cache(policy: com.netflix.msl.client.DefaultRetryPolicy?): Any? {
-        return super.Cache(policy) as CacheDispatcher?
+        return super.Cache(policy) as AccountData?
     }
 
     override fun Cache(str: String?): Any? {
@@ -80,7 +80,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
      * A missing data.account is treated as an error. Both that case and any parse exception reach
      * the caller as a VolleyError, since the inner throw is caught and rewrapped.
      */
-    private fun parseAccount(json: String?): CacheDispatcher {
+    private fun parseAccount(json: String?): AccountData {
         val response: RefreshAccountResponse
         try {
             response = RefreshAccountResponse(json)
@@ -91,7 +91,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
             throw VolleyError(e)
         }
         // The checks inside the try ensure account is non-null here.
-        return com.netflix.mediaclient.service.user.b.CacheDispatcher(
+        return com.netflix.mediaclient.service.user.b.AccountData(
             response.response!!.data!!.account!!.ownerGuid,
             response.response!!.data!!.account!!.profiles
         )

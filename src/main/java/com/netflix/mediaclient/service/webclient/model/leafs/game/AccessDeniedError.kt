@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.webclient.model.leafs.game
 
 import com.netflix.mediaclient.android.app.MutableNetflixStatus
-import com.netflix.mediaclient.service.user.e.CacheDispatcher
+import com.netflix.mediaclient.service.user.e.NgpErrorStatusMapper
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 class AccessDeniedError(gameAppContext: PlatformClientContext, serverAction: String, localizedStrings: LocalizedStrings?) {
@@ -9,7 +9,7 @@ class AccessDeniedError(gameAppContext: PlatformClientContext, serverAction: Str
     /**
      * Built once at construction from the server action; later reads return this same instance.
      */
-    private val result: MutableNetflixStatus = CacheDispatcher.AuthFailureError(gameAppContext.getContext(), serverAction, localizedStrings)
+    private val result: MutableNetflixStatus = NgpErrorStatusMapper.AuthFailureError(gameAppContext.getContext(), serverAction, localizedStrings)
 
     /**
      * Unlike NgpAccessLimitedError, the result is returned uncast.

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.webclient.model.leafs.game
 
 import com.netflix.mediaclient.android.app.MutableNetflixStatus
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.user.e.CacheDispatcher
+import com.netflix.mediaclient.service.user.e.NgpErrorStatusMapper
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 /**
@@ -10,7 +10,7 @@ import com.netflix.nfgsdk.internal.PlatformClientContext
  */
 class NgpAccessLimitedError(gameAppContext: PlatformClientContext, ngpAccessLimitReason: String, localizedStrings: LocalizedStrings?) {
 
-    private val result: MutableNetflixStatus = CacheDispatcher.BuildConfig(gameAppContext.getContext(), ngpAccessLimitReason, localizedStrings)
+    private val result: MutableNetflixStatus = NgpErrorStatusMapper.BuildConfig(gameAppContext.getContext(), ngpAccessLimitReason, localizedStrings)
 
     /**
      * The cast throws ClassCastException if the built result is not a Status.

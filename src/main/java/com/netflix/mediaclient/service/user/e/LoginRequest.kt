@@ -9,19 +9,19 @@ import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
  * Sends the credential login mutation and reports the outcome to the callback, if one was given.
  * When the callback is null, results and errors are dropped.
  */
-class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
-    interface AuthFailureError {
-        fun AuthFailureError(login: com.netflix.mediaclient.service.user.b.CacheDispatcher?, status: Status)
+class LoginRequest : com.netflix.mediaclient.service.msl.e.BuildConfig {
+    interface Callback {
+        fun AuthFailureError(login: com.netflix.mediaclient.service.user.b.AccountData?, status: Status)
     }
 
-    private var callback: Cache.AuthFailureError? = null
+    private var callback: LoginRequest.Callback? = null
     private val query: kotlin.String
 
     /**
      * The avatar size comes from the credential registry. If the registry returns null, SIZE_320
      * is used.
      */
-    internal constructor(userCredentialRegistry: com.netflix.mediaclient.service.user.LoginCredentials, callback: AuthFailureError?) : super() {
+    internal constructor(userCredentialRegistry: com.netflix.mediaclient.service.user.LoginCredentials, callback: Callback?) : super() {
         this.callback = callback
         var avatar = userCredentialRegistry.BuildConfig()
         if (avatar == null) {
@@ -122,7 +122,7 @@ class Cache : com.netflix.mediaclient.service.msl.e.BuildConfig {
             }
 
             val cacheDispatcher = ngpLoginResponse.account?.let {
-                com.netflix.mediaclient.service.user.b.CacheDispatcher(it.ownerGuid, it.profiles)
+                com.netflix.mediaclient.service.user.b.AccountData(it.ownerGuid, it.profiles)
             }
 
             // A success that carries no account is reported as AndroidAuthenticator.

@@ -9,7 +9,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.RenewSSOTokenR
  * Renews an SSO token through a GraphQL mutation. Each delivered response or error ends in exactly
  * one call on responseCallback.
  */
-class ResponseDeliveryRunnable(private val ssoToken: String, private val responseCallback: ResponseCallback) :
+class RenewSsoTokenRequest(private val ssoToken: String, private val responseCallback: ResponseCallback) :
         com.netflix.mediaclient.service.msl.e.BuildConfig() {
     private val query: String
 
@@ -65,7 +65,7 @@ class ResponseDeliveryRunnable(private val ssoToken: String, private val respons
         val failureReason = response?.response?.data?.renewSSOToken?.reason
         if (failureReason != null) {
             // The reason string is converted to a status before being reported.
-            val stats = CacheDispatcher.`Cache$Entry`(failureReason)
+            val stats = NgpErrorStatusMapper.`Cache$Entry`(failureReason)
             "Failure stats=$stats"
             responseCallback.onFailure(stats as Status)
             return

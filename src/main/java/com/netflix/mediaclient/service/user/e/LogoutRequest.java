@@ -7,12 +7,12 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.LogoutResponse
 /**
  * MSL request for the logout GraphQL mutation. Results go to the callback when one is given.
  */
-public final class AuthFailureError extends com.netflix.mediaclient.service.msl.e.BuildConfig {
-  private final Entry callback;
+public final class LogoutRequest extends com.netflix.mediaclient.service.msl.e.BuildConfig {
+  private final Callback callback;
   private LogoutResponse logoutResponse;
   private final String query;
 
-  AuthFailureError(Entry callback) {
+  LogoutRequest(Callback callback) {
     this.callback = callback;
     // The query asks for message on success and reason on failure, the two fields CacheDispatcher
     // reads.
@@ -76,7 +76,7 @@ public final class AuthFailureError extends com.netflix.mediaclient.service.msl.
     }
   }
 
-  public static abstract interface Entry {
+  public static abstract interface Callback {
     public abstract void onLogoutRequestDone(String message, Status status);
   }
 }

@@ -10,17 +10,17 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.NgpSSOLoginRes
  * Consumes an SSO token. Every outcome, success or failure, is delivered to responseCallback,
  * which is required.
  */
-class `Cache$Entry`(
+class SsoLoginRequest(
     ssoToken: String,
     private val context: Context,
     locale: String?,
-    private val responseCallback: `Cache$Entry`.BuildConfig
+    private val responseCallback: SsoLoginRequest.Callback
 ) : com.netflix.mediaclient.service.msl.e.BuildConfig() {
 
     companion object AuthFailureError
 
-    interface BuildConfig {
-        fun Cache(accountData: com.netflix.mediaclient.service.user.b.CacheDispatcher)
+    interface Callback {
+        fun Cache(accountData: com.netflix.mediaclient.service.user.b.AccountData)
 
         fun CacheDispatcher(status: Status)
     }
@@ -83,7 +83,7 @@ class `Cache$Entry`(
         // present.
         if (cause != null) {
             responseCallback.CacheDispatcher(
-                com.netflix.mediaclient.service.user.e.CacheDispatcher.BuildConfig(cause, context, localizedStrings) as Status
+                com.netflix.mediaclient.service.user.e.NgpErrorStatusMapper.BuildConfig(cause, context, localizedStrings) as Status
             )
             return
         }
@@ -94,7 +94,7 @@ class `Cache$Entry`(
             return
         }
 
-        responseCallback.Cache(com.netflix.mediaclient.service.user.b.CacheDispatcher(account.ownerGuid, account.profiles))
+        responseCallback.Cache(com.netflix.mediaclient.service.user.b.AccountData(account.ownerGuid, account.profiles))
     }
 
     override fun `RequestQueue$1`(): String {

@@ -9,9 +9,9 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileSwitchR
  * Factory for MSL requests. Each method attaches the credential registry before returning, so
  * callers get a request ready to send.
  */
-public final class DefaultRetryPolicy {
-  public static com.netflix.mediaclient.servicemgr.Cache$Entry BuildConfig(com.netflix.mediaclient.service.user.LoginCredentials config, MSLUserCredentialRegistry registry, Cache.AuthFailureError callback) {
-    com.netflix.mediaclient.service.msl.e.Cache<LoginResponse.NgpLogin> request = new Cache(config, callback);
+public final class UserRequestFactory {
+  public static com.netflix.mediaclient.servicemgr.Cache$Entry BuildConfig(com.netflix.mediaclient.service.user.LoginCredentials config, MSLUserCredentialRegistry registry, LoginRequest.Callback callback) {
+    com.netflix.mediaclient.service.msl.e.Cache<LoginResponse.NgpLogin> request = new LoginRequest(config, callback);
     request.AuthFailureError(registry);
     return request;
   }
@@ -19,14 +19,14 @@ public final class DefaultRetryPolicy {
   /**
    * Account-data refresh request, used by BaseAction and NotKnownToMslAction.
    */
-  public static com.netflix.mediaclient.servicemgr.Cache$Entry Cache(MSLUserCredentialRegistry registry, CacheDispatcher$1.Cache callback) {
-    com.netflix.mediaclient.service.msl.e.Cache<com.netflix.mediaclient.service.user.b.CacheDispatcher> request = new CacheDispatcher$1(callback);
+  public static com.netflix.mediaclient.servicemgr.Cache$Entry Cache(MSLUserCredentialRegistry registry, RefreshAccountRequest.Callback callback) {
+    com.netflix.mediaclient.service.msl.e.Cache<com.netflix.mediaclient.service.user.b.AccountData> request = new RefreshAccountRequest(callback);
     request.AuthFailureError(registry);
     return request;
   }
 
-  public static com.netflix.mediaclient.servicemgr.Cache$Entry Cache$Entry(MSLUserCredentialRegistry registry, AuthFailureError.Entry callback) {
-    com.netflix.mediaclient.service.msl.e.Cache<LogoutResponse.NGPLogout> request = new AuthFailureError(callback);
+  public static com.netflix.mediaclient.servicemgr.Cache$Entry Cache$Entry(MSLUserCredentialRegistry registry, LogoutRequest.Callback callback) {
+    com.netflix.mediaclient.service.msl.e.Cache<LogoutResponse.NGPLogout> request = new LogoutRequest(callback);
     request.AuthFailureError(registry);
     return request;
   }

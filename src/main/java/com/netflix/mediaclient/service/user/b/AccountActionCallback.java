@@ -3,6 +3,6 @@ package com.netflix.mediaclient.service.user.b;
 import com.netflix.mediaclient.android.app.Status;
 
 // Receives the outcome of an account action.
-public interface BuildConfig {
+public interface AccountActionCallback {
   void CacheDispatcher(Status status);
 }

@@ -4,7 +4,7 @@ import com.netflix.mediaclient.android.app.Status
 import com.netflix.mediaclient.service.msl.e.ExecutorDelivery
 import com.netflix.mediaclient.service.webclient.model.leafs.game.CreateSSOTokenResponse
 
-class BuildConfig(private val responseCallback: Cache) :
+class CreateSsoTokenRequest(private val responseCallback: Callback) :
     com.netflix.mediaclient.service.msl.e.BuildConfig() {
     companion object AuthFailureError {
         private fun parseResponse(jsonStr: String?): CreateSSOTokenResponse? {
@@ -19,7 +19,7 @@ class BuildConfig(private val responseCallback: Cache) :
 
     private val query: String
 
-    interface Cache {
+    interface Callback {
         fun Cache(token: String?)
         fun `Cache$Entry`(status: Status)
     }

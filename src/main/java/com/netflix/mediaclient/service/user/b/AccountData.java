@@ -11,14 +11,14 @@ import java.util.List;
  * Account data: the owner guid, its profiles, and a user built from the primary profile's guid and
  * name.
  */
-public final class CacheDispatcher {
+public final class AccountData {
   private String ownerGuid;
   private List<UserProfile> profiles;
   private com.netflix.mediaclient.service.webclient.model.leafs.UserImpl user;
 
-  public CacheDispatcher() {}
+  public AccountData() {}
 
-  public CacheDispatcher(String ownerGuid, List<Profile> profileList) {
+  public AccountData(String ownerGuid, List<Profile> profileList) {
     this.ownerGuid = ownerGuid;
     profiles = com.netflix.mediaclient.service.webclient.model.leafs.game.HkdfGenerator.toUserProfiles(profileList, ownerGuid);
     // user stays null when no primary profile exists.
@@ -29,7 +29,7 @@ public final class CacheDispatcher {
   }
 
   // Picks the action that matches the state of the current account.
-  public static AuthFailureError AuthFailureError(com.netflix.mediaclient.service.ServiceProvider serviceManager,
+  public static AccountAction AuthFailureError(com.netflix.mediaclient.service.ServiceProvider serviceManager,
       UserDataStore networkResponse) {
     String str = networkResponse.DefaultRetryPolicy();
     // A guid that passes this check only logs here. It then falls through to the NonMemberAction

@@ -10,7 +10,7 @@ import java.util.Locale
  * Turns server reason strings into CacheDispatcher1 errors. A string that is not listed falls
  * through to that method's default code.
  */
-object CacheDispatcher {
+object NgpErrorStatusMapper {
     @JvmStatic
     fun BuildConfig(
         context: Context,

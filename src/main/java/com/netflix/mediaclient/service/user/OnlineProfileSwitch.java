@@ -31,8 +31,6 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
      */
     private void AuthFailureError(final UserProfile userProfile, final String profileId, final String profileKey, final UserAgentCallback callback, final ProfileSwitchResponse.NGPProfile ngpProfile, final Status status) {
         if (status.CacheDispatcher() && ngpProfile != null) {
-            String id = ngpProfile.id;
-            String loggingId = ngpProfile.loggingId;
             userProfile.setProfileGamingId(ngpProfile.id);
             userProfile.setProfileLoggingId(ngpProfile.loggingId);
             this.userData.Cache$Entry(profileId, profileKey);

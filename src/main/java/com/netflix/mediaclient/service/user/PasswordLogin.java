@@ -62,7 +62,6 @@ final class PasswordLogin extends SignInOperation {
      * status on unchanged. The callback is not null-checked here.
      */
     static void access$3300(PasswordLogin handler, Callback callback, Status status) {
-        String tag = handler.packageName;
         Logger.INSTANCE.logEvent(new SignInFailed(AuthType.password));
         callback.onPasswordLoginComplete(status);
     }
@@ -76,7 +75,6 @@ final class PasswordLogin extends SignInOperation {
      * reports the fixed status AuthFailureError.Cache_3, not any status from the request.
      */
     static void Cache$Entry(PasswordLogin handler, Callback callback) {
-        String tag = handler.packageName;
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.password));
         com.netflix.mediaclient.util.NetworkError.Cache(handler.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         callback.onPasswordLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);

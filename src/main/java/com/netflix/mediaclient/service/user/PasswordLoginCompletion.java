@@ -18,13 +18,11 @@ class PasswordLoginCompletion implements SignInOperation.Completion {
 
     @Override
     public void onSuccess() {
-        String tag = loginHandler.packageName;
         PasswordLogin.Cache$Entry(loginHandler, loginCallback);
     }
 
     @Override
     public void onFailure(Status status) {
-        String tag = loginHandler.packageName;
         PasswordLogin.access$3300(loginHandler, loginCallback, status);
     }
 }

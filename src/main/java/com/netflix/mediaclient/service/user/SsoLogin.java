@@ -33,14 +33,12 @@ public final class SsoLogin extends SignInOperation {
      * AuthFailureError.Cache_3.
      */
     static void access$3300(SsoLogin runnable) {
-        String tag = runnable.packageName;
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
         com.netflix.mediaclient.util.NetworkError.Cache(runnable.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 
     static void access$3800(SsoLogin runnable, Status status) {
-        String tag = runnable.packageName;
         Logger.INSTANCE.logEvent(new SignInFailed(AuthType.sso));
         runnable.ssoLoginCallback.onSsoLoginComplete(status);
     }
@@ -49,11 +47,9 @@ public final class SsoLogin extends SignInOperation {
         // If the blob or its token is missing, login ends with status DiskBasedCache$CacheHeader.
         // No request is sent and no SignInFailed event is logged.
         if (ssoBlob == null || ssoBlob.ssoToken == null) {
-            String tag = runnable.packageName;
             runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.DiskBasedCache$CacheHeader);
             return;
         }
-        String tag = runnable.packageName;
         String ssoToken = ssoBlob.ssoToken;
         String currentAppLanguage = runnable.userAgent.getCurrentAppLanguage();
         com.netflix.mediaclient.service.msl.e.Cache<NgpSSOLoginResponse> loginRequest = new com.netflix.mediaclient.service.user.e.SsoLoginRequest(ssoBlob.ssoToken,
@@ -74,7 +70,6 @@ public final class SsoLogin extends SignInOperation {
      * through ssoLoginCallback.
      */
     public final void CacheDispatcher(Callback callback) {
-        String tag = this.packageName;
         this.ssoLoginCallback = callback;
         // Read the stored SSO blob and log in with its token
         com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError blobCallback = new com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError() {

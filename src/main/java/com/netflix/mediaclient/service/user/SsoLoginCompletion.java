@@ -15,13 +15,11 @@ class SsoLoginCompletion implements SignInOperation.Completion {
 
     @Override
     public void onSuccess() {
-        String tag = this.runnable.packageName;
         SsoLogin.access$3300(this.runnable);
     }
 
     @Override
     public void onFailure(Status status) {
-        String tag = this.runnable.packageName;
         SsoLogin.access$3800(this.runnable, status);
     }
 }

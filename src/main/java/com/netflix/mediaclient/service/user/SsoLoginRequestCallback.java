@@ -22,7 +22,6 @@ class SsoLoginRequestCallback implements com.netflix.mediaclient.service.user.e.
 
     @Override
     public void CacheDispatcher(Status status) {
-        String tag = this.runnable.packageName;
         SsoLogin.access$3800(this.runnable, status);
         this.runnable.ssoTokens.AuthFailureError("onNgpSSOLoginFailed");
     }

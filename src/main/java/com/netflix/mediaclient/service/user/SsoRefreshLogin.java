@@ -46,7 +46,6 @@ public final class SsoRefreshLogin extends SignInOperation {
      */
     static void access$3300(SsoRefreshLogin networkDispatcher$NetworkCallback, NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
         if (ngpSsoStoreBlob != null && ngpSsoStoreBlob.ssoToken != null) {
-            String str = ngpSsoStoreBlob.ssoToken;
             com.netflix.msl.f.CacheDispatcher tokenData = new com.netflix.msl.f.CacheDispatcher(ngpSsoStoreBlob.ssoToken);
             com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback onRefreshDone = (refreshResult, status) -> networkDispatcher$NetworkCallback.onAccountRefreshed(refreshResult, status);
             networkDispatcher$NetworkCallback.userAgent.DefaultRetryPolicy();

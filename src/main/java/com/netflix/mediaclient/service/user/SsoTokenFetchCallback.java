@@ -15,12 +15,10 @@ class SsoTokenFetchCallback implements com.netflix.mediaclient.service.user.e.Cr
 
     @Override
     public void Cache$Entry(final Status status) {
-        final String tag = this.network.packageName;
     }
 
     @Override
     public void Cache(final String ssoToken) {
-        final String tag = this.network.packageName;
         this.network.writeSsoToken(ssoToken);
     }
 }

@@ -17,7 +17,6 @@ class SsoTokenRenewCallback implements com.netflix.mediaclient.service.user.e.Re
         switch (status.Cache$Entry()) {
             case RENEW_SSO_TOKEN_INVALID: {
                 // The stored token was rejected: clear it and request a new one
-                final String tag = this.network.packageName;
                 // The rejected token is cleared before the new request. If that request fails, the
                 // next read asks for a new token rather than renewing the rejected one.
                 this.network.writeSsoToken(null);
@@ -29,18 +28,15 @@ class SsoTokenRenewCallback implements com.netflix.mediaclient.service.user.e.Re
             }
             // An active token needs no change. Any other status also leaves the store as it is.
             case RENEW_SSO_TOKEN_ACTIVE: {
-                final String tag = this.network.packageName;
                 return;
             }
             default: {
-                final String tag = this.network.packageName;
             }
         }
     }
 
     @Override
     public void onSsoTokenRenewed(final String ssoToken) {
-        final String tag = this.network.packageName;
         this.network.writeSsoToken(ssoToken);
     }
 }

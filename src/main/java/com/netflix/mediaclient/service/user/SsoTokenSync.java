@@ -47,7 +47,6 @@ public final class SsoTokenSync {
         this.serviceCache.getStoreApi().readSsoStore(new NgpStoreApi.AuthFailureError() {
             public void onSsoStoreRead(final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
                 final long n = System.currentTimeMillis() - currentTimeMillis;
-                final String tag = SsoTokenSync.this.packageName;
                 Long n2 = n;
                 SsoTokenSync.handleSsoStoreBlob(SsoTokenSync.this, ngpSsoStoreBlob);
             }
@@ -84,12 +83,10 @@ public final class SsoTokenSync {
     static void handleSsoStoreBlob(final SsoTokenSync network, final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
         com.netflix.mediaclient.service.msl.e.BuildConfig request = null;
         if (ngpSsoStoreBlob == null || ngpSsoStoreBlob.ssoToken == null) {
-            final String tag = network.packageName;
             final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(network);
             network.userAgent.DefaultRetryPolicy();
             request = new com.netflix.mediaclient.service.user.e.CreateSsoTokenRequest(tokenHandler);
         } else {
-            final String tag = network.packageName;
             final String ssoToken = ngpSsoStoreBlob.ssoToken;
             final SsoTokenRenewCallback callback = new SsoTokenRenewCallback(network);
             network.userAgent.DefaultRetryPolicy();

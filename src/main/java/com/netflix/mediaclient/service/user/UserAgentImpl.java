@@ -240,11 +240,9 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     private synchronized void performClientLogout(UserAgent.LogoutReason logoutReason, final UserAgentCallback userAgentCallback) {
         // Every reason except SharedLogout first notifies network with the caller name.
         if (logoutReason != UserAgent.LogoutReason.SharedLogout) {
-            String str = this.packageName;
             this.network.AuthFailureError("performClientLogout");
         }
         if (!cannotStartLogout(userAgentCallback)) {
-            com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.INSTANCE;
             com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(logoutReason.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
             CurrentUserCredentialRegistry credentials = this.responseHolder.Cache$Entry();
@@ -266,7 +264,6 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     public void requestMslLogout() {
         this.network.AuthFailureError("requestMslLogout");
         if (!cannotStartLogout(null)) {
-            com.netflix.mediaclient.service.DefaultRetryPolicy policy = com.netflix.mediaclient.service.DefaultRetryPolicy.INSTANCE;
             com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(UserAgent.LogoutReason.MSL.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
             CurrentUserCredentialRegistry credentials = this.responseHolder.Cache$Entry();

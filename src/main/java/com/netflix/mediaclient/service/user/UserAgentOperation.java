@@ -25,8 +25,7 @@ abstract class UserAgentOperation {
         this.mslAgent = entry;
         this.context = listener.getAppContext();
         this.userData = listener.CacheDispatcher$1();
-        // The user id is read once here, so the callback in Cache() sees the value from
-        // construction time, not a later one.
+        // The package name is read once here, at construction time.
         this.packageName = this.userData.ExecutorDelivery$ResponseDeliveryRunnable();
         this.ssoTokens = listener.NetworkDispatcher();
     }
@@ -42,7 +41,6 @@ abstract class UserAgentOperation {
                 if (res.CacheDispatcher()) {
                     UserAgentOperation.this.userData.AuthFailureError(accountData.CacheDispatcher(), false);
                 }
-                String userId = UserAgentOperation.this.packageName;
             }
         };
         com.netflix.mediaclient.service.msl.Cache$Entry entry = this.mslAgent;

@@ -66,7 +66,6 @@ public final class LogoutRequest extends com.netflix.mediaclient.service.msl.e.B
       // A non-null reason wins even if a message is present, and it is reported with a server
       // error status.
       if (logout.reason != null) {
-        String str = logout.reason;
         this.callback.onLogoutRequestDone(logout.reason,
             com.netflix.mediaclient.android.app.AuthFailureError.ServerError);
         return;

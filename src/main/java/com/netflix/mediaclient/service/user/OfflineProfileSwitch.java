@@ -18,11 +18,11 @@ final class OfflineProfileSwitch extends UserAgentOperation implements ProfileSw
     }
 
     @Override
-    public final void BuildConfig(String profileGuid, String pin, UserAgentCallback callback) {
+    public final void switchProfile(String profileGuid, String pin, UserAgentCallback callback) {
         // Stays true unless a pin-locked profile's stored pin differs from the given one, so
         // unlocked profiles skip the pin check.
         boolean pinAccepted = true;
-        UserProfile profile = userData.Cache$Entry(profileGuid);
+        UserProfile profile = userData.findProfile(profileGuid);
         if (profile == null) {
             reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
@@ -38,20 +38,20 @@ final class OfflineProfileSwitch extends UserAgentOperation implements ProfileSw
                 reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_OFFLINE_USERID_TOKEN_MISSING, callback);
                 return;
             }
-            if (ParseError.Cache$Entry(userData.Cache$Entry().Cache())) {
+            if (ParseError.Cache$Entry(userData.getCredentialRegistry().Cache())) {
                 reportResult(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
                 return;
             }
             // A locked profile is only selectable when the given pin matches the stored one
             if (profile.isProfilePinLocked()) {
-                String storedPin = userData.CacheDispatcher(profile);
+                String storedPin = userData.getPin(profile);
                 if (storedPin == null || !storedPin.equals(pin)) {
                     pinAccepted = false;
                 }
             }
             if (pinAccepted) {
                 responseEntry.DefaultRetryPolicy();
-                userData.CacheDispatcher(profileGuid, profile);
+                userData.switchToProfile(profileGuid, profile);
                 reportResult(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3.Cache$Entry(), callback);
                 return;
             }
@@ -65,7 +65,7 @@ final class OfflineProfileSwitch extends UserAgentOperation implements ProfileSw
      * Delivers the result to the callback first, then to ProfilePinCache.
      */
     private void reportResult(com.netflix.mediaclient.Cache result, UserAgentCallback callback) {
-        UserAgentHelper.BuildConfig(handler, result, userData.BuildConfig(), callback);
-        ProfilePinCache.Cache(handler, userAgent.NetworkDispatcher$1(), result);
+        UserAgentHelper.BuildConfig(handler, result, userData.getCurrentProfile(), callback);
+        ProfilePinCache.Cache(handler, userAgent.getStatusListener(), result);
     }
 }

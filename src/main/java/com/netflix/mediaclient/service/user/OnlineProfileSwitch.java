@@ -17,11 +17,11 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
 
     /**
      * Every outcome of a profile switch ends here. The code goes to the callback first and then to
-     * ProfilePinCache.Cache together with userAgent.NetworkDispatcher$1().
+     * ProfilePinCache.Cache together with userAgent.getStatusListener().
      */
     private void AuthFailureError(com.netflix.mediaclient.Cache result, UserAgentCallback callback) {
-        UserAgentHelper.BuildConfig(handler, result, userData.BuildConfig(), callback);
-        ProfilePinCache.Cache(handler, userAgent.NetworkDispatcher$1(), result);
+        UserAgentHelper.BuildConfig(handler, result, userData.getCurrentProfile(), callback);
+        ProfilePinCache.Cache(handler, userAgent.getStatusListener(), result);
     }
 
     /**
@@ -33,8 +33,8 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
         if (status.CacheDispatcher() && ngpProfile != null) {
             userProfile.setProfileGamingId(ngpProfile.id);
             userProfile.setProfileLoggingId(ngpProfile.loggingId);
-            this.userData.Cache$Entry(profileId, profileKey);
-            this.userData.CacheDispatcher(profileId, userProfile);
+            this.userData.storePin(profileId, profileKey);
+            this.userData.switchToProfile(profileId, userProfile);
             AuthFailureError(status.Cache$Entry(), callback);
             return;
         }
@@ -43,7 +43,7 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
         com.netflix.mediaclient.Cache failure = com.netflix.mediaclient.Cache.MSL_SWITCH_PROFILE_FAILED;
         // Refresh-profile-list and customer-not-found codes pass through and trigger Cache(). An
         // authentication error passes through and requests an MSL logout. Other failures also
-        // request a logout when userData.AuthFailureError() is false.
+        // request a logout when userData.isCurrentProfileKnownToMsl() is false.
         if (status.Cache$Entry() == com.netflix.mediaclient.Cache.MSL_REFRESH_PROFILE_LIST || status.Cache$Entry() == com.netflix.mediaclient.Cache.CUSTOMER_NOT_FOUND) {
             failure = status.Cache$Entry();
             status.Cache$Entry();
@@ -51,17 +51,17 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
         } else if (status.Cache$Entry() == com.netflix.mediaclient.Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
             failure = status.Cache$Entry();
             userAgent.requestMslLogout();
-        } else if (!userData.AuthFailureError()) {
+        } else if (!userData.isCurrentProfileKnownToMsl()) {
             userAgent.requestMslLogout();
         }
         AuthFailureError(failure, callback);
     }
 
     @Override
-    public final void BuildConfig(final String profileId, final String profileKey, final UserAgentCallback callback) {
+    public final void switchProfile(final String profileId, final String profileKey, final UserAgentCallback callback) {
         // Each of these ends with SWITCH_PROFILE_UNKNOWN_ID and sends no request: an unknown
         // profile, a null id, or a current id that fails the ParseError.Cache$Entry check.
-        final UserProfile userProfile = this.userData.Cache$Entry(profileId);
+        final UserProfile userProfile = this.userData.findProfile(profileId);
         if (userProfile == null) {
             AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
@@ -70,7 +70,7 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
             AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
-        final String currentId = this.userData.Cache$Entry().Cache();
+        final String currentId = this.userData.getCredentialRegistry().Cache();
         if (ParseError.Cache$Entry(currentId)) {
             AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
         } else {
@@ -86,7 +86,7 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
                     return profileId;
                 }
             });
-            userAgent.DefaultRetryPolicy();
+            userAgent.getUserRequests();
             mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache$Entry(profileId, profileKey, profileRequest,
                     switchCallback));
         }

@@ -19,10 +19,10 @@ final class PasswordLogin extends SignInOperation {
      * onPasswordLoginComplete.
      */
     private void AuthFailureError(final String login, final String password, final Callback callback, final boolean retry) {
-        userAgent.CacheDispatcher$1().Cache$Entry().Cache();
+        userAgent.getUserData().getCredentialRegistry().Cache();
         // Both attempts reset to the same "TEMP_PROFILE_ID" placeholder before the request is
         // built. That way a retry starts from the same state as the first try.
-        userAgent.CacheDispatcher$1().Cache$Entry().Cache("TEMP_PROFILE_ID");
+        userAgent.getUserData().getCredentialRegistry().Cache("TEMP_PROFILE_ID");
         com.netflix.mediaclient.service.user.e.LoginRequest.Callback credentialCallback = new com.netflix.mediaclient.service.user.e.LoginRequest.Callback() {
             @Override
             public void AuthFailureError(com.netflix.mediaclient.service.user.b.AccountData dispatcher, Status status) {
@@ -43,10 +43,10 @@ final class PasswordLogin extends SignInOperation {
                 outer.CacheDispatcher(dispatcher, new PasswordLoginCompletion(outer, loginCallback));
             }
         };
-        DelegatingMslUserCredentialRegistry profileRequest = new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", null, userAgent.CacheDispatcher$1().Cache$Entry());
+        DelegatingMslUserCredentialRegistry profileRequest = new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", null, userAgent.getUserData().getCredentialRegistry());
         com.netflix.mediaclient.service.user.LoginCredentials credentials = new com.netflix.mediaclient.service.user.LoginCredentials(login,
                 password, com.netflix.mediaclient.service.user.AvatarSize.SIZE_320, (byte) 0);
-        userAgent.DefaultRetryPolicy();
+        userAgent.getUserRequests();
         mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.UserRequestFactory.BuildConfig(credentials, profileRequest, credentialCallback));
     }
 

@@ -5,5 +5,5 @@ package com.netflix.mediaclient.service.user;
  */
 public interface ProfileSwitch {
 
-    void BuildConfig(String profileGuid, String pin, UserAgentCallback callback);
+    void switchProfile(String profileGuid, String pin, UserAgentCallback callback);
 }

@@ -27,8 +27,8 @@ abstract class SignInOperation extends UserAgentOperation {
             entry.onFailure(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator);
             return;
         }
-        userData.CacheDispatcher(accountData.AuthFailureError());
-        userData.Cache$Entry(accountData.CacheDispatcher());
+        userData.setUser(accountData.AuthFailureError());
+        userData.setProfiles(accountData.CacheDispatcher());
         entry.onSuccess();
     }
 }

@@ -57,8 +57,8 @@ public final class SsoLogin extends SignInOperation {
                 new SsoLoginRequestCallback(runnable));
         // Same placeholder profile id as the password login path. It is set before profileRequest
         // is built from it.
-        runnable.userAgent.CacheDispatcher$1().Cache$Entry().Cache("TEMP_PROFILE_ID");
-        DelegatingMslUserCredentialRegistry profileRequest = new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", null, runnable.userAgent.CacheDispatcher$1().Cache$Entry());
+        runnable.userAgent.getUserData().getCredentialRegistry().Cache("TEMP_PROFILE_ID");
+        DelegatingMslUserCredentialRegistry profileRequest = new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", null, runnable.userAgent.getUserData().getCredentialRegistry());
         // The profile request must be attached before the login request is queued on the next
         // line.
         loginRequest.AuthFailureError(profileRequest);

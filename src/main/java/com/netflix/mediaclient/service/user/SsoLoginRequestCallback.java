@@ -23,6 +23,6 @@ class SsoLoginRequestCallback implements com.netflix.mediaclient.service.user.e.
     @Override
     public void CacheDispatcher(Status status) {
         SsoLogin.access$3800(this.runnable, status);
-        this.runnable.ssoTokens.AuthFailureError("onNgpSSOLoginFailed");
+        this.runnable.ssoTokens.clearSsoToken("onNgpSSOLoginFailed");
     }
 }

@@ -48,8 +48,8 @@ public final class SsoRefreshLogin extends SignInOperation {
         if (ngpSsoStoreBlob != null && ngpSsoStoreBlob.ssoToken != null) {
             com.netflix.msl.f.CacheDispatcher tokenData = new com.netflix.msl.f.CacheDispatcher(ngpSsoStoreBlob.ssoToken);
             com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback onRefreshDone = (refreshResult, status) -> networkDispatcher$NetworkCallback.onAccountRefreshed(refreshResult, status);
-            networkDispatcher$NetworkCallback.userAgent.DefaultRetryPolicy();
-            CurrentUserCredentialRegistry credentials = networkDispatcher$NetworkCallback.userAgent.CacheDispatcher$1().Cache$Entry();
+            networkDispatcher$NetworkCallback.userAgent.getUserRequests();
+            CurrentUserCredentialRegistry credentials = networkDispatcher$NetworkCallback.userAgent.getUserData().getCredentialRegistry();
             // The request carries the fixed id "TEMP_PROFILE_ID". The guid used afterwards comes
             // from the refresh result.
             com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", tokenData, credentials), onRefreshDone);
@@ -61,22 +61,22 @@ public final class SsoRefreshLogin extends SignInOperation {
 
     /**
      * On success, stores the refreshed guid and restores that profile only when
-     * CacheDispatcher$1() is non-null. On failure, reports the status and passes the request name
+     * getProfiles() is non-null. On failure, reports the status and passes the request name
      * to ssoTokens.
      */
     private void onAccountRefreshed(com.netflix.mediaclient.service.user.b.AccountData refreshResult, Status status) {
         if (status.CacheDispatcher()) {
             CacheDispatcher(refreshResult, new SsoRefreshLoginCompletion(this));
-            this.userAgent.CacheDispatcher$1().Cache$Entry().Cache(refreshResult.BuildConfig());
+            this.userAgent.getUserData().getCredentialRegistry().Cache(refreshResult.BuildConfig());
             String profileGuid = refreshResult.BuildConfig();
-            if (this.userData.CacheDispatcher$1() != null) {
-                this.userData.AuthFailureError(profileGuid, ProfileSelectReason.restoreProfile);
+            if (this.userData.getProfiles() != null) {
+                this.userData.selectProfile(profileGuid, ProfileSelectReason.restoreProfile);
             }
-            this.userAgent.NetworkDispatcher().AuthFailureError();
+            this.userAgent.getSsoTokenSync().syncSsoToken();
             Cache();
             return;
         }
         AuthFailureError(status);
-        ssoTokens.AuthFailureError("RefreshAccountRequest");
+        ssoTokens.clearSsoToken("RefreshAccountRequest");
     }
 }

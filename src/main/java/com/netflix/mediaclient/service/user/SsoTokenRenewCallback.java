@@ -22,7 +22,7 @@ class SsoTokenRenewCallback implements com.netflix.mediaclient.service.user.e.Re
                 this.network.writeSsoToken(null);
                 final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(this.network);
                 final com.netflix.mediaclient.service.msl.Cache$Entry mslStore = this.network.mslStore;
-                this.network.userAgent.DefaultRetryPolicy();
+                this.network.userAgent.getUserRequests();
                 mslStore.BuildConfig(new com.netflix.mediaclient.service.user.e.CreateSsoTokenRequest(tokenHandler));
                 return;
             }

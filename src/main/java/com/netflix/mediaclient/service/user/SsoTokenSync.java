@@ -42,7 +42,7 @@ public final class SsoTokenSync {
      * The read is asynchronous. handleSsoStoreBlob runs with whatever blob comes back, including a
      * null blob.
      */
-    public final void AuthFailureError() {
+    public final void syncSsoToken() {
         long currentTimeMillis = System.currentTimeMillis();
         this.serviceCache.getStoreApi().readSsoStore(new NgpStoreApi.AuthFailureError() {
             public void onSsoStoreRead(final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
@@ -72,7 +72,7 @@ public final class SsoTokenSync {
     /**
      * Writes a blob with a null token, so the next read requests a new token.
      */
-    public final void AuthFailureError(final String s) {
+    public final void clearSsoToken(final String s) {
         this.writeSsoToken(null);
     }
 
@@ -84,12 +84,12 @@ public final class SsoTokenSync {
         com.netflix.mediaclient.service.msl.e.BuildConfig request = null;
         if (ngpSsoStoreBlob == null || ngpSsoStoreBlob.ssoToken == null) {
             final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(network);
-            network.userAgent.DefaultRetryPolicy();
+            network.userAgent.getUserRequests();
             request = new com.netflix.mediaclient.service.user.e.CreateSsoTokenRequest(tokenHandler);
         } else {
             final String ssoToken = ngpSsoStoreBlob.ssoToken;
             final SsoTokenRenewCallback callback = new SsoTokenRenewCallback(network);
-            network.userAgent.DefaultRetryPolicy();
+            network.userAgent.getUserRequests();
             request = new com.netflix.mediaclient.service.user.e.RenewSsoTokenRequest(ssoToken, callback);
         }
         // Each read dispatches exactly one of the two request kinds.

@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * User agent: keeps login state in responseHolder and runs login, logout, profile selection, sso
- * sign-in and shared-logout checks. responseHolder is created in BuildConfig(entry). Most methods
- * dereference it without a null check, so BuildConfig(entry) must run first.
+ * sign-in and shared-logout checks. responseHolder is created in setServiceProvider(entry). Most methods
+ * dereference it without a null check, so setServiceProvider(entry) must run first.
  */
 public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent implements UserAgent, com.netflix.mediaclient.service.user.b.AccountActionCallback {
     private UserStatusListener statusListener;
@@ -40,7 +40,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     private final AtomicBoolean logoutInProgress = new AtomicBoolean(false);
 
     @Override
-    public final void CacheDispatcher(Status status) {
+    public final void onAccountActionDone(Status status) {
         status.CacheDispatcher();
         setStatus(status);
     }
@@ -49,49 +49,49 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         super(platformClientContext, strArr);
     }
 
-    static UserDataStore Cache$Entry(UserAgentImpl listener) {
+    static UserDataStore userDataOf(UserAgentImpl listener) {
         return listener.responseHolder;
     }
 
     /**
      * A null callback is allowed; the result is then dropped.
      */
-    static void Cache$Entry(Status status, String profileGuid, UserAgentCallback userAgentCallback) {
+    static void notifyLogoutComplete(Status status, String profileGuid, UserAgentCallback userAgentCallback) {
         if (userAgentCallback != null) {
             userAgentCallback.onLogoutComplete(status, null, profileGuid);
         }
     }
 
-    final void Cache(boolean deleteUserData) {
+    final void setDeleteUserDataPending(boolean deleteUserData) {
         this.deleteUserDataPending = deleteUserData;
     }
 
-    public final void NetworkDispatcher$NetworkCallback() {
+    public final void clearStoredUserData() {
         this.serviceProvider.getAgent(ConfigurationAgent.class);
-        this.responseHolder.ExecutorDelivery();
+        this.responseHolder.clearStoredUserData();
     }
 
     /**
-     * Needs responseHolder from BuildConfig(entry). network and userRequests are created here, so
+     * Needs responseHolder from setServiceProvider(entry). network and userRequests are created here, so
      * their getters return null until this has run.
      */
     @Override
     protected void onInitialize() {
         userRequests = new com.netflix.mediaclient.service.user.e.UserRequestFactory();
         this.network = new SsoTokenSync(getAppContext(), this.serviceProvider);
-        this.responseHolder.Cache();
-        com.netflix.mediaclient.service.user.b.AccountData.AuthFailureError(this.serviceProvider, this.responseHolder).BuildConfig(this);
+        this.responseHolder.restore();
+        com.netflix.mediaclient.service.user.b.AccountData.actionFor(this.serviceProvider, this.responseHolder).run(this);
     }
 
-    public final com.netflix.mediaclient.service.user.e.UserRequestFactory DefaultRetryPolicy() {
+    public final com.netflix.mediaclient.service.user.e.UserRequestFactory getUserRequests() {
         return this.userRequests;
     }
 
-    public final UserDataStore CacheDispatcher$1() {
+    public final UserDataStore getUserData() {
         return this.responseHolder;
     }
 
-    public final SsoTokenSync NetworkDispatcher() {
+    public final SsoTokenSync getSsoTokenSync() {
         return this.network;
     }
 
@@ -100,7 +100,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         return "user";
     }
 
-    public final UserStatusListener NetworkDispatcher$1() {
+    public final UserStatusListener getStatusListener() {
         return this.statusListener;
     }
 
@@ -115,13 +115,13 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
 
     @Override
     public UserAgent.UserState getUserState() {
-        return this.responseHolder.ExecutorDelivery$1();
+        return this.responseHolder.getUserState();
     }
 
     @Override
     public boolean isUserLoggedIn() {
         // Every state other than NotSignedIn counts as logged in.
-        return this.responseHolder.ExecutorDelivery$1() != UserAgent.UserState.NotSignedIn;
+        return this.responseHolder.getUserState() != UserAgent.UserState.NotSignedIn;
     }
 
     @Override
@@ -131,26 +131,26 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
 
     @Override
     public UserProfile getCurrentProfile() {
-        return this.responseHolder.BuildConfig();
+        return this.responseHolder.getCurrentProfile();
     }
 
     @Override
     public boolean isCurrentProfileActivated() {
-        return this.responseHolder.Network();
+        return this.responseHolder.isProfileSwitched();
     }
 
     @Override
     public String getCurrentProfileGuid() {
         // Null when there is no current profile.
-        if (this.responseHolder.BuildConfig() == null) {
+        if (this.responseHolder.getCurrentProfile() == null) {
             return null;
         }
-        return this.responseHolder.BuildConfig().getProfileGuid();
+        return this.responseHolder.getCurrentProfile().getProfileGuid();
     }
 
     @Override
     public String getCurrentAppLanguage() {
-        UserProfile profile = this.responseHolder.BuildConfig();
+        UserProfile profile = this.responseHolder.getCurrentProfile();
         // The profile language is used only when ParseError.AuthFailureError accepts it. Otherwise
         // the value comes from the context-wide setting.
         if (profile != null && ParseError.AuthFailureError(profile.getPrimaryLanguage())) {
@@ -162,8 +162,8 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     @Override
     public UserProfile[] getAllProfiles() {
         // Returns null, not an empty array, when no profile list is held.
-        if (this.responseHolder.CacheDispatcher$1() != null) {
-            return this.responseHolder.CacheDispatcher$1().toArray(new UserProfile[0]);
+        if (this.responseHolder.getProfiles() != null) {
+            return this.responseHolder.getProfiles().toArray(new UserProfile[0]);
         }
         return null;
     }
@@ -182,7 +182,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
             @Override
             public void onPasswordLoginComplete(Status status) {
                 UserAgentHelper.CacheDispatcher(UserAgentImpl.this.getHandler(), status,
-                        UserAgentImpl.Cache$Entry(UserAgentImpl.this).CacheDispatcher(), userAgentCallback);
+                        UserAgentImpl.userDataOf(UserAgentImpl.this).getUser(), userAgentCallback);
             }
         };
         new PasswordLogin(getHandler(), this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class)).Cache(email, password, loginListener);
@@ -205,7 +205,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
      * Returns true, after reporting to the callback, when no logout request should be started.
      */
     private synchronized boolean cannotStartLogout(UserAgentCallback userAgentCallback) {
-        // The checks run in order: ExecutorDelivery$1(), then logged-in state, then the
+        // The checks run in order: isReady(), then logged-in state, then the
         // in-progress flag. The flag is claimed only when the first two pass. Each refusal reports
         // a status to a non-null callback.
         if (!isReady()) {
@@ -240,12 +240,12 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     private synchronized void performClientLogout(UserAgent.LogoutReason logoutReason, final UserAgentCallback userAgentCallback) {
         // Every reason except SharedLogout first notifies network with the caller name.
         if (logoutReason != UserAgent.LogoutReason.SharedLogout) {
-            this.network.AuthFailureError("performClientLogout");
+            this.network.clearSsoToken("performClientLogout");
         }
         if (!cannotStartLogout(userAgentCallback)) {
             com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(logoutReason.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
-            CurrentUserCredentialRegistry credentials = this.responseHolder.Cache$Entry();
+            CurrentUserCredentialRegistry credentials = this.responseHolder.getCredentialRegistry();
             sendToNetworkAgent(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), new com.netflix.mediaclient.service.user.e.LogoutRequest.Callback() {
                 @Override
                 public void onLogoutRequestDone(String str2, Status status) {
@@ -254,7 +254,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
                     UserAgentImpl.this.logoutInProgress.set(false);
                     status.CacheDispatcher();
                     UserAgentImpl.this.finishLogout(logoutReason);
-                    UserAgentImpl.Cache$Entry(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3, null, userAgentCallback);
+                    UserAgentImpl.notifyLogoutComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3, null, userAgentCallback);
                 }
             }));
         }
@@ -262,11 +262,11 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
 
     @Override
     public void requestMslLogout() {
-        this.network.AuthFailureError("requestMslLogout");
+        this.network.clearSsoToken("requestMslLogout");
         if (!cannotStartLogout(null)) {
             com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(UserAgent.LogoutReason.MSL.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
-            CurrentUserCredentialRegistry credentials = this.responseHolder.Cache$Entry();
+            CurrentUserCredentialRegistry credentials = this.responseHolder.getCredentialRegistry();
             // There is no completion callback here. finishLogout runs right away instead of after
             // the request completes.
             sendToNetworkAgent(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), null));
@@ -277,7 +277,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
 
     @Override
     public MSLUserCredentialRegistry getMSLUserCredentialRegistry() {
-        return this.responseHolder.Cache$Entry();
+        return this.responseHolder.getCredentialRegistry();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     @Override
     @Deprecated
     public UserCredentialRegistry getUserCredentialRegistry() {
-        return this.responseHolder.Cache$Entry();
+        return this.responseHolder.getCredentialRegistry();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
 
     @Override
     public boolean oneTimeDeleteUserData() {
-        // Returns the pending flag and clears it, so only the first call after Cache(true) sees
+        // Returns the pending flag and clears it, so only the first call after setDeleteUserDataPending(true) sees
         // true.
         boolean z = this.deleteUserDataPending;
         if (z) {
@@ -333,7 +333,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         com.netflix.mediaclient.service.msl.Cache$Entry mslEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class);
         com.netflix.mediaclient.service.c.Cache$Entry responseEntry = this.serviceProvider.getAgent(com.netflix.mediaclient.service.c.Cache$Entry.class);
         (com.netflix.mediaclient.util.Cache.BuildConfig(getAppContext()) ? new OnlineProfileSwitch(handler, this, mslEntry, responseEntry)
-                : new OfflineProfileSwitch(handler, this, mslEntry, responseEntry)).BuildConfig(profileGuid, pin, userAgentCallback);
+                : new OfflineProfileSwitch(handler, this, mslEntry, responseEntry)).switchProfile(profileGuid, pin, userAgentCallback);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         getAppContext();
         com.netflix.mediaclient.util.e.Cache$Entry.CacheDispatcher(context, com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
         getClientContext().getSdkUi().hideNetflixMenu();
-        this.responseHolder.BuildConfig(logoutReason);
+        this.responseHolder.clear(logoutReason);
         this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class).BuildConfig();
         com.netflix.nfgsdk.internal.e.CacheDispatcher sdkDispatcher = this.serviceProvider.getAgent(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
         // This agent may be absent; it is called only when present.
@@ -387,7 +387,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
             sdkDispatcher.NetworkDispatcher$1();
         }
         this.serviceProvider.getAgent(ConfigurationAgent.class);
-        this.responseHolder.ExecutorDelivery();
+        this.responseHolder.clearStoredUserData();
         SdkUiImpl.Companion.reset();
         ProfilePinCache.Cache(getHandler(), this.statusListener, logoutReason);
     }

@@ -24,10 +24,10 @@ abstract class UserAgentOperation {
         this.userAgent = listener;
         this.mslAgent = entry;
         this.context = listener.getAppContext();
-        this.userData = listener.CacheDispatcher$1();
+        this.userData = listener.getUserData();
         // The package name is read once here, at construction time.
-        this.packageName = this.userData.ExecutorDelivery$ResponseDeliveryRunnable();
-        this.ssoTokens = listener.NetworkDispatcher();
+        this.packageName = this.userData.getPackageName();
+        this.ssoTokens = listener.getSsoTokenSync();
     }
 
     // Requests an account data refresh and stores the refreshed account when it succeeds.
@@ -39,14 +39,14 @@ abstract class UserAgentOperation {
                 // Account data is stored only when this status check passes; otherwise the stored
                 // account is left unchanged.
                 if (res.CacheDispatcher()) {
-                    UserAgentOperation.this.userData.AuthFailureError(accountData.CacheDispatcher(), false);
+                    UserAgentOperation.this.userData.refreshProfiles(accountData.CacheDispatcher(), false);
                 }
             }
         };
         com.netflix.mediaclient.service.msl.Cache$Entry entry = this.mslAgent;
         // This listener call runs before the refresh request is handed to the entry.
-        this.userAgent.DefaultRetryPolicy();
-        entry.BuildConfig(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(this.userData.Cache$Entry(),
+        this.userAgent.getUserRequests();
+        entry.BuildConfig(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(this.userData.getCredentialRegistry(),
                 callback));
     }
 }

@@ -38,7 +38,7 @@ public final class UserDataStore {
         this.profileIdStore = new CurrentUserCredentialRegistry(this.context, serviceCache);
         this.serviceCache = serviceCache;
         // Read once at construction and final. Later switches go through profileIdStore, so
-        // DefaultRetryPolicy() keeps returning the id seen at start-up.
+        // getStartupProfileId() keeps returning the id seen at start-up.
         this.currentProfileId = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_current_profile_id", null);
         this.pinFactory = new ProfilePinCache(this.context);
     }
@@ -48,7 +48,7 @@ public final class UserDataStore {
      * profile becomes null. Only a non-login reason marks a switch and starts a new logging
      * session. Every match applies the profile's primary language.
      */
-    public final void AuthFailureError(final String profileGuid, final ProfileSelectReason defaultRetryPolicy) {
+    public final void selectProfile(final String profileGuid, final ProfileSelectReason defaultRetryPolicy) {
         if (this.profiles == null) {
             this.currentProfile = null;
             return;
@@ -76,7 +76,7 @@ public final class UserDataStore {
      * A null list is ignored. Otherwise the new list replaces the old one, and the profile
      * matching the stored id stays current.
      */
-    public final void AuthFailureError(final List<UserProfile> profiles, final boolean b) {
+    public final void refreshProfiles(final List<UserProfile> profiles, final boolean b) {
         if (profiles == null) {
             return;
         }
@@ -110,7 +110,7 @@ public final class UserDataStore {
             this.user.getUserGuid();
             this.profileIdStore.Cache(this.user.getUserGuid());
             this.profileIdStore.Cache();
-            this.AuthFailureError(this.profileIdStore.Cache(), ProfileSelectReason.currentProfileDeleted);
+            this.selectProfile(this.profileIdStore.Cache(), ProfileSelectReason.currentProfileDeleted);
             this.platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfileDeletedElsewhere);
         }
         UserAgentHelper.Cache$Entry(this.context, this.profiles);
@@ -124,7 +124,7 @@ public final class UserDataStore {
     /**
      * False with no current profile or no GUID. Otherwise the MSL store's answer for that GUID.
      */
-    final boolean AuthFailureError() {
+    final boolean isCurrentProfileKnownToMsl() {
         if (this.currentProfile == null) {
             return false;
         }
@@ -136,7 +136,7 @@ public final class UserDataStore {
         return msl.CacheDispatcher(profileGuid);
     }
 
-    final UserProfile BuildConfig() {
+    final UserProfile getCurrentProfile() {
         return this.currentProfile;
     }
 
@@ -144,7 +144,7 @@ public final class UserDataStore {
      * Clears all in-memory user state. Every reason except SharedLogout also writes a logout blob
      * whose sign-out and creation times are the same instant.
      */
-    final void BuildConfig(final UserAgent.LogoutReason logoutReason) {
+    final void clear(final UserAgent.LogoutReason logoutReason) {
         this.profileIdStore.ExecutorDelivery$1();
         this.currentProfile = null;
         this.profiles = null;
@@ -165,7 +165,7 @@ public final class UserDataStore {
      * Restores the profile list and user from preferences; an empty user string yields a null
      * user. The saved profile id is restored only if the MSL store's CacheDispatcher accepts it.
      */
-    final void Cache() {
+    final void restore() {
         final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_userprofiles_data", null);
         if (cache != null) {
             this.profiles = UserAgentHelper.Cache(cache);
@@ -179,11 +179,11 @@ public final class UserDataStore {
         final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.getAgent("msl");
         if (msl.CacheDispatcher(currentProfileId)) {
             this.profileIdStore.Cache(currentProfileId);
-            this.AuthFailureError(currentProfileId, ProfileSelectReason.restoreProfile);
+            this.selectProfile(currentProfileId, ProfileSelectReason.restoreProfile);
         }
     }
 
-    public final CurrentUserCredentialRegistry Cache$Entry() {
+    public final CurrentUserCredentialRegistry getCredentialRegistry() {
         return this.profileIdStore;
     }
 
@@ -191,7 +191,7 @@ public final class UserDataStore {
      * Returns null when there is no list, when ParseError.Cache$Entry holds for the GUID, or when
      * nothing matches. Null entries are skipped.
      */
-    final UserProfile Cache$Entry(final String profileGuid) {
+    final UserProfile findProfile(final String profileGuid) {
         if (this.profiles != null && !ParseError.Cache$Entry(profileGuid)) {
             for (final UserProfile userProfile : this.profiles) {
                 if (userProfile != null && profileGuid.equals(userProfile.getProfileGuid())) {
@@ -202,14 +202,14 @@ public final class UserDataStore {
         return null;
     }
 
-    final void Cache$Entry(final String s, final String s2) {
+    final void storePin(final String s, final String s2) {
         this.pinFactory.AuthFailureError(s, s2);
     }
 
     /**
      * Replaces and persists the list without changing the current profile. A null list is ignored.
      */
-    final void Cache$Entry(final List<UserProfile> profiles) {
+    final void setProfiles(final List<UserProfile> profiles) {
         if (profiles == null) {
             return;
         }
@@ -218,14 +218,14 @@ public final class UserDataStore {
         UserAgentHelper.Cache$Entry(this.context, this.profiles);
     }
 
-    final User CacheDispatcher() {
+    final User getUser() {
         return this.user;
     }
 
     /**
      * Only PIN-locked profiles are looked up; other profiles return null.
      */
-    final String CacheDispatcher(final UserProfile userProfile) {
+    final String getPin(final UserProfile userProfile) {
         if (userProfile.isProfilePinLocked()) {
             return this.pinFactory.Cache(userProfile.getProfileGuid());
         }
@@ -235,7 +235,7 @@ public final class UserDataStore {
     /**
      * A null user is ignored. Otherwise it is kept and persisted in its toString form.
      */
-    final void CacheDispatcher(final User user) {
+    final void setUser(final User user) {
         if (user == null) {
             return;
         }
@@ -247,7 +247,7 @@ public final class UserDataStore {
      * Stores the new id first. With no list in memory, it loads one from preferences, or starts an
      * empty list.
      */
-    final void CacheDispatcher(final String value, final UserProfile userProfile) {
+    final void switchToProfile(final String value, final UserProfile userProfile) {
         this.profileIdStore.Cache(value);
         if (this.profiles == null) {
             final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_userprofiles_data", null);
@@ -281,27 +281,27 @@ public final class UserDataStore {
         this.currentProfile = userProfile;
         // Re-selects through the list with switchProfile, which marks the switch and starts a
         // logging session.
-        this.AuthFailureError(userProfile.getProfileGuid(), ProfileSelectReason.switchProfile);
+        this.selectProfile(userProfile.getProfileGuid(), ProfileSelectReason.switchProfile);
     }
 
     /**
      * Brings up the profile gate when the current profile is PIN locked.
      */
-    public final void CacheDispatcher(final boolean b) {
+    public final void showProfileGateIfPinLocked(final boolean b) {
         if (this.currentProfile != null && this.currentProfile.isProfilePinLocked()) {
             this.platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfilePinLocked);
         }
     }
 
-    public final List<UserProfile> CacheDispatcher$1() {
+    public final List<UserProfile> getProfiles() {
         return this.profiles;
     }
 
-    public final String DefaultRetryPolicy() {
+    public final String getStartupProfileId() {
         return this.currentProfileId;
     }
 
-    final void ExecutorDelivery() {
+    final void clearStoredUserData() {
         final com.netflix.mediaclient.util.NetworkResponse networkResponse = new com.netflix.mediaclient.util.NetworkResponse(this.context);
         networkResponse.Cache("useragent_userprofiles_data");
         networkResponse.Cache("useragent_user_data");
@@ -314,7 +314,7 @@ public final class UserDataStore {
      * NotSignedIn without a current profile. SignedIn only when it has both a gamer id and a
      * logging id; otherwise SignedInForceSelectProfile.
      */
-    final UserAgent.UserState ExecutorDelivery$1() {
+    final UserAgent.UserState getUserState() {
         if (this.currentProfile == null) {
             return UserAgent.UserState.NotSignedIn;
         }
@@ -328,14 +328,14 @@ public final class UserDataStore {
         return UserAgent.UserState.SignedInForceSelectProfile;
     }
 
-    final String ExecutorDelivery$ResponseDeliveryRunnable() {
+    final String getPackageName() {
         return this.context.getPackageName();
     }
 
     /**
      * True after any non-login selection. Only a logout resets it.
      */
-    final boolean Network() {
+    final boolean isProfileSwitched() {
         return this.profileSwitched;
     }
 }

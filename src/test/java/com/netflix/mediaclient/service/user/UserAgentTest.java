@@ -97,18 +97,18 @@ public class UserAgentTest {
 
     @Test
     public void ssoTokenIsCreatedWhenMissingAndRenewedWhenStored() throws Exception {
-        w.agent.NetworkDispatcher().AuthFailureError();
+        w.agent.getSsoTokenSync().syncSsoToken();
         w.reply(w.lastMsl(), "{\"data\":{\"createSSOToken\":\"NEW\"}}");
         assertEquals("NEW", w.sso.ssoToken);
         assertEquals(w.context.getPackageName(), w.sso.writer);
 
-        w.agent.NetworkDispatcher().AuthFailureError();
+        w.agent.getSsoTokenSync().syncSsoToken();
         w.reply(w.lastMsl(), "{\"data\":{\"renewSSOToken\":{\"ssoToken\":\"RENEWED\"}}}");
         assertEquals("RENEWED", w.sso.ssoToken);
 
         // A rejected token is dropped and a new one asked for.
         int sent = w.mslRequests.size();
-        w.agent.NetworkDispatcher().AuthFailureError();
+        w.agent.getSsoTokenSync().syncSsoToken();
         w.reply(w.lastMsl(), "{\"data\":{\"renewSSOToken\":{\"reason\":\"TOKEN_INVALID\"}}}");
         assertNull(w.sso.ssoToken);
         assertEquals(sent + 2, w.mslRequests.size());

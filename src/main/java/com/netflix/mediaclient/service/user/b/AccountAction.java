@@ -5,5 +5,5 @@ public interface AccountAction {
   /**
    * The outcome arrives later through the callback, not as a return value.
    */
-  void BuildConfig(AccountActionCallback callback);
+  void run(AccountActionCallback callback);
 }

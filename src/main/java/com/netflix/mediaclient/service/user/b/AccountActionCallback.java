@@ -4,5 +4,5 @@ import com.netflix.mediaclient.android.app.Status;
 
 // Receives the outcome of an account action.
 public interface AccountActionCallback {
-  void CacheDispatcher(Status status);
+  void onAccountActionDone(Status status);
 }

@@ -29,9 +29,9 @@ public final class AccountData {
   }
 
   // Picks the action that matches the state of the current account.
-  public static AccountAction AuthFailureError(com.netflix.mediaclient.service.ServiceProvider serviceManager,
+  public static AccountAction actionFor(com.netflix.mediaclient.service.ServiceProvider serviceManager,
       UserDataStore networkResponse) {
-    String str = networkResponse.DefaultRetryPolicy();
+    String str = networkResponse.getStartupProfileId();
     // A guid that passes this check only logs here. It then falls through to the NonMemberAction
     // return at the end.
     if (ParseError.Cache$Entry(str))

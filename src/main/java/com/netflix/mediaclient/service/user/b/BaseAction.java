@@ -8,7 +8,7 @@ import com.netflix.mediaclient.service.user.e.RefreshAccountRequest;
 import com.netflix.mediaclient.util.ParseError;
 
 /**
- * Shared flow for account actions. BuildConfig stores the callback and then runs execute, so any
+ * Shared flow for account actions. run stores the callback and then runs execute, so any
  * subclass may call the callback from inside execute.
  */
 abstract class BaseAction implements AccountAction {
@@ -24,7 +24,7 @@ abstract class BaseAction implements AccountAction {
   BaseAction(com.netflix.mediaclient.service.ServiceProvider serviceManager) {
     this.serviceManager = serviceManager;
     userGuid = ((UserAgentImpl) serviceManager
-        .getAgent(UserAgent.class)).CacheDispatcher$1().DefaultRetryPolicy();
+        .getAgent(UserAgent.class)).getUserData().getStartupProfileId();
     userGuidCheck = ParseError.AuthFailureError(userGuid);
   }
 
@@ -41,12 +41,12 @@ abstract class BaseAction implements AccountAction {
     return (serviceManager.getAgent(ConfigurationAgent.class));
   }
 
-  public final void BuildConfig(AccountActionCallback callback) {
+  public final void run(AccountActionCallback callback) {
     // Configuration is updated with the guid check captured at construction, before any subclass
     // work starts.
     serviceManager.getAgent(ConfigurationAgent.class).AuthFailureError(
         ((UserAgentImpl) serviceManager
-            .getAgent(UserAgent.class)).CacheDispatcher$1().Cache$Entry(), userGuidCheck, null);
+            .getAgent(UserAgent.class)).getUserData().getCredentialRegistry(), userGuidCheck, null);
     // This must be set before execute, because NonMemberAction calls the callback synchronously.
     this.callback = callback;
     execute();
@@ -60,18 +60,18 @@ abstract class BaseAction implements AccountAction {
       public final void onAccountDataRefreshDone$eaa0bf2(
           AccountData accountData, Status status) {
         if (status.CacheDispatcher()) {
-          getUserAgent().CacheDispatcher$1()
-              .AuthFailureError(accountData.CacheDispatcher(), true);
+          getUserAgent().getUserData()
+              .refreshProfiles(accountData.CacheDispatcher(), true);
         }
         // Set whether or not the refresh succeeded.
-        getUserAgent().CacheDispatcher$1().CacheDispatcher(true);
-        callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        getUserAgent().getUserData().showProfileGateIfPinLocked(true);
+        callback.onAccountActionDone(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
       }
     };
     com.netflix.mediaclient.service.msl.BuildConfig mslAgent = getMslAgent();
-    getUserAgent().DefaultRetryPolicy();
+    getUserAgent().getUserRequests();
     mslAgent.BuildConfig(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(
-        getUserAgent().CacheDispatcher$1().Cache$Entry(), listener));
+        getUserAgent().getUserData().getCredentialRegistry(), listener));
   }
 
   protected abstract void execute();

@@ -8,7 +8,7 @@ final class KnownToMslAction extends BaseAction {
   protected final void execute() {
     // When the configuration check is false, the user agent step runs before the refresh.
     if (!getConfigurationAgent().NetworkResponse())
-      getUserAgent().NetworkDispatcher().AuthFailureError();
+      getUserAgent().getSsoTokenSync().syncSsoToken();
     requestAccountData();
   }
 }

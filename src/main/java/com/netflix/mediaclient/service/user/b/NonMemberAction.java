@@ -9,6 +9,6 @@ final class NonMemberAction extends BaseAction {
    * There is nothing to do for a non-member, so completion is reported at once.
    */
   protected final void execute() {
-    callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+    callback.onAccountActionDone(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
   }
 }

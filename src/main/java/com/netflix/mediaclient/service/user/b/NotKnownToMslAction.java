@@ -21,22 +21,22 @@ final class NotKnownToMslAction extends BaseAction {
     // On success, requestAccountData makes the callback call, so this branch must return without
     // calling it again.
     if (status.CacheDispatcher()) {
-      getUserAgent().CacheDispatcher$1().Cache$Entry().Cache(cache.CacheDispatcher);
-      UserDataStore networkResponse = getUserAgent().CacheDispatcher$1();
+      getUserAgent().getUserData().getCredentialRegistry().Cache(cache.CacheDispatcher);
+      UserDataStore networkResponse = getUserAgent().getUserData();
       // The profile step runs only when the response already holds a value. Otherwise it is
       // skipped.
-      if (networkResponse.CacheDispatcher$1() != null) {
-        networkResponse.AuthFailureError(ownerGuid,
+      if (networkResponse.getProfiles() != null) {
+        networkResponse.selectProfile(ownerGuid,
             com.netflix.mediaclient.service.user.ProfileSelectReason.restoreProfile);
       }
-      getUserAgent().NetworkDispatcher().AuthFailureError();
+      getUserAgent().getSsoTokenSync().syncSsoToken();
       requestAccountData();
       return;
     }
     // On failure the action ends here. Every path makes exactly one callback call.
     credentials.getClass().getSimpleName();
-    getUserAgent().NetworkDispatcher$NetworkCallback();
-    callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+    getUserAgent().clearStoredUserData();
+    callback.onAccountActionDone(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
   }
 
   protected final void execute() {
@@ -44,8 +44,8 @@ final class NotKnownToMslAction extends BaseAction {
     // If there is no cache, or the cache belongs to another owner guid, the action ends at once
     // and no request is sent.
     if (cache == null || !ownerGuid.equals(cache.CacheDispatcher)) {
-      getUserAgent().NetworkDispatcher$NetworkCallback();
-      callback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+      getUserAgent().clearStoredUserData();
+      callback.onAccountActionDone(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
       return;
     }
     // Final so the listener can pass the same credentials and cache on to handleResult.
@@ -58,10 +58,10 @@ final class NotKnownToMslAction extends BaseAction {
         handleResult(credentials, cache, accountData, status);
       }
     };
-    getUserAgent().DefaultRetryPolicy();
+    getUserAgent().getUserRequests();
     com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(
         com.netflix.mediaclient.service.user.LoginCredentials.Cache(cache.CacheDispatcher, credentials,
-            getUserAgent().CacheDispatcher$1().Cache$Entry()), listener);
+            getUserAgent().getUserData().getCredentialRegistry()), listener);
     getMslAgent().BuildConfig(request);
   }
 }

@@ -122,7 +122,7 @@ public abstract class BaseAgent implements Agent {
 
     }
 
-    protected final void sendToNetworkAgent(com.netflix.mediaclient.servicemgr.Cache$Entry request) {
+    protected final void sendToNetworkAgent(com.netflix.mediaclient.servicemgr.DataRequest request) {
         final com.netflix.mediaclient.service.b.RequestAgent network = this.serviceProvider.getAgent(com.netflix.mediaclient.service.b.RequestAgent.class);
         if (network == null) {
             throw new IllegalStateException("NetworkAgent not found!");

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Base that owns the context and the token store. It builds both in the constructor and may move
  * stored tokens into a fresh store there.
  */
-public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.netflix.mediaclient.servicemgr.AuthFailureError, Network, NetworkDispatcher$NetworkCallback {
+public abstract class ExecutorDelivery$ResponseDeliveryRunnable implements com.netflix.mediaclient.servicemgr.UserCredentialsLookup, Network, NetworkDispatcher$NetworkCallback {
     /**
      * Also the lock for Cache$Entry(error), so that error code 106030 is acted on at most once per
      * instance.

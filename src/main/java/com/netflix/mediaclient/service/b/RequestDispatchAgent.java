@@ -72,7 +72,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
      * call.
      */
     @Override
-    public final synchronized boolean handle(com.netflix.mediaclient.servicemgr.Cache$Entry dataRequest) {
+    public final synchronized boolean handle(com.netflix.mediaclient.servicemgr.DataRequest dataRequest) {
 
         if(dataRequest == null)
             return false;
@@ -94,14 +94,14 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
             // to have run.
             requestQueue.add(mslDataRequest);
             return true;
-        } else if(dataRequest instanceof com.netflix.mediaclient.service.webclient.volley.AuthFailureError) {
-            return handleVolleyRequest((com.netflix.mediaclient.service.webclient.volley.AuthFailureError)dataRequest);
+        } else if(dataRequest instanceof com.netflix.mediaclient.service.webclient.volley.WebApiRequest) {
+            return handleVolleyRequest((com.netflix.mediaclient.service.webclient.volley.WebApiRequest)dataRequest);
         } else {
             throw new IllegalStateException("Not supported implementation of NetflixDataRequest:" + dataRequest.getClass().getSimpleName());
         }
     }
 
-    private boolean handleVolleyRequest(com.netflix.mediaclient.service.webclient.volley.AuthFailureError request) {
+    private boolean handleVolleyRequest(com.netflix.mediaclient.service.webclient.volley.WebApiRequest request) {
 
         // inspect request body
         String logTag = request.getClass().getSimpleName();

@@ -10,5 +10,5 @@ public interface RequestHandler {
      * @param request The Netflix data request
      * @return true if the request is handled
      */
-    boolean handle(com.netflix.mediaclient.servicemgr.Cache$Entry request);
+    boolean handle(com.netflix.mediaclient.servicemgr.DataRequest request);
 }

@@ -133,7 +133,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
     }
 
     @Override
-    public final void BuildConfig(com.netflix.mediaclient.servicemgr.Cache$Entry request) {
+    public final void BuildConfig(com.netflix.mediaclient.servicemgr.DataRequest request) {
         sendToNetworkAgent(request);
     }
 

@@ -13,7 +13,7 @@ public interface Cache$Entry extends Agent {
     void ExecutorDelivery$ResponseDeliveryRunnable();
 
     /** Sends a request through the request dispatch agent. */
-    void BuildConfig(com.netflix.mediaclient.servicemgr.Cache$Entry request);
+    void BuildConfig(com.netflix.mediaclient.servicemgr.DataRequest request);
 
     /** Whether a user id token is stored for this user id. */
     boolean CacheDispatcher(String userId);

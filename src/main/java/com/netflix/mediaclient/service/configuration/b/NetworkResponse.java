@@ -12,7 +12,7 @@ import java.util.Map;
 public final class NetworkResponse implements com.netflix.msl.client.NetworkError {
     private Context context;
     private UserAgent userAgent;
-    private com.netflix.mediaclient.servicemgr.BuildConfig serviceConfig;
+    private com.netflix.mediaclient.servicemgr.StatusCodeReceiver serviceConfig;
     private com.netflix.mediaclient.android.app.ActivityRegistry appConfig;
 
     /**
@@ -22,7 +22,7 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
     public NetworkResponse() {
     }
 
-    public NetworkResponse(Context context, UserAgent userAgent, com.netflix.mediaclient.servicemgr.BuildConfig config, com.netflix.mediaclient.android.app.ActivityRegistry appConfig) {
+    public NetworkResponse(Context context, UserAgent userAgent, com.netflix.mediaclient.servicemgr.StatusCodeReceiver config, com.netflix.mediaclient.android.app.ActivityRegistry appConfig) {
         this.userAgent = userAgent;
         this.context = context;
         serviceConfig = config;

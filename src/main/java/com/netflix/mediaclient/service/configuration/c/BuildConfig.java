@@ -5,15 +5,15 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-abstract class BuildConfig<T> extends com.netflix.mediaclient.service.webclient.volley.Cache$Entry<T> {
+abstract class BuildConfig<T> extends com.netflix.mediaclient.service.webclient.volley.WebGetRequest<T> {
     BuildConfig(final Context context) {
         super(context);
     }
 
     @Override
     public final void Cache$Entry(final com.netflix.mediaclient.service.webclient.ApiPathProvider client) {
-        this.CacheDispatcher_5 = client;
-        this.DefaultRetryPolicy(this.CacheDispatcher_5.getEndpoint(null));
+        this.api = client;
+        this.DefaultRetryPolicy(this.api.getEndpoint(null));
     }
 
     public final Map<String, String> NetworkDispatcher$1() throws com.android.volley.AuthFailureError {
@@ -21,7 +21,7 @@ abstract class BuildConfig<T> extends com.netflix.mediaclient.service.webclient.
         if ((headers = super.NetworkDispatcher$1()) == null) {
             headers = new HashMap<String, String>();
         }
-        com.netflix.android.a.BuildConfig.addRoutingHeader(this.Cache$Entry, headers);
+        com.netflix.android.a.BuildConfig.addRoutingHeader(this.context, headers);
         return headers;
     }
 }

@@ -18,7 +18,7 @@ public final class Cache$Entry
     }
     
     // Uses an MSL request when credentials are available, otherwise a plain web request
-    public final com.netflix.mediaclient.servicemgr.Cache$Entry CacheDispatcher(final MSLUserCredentialRegistry mslUserCredentialRegistry, final List<String> list, final com.netflix.mediaclient.e.BuildConfig buildConfig) {
+    public final com.netflix.mediaclient.servicemgr.DataRequest CacheDispatcher(final MSLUserCredentialRegistry mslUserCredentialRegistry, final List<String> list, final com.netflix.mediaclient.e.BuildConfig buildConfig) {
         // A non-null registry selects the MSL request, which gets the registry attached. Otherwise
         // a web request is built, which also takes the agent so it can add the ESN parameter.
         if (mslUserCredentialRegistry != null) {

@@ -39,7 +39,7 @@ final class ExecutorDelivery extends BuildConfig
         sb.append(filter);
         // The cast expects a multi-value map; one key may be written several times, once per
         // value.
-        final NetworkDispatcherFactory<String, String> params = (NetworkDispatcherFactory) this.CacheDispatcher_5.getParams();
+        final NetworkDispatcherFactory<String, String> params = (NetworkDispatcherFactory) this.api.getParams();
         for (final String key : params.keySet()) {
             final Iterator<String> values = params.AuthFailureError(key).iterator();
             while (values.hasNext()) {

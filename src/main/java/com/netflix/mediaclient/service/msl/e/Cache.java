@@ -7,7 +7,7 @@ import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
  * Base of the requests sent over MSL: a Volley request, posted, for the user whose credentials it
  * carries (none: the device alone); its URL is set once the endpoint is known.
  */
-public abstract class Cache<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.Cache$Entry {
+public abstract class Cache<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.DataRequest {
     private MSLUserCredentialRegistry credentials;
     private String url;
     private com.netflix.msl.client.Network client;

@@ -16,7 +16,7 @@ public final class MslCallbackFactory {
         this.userAgent = userAgent;
     }
 
-    public final com.netflix.mediaclient.servicemgr.Cache$Entry createCallback(String esn, String eventKey, String endPoint, EventDeliveryListener listener) {
+    public final com.netflix.mediaclient.servicemgr.DataRequest createCallback(String esn, String eventKey, String endPoint, EventDeliveryListener listener) {
         Cache<String> callback = new CacheDispatcher(eventKey, endPoint, listener);
         MSLUserCredentialRegistry userCredentialRegistry = this.userAgent.getMSLUserCredentialRegistry(esn);
         // With no registry for this esn, the callback is returned without credentials.

@@ -16,13 +16,13 @@ import java.util.Map;
  * A GET to the web API for the values under some paths: when handed the API, the subclass builds
  * the URL from its endpoint; it reads the reply and hears the outcome.
  */
-public abstract class Cache$Entry<T> extends AuthFailureError<T> {
-    protected final Context Cache$Entry;
+public abstract class WebGetRequest<T> extends WebApiRequest<T> {
+    protected final Context context;
     private String url;
 
-    public Cache$Entry(Context context) {
+    public WebGetRequest(Context context) {
         super(Method.GET);
-        this.Cache$Entry = context;
+        this.context = context;
     }
 
     // Sets the URL built from the endpoint, and whether Volley may cache the reply.

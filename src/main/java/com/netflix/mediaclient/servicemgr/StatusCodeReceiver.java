@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.servicemgr;
 
 /** Where the msl client's callback reports a status code. */
-public interface BuildConfig {
+public interface StatusCodeReceiver {
     void CacheDispatcher(com.netflix.mediaclient.Cache status);
 }

@@ -1,6 +1,6 @@
 package com.netflix.mediaclient.servicemgr;
 
 /** The msl client as the user agent reads it: a user's credentials by key. */
-public interface AuthFailureError {
+public interface UserCredentialsLookup {
     com.netflix.msl.io.Cache AuthFailureError(String key);
 }

@@ -7,8 +7,8 @@ import com.google.gson.JsonParser;
 /**
  * Reads a reply as a JSON object.
  */
-public final class CacheDispatcher {
-    private CacheDispatcher() {
+public final class JsonReplyParser {
+    private JsonReplyParser() {
     }
 
     // The reply as an object; a reply that is no JSON object throws.

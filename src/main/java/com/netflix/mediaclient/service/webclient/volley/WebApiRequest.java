@@ -9,12 +9,12 @@ import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
  * A request sent through Volley to the web API. The request dispatch agent hands it the user's
  * credentials, the configuration agent and the API before queueing it.
  */
-public abstract class AuthFailureError<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.Cache$Entry {
+public abstract class WebApiRequest<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.DataRequest {
     private UserCredentialRegistry credentials;
     protected ConfigurationAgent configurationAgent;
-    protected ApiPathProvider CacheDispatcher_5;
+    protected ApiPathProvider api;
 
-    protected AuthFailureError(int method) {
+    protected WebApiRequest(int method) {
         super(method, null, null);
     }
 
@@ -40,6 +40,6 @@ public abstract class AuthFailureError<T> extends Request<T> implements com.netf
 
     // Takes the API the request goes to.
     public void Cache$Entry(ApiPathProvider client) {
-        this.CacheDispatcher_5 = client;
+        this.api = client;
     }
 }

@@ -72,8 +72,8 @@ class GamesMenuTest {
     private fun openSettings(): NetflixMenuSettingsActivity {
         val users = fake(GameUserManager::class.java, calls) { m, _ ->
             when (m) {
-                "BuildConfig" -> arrayOf<UserProfile>(anna, ben)
-                "CacheDispatcher\$1" -> anna
+                "getAllProfiles" -> arrayOf<UserProfile>(anna, ben)
+                "getCurrentProfile" -> anna
                 else -> null
             }
         }
@@ -94,8 +94,8 @@ class GamesMenuTest {
         assertTrue(selector.getChildAt(0).isSelected)
 
         selector.getChildAt(1).performClick()
-        assertEquals(listOf("p2", ""), calls.args("Cache\$Entry").take(2))
-        (calls.args("Cache\$Entry")[2] as GameUserManager.Callback).onProfileChangeComplete(NetflixStatusCodes.OK, "p2", "Ben")
+        assertEquals(listOf("p2", ""), calls.args("selectProfile").take(2))
+        (calls.args("selectProfile")[2] as GameUserManager.Callback).onProfileChangeComplete(NetflixStatusCodes.OK, "p2", "Ben")
         idle()
         assertTrue(activity.isFinishing)
     }
@@ -121,7 +121,7 @@ class GamesMenuTest {
             calls.clear()
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             idle()
-            (calls.args("AuthFailureError")[0] as GameUserManager.Callback).onLogoutComplete(status, null)
+            (calls.args("logout")[0] as GameUserManager.Callback).onLogoutComplete(status, null)
             idle()
         }
         signOut(NetflixStatusCodes.MSL_LOGOUT_FAILED)

@@ -53,7 +53,7 @@ class LoginTest {
     }
 
     private fun answerLogin(status: Status) {
-        (calls.args("AuthFailureError")[2] as GameUserManager.Callback).onLoginComplete(status, "p1", "Anna")
+        (calls.args("login")[2] as GameUserManager.Callback).onLoginComplete(status, "p1", "Anna")
         idle()
     }
 
@@ -62,8 +62,8 @@ class LoginTest {
     @Test
     fun signInOpensTheProfileGate() {
         signIn("anna@example.com", "secret")
-        assertEquals("anna@example.com", calls.args("AuthFailureError")[0])
-        assertEquals("secret", calls.args("AuthFailureError")[1])
+        assertEquals("anna@example.com", calls.args("login")[0])
+        assertEquals("secret", calls.args("login")[1])
         assertEquals(View.VISIBLE, visibility(R.id.login_status_group))
 
         answerLogin(NetflixStatusCodes.OK)
@@ -75,7 +75,7 @@ class LoginTest {
     @Test
     fun fieldChecksKeepTheFormUntilBothAreValid() {
         signIn("", "abc")
-        assertTrue(calls.none { it.first == "AuthFailureError" })
+        assertTrue(calls.none { it.first == "login" })
         assertEquals(View.VISIBLE, visibility(R.id.password_inline_error))
         assertEquals(app.getString(R.string.label_password_inline_error),
             form.requireViewById<TextView>(R.id.password_inline_error).text.toString())
@@ -88,7 +88,7 @@ class LoginTest {
         form.requireViewById<EditText>(R.id.login_password).setText("abcd")
         assertEquals(View.GONE, visibility(R.id.password_inline_error))
         form.requireViewById<View>(R.id.login_action_btn).performClick()
-        assertTrue(calls.none { it.first == "AuthFailureError" })
+        assertTrue(calls.none { it.first == "login" })
     }
 
     @Test
@@ -97,7 +97,7 @@ class LoginTest {
         val password = form.requireViewById<EditText>(R.id.login_password)
         password.setText("abc")
         password.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        assertTrue(calls.none { it.first == "AuthFailureError" })
+        assertTrue(calls.none { it.first == "login" })
         assertEquals(View.VISIBLE, visibility(R.id.password_inline_error))
     }
 

@@ -34,7 +34,7 @@ class ProfilesGateTest {
     fun openGate() {
         val profiles = arrayOf<UserProfile>(profile("p1", "Anna"), profile("p2", "Ben", locked = true),
             profile("p3", "Kid", kids = true))
-        installPlatform(fake(GameUserManager::class.java, calls) { m, _ -> if (m == "BuildConfig") profiles else null })
+        installPlatform(fake(GameUserManager::class.java, calls) { m, _ -> if (m == "getAllProfiles") profiles else null })
         ProfilesGateActivity.startProfilesGatesActivity(app)
         activity = startedActivity(ProfilesGateActivity::class.java).get()
         val gate = activity.supportFragmentManager.findFragmentByTag(ProfilesGateDialogFragment.TAG)!!
@@ -46,7 +46,7 @@ class ProfilesGateTest {
     fun tearDown() = removePlatform()
 
     private fun answerSwitch(status: Status) {
-        (calls.args("Cache\$Entry")[2] as GameUserManager.Callback).onProfileChangeComplete(status, "p", "n")
+        (calls.args("selectProfile")[2] as GameUserManager.Callback).onProfileChangeComplete(status, "p", "n")
         idle()
     }
 
@@ -57,7 +57,7 @@ class ProfilesGateTest {
         assertEquals(View.VISIBLE, tiles[1].pinLock.visibility)
 
         tiles[0].performClick()
-        assertEquals(listOf("p1", ""), calls.args("Cache\$Entry").take(2))
+        assertEquals(listOf("p1", ""), calls.args("selectProfile").take(2))
         answerSwitch(NetflixStatusCodes.OK)
         assertTrue(activity.isFinishing)
     }
@@ -86,14 +86,14 @@ class ProfilesGateTest {
         assertTrue(openedLink(activity)!!.endsWith("/profiles/lock/p2"))
 
         pin.setText("123")
-        assertTrue(calls.none { it.first == "Cache\$Entry" })
+        assertTrue(calls.none { it.first == "selectProfile" })
         pin.setText("1234")
-        assertEquals(listOf("p2", "1234"), calls.args("Cache\$Entry").take(2))
+        assertEquals(listOf("p2", "1234"), calls.args("selectProfile").take(2))
         assertFalse(pin.isEnabled)
         // While the request runs the spinner shows, and Done sends nothing more.
         assertEquals(View.VISIBLE, pinDialog.requireViewById<View>(R.id.dialog_pin_progress_spinner).visibility)
         pin.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        assertEquals(1, calls.count { it.first == "Cache\$Entry" })
+        assertEquals(1, calls.count { it.first == "selectProfile" })
 
         answerSwitch(NetflixStatusCodes.PROFILE_ACCESS_PIN_INCORRECT)
         assertEquals(app.getString(R.string.label_pin_error), pinDialog.requireViewById<TextView>(R.id.pin_message).text.toString())

@@ -5,15 +5,15 @@ import com.netflix.mediaclient.service.Agent;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 
 public interface GameUserManager extends Agent {
-    UserProfile[] BuildConfig();
+    UserProfile[] getAllProfiles();
 
-    UserProfile CacheDispatcher$1();
+    UserProfile getCurrentProfile();
 
-    void AuthFailureError(String login, String password, Callback callback);
+    void login(String login, String password, Callback callback);
 
-    void AuthFailureError(Callback callback);
+    void logout(Callback callback);
 
-    void Cache$Entry(String profileId, String profileKey, Callback callback);
+    void selectProfile(String profileId, String profileKey, Callback callback);
 
     /**
      * Adapter with empty bodies for all three callbacks, so a listener can override only the one

@@ -9,7 +9,7 @@ import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 /**
- * User manager that forwards every call to the UserAgent found in ExecutorDelivery(). Methods that
+ * User manager that forwards every call to the UserAgent found in onInitialize(). Methods that
  * use userAgent throw NullPointerException if called before that lookup has run.
  */
 public final class GameUserManagerAgent extends com.netflix.mediaclient.service.BaseAgent implements GameUserManager {
@@ -17,12 +17,12 @@ public final class GameUserManagerAgent extends com.netflix.mediaclient.service.
     private String managerName = "gameUserManager";
 
     @Override
-    public final UserProfile[] BuildConfig() {
+    public final UserProfile[] getAllProfiles() {
         return this.userAgent.getAllProfiles();
     }
 
     @Override
-    public final UserProfile CacheDispatcher$1() {
+    public final UserProfile getCurrentProfile() {
         return this.userAgent.getCurrentProfile();
     }
 
@@ -45,7 +45,7 @@ public final class GameUserManagerAgent extends com.netflix.mediaclient.service.
     }
 
     @Override
-    public final void AuthFailureError(final GameUserManager.Callback callback) {
+    public final void logout(final GameUserManager.Callback callback) {
         this.userAgent.logoutUser(new SimpleUserAgentCallback() {
             @Override
             public void onLogoutComplete(Status status, String message, String profileGuid) {
@@ -59,7 +59,7 @@ public final class GameUserManagerAgent extends com.netflix.mediaclient.service.
     }
 
     @Override
-    public final void AuthFailureError(String login, String password, final GameUserManager.Callback callback) {
+    public final void login(String login, String password, final GameUserManager.Callback callback) {
         this.userAgent.loginUser(login, password, new SimpleUserAgentCallback() {
             @Override
             public void onLoginComplete(Status status, String first, String second) {
@@ -72,7 +72,7 @@ public final class GameUserManagerAgent extends com.netflix.mediaclient.service.
     }
 
     @Override
-    public final void Cache$Entry(String profileId, String profileKey, final GameUserManager.Callback callback) {
+    public final void selectProfile(String profileId, String profileKey, final GameUserManager.Callback callback) {
         // A profile switch skips the call that login and logout make. Only the listener is told,
         // and only if there is one.
         this.userAgent.selectProfile(profileId, profileKey, new SimpleUserAgentCallback() {

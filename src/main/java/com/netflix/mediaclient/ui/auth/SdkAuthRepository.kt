@@ -22,7 +22,7 @@ class SdkAuthRepository : AuthRepository {
             override fun onReady(agent: GameUserManager) {
                 // A null list is passed on as an empty list with the same status, so callers
                 // cannot tell the two apart.
-                val profiles = agent.BuildConfig()?.toList()
+                val profiles = agent.getAllProfiles()?.toList()
                 onResponse(NetflixStatusCodes.OK, profiles.orEmpty())
             }
         })
@@ -40,7 +40,7 @@ class SdkAuthRepository : AuthRepository {
 
             // With a null agent, handleLoginResponse is never invoked.
             override fun onReady(agent: GameUserManager?) {
-                agent?.AuthFailureError(
+                agent?.login(
                     username, password,
                     object : GameUserManager.SimpleCallback() {
                         // Only the status is forwarded. profileId and name are dropped.
@@ -66,7 +66,7 @@ class SdkAuthRepository : AuthRepository {
             }
 
             override fun onReady(agent: GameUserManager) {
-                agent.`Cache$Entry`(
+                agent.selectProfile(
                     profileGuid,
                     pin,
                     object : GameUserManager.SimpleCallback() {

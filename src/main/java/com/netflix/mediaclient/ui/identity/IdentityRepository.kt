@@ -20,7 +20,7 @@ open class IdentityRepository {
             GameUserManager::class.java,
             object : AgentReadyListener<GameUserManager> {
                 override fun onFailed() = onResponse(null)
-                override fun onReady(agent: GameUserManager) = onResponse(agent.`CacheDispatcher$1`())
+                override fun onReady(agent: GameUserManager) = onResponse(agent.getCurrentProfile())
             }
         )
     }

@@ -58,16 +58,16 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onReady(agent: GameUserManager) {
-                    val profilesList = agent.BuildConfig()?.toList()
+                    val profilesList = agent.getAllProfiles()?.toList()
                     // The current profile is cached before the null check, so the fallback branch
                     // below can still report it when the agent has no profile list. clear() resets
                     // it.
-                    profile = agent.`CacheDispatcher$1`()
+                    profile = agent.getCurrentProfile()
 
                     if (profilesList != null) {
                         // A null profile list from the agent is reported as SUCCESS with an empty
                         // list, not as an error.
-                        onResponse.invoke(NetflixStatusCodes.OK, profilesList, agent.`CacheDispatcher$1`())
+                        onResponse.invoke(NetflixStatusCodes.OK, profilesList, agent.getCurrentProfile())
                     } else {
                         onResponse.invoke(NetflixStatusCodes.OK, emptyList(), profile)
                     }
@@ -85,7 +85,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onReady(agent: GameUserManager) {
-                    agent.AuthFailureError(object : GameUserManager.SimpleCallback() {
+                    agent.logout(object : GameUserManager.SimpleCallback() {
                         override fun onLogoutComplete(status: Status, message: String?) {
                             // The base UserCallback handling runs before the status and message
                             // are passed on to the caller.
@@ -112,7 +112,7 @@ class MenuSettingsRepository : MenuRepository {
                 }
 
                 override fun onReady(agent: GameUserManager) {
-                    agent.`Cache$Entry`(
+                    agent.selectProfile(
                         profileGuid,
                         pin,
                         object : GameUserManager.SimpleCallback() {

@@ -15,7 +15,7 @@ class ProfileSelectListener(
     private val callback: ((status: Status) -> Unit)
 ) : AgentReadyListener<GameUserManager> {
     override fun onReady(agent: GameUserManager) {
-        agent.`Cache$Entry`(
+        agent.selectProfile(
             profileId, pin,
             object : GameUserManager.SimpleCallback() {
                 override fun onProfileChangeComplete(

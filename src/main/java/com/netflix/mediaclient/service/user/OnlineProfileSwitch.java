@@ -41,13 +41,13 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
         // Any other failure is reported as MSL_SWITCH_PROFILE_FAILED, unless it is one of the
         // codes kept as they are below.
         com.netflix.mediaclient.Cache failure = com.netflix.mediaclient.Cache.MSL_SWITCH_PROFILE_FAILED;
-        // Refresh-profile-list and customer-not-found codes pass through and trigger Cache(). An
+        // Refresh-profile-list and customer-not-found codes pass through and trigger refreshAccountData(). An
         // authentication error passes through and requests an MSL logout. Other failures also
         // request a logout when userData.isCurrentProfileKnownToMsl() is false.
         if (status.Cache$Entry() == com.netflix.mediaclient.Cache.MSL_REFRESH_PROFILE_LIST || status.Cache$Entry() == com.netflix.mediaclient.Cache.CUSTOMER_NOT_FOUND) {
             failure = status.Cache$Entry();
             status.Cache$Entry();
-            Cache();
+            refreshAccountData();
         } else if (status.Cache$Entry() == com.netflix.mediaclient.Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
             failure = status.Cache$Entry();
             userAgent.requestMslLogout();

@@ -18,7 +18,7 @@ final class PasswordLogin extends SignInOperation {
      * attempt with retry false. So at most two requests are sent, and the caller gets exactly one
      * onPasswordLoginComplete.
      */
-    private void AuthFailureError(final String login, final String password, final Callback callback, final boolean retry) {
+    private void attempt(final String login, final String password, final Callback callback, final boolean retry) {
         userAgent.getUserData().getCredentialRegistry().Cache();
         // Both attempts reset to the same "TEMP_PROFILE_ID" placeholder before the request is
         // built. That way a retry starts from the same state as the first try.
@@ -31,16 +31,16 @@ final class PasswordLogin extends SignInOperation {
                 if (!status.CacheDispatcher() || dispatcher == null) {
                     // A failed first attempt is retried once before the error is reported
                     if (retry) {
-                        com.netflix.mediaclient.service.user.PasswordLogin.access$3800(PasswordLogin.this, login, password, callback);
+                        com.netflix.mediaclient.service.user.PasswordLogin.retry(PasswordLogin.this, login, password, callback);
                         return;
                     } else {
-                        com.netflix.mediaclient.service.user.PasswordLogin.access$3300(PasswordLogin.this, callback, status);
+                        com.netflix.mediaclient.service.user.PasswordLogin.reportFailure(PasswordLogin.this, callback, status);
                         return;
                     }
                 }
                 PasswordLogin outer = PasswordLogin.this;
                 Callback loginCallback = callback;
-                outer.CacheDispatcher(dispatcher, new PasswordLoginCompletion(outer, loginCallback));
+                outer.storeAccount(dispatcher, new PasswordLoginCompletion(outer, loginCallback));
             }
         };
         DelegatingMslUserCredentialRegistry profileRequest = new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", null, userAgent.getUserData().getCredentialRegistry());
@@ -53,28 +53,28 @@ final class PasswordLogin extends SignInOperation {
     /**
      * Public entry point. It always starts with one retry allowed.
      */
-    final void Cache(String login, String password, Callback callback) {
-        AuthFailureError(login, password, callback, true);
+    final void login(String login, String password, Callback callback) {
+        attempt(login, password, callback, true);
     }
 
     /**
      * Failure path. It logs SignInFailed with the password auth type and then passes the given
      * status on unchanged. The callback is not null-checked here.
      */
-    static void access$3300(PasswordLogin handler, Callback callback, Status status) {
+    static void reportFailure(PasswordLogin handler, Callback callback, Status status) {
         Logger.INSTANCE.logEvent(new SignInFailed(AuthType.password));
         callback.onPasswordLoginComplete(status);
     }
 
-    static void access$3800(PasswordLogin handler, String login, String password, Callback callback) {
-        handler.AuthFailureError(login, password, callback, false);
+    static void retry(PasswordLogin handler, String login, String password, Callback callback) {
+        handler.attempt(login, password, callback, false);
     }
 
     /**
      * Success path. It logs SignInSucceeded and stores "nf_user_status_loggedin" as true. It then
      * reports the fixed status AuthFailureError.Cache_3, not any status from the request.
      */
-    static void Cache$Entry(PasswordLogin handler, Callback callback) {
+    static void reportSuccess(PasswordLogin handler, Callback callback) {
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.password));
         com.netflix.mediaclient.util.NetworkError.Cache(handler.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         callback.onPasswordLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);

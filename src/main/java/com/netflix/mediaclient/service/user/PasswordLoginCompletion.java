@@ -18,11 +18,11 @@ class PasswordLoginCompletion implements SignInOperation.Completion {
 
     @Override
     public void onSuccess() {
-        PasswordLogin.Cache$Entry(loginHandler, loginCallback);
+        PasswordLogin.reportSuccess(loginHandler, loginCallback);
     }
 
     @Override
     public void onFailure(Status status) {
-        PasswordLogin.access$3300(loginHandler, loginCallback, status);
+        PasswordLogin.reportFailure(loginHandler, loginCallback, status);
     }
 }

@@ -22,7 +22,7 @@ abstract class SignInOperation extends UserAgentOperation {
     /**
      * An account without a primary profile has no user and fails with the default sign-in status.
      */
-    final void CacheDispatcher(com.netflix.mediaclient.service.user.b.AccountData accountData, Completion entry) {
+    final void storeAccount(com.netflix.mediaclient.service.user.b.AccountData accountData, Completion entry) {
         if (accountData == null || accountData.AuthFailureError() == null) {
             entry.onFailure(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator);
             return;

@@ -13,7 +13,7 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 public final class SsoLogin extends SignInOperation {
     private final NgpStoreApi ngpStoreApi;
     /**
-     * Set by CacheDispatcher(Callback) before the blob is read. The reporters below call it without a
+     * Set by login(Callback) before the blob is read. The reporters below call it without a
      * null check. A later login replaces it for any login still pending.
      */
     Callback ssoLoginCallback;
@@ -32,18 +32,18 @@ public final class SsoLogin extends SignInOperation {
      * "nf_user_status_loggedin" to true. It then reports the fixed status
      * AuthFailureError.Cache_3.
      */
-    static void access$3300(SsoLogin runnable) {
+    static void reportSuccess(SsoLogin runnable) {
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
         com.netflix.mediaclient.util.NetworkError.Cache(runnable.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 
-    static void access$3800(SsoLogin runnable, Status status) {
+    static void reportFailure(SsoLogin runnable, Status status) {
         Logger.INSTANCE.logEvent(new SignInFailed(AuthType.sso));
         runnable.ssoLoginCallback.onSsoLoginComplete(status);
     }
 
-    static void access$3900(SsoLogin runnable, NgpStoreApi.NgpSsoStoreBlob ssoBlob) {
+    static void loginWithBlob(SsoLogin runnable, NgpStoreApi.NgpSsoStoreBlob ssoBlob) {
         // If the blob or its token is missing, login ends with status DiskBasedCache$CacheHeader.
         // No request is sent and no SignInFailed event is logged.
         if (ssoBlob == null || ssoBlob.ssoToken == null) {
@@ -66,16 +66,16 @@ public final class SsoLogin extends SignInOperation {
     }
 
     /**
-     * Stores the callback first, because the blob is read asynchronously and access$3900 reports
+     * Stores the callback first, because the blob is read asynchronously and loginWithBlob reports
      * through ssoLoginCallback.
      */
-    public final void CacheDispatcher(Callback callback) {
+    public final void login(Callback callback) {
         this.ssoLoginCallback = callback;
         // Read the stored SSO blob and log in with its token
         com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError blobCallback = new com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError() {
             @Override
             public void AuthFailureError(NgpStoreApi.NgpSsoStoreBlob ssoBlob) {
-                SsoLogin.access$3900(SsoLogin.this, ssoBlob);
+                SsoLogin.loginWithBlob(SsoLogin.this, ssoBlob);
             }
         };
         com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError(this.packageName, this.ngpStoreApi, blobCallback);

@@ -15,11 +15,11 @@ class SsoLoginCompletion implements SignInOperation.Completion {
 
     @Override
     public void onSuccess() {
-        SsoLogin.access$3300(this.runnable);
+        SsoLogin.reportSuccess(this.runnable);
     }
 
     @Override
     public void onFailure(Status status) {
-        SsoLogin.access$3800(this.runnable, status);
+        SsoLogin.reportFailure(this.runnable, status);
     }
 }

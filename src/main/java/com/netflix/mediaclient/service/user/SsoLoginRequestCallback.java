@@ -5,7 +5,7 @@ import com.netflix.mediaclient.android.app.Status;
 /**
  * Result hook for the SSO login request. If a dispatcher comes back, login moves on through
  * SsoLoginCompletion. If the request fails, the caller is told through
- * access$3800 first, and only then is "onNgpSSOLoginFailed" passed to ssoTokens.
+ * reportFailure first, and only then is "onNgpSSOLoginFailed" passed to ssoTokens.
  */
 class SsoLoginRequestCallback implements com.netflix.mediaclient.service.user.e.SsoLoginRequest.Callback {
     final SsoLogin runnable;
@@ -17,12 +17,12 @@ class SsoLoginRequestCallback implements com.netflix.mediaclient.service.user.e.
     @Override
     public void Cache(com.netflix.mediaclient.service.user.b.AccountData dispatcher) {
         SsoLogin target = this.runnable;
-        target.CacheDispatcher(dispatcher, new SsoLoginCompletion(target));
+        target.storeAccount(dispatcher, new SsoLoginCompletion(target));
     }
 
     @Override
     public void CacheDispatcher(Status status) {
-        SsoLogin.access$3800(this.runnable, status);
+        SsoLogin.reportFailure(this.runnable, status);
         this.runnable.ssoTokens.clearSsoToken("onNgpSSOLoginFailed");
     }
 }

@@ -3,7 +3,7 @@ package com.netflix.mediaclient.service.user;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
 /**
- * Hands the blob read from the store to access$3300, which also handles a null blob or a missing
+ * Hands the blob read from the store to loginWithBlob, which also handles a null blob or a missing
  * token.
  */
 class SsoRefreshBlobCallback implements com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError {
@@ -15,6 +15,6 @@ class SsoRefreshBlobCallback implements com.netflix.mediaclient.service.configur
 
     @Override
     public void AuthFailureError(NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
-        SsoRefreshLogin.access$3300(this.owner, ngpSsoStoreBlob);
+        SsoRefreshLogin.loginWithBlob(this.owner, ngpSsoStoreBlob);
     }
 }

@@ -26,7 +26,7 @@ public final class SsoRefreshLogin extends SignInOperation {
     /**
      * Logs the failed sso sign-in before passing the status on.
      */
-    final void AuthFailureError(Status status) {
+    final void reportFailure(Status status) {
         Logger.INSTANCE.logEvent(new SignInFailed(AuthType.sso));
         this.listener.BuildConfig(status);
     }
@@ -34,7 +34,7 @@ public final class SsoRefreshLogin extends SignInOperation {
     /**
      * Stores "nf_user_status_loggedin" as true before the listener hears of success.
      */
-    static void Cache$Entry(SsoRefreshLogin networkDispatcher$NetworkCallback) {
+    static void reportSuccess(SsoRefreshLogin networkDispatcher$NetworkCallback) {
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
         com.netflix.mediaclient.util.NetworkError.Cache(networkDispatcher$NetworkCallback.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         networkDispatcher$NetworkCallback.listener.BuildConfig(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
@@ -44,7 +44,7 @@ public final class SsoRefreshLogin extends SignInOperation {
      * With no blob or no sso token, the listener gets a failure status at once and no request is
      * sent.
      */
-    static void access$3300(SsoRefreshLogin networkDispatcher$NetworkCallback, NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
+    static void loginWithBlob(SsoRefreshLogin networkDispatcher$NetworkCallback, NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
         if (ngpSsoStoreBlob != null && ngpSsoStoreBlob.ssoToken != null) {
             com.netflix.msl.f.CacheDispatcher tokenData = new com.netflix.msl.f.CacheDispatcher(ngpSsoStoreBlob.ssoToken);
             com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback onRefreshDone = (refreshResult, status) -> networkDispatcher$NetworkCallback.onAccountRefreshed(refreshResult, status);
@@ -66,17 +66,17 @@ public final class SsoRefreshLogin extends SignInOperation {
      */
     private void onAccountRefreshed(com.netflix.mediaclient.service.user.b.AccountData refreshResult, Status status) {
         if (status.CacheDispatcher()) {
-            CacheDispatcher(refreshResult, new SsoRefreshLoginCompletion(this));
+            storeAccount(refreshResult, new SsoRefreshLoginCompletion(this));
             this.userAgent.getUserData().getCredentialRegistry().Cache(refreshResult.BuildConfig());
             String profileGuid = refreshResult.BuildConfig();
             if (this.userData.getProfiles() != null) {
                 this.userData.selectProfile(profileGuid, ProfileSelectReason.restoreProfile);
             }
             this.userAgent.getSsoTokenSync().syncSsoToken();
-            Cache();
+            refreshAccountData();
             return;
         }
-        AuthFailureError(status);
+        reportFailure(status);
         ssoTokens.clearSsoToken("RefreshAccountRequest");
     }
 }

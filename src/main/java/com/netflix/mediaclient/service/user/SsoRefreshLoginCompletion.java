@@ -3,8 +3,8 @@ package com.netflix.mediaclient.service.user;
 import com.netflix.mediaclient.android.app.Status;
 
 /**
- * Routes success to the owner's static Cache$Entry and failure to the owner's
- * AuthFailureError(status), so both outcomes reach its listener.
+ * Routes success to the owner's static reportSuccess and failure to the owner's
+ * reportFailure(status), so both outcomes reach its listener.
  */
 class SsoRefreshLoginCompletion implements SignInOperation.Completion {
     final SsoRefreshLogin owner;
@@ -15,11 +15,11 @@ class SsoRefreshLoginCompletion implements SignInOperation.Completion {
 
     @Override
     public void onSuccess() {
-        SsoRefreshLogin.Cache$Entry(this.owner);
+        SsoRefreshLogin.reportSuccess(this.owner);
     }
 
     @Override
     public void onFailure(Status status) {
-        this.owner.AuthFailureError(status);
+        this.owner.reportFailure(status);
     }
 }

@@ -185,7 +185,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
                         UserAgentImpl.userDataOf(UserAgentImpl.this).getUser(), userAgentCallback);
             }
         };
-        new PasswordLogin(getHandler(), this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class)).Cache(email, password, loginListener);
+        new PasswordLogin(getHandler(), this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class)).login(email, password, loginListener);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
             return;
         }
         new SsoLogin(this.handler, this, this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class), this.serviceProvider.getStoreApi())
-                .CacheDispatcher(new SsoLogin.Callback() {
+                .login(new SsoLogin.Callback() {
             @Override
             public void onSsoLoginComplete(Status status) {
                 if (status.CacheDispatcher()) {

@@ -31,7 +31,7 @@ abstract class UserAgentOperation {
     }
 
     // Requests an account data refresh and stores the refreshed account when it succeeds.
-    final void Cache() {
+    final void refreshAccountData() {
         com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback callback = new com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback() {
             @Override
             public void onAccountDataRefreshDone$eaa0bf2(com.netflix.mediaclient.service.user.b.AccountData accountData,

@@ -23,7 +23,7 @@ public final class CurrentUserCredentialRegistry implements MSLUserCredentialReg
         return this.userId;
     }
 
-    public final synchronized void Cache(String userId) {
+    public final synchronized void setUserId(String userId) {
         this.userId = userId;
         if (!UserAgent.TEMP_PROFILE_ID.equals(userId)) {
             com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_current_profile_id", userId);
@@ -32,11 +32,11 @@ public final class CurrentUserCredentialRegistry implements MSLUserCredentialReg
 
     @Override
     public final void AuthFailureError(String userId) {
-        Cache(userId);
+        setUserId(userId);
     }
 
     // Logout: forgets the user id.
-    public final synchronized void ExecutorDelivery$1() {
+    public final synchronized void clear() {
         this.userId = null;
         com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_current_profile_id", (String) null);
     }

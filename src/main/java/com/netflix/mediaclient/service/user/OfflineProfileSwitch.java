@@ -65,7 +65,7 @@ final class OfflineProfileSwitch extends UserAgentOperation implements ProfileSw
      * Delivers the result to the callback first, then to ProfilePinCache.
      */
     private void reportResult(com.netflix.mediaclient.Cache result, UserAgentCallback callback) {
-        UserAgentHelper.BuildConfig(handler, result, userData.getCurrentProfile(), callback);
-        ProfilePinCache.Cache(handler, userAgent.getStatusListener(), result);
+        UserAgentHelper.postProfileSelectResult(handler, result, userData.getCurrentProfile(), callback);
+        ProfilePinCache.postLoggedInStatus(handler, userAgent.getStatusListener(), result);
     }
 }

@@ -17,11 +17,11 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
 
     /**
      * Every outcome of a profile switch ends here. The code goes to the callback first and then to
-     * ProfilePinCache.Cache together with userAgent.getStatusListener().
+     * ProfilePinCache.postLoggedInStatus together with userAgent.getStatusListener().
      */
     private void AuthFailureError(com.netflix.mediaclient.Cache result, UserAgentCallback callback) {
-        UserAgentHelper.BuildConfig(handler, result, userData.getCurrentProfile(), callback);
-        ProfilePinCache.Cache(handler, userAgent.getStatusListener(), result);
+        UserAgentHelper.postProfileSelectResult(handler, result, userData.getCurrentProfile(), callback);
+        ProfilePinCache.postLoggedInStatus(handler, userAgent.getStatusListener(), result);
     }
 
     /**

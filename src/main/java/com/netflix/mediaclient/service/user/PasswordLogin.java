@@ -22,7 +22,7 @@ final class PasswordLogin extends SignInOperation {
         userAgent.getUserData().getCredentialRegistry().Cache();
         // Both attempts reset to the same "TEMP_PROFILE_ID" placeholder before the request is
         // built. That way a retry starts from the same state as the first try.
-        userAgent.getUserData().getCredentialRegistry().Cache("TEMP_PROFILE_ID");
+        userAgent.getUserData().getCredentialRegistry().setUserId("TEMP_PROFILE_ID");
         com.netflix.mediaclient.service.user.e.LoginRequest.Callback credentialCallback = new com.netflix.mediaclient.service.user.e.LoginRequest.Callback() {
             @Override
             public void AuthFailureError(com.netflix.mediaclient.service.user.b.AccountData dispatcher, Status status) {

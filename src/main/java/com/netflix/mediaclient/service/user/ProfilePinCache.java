@@ -51,7 +51,7 @@ final class ProfilePinCache {
         } catch (Throwable t) {}
     }
 
-    static void Cache(Handler handler, final UserStatusListener userStatusListener, final UserAgent.LogoutReason logoutReason) {
+    static void postUserLogout(Handler handler, final UserStatusListener userStatusListener, final UserAgent.LogoutReason logoutReason) {
         // The callback runs on the handler's thread. With a null listener the posted task does
         // nothing.
         handler.post(() -> {
@@ -61,7 +61,7 @@ final class ProfilePinCache {
             });
     }
 
-    static void Cache(Handler handler, final UserStatusListener userStatusListener, final com.netflix.mediaclient.Cache cache) {
+    static void postLoggedInStatus(Handler handler, final UserStatusListener userStatusListener, final com.netflix.mediaclient.Cache cache) {
         handler.post(() -> {
             if (userStatusListener != null) {
                     // The listener receives the negation of cache.AuthFailureError().
@@ -74,7 +74,7 @@ final class ProfilePinCache {
      * Adds or replaces one entry, then rewrites the whole map, so the stored JSON always holds
      * every entry. Example: with {"a":"1"} stored, ("b","2") stores {"a":"1","b":"2"}.
      */
-    final void AuthFailureError(final String s, final String s2) {
+    final void putPin(final String s, final String s2) {
         this.pinCache.put(s, s2);
         final JSONObject jsonObject = new JSONObject();
         synchronized (this.pinCache) {
@@ -90,7 +90,7 @@ final class ProfilePinCache {
     /**
      * Returns null for a GUID with no entry.
      */
-    final String Cache(final String s) {
+    final String getPin(final String s) {
         return this.pinCache.get(s);
     }
 }

@@ -57,7 +57,7 @@ public final class SsoLogin extends SignInOperation {
                 new SsoLoginRequestCallback(runnable));
         // Same placeholder profile id as the password login path. It is set before profileRequest
         // is built from it.
-        runnable.userAgent.getUserData().getCredentialRegistry().Cache("TEMP_PROFILE_ID");
+        runnable.userAgent.getUserData().getCredentialRegistry().setUserId("TEMP_PROFILE_ID");
         DelegatingMslUserCredentialRegistry profileRequest = new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", null, runnable.userAgent.getUserData().getCredentialRegistry());
         // The profile request must be attached before the login request is queued on the next
         // line.

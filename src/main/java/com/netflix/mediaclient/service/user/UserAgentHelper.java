@@ -29,39 +29,39 @@ public final class UserAgentHelper {
         this.context = context;
     }
 
-    public final String Cache$Entry() {
+    public final String getAppLanguage() {
         String language = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_app_language", null);
         return ParseError.AuthFailureError(language) ? language : Locale.getDefault().toLanguageTag();
     }
 
     // A blank language keeps the current one.
-    public final void Cache$Entry(String language) {
+    public final void setAppLanguage(String language) {
         if (ParseError.AuthFailureError(language)) {
             com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_app_language", language);
         }
     }
 
-    public final void Cache() {
+    public final void clearAppLanguage() {
         com.netflix.mediaclient.util.NetworkResponse editor = new com.netflix.mediaclient.util.NetworkResponse(this.context);
         editor.Cache("useragent_app_language");
         editor.Cache();
     }
 
     // Login result: the status message and, on success, the signed-in user's guid.
-    static void CacheDispatcher(Handler handler, Status status, User user, UserAgentCallback callback) {
+    static void postLoginResult(Handler handler, Status status, User user, UserAgentCallback callback) {
         if (callback != null) {
             handler.post(() -> callback.onLoginComplete(status, status.Cache(), status.CacheDispatcher() && user != null ? user.getUserGuid() : null));
         }
     }
 
     // Profile selection result: the code as a status and the current profile's guid.
-    static void BuildConfig(Handler handler, com.netflix.mediaclient.Cache result, UserProfile profile, UserAgentCallback callback) {
+    static void postProfileSelectResult(Handler handler, com.netflix.mediaclient.Cache result, UserProfile profile, UserAgentCallback callback) {
         if (callback != null) {
             handler.post(() -> callback.onProfileSelectComplete(new MutableNetflixStatus(result), profile != null ? profile.getProfileGuid() : null));
         }
     }
 
-    static void Cache$Entry(Context context, List<UserProfile> profiles) {
+    static void saveProfiles(Context context, List<UserProfile> profiles) {
         JSONArray array = new JSONArray();
         for (UserProfile profile : profiles) {
             array.put(profile.toString());
@@ -72,7 +72,7 @@ public final class UserAgentHelper {
     /**
      * Null when the stored text is no list of profiles.
      */
-    static List<UserProfile> Cache(String json) {
+    static List<UserProfile> parseProfiles(String json) {
         try {
             JSONArray array = new JSONArray(json);
             List<UserProfile> profiles = new ArrayList<>();

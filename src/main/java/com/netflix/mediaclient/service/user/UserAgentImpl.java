@@ -156,7 +156,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         if (profile != null && ParseError.AuthFailureError(profile.getPrimaryLanguage())) {
             return profile.getPrimaryLanguage();
         }
-        return com.netflix.android.a.BuildConfig.noConnectionError(getAppContext()).Cache$Entry();
+        return com.netflix.android.a.BuildConfig.noConnectionError(getAppContext()).getAppLanguage();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         PasswordLogin.Callback loginListener = new PasswordLogin.Callback() {
             @Override
             public void onPasswordLoginComplete(Status status) {
-                UserAgentHelper.CacheDispatcher(UserAgentImpl.this.getHandler(), status,
+                UserAgentHelper.postLoginResult(UserAgentImpl.this.getHandler(), status,
                         UserAgentImpl.userDataOf(UserAgentImpl.this).getUser(), userAgentCallback);
             }
         };
@@ -374,7 +374,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     private void finishLogout(UserAgent.LogoutReason logoutReason) {
         Logger.INSTANCE.logEvent(new SignedOut());
         clearUserCache();
-        com.netflix.android.a.BuildConfig.noConnectionError(getAppContext()).Cache();
+        com.netflix.android.a.BuildConfig.noConnectionError(getAppContext()).clearAppLanguage();
         Context context = getAppContext();
         getAppContext();
         com.netflix.mediaclient.util.e.Cache$Entry.CacheDispatcher(context, com.netflix.mediaclient.service.configuration.Cache.PROD.CacheDispatcher());
@@ -389,7 +389,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         this.serviceProvider.getAgent(ConfigurationAgent.class);
         this.responseHolder.clearStoredUserData();
         SdkUiImpl.Companion.reset();
-        ProfilePinCache.Cache(getHandler(), this.statusListener, logoutReason);
+        ProfilePinCache.postUserLogout(getHandler(), this.statusListener, logoutReason);
     }
 
     private void clearUserCacheQuietly() {

@@ -62,7 +62,7 @@ public final class UserDataStore {
                 } else {
                     Boolean value = this.profileSwitched;
                 }
-                com.netflix.android.a.BuildConfig.noConnectionError(this.context).Cache$Entry(this.currentProfile.getPrimaryLanguage());
+                com.netflix.android.a.BuildConfig.noConnectionError(this.context).setAppLanguage(this.currentProfile.getPrimaryLanguage());
                 if (defaultRetryPolicy == ProfileSelectReason.restoreProfile && this.currentProfile.isProfilePinLocked()) {
                     return;
                 }
@@ -108,12 +108,12 @@ public final class UserDataStore {
         // gate is shown. The current profile then becomes the entry with that GUID, or null.
         if (!found) {
             this.user.getUserGuid();
-            this.profileIdStore.Cache(this.user.getUserGuid());
+            this.profileIdStore.setUserId(this.user.getUserGuid());
             this.profileIdStore.Cache();
             this.selectProfile(this.profileIdStore.Cache(), ProfileSelectReason.currentProfileDeleted);
             this.platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfileDeletedElsewhere);
         }
-        UserAgentHelper.Cache$Entry(this.context, this.profiles);
+        UserAgentHelper.saveProfiles(this.context, this.profiles);
         final Boolean value = b;
         // Only when b is set does a PIN-locked current profile bring up the gate.
         if (value && this.currentProfile != null && this.currentProfile.isProfilePinLocked()) {
@@ -145,7 +145,7 @@ public final class UserDataStore {
      * whose sign-out and creation times are the same instant.
      */
     final void clear(final UserAgent.LogoutReason logoutReason) {
-        this.profileIdStore.ExecutorDelivery$1();
+        this.profileIdStore.clear();
         this.currentProfile = null;
         this.profiles = null;
         this.user = null;
@@ -168,7 +168,7 @@ public final class UserDataStore {
     final void restore() {
         final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_userprofiles_data", null);
         if (cache != null) {
-            this.profiles = UserAgentHelper.Cache(cache);
+            this.profiles = UserAgentHelper.parseProfiles(cache);
         }
         final String cache2 = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_user_data", null);
         if (cache2 != null) {
@@ -178,7 +178,7 @@ public final class UserDataStore {
         final String currentProfileId = this.currentProfileId;
         final com.netflix.mediaclient.service.msl.Cache$Entry msl = (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceCache.getAgent("msl");
         if (msl.CacheDispatcher(currentProfileId)) {
-            this.profileIdStore.Cache(currentProfileId);
+            this.profileIdStore.setUserId(currentProfileId);
             this.selectProfile(currentProfileId, ProfileSelectReason.restoreProfile);
         }
     }
@@ -203,7 +203,7 @@ public final class UserDataStore {
     }
 
     final void storePin(final String s, final String s2) {
-        this.pinFactory.AuthFailureError(s, s2);
+        this.pinFactory.putPin(s, s2);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class UserDataStore {
         }
         this.profiles = profiles;
         this.profileIdStore.Cache();
-        UserAgentHelper.Cache$Entry(this.context, this.profiles);
+        UserAgentHelper.saveProfiles(this.context, this.profiles);
     }
 
     final User getUser() {
@@ -227,7 +227,7 @@ public final class UserDataStore {
      */
     final String getPin(final UserProfile userProfile) {
         if (userProfile.isProfilePinLocked()) {
-            return this.pinFactory.Cache(userProfile.getProfileGuid());
+            return this.pinFactory.getPin(userProfile.getProfileGuid());
         }
         return null;
     }
@@ -248,11 +248,11 @@ public final class UserDataStore {
      * empty list.
      */
     final void switchToProfile(final String value, final UserProfile userProfile) {
-        this.profileIdStore.Cache(value);
+        this.profileIdStore.setUserId(value);
         if (this.profiles == null) {
             final String cache = com.netflix.mediaclient.util.NetworkError.Cache(this.context, "useragent_userprofiles_data", null);
             if (ParseError.AuthFailureError(cache)) {
-                this.profiles = UserAgentHelper.Cache(cache);
+                this.profiles = UserAgentHelper.parseProfiles(cache);
             }
             if (this.profiles == null) {
                 this.profiles = new ArrayList<UserProfile>();
@@ -274,9 +274,9 @@ public final class UserDataStore {
         } else {
             this.profiles.add(userProfile);
         }
-        UserAgentHelper.Cache$Entry(this.context, this.profiles);
+        UserAgentHelper.saveProfiles(this.context, this.profiles);
         if (userProfile != null) {
-            com.netflix.android.a.BuildConfig.noConnectionError(this.context).Cache$Entry(userProfile.getPrimaryLanguage());
+            com.netflix.android.a.BuildConfig.noConnectionError(this.context).setAppLanguage(userProfile.getPrimaryLanguage());
         }
         this.currentProfile = userProfile;
         // Re-selects through the list with switchProfile, which marks the switch and starts a

@@ -211,7 +211,7 @@ public class UserAgentTest {
         assertEquals(sent, w.mslRequests.size());
         assertEquals(Arrays.asList("select PROFILE_ACCESS_PIN_INCORRECT KID", "signedIn false", "select OK KID", "signedIn true",
                 "select SWITCH_PROFILE_OFFLINE_IDS_MISSING KID", "signedIn false"), w.results);
-        assertEquals("1234", new ProfilePinCache(w.context).Cache("KID"));
+        assertEquals("1234", new ProfilePinCache(w.context).getPin("KID"));
     }
 
     @Test

@@ -21,7 +21,7 @@ final class NotKnownToMslAction extends BaseAction {
     // On success, requestAccountData makes the callback call, so this branch must return without
     // calling it again.
     if (status.CacheDispatcher()) {
-      getUserAgent().getUserData().getCredentialRegistry().Cache(cache.CacheDispatcher);
+      getUserAgent().getUserData().getCredentialRegistry().setUserId(cache.CacheDispatcher);
       UserDataStore networkResponse = getUserAgent().getUserData();
       // The profile step runs only when the response already holds a value. Otherwise it is
       // skipped.

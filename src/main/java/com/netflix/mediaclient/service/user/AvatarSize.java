@@ -17,7 +17,7 @@ public enum AvatarSize {
     /**
      * Returns the prefixed name, not name(); for example, SIZE_64 gives "AVATAR_SIZE_64".
      */
-    public final String CacheDispatcher() {
+    public final String getAvatarName() {
         return this.avatarName;
     }
 }

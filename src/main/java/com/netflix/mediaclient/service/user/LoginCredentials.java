@@ -24,7 +24,7 @@ public final class LoginCredentials {
         this(userId, userName, size);
     }
 
-    public static byte[] AuthFailureError(InputStream in) throws IOException {
+    public static byte[] readFully(InputStream in) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[16384];
         while (true) {
@@ -36,20 +36,20 @@ public final class LoginCredentials {
         }
     }
 
-    public static MSLUserCredentialRegistry Cache(String userId, com.netflix.msl.f.Cache$Entry authData,
+    public static MSLUserCredentialRegistry delegatingRegistry(String userId, com.netflix.msl.f.Cache$Entry authData,
             MSLUserCredentialRegistry registry) {
         return new DelegatingMslUserCredentialRegistry(userId, authData, registry);
     }
 
-    public final AvatarSize BuildConfig() {
+    public final AvatarSize getAvatarSize() {
         return this.avatarSize;
     }
 
-    public final String Cache$Entry() {
+    public final String getUserId() {
         return this.userId;
     }
 
-    public final String CacheDispatcher() {
+    public final String getUserName() {
         return this.userName;
     }
 }

@@ -20,7 +20,7 @@ public final class SsoRefreshLogin extends SignInOperation {
     }
 
     public interface Callback {
-        void BuildConfig(Status status);
+        void onSsoLoginComplete(Status status);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class SsoRefreshLogin extends SignInOperation {
      */
     final void reportFailure(Status status) {
         Logger.INSTANCE.logEvent(new SignInFailed(AuthType.sso));
-        this.listener.BuildConfig(status);
+        this.listener.onSsoLoginComplete(status);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class SsoRefreshLogin extends SignInOperation {
     static void reportSuccess(SsoRefreshLogin networkDispatcher$NetworkCallback) {
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
         com.netflix.mediaclient.util.NetworkError.Cache(networkDispatcher$NetworkCallback.userAgent.getAppContext(), "nf_user_status_loggedin", true);
-        networkDispatcher$NetworkCallback.listener.BuildConfig(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
+        networkDispatcher$NetworkCallback.listener.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class SsoRefreshLogin extends SignInOperation {
             networkDispatcher$NetworkCallback.mslAgent.BuildConfig(request);
             return;
         }
-        networkDispatcher$NetworkCallback.listener.BuildConfig(com.netflix.mediaclient.android.app.AuthFailureError.DiskBasedCache$CacheHeader);
+        networkDispatcher$NetworkCallback.listener.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.DiskBasedCache$CacheHeader);
     }
 
     /**

@@ -65,7 +65,7 @@ abstract class ResponseReader {
             throw new MslErrorException(error);
         }
 
-        final byte[] body = com.netflix.mediaclient.service.user.LoginCredentials.AuthFailureError(callback);
+        final byte[] body = com.netflix.mediaclient.service.user.LoginCredentials.readFully(callback);
         final CacheDispatcher network = channel.CacheDispatcher;
         final int statusCode = callback.ExecutorDelivery();
         // Headers are looked up by the same value CacheDispatcher used as its stream key. An

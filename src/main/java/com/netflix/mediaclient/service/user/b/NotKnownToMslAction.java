@@ -60,7 +60,7 @@ final class NotKnownToMslAction extends BaseAction {
     };
     getUserAgent().getUserRequests();
     com.netflix.mediaclient.servicemgr.DataRequest request = com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(
-        com.netflix.mediaclient.service.user.LoginCredentials.Cache(cache.CacheDispatcher, credentials,
+        com.netflix.mediaclient.service.user.LoginCredentials.delegatingRegistry(cache.CacheDispatcher, credentials,
             getUserAgent().getUserData().getCredentialRegistry()), listener);
     getMslAgent().BuildConfig(request);
   }

@@ -23,7 +23,7 @@ class LoginRequest : com.netflix.mediaclient.service.msl.e.BuildConfig {
      */
     internal constructor(userCredentialRegistry: com.netflix.mediaclient.service.user.LoginCredentials, callback: Callback?) : super() {
         this.callback = callback
-        var avatar = userCredentialRegistry.BuildConfig()
+        var avatar = userCredentialRegistry.getAvatarSize()
         if (avatar == null) {
             avatar = com.netflix.mediaclient.service.user.AvatarSize.SIZE_320
         }
@@ -32,9 +32,9 @@ class LoginRequest : com.netflix.mediaclient.service.msl.e.BuildConfig {
         // literals. The server answers with account data on LoginSuccess and a cause on
         // LoginFailure.
         query = "mutation MyMutation { ngpLogin(credentials: { userLoginId: \"" +
-                escape(userCredentialRegistry.`Cache$Entry`()) +
+                escape(userCredentialRegistry.getUserId()) +
                 "\", password: \"" +
-                escape(userCredentialRegistry.CacheDispatcher()) +
+                escape(userCredentialRegistry.getUserName()) +
                 "\"}) {" +
 
                 "... on LoginSuccess { " +
@@ -46,7 +46,7 @@ class LoginRequest : com.netflix.mediaclient.service.msl.e.BuildConfig {
                 " isKids" +
                 " isPinLocked" +
                 " primaryLanguage" +
-                " avatar(dimension: " + avatar.CacheDispatcher() + ") { url }" +
+                " avatar(dimension: " + avatar.getAvatarName() + ") { url }" +
                 "}}}" +
 
                 " ... on LoginFailure {" +

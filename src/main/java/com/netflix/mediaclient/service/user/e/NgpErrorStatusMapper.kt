@@ -2,32 +2,32 @@ package com.netflix.mediaclient.service.user.e
 
 import android.content.Context
 import com.netflix.mediaclient.Cache
-import com.netflix.mediaclient.android.app.MutableNetflixStatus as CacheDispatcher1
+import com.netflix.mediaclient.android.app.MutableNetflixStatus
 import com.netflix.mediaclient.service.webclient.model.leafs.game.LocalizedStrings
 import java.util.Locale
 
 /**
- * Turns server reason strings into CacheDispatcher1 errors. A string that is not listed falls
+ * Turns server reason strings into MutableNetflixStatus errors. A string that is not listed falls
  * through to that method's default code.
  */
 object NgpErrorStatusMapper {
     @JvmStatic
-    fun BuildConfig(
+    fun accessLimitedStatus(
         context: Context,
         ngpAccessLimitReason: String,
         localizedStrings: LocalizedStrings?
-    ): CacheDispatcher1 {
-        var ngpAccessLimitException: CacheDispatcher1
+    ): MutableNetflixStatus {
+        var ngpAccessLimitException: MutableNetflixStatus
         // Matching here is exact and case-sensitive, unlike the cause mapping below.
         when (ngpAccessLimitReason) {
             "ONLINE_SLOTS_EXCEEDED" -> ngpAccessLimitException =
-                CacheDispatcher1(Cache.NGP_LIMIT_ONLINE_SLOTS_EXCEEDED)
+                MutableNetflixStatus(Cache.NGP_LIMIT_ONLINE_SLOTS_EXCEEDED)
             "TOKENS_EXCEEDED" -> ngpAccessLimitException =
-                CacheDispatcher1(Cache.NGP_LIMIT_TOKENS_EXCEEDED)
+                MutableNetflixStatus(Cache.NGP_LIMIT_TOKENS_EXCEEDED)
             "NO_SLOTS_AVAILABLE" -> ngpAccessLimitException =
-                CacheDispatcher1(Cache.NGP_LIMIT_NO_SLOTS_AVAILABLE)
+                MutableNetflixStatus(Cache.NGP_LIMIT_NO_SLOTS_AVAILABLE)
             else -> ngpAccessLimitException =
-                CacheDispatcher1(Cache.NGP_LIMIT_ERROR_UNKNOWN_ACTION)
+                MutableNetflixStatus(Cache.NGP_LIMIT_ERROR_UNKNOWN_ACTION)
         }
 
         // When the server sends a localized message, it is attached and the flag is set true.
@@ -40,21 +40,21 @@ object NgpErrorStatusMapper {
     }
 
     @JvmStatic
-    fun AuthFailureError(
+    fun accessDeniedStatus(
         context: Context,
         limitAction: String,
         localizedStrings: LocalizedStrings?
-    ): CacheDispatcher1 {
-        val ngpAccessDeniedException: CacheDispatcher1
+    ): MutableNetflixStatus {
+        val ngpAccessDeniedException: MutableNetflixStatus
         when (limitAction) {
             "FORCE_LOGOUT" -> ngpAccessDeniedException =
-                CacheDispatcher1(Cache.NGP_ACCESS_FORCE_LOGOUT)
+                MutableNetflixStatus(Cache.NGP_ACCESS_FORCE_LOGOUT)
             "APP_UPDATE_REQUIRED" -> ngpAccessDeniedException =
-                CacheDispatcher1(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED)
+                MutableNetflixStatus(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED)
             "LOGOUT_SUGGESTED" -> ngpAccessDeniedException =
-                CacheDispatcher1(Cache.NGP_ACCESS_LOGOUT_SUGGESTED)
+                MutableNetflixStatus(Cache.NGP_ACCESS_LOGOUT_SUGGESTED)
             else -> ngpAccessDeniedException =
-                CacheDispatcher1(Cache.NGP_ACCESS_DENIED_UNKNOWN_ACTION)
+                MutableNetflixStatus(Cache.NGP_ACCESS_DENIED_UNKNOWN_ACTION)
         }
 
         if (localizedStrings != null && localizedStrings!!.value != null) {
@@ -65,26 +65,26 @@ object NgpErrorStatusMapper {
     }
 
     @JvmStatic
-    fun BuildConfig(
+    fun loginFailureStatus(
         cause: String,
         context: Context,
         localizedStrings: LocalizedStrings?
-    ): CacheDispatcher1 {
-        val loginException: CacheDispatcher1
+    ): MutableNetflixStatus {
+        val loginException: MutableNetflixStatus
         // Locale.ROOT keeps case mapping independent of the device locale. For example, under
         // Turkish rules "ineligible" would not upper-case to "INELIGIBLE".
         when (cause.uppercase(Locale.ROOT)) {
             "INACTIVE_SUBSCRIPTION" -> loginException =
-                CacheDispatcher1(Cache.USER_SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION)
-            "THROTTLING" -> loginException = CacheDispatcher1(Cache.USER_SIGNIN_THROTTLED)
+                MutableNetflixStatus(Cache.USER_SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION)
+            "THROTTLING" -> loginException = MutableNetflixStatus(Cache.USER_SIGNIN_THROTTLED)
             "INELIGIBLE" -> loginException =
-                CacheDispatcher1(Cache.USER_SIGNIN_FAILURE_INELIGIBLE)
+                MutableNetflixStatus(Cache.USER_SIGNIN_FAILURE_INELIGIBLE)
             "APP_UPDATE_REQUIRED" -> loginException =
-                CacheDispatcher1(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED)
+                MutableNetflixStatus(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED)
             "TOKEN_INVALID" -> loginException =
-                CacheDispatcher1(Cache.CONSUME_SSO_TOKEN_INVALID)
+                MutableNetflixStatus(Cache.CONSUME_SSO_TOKEN_INVALID)
             else -> loginException =
-                CacheDispatcher1(Cache.USER_SIGNIN_FAILURE_DEFAULT)
+                MutableNetflixStatus(Cache.USER_SIGNIN_FAILURE_DEFAULT)
         }
 
         if (localizedStrings != null && localizedStrings!!.value != null) {
@@ -99,14 +99,14 @@ object NgpErrorStatusMapper {
      * maps to RENEW_SSO_TOKEN_FAILURE.
      */
     @JvmStatic
-    fun `Cache$Entry`(reason: String): CacheDispatcher1 {
-        val args: CacheDispatcher1
+    fun renewSsoTokenStatus(reason: String): MutableNetflixStatus {
+        val args: MutableNetflixStatus
         if (reason == "TOKEN_INVALID") {
-            args = CacheDispatcher1(Cache.RENEW_SSO_TOKEN_INVALID)
+            args = MutableNetflixStatus(Cache.RENEW_SSO_TOKEN_INVALID)
         } else if (reason == "TOKEN_ACTIVE") {
-            args = CacheDispatcher1(Cache.RENEW_SSO_TOKEN_ACTIVE)
+            args = MutableNetflixStatus(Cache.RENEW_SSO_TOKEN_ACTIVE)
         } else {
-            args = CacheDispatcher1(Cache.RENEW_SSO_TOKEN_FAILURE)
+            args = MutableNetflixStatus(Cache.RENEW_SSO_TOKEN_FAILURE)
         }
         return args
     }

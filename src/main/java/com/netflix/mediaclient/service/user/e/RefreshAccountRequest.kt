@@ -33,7 +33,7 @@ class RefreshAccountRequest internal constructor(private val callback: RefreshAc
                 " isPinLocked" +
                 " isAccountOwner" +
                 " primaryLanguage" +
-                " avatar(dimension: " + avatar.CacheDispatcher() + ") { url }" +
+                " avatar(dimension: " + avatar.getAvatarName() + ") { url }" +
                 "}}}"
     }
 

@@ -65,7 +65,7 @@ class RenewSsoTokenRequest(private val ssoToken: String, private val responseCal
         val failureReason = response?.response?.data?.renewSSOToken?.reason
         if (failureReason != null) {
             // The reason string is converted to a status before being reported.
-            val stats = NgpErrorStatusMapper.`Cache$Entry`(failureReason)
+            val stats = NgpErrorStatusMapper.renewSsoTokenStatus(failureReason)
             "Failure stats=$stats"
             responseCallback.onFailure(stats as Status)
             return

@@ -83,7 +83,7 @@ class SsoLoginRequest(
         // present.
         if (cause != null) {
             responseCallback.CacheDispatcher(
-                com.netflix.mediaclient.service.user.e.NgpErrorStatusMapper.BuildConfig(cause, context, localizedStrings) as Status
+                com.netflix.mediaclient.service.user.e.NgpErrorStatusMapper.loginFailureStatus(cause, context, localizedStrings) as Status
             )
             return
         }

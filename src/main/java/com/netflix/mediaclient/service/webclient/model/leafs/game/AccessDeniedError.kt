@@ -9,7 +9,7 @@ class AccessDeniedError(gameAppContext: PlatformClientContext, serverAction: Str
     /**
      * Built once at construction from the server action; later reads return this same instance.
      */
-    private val result: MutableNetflixStatus = NgpErrorStatusMapper.AuthFailureError(gameAppContext.getContext(), serverAction, localizedStrings)
+    private val result: MutableNetflixStatus = NgpErrorStatusMapper.accessDeniedStatus(gameAppContext.getContext(), serverAction, localizedStrings)
 
     /**
      * Unlike NgpAccessLimitedError, the result is returned uncast.

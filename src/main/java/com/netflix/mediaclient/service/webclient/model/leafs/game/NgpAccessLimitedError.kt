@@ -10,7 +10,7 @@ import com.netflix.nfgsdk.internal.PlatformClientContext
  */
 class NgpAccessLimitedError(gameAppContext: PlatformClientContext, ngpAccessLimitReason: String, localizedStrings: LocalizedStrings?) {
 
-    private val result: MutableNetflixStatus = NgpErrorStatusMapper.BuildConfig(gameAppContext.getContext(), ngpAccessLimitReason, localizedStrings)
+    private val result: MutableNetflixStatus = NgpErrorStatusMapper.accessLimitedStatus(gameAppContext.getContext(), ngpAccessLimitReason, localizedStrings)
 
     /**
      * The cast throws ClassCastException if the built result is not a Status.

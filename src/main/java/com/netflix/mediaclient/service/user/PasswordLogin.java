@@ -25,7 +25,7 @@ final class PasswordLogin extends SignInOperation {
         userAgent.getUserData().getCredentialRegistry().setUserId("TEMP_PROFILE_ID");
         com.netflix.mediaclient.service.user.e.LoginRequest.Callback credentialCallback = new com.netflix.mediaclient.service.user.e.LoginRequest.Callback() {
             @Override
-            public void AuthFailureError(com.netflix.mediaclient.service.user.b.AccountData dispatcher, Status status) {
+            public void onLoginRequestDone(com.netflix.mediaclient.service.user.b.AccountData dispatcher, Status status) {
                 // A failed status and a null dispatcher are handled the same way. Login moves on
                 // only when the status succeeds and a dispatcher is present.
                 if (!status.CacheDispatcher() || dispatcher == null) {

@@ -15,13 +15,13 @@ class SsoLoginRequestCallback implements com.netflix.mediaclient.service.user.e.
     }
 
     @Override
-    public void Cache(com.netflix.mediaclient.service.user.b.AccountData dispatcher) {
+    public void onSuccess(com.netflix.mediaclient.service.user.b.AccountData dispatcher) {
         SsoLogin target = this.runnable;
         target.storeAccount(dispatcher, new SsoLoginCompletion(target));
     }
 
     @Override
-    public void CacheDispatcher(Status status) {
+    public void onFailure(Status status) {
         SsoLogin.reportFailure(this.runnable, status);
         this.runnable.ssoTokens.clearSsoToken("onNgpSSOLoginFailed");
     }

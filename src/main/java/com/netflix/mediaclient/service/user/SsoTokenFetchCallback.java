@@ -14,11 +14,11 @@ class SsoTokenFetchCallback implements com.netflix.mediaclient.service.user.e.Cr
     }
 
     @Override
-    public void Cache$Entry(final Status status) {
+    public void onFailure(final Status status) {
     }
 
     @Override
-    public void Cache(final String ssoToken) {
+    public void onSsoTokenCreated(final String ssoToken) {
         this.network.writeSsoToken(ssoToken);
     }
 }

@@ -34,7 +34,7 @@ abstract class UserAgentOperation {
     final void refreshAccountData() {
         com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback callback = new com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback() {
             @Override
-            public void onAccountDataRefreshDone$eaa0bf2(com.netflix.mediaclient.service.user.b.AccountData accountData,
+            public void onAccountDataRefreshDone(com.netflix.mediaclient.service.user.b.AccountData accountData,
                     Status res) {
                 // Account data is stored only when this status check passes; otherwise the stored
                 // account is left unchanged.

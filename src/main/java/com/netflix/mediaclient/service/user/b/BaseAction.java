@@ -57,7 +57,7 @@ abstract class BaseAction implements AccountAction {
     // Account data is stored only on success. The flag and the callback run on failure too, so the
     // action always completes.
     RefreshAccountRequest.Callback listener = new RefreshAccountRequest.Callback() {
-      public final void onAccountDataRefreshDone$eaa0bf2(
+      public final void onAccountDataRefreshDone(
           AccountData accountData, Status status) {
         if (status.CacheDispatcher()) {
           getUserAgent().getUserData()

@@ -53,7 +53,7 @@ final class NotKnownToMslAction extends BaseAction {
         cache.AuthFailureError);
     com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback listener =
         new com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback() {
-      public final void onAccountDataRefreshDone$eaa0bf2(
+      public final void onAccountDataRefreshDone(
           AccountData accountData, Status status) {
         handleResult(credentials, cache, accountData, status);
       }

@@ -20,8 +20,8 @@ class CreateSsoTokenRequest(private val responseCallback: Callback) :
     private val query: String
 
     interface Callback {
-        fun Cache(token: String?)
-        fun `Cache$Entry`(status: Status)
+        fun onSsoTokenCreated(token: String?)
+        fun onFailure(status: Status)
     }
 
     override fun Cache(jsonStr: String?): Any? = parseResponse(jsonStr)
@@ -30,17 +30,17 @@ class CreateSsoTokenRequest(private val responseCallback: Callback) :
         val ssoTokenResponse = obj as CreateSSOTokenResponse?
         val token: String? = ssoTokenResponse?.response?.data?.createSSOToken
         if (token != null) {
-            responseCallback.Cache(token)
+            responseCallback.onSsoTokenCreated(token)
         } else {
-            responseCallback.`Cache$Entry`(com.netflix.mediaclient.android.app.AuthFailureError.`DiskBasedCache$CountingInputStream` as Status)
+            responseCallback.onFailure(com.netflix.mediaclient.android.app.AuthFailureError.`DiskBasedCache$CountingInputStream` as Status)
         }
     }
 
     override fun BuildConfig(error: Status?) {
         if (error == null) {
-            responseCallback.`Cache$Entry`(com.netflix.mediaclient.android.app.AuthFailureError.`DiskBasedCache$CountingInputStream` as Status)
+            responseCallback.onFailure(com.netflix.mediaclient.android.app.AuthFailureError.`DiskBasedCache$CountingInputStream` as Status)
         } else {
-            responseCallback.`Cache$Entry`(error)
+            responseCallback.onFailure(error)
         }
     }
 

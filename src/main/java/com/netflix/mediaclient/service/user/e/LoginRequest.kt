@@ -11,7 +11,7 @@ import com.netflix.mediaclient.service.webclient.volley.StatusCodeError
  */
 class LoginRequest : com.netflix.mediaclient.service.msl.e.BuildConfig {
     interface Callback {
-        fun AuthFailureError(login: com.netflix.mediaclient.service.user.b.AccountData?, status: Status)
+        fun onLoginRequestDone(login: com.netflix.mediaclient.service.user.b.AccountData?, status: Status)
     }
 
     private var callback: LoginRequest.Callback? = null
@@ -133,7 +133,7 @@ class LoginRequest : com.netflix.mediaclient.service.msl.e.BuildConfig {
 
             // This is the only path that gives the callback a non-null account, and it always
             // comes with status Cache_3.
-            callback!!.AuthFailureError(cacheDispatcher, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3)
+            callback!!.onLoginRequestDone(cacheDispatcher, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3)
         }
     }
 
@@ -143,7 +143,7 @@ class LoginRequest : com.netflix.mediaclient.service.msl.e.BuildConfig {
     override fun BuildConfig(status: Status?) {
         if (callback != null) {
             status!!.`Cache$Entry`().name
-            callback!!.AuthFailureError(null, status!!)
+            callback!!.onLoginRequestDone(null, status!!)
         }
     }
 

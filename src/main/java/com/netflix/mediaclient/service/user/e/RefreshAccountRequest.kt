@@ -13,7 +13,7 @@ class RefreshAccountRequest internal constructor(private val callback: RefreshAc
     com.netflix.mediaclient.service.msl.e.BuildConfig() {
 
     interface Callback {
-        fun `onAccountDataRefreshDone$eaa0bf2`(user: AccountData?, status: Status?)
+        fun onAccountDataRefreshDone(user: AccountData?, status: Status?)
     }
 
     private val query: String
@@ -55,7 +55,7 @@ class RefreshAccountRequest internal constructor(private val callback: RefreshAc
     override fun CacheDispatcher(result: Any?) {
         val user = result as AccountData?
         if (callback != null) {
-            callback.`onAccountDataRefreshDone$eaa0bf2`(user, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3)
+            callback.onAccountDataRefreshDone(user, com.netflix.mediaclient.android.app.AuthFailureError.Cache_3)
         }
     }
 
@@ -64,7 +64,7 @@ class RefreshAccountRequest internal constructor(private val callback: RefreshAc
      */
     override fun BuildConfig(status: Status?) {
         if (callback != null) {
-            callback.`onAccountDataRefreshDone$eaa0bf2`(null, status)
+            callback.onAccountDataRefreshDone(null, status)
         }
     }
 

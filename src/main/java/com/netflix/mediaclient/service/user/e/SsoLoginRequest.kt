@@ -20,9 +20,9 @@ class SsoLoginRequest(
     companion object AuthFailureError
 
     interface Callback {
-        fun Cache(accountData: com.netflix.mediaclient.service.user.b.AccountData)
+        fun onSuccess(accountData: com.netflix.mediaclient.service.user.b.AccountData)
 
-        fun CacheDispatcher(status: Status)
+        fun onFailure(status: Status)
     }
 
     private val query: String
@@ -61,19 +61,19 @@ class SsoLoginRequest(
     }
 
     override fun BuildConfig(res: Status) {
-        responseCallback.CacheDispatcher(res)
+        responseCallback.onFailure(res)
     }
 
     /**
      * Checks run in order. A missing ngpSSOLogin node gives HttpStack. A cause is then mapped with
      * its localized strings. A missing account gives HttpStack. Otherwise the account goes to
-     * Cache.
+     * onSuccess.
      */
     public override fun CacheDispatcher(ssoLoginResponse: Any) {
         val response = ssoLoginResponse as NgpSSOLoginResponse
         val ngpSsoLogin = response.response?.data?.ngpSSOLogin
         if (ngpSsoLogin == null) {
-            responseCallback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.HttpStack as Status)
+            responseCallback.onFailure(com.netflix.mediaclient.android.app.AuthFailureError.HttpStack as Status)
             return
         }
 
@@ -82,7 +82,7 @@ class SsoLoginRequest(
         // The cause is checked before the account, so a failure wins even when an account is also
         // present.
         if (cause != null) {
-            responseCallback.CacheDispatcher(
+            responseCallback.onFailure(
                 com.netflix.mediaclient.service.user.e.NgpErrorStatusMapper.loginFailureStatus(cause, context, localizedStrings) as Status
             )
             return
@@ -90,11 +90,11 @@ class SsoLoginRequest(
 
         val account = ngpSsoLogin.account
         if (account == null) {
-            responseCallback.CacheDispatcher(com.netflix.mediaclient.android.app.AuthFailureError.HttpStack as Status)
+            responseCallback.onFailure(com.netflix.mediaclient.android.app.AuthFailureError.HttpStack as Status)
             return
         }
 
-        responseCallback.Cache(com.netflix.mediaclient.service.user.b.AccountData(account.ownerGuid, account.profiles))
+        responseCallback.onSuccess(com.netflix.mediaclient.service.user.b.AccountData(account.ownerGuid, account.profiles))
     }
 
     override fun `RequestQueue$1`(): String {

@@ -106,7 +106,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         // inspect request body
         String logTag = request.getClass().getSimpleName();
         if(!ParseError.AuthFailureError(logTag)) {
-            final Object requestBody = request.CacheDispatcher$1();
+            final Object requestBody = request.getRequestType();
             if(!(requestBody instanceof String) && requestBody != null) {
                 requestBody.toString();
             }
@@ -116,9 +116,9 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         UserAgent userAgent =  serviceProvider.getAgent(UserAgent.class);
 
         // add user credentials if the request has none yet
-        if(!request.RetryPolicy() && userAgent != null && userAgent.getUserCredentialRegistry() != null) {
+        if(!request.hasCredentials() && userAgent != null && userAgent.getUserCredentialRegistry() != null) {
             UserCredentialRegistry ucr = userAgent.getUserCredentialRegistry();
-            request.AuthFailureError(new com.netflix.mediaclient.service.webclient.UserCredentialSnapshot(ucr));
+            request.setCredentials(new com.netflix.mediaclient.service.webclient.UserCredentialSnapshot(ucr));
         }
 
         // configuration agent
@@ -128,7 +128,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10 * 1000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
 
         // add callback
-        request.Cache$Entry(configAgent);
+        request.setConfigurationAgent(configAgent);
 
         // The request is queued only if BuildConfig() is non-null. Otherwise it returns false and
         // the request is neither queued nor buffered.
@@ -136,7 +136,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         boolean ready = false;
         if(configurationAgent.BuildConfig() != null) {
             ready = true;
-            request.Cache$Entry(configurationAgent.BuildConfig());
+            request.setApi(configurationAgent.BuildConfig());
         }
 
         if(!ready)

@@ -84,8 +84,8 @@ public class ConfigurationAgentTest {
     }
 
     private void reply(Object request, String body) {
-        Object parsed = ReflectionHelpers.callInstanceMethod(request, "Cache$Entry", ClassParameter.from(String.class, body));
-        ReflectionHelpers.callInstanceMethod(request, "CacheDispatcher", ClassParameter.from(Object.class, parsed));
+        Object parsed = ReflectionHelpers.callInstanceMethod(request, "parseReply", ClassParameter.from(String.class, body));
+        ReflectionHelpers.callInstanceMethod(request, "onResult", ClassParameter.from(Object.class, parsed));
     }
 
     // Start: the configuration is fetched, its reply stored; then the device id is read, the ESN

@@ -11,14 +11,14 @@ abstract class BuildConfig<T> extends com.netflix.mediaclient.service.webclient.
     }
 
     @Override
-    public final void Cache$Entry(final com.netflix.mediaclient.service.webclient.ApiPathProvider client) {
+    public final void setApi(final com.netflix.mediaclient.service.webclient.ApiPathProvider client) {
         this.api = client;
-        this.DefaultRetryPolicy(this.api.getEndpoint(null));
+        this.setEndpoint(this.api.getEndpoint(null));
     }
 
-    public final Map<String, String> NetworkDispatcher$1() throws com.android.volley.AuthFailureError {
+    public final Map<String, String> getRequestHeaders() throws com.android.volley.AuthFailureError {
         Map<String, String> headers;
-        if ((headers = super.NetworkDispatcher$1()) == null) {
+        if ((headers = super.getRequestHeaders()) == null) {
             headers = new HashMap<String, String>();
         }
         com.netflix.android.a.BuildConfig.addRoutingHeader(this.context, headers);

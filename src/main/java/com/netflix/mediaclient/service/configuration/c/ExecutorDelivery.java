@@ -31,8 +31,8 @@ final class ExecutorDelivery extends BuildConfig
     }
     
     @Override
-    protected final String BuildConfig(final String s) {
-        final String filter = this.RequestQueue$RequestFilter();
+    protected final String buildUrl(final String s) {
+        final String filter = this.pathParams();
         final StringBuilder sb = new StringBuilder(s);
         // method=get is added first with the '?' separator, so all later parameters use '&'.
         sb.append(com.netflix.mediaclient.service.c.ExecutorDelivery.formatPair("method", "get", "?"));
@@ -47,23 +47,23 @@ final class ExecutorDelivery extends BuildConfig
                 sb.append(com.netflix.mediaclient.service.c.ExecutorDelivery.formatPair(key, URLEncoder.encode(values.next()), "&"));
             }
         }
-        final String esnParam = this.Request$ResourceLocationType();
+        final String esnParam = this.getEsnParam();
         // The ESN part is null when the agent has no ESN holder or the ESN is null. It is appended
         // only when this check passes.
         if (ParseError.AuthFailureError(esnParam)) {
             sb.append(esnParam);
         }
-        this.Cache(sb);
+        this.appendParams(sb);
         return sb.toString();
     }
     
     @Override
-    protected final Object Cache$Entry(final String s) throws VolleyError {
+    protected final Object parseReply(final String s) throws VolleyError {
         return CacheDispatcher.Cache(s);
     }
     
     @Override
-    protected final void CacheDispatcher(final Status status) {
+    protected final void onFailure(final Status status) {
         if (this.listener != null) {
             // A failure sends a null config with the status; with no listener nothing is reported.
             this.listener.onStatus((com.netflix.mediaclient.d.DrmFactory) null, status);
@@ -71,7 +71,7 @@ final class ExecutorDelivery extends BuildConfig
     }
     
     @Override
-    protected final void CacheDispatcher(final Object o) {
+    protected final void onResult(final Object o) {
         final com.netflix.mediaclient.d.DrmFactory config = (com.netflix.mediaclient.d.DrmFactory)o;
         if (this.listener != null) {
             // A success sends the parsed config with one fixed status value.
@@ -79,13 +79,13 @@ final class ExecutorDelivery extends BuildConfig
         }
     }
     
-    public final Object CacheDispatcher$1() {
+    public final Object getRequestType() {
         return com.netflix.mediaclient.net.RequestType.CONFIG;
     }
     
     // Builds the "&esn=..." query parameter, or null when no ESN is known
     @Override
-    protected final String Request$ResourceLocationType() {
+    protected final String getEsnParam() {
         if (this.agent.ExecutorDelivery$ResponseDeliveryRunnable() == null) {
             return null;
         }
@@ -97,12 +97,12 @@ final class ExecutorDelivery extends BuildConfig
     }
     
     @Override
-    protected final List<String> RequestQueue$1() {
+    protected final List<String> getPaths() {
         return this.keys;
     }
     
     @Override
-    protected final boolean valueOf() {
+    protected final boolean shouldCacheReply() {
         return false;
     }
 }

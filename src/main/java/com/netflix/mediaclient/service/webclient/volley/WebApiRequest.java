@@ -19,27 +19,27 @@ public abstract class WebApiRequest<T> extends Request<T> implements com.netflix
     }
 
     // What the request is, for logging.
-    public abstract Object CacheDispatcher$1();
+    public abstract Object getRequestType();
 
     // True when the request already carries credentials.
-    public final boolean RetryPolicy() {
+    public final boolean hasCredentials() {
         return this.credentials != null;
     }
 
-    public final void AuthFailureError(UserCredentialRegistry credentials) {
+    public final void setCredentials(UserCredentialRegistry credentials) {
         this.credentials = credentials;
     }
 
-    protected final UserCredentialRegistry ExecutorDelivery() {
+    protected final UserCredentialRegistry getCredentials() {
         return this.credentials;
     }
 
-    public final void Cache$Entry(ConfigurationAgent configurationAgent) {
+    public final void setConfigurationAgent(ConfigurationAgent configurationAgent) {
         this.configurationAgent = configurationAgent;
     }
 
     // Takes the API the request goes to.
-    public void Cache$Entry(ApiPathProvider client) {
+    public void setApi(ApiPathProvider client) {
         this.api = client;
     }
 }

@@ -26,9 +26,9 @@ public abstract class WebGetRequest<T> extends WebApiRequest<T> {
     }
 
     // Sets the URL built from the endpoint, and whether Volley may cache the reply.
-    protected final void DefaultRetryPolicy(String endpoint) {
-        this.url = BuildConfig(endpoint);
-        setShouldCache(valueOf());
+    protected final void setEndpoint(String endpoint) {
+        this.url = buildUrl(endpoint);
+        setShouldCache(shouldCacheReply());
     }
 
     @Override
@@ -37,33 +37,33 @@ public abstract class WebGetRequest<T> extends WebApiRequest<T> {
     }
 
     // The request's headers; subclasses add theirs.
-    public Map<String, String> NetworkDispatcher$1() throws com.android.volley.AuthFailureError {
+    public Map<String, String> getRequestHeaders() throws com.android.volley.AuthFailureError {
         return new HashMap<>();
     }
 
     @Override
     public final Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
-        return NetworkDispatcher$1();
+        return getRequestHeaders();
     }
 
     // One "&path=" parameter per path, each URL-encoded.
-    protected final String RequestQueue$RequestFilter() {
+    protected final String pathParams() {
         StringBuilder sb = new StringBuilder();
-        for (String path : RequestQueue$1()) {
+        for (String path : getPaths()) {
             sb.append("&path=").append(com.netflix.android.a.BuildConfig.encodeUtf8(path));
         }
         return sb.toString();
     }
 
     // Appends the request's further query parameters; there are none here.
-    protected void Cache(StringBuilder sb) {
+    protected void appendParams(StringBuilder sb) {
     }
 
     @Override
     @SuppressWarnings("unchecked")
     protected final Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            return Response.success((T) Cache$Entry(new String(response.data, StandardCharsets.UTF_8)), null);
+            return Response.success((T) parseReply(new String(response.data, StandardCharsets.UTF_8)), null);
         } catch (VolleyError e) {
             return Response.error(e);
         }
@@ -71,32 +71,32 @@ public abstract class WebGetRequest<T> extends WebApiRequest<T> {
 
     @Override
     protected final void deliverResponse(T result) {
-        CacheDispatcher((Object) result);
+        onResult((Object) result);
     }
 
     @Override
     public final void deliverError(VolleyError error) {
-        CacheDispatcher(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
+        onFailure(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
     }
 
     // The URL for the endpoint.
-    protected abstract String BuildConfig(String endpoint);
+    protected abstract String buildUrl(String endpoint);
 
     // Reads the reply.
-    protected abstract Object Cache$Entry(String reply) throws VolleyError;
+    protected abstract Object parseReply(String reply) throws VolleyError;
 
     // Hears a failure.
-    protected abstract void CacheDispatcher(Status status);
+    protected abstract void onFailure(Status status);
 
     // Hears the result.
-    protected abstract void CacheDispatcher(Object result);
+    protected abstract void onResult(Object result);
 
     // The ESN query parameter, or null.
-    protected abstract String Request$ResourceLocationType();
+    protected abstract String getEsnParam();
 
     // The paths asked for.
-    protected abstract List<String> RequestQueue$1();
+    protected abstract List<String> getPaths();
 
     // True when the reply may be kept in Volley's cache.
-    protected abstract boolean valueOf();
+    protected abstract boolean shouldCacheReply();
 }

@@ -2,5 +2,5 @@ package com.netflix.mediaclient.servicemgr;
 
 /** Where the msl client's callback reports a status code. */
 public interface StatusCodeReceiver {
-    void CacheDispatcher(com.netflix.mediaclient.Cache status);
+    void onStatusCode(com.netflix.mediaclient.Cache status);
 }

@@ -7,10 +7,10 @@ import com.netflix.mediaclient.android.app.Status;
  * store; a failure status changes nothing.
  */
 class SsoTokenFetchCallback implements com.netflix.mediaclient.service.user.e.CreateSsoTokenRequest.Callback {
-    final SsoTokenSync network;
+    final SsoTokenSync ssoTokenSync;
 
-    SsoTokenFetchCallback(final SsoTokenSync network) {
-        this.network = network;
+    SsoTokenFetchCallback(final SsoTokenSync ssoTokenSync) {
+        this.ssoTokenSync = ssoTokenSync;
     }
 
     @Override
@@ -19,6 +19,6 @@ class SsoTokenFetchCallback implements com.netflix.mediaclient.service.user.e.Cr
 
     @Override
     public void onSsoTokenCreated(final String ssoToken) {
-        this.network.writeSsoToken(ssoToken);
+        this.ssoTokenSync.writeSsoToken(ssoToken);
     }
 }

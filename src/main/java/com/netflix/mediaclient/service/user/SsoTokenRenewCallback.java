@@ -6,10 +6,10 @@ import com.netflix.mediaclient.android.app.Status;
  * Handles the outcome of renewing a stored SSO token.
  */
 class SsoTokenRenewCallback implements com.netflix.mediaclient.service.user.e.RenewSsoTokenRequest.ResponseCallback {
-    final SsoTokenSync network;
+    final SsoTokenSync ssoTokenSync;
 
-    SsoTokenRenewCallback(final SsoTokenSync network) {
-        this.network = network;
+    SsoTokenRenewCallback(final SsoTokenSync ssoTokenSync) {
+        this.ssoTokenSync = ssoTokenSync;
     }
 
     @Override
@@ -19,10 +19,10 @@ class SsoTokenRenewCallback implements com.netflix.mediaclient.service.user.e.Re
                 // The stored token was rejected: clear it and request a new one
                 // The rejected token is cleared before the new request. If that request fails, the
                 // next read asks for a new token rather than renewing the rejected one.
-                this.network.writeSsoToken(null);
-                final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(this.network);
-                final com.netflix.mediaclient.service.msl.Cache$Entry mslStore = this.network.mslStore;
-                this.network.userAgent.getUserRequests();
+                this.ssoTokenSync.writeSsoToken(null);
+                final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(this.ssoTokenSync);
+                final com.netflix.mediaclient.service.msl.Cache$Entry mslStore = this.ssoTokenSync.mslStore;
+                this.ssoTokenSync.userAgent.getUserRequests();
                 mslStore.BuildConfig(new com.netflix.mediaclient.service.user.e.CreateSsoTokenRequest(tokenHandler));
                 return;
             }
@@ -37,6 +37,6 @@ class SsoTokenRenewCallback implements com.netflix.mediaclient.service.user.e.Re
 
     @Override
     public void onSsoTokenRenewed(final String ssoToken) {
-        this.network.writeSsoToken(ssoToken);
+        this.ssoTokenSync.writeSsoToken(ssoToken);
     }
 }

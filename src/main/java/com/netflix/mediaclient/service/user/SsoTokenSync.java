@@ -80,19 +80,19 @@ public final class SsoTokenSync {
      * Without a blob or token, this sends a request for a new token and SsoTokenFetchCallback stores the
      * result. Otherwise it sends the stored token for renewal and SsoTokenRenewCallback handles the outcome.
      */
-    static void handleSsoStoreBlob(final SsoTokenSync network, final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
+    static void handleSsoStoreBlob(final SsoTokenSync ssoTokenSync, final NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
         com.netflix.mediaclient.service.msl.e.BuildConfig request = null;
         if (ngpSsoStoreBlob == null || ngpSsoStoreBlob.ssoToken == null) {
-            final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(network);
-            network.userAgent.getUserRequests();
+            final SsoTokenFetchCallback tokenHandler = new SsoTokenFetchCallback(ssoTokenSync);
+            ssoTokenSync.userAgent.getUserRequests();
             request = new com.netflix.mediaclient.service.user.e.CreateSsoTokenRequest(tokenHandler);
         } else {
             final String ssoToken = ngpSsoStoreBlob.ssoToken;
-            final SsoTokenRenewCallback callback = new SsoTokenRenewCallback(network);
-            network.userAgent.getUserRequests();
+            final SsoTokenRenewCallback callback = new SsoTokenRenewCallback(ssoTokenSync);
+            ssoTokenSync.userAgent.getUserRequests();
             request = new com.netflix.mediaclient.service.user.e.RenewSsoTokenRequest(ssoToken, callback);
         }
         // Each read dispatches exactly one of the two request kinds.
-        network.mslStore.BuildConfig(request);
+        ssoTokenSync.mslStore.BuildConfig(request);
     }
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent implements UserAgent, com.netflix.mediaclient.service.user.b.AccountActionCallback {
     private UserStatusListener statusListener;
-    private SsoTokenSync network;
+    private SsoTokenSync ssoTokenSync;
     private com.netflix.mediaclient.service.user.e.UserRequestFactory userRequests;
     /**
      * One-shot flag, read and cleared by oneTimeDeleteUserData.
@@ -72,13 +72,13 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     }
 
     /**
-     * Needs responseHolder from setServiceProvider(entry). network and userRequests are created here, so
+     * Needs responseHolder from setServiceProvider(entry). ssoTokenSync and userRequests are created here, so
      * their getters return null until this has run.
      */
     @Override
     protected void onInitialize() {
         userRequests = new com.netflix.mediaclient.service.user.e.UserRequestFactory();
-        this.network = new SsoTokenSync(getAppContext(), this.serviceProvider);
+        this.ssoTokenSync = new SsoTokenSync(getAppContext(), this.serviceProvider);
         this.responseHolder.restore();
         com.netflix.mediaclient.service.user.b.AccountData.actionFor(this.serviceProvider, this.responseHolder).run(this);
     }
@@ -92,7 +92,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     }
 
     public final SsoTokenSync getSsoTokenSync() {
-        return this.network;
+        return this.ssoTokenSync;
     }
 
     @Override
@@ -238,9 +238,9 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     }
 
     private synchronized void performClientLogout(UserAgent.LogoutReason logoutReason, final UserAgentCallback userAgentCallback) {
-        // Every reason except SharedLogout first notifies network with the caller name.
+        // Every reason except SharedLogout first notifies ssoTokenSync with the caller name.
         if (logoutReason != UserAgent.LogoutReason.SharedLogout) {
-            this.network.clearSsoToken("performClientLogout");
+            this.ssoTokenSync.clearSsoToken("performClientLogout");
         }
         if (!cannotStartLogout(userAgentCallback)) {
             com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(logoutReason.getValue());
@@ -262,7 +262,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
 
     @Override
     public void requestMslLogout() {
-        this.network.clearSsoToken("requestMslLogout");
+        this.ssoTokenSync.clearSsoToken("requestMslLogout");
         if (!cannotStartLogout(null)) {
             com.netflix.mediaclient.service.DefaultRetryPolicy.logLogout(UserAgent.LogoutReason.MSL.getValue());
             String userId = getMSLUserCredentialRegistry().Cache();
@@ -303,7 +303,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     @Override
     public synchronized UserCredentialRegistry getUserCredentialRegistry(String userId) {
         Context context = getAppContext();
-        com.netflix.msl.io.Cache credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) (com.netflix.mediaclient.service.msl.Cache$Entry) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class))
+        com.netflix.msl.io.Cache credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class))
                 .get(userId);
         // Null when no credentials are held for userId.
         if (credentials == null) {

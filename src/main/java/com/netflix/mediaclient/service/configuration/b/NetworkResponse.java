@@ -56,7 +56,7 @@ public final class NetworkResponse implements com.netflix.msl.client.NetworkErro
         // With no app config, or when its check returns true, migration is reported through the
         // service config and the process keeps running.
         if (this.appConfig == null || this.appConfig.hasStartedActivities()) {
-            this.serviceConfig.CacheDispatcher(com.netflix.mediaclient.Cache.MSL_WEA_ESN_MIGRATION_NEEDED);
+            this.serviceConfig.onStatusCode(com.netflix.mediaclient.Cache.MSL_WEA_ESN_MIGRATION_NEEDED);
             return;
         }
         // Unmutes the music stream, then kills this process; the method does not return after

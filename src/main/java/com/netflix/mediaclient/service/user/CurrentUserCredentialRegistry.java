@@ -42,7 +42,7 @@ public final class CurrentUserCredentialRegistry implements MSLUserCredentialReg
     }
 
     @Override
-    public final com.netflix.msl.f.Cache$Entry CacheDispatcher() {
+    public final com.netflix.msl.f.UserAuthenticationData CacheDispatcher() {
         return null;
     }
 
@@ -73,7 +73,7 @@ public final class CurrentUserCredentialRegistry implements MSLUserCredentialReg
 
     // The MSL user id tokens are held by the MSL store, so this registry validates none.
     @Override
-    public final boolean isValid(com.netflix.msl.io.Cache cache) {
+    public final boolean isValid(com.netflix.msl.io.MslUserCredentials cache) {
         return false;
     }
 }

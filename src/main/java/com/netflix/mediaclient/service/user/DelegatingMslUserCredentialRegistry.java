@@ -4,10 +4,10 @@ import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 
 final class DelegatingMslUserCredentialRegistry implements MSLUserCredentialRegistry {
     final String userId;
-    final com.netflix.msl.f.Cache$Entry authData;
+    final com.netflix.msl.f.UserAuthenticationData authData;
     final MSLUserCredentialRegistry delegate;
 
-    DelegatingMslUserCredentialRegistry(String userId, com.netflix.msl.f.Cache$Entry authData, MSLUserCredentialRegistry registry) {
+    DelegatingMslUserCredentialRegistry(String userId, com.netflix.msl.f.UserAuthenticationData authData, MSLUserCredentialRegistry registry) {
         this.userId = userId;
         this.authData = authData;
         this.delegate = registry;
@@ -25,7 +25,7 @@ final class DelegatingMslUserCredentialRegistry implements MSLUserCredentialRegi
     }
 
     @Override
-    public final com.netflix.msl.f.Cache$Entry CacheDispatcher() {
+    public final com.netflix.msl.f.UserAuthenticationData CacheDispatcher() {
         return this.authData;
     }
 
@@ -37,7 +37,7 @@ final class DelegatingMslUserCredentialRegistry implements MSLUserCredentialRegi
         sb.append(this.userId);
         sb.append('\'');
         sb.append(", userAuthenticationData=");
-        com.netflix.msl.f.Cache$Entry authData = this.authData;
+        com.netflix.msl.f.UserAuthenticationData authData = this.authData;
         sb.append(authData != null ? authData.getClass().getSimpleName() : "null");
         sb.append('}');
         return sb.toString();

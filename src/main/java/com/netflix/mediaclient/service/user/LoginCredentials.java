@@ -36,7 +36,7 @@ public final class LoginCredentials {
         }
     }
 
-    public static MSLUserCredentialRegistry delegatingRegistry(String userId, com.netflix.msl.f.Cache$Entry authData,
+    public static MSLUserCredentialRegistry delegatingRegistry(String userId, com.netflix.msl.f.UserAuthenticationData authData,
             MSLUserCredentialRegistry registry) {
         return new DelegatingMslUserCredentialRegistry(userId, authData, registry);
     }

@@ -46,7 +46,7 @@ public final class SsoRefreshLogin extends SignInOperation {
      */
     static void loginWithBlob(SsoRefreshLogin networkDispatcher$NetworkCallback, NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
         if (ngpSsoStoreBlob != null && ngpSsoStoreBlob.ssoToken != null) {
-            com.netflix.msl.f.CacheDispatcher tokenData = new com.netflix.msl.f.CacheDispatcher(ngpSsoStoreBlob.ssoToken);
+            com.netflix.msl.f.SsoTokenAuthenticationData tokenData = new com.netflix.msl.f.SsoTokenAuthenticationData(ngpSsoStoreBlob.ssoToken);
             com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback onRefreshDone = (refreshResult, status) -> networkDispatcher$NetworkCallback.onAccountRefreshed(refreshResult, status);
             networkDispatcher$NetworkCallback.userAgent.getUserRequests();
             CurrentUserCredentialRegistry credentials = networkDispatcher$NetworkCallback.userAgent.getUserData().getCredentialRegistry();

@@ -6,9 +6,9 @@ import com.netflix.mediaclient.service.webclient.UserCredentialRegistry;
 
 final class StoredUserCredentialRegistry implements UserCredentialRegistry {
     final Context context;
-    final com.netflix.msl.io.Cache credentials;
+    final com.netflix.msl.io.MslUserCredentials credentials;
 
-    StoredUserCredentialRegistry(Context context, com.netflix.msl.io.Cache cache) {
+    StoredUserCredentialRegistry(Context context, com.netflix.msl.io.MslUserCredentials cache) {
         this.context = context;
         this.credentials = cache;
     }
@@ -21,19 +21,19 @@ final class StoredUserCredentialRegistry implements UserCredentialRegistry {
 
     @Override
     public final String getUserToken() {
-        return this.credentials.Cache_3;
+        return this.credentials.userToken;
     }
 
     @Override
     public final String getUserId() {
-        return this.credentials.CacheDispatcher;
+        return this.credentials.userId;
     }
 
     /**
      * Always returns false, whatever cache is passed.
      */
     @Override
-    public final boolean isValid(com.netflix.msl.io.Cache cache) {
+    public final boolean isValid(com.netflix.msl.io.MslUserCredentials cache) {
         return false;
     }
 
@@ -46,11 +46,11 @@ final class StoredUserCredentialRegistry implements UserCredentialRegistry {
      * Returns the same field as getUserId().
      */
     public final String ExecutorDelivery() {
-        return this.credentials.CacheDispatcher;
+        return this.credentials.userId;
     }
 
     @Override
     public final String getProfileGuid() {
-        return this.credentials.BuildConfig_3;
+        return this.credentials.profileGuid;
     }
 }

@@ -303,7 +303,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
     @Override
     public synchronized UserCredentialRegistry getUserCredentialRegistry(String userId) {
         Context context = getAppContext();
-        com.netflix.msl.io.Cache credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class))
+        com.netflix.msl.io.MslUserCredentials credentials = ((com.netflix.mediaclient.servicemgr.CacheLookup) this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class))
                 .get(userId);
         // Null when no credentials are held for userId.
         if (credentials == null) {
@@ -381,10 +381,10 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         getClientContext().getSdkUi().hideNetflixMenu();
         this.responseHolder.clear(logoutReason);
         this.serviceProvider.getAgent(com.netflix.mediaclient.service.msl.Cache$Entry.class).BuildConfig();
-        com.netflix.nfgsdk.internal.e.CacheDispatcher sdkDispatcher = this.serviceProvider.getAgent(com.netflix.nfgsdk.internal.e.CacheDispatcher.class);
+        com.netflix.nfgsdk.internal.e.GameSession gameSession = this.serviceProvider.getAgent(com.netflix.nfgsdk.internal.e.GameSession.class);
         // This agent may be absent; it is called only when present.
-        if (sdkDispatcher != null) {
-            sdkDispatcher.NetworkDispatcher$1();
+        if (gameSession != null) {
+            gameSession.onUserLogout();
         }
         this.serviceProvider.getAgent(ConfigurationAgent.class);
         this.responseHolder.clearStoredUserData();
@@ -417,7 +417,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         if (this.serviceProvider.getAgent(ConfigurationAgent.class).NetworkDispatcherFactory()) {
             sharedLogoutCheckCallback.onSharedLogoutCheckDone(false);
         } else {
-            this.serviceProvider.getStoreApi().readLogoutStore(new NgpStoreApi.AuthFailureError<NgpStoreApi.LogoutStoreBlob>() {
+            this.serviceProvider.getStoreApi().readLogoutStore(new NgpStoreApi.ReadCallback<NgpStoreApi.LogoutStoreBlob>() {
                 @Override
                 public boolean isResponseValid(NgpStoreApi.LogoutStoreBlob logoutStoreBlob) {
                     // Blobs written by this package are rejected, so an app never services its own

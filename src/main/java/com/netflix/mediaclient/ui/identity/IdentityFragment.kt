@@ -12,7 +12,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
@@ -27,8 +26,8 @@ import com.netflix.cl.model.CommandValue
 import com.netflix.cl.model.event.discrete.DiscreteEvent
 import com.netflix.cl.model.event.discrete.Selected
 import com.netflix.cl.model.game.ErrorType
-import com.netflix.games.cl.getMetric as ClLoggerImpl
-import com.netflix.games.cl.set as ClMetricsCollector
+import com.netflix.games.cl.ClLoggerImpl
+import com.netflix.games.cl.ClMetricsCollector
 import com.netflix.hawkins.consumer.tokens.Theme
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.diff as AppStatuses
@@ -44,11 +43,11 @@ import com.netflix.mediaclient.util.build as ViewUtils
 import com.netflix.mediaclient.util.toString as ScrollInsets
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.IdentityFragmentBinding
-import com.netflix.nfgsdk.internal.playeridentity.diff as PlayerIdentityStatus
+import com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityStatus
 import com.netflix.nfgsdk.internal.playeridentity.network.CheckHandleAvailabilityRequest
 import com.netflix.nfgsdk.internal.playeridentity.network.SetHandleRequest
 import com.netflix.nfgsdk.internal.qoe.api.navigation.RenderCompletionReason
-import com.netflix.nfgsdk.internal.qoe.api.navigation.set as NavigationCompletion
+import com.netflix.nfgsdk.internal.qoe.api.navigation.NavigationCompletion
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -99,7 +98,7 @@ class IdentityFragment : NetflixFragment() {
         binding = IdentityFragmentBinding.inflate(inflater, container, false)
         // Scoped to the activity, so state survives recreation of the fragment's view.
         viewModel = ViewModelProvider(requireActivity(), IdentityViewModelFactory())[IdentityViewModel::class.java]
-        overlayManager = ComposeViewOverlayManager(requireActivity() as ComponentActivity)
+        overlayManager = ComposeViewOverlayManager(requireActivity())
 
         // True only on a fresh creation. After recreation the field is not overwritten with the
         // stored handle and no new suggestion is requested.
@@ -136,10 +135,10 @@ class IdentityFragment : NetflixFragment() {
                 event.status?.let {
                     // Ok is handled here. The inner when maps the other statuses, and statuses it
                     // does not list leave the screen unchanged.
-                    when(it.set()) {
+                    when(it.status()) {
                         PlayerIdentityStatus.Ok -> showHandleAvailable()
                         else -> {
-                            when(it.set()) {
+                            when(it.status()) {
                                 PlayerIdentityStatus.Ok -> showHandleAvailable()
                                 // A network or server failure during the check hides the message
                                 // and keeps save enabled, so the save call can report its own
@@ -198,8 +197,8 @@ class IdentityFragment : NetflixFragment() {
             binding.titleText.text = title
         }
 
-        // Flag 0 is the legacy HTML mode. The profile name is formatted into the string, or an
-        // empty string when there is no profile.
+        // The profile name is formatted into the string, or an empty string when there is no
+        // profile.
         val descriptionText = Html.fromHtml(
             getString(
                 if (this.profile?.fullHandle.isNullOrEmpty()) {
@@ -209,7 +208,7 @@ class IdentityFragment : NetflixFragment() {
                 },
                 this.profile?.profileName ?: ""
             ),
-            0
+            Html.FROM_HTML_MODE_LEGACY
         )
 
         binding.descriptionText.text = descriptionText
@@ -249,7 +248,7 @@ class IdentityFragment : NetflixFragment() {
     private fun showSuggestHandleTooltip(showTooltip: Boolean?) {
         if (showTooltip == true) {
             try {
-                val suggestButton = binding.suggestHandleButton as? View
+                val suggestButton = binding.suggestHandleButton
                 suggestButton?.let { view ->
                     if (view.isLaidOut) {
                         view.showSuggestTooltip()
@@ -268,7 +267,7 @@ class IdentityFragment : NetflixFragment() {
                 }
             } catch (e: Exception) {
                 // Failures while showing the tooltip are reported as a metric and not rethrown.
-                metricsCollector.diff(
+                metricsCollector.logError(
                     ErrorType.identity,
                     "error_show_suggest_handle_tooltip ${e.message}",
                     AppStatuses.getMetric,
@@ -351,7 +350,7 @@ class IdentityFragment : NetflixFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Skipped when the fragment has no context.
-        context?.let { NavigationCompletion.CompositeMetrics(it, RenderCompletionReason.Success) }
+        context?.let { NavigationCompletion.onRenderCompleted(it, RenderCompletionReason.Success) }
     }
 
     internal fun View.showSuggestTooltip() {
@@ -382,7 +381,7 @@ class IdentityFragment : NetflixFragment() {
         binding.saveButton.textScaleX = 1f
 
         result?.let {
-            when (it.set()) {
+            when (it.status()) {
                 PlayerIdentityStatus.Ok -> {
                     // Success returns RESULT_OK with an empty intent and closes the screen.
                     activity?.setResult(Activity.RESULT_OK, Intent())
@@ -392,30 +391,30 @@ class IdentityFragment : NetflixFragment() {
                     val title = getString(R.string.error_no_network_title)
                     val message = getString(R.string.error_no_network_message)
                     showErrorDialog(title, message)
-                    metricsCollector.diff(ErrorType.network, "error_set_handle_no_network", AppStatuses.CompositeMetrics, true)
+                    metricsCollector.logError(ErrorType.network, "error_set_handle_no_network", AppStatuses.CompositeMetrics, true)
                 }
                 PlayerIdentityStatus.ServerInternalError, PlayerIdentityStatus.ServerUnavailableError -> {
                     val title = getString(R.string.error_login_failure_unknown_title)
                     val message = getString(R.string.error_login_failure_unknown_message)
                     showErrorDialog(title, message)
-                    metricsCollector.diff(ErrorType.network, "error_set_handle_server_unavailable", AppStatuses.set, true)
+                    metricsCollector.logError(ErrorType.network, "error_set_handle_server_unavailable", AppStatuses.set, true)
                 }
                 else -> {
                     // Alert fields from the server override the title, message and close label.
                     // Local strings are used for whatever is missing.
-                    val alertFields = it.CompositeMetrics()
+                    val alertFields = it.alertFields()
 
                     // The dialog is shown only when the host is a NetflixActivity, but the metric
                     // below is logged either way.
                     if (activity is NetflixActivity) {
-                        val title = alertFields?.putMetric()?.diff()?.CompositeMetrics()
+                        val title = alertFields?.title()?.localizedString()?.value()
                             ?: getString(R.string.handle_error_dialog_title)
-                        var message = alertFields?.getMetric()?.diff()?.CompositeMetrics()
+                        var message = alertFields?.body()?.localizedString()?.value()
                             ?: getString(R.string.handle_error_dialog_message_generic)
 
                         // The code must be numeric, or parseInt throws. Only the three handle
                         // error codes are appended to the message; any other code is dropped.
-                        val code = alertFields?.set()?.let { code -> Integer.parseInt(code) }?.let { code ->
+                        val code = alertFields?.code()?.let { code -> Integer.parseInt(code) }?.let { code ->
                             when (code) {
                                 StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.metric -> {
                                     StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR
@@ -439,7 +438,7 @@ class IdentityFragment : NetflixFragment() {
                             )
                         }
 
-                        val closeButton = alertFields?.diff()?.putMetric()?.set()?.CompositeMetrics()
+                        val closeButton = alertFields?.closeButton()?.label()?.localizedString()?.value()
                             ?: getString(R.string.label_ok)
 
                         (activity as NetflixActivity).displayServiceAgentDialog(
@@ -451,10 +450,10 @@ class IdentityFragment : NetflixFragment() {
                         )
                     }
 
-                    metricsCollector.getMetric(
+                    metricsCollector.logServerError(
                         ErrorType.network,
                         "error_set_handle_server_other",
-                        it.CompositeMetrics()?.set() ?: StatusCode.UNKNOWN.metric.toString()
+                        it.alertFields()?.code() ?: StatusCode.UNKNOWN.metric.toString()
                     )
                 }
             }
@@ -610,7 +609,7 @@ class IdentityFragment : NetflixFragment() {
         errorType: IdentityViewModel.HandleCheckError
     ) {
         // A message from the server takes precedence over the local text for the error type.
-        val message = result?.CompositeMetrics()?.getMetric()?.diff()?.CompositeMetrics()
+        val message = result?.alertFields()?.body()?.localizedString()?.value()
             ?: when (errorType) {
                 IdentityViewModel.HandleCheckError.MAX_COUNT_EXCEEDED -> getString(R.string.handle_error_dialog_message_long, viewModel.maxLength)
                 IdentityViewModel.HandleCheckError.TOO_SHORT_COUNT -> getString(R.string.handle_error_dialog_message_short, viewModel.minLength)

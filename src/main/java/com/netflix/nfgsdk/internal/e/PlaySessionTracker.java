@@ -11,7 +11,7 @@ import com.netflix.cl.model.event.discrete.game.GameplayStop;
 import com.netflix.cl.model.game.AppStateType;
 import com.netflix.cl.model.game.EngagementType;
 import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.nfgsdk.c.Entry;
+import com.netflix.nfgsdk.c.NfgCallbacks;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,11 +36,11 @@ public final class PlaySessionTracker {
      */
     private AtomicBoolean playRequested = new AtomicBoolean(false);
     private AtomicBoolean playing = new AtomicBoolean(false);
-    private Entry nfgSource;
+    private NfgCallbacks nfgSource;
     private UserAgent userAgent;
-    private Entry.Cache stateListener = new Entry.Cache() {
+    private NfgCallbacks.SdkActivityListener stateListener = new NfgCallbacks.SdkActivityListener() {
         @Override
-        public void getEntry() {
+        public void onFirstSdkActivityStarted() {
             profileActivated = userAgent.isCurrentProfileActivated();
             if (playing.get() && profileActivated) {
                 playRequested.set(false);
@@ -53,7 +53,7 @@ public final class PlaySessionTracker {
         }
 
         @Override
-        public void getDispatcher() {
+        public void onLastSdkActivityStopped() {
             profileActivated = userAgent.isCurrentProfileActivated();
             if (pendingCheck) {
                 if (!playRequested.getAndSet(true)) {
@@ -68,7 +68,7 @@ public final class PlaySessionTracker {
             pendingCheck = false;
         }
     };
-    private com.netflix.mediaclient.android.app.ActivityRegistry appConfig;
+    private com.netflix.mediaclient.android.app.ActivityRegistry activityRegistry;
     private boolean foreground;
     private boolean profileActivated;
     private boolean pendingCheck;
@@ -76,16 +76,16 @@ public final class PlaySessionTracker {
     public PlaySessionTracker(com.netflix.mediaclient.service.ServiceProvider netflixPlatform) {
         // Heartbeats run on the platform's looper thread.
         this.handler = new Handler(netflixPlatform.getHandlerThread().getLooper());
-        this.appConfig = netflixPlatform.getLifecycleCallbacks();
+        this.activityRegistry = netflixPlatform.getLifecycleCallbacks();
         this.nfgSource = netflixPlatform.getNfgCallbacks();
-        this.nfgSource.onCache(this.stateListener);
+        this.nfgSource.addSdkActivityListener(this.stateListener);
         this.userAgent = netflixPlatform.getAgent(UserAgent.class);
         this.profileActivated  = this.userAgent.isCurrentProfileActivated();
-        this.foreground = this.appConfig.hasStartedActivities();
+        this.foreground = this.activityRegistry.hasStartedActivities();
         // The initial start needs an active profile, the foreground flag, and a positive value
-        // from appConfig.getLiveActivityCount().
-        boolean authenticated = this.appConfig.getLiveActivityCount() > 0;
-        if (profileActivated && this.foreground && authenticated) {
+        // from activityRegistry.getLiveActivityCount().
+        boolean hasLiveActivities = this.activityRegistry.getLiveActivityCount() > 0;
+        if (profileActivated && this.foreground && hasLiveActivities) {
             this.playRequested.set(true);
             Logger.INSTANCE.logEvent(new GameplayStart());
             this.playing.set(true);
@@ -96,7 +96,7 @@ public final class PlaySessionTracker {
     }
 
     private void sendHeartbeat() {
-        if (appConfig.hasStartedActivities()) {
+        if (activityRegistry.hasStartedActivities()) {
             Logger.INSTANCE.logEvent(new AppHeartbeat());
         }
 

@@ -39,7 +39,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     internal var emailContainer: View? = null
     internal var passwordContainer: View? = null
     internal var emailError: TextView? = null
-    private var signInButton: TextView? = null
+    private var statusMessage: TextView? = null
     private var viewBinding: LoginLayoutBinding? = null
     private var viewModel: SdkAuthViewModel? = null
     internal var togglePasswordButton: TextView? = null
@@ -53,8 +53,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         viewBinding = LoginLayoutBinding.inflate(inflater, container)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val parentActivity: FragmentActivity?
-        parentActivity = activity
+        val parentActivity: FragmentActivity? = activity
         if (parentActivity != null) {
             val viewModelFactory: ViewModelProvider.Factory = SdkAuthViewModelFactory()
             // The provider is keyed on the activity, so this ViewModel outlives the dialog and is
@@ -88,7 +87,6 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     override fun onPause() {
         super.onPause()
         isPaused = true
-        "Login is paused$isPaused"
     }
 
     override fun onResume() {
@@ -112,7 +110,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         loadingContainer   = viewBinding!!.loginStatusGroup
         // Looked up by id on the binding root rather than taken from a binding field.
         loadingView        = viewBinding!!.root.findViewById(R.id.loading_view)
-        signInButton       = viewBinding!!.loginStatusMessage
+        statusMessage      = viewBinding!!.loginStatusMessage
         togglePasswordButton = viewBinding!!.loginForm.showPassword
         passwordError      = viewBinding!!.loginForm.passwordInlineError
         emailError         = viewBinding!!.loginForm.emailInlineError
@@ -146,9 +144,9 @@ class LoginDialogFragment : AppCompatDialogFragment() {
             override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
                 // The error clears once the field is empty or holds at least MIN_PASSWORD_CHARS.
                 // For example, at 2 characters an existing error stays, while at 0 or 4 it goes.
-                val isEmptyCheckRequired = passwordInput?.length() == 0
+                val isPasswordEmpty = passwordInput?.length() == 0
                 val validPassword: Boolean = (passwordInput?.text?.length ?: 0) >= MIN_PASSWORD_CHARS
-                if (isEmptyCheckRequired || validPassword) {
+                if (isPasswordEmpty || validPassword) {
                     passwordError?.visibility = View.GONE
                     passwordContainer?.setBackgroundResource(R.drawable.login_input_background)
                 }
@@ -241,10 +239,10 @@ class LoginDialogFragment : AppCompatDialogFragment() {
         if (cancel) {
             focusView?.requestFocus()
         } else {
-            // On valid input the button text changes and the soft keyboard is hidden via the
+            // On valid input the status text is set and the soft keyboard is hidden via the
             // password field's window token. The form is swapped for the loading view before login
             // is called.
-            signInButton?.setText(R.string.login_progress_signing_in)
+            statusMessage?.setText(R.string.login_progress_signing_in)
             passwordInput?.let {
                 val imm: InputMethodManager =
                         it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -257,7 +255,7 @@ class LoginDialogFragment : AppCompatDialogFragment() {
     }
 
     /**
-     * Leaves the loading state only. The sign-in button text set in attemptLogin is not restored.
+     * Leaves the loading state only. The status text set in attemptLogin is not restored.
      */
     fun reset() {
         showLoading(false)

@@ -23,12 +23,12 @@ abstract class SignInOperation extends UserAgentOperation {
      * An account without a primary profile has no user and fails with the default sign-in status.
      */
     final void storeAccount(com.netflix.mediaclient.service.user.b.AccountData accountData, Completion entry) {
-        if (accountData == null || accountData.AuthFailureError() == null) {
+        if (accountData == null || accountData.getUser() == null) {
             entry.onFailure(com.netflix.mediaclient.android.app.AuthFailureError.AndroidAuthenticator);
             return;
         }
-        userData.setUser(accountData.AuthFailureError());
-        userData.setProfiles(accountData.CacheDispatcher());
+        userData.setUser(accountData.getUser());
+        userData.setProfiles(accountData.getProfiles());
         entry.onSuccess();
     }
 }

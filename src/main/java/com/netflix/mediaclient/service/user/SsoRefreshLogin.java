@@ -67,8 +67,8 @@ public final class SsoRefreshLogin extends SignInOperation {
     private void onAccountRefreshed(com.netflix.mediaclient.service.user.b.AccountData refreshResult, Status status) {
         if (status.CacheDispatcher()) {
             storeAccount(refreshResult, new SsoRefreshLoginCompletion(this));
-            this.userAgent.getUserData().getCredentialRegistry().setUserId(refreshResult.BuildConfig());
-            String profileGuid = refreshResult.BuildConfig();
+            this.userAgent.getUserData().getCredentialRegistry().setUserId(refreshResult.getOwnerGuid());
+            String profileGuid = refreshResult.getOwnerGuid();
             if (this.userData.getProfiles() != null) {
                 this.userData.selectProfile(profileGuid, ProfileSelectReason.restoreProfile);
             }

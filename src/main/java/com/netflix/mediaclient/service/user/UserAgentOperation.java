@@ -39,7 +39,7 @@ abstract class UserAgentOperation {
                 // Account data is stored only when this status check passes; otherwise the stored
                 // account is left unchanged.
                 if (res.CacheDispatcher()) {
-                    UserAgentOperation.this.userData.refreshProfiles(accountData.CacheDispatcher(), false);
+                    UserAgentOperation.this.userData.refreshProfiles(accountData.getProfiles(), false);
                 }
             }
         };

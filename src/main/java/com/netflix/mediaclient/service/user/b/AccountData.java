@@ -22,7 +22,7 @@ public final class AccountData {
     this.ownerGuid = ownerGuid;
     profiles = com.netflix.mediaclient.service.webclient.model.leafs.game.HkdfGenerator.toUserProfiles(profileList, ownerGuid);
     // user stays null when no primary profile exists.
-    UserProfile userProfile = Cache();
+    UserProfile userProfile = getPrimaryProfile();
     if (userProfile != null)
       user = new com.netflix.mediaclient.service.webclient.model.leafs.UserImpl(userProfile.getProfileGuid(),
           userProfile.getProfileName());
@@ -46,11 +46,11 @@ public final class AccountData {
     return new NonMemberAction(serviceManager);
   }
 
-  public final com.netflix.mediaclient.service.webclient.model.leafs.UserImpl AuthFailureError() {
+  public final com.netflix.mediaclient.service.webclient.model.leafs.UserImpl getUser() {
     return user;
   }
 
-  public final String BuildConfig() {
+  public final String getOwnerGuid() {
     return ownerGuid;
   }
 
@@ -58,7 +58,7 @@ public final class AccountData {
    * Returns the first primary profile and skips null entries. Returns null when the list is null,
    * is empty or has no primary profile.
    */
-  public final UserProfile Cache() {
+  public final UserProfile getPrimaryProfile() {
     if (profiles != null && profiles.size() > 0)
       for (UserProfile userProfile : profiles) {
         if (userProfile != null && userProfile.isPrimaryProfile())
@@ -67,7 +67,7 @@ public final class AccountData {
     return null;
   }
 
-  public final List<UserProfile> CacheDispatcher() {
+  public final List<UserProfile> getProfiles() {
     return profiles;
   }
 

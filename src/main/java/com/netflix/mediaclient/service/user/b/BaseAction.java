@@ -61,7 +61,7 @@ abstract class BaseAction implements AccountAction {
           AccountData accountData, Status status) {
         if (status.CacheDispatcher()) {
           getUserAgent().getUserData()
-              .refreshProfiles(accountData.CacheDispatcher(), true);
+              .refreshProfiles(accountData.getProfiles(), true);
         }
         // Set whether or not the refresh succeeded.
         getUserAgent().getUserData().showProfileGateIfPinLocked(true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.util.Request$Priority;
+import com.netflix.mediaclient.util.ThreadUtils;
 import com.netflix.nfgsdk.internal.PlatformClientContext;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public abstract class BaseAgent implements Agent {
     public final synchronized void setStatus(Status status) {
         this.status = status;
         this.getClass().getSimpleName();
-        Integer.valueOf(status.Cache$Entry().Cache());
+        Integer.valueOf(status.Cache$Entry().getValue());
         Long.valueOf(System.currentTimeMillis() - this.startTime);
         if (this.dispatcher != null) {
             this.handler.post(() -> {
@@ -236,7 +236,7 @@ public abstract class BaseAgent implements Agent {
      * onInitialize runs.
      */
     public final synchronized void init(AgentStatusListener dispatcher) {
-        Request$Priority.Cache$Entry();
+        ThreadUtils.assertMainThread();
         this.getClass().getSimpleName();
         if (this.initCalled) {
             new IllegalStateException(this.getClass().getSimpleName() + " init already called!");

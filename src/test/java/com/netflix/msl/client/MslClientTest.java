@@ -43,7 +43,7 @@ public class MslClientTest {
         server.start();
         try {
             // The agent's ESN and context; no ESN migration asked for.
-            NetworkDispatcher$1 agent = proxy(NetworkDispatcher$1.class, (p, m, a) -> m.getName().equals("CacheDispatcher") && m.getParameterCount() == 0
+            MslClientAgent agent = proxy(MslClientAgent.class, (p, m, a) -> m.getName().equals("getContext") && m.getParameterCount() == 0
                     ? RuntimeEnvironment.getApplication() : m.getReturnType() == String.class ? "ESN-1" : m.getReturnType() == boolean.class ? false : null);
             // The device's key request data, as the MSL session past its hidden lookup gives it.
             com.netflix.msl.b.DrmKeyRequestData keyData = new com.netflix.msl.b.DrmKeyRequestData() {
@@ -52,20 +52,20 @@ public class MslClientTest {
                     return new byte[]{1};
                 }
             };
-            NetworkError callback = proxy(NetworkError.class, (p, m, a) -> m.getName().equals("ExecutorDelivery") ? keyData : null);
-            Network client = new ExecutorDelivery$1(agent, callback, new DefaultConnectionFactory(RuntimeEnvironment.getApplication()));
+            MslClientCallback callback = proxy(MslClientCallback.class, (p, m, a) -> m.getName().equals("getKeyRequestData") ? keyData : null);
+            MslApi client = new KeyedMslClient(agent, callback, new DefaultConnectionFactory(RuntimeEnvironment.getApplication()));
 
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/msl";
-            com.netflix.mediaclient.util.ExecutorDelivery$1 reply = client.CacheDispatcher(url, "ping".getBytes(StandardCharsets.UTF_8),
+            com.netflix.mediaclient.util.MslResponse reply = client.send(url, "ping".getBytes(StandardCharsets.UTF_8),
                     new HashMap<>(Collections.singletonMap("X-Extra", "1")), "text/plain", null, null, null, new ArrayList<Object>(), false, false, "U1");
 
             assertEquals("ping", seen.get("body"));
             assertEquals("1", seen.get("header"));
-            assertEquals("pong", new String(client.CacheDispatcher(reply.CacheDispatcher).BuildConfig(), StandardCharsets.UTF_8));
-            assertEquals(List.of("1"), reply.AuthFailureError.get("Reply"));
+            assertEquals("pong", new String(client.toPayload(reply.body).getData(), StandardCharsets.UTF_8));
+            assertEquals(List.of("1"), reply.headers.get("Reply"));
             // The exchange leaves a master token and the message's user's user id token in the store.
-            assertNotNull(client.CacheDispatcher());
-            assertEquals("U1", client.Cache$Entry("U1").userId);
+            assertNotNull(client.getMasterTokenSerialNumber());
+            assertEquals("U1", client.getUserIdToken("U1").userId);
         } finally {
             server.stop(0);
         }

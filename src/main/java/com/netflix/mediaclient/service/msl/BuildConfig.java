@@ -12,7 +12,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
     private final com.netflix.mediaclient.net.ConnectionFactory netConfig;
     private final com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory cryptoProviderFactory;
     /** Null while the agent has no msl client (its initialization failed): the calls on it are skipped. */
-    private com.netflix.msl.client.Network client;
+    private com.netflix.msl.client.MslApi client;
 
     public BuildConfig(PlatformClientContext context, com.netflix.mediaclient.net.ConnectionFactory netConfig,
             com.netflix.mediaclient.service.configuration.b.CryptoProviderFactory cryptoProviderFactory, String[] dependencies) {
@@ -36,7 +36,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
                 serviceProvider.getAgent(com.netflix.mediaclient.service.user.UserAgent.class),
                 status -> setStatus(new com.netflix.mediaclient.android.app.MutableNetflixStatus(status)), serviceProvider.getLifecycleCallbacks());
         try {
-            client = new com.netflix.msl.client.ExecutorDelivery$1(clientAgent, callback, netConfig);
+            client = new com.netflix.msl.client.KeyedMslClient(clientAgent, callback, netConfig);
             setStatus(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -48,42 +48,42 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
     }
 
     /** The agent as the msl client reads it: the ESN, the web client and the DRM data. */
-    private final com.netflix.msl.client.NetworkDispatcher$1 clientAgent = new com.netflix.msl.client.NetworkDispatcher$1() {
+    private final com.netflix.msl.client.MslClientAgent clientAgent = new com.netflix.msl.client.MslClientAgent() {
         /** The ESN the client authenticates the device with. */
         @Override
-        public final String AuthFailureError() {
+        public final String getEsn() {
             return esn().ExecutorDelivery$ResponseDeliveryRunnable();
         }
 
         @Override
-        public final void BuildConfig(String esn) {
+        public final void setEsn(String esn) {
             serviceProvider.getAgent(ConfigurationAgent.class).setEsn(esn);
         }
 
         @Override
-        public final com.netflix.mediaclient.service.webclient.ApiPathProvider Cache() {
+        public final com.netflix.mediaclient.service.webclient.ApiPathProvider getApiPathProvider() {
             return serviceProvider.getAgent(ConfigurationAgent.class).BuildConfig();
         }
 
         @Override
-        public final android.content.Context CacheDispatcher() {
+        public final android.content.Context getContext() {
             return getAppContext();
         }
 
         @Override
-        public final void CacheDispatcher(String drmSessionId) {
+        public final void setDrmSessionId(String drmSessionId) {
             serviceProvider.getAgent(ConfigurationAgent.class).setDrmSessionId(drmSessionId);
         }
 
         /** The full ESN. */
         @Override
-        public final String CacheDispatcher$1() {
+        public final String getFullEsn() {
             return esn().CacheDispatcher$1();
         }
 
         /** The device's DRM key request data. */
         @Override
-        public final byte[] DefaultRetryPolicy() {
+        public final byte[] getDrmRequestData() {
             return serviceProvider.getAgent(ConfigurationAgent.class).getDrmInfo().getDrmRequestData();
         }
 
@@ -92,30 +92,30 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
          * flag the callback stores at its start, before this agent starts.
          */
         @Override
-        public final boolean ExecutorDelivery() {
+        public final boolean isEsnMigrationRequested() {
             return serviceProvider.getAgent(ConfigurationAgent.class).DefaultRetryPolicy();
         }
 
         /** The identity sent with the device's key bytes: the ESN too. */
         @Override
-        public final String ExecutorDelivery$1() {
+        public final String getKeyIdentity() {
             return esn().ExecutorDelivery$ResponseDeliveryRunnable();
         }
 
         @Override
-        public final String ExecutorDelivery$ResponseDeliveryRunnable() {
+        public final String getEsnToStore() {
             return esn().ExecutorDelivery$ResponseDeliveryRunnable();
         }
 
         /** The msl client's MSL context, null without a client. */
         @Override
-        public final com.netflix.msl.c.MslContext NetworkDispatcher$1() {
-            return client == null ? null : ((com.netflix.msl.client.ExecutorDelivery$ResponseDeliveryRunnable) client).NetworkDispatcher();
+        public final com.netflix.msl.c.MslContext getMslContext() {
+            return client == null ? null : ((com.netflix.msl.client.MslClient) client).getMslContext();
         }
 
         /** The ESN's prefix: the part that tells the device type. */
         @Override
-        public final String NetworkDispatcher$NetworkCallback() {
+        public final String getEsnPrefix() {
             return esn().INetworkDispatcher();
         }
     };
@@ -128,7 +128,7 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
     @Override
     public final void ExecutorDelivery$ResponseDeliveryRunnable() {
         if (client != null) {
-            client.AuthFailureError();
+            client.clearMasterToken();
         }
     }
 
@@ -139,25 +139,25 @@ public final class BuildConfig extends BaseAgent implements Cache$Entry {
 
     @Override
     public final boolean CacheDispatcher(String userId) {
-        return client != null && client.Cache$Entry(userId) != null;
+        return client != null && client.getUserIdToken(userId) != null;
     }
 
     @Override
     public final void Cache(String oldUserId, String newUserId) {
         if (client != null) {
-            client.CacheDispatcher(oldUserId, newUserId);
+            client.copyUserIdToken(oldUserId, newUserId);
         }
     }
 
     @Override
     public final void BuildConfig() {
         if (client != null) {
-            client.CacheDispatcher$1();
+            client.clearUserIdTokens();
         }
     }
 
     /** The stored MSL token's owner, or null when none is stored. */
-    public final com.netflix.mediaclient.util.Cache CacheDispatcher$1() {
-        return client == null ? null : client.ExecutorDelivery();
+    public final com.netflix.mediaclient.util.MslUserData CacheDispatcher$1() {
+        return client == null ? null : client.getCurrentUserData();
     }
 }

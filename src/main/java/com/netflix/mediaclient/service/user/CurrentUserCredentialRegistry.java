@@ -26,7 +26,7 @@ public final class CurrentUserCredentialRegistry implements MSLUserCredentialReg
     public final synchronized void setUserId(String userId) {
         this.userId = userId;
         if (!UserAgent.TEMP_PROFILE_ID.equals(userId)) {
-            com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_current_profile_id", userId);
+            com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(this.context, "useragent_current_profile_id", userId);
         }
     }
 
@@ -38,7 +38,7 @@ public final class CurrentUserCredentialRegistry implements MSLUserCredentialReg
     // Logout: forgets the user id.
     public final synchronized void clear() {
         this.userId = null;
-        com.netflix.mediaclient.util.NetworkError.Cache$Entry(this.context, "useragent_current_profile_id", (String) null);
+        com.netflix.mediaclient.util.PreferenceUtils.Cache$Entry(this.context, "useragent_current_profile_id", (String) null);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileSwitchResponse;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 public final class OnlineProfileSwitch extends UserAgentOperation implements ProfileSwitch {
     private final com.netflix.mediaclient.service.c.Cache$Entry profileManager;
@@ -19,7 +19,7 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
      * Every outcome of a profile switch ends here. The code goes to the callback first and then to
      * ProfilePinCache.postLoggedInStatus together with userAgent.getStatusListener().
      */
-    private void AuthFailureError(com.netflix.mediaclient.Cache result, UserAgentCallback callback) {
+    private void AuthFailureError(com.netflix.mediaclient.StatusCode result, UserAgentCallback callback) {
         UserAgentHelper.postProfileSelectResult(handler, result, userData.getCurrentProfile(), callback);
         ProfilePinCache.postLoggedInStatus(handler, userAgent.getStatusListener(), result);
     }
@@ -40,15 +40,15 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
         }
         // Any other failure is reported as MSL_SWITCH_PROFILE_FAILED, unless it is one of the
         // codes kept as they are below.
-        com.netflix.mediaclient.Cache failure = com.netflix.mediaclient.Cache.MSL_SWITCH_PROFILE_FAILED;
+        com.netflix.mediaclient.StatusCode failure = com.netflix.mediaclient.StatusCode.MSL_SWITCH_PROFILE_FAILED;
         // Refresh-profile-list and customer-not-found codes pass through and trigger refreshAccountData(). An
         // authentication error passes through and requests an MSL logout. Other failures also
         // request a logout when userData.isCurrentProfileKnownToMsl() is false.
-        if (status.Cache$Entry() == com.netflix.mediaclient.Cache.MSL_REFRESH_PROFILE_LIST || status.Cache$Entry() == com.netflix.mediaclient.Cache.CUSTOMER_NOT_FOUND) {
+        if (status.Cache$Entry() == com.netflix.mediaclient.StatusCode.MSL_REFRESH_PROFILE_LIST || status.Cache$Entry() == com.netflix.mediaclient.StatusCode.CUSTOMER_NOT_FOUND) {
             failure = status.Cache$Entry();
             status.Cache$Entry();
             refreshAccountData();
-        } else if (status.Cache$Entry() == com.netflix.mediaclient.Cache.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
+        } else if (status.Cache$Entry() == com.netflix.mediaclient.StatusCode.NGP_PROFILE_SWITCH_AUTHENTICATION_ERROR) {
             failure = status.Cache$Entry();
             userAgent.requestMslLogout();
         } else if (!userData.isCurrentProfileKnownToMsl()) {
@@ -60,19 +60,19 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
     @Override
     public final void switchProfile(final String profileId, final String profileKey, final UserAgentCallback callback) {
         // Each of these ends with SWITCH_PROFILE_UNKNOWN_ID and sends no request: an unknown
-        // profile, a null id, or a current id that fails the ParseError.Cache$Entry check.
+        // profile, a null id, or a current id that fails the StringUtils.isBlank check.
         final UserProfile userProfile = this.userData.findProfile(profileId);
         if (userProfile == null) {
-            AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
         if (profileId == null) {
-            AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
         final String currentId = this.userData.getCredentialRegistry().Cache();
-        if (ParseError.Cache$Entry(currentId)) {
-            AuthFailureError(com.netflix.mediaclient.Cache.SWITCH_PROFILE_UNKNOWN_ID, callback);
+        if (StringUtils.isBlank(currentId)) {
+            AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
         } else {
             this.profileManager.DefaultRetryPolicy();
             com.netflix.mediaclient.service.user.e.ProfileSwitchRequest.ProfileSwitchCallback switchCallback = (ngpProfile, status) -> AuthFailureError(userProfile,

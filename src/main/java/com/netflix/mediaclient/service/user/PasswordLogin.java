@@ -76,7 +76,7 @@ final class PasswordLogin extends SignInOperation {
      */
     static void reportSuccess(PasswordLogin handler, Callback callback) {
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.password));
-        com.netflix.mediaclient.util.NetworkError.Cache(handler.userAgent.getAppContext(), "nf_user_status_loggedin", true);
+        com.netflix.mediaclient.util.PreferenceUtils.putBoolean(handler.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         callback.onPasswordLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 

@@ -34,7 +34,7 @@ public final class SsoLogin extends SignInOperation {
      */
     static void reportSuccess(SsoLogin runnable) {
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
-        com.netflix.mediaclient.util.NetworkError.Cache(runnable.userAgent.getAppContext(), "nf_user_status_loggedin", true);
+        com.netflix.mediaclient.util.PreferenceUtils.putBoolean(runnable.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         runnable.ssoLoginCallback.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 

@@ -36,7 +36,7 @@ public final class SsoRefreshLogin extends SignInOperation {
      */
     static void reportSuccess(SsoRefreshLogin networkDispatcher$NetworkCallback) {
         Logger.INSTANCE.logEvent(new SignInSucceeded(AuthType.sso));
-        com.netflix.mediaclient.util.NetworkError.Cache(networkDispatcher$NetworkCallback.userAgent.getAppContext(), "nf_user_status_loggedin", true);
+        com.netflix.mediaclient.util.PreferenceUtils.putBoolean(networkDispatcher$NetworkCallback.userAgent.getAppContext(), "nf_user_status_loggedin", true);
         networkDispatcher$NetworkCallback.listener.onSsoLoginComplete(com.netflix.mediaclient.android.app.AuthFailureError.Cache_3);
     }
 

@@ -37,10 +37,10 @@ import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.identity.interstitial.InterstitialDialogFragment
 import com.netflix.mediaclient.ui.widget.tooltip.HawkinsTooltip
 import com.netflix.mediaclient.ui.widget.tooltip.showTooltip
-import com.netflix.mediaclient.util.ParseError as StringConstants
-import com.netflix.mediaclient.util.StatefulSystemMetricsCollector
-import com.netflix.mediaclient.util.build as ViewUtils
-import com.netflix.mediaclient.util.toString as ScrollInsets
+import com.netflix.mediaclient.util.StringUtils as StringConstants
+import com.netflix.mediaclient.util.StatusCodeText
+import com.netflix.mediaclient.util.SystemBarInsets as ViewUtils
+import com.netflix.mediaclient.util.InitialSpacing as ScrollInsets
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.IdentityFragmentBinding
 import com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityStatus
@@ -121,7 +121,7 @@ class IdentityFragment : NetflixFragment() {
             setOnClickListener { onSuggestClick(it) }
         }
 
-        ViewUtils.putMetric(binding.root, true, true, true, true, false, false, false) {
+        ViewUtils.apply(binding.root, true, true, true, true, false, false, false) {
             binding.root.getInsets()
         }
 
@@ -284,7 +284,7 @@ class IdentityFragment : NetflixFragment() {
     private fun onSaveClick(view: View) {
         // When offline, no request is sent. The same result path as a server NetworkError shows
         // the dialog and logs the metric.
-        val isNetworkConnected = com.netflix.mediaclient.util.Cache.BuildConfig(requireActivity())
+        val isNetworkConnected = com.netflix.mediaclient.util.MslUserData.isConnected(requireActivity())
         if (isNetworkConnected) {
             viewModel.setHandle(binding.handleEditText.text.toString(), isCreatingHandle)
 
@@ -416,13 +416,13 @@ class IdentityFragment : NetflixFragment() {
                         // error codes are appended to the message; any other code is dropped.
                         val code = alertFields?.code()?.let { code -> Integer.parseInt(code) }?.let { code ->
                             when (code) {
-                                StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.metric -> {
+                                StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value -> {
                                     StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR
                                 }
-                                StatusCode.PUBLIC_HANDLE_MODERATION_ERROR.metric -> {
+                                StatusCode.PUBLIC_HANDLE_MODERATION_ERROR.value -> {
                                     StatusCode.PUBLIC_HANDLE_MODERATION_ERROR
                                 }
-                                StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.metric -> {
+                                StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR.value -> {
                                     StatusCode.PUBLIC_HANDLE_UNAVAILABLE_ERROR
                                 }
                                 else -> {
@@ -432,9 +432,9 @@ class IdentityFragment : NetflixFragment() {
                         }
 
                         if (code != null) {
-                            message += StringConstants.AuthFailureError + getString(
+                            message += StringConstants.ERROR_CODE_SEPARATOR + getString(
                                 R.string.error_code,
-                                StatefulSystemMetricsCollector.CompositeMetrics(code)
+                                StatusCodeText.format(code)
                             )
                         }
 
@@ -453,7 +453,7 @@ class IdentityFragment : NetflixFragment() {
                     metricsCollector.logServerError(
                         ErrorType.network,
                         "error_set_handle_server_other",
-                        it.alertFields()?.code() ?: StatusCode.UNKNOWN.metric.toString()
+                        it.alertFields()?.code() ?: StatusCode.UNKNOWN.value.toString()
                     )
                 }
             }
@@ -535,7 +535,7 @@ class IdentityFragment : NetflixFragment() {
                 val result = CheckHandleAvailabilityRequest.Result(
                     PlayerIdentityStatus.ValidationError,
                     viewModel.createAlertFieldsWithErrorCodeForCL(
-                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.metric.toString()
+                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value.toString()
                     )
                 )
 
@@ -549,7 +549,7 @@ class IdentityFragment : NetflixFragment() {
                 val result = CheckHandleAvailabilityRequest.Result(
                     PlayerIdentityStatus.ValidationError,
                     viewModel.createAlertFieldsWithErrorCodeForCL(
-                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.metric.toString()
+                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value.toString()
                     )
                 )
 
@@ -561,7 +561,7 @@ class IdentityFragment : NetflixFragment() {
                 val result = CheckHandleAvailabilityRequest.Result(
                     PlayerIdentityStatus.ValidationError,
                     viewModel.createAlertFieldsWithErrorCodeForCL(
-                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.metric.toString()
+                        StatusCode.PUBLIC_HANDLE_REGEX_VALIDATION_ERROR.value.toString()
                     )
                 )
 

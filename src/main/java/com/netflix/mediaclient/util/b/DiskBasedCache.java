@@ -2,9 +2,9 @@ package com.netflix.mediaclient.util.b;
 
 import android.os.SystemClock;
 
-import com.netflix.mediaclient.util.CacheDispatcher;
-import com.netflix.mediaclient.util.ParseError;
-import com.netflix.mediaclient.util.Request$Priority;
+import com.netflix.mediaclient.util.HexAndPackageUtils;
+import com.netflix.mediaclient.util.StringUtils;
+import com.netflix.mediaclient.util.ThreadUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -125,7 +125,7 @@ public final class DiskBasedCache
      */
     private synchronized String write(String s, byte abyte0[], String s1, Cache.WriteCallback writecallback, String s2)
     {
-        Request$Priority.Cache();
+        ThreadUtils.assertBackgroundThread();
         int i = abyte0.length;
         if (i > largestEntrySize)
         {
@@ -141,7 +141,6 @@ public final class DiskBasedCache
         {
             flag = false;
         }
-        Boolean.valueOf(flag);
         boolean flag1 = flag;
         if (!flag)
         {
@@ -159,9 +158,6 @@ public final class DiskBasedCache
                 l = 0L;
             }
             flag1 = (long)i > l;
-            Long.valueOf(totalSize);
-            Long.valueOf(l);
-            Boolean.valueOf(flag1);
         }
         if (flag1)
         {
@@ -204,17 +200,12 @@ public final class DiskBasedCache
             file.exists();
             l2 = 0L;
         }
-        if (l2 < (long)abyte0.length)
-        {
-            Long.valueOf(l2);
-            Integer.valueOf(abyte0.length);
-        }
         // The name comes from safeFileName(s, s2) and the directory from profile id s1; the append
         // flag depends on s2.
         File file2 = getFile(s1, FileSystemEntry.safeFileName(s, s2));
         try
         {
-            OutputStream outputstream = new BufferedOutputStream(new FileOutputStream(file2, ParseError.AuthFailureError(s2)));
+            OutputStream outputstream = new BufferedOutputStream(new FileOutputStream(file2, StringUtils.isNotBlank(s2)));
             try
             {
                 outputstream.write(abyte0);
@@ -285,12 +276,12 @@ public final class DiskBasedCache
     private File getFile(String s, String s1)
     {
         String s2;
-        if (ParseError.Cache$Entry(s))
+        if (StringUtils.isBlank(s))
         {
             s2 = null;
         } else
         {
-            s2 = CacheDispatcher.BuildConfig(s.getBytes());
+            s2 = HexAndPackageUtils.toHex(s.getBytes());
         }
         if (s2 == null)
         {
@@ -342,7 +333,6 @@ public final class DiskBasedCache
         }
         catch (IOException ioexception)
         {
-            file.getAbsolutePath();
             remove(s);
         }
         finally
@@ -374,10 +364,7 @@ public final class DiskBasedCache
     {
         if (!rootDirectory.exists())
         {
-            if (!rootDirectory.mkdirs())
-            {
-                rootDirectory.getAbsolutePath();
-            }
+            rootDirectory.mkdirs();
             if (loadlistener != null)
             {
                 loadlistener.onLoaded(null);

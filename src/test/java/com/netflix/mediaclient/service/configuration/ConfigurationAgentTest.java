@@ -118,11 +118,11 @@ public class ConfigurationAgentTest {
     @Test
     public void noWidevineAfterAWidevineStartFailsAsLegacyCryptoAfterWidevine() {
         ReflectionHelpers.setStaticField(com.netflix.mediaclient.service.InitializationAgentResult.class, "clientContext", client);
-        com.netflix.mediaclient.util.Network.Cache$Entry(RuntimeEnvironment.getApplication(), "NFANDROID1-PRV-P-");
+        com.netflix.mediaclient.util.WidevineUtils.storeEsn(RuntimeEnvironment.getApplication(), "NFANDROID1-PRV-P-");
         ShadowWidevineDrm.supported = false;
         ReflectionHelpers.callInstanceMethod(agent, "onInitialize");
         reply(requests.get(0));
-        assertEquals(com.netflix.mediaclient.Cache.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE, ReflectionHelpers.<Status>getField(agent, "status").Cache$Entry());
+        assertEquals(com.netflix.mediaclient.StatusCode.MSL_LEGACY_CRYPTO_BUT_USED_WIDEVINE_BEFORE, ReflectionHelpers.<Status>getField(agent, "status").Cache$Entry());
     }
 
     // A finished fetch queues the next one eight hours on, and only then.

@@ -29,7 +29,7 @@ public abstract class AuthFailureError<T> extends Cache<T> {
     protected ConfigurationAgent Cache$Entry;
 
     @Override
-    public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+    public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.MslApi client) {
         super.AuthFailureError(context, agent, client);
         this.Cache_4 = context;
         this.Cache$Entry = agent;
@@ -54,13 +54,13 @@ public abstract class AuthFailureError<T> extends Cache<T> {
     protected abstract void CacheDispatcher(Object result);
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(Map<String, String> additionalHeaders)
+    public final com.netflix.mediaclient.util.MslResponse AuthFailureError(Map<String, String> additionalHeaders)
             throws IOException, com.android.volley.AuthFailureError {
         final Map<String, String> headers = new HashMap<>(getHeaders());
         headers.putAll(additionalHeaders);
         final MSLUserCredentialRegistry credentials = ExecutorDelivery();
         try {
-            return RetryPolicy().CacheDispatcher(getBody(), headers, Request$ResourceLocationType(),
+            return RetryPolicy().sendToEndpoint(getBody(), headers, Request$ResourceLocationType(),
                     credentials == null ? null : credentials.CacheDispatcher(), new ArrayList<Object>(RequestQueue$1()));
         } catch (MslException | MslErrorException e) {
             throw new IOException(e);
@@ -108,6 +108,6 @@ public abstract class AuthFailureError<T> extends Cache<T> {
 
     @Override
     public final void deliverError(VolleyError error) {
-        BuildConfig(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
+        BuildConfig(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.StatusCode.NETWORK_ERROR));
     }
 }

@@ -14,7 +14,7 @@ import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 import com.netflix.msl.MslErrorException;
 import com.netflix.msl.MslException;
-import com.netflix.msl.client.DefaultRetryPolicy;
+import com.netflix.msl.client.MslPayload;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -51,8 +51,8 @@ public abstract class BuildConfig extends Cache {
     }
 
     /** Reads the msl client's reply: fails on GraphQL errors without data, else parses its text. */
-    protected Object Cache(DefaultRetryPolicy reply) throws VolleyError {
-        final String text = new String(reply.BuildConfig(), StandardCharsets.UTF_8);
+    protected Object Cache(MslPayload reply) throws VolleyError {
+        final String text = new String(reply.getData(), StandardCharsets.UTF_8);
         JsonObject json = null;
         try {
             json = JsonParser.parseString(text).getAsJsonObject();
@@ -63,14 +63,14 @@ public abstract class BuildConfig extends Cache {
             final JsonElement data = json.get("data");
             final JsonElement errors = json.get("errors");
             if ((data == null || data.isJsonNull()) && errors != null && errors.isJsonArray() && errors.getAsJsonArray().size() > 0) {
-                throw new ServerError(new NetworkResponse(reply.BuildConfig()));
+                throw new ServerError(new NetworkResponse(reply.getData()));
             }
         }
         return Cache(text);
     }
 
     @Override
-    public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+    public final void AuthFailureError(Context context, ConfigurationAgent agent, com.netflix.msl.client.MslApi client) {
         super.AuthFailureError(context, agent, client);
         Cache$Entry(agent.BuildConfig().getEndpoint(null));
     }
@@ -88,11 +88,11 @@ public abstract class BuildConfig extends Cache {
     }
 
     @Override
-    public final com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(Map additionalHeaders)
+    public final com.netflix.mediaclient.util.MslResponse AuthFailureError(Map additionalHeaders)
             throws IOException, com.android.volley.AuthFailureError {
         final MSLUserCredentialRegistry credentials = ExecutorDelivery();
         try {
-            return RetryPolicy().CacheDispatcher(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
+            return RetryPolicy().send(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
                     credentials == null ? null : credentials.CacheDispatcher(), null, ResponseDelivery(),
                     new ArrayList<Object>(), valueOf(), false, credentials == null ? null : credentials.Cache());
         } catch (MslException | MslErrorException e) {
@@ -103,7 +103,7 @@ public abstract class BuildConfig extends Cache {
     @Override
     protected final Response parseNetworkResponse(NetworkResponse response) {
         try {
-            return Response.success(Cache(RetryPolicy().CacheDispatcher(response.data)), null);
+            return Response.success(Cache(RetryPolicy().toPayload(response.data)), null);
         } catch (VolleyError e) {
             return Response.error(e);
         } catch (com.netflix.android.org.json.JSONException | IOException e) {
@@ -118,6 +118,6 @@ public abstract class BuildConfig extends Cache {
 
     @Override
     public final void deliverError(VolleyError error) {
-        BuildConfig(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
+        BuildConfig(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.StatusCode.NETWORK_ERROR));
     }
 }

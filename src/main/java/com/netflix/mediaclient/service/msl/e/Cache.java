@@ -10,14 +10,14 @@ import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
 public abstract class Cache<T> extends Request<T> implements com.netflix.mediaclient.servicemgr.DataRequest {
     private MSLUserCredentialRegistry credentials;
     private String url;
-    private com.netflix.msl.client.Network client;
+    private com.netflix.msl.client.MslApi client;
 
     protected Cache() {
         super(Request.Method.POST, null, null);
     }
 
     /** Sends the request over MSL with the stack's extra headers and gives back the reply. */
-    public abstract com.netflix.mediaclient.util.ExecutorDelivery$1 AuthFailureError(java.util.Map<String, String> additionalHeaders)
+    public abstract com.netflix.mediaclient.util.MslResponse AuthFailureError(java.util.Map<String, String> additionalHeaders)
             throws java.io.IOException, com.android.volley.AuthFailureError;
 
     /**
@@ -25,11 +25,11 @@ public abstract class Cache<T> extends Request<T> implements com.netflix.mediacl
      * (the MSL agent hands them before the request is queued); this base keeps the client.
      */
     public void AuthFailureError(android.content.Context context,
-            com.netflix.mediaclient.service.configuration.ConfigurationAgent agent, com.netflix.msl.client.Network client) {
+            com.netflix.mediaclient.service.configuration.ConfigurationAgent agent, com.netflix.msl.client.MslApi client) {
         this.client = client;
     }
 
-    protected final com.netflix.msl.client.Network RetryPolicy() {
+    protected final com.netflix.msl.client.MslApi RetryPolicy() {
         return client;
     }
 

@@ -5,7 +5,7 @@ import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
 import com.netflix.mediaclient.service.user.UserAgentImpl;
 import com.netflix.mediaclient.service.user.UserAgent;
 import com.netflix.mediaclient.service.user.e.RefreshAccountRequest;
-import com.netflix.mediaclient.util.ParseError;
+import com.netflix.mediaclient.util.StringUtils;
 
 /**
  * Shared flow for account actions. run stores the callback and then runs execute, so any
@@ -25,7 +25,7 @@ abstract class BaseAction implements AccountAction {
     this.serviceManager = serviceManager;
     userGuid = ((UserAgentImpl) serviceManager
         .getAgent(UserAgent.class)).getUserData().getStartupProfileId();
-    userGuidCheck = ParseError.AuthFailureError(userGuid);
+    userGuidCheck = StringUtils.isNotBlank(userGuid);
   }
 
   protected final com.netflix.mediaclient.service.msl.BuildConfig getMslAgent() {

@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.user.e
 
 import android.content.Context
-import com.netflix.mediaclient.Cache
+import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.MutableNetflixStatus
 import com.netflix.mediaclient.service.webclient.model.leafs.game.LocalizedStrings
 import java.util.Locale
@@ -21,13 +21,13 @@ object NgpErrorStatusMapper {
         // Matching here is exact and case-sensitive, unlike the cause mapping below.
         when (ngpAccessLimitReason) {
             "ONLINE_SLOTS_EXCEEDED" -> ngpAccessLimitException =
-                MutableNetflixStatus(Cache.NGP_LIMIT_ONLINE_SLOTS_EXCEEDED)
+                MutableNetflixStatus(StatusCode.NGP_LIMIT_ONLINE_SLOTS_EXCEEDED)
             "TOKENS_EXCEEDED" -> ngpAccessLimitException =
-                MutableNetflixStatus(Cache.NGP_LIMIT_TOKENS_EXCEEDED)
+                MutableNetflixStatus(StatusCode.NGP_LIMIT_TOKENS_EXCEEDED)
             "NO_SLOTS_AVAILABLE" -> ngpAccessLimitException =
-                MutableNetflixStatus(Cache.NGP_LIMIT_NO_SLOTS_AVAILABLE)
+                MutableNetflixStatus(StatusCode.NGP_LIMIT_NO_SLOTS_AVAILABLE)
             else -> ngpAccessLimitException =
-                MutableNetflixStatus(Cache.NGP_LIMIT_ERROR_UNKNOWN_ACTION)
+                MutableNetflixStatus(StatusCode.NGP_LIMIT_ERROR_UNKNOWN_ACTION)
         }
 
         // When the server sends a localized message, it is attached and the flag is set true.
@@ -48,13 +48,13 @@ object NgpErrorStatusMapper {
         val ngpAccessDeniedException: MutableNetflixStatus
         when (limitAction) {
             "FORCE_LOGOUT" -> ngpAccessDeniedException =
-                MutableNetflixStatus(Cache.NGP_ACCESS_FORCE_LOGOUT)
+                MutableNetflixStatus(StatusCode.NGP_ACCESS_FORCE_LOGOUT)
             "APP_UPDATE_REQUIRED" -> ngpAccessDeniedException =
-                MutableNetflixStatus(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED)
+                MutableNetflixStatus(StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED)
             "LOGOUT_SUGGESTED" -> ngpAccessDeniedException =
-                MutableNetflixStatus(Cache.NGP_ACCESS_LOGOUT_SUGGESTED)
+                MutableNetflixStatus(StatusCode.NGP_ACCESS_LOGOUT_SUGGESTED)
             else -> ngpAccessDeniedException =
-                MutableNetflixStatus(Cache.NGP_ACCESS_DENIED_UNKNOWN_ACTION)
+                MutableNetflixStatus(StatusCode.NGP_ACCESS_DENIED_UNKNOWN_ACTION)
         }
 
         if (localizedStrings != null && localizedStrings!!.value != null) {
@@ -75,16 +75,16 @@ object NgpErrorStatusMapper {
         // Turkish rules "ineligible" would not upper-case to "INELIGIBLE".
         when (cause.uppercase(Locale.ROOT)) {
             "INACTIVE_SUBSCRIPTION" -> loginException =
-                MutableNetflixStatus(Cache.USER_SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION)
-            "THROTTLING" -> loginException = MutableNetflixStatus(Cache.USER_SIGNIN_THROTTLED)
+                MutableNetflixStatus(StatusCode.USER_SIGNIN_FAILURE_INACTIVE_SUBSCRIPTION)
+            "THROTTLING" -> loginException = MutableNetflixStatus(StatusCode.USER_SIGNIN_THROTTLED)
             "INELIGIBLE" -> loginException =
-                MutableNetflixStatus(Cache.USER_SIGNIN_FAILURE_INELIGIBLE)
+                MutableNetflixStatus(StatusCode.USER_SIGNIN_FAILURE_INELIGIBLE)
             "APP_UPDATE_REQUIRED" -> loginException =
-                MutableNetflixStatus(Cache.NGP_ACCESS_APP_UPDATE_REQUIRED)
+                MutableNetflixStatus(StatusCode.NGP_ACCESS_APP_UPDATE_REQUIRED)
             "TOKEN_INVALID" -> loginException =
-                MutableNetflixStatus(Cache.CONSUME_SSO_TOKEN_INVALID)
+                MutableNetflixStatus(StatusCode.CONSUME_SSO_TOKEN_INVALID)
             else -> loginException =
-                MutableNetflixStatus(Cache.USER_SIGNIN_FAILURE_DEFAULT)
+                MutableNetflixStatus(StatusCode.USER_SIGNIN_FAILURE_DEFAULT)
         }
 
         if (localizedStrings != null && localizedStrings!!.value != null) {
@@ -102,11 +102,11 @@ object NgpErrorStatusMapper {
     fun renewSsoTokenStatus(reason: String): MutableNetflixStatus {
         val args: MutableNetflixStatus
         if (reason == "TOKEN_INVALID") {
-            args = MutableNetflixStatus(Cache.RENEW_SSO_TOKEN_INVALID)
+            args = MutableNetflixStatus(StatusCode.RENEW_SSO_TOKEN_INVALID)
         } else if (reason == "TOKEN_ACTIVE") {
-            args = MutableNetflixStatus(Cache.RENEW_SSO_TOKEN_ACTIVE)
+            args = MutableNetflixStatus(StatusCode.RENEW_SSO_TOKEN_ACTIVE)
         } else {
-            args = MutableNetflixStatus(Cache.RENEW_SSO_TOKEN_FAILURE)
+            args = MutableNetflixStatus(StatusCode.RENEW_SSO_TOKEN_FAILURE)
         }
         return args
     }

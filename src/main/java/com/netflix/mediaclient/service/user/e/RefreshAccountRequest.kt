@@ -68,7 +68,7 @@ class RefreshAccountRequest internal constructor(private val callback: RefreshAc
         }
     }
 
-    override fun Cache(policy: com.netflix.msl.client.DefaultRetryPolicy?): Any? {
+    override fun Cache(policy: com.netflix.msl.client.MslPayload?): Any? {
         return super.Cache(policy) as AccountData?
     }
 

@@ -76,7 +76,7 @@ public abstract class WebGetRequest<T> extends WebApiRequest<T> {
 
     @Override
     public final void deliverError(VolleyError error) {
-        onFailure(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.Cache.NETWORK_ERROR));
+        onFailure(com.netflix.android.a.BuildConfig.wrapError(error, com.netflix.mediaclient.StatusCode.NETWORK_ERROR));
     }
 
     // The URL for the endpoint.

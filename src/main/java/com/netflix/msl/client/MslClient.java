@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Base that owns the context and the token store. It builds both in the constructor and may move
  * stored tokens into a fresh store there.
  */
-public abstract class MslClient implements com.netflix.mediaclient.servicemgr.AuthFailureError, MslApi, KeyRequestDataProvider {
+public abstract class MslClient implements com.netflix.mediaclient.servicemgr.UserCredentialsLookup, MslApi, KeyRequestDataProvider {
     /**
      * Also the lock for handleLogoutError(error), so that error code 106030 is acted on at most once per
      * instance.

@@ -139,7 +139,7 @@ public class UserRestoreTest {
                 new com.netflix.mediaclient.service.b.RequestDispatchAgent(context, new String[]{}, netConfig),
                 new com.netflix.mediaclient.service.configuration.ConfigurationAgentImpl(context, new String[]{"network"}, config),
                 new com.netflix.mediaclient.service.msl.MslAgentImpl(context, netConfig, config, new String[]{"config"}),
-                new com.netflix.mediaclient.service.user.NetworkDispatcher$NetworkDispatcherListener(context, new String[]{"msl"}),
+                new com.netflix.mediaclient.service.user.UserAgentImpl(context, new String[]{"msl"}),
                 new com.netflix.mediaclient.service.c.LoggingAgentImpl(context, com.netflix.mediaclient.service.c.LoggerSetup.createPlatform(app), new String[]{"msl"})};
         ExecutorDeliveryPlatform platform = new ExecutorDeliveryPlatform(context, agents, null);
         platform.start();

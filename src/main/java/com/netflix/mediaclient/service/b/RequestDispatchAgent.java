@@ -72,7 +72,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
      * call.
      */
     @Override
-    public final synchronized boolean handle(com.netflix.mediaclient.servicemgr.Cache$Entry dataRequest) {
+    public final synchronized boolean handle(com.netflix.mediaclient.servicemgr.DataRequest dataRequest) {
 
         if(dataRequest == null)
             return false;
@@ -94,19 +94,19 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
             // to have run.
             requestQueue.add(mslDataRequest);
             return true;
-        } else if(dataRequest instanceof com.netflix.mediaclient.service.webclient.volley.AuthFailureError) {
-            return handleVolleyRequest((com.netflix.mediaclient.service.webclient.volley.AuthFailureError)dataRequest);
+        } else if(dataRequest instanceof com.netflix.mediaclient.service.webclient.volley.WebApiRequest) {
+            return handleVolleyRequest((com.netflix.mediaclient.service.webclient.volley.WebApiRequest)dataRequest);
         } else {
             throw new IllegalStateException("Not supported implementation of NetflixDataRequest:" + dataRequest.getClass().getSimpleName());
         }
     }
 
-    private boolean handleVolleyRequest(com.netflix.mediaclient.service.webclient.volley.AuthFailureError request) {
+    private boolean handleVolleyRequest(com.netflix.mediaclient.service.webclient.volley.WebApiRequest request) {
 
         // inspect request body
         String logTag = request.getClass().getSimpleName();
         if(!StringUtils.isNotBlank(logTag)) {
-            final Object requestBody = request.CacheDispatcher$1();
+            final Object requestBody = request.getRequestType();
             if(!(requestBody instanceof String) && requestBody != null) {
                 requestBody.toString();
             }
@@ -116,9 +116,9 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         UserAgent userAgent =  serviceProvider.getAgent(UserAgent.class);
 
         // add user credentials if the request has none yet
-        if(!request.RetryPolicy() && userAgent != null && userAgent.getUserCredentialRegistry() != null) {
+        if(!request.hasCredentials() && userAgent != null && userAgent.getUserCredentialRegistry() != null) {
             UserCredentialRegistry ucr = userAgent.getUserCredentialRegistry();
-            request.AuthFailureError(new com.netflix.mediaclient.service.webclient.UserCredentialSnapshot(ucr));
+            request.setCredentials(new com.netflix.mediaclient.service.webclient.UserCredentialSnapshot(ucr));
         }
 
         // configuration agent
@@ -128,7 +128,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10 * 1000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
 
         // add callback
-        request.Cache$Entry(configAgent);
+        request.setConfigurationAgent(configAgent);
 
         // The request is queued only if getWebClient() is non-null. Otherwise it returns false and
         // the request is neither queued nor buffered.
@@ -136,7 +136,7 @@ public final class RequestDispatchAgent extends com.netflix.mediaclient.service.
         boolean ready = false;
         if(configurationAgent.getWebClient() != null) {
             ready = true;
-            request.Cache$Entry(configurationAgent.getWebClient());
+            request.setApi(configurationAgent.getWebClient());
         }
 
         if(!ready)

@@ -13,7 +13,7 @@ public interface MslAgent extends Agent {
     void onCryptoSessionStopped();
 
     /** Sends a request through the request dispatch agent. */
-    void send(com.netflix.mediaclient.servicemgr.Cache$Entry request);
+    void send(com.netflix.mediaclient.servicemgr.DataRequest request);
 
     /** Whether a user id token is stored for this user id. */
     boolean hasUserIdToken(String userId);

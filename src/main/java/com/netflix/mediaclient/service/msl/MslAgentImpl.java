@@ -133,7 +133,7 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
     }
 
     @Override
-    public final void send(com.netflix.mediaclient.servicemgr.Cache$Entry request) {
+    public final void send(com.netflix.mediaclient.servicemgr.DataRequest request) {
         sendToNetworkAgent(request);
     }
 

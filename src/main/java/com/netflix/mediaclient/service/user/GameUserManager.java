@@ -5,21 +5,21 @@ import com.netflix.mediaclient.service.Agent;
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile;
 
 public interface GameUserManager extends Agent {
-    UserProfile[] BuildConfig();
+    UserProfile[] getAllProfiles();
 
-    UserProfile CacheDispatcher$1();
+    UserProfile getCurrentProfile();
 
-    void AuthFailureError(String login, String password, CacheDispatcher callback);
+    void login(String login, String password, Callback callback);
 
-    void AuthFailureError(CacheDispatcher callback);
+    void logout(Callback callback);
 
-    void Cache$Entry(String profileId, String profileKey, CacheDispatcher callback);
+    void selectProfile(String profileId, String profileKey, Callback callback);
 
     /**
      * Adapter with empty bodies for all three callbacks, so a listener can override only the one
      * it needs.
      */
-    abstract class BuildConfig implements CacheDispatcher {
+    abstract class SimpleCallback implements Callback {
         @Override
         public void onLoginComplete(Status status, String first, String second) {
         }
@@ -34,10 +34,10 @@ public interface GameUserManager extends Agent {
     }
 
     /**
-     * Receives the results of login, logout and profile switches. ExecutorDelivery checks it for
+     * Receives the results of login, logout and profile switches. GameUserManagerAgent checks it for
      * null before each call.
      */
-    public interface CacheDispatcher {
+    public interface Callback {
         void onLoginComplete(Status status, String first, String second);
 
         void onLogoutComplete(Status status, String message);

@@ -22,7 +22,7 @@ class SdkAuthRepository : AuthRepository {
             override fun onReady(agent: GameUserManager) {
                 // A null list is passed on as an empty list with the same status, so callers
                 // cannot tell the two apart.
-                val profiles = agent.BuildConfig()?.toList()
+                val profiles = agent.getAllProfiles()?.toList()
                 onResponse(NetflixStatusCodes.OK, profiles.orEmpty())
             }
         })
@@ -40,9 +40,9 @@ class SdkAuthRepository : AuthRepository {
 
             // With a null agent, handleLoginResponse is never invoked.
             override fun onReady(agent: GameUserManager?) {
-                agent?.AuthFailureError(
+                agent?.login(
                     username, password,
-                    object : GameUserManager.BuildConfig() {
+                    object : GameUserManager.SimpleCallback() {
                         // Only the status is forwarded. profileId and name are dropped.
                         override fun onLoginComplete(status: Status, profileId: String?, name: String?) {
                             handleLoginResponse(status)
@@ -66,10 +66,10 @@ class SdkAuthRepository : AuthRepository {
             }
 
             override fun onReady(agent: GameUserManager) {
-                agent.`Cache$Entry`(
+                agent.selectProfile(
                     profileGuid,
                     pin,
-                    object : GameUserManager.BuildConfig() {
+                    object : GameUserManager.SimpleCallback() {
 
                         override fun onProfileChangeComplete(status: Status, userId: String?, name: String?) {
                             // The superclass handler runs before the caller gets the status.

@@ -65,7 +65,7 @@ abstract class ResponseReader {
             throw new MslErrorException(error);
         }
 
-        final byte[] body = com.netflix.mediaclient.service.user.BuildConfig.AuthFailureError(callback);
+        final byte[] body = com.netflix.mediaclient.service.user.LoginCredentials.readFully(callback);
         final HttpConnector network = channel.connector;
         final int statusCode = callback.getSourceHashCode();
         // Headers are looked up by the same value HttpConnector used as its stream key. An

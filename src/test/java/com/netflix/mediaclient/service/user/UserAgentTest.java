@@ -59,8 +59,8 @@ public class UserAgentTest {
                 {"SOMETHING_NEW", "USER_SIGNIN_FAILURE_DEFAULT"}, {null, "USER_SIGNIN_FAILURE_DEFAULT"}};
         for (String[] c : cases) {
             List<String> got = new ArrayList<>();
-            Object request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.BuildConfig(
-                    new BuildConfig("a", "b", Cache$Entry.SIZE_320, (byte) 0), new NetworkError(),
+            Object request = com.netflix.mediaclient.service.user.e.UserRequestFactory.BuildConfig(
+                    new LoginCredentials("a", "b", AvatarSize.SIZE_320, (byte) 0), new EmptyMslUserCredentialRegistry(),
                     (account, status) -> got.add(status.getStatusCode().name()));
             // A cause-less reply without an account is a failure too, reported once.
             MslReply.deliver(request, c[0] == null ? "{\"data\":{\"ngpLogin\":{}}}" : "{\"data\":{\"ngpLogin\":{\"cause\":\"" + c[0] + "\"}}}");
@@ -97,18 +97,18 @@ public class UserAgentTest {
 
     @Test
     public void ssoTokenIsCreatedWhenMissingAndRenewedWhenStored() throws Exception {
-        w.agent.NetworkDispatcher().AuthFailureError();
+        w.agent.getSsoTokenSync().syncSsoToken();
         w.reply(w.lastMsl(), "{\"data\":{\"createSSOToken\":\"NEW\"}}");
         assertEquals("NEW", w.sso.ssoToken);
         assertEquals(w.context.getPackageName(), w.sso.writer);
 
-        w.agent.NetworkDispatcher().AuthFailureError();
+        w.agent.getSsoTokenSync().syncSsoToken();
         w.reply(w.lastMsl(), "{\"data\":{\"renewSSOToken\":{\"ssoToken\":\"RENEWED\"}}}");
         assertEquals("RENEWED", w.sso.ssoToken);
 
         // A rejected token is dropped and a new one asked for.
         int sent = w.mslRequests.size();
-        w.agent.NetworkDispatcher().AuthFailureError();
+        w.agent.getSsoTokenSync().syncSsoToken();
         w.reply(w.lastMsl(), "{\"data\":{\"renewSSOToken\":{\"reason\":\"TOKEN_INVALID\"}}}");
         assertNull(w.sso.ssoToken);
         assertEquals(sent + 2, w.mslRequests.size());
@@ -211,7 +211,7 @@ public class UserAgentTest {
         assertEquals(sent, w.mslRequests.size());
         assertEquals(Arrays.asList("select PROFILE_ACCESS_PIN_INCORRECT KID", "signedIn false", "select OK KID", "signedIn true",
                 "select SWITCH_PROFILE_OFFLINE_IDS_MISSING KID", "signedIn false"), w.results);
-        assertEquals("1234", new NetworkDispatcherFactory(w.context).Cache("KID"));
+        assertEquals("1234", new ProfilePinCache(w.context).getPin("KID"));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class UserAgentTest {
             assertTrue(request instanceof ProfileSwitchRequest);
             u.reply(request, "{\"data\":{\"ngpProfileSwitch\":{\"reason\":\"" + c[0] + "\"}}}");
             assertTrue(c[0], u.results.toString().contains("select " + c[1] + " "));
-            assertEquals(c[0], c[2].equals("refresh"), u.lastMsl() instanceof com.netflix.mediaclient.service.user.e.CacheDispatcher$1);
+            assertEquals(c[0], c[2].equals("refresh"), u.lastMsl() instanceof com.netflix.mediaclient.service.user.e.RefreshAccountRequest);
             assertEquals(c[0], c[2].equals("logout"), !u.agent.isUserLoggedIn());
         }
     }
@@ -240,7 +240,7 @@ public class UserAgentTest {
         UserWorld known = new UserWorld(true, "KID");
         assertEquals("KID", known.agent.getCurrentProfileGuid());
         Object refresh = known.lastMsl();
-        assertTrue(refresh instanceof com.netflix.mediaclient.service.user.e.CacheDispatcher$1);
+        assertTrue(refresh instanceof com.netflix.mediaclient.service.user.e.RefreshAccountRequest);
         known.reply(refresh, "{\"data\":{\"account\":" + UserWorld.ACCOUNT.replace("]}", ",{\"guid\":\"NEW\"}]}") + "}}");
         assertTrue(known.agent.isReady());
         assertEquals(3, known.agent.getAllProfiles().length);

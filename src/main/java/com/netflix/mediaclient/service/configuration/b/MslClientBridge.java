@@ -12,7 +12,7 @@ import java.util.Map;
 public final class MslClientBridge implements com.netflix.msl.client.MslClientCallback {
     private Context context;
     private UserAgent userAgent;
-    private com.netflix.mediaclient.servicemgr.BuildConfig serviceConfig;
+    private com.netflix.mediaclient.servicemgr.StatusCodeReceiver serviceConfig;
     private com.netflix.mediaclient.android.app.ActivityRegistry appConfig;
 
     /**
@@ -22,7 +22,7 @@ public final class MslClientBridge implements com.netflix.msl.client.MslClientCa
     public MslClientBridge() {
     }
 
-    public MslClientBridge(Context context, UserAgent userAgent, com.netflix.mediaclient.servicemgr.BuildConfig config, com.netflix.mediaclient.android.app.ActivityRegistry appConfig) {
+    public MslClientBridge(Context context, UserAgent userAgent, com.netflix.mediaclient.servicemgr.StatusCodeReceiver config, com.netflix.mediaclient.android.app.ActivityRegistry appConfig) {
         this.userAgent = userAgent;
         this.context = context;
         serviceConfig = config;
@@ -56,7 +56,7 @@ public final class MslClientBridge implements com.netflix.msl.client.MslClientCa
         // With no app config, or when its check returns true, migration is reported through the
         // service config and the process keeps running.
         if (this.appConfig == null || this.appConfig.hasStartedActivities()) {
-            this.serviceConfig.CacheDispatcher(com.netflix.mediaclient.StatusCode.MSL_WEA_ESN_MIGRATION_NEEDED);
+            this.serviceConfig.onStatusCode(com.netflix.mediaclient.StatusCode.MSL_WEA_ESN_MIGRATION_NEEDED);
             return;
         }
         // Unmutes the music stream, then kills this process; the method does not return after

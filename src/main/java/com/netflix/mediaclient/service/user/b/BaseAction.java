@@ -2,17 +2,17 @@ package com.netflix.mediaclient.service.user.b;
 
 import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
-import com.netflix.mediaclient.service.user.NetworkDispatcher$NetworkDispatcherListener;
+import com.netflix.mediaclient.service.user.UserAgentImpl;
 import com.netflix.mediaclient.service.user.UserAgent;
-import com.netflix.mediaclient.service.user.e.CacheDispatcher$1;
+import com.netflix.mediaclient.service.user.e.RefreshAccountRequest;
 import com.netflix.mediaclient.util.StringUtils;
 
 /**
- * Shared flow for account actions. BuildConfig stores the callback and then runs execute, so any
+ * Shared flow for account actions. run stores the callback and then runs execute, so any
  * subclass may call the callback from inside execute.
  */
-abstract class BaseAction implements AuthFailureError {
-  protected BuildConfig callback;
+abstract class BaseAction implements AccountAction {
+  protected AccountActionCallback callback;
   private boolean userGuidCheck;
   private com.netflix.mediaclient.service.ServiceProvider serviceManager;
   private String userGuid;
@@ -23,8 +23,8 @@ abstract class BaseAction implements AuthFailureError {
    */
   BaseAction(com.netflix.mediaclient.service.ServiceProvider serviceManager) {
     this.serviceManager = serviceManager;
-    userGuid = ((NetworkDispatcher$NetworkDispatcherListener) serviceManager
-        .getAgent(UserAgent.class)).CacheDispatcher$1().DefaultRetryPolicy();
+    userGuid = ((UserAgentImpl) serviceManager
+        .getAgent(UserAgent.class)).getUserData().getStartupProfileId();
     userGuidCheck = StringUtils.isNotBlank(userGuid);
   }
 
@@ -33,20 +33,20 @@ abstract class BaseAction implements AuthFailureError {
         .getAgent(com.netflix.mediaclient.service.msl.MslAgent.class));
   }
 
-  protected final NetworkDispatcher$NetworkDispatcherListener getUserAgent() {
-    return ((NetworkDispatcher$NetworkDispatcherListener) serviceManager.getAgent(UserAgent.class));
+  protected final UserAgentImpl getUserAgent() {
+    return ((UserAgentImpl) serviceManager.getAgent(UserAgent.class));
   }
 
   protected final ConfigurationAgent getConfigurationAgent() {
     return (serviceManager.getAgent(ConfigurationAgent.class));
   }
 
-  public final void BuildConfig(BuildConfig callback) {
+  public final void run(AccountActionCallback callback) {
     // Configuration is updated with the guid check captured at construction, before any subclass
     // work starts.
     serviceManager.getAgent(ConfigurationAgent.class).startConfigFetch(
-        ((NetworkDispatcher$NetworkDispatcherListener) serviceManager
-            .getAgent(UserAgent.class)).CacheDispatcher$1().Cache$Entry(), userGuidCheck, null);
+        ((UserAgentImpl) serviceManager
+            .getAgent(UserAgent.class)).getUserData().getCredentialRegistry(), userGuidCheck, null);
     // This must be set before execute, because NonMemberAction calls the callback synchronously.
     this.callback = callback;
     execute();
@@ -56,22 +56,22 @@ abstract class BaseAction implements AuthFailureError {
   public final void requestAccountData() {
     // Account data is stored only on success. The flag and the callback run on failure too, so the
     // action always completes.
-    CacheDispatcher$1.Cache listener = new CacheDispatcher$1.Cache() {
-      public final void onAccountDataRefreshDone$eaa0bf2(
-          CacheDispatcher accountData, Status status) {
+    RefreshAccountRequest.Callback listener = new RefreshAccountRequest.Callback() {
+      public final void onAccountDataRefreshDone(
+          AccountData accountData, Status status) {
         if (status.isSuccess()) {
-          getUserAgent().CacheDispatcher$1()
-              .AuthFailureError(accountData.CacheDispatcher(), true);
+          getUserAgent().getUserData()
+              .refreshProfiles(accountData.getProfiles(), true);
         }
         // Set whether or not the refresh succeeded.
-        getUserAgent().CacheDispatcher$1().CacheDispatcher(true);
-        callback.CacheDispatcher(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
+        getUserAgent().getUserData().showProfileGateIfPinLocked(true);
+        callback.onAccountActionDone(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
       }
     };
     com.netflix.mediaclient.service.msl.MslAgentImpl mslAgent = getMslAgent();
-    getUserAgent().DefaultRetryPolicy();
-    mslAgent.send(com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
-        getUserAgent().CacheDispatcher$1().Cache$Entry(), listener));
+    getUserAgent().getUserRequests();
+    mslAgent.send(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(
+        getUserAgent().getUserData().getCredentialRegistry(), listener));
   }
 
   protected abstract void execute();

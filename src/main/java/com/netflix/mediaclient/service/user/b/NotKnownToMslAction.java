@@ -1,7 +1,7 @@
 package com.netflix.mediaclient.service.user.b;
 
 import com.netflix.mediaclient.android.app.Status;
-import com.netflix.mediaclient.service.user.NetworkResponse;
+import com.netflix.mediaclient.service.user.UserDataStore;
 import com.netflix.msl.f.UserIdTokenAuthenticationData;
 
 /**
@@ -17,26 +17,26 @@ final class NotKnownToMslAction extends BaseAction {
   }
 
   private void handleResult(com.netflix.msl.f.UserAuthenticationData credentials, com.netflix.mediaclient.util.MslUserData cache,
-      CacheDispatcher accountData, Status status) {
+      AccountData accountData, Status status) {
     // On success, requestAccountData makes the callback call, so this branch must return without
     // calling it again.
     if (status.isSuccess()) {
-      getUserAgent().CacheDispatcher$1().Cache$Entry().Cache(cache.ownerGuid);
-      NetworkResponse networkResponse = getUserAgent().CacheDispatcher$1();
+      getUserAgent().getUserData().getCredentialRegistry().setUserId(cache.ownerGuid);
+      UserDataStore networkResponse = getUserAgent().getUserData();
       // The profile step runs only when the response already holds a value. Otherwise it is
       // skipped.
-      if (networkResponse.CacheDispatcher$1() != null) {
-        networkResponse.AuthFailureError(ownerGuid,
-            com.netflix.mediaclient.service.user.DefaultRetryPolicy.restoreProfile);
+      if (networkResponse.getProfiles() != null) {
+        networkResponse.selectProfile(ownerGuid,
+            com.netflix.mediaclient.service.user.ProfileSelectReason.restoreProfile);
       }
-      getUserAgent().NetworkDispatcher().AuthFailureError();
+      getUserAgent().getSsoTokenSync().syncSsoToken();
       requestAccountData();
       return;
     }
     // On failure the action ends here. Every path makes exactly one callback call.
     credentials.getClass().getSimpleName();
-    getUserAgent().NetworkDispatcher$NetworkCallback();
-    callback.CacheDispatcher(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
+    getUserAgent().clearStoredUserData();
+    callback.onAccountActionDone(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
   }
 
   protected final void execute() {
@@ -44,24 +44,24 @@ final class NotKnownToMslAction extends BaseAction {
     // If there is no cache, or the cache belongs to another owner guid, the action ends at once
     // and no request is sent.
     if (cache == null || !ownerGuid.equals(cache.ownerGuid)) {
-      getUserAgent().NetworkDispatcher$NetworkCallback();
-      callback.CacheDispatcher(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
+      getUserAgent().clearStoredUserData();
+      callback.onAccountActionDone(com.netflix.mediaclient.android.app.NetflixStatusCodes.OK);
       return;
     }
     // Final so the listener can pass the same credentials and cache on to handleResult.
     final com.netflix.msl.f.UserAuthenticationData credentials = new UserIdTokenAuthenticationData(cache.masterToken,
         cache.userIdToken);
-    com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache listener =
-        new com.netflix.mediaclient.service.user.e.CacheDispatcher$1.Cache() {
-      public final void onAccountDataRefreshDone$eaa0bf2(
-          CacheDispatcher accountData, Status status) {
+    com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback listener =
+        new com.netflix.mediaclient.service.user.e.RefreshAccountRequest.Callback() {
+      public final void onAccountDataRefreshDone(
+          AccountData accountData, Status status) {
         handleResult(credentials, cache, accountData, status);
       }
     };
-    getUserAgent().DefaultRetryPolicy();
-    com.netflix.mediaclient.servicemgr.Cache$Entry request = com.netflix.mediaclient.service.user.e.DefaultRetryPolicy.Cache(
-        com.netflix.mediaclient.service.user.BuildConfig.Cache(cache.ownerGuid, credentials,
-            getUserAgent().CacheDispatcher$1().Cache$Entry()), listener);
+    getUserAgent().getUserRequests();
+    com.netflix.mediaclient.servicemgr.DataRequest request = com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(
+        com.netflix.mediaclient.service.user.LoginCredentials.delegatingRegistry(cache.ownerGuid, credentials,
+            getUserAgent().getUserData().getCredentialRegistry()), listener);
     getMslAgent().send(request);
   }
 }

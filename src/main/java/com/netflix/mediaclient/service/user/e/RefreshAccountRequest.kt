@@ -2,18 +2,18 @@ package com.netflix.mediaclient.service.user.e
 
 import com.android.volley.VolleyError
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.user.b.CacheDispatcher
+import com.netflix.mediaclient.service.user.b.AccountData
 import com.netflix.mediaclient.service.webclient.model.leafs.game.RefreshAccountResponse
 
 /**
  * Re-fetches the account and its profiles. With a null callback, both success and failure are
  * dropped.
  */
-class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispatcher$1`.Cache?) :
+class RefreshAccountRequest internal constructor(private val callback: RefreshAccountRequest.Callback?) :
     com.netflix.mediaclient.service.msl.e.MslGraphQLRequest() {
 
-    interface Cache {
-        fun `onAccountDataRefreshDone$eaa0bf2`(user: CacheDispatcher?, status: Status?)
+    interface Callback {
+        fun onAccountDataRefreshDone(user: AccountData?, status: Status?)
     }
 
     private val query: String
@@ -23,7 +23,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
      * query, this one also requests isAccountOwner.
      */
     init {
-        val avatar = com.netflix.mediaclient.service.user.`Cache$Entry`.SIZE_320
+        val avatar = com.netflix.mediaclient.service.user.AvatarSize.SIZE_320
         query = "{ account {" +
                 " ownerGuid" +
                 " profiles { " +
@@ -33,7 +33,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
                 " isPinLocked" +
                 " isAccountOwner" +
                 " primaryLanguage" +
-                " avatar(dimension: " + avatar.CacheDispatcher() + ") { url }" +
+                " avatar(dimension: " + avatar.getAvatarName() + ") { url }" +
                 "}}}"
     }
 
@@ -53,9 +53,9 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
      * Success is always reported with OK, passing whatever user the parse step produced.
      */
     override fun onSuccess(result: Any?) {
-        val user = result as CacheDispatcher?
+        val user = result as AccountData?
         if (callback != null) {
-            callback.`onAccountDataRefreshDone$eaa0bf2`(user, com.netflix.mediaclient.android.app.NetflixStatusCodes.OK)
+            callback.onAccountDataRefreshDone(user, com.netflix.mediaclient.android.app.NetflixStatusCodes.OK)
         }
     }
 
@@ -64,12 +64,12 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
      */
     override fun onFailure(status: Status?) {
         if (callback != null) {
-            callback.`onAccountDataRefreshDone$eaa0bf2`(null, status)
+            callback.onAccountDataRefreshDone(null, status)
         }
     }
 
     override fun parseReply(policy: com.netflix.msl.client.MslPayload?): Any? {
-        return super.parseReply(policy) as CacheDispatcher?
+        return super.parseReply(policy) as AccountData?
     }
 
     override fun parse(str: String?): Any? {
@@ -80,7 +80,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
      * A missing data.account is treated as an error. Both that case and any parse exception reach
      * the caller as a VolleyError, since the inner throw is caught and rewrapped.
      */
-    private fun parseAccount(json: String?): CacheDispatcher {
+    private fun parseAccount(json: String?): AccountData {
         val response: RefreshAccountResponse
         try {
             response = RefreshAccountResponse(json)
@@ -91,7 +91,7 @@ class `CacheDispatcher$1` internal constructor(private val callback: `CacheDispa
             throw VolleyError(e)
         }
         // The checks inside the try ensure account is non-null here.
-        return com.netflix.mediaclient.service.user.b.CacheDispatcher(
+        return com.netflix.mediaclient.service.user.b.AccountData(
             response.response!!.data!!.account!!.ownerGuid,
             response.response!!.data!!.account!!.profiles
         )

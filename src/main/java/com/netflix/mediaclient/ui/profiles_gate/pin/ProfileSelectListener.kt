@@ -15,9 +15,9 @@ class ProfileSelectListener(
     private val callback: ((status: Status) -> Unit)
 ) : AgentReadyListener<GameUserManager> {
     override fun onReady(agent: GameUserManager) {
-        agent.`Cache$Entry`(
+        agent.selectProfile(
             profileId, pin,
-            object : GameUserManager.BuildConfig() {
+            object : GameUserManager.SimpleCallback() {
                 override fun onProfileChangeComplete(
                     status: Status,
                     userId: String?,

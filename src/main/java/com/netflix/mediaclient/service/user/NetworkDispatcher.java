@@ -1,9 +1,0 @@
-package com.netflix.mediaclient.service.user;
-
-/**
- * Takes a profile guid, a pin and a callback for the result.
- */
-public interface NetworkDispatcher {
-
-    void BuildConfig(String profileGuid, String pin, UserAgentCallback callback);
-}

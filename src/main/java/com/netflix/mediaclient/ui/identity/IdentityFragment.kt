@@ -30,17 +30,17 @@ import com.netflix.games.cl.ClLoggerImpl
 import com.netflix.games.cl.ClMetricsCollector
 import com.netflix.hawkins.consumer.tokens.Theme
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.android.app.AppStatusCodes as AppStatuses
+import com.netflix.mediaclient.android.app.AppStatusCodes
 import com.netflix.mediaclient.servicemgr.interface_.user.UserProfile
 import com.netflix.mediaclient.ui.NetflixActivity
 import com.netflix.mediaclient.ui.NetflixFragment
 import com.netflix.mediaclient.ui.identity.interstitial.InterstitialDialogFragment
 import com.netflix.mediaclient.ui.widget.tooltip.HawkinsTooltip
 import com.netflix.mediaclient.ui.widget.tooltip.showTooltip
-import com.netflix.mediaclient.util.StringUtils as StringConstants
+import com.netflix.mediaclient.util.StringUtils
 import com.netflix.mediaclient.util.StatusCodeText
-import com.netflix.mediaclient.util.SystemBarInsets as ViewUtils
-import com.netflix.mediaclient.util.InitialSpacing as ScrollInsets
+import com.netflix.mediaclient.util.SystemBarInsets
+import com.netflix.mediaclient.util.InitialSpacing
 import com.netflix.nfgsdk.R
 import com.netflix.nfgsdk.databinding.IdentityFragmentBinding
 import com.netflix.nfgsdk.internal.playeridentity.PlayerIdentityStatus
@@ -121,7 +121,7 @@ class IdentityFragment : NetflixFragment() {
             setOnClickListener { onSuggestClick(it) }
         }
 
-        ViewUtils.apply(binding.root, true, true, true, true, false, false, false) {
+        SystemBarInsets.apply(binding.root, true, true, true, true, false, false, false) {
             binding.root.getInsets()
         }
 
@@ -270,7 +270,7 @@ class IdentityFragment : NetflixFragment() {
                 metricsCollector.logError(
                     ErrorType.identity,
                     "error_show_suggest_handle_tooltip ${e.message}",
-                    AppStatuses.INTERNAL_ERROR,
+                    AppStatusCodes.INTERNAL_ERROR,
                     false
                 )
             }
@@ -332,9 +332,9 @@ class IdentityFragment : NetflixFragment() {
      * Returns paddings top, bottom, left, right, then margins in the same order. Margins are 0
      * when the params are not MarginLayoutParams. layoutParams must be set, or the !! throws.
      */
-    private fun NestedScrollView.getInsets(): ScrollInsets {
+    private fun NestedScrollView.getInsets(): InitialSpacing {
         val params = layoutParams!!
-        return ScrollInsets(
+        return InitialSpacing(
             paddingTop,
             paddingBottom,
             paddingLeft,
@@ -391,13 +391,13 @@ class IdentityFragment : NetflixFragment() {
                     val title = getString(R.string.error_no_network_title)
                     val message = getString(R.string.error_no_network_message)
                     showErrorDialog(title, message)
-                    metricsCollector.logError(ErrorType.network, "error_set_handle_no_network", AppStatuses.NO_CONNECTIVITY, true)
+                    metricsCollector.logError(ErrorType.network, "error_set_handle_no_network", AppStatusCodes.NO_CONNECTIVITY, true)
                 }
                 PlayerIdentityStatus.ServerInternalError, PlayerIdentityStatus.ServerUnavailableError -> {
                     val title = getString(R.string.error_login_failure_unknown_title)
                     val message = getString(R.string.error_login_failure_unknown_message)
                     showErrorDialog(title, message)
-                    metricsCollector.logError(ErrorType.network, "error_set_handle_server_unavailable", AppStatuses.SERVER_ERROR, true)
+                    metricsCollector.logError(ErrorType.network, "error_set_handle_server_unavailable", AppStatusCodes.SERVER_ERROR, true)
                 }
                 else -> {
                     // Alert fields from the server override the title, message and close label.
@@ -432,7 +432,7 @@ class IdentityFragment : NetflixFragment() {
                         }
 
                         if (code != null) {
-                            message += StringConstants.ERROR_CODE_SEPARATOR + getString(
+                            message += StringUtils.ERROR_CODE_SEPARATOR + getString(
                                 R.string.error_code,
                                 StatusCodeText.format(code)
                             )

@@ -5,9 +5,9 @@ package com.netflix.mediaclient.service.msl;
  * where a new user id is handed back.
  */
 public interface MSLUserCredentialRegistry {
-    void AuthFailureError(String userId);
+    void setMslUserId(String userId);
 
-    String Cache();
+    String getMslUserId();
 
-    com.netflix.msl.f.UserAuthenticationData CacheDispatcher();
+    com.netflix.msl.f.UserAuthenticationData getMslUserAuthData();
 }

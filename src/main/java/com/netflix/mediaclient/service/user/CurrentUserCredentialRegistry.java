@@ -19,7 +19,7 @@ public final class CurrentUserCredentialRegistry implements MSLUserCredentialReg
     }
 
     @Override
-    public final String Cache() {
+    public final String getMslUserId() {
         return this.userId;
     }
 
@@ -31,7 +31,7 @@ public final class CurrentUserCredentialRegistry implements MSLUserCredentialReg
     }
 
     @Override
-    public final void AuthFailureError(String userId) {
+    public final void setMslUserId(String userId) {
         setUserId(userId);
     }
 
@@ -42,7 +42,7 @@ public final class CurrentUserCredentialRegistry implements MSLUserCredentialReg
     }
 
     @Override
-    public final com.netflix.msl.f.UserAuthenticationData CacheDispatcher() {
+    public final com.netflix.msl.f.UserAuthenticationData getMslUserAuthData() {
         return null;
     }
 

@@ -14,18 +14,18 @@ final class DelegatingMslUserCredentialRegistry implements MSLUserCredentialRegi
     }
 
     @Override
-    public final void AuthFailureError(String userId) {
+    public final void setMslUserId(String userId) {
         // Delegates to the wrapped registry; this object's own user id plays no part in the call.
-        this.delegate.AuthFailureError(userId);
+        this.delegate.setMslUserId(userId);
     }
 
     @Override
-    public final String Cache() {
+    public final String getMslUserId() {
         return this.userId;
     }
 
     @Override
-    public final com.netflix.msl.f.UserAuthenticationData CacheDispatcher() {
+    public final com.netflix.msl.f.UserAuthenticationData getMslUserAuthData() {
         return this.authData;
     }
 

@@ -7,16 +7,16 @@ import com.netflix.mediaclient.service.msl.MSLUserCredentialRegistry;
  */
 public class EmptyMslUserCredentialRegistry implements MSLUserCredentialRegistry {
     @Override
-    public String Cache() {
+    public String getMslUserId() {
         return null;
     }
 
     @Override
-    public void AuthFailureError(final String s) {
+    public void setMslUserId(final String s) {
     }
 
     @Override
-    public com.netflix.msl.f.UserAuthenticationData CacheDispatcher() {
+    public com.netflix.msl.f.UserAuthenticationData getMslUserAuthData() {
         return null;
     }
 }

@@ -38,7 +38,7 @@ final class OfflineProfileSwitch extends UserAgentOperation implements ProfileSw
                 reportResult(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_OFFLINE_USERID_TOKEN_MISSING, callback);
                 return;
             }
-            if (StringUtils.isBlank(userData.getCredentialRegistry().Cache())) {
+            if (StringUtils.isBlank(userData.getCredentialRegistry().getMslUserId())) {
                 reportResult(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
                 return;
             }

@@ -70,7 +70,7 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
             AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
-        final String currentId = this.userData.getCredentialRegistry().Cache();
+        final String currentId = this.userData.getCredentialRegistry().getMslUserId();
         if (StringUtils.isBlank(currentId)) {
             AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
         } else {
@@ -82,7 +82,7 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
             mslAgent.copyUserIdToken(currentId, profileId);
             DelegatingMslUserCredentialRegistry profileRequest = new DelegatingMslUserCredentialRegistry(profileId, null, new EmptyMslUserCredentialRegistry() {
                 @Override
-                public String Cache() {
+                public String getMslUserId() {
                     return profileId;
                 }
             });

@@ -19,7 +19,7 @@ final class PasswordLogin extends SignInOperation {
      * onPasswordLoginComplete.
      */
     private void attempt(final String login, final String password, final Callback callback, final boolean retry) {
-        userAgent.getUserData().getCredentialRegistry().Cache();
+        userAgent.getUserData().getCredentialRegistry().getMslUserId();
         // Both attempts reset to the same "TEMP_PROFILE_ID" placeholder before the request is
         // built. That way a retry starts from the same state as the first try.
         userAgent.getUserData().getCredentialRegistry().setUserId("TEMP_PROFILE_ID");

@@ -244,7 +244,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         }
         if (!cannotStartLogout(userAgentCallback)) {
             com.netflix.mediaclient.service.DebugEventLogger.logLogout(logoutReason.getValue());
-            String userId = getMSLUserCredentialRegistry().Cache();
+            String userId = getMSLUserCredentialRegistry().getMslUserId();
             CurrentUserCredentialRegistry credentials = this.responseHolder.getCredentialRegistry();
             sendToNetworkAgent(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), new com.netflix.mediaclient.service.user.e.LogoutRequest.Callback() {
                 @Override
@@ -265,7 +265,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
         this.ssoTokenSync.clearSsoToken("requestMslLogout");
         if (!cannotStartLogout(null)) {
             com.netflix.mediaclient.service.DebugEventLogger.logLogout(UserAgent.LogoutReason.MSL.getValue());
-            String userId = getMSLUserCredentialRegistry().Cache();
+            String userId = getMSLUserCredentialRegistry().getMslUserId();
             CurrentUserCredentialRegistry credentials = this.responseHolder.getCredentialRegistry();
             // There is no completion callback here. finishLogout runs right away instead of after
             // the request completes.

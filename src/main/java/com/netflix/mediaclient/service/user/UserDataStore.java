@@ -81,10 +81,9 @@ public final class UserDataStore {
             return;
         }
         this.profiles = profiles;
-        this.profileIdStore.Cache();
         boolean found = false;
         for (final UserProfile currentProfile : profiles) {
-            if (currentProfile.getProfileGuid() != null && currentProfile.getProfileGuid().equals(this.profileIdStore.Cache())) {
+            if (currentProfile.getProfileGuid() != null && currentProfile.getProfileGuid().equals(this.profileIdStore.getMslUserId())) {
                 final String gamerProfileId = this.currentProfile == null ? null : this.currentProfile.getGamerProfileId();
                 final String loggingId = this.currentProfile == null ? null : this.currentProfile.getLoggingId();
                 // The fresh entry keeps its own logging and gamer ids and takes the previous
@@ -109,8 +108,7 @@ public final class UserDataStore {
         if (!found) {
             this.user.getUserGuid();
             this.profileIdStore.setUserId(this.user.getUserGuid());
-            this.profileIdStore.Cache();
-            this.selectProfile(this.profileIdStore.Cache(), ProfileSelectReason.currentProfileDeleted);
+            this.selectProfile(this.profileIdStore.getMslUserId(), ProfileSelectReason.currentProfileDeleted);
             this.platformContext.getSdkUi().showProfileGate(ProfileGateReason.currentProfileDeletedElsewhere);
         }
         UserAgentHelper.saveProfiles(this.context, this.profiles);
@@ -214,7 +212,6 @@ public final class UserDataStore {
             return;
         }
         this.profiles = profiles;
-        this.profileIdStore.Cache();
         UserAgentHelper.saveProfiles(this.context, this.profiles);
     }
 

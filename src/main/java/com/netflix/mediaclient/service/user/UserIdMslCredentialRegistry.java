@@ -13,16 +13,16 @@ final class UserIdMslCredentialRegistry implements MSLUserCredentialRegistry {
      * Intentionally does nothing with the given id.
      */
     @Override
-    public final void AuthFailureError(String userId) {
+    public final void setMslUserId(String userId) {
     }
 
     @Override
-    public final String Cache() {
+    public final String getMslUserId() {
         return this.userId;
     }
 
     @Override
-    public final com.netflix.msl.f.UserAuthenticationData CacheDispatcher() {
+    public final com.netflix.msl.f.UserAuthenticationData getMslUserAuthData() {
         // This registry carries a user id but never any auth data.
         return null;
     }

@@ -39,7 +39,7 @@ public class UserAgentTest {
         assertEquals(Arrays.asList("login OK OWNER"), w.results);
         assertEquals(2, w.agent.getAllProfiles().length);
         assertTrue(com.netflix.mediaclient.util.PreferenceUtils.getBoolean(w.context, "nf_user_status_loggedin"));
-        assertEquals("TEMP_PROFILE_ID", w.agent.getMSLUserCredentialRegistry().Cache());
+        assertEquals("TEMP_PROFILE_ID", w.agent.getMSLUserCredentialRegistry().getMslUserId());
 
         w.results.clear();
         w.agent.loginUser("a@b.c", "bad", w.callback);
@@ -193,7 +193,7 @@ public class UserAgentTest {
         assertEquals("KID", w.agent.getCurrentProfileGuid());
         assertEquals("G1", w.agent.getCurrentProfile().getGamerProfileId());
         assertEquals(UserAgent.UserState.SignedIn, w.agent.getUserState());
-        assertEquals("KID", w.agent.getMSLUserCredentialRegistry().Cache());
+        assertEquals("KID", w.agent.getMSLUserCredentialRegistry().getMslUserId());
         assertTrue(w.mslUsers.contains("KID"));
         assertTrue(w.pref("useragent_userprofiles_data").contains("G1"));
     }

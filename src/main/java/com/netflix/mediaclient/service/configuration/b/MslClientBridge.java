@@ -75,7 +75,7 @@ public final class MslClientBridge implements com.netflix.msl.client.MslClientCa
 
     @Override
     public final String AuthFailureError() {
-        return this.userAgent.getMSLUserCredentialRegistry().Cache();
+        return this.userAgent.getMSLUserCredentialRegistry().getMslUserId();
     }
 
     @Override

@@ -93,8 +93,8 @@ public abstract class MslGraphQLRequest extends MslRequest {
         final MSLUserCredentialRegistry credentials = getCredentials();
         try {
             return getClient().send(getUrl(), getBody(), additionalHeaders, getBodyContentType(),
-                    credentials == null ? null : credentials.CacheDispatcher(), null, getRequestName(),
-                    new ArrayList<Object>(), valueOf(), false, credentials == null ? null : credentials.Cache());
+                    credentials == null ? null : credentials.getMslUserAuthData(), null, getRequestName(),
+                    new ArrayList<Object>(), valueOf(), false, credentials == null ? null : credentials.getMslUserId());
         } catch (MslException | MslErrorException e) {
             throw new IOException(e);
         }

@@ -61,7 +61,7 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
         final MSLUserCredentialRegistry credentials = getCredentials();
         try {
             return getClient().sendToEndpoint(getBody(), headers, getPath(),
-                    credentials == null ? null : credentials.CacheDispatcher(), new ArrayList<Object>(getKeys()));
+                    credentials == null ? null : credentials.getMslUserAuthData(), new ArrayList<Object>(getKeys()));
         } catch (MslException | MslErrorException e) {
             throw new IOException(e);
         }

@@ -21,7 +21,7 @@ import com.netflix.mediaclient.android.app.Status;
 import com.netflix.mediaclient.android.app.StatusConstants;
 import com.netflix.mediaclient.b.ActivityHooks;
 import com.netflix.mediaclient.service.NetflixPlatformProvider;
-import com.netflix.mediaclient.service.configuration.DefaultRetryPolicy;
+import com.netflix.mediaclient.service.configuration.LastCrashError;
 import com.netflix.mediaclient.service.error.AlertDialogDescriptor;
 import com.netflix.mediaclient.ui.auth.login.LoginDialogFragment;
 import com.netflix.mediaclient.ui.widget.AlertDialogFactory;
@@ -204,7 +204,7 @@ public abstract class NetflixActivity extends AppCompatActivity implements Statu
         String message;
         // The network check comes first, so a network status code always gets the no-network
         // message, whichever other branch it might match.
-        if (DefaultRetryPolicy.AuthFailureError(status.getStatusCode())) {
+        if (LastCrashError.isNetworkError(status.getStatusCode())) {
             title = getString(R.string.error_no_network_title);
             message = (getString(R.string.error_no_network_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, errorCode));
 

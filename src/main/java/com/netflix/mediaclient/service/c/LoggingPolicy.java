@@ -6,7 +6,7 @@ import com.netflix.cl.Logger;
 import com.netflix.cl.model.event.discrete.LastAppCrashed;
 import com.netflix.mediaclient.service.c.c.CrashReporter;
 import com.netflix.mediaclient.service.configuration.ConfigurationAgent;
-import com.netflix.mediaclient.service.configuration.DefaultRetryPolicy;
+import com.netflix.mediaclient.service.configuration.LastCrashError;
 import com.netflix.mediaclient.service.webclient.model.leafs.ConsolidatedLoggingSessionSpecification;
 import com.netflix.mediaclient.util.PreferenceUtils;
 
@@ -43,12 +43,12 @@ public final class LoggingPolicy {
     }
 
     // Reads the stored crash report, if any, and removes it from storage.
-    private static DefaultRetryPolicy loadCrashReport(Context context) throws IllegalArgumentException {
-        DefaultRetryPolicy crashReportData = null;
+    private static LastCrashError loadCrashReport(Context context) throws IllegalArgumentException {
+        LastCrashError crashReportData = null;
         try {
             String data = PreferenceUtils.Cache(context, CRASH_REPORT_KEY, null);
             if (data != null) {
-                crashReportData = new DefaultRetryPolicy(data);
+                crashReportData = new LastCrashError(data);
             }
         } catch (Throwable th) {
         }
@@ -66,12 +66,12 @@ public final class LoggingPolicy {
     }
 
     public static void reportLastCrash(Context context) {
-        DefaultRetryPolicy crashReport = loadCrashReport(context);
+        LastCrashError crashReport = loadCrashReport(context);
         // Nothing is logged when no report was stored or it has no entry, and a JSONException
         // drops the report.
-        if (crashReport != null && crashReport.Cache$Entry() != null) {
+        if (crashReport != null && crashReport.getError() != null) {
             try {
-                Logger.INSTANCE.logEvent(new LastAppCrashed(crashReport.Cache$Entry().toJSONObject().toString()));
+                Logger.INSTANCE.logEvent(new LastAppCrashed(crashReport.getError().toJSONObject().toString()));
             } catch (JSONException e) {
             }
         }

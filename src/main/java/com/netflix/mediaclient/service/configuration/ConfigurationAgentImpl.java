@@ -230,9 +230,9 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
             return;
         }
         final NgpStoreApi storeApi = this.serviceProvider.getStoreApi();
-        final DefaultRetryPolicy.Cache callback = new DefaultRetryPolicy.Cache() {
+        final LastCrashError.DeviceIdReadCallback callback = new LastCrashError.DeviceIdReadCallback() {
             @Override
-            public void CacheDispatcher(final NgpStoreApi.NgpDeviceIdStoreBlob blob) {
+            public void onDeviceIdStoreRead(final NgpStoreApi.NgpDeviceIdStoreBlob blob) {
                 recordDeviceIdStore(blob);
                 // A null blob or token leaves deviceId unchanged; ESN setup still follows.
                 if (blob != null && blob.deviceIdToken != null) {

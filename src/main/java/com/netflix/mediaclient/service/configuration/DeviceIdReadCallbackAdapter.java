@@ -4,18 +4,18 @@ import com.netflix.mediaclient.util.StringUtils;
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
 
 /**
- * Sends device-id store reads to a DefaultRetryPolicy.Cache. It follows the SSO read callback, but
+ * Sends device-id store reads to a LastCrashError.DeviceIdReadCallback. It follows the SSO read callback, but
  * checks deviceIdToken.
  */
 final class DeviceIdReadCallbackAdapter implements NgpStoreApi.ReadCallback {
-    final DefaultRetryPolicy.Cache callback;
+    final LastCrashError.DeviceIdReadCallback callback;
 
-    DeviceIdReadCallbackAdapter(DefaultRetryPolicy.Cache callback) {
+    DeviceIdReadCallbackAdapter(LastCrashError.DeviceIdReadCallback callback) {
         this.callback = callback;
     }
 
     public final void handleBlob(NgpStoreApi.NgpDeviceIdStoreBlob blob) {
-        callback.CacheDispatcher(blob);
+        callback.onDeviceIdStoreRead(blob);
     }
 
     public final boolean isValidBlob(NgpStoreApi.NgpDeviceIdStoreBlob response) {

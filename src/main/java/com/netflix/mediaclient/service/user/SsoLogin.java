@@ -72,12 +72,12 @@ public final class SsoLogin extends SignInOperation {
     public final void login(Callback callback) {
         this.ssoLoginCallback = callback;
         // Read the stored SSO blob and log in with its token
-        com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError blobCallback = new com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError() {
+        com.netflix.mediaclient.service.configuration.LastCrashError.SsoReadCallback blobCallback = new com.netflix.mediaclient.service.configuration.LastCrashError.SsoReadCallback() {
             @Override
-            public void AuthFailureError(NgpStoreApi.NgpSsoStoreBlob ssoBlob) {
+            public void onSsoRead(NgpStoreApi.NgpSsoStoreBlob ssoBlob) {
                 SsoLogin.loginWithBlob(SsoLogin.this, ssoBlob);
             }
         };
-        com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError(this.packageName, this.ngpStoreApi, blobCallback);
+        com.netflix.mediaclient.service.configuration.LastCrashError.readSsoStore(this.packageName, this.ngpStoreApi, blobCallback);
     }
 }

@@ -6,7 +6,7 @@ import com.netflix.nfgsdk.internal.storage.NgpStoreApi;
  * Hands the blob read from the store to loginWithBlob, which also handles a null blob or a missing
  * token.
  */
-class SsoRefreshBlobCallback implements com.netflix.mediaclient.service.configuration.DefaultRetryPolicy.AuthFailureError {
+class SsoRefreshBlobCallback implements com.netflix.mediaclient.service.configuration.LastCrashError.SsoReadCallback {
     final SsoRefreshLogin owner;
 
     SsoRefreshBlobCallback(SsoRefreshLogin networkDispatcher$NetworkCallback) {
@@ -14,7 +14,7 @@ class SsoRefreshBlobCallback implements com.netflix.mediaclient.service.configur
     }
 
     @Override
-    public void AuthFailureError(NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
+    public void onSsoRead(NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob) {
         SsoRefreshLogin.loginWithBlob(this.owner, ngpSsoStoreBlob);
     }
 }

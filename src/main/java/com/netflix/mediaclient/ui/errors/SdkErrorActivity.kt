@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.netflix.mediaclient.StatusCode
-import com.netflix.mediaclient.service.configuration.DefaultRetryPolicy
+import com.netflix.mediaclient.service.configuration.LastCrashError
 import com.netflix.mediaclient.ui.NetflixActivityStateManager
 import com.netflix.mediaclient.ui.SdkBaseActivity
 import com.netflix.mediaclient.util.StringUtils
@@ -41,7 +41,7 @@ class SdkErrorActivity : SdkBaseActivity() {
             val errorCode = status.getStatusCode()
             when {
                 // The network check comes first, so it wins over the specific codes below.
-                DefaultRetryPolicy.AuthFailureError(errorCode) -> {
+                LastCrashError.isNetworkError(errorCode) -> {
                     // Each message ends with a separator and the numeric error code.
                     val errorMsg = getString(R.string.error_no_network_message) + StringUtils.ERROR_CODE_SEPARATOR + getString(R.string.error_code, "${status.getStatusCode().getValue()}")
                     // Every dialog here ends the app from its action. There is no path back into

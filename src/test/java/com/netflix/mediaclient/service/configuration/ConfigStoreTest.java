@@ -78,7 +78,7 @@ public class ConfigStoreTest {
                     }
                     return null;
                 });
-        DefaultRetryPolicy.AuthFailureError("app", store, got::add);
+        LastCrashError.readSsoStore("app", store, got::add);
         assertEquals(List.of(sso), got);
 
         DeviceIdReadCallbackAdapter deviceIds = new DeviceIdReadCallbackAdapter(got::add);

@@ -2,7 +2,7 @@ package com.netflix.mediaclient.service.c.c;
 
 import android.content.Context;
 
-import com.netflix.mediaclient.service.configuration.DefaultRetryPolicy;
+import com.netflix.mediaclient.service.configuration.LastCrashError;
 import com.netflix.mediaclient.util.PreferenceUtils;
 
 import org.json.JSONException;
@@ -15,10 +15,10 @@ public final class CrashReportHandler implements CrashReporter {
     }
 
     public final void reportCrash(Thread thread, Throwable ex, Thread.UncaughtExceptionHandler defaultHandler) {
-        DefaultRetryPolicy data = new DefaultRetryPolicy(ex, null);
+        LastCrashError data = new LastCrashError(ex, null);
         try {
             // Saved under the same key that ExecutorDelivery reads and clears on the next start.
-            PreferenceUtils.Cache$Entry(this.context, "NF_CrashReport", data.AuthFailureError().toString());
+            PreferenceUtils.Cache$Entry(this.context, "NF_CrashReport", data.toJson().toString());
             try {
                 this.context.getSharedPreferences("nfxpref", 0).edit().commit();
             } catch (Throwable th2) {

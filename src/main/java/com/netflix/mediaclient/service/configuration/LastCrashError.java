@@ -12,19 +12,19 @@ import org.json.JSONObject;
  * Holds one clv2 Error. The error stays null after the no-argument constructor, or when the string
  * constructor skips parsing.
  */
-public final class DefaultRetryPolicy {
+public final class LastCrashError {
     private Error error;
 
-    public interface Cache {
-        void CacheDispatcher(NgpStoreApi.NgpDeviceIdStoreBlob ngpDeviceIdStoreBlob);
+    public interface DeviceIdReadCallback {
+        void onDeviceIdStoreRead(NgpStoreApi.NgpDeviceIdStoreBlob ngpDeviceIdStoreBlob);
     }
 
-    public interface AuthFailureError {
-        void AuthFailureError(NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob);
+    public interface SsoReadCallback {
+        void onSsoRead(NgpStoreApi.NgpSsoStoreBlob ngpSsoStoreBlob);
     }
 
     // True when the error code is one of the connectivity failures.
-    public static boolean AuthFailureError(com.netflix.mediaclient.StatusCode error) {
+    public static boolean isNetworkError(com.netflix.mediaclient.StatusCode error) {
         return error.getValue() == com.netflix.mediaclient.StatusCode.NETWORK_ERROR.getValue() ||
                 error.getValue() == com.netflix.mediaclient.StatusCode.NET_UNKNOWN_HOST_EXCEPTION.getValue() ||
                 error.getValue() == com.netflix.mediaclient.StatusCode.NET_CRONET_HOSTNAME_NOT_RESOLVED.getValue() ||
@@ -32,10 +32,10 @@ public final class DefaultRetryPolicy {
                 error.getValue() == com.netflix.mediaclient.StatusCode.NO_CONNECTIVITY.getValue();
     }
 
-    public DefaultRetryPolicy() {
+    public LastCrashError() {
     }
 
-    public DefaultRetryPolicy(String jsonRep) throws JSONException {
+    public LastCrashError(String jsonRep) throws JSONException {
         // Parses only when StringUtils.isBlank is false. A JSON object without a "clv2" object
         // makes getJSONObject throw JSONException.
         if (!StringUtils.isBlank(jsonRep)) {
@@ -43,11 +43,11 @@ public final class DefaultRetryPolicy {
         }
     }
 
-    public DefaultRetryPolicy(Throwable throwable, JSONObject streamingSessionObject) {
+    public LastCrashError(Throwable throwable, JSONObject streamingSessionObject) {
         error = ExtCLUtils.toError(com.netflix.mediaclient.util.c.LoggedErrorType.unhandledException.name(), streamingSessionObject, throwable);
     }
 
-    public static void AuthFailureError(String nfAppId, NgpStoreApi ngpStoreApi, final AuthFailureError ssoReadCallback) {
+    public static void readSsoStore(String nfAppId, NgpStoreApi ngpStoreApi, final SsoReadCallback ssoReadCallback) {
         // Taken before the read starts, so the difference covers the whole asynchronous store
         // read.
         final long start = System.currentTimeMillis();
@@ -61,7 +61,7 @@ public final class DefaultRetryPolicy {
             protected void handleBlob(NgpStoreApi.NgpSsoStoreBlob blob) {
                 // Elapsed read time, computed but not used.
                 Long.valueOf(System.currentTimeMillis() - start);
-                ssoReadCallback.AuthFailureError(blob);
+                ssoReadCallback.onSsoRead(blob);
             }
 
             @Override
@@ -78,13 +78,13 @@ public final class DefaultRetryPolicy {
         });
     }
 
-    public final JSONObject AuthFailureError() throws JSONException {
+    public final JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("clv2", error.toJSONObject());
         return json;
     }
 
-    public final Error Cache$Entry() {
+    public final Error getError() {
         return error;
     }
 
@@ -95,7 +95,7 @@ public final class DefaultRetryPolicy {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("LastCrashError{");
-            sb.append(AuthFailureError().toString());
+            sb.append(toJson().toString());
             return sb.toString();
         } catch (Throwable th) {
             return null;

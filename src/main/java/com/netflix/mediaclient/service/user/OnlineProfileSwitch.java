@@ -87,7 +87,7 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
                 }
             });
             userAgent.getUserRequests();
-            mslAgent.send(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache$Entry(profileId, profileKey, profileRequest,
+            mslAgent.send(com.netflix.mediaclient.service.user.e.UserRequestFactory.createProfileSwitchRequest(profileId, profileKey, profileRequest,
                     switchCallback));
         }
     }

@@ -47,7 +47,7 @@ final class PasswordLogin extends SignInOperation {
         com.netflix.mediaclient.service.user.LoginCredentials credentials = new com.netflix.mediaclient.service.user.LoginCredentials(login,
                 password, com.netflix.mediaclient.service.user.AvatarSize.SIZE_320, (byte) 0);
         userAgent.getUserRequests();
-        mslAgent.send(com.netflix.mediaclient.service.user.e.UserRequestFactory.BuildConfig(credentials, profileRequest, credentialCallback));
+        mslAgent.send(com.netflix.mediaclient.service.user.e.UserRequestFactory.createLoginRequest(credentials, profileRequest, credentialCallback));
     }
 
     /**

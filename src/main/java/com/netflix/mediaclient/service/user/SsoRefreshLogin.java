@@ -52,7 +52,7 @@ public final class SsoRefreshLogin extends SignInOperation {
             CurrentUserCredentialRegistry credentials = networkDispatcher$NetworkCallback.userAgent.getUserData().getCredentialRegistry();
             // The request carries the fixed id "TEMP_PROFILE_ID". The guid used afterwards comes
             // from the refresh result.
-            com.netflix.mediaclient.servicemgr.DataRequest request = com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", tokenData, credentials), onRefreshDone);
+            com.netflix.mediaclient.servicemgr.DataRequest request = com.netflix.mediaclient.service.user.e.UserRequestFactory.createRefreshAccountRequest(new DelegatingMslUserCredentialRegistry("TEMP_PROFILE_ID", tokenData, credentials), onRefreshDone);
             networkDispatcher$NetworkCallback.mslAgent.send(request);
             return;
         }

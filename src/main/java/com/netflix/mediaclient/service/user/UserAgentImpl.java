@@ -246,7 +246,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
             com.netflix.mediaclient.service.DebugEventLogger.logLogout(logoutReason.getValue());
             String userId = getMSLUserCredentialRegistry().getMslUserId();
             CurrentUserCredentialRegistry credentials = this.responseHolder.getCredentialRegistry();
-            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), new com.netflix.mediaclient.service.user.e.LogoutRequest.Callback() {
+            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.UserRequestFactory.createLogoutRequest(new DelegatingMslUserCredentialRegistry(userId, null, credentials), new com.netflix.mediaclient.service.user.e.LogoutRequest.Callback() {
                 @Override
                 public void onLogoutRequestDone(String str2, Status status) {
                     // The flag is cleared and finishLogout runs whatever the status. The callback
@@ -269,7 +269,7 @@ public class UserAgentImpl extends com.netflix.mediaclient.service.BaseAgent imp
             CurrentUserCredentialRegistry credentials = this.responseHolder.getCredentialRegistry();
             // There is no completion callback here. finishLogout runs right away instead of after
             // the request completes.
-            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache$Entry(new DelegatingMslUserCredentialRegistry(userId, null, credentials), null));
+            sendToNetworkAgent(com.netflix.mediaclient.service.user.e.UserRequestFactory.createLogoutRequest(new DelegatingMslUserCredentialRegistry(userId, null, credentials), null));
             finishLogout(UserAgent.LogoutReason.MSL);
             this.logoutInProgress.set(false);
         }

@@ -46,7 +46,7 @@ abstract class UserAgentOperation {
         com.netflix.mediaclient.service.msl.MslAgent entry = this.mslAgent;
         // This listener call runs before the refresh request is handed to the entry.
         this.userAgent.getUserRequests();
-        entry.send(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(this.userData.getCredentialRegistry(),
+        entry.send(com.netflix.mediaclient.service.user.e.UserRequestFactory.createRefreshAccountRequest(this.userData.getCredentialRegistry(),
                 callback));
     }
 }

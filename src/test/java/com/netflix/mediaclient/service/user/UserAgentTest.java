@@ -59,7 +59,7 @@ public class UserAgentTest {
                 {"SOMETHING_NEW", "USER_SIGNIN_FAILURE_DEFAULT"}, {null, "USER_SIGNIN_FAILURE_DEFAULT"}};
         for (String[] c : cases) {
             List<String> got = new ArrayList<>();
-            Object request = com.netflix.mediaclient.service.user.e.UserRequestFactory.BuildConfig(
+            Object request = com.netflix.mediaclient.service.user.e.UserRequestFactory.createLoginRequest(
                     new LoginCredentials("a", "b", AvatarSize.SIZE_320, (byte) 0), new EmptyMslUserCredentialRegistry(),
                     (account, status) -> got.add(status.getStatusCode().name()));
             // A cause-less reply without an account is a failure too, reported once.

@@ -70,7 +70,7 @@ abstract class BaseAction implements AccountAction {
     };
     com.netflix.mediaclient.service.msl.MslAgentImpl mslAgent = getMslAgent();
     getUserAgent().getUserRequests();
-    mslAgent.send(com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(
+    mslAgent.send(com.netflix.mediaclient.service.user.e.UserRequestFactory.createRefreshAccountRequest(
         getUserAgent().getUserData().getCredentialRegistry(), listener));
   }
 

@@ -59,7 +59,7 @@ final class NotKnownToMslAction extends BaseAction {
       }
     };
     getUserAgent().getUserRequests();
-    com.netflix.mediaclient.servicemgr.DataRequest request = com.netflix.mediaclient.service.user.e.UserRequestFactory.Cache(
+    com.netflix.mediaclient.servicemgr.DataRequest request = com.netflix.mediaclient.service.user.e.UserRequestFactory.createRefreshAccountRequest(
         com.netflix.mediaclient.service.user.LoginCredentials.delegatingRegistry(cache.ownerGuid, credentials,
             getUserAgent().getUserData().getCredentialRegistry()), listener);
     getMslAgent().send(request);

@@ -10,7 +10,7 @@ import com.netflix.mediaclient.service.webclient.model.leafs.game.ProfileSwitchR
  * callers get a request ready to send.
  */
 public final class UserRequestFactory {
-  public static com.netflix.mediaclient.servicemgr.DataRequest BuildConfig(com.netflix.mediaclient.service.user.LoginCredentials config, MSLUserCredentialRegistry registry, LoginRequest.Callback callback) {
+  public static com.netflix.mediaclient.servicemgr.DataRequest createLoginRequest(com.netflix.mediaclient.service.user.LoginCredentials config, MSLUserCredentialRegistry registry, LoginRequest.Callback callback) {
     com.netflix.mediaclient.service.msl.e.MslRequest<LoginResponse.NgpLogin> request = new LoginRequest(config, callback);
     request.setCredentials(registry);
     return request;
@@ -19,13 +19,13 @@ public final class UserRequestFactory {
   /**
    * Account-data refresh request, used by BaseAction and NotKnownToMslAction.
    */
-  public static com.netflix.mediaclient.servicemgr.DataRequest Cache(MSLUserCredentialRegistry registry, RefreshAccountRequest.Callback callback) {
+  public static com.netflix.mediaclient.servicemgr.DataRequest createRefreshAccountRequest(MSLUserCredentialRegistry registry, RefreshAccountRequest.Callback callback) {
     com.netflix.mediaclient.service.msl.e.MslRequest<com.netflix.mediaclient.service.user.b.AccountData> request = new RefreshAccountRequest(callback);
     request.setCredentials(registry);
     return request;
   }
 
-  public static com.netflix.mediaclient.servicemgr.DataRequest Cache$Entry(MSLUserCredentialRegistry registry, LogoutRequest.Callback callback) {
+  public static com.netflix.mediaclient.servicemgr.DataRequest createLogoutRequest(MSLUserCredentialRegistry registry, LogoutRequest.Callback callback) {
     com.netflix.mediaclient.service.msl.e.MslRequest<LogoutResponse.NGPLogout> request = new LogoutRequest(callback);
     request.setCredentials(registry);
     return request;
@@ -34,7 +34,7 @@ public final class UserRequestFactory {
   /**
    * first and second reach the request in the same order.
    */
-  public static com.netflix.mediaclient.servicemgr.DataRequest Cache$Entry(String first, String second, MSLUserCredentialRegistry registry, ProfileSwitchRequest.ProfileSwitchCallback callback) {
+  public static com.netflix.mediaclient.servicemgr.DataRequest createProfileSwitchRequest(String first, String second, MSLUserCredentialRegistry registry, ProfileSwitchRequest.ProfileSwitchCallback callback) {
     com.netflix.mediaclient.service.msl.e.MslRequest<ProfileSwitchResponse.NGPProfile> request = new ProfileSwitchRequest(first, second, callback);
     request.setCredentials(registry);
     return request;

@@ -220,7 +220,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Us
     }
 
     public final com.netflix.msl.a.MessageContext createMessageContext(byte[] data, String target, com.netflix.msl.f.UserAuthenticationData entry, Boolean option, boolean forced, boolean extra, String userId) {
-        // The forced flag is also set whenever entry is a CacheDispatcher$1. The last two builder
+        // The forced flag is also set whenever entry is a UserIdTokenAuthenticationData. The last two builder
         // flags are always TRUE.
         return ClientRequestMessageContext.builder().userId(userId).userAuthData(entry).keyRequestDataProvider((KeyRequestDataProvider) this).payload(data).remoteEntityIdentity(target).encrypted(option).debugContext(this.tokenListener).sendEntityauthdataWithMasterToken(forced || (entry instanceof com.netflix.msl.f.UserIdTokenAuthenticationData)).restrictEntityauthdataWithMasterTokenToRenewal(extra).integrityProtected(Boolean.TRUE).nonReplayable(Boolean.TRUE).build();
     }

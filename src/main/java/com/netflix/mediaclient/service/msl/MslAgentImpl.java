@@ -157,7 +157,7 @@ public final class MslAgentImpl extends BaseAgent implements MslAgent {
     }
 
     /** The stored MSL token's owner, or null when none is stored. */
-    public final com.netflix.mediaclient.util.MslUserData CacheDispatcher$1() {
+    public final com.netflix.mediaclient.util.MslUserData getCurrentUserData() {
         return client == null ? null : client.getCurrentUserData();
     }
 }

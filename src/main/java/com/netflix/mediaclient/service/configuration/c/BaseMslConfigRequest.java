@@ -10,7 +10,7 @@ import java.util.Map;
  * resource path.
  */
 abstract class BaseMslConfigRequest<T> extends com.netflix.mediaclient.service.msl.e.MslTextRequest<T> {
-    public final Object CacheDispatcher$1() {
+    public final Object getRequestType() {
         return com.netflix.mediaclient.net.RequestType.CONFIG;
     }
 

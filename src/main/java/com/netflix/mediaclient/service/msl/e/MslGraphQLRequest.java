@@ -41,7 +41,7 @@ public abstract class MslGraphQLRequest extends MslRequest {
     protected abstract String getRequestName();
 
     /** The request type; GraphQL requests go to the account service unless they say otherwise. */
-    public Object CacheDispatcher$1() {
+    public Object getRequestType() {
         return com.netflix.mediaclient.net.RequestType.AUI;
     }
 

@@ -36,7 +36,7 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
         setUpUrl();
     }
 
-    public abstract Object CacheDispatcher$1();
+    public abstract Object getRequestType();
 
     public abstract Request.Priority getRequestPriority();
 

@@ -40,7 +40,7 @@ final class NotKnownToMslAction extends BaseAction {
   }
 
   protected final void execute() {
-    final com.netflix.mediaclient.util.MslUserData cache = getMslAgent().CacheDispatcher$1();
+    final com.netflix.mediaclient.util.MslUserData cache = getMslAgent().getCurrentUserData();
     // If there is no cache, or the cache belongs to another owner guid, the action ends at once
     // and no request is sent.
     if (cache == null || !ownerGuid.equals(cache.ownerGuid)) {

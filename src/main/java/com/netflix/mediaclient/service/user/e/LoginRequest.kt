@@ -147,7 +147,7 @@ class LoginRequest : com.netflix.mediaclient.service.msl.e.MslGraphQLRequest {
         }
     }
 
-    override fun `CacheDispatcher$1`(): Any {
+    override fun getRequestType(): Any {
         return com.netflix.mediaclient.net.RequestType.LOGIN
     }
 }

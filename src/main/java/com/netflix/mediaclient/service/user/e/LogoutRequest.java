@@ -35,7 +35,7 @@ public final class LogoutRequest extends com.netflix.mediaclient.service.msl.e.M
     return this.logoutResponse.response.data.ngpLogout;
   }
 
-  public final Object CacheDispatcher$1() {
+  public final Object getRequestType() {
     return com.netflix.mediaclient.net.RequestType.LOGOUT;
   }
 

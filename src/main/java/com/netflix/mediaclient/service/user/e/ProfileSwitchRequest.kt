@@ -39,7 +39,7 @@ class ProfileSwitchRequest(profileGuid: String?, profilePin: String?,
         query = sb.toString()
     }
 
-    override fun `CacheDispatcher$1`(): Any {
+    override fun getRequestType(): Any {
         return com.netflix.mediaclient.net.RequestType.PROFILE_SWITCH
     }
 

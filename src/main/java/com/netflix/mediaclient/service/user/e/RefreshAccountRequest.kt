@@ -37,7 +37,7 @@ class RefreshAccountRequest internal constructor(private val callback: RefreshAc
                 "}}}"
     }
 
-    override fun `CacheDispatcher$1`(): Any? {
+    override fun getRequestType(): Any? {
         return com.netflix.mediaclient.net.RequestType.REFRESH_ACCOUNT
     }
 

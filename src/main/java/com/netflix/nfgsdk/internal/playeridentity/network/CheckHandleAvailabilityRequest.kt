@@ -21,7 +21,7 @@ class CheckHandleAvailabilityRequest(handle: String, private val callback: (Resu
     private val query = "query { ngpCheckHandleAvailability(handle: " + JSONObject.quote(handle) + ") {" +
         " ... on NGPHandleAvailable { handle } ... on NGPHandleError { " + AlertFields.QUERY + " } } }"
 
-    override fun `CacheDispatcher$1`(): Any = RequestType.API
+    override fun getRequestType(): Any = RequestType.API
 
     override fun getRequestName(): String = "CheckHandleAvailabilityRequest"
 

@@ -22,7 +22,7 @@ class SetHandleRequest(handle: String, isCreating: Boolean, private val callback
         ", mode: " + (if (isCreating) "CREATE" else "UPDATE") + ") {" +
         " ... on NGPHandle { fullHandle } ... on NGPHandleError { " + AlertFields.QUERY + " } } }"
 
-    override fun `CacheDispatcher$1`(): Any = RequestType.API
+    override fun getRequestType(): Any = RequestType.API
 
     override fun getRequestName(): String = "SetHandleRequest"
 

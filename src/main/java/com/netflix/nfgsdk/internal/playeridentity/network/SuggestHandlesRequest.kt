@@ -13,7 +13,7 @@ class SuggestHandlesRequest(private val callback: (Result) -> Unit) :
 
     class Result(val status: PlayerIdentityStatus, val handles: List<String>)
 
-    override fun `CacheDispatcher$1`(): Any = RequestType.API
+    override fun getRequestType(): Any = RequestType.API
 
     override fun getRequestName(): String = "SuggestHandlesRequest"
 

@@ -52,7 +52,7 @@ final class EventDeliveryRequest extends Cache$Entry {
         return RetryPolicy().sendToEndpoint(payloadBytes, headers, requestPath, entity, RequestQueue());
     }
 
-    public final Object CacheDispatcher$1() {
+    public final Object getRequestType() {
         return com.netflix.mediaclient.net.AuthFailureError.LOG_CLV2;
     }
 

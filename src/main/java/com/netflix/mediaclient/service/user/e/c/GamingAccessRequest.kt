@@ -70,7 +70,7 @@ class GamingAccessRequest(private val responseCallback: com.netflix.nfgsdk.inter
     /**
      * This returns the same SESSION value as GamingSessionReleaseRequest.
      */
-    override fun `CacheDispatcher$1`(): Any {
+    override fun getRequestType(): Any {
         return RequestType.SESSION
     }
 

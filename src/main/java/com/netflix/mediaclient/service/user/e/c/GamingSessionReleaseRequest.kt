@@ -34,7 +34,7 @@ class GamingSessionReleaseRequest(private val callback: com.netflix.nfgsdk.inter
         return parseResponse(jsonResponse)
     }
 
-    override fun `CacheDispatcher$1`(): Any {
+    override fun getRequestType(): Any {
         return RequestType.SESSION
     }
 

@@ -110,11 +110,11 @@ open class BuildConfig {
             // Checks run in order and the first matching type wins. An error matching none of them
             // is classified by its cause.
             var errorStatus: StatusCode? = when {
-                e is ParsingException -> ParsingException.BuildConfig(type)
+                e is ParsingException -> ParsingException.findStatusCode(type)
                 e is ParseException -> StatusCode.RESPONSE_PARSE_ERROR
                 e is ServerError -> StatusCode.SERVER_ERROR
                 e is com.android.volley.NoConnectionError -> StatusCode.NO_CONNECTIVITY
-                e is StatusCodeError -> e.Cache()
+                e is StatusCodeError -> e.statusCode
                 else -> errorFromCause(e)
             }
             // The fallback applies only when no mapping matched, and it may itself be null.

@@ -18,7 +18,7 @@ public final class ConfigParser
     
     public static com.netflix.mediaclient.d.DrmFactory parse(final String s) throws ParsingException {
         final com.netflix.mediaclient.d.DrmFactory config = new com.netflix.mediaclient.d.DrmFactory();
-        final JsonObject json = com.netflix.mediaclient.service.webclient.volley.JsonReplyParser.Cache(s);
+        final JsonObject json = com.netflix.mediaclient.service.webclient.volley.JsonReplyParser.parseObject(s);
         // A response judged empty fails parsing instead of giving an empty config.
         if (GsonUtils.isEmpty(json)) {
             throw new ParsingException("Empty response for configuration request: ".concat(String.valueOf(s)));

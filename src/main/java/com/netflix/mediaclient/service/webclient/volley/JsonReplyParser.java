@@ -12,7 +12,7 @@ public final class JsonReplyParser {
     }
 
     // The reply as an object; a reply that is no JSON object throws.
-    public static JsonObject Cache(String reply) throws ParsingException {
+    public static JsonObject parseObject(String reply) throws ParsingException {
         JsonElement element;
         try {
             element = JsonParser.parseString(reply);

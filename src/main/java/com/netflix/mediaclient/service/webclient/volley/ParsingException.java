@@ -12,7 +12,7 @@ public class ParsingException extends VolleyError {
     }
 
     // The status code named as a whole word in the message, or null when it names none.
-    public static StatusCode BuildConfig(String message) {
+    public static StatusCode findStatusCode(String message) {
         if (message != null) {
             for (String word : message.split("[^A-Z0-9_]+")) {
                 for (StatusCode code : StatusCode.values()) {

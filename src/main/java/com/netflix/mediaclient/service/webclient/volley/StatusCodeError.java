@@ -13,7 +13,7 @@ public class StatusCodeError extends VolleyError {
         this.statusCode = statusCode;
     }
 
-    public final com.netflix.mediaclient.StatusCode Cache() {
+    public final com.netflix.mediaclient.StatusCode getStatusCode() {
         return this.statusCode;
     }
 }

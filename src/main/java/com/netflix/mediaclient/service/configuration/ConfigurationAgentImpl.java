@@ -183,7 +183,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     // Creates the ESN provider and starts the ESN check; returns an error status or null.
     private Status initializeEsn() {
         try {
-            this.esnProvider = com.netflix.mediaclient.service.configuration.esn.EsnProviderFactory.Cache$Entry(this.appContext, this);
+            this.esnProvider = com.netflix.mediaclient.service.configuration.esn.EsnProviderFactory.create(this.appContext, this);
         }
         catch (UnsupportedSchemeException ex) {
             return com.netflix.mediaclient.android.app.NetflixStatusCodes.DRM_FAILURE_CDM_GENERIC_ERROR;

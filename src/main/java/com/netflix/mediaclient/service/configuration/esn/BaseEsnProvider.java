@@ -44,12 +44,12 @@ public abstract class BaseEsnProvider implements EsnProvider {
     }
 
     /** Upper case, as every ESN part is written. */
-    protected static String Cache(String s) {
+    protected static String upperCase(String s) {
         return s.toUpperCase(Locale.US);
     }
 
     /** The manufacturer, five characters, cut or filled with replacement, non-ESN characters replaced. */
-    protected final String NetworkDispatcher() {
+    protected final String getManufacturerPart() {
         String manufacturer = com.netflix.mediaclient.util.StringUtils.sanitize(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER, replacement);
         StringBuilder sb = new StringBuilder(manufacturer.length() > 5 ? manufacturer.substring(0, 5) : manufacturer);
         while (sb.length() < 5) {

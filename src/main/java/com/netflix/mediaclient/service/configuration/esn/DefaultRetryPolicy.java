@@ -24,8 +24,8 @@ public final class DefaultRetryPolicy extends BaseEsnProvider {
             // Fall back to the inherited value when hashing with the key fails
             cryptoAesGcm = com.netflix.mediaclient.util.HexAndPackageUtils.toHex(BaseEsnProvider);
         }
-        // Both the keyed result and the fallback pass through Cache() before being returned.
-        return Cache(cryptoAesGcm);
+        // Both the keyed result and the fallback pass through upperCase() before being returned.
+        return upperCase(cryptoAesGcm);
     }
 
     @Override
@@ -56,9 +56,9 @@ public final class DefaultRetryPolicy extends BaseEsnProvider {
         if (str.length() > 45) {
             str = str.substring(0, 45);
         }
-        // esn is that prefix followed by the Cache() of NetworkDispatcher() joined with the
+        // esn is that prefix followed by the upperCase() of getManufacturerPart() joined with the
         // shortened model.
-        this.esn = append.append(Cache(new StringBuilder().append(NetworkDispatcher()).append(StringUtils.sanitize(str, this.replacement)).toString())).toString();
+        this.esn = append.append(upperCase(new StringBuilder().append(getManufacturerPart()).append(StringUtils.sanitize(str, this.replacement)).toString())).toString();
         // The generator is built from the final esn, so it has to come after it.
         // AuthFailureError(Long) and getEsn() dereference it,
         // so they need BuildConfig(Context) to have run first.

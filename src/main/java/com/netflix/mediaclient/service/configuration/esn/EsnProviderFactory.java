@@ -14,7 +14,7 @@ public final class EsnProviderFactory {
     private EsnProviderFactory() {
     }
 
-    public static EsnProvider Cache$Entry(Context context, ConfigurationAgent agent) throws UnsupportedSchemeException, WidevineNotSupportedException {
+    public static EsnProvider create(Context context, ConfigurationAgent agent) throws UnsupportedSchemeException, WidevineNotSupportedException {
         if (!MediaDrm.isCryptoSchemeSupported(MediaDrmWrapper.SCHEME_UUID)) {
             throw new WidevineNotSupportedException();
         }

@@ -12,7 +12,7 @@ public abstract class WidevineEsnProvider extends BaseEsnProvider
     private String uniqueId;
     
     WidevineEsnProvider(final byte[] array) throws UnsupportedSchemeException {
-        final Cache cache = new Cache(this.getCryptoScheme());
+        final DrmDeviceIds cache = new DrmDeviceIds(this.getCryptoScheme());
         final byte[] bytes = cache.getBytes();
         this.uniqueId = cache.getUniqueId();
         if (bytes == null) {
@@ -39,7 +39,7 @@ public abstract class WidevineEsnProvider extends BaseEsnProvider
         if (substring.length() > 45) {
             substring = substring.substring(0, 45);
         }
-        this.esn = prefix.append(Cache(new StringBuilder().append(this.NetworkDispatcher()).append(StringUtils.sanitize(substring, this.replacement)).toString())).append("-").append(this.uniqueId).toString();
+        this.esn = prefix.append(upperCase(new StringBuilder().append(this.getManufacturerPart()).append(StringUtils.sanitize(substring, this.replacement)).toString())).append("-").append(this.uniqueId).toString();
     }
     
     private StringBuilder appendTypePrefix(final StringBuilder sb) {
@@ -81,7 +81,7 @@ public abstract class WidevineEsnProvider extends BaseEsnProvider
         }
     }
     
-    protected final byte[] CacheDispatcher() {
+    protected final byte[] getEsnBytes() {
         return this.esnBytes;
     }
     
@@ -90,12 +90,12 @@ public abstract class WidevineEsnProvider extends BaseEsnProvider
         return this.uniqueId;
     }
     
-    private static class Cache
+    private static class DrmDeviceIds
     {
         private final byte[] bytes;
         private final String uniqueId;
         
-        public Cache(final com.netflix.mediaclient.service.configuration.b.CryptoScheme securityLevel) throws UnsupportedSchemeException {
+        public DrmDeviceIds(final com.netflix.mediaclient.service.configuration.b.CryptoScheme securityLevel) throws UnsupportedSchemeException {
             final com.netflix.mediaclient.d.e.MediaDrmWrapper drm = com.netflix.mediaclient.d.DrmFactory.create(com.netflix.mediaclient.util.WidevineUtils.WIDEVINE_SCHEME);
             if (securityLevel == com.netflix.mediaclient.service.configuration.b.CryptoScheme.WIDEVINE_L3) {
                 com.netflix.mediaclient.util.WidevineUtils.setSecurityLevelL3(drm);

@@ -84,7 +84,7 @@ public class CryptoManagerTest {
         ShadowWidevineDrm.properties.put("deviceUniqueId", "0123456789abcdef");
         ConfigurationAgent phone = (ConfigurationAgent) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ConfigurationAgent.class},
                 (p, m, a) -> m.getName().equals("getDeviceCategory") ? com.netflix.mediaclient.util.DeviceCategory.PHONE : null);
-        com.netflix.mediaclient.service.configuration.esn.EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), phone).getFullEsn();
+        com.netflix.mediaclient.service.configuration.esn.EsnProviderFactory.create(RuntimeEnvironment.getApplication(), phone).getFullEsn();
         long seed = com.netflix.mediaclient.service.configuration.esn.BaseEsnProvider.getEsnSeed();
         for (int i = 0; i < 64; i++) {
             CryptoManager.resetRandomId();

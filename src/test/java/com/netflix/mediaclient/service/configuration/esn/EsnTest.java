@@ -41,7 +41,7 @@ public class EsnTest {
     // characters and the model, upper case with other characters replaced, and the drm's id.
     @Test
     public void buildsEsnFromMediaDrmForTheDeviceCategory() throws Exception {
-        EsnProvider phone = EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.PHONE));
+        EsnProvider phone = EsnProviderFactory.create(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.PHONE));
         assertNotNull(phone.getDeviceUniqueId());
         assertEquals("NFANDROID1-PRV-P-ACME=PIXEL=9==X=-" + phone.getDeviceUniqueId(), phone.getEsn());
         assertEquals("NFANDROID1-PRV-P-", phone.getEsnPrefix());
@@ -49,13 +49,13 @@ public class EsnTest {
 
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "LG");
         ReflectionHelpers.setStaticField(Build.class, "MODEL", new String(new char[50]).replace('\0', 'm'));
-        EsnProvider tablet = EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.TABLET));
+        EsnProvider tablet = EsnProviderFactory.create(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.TABLET));
         assertEquals("NFANDROID1-PRV-T-LG===" + new String(new char[45]).replace('\0', 'M') + "-" + tablet.getDeviceUniqueId(), tablet.getFullEsn());
     }
 
     @Test
     public void noWidevineNoEsn() {
         ShadowWidevineDrm.supported = false;
-        assertThrows(WidevineNotSupportedException.class, () -> EsnProviderFactory.Cache$Entry(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.PHONE)));
+        assertThrows(WidevineNotSupportedException.class, () -> EsnProviderFactory.create(RuntimeEnvironment.getApplication(), agentOf(com.netflix.mediaclient.util.DeviceCategory.PHONE)));
     }
 }

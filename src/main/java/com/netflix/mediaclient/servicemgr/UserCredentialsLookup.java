@@ -2,5 +2,5 @@ package com.netflix.mediaclient.servicemgr;
 
 /** The msl client as the user agent reads it: a user's credentials by key. */
 public interface UserCredentialsLookup {
-    com.netflix.msl.io.MslUserCredentials AuthFailureError(String key);
+    com.netflix.msl.io.MslUserCredentials getCredentials(String key);
 }

@@ -184,7 +184,7 @@ public abstract class MslClient implements com.netflix.mediaclient.servicemgr.Us
     }
 
     @Override
-    public final com.netflix.msl.io.MslUserCredentials AuthFailureError(String key) {
+    public final com.netflix.msl.io.MslUserCredentials getCredentials(String key) {
         return this.store.getCredentials(key);
     }
 

@@ -5,7 +5,7 @@ package com.netflix.msl.client;
  * store, logout and ESN migration, and the device's key request data.
  */
 public interface MslClientCallback {
-    String AuthFailureError();
+    String getCurrentUserId();
 
     String fetchSecureValue(String value);
 

@@ -53,7 +53,7 @@ public final class NgpConfigStore {
 
     /**
      * This needs a loaded config: with ngpConfig null it throws NullPointerException. The same
-     * holds for CacheDispatcher() and Cache$Entry().
+     * holds for isDeviceIdDisabled() and isSsoDisabled().
      */
     public final boolean isSharedLogoutDisabled() {
         return ngpConfig.disableSharedLogout;

@@ -19,7 +19,7 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
      * Every outcome of a profile switch ends here. The code goes to the callback first and then to
      * ProfilePinCache.postLoggedInStatus together with userAgent.getStatusListener().
      */
-    private void AuthFailureError(com.netflix.mediaclient.StatusCode result, UserAgentCallback callback) {
+    private void reportResult(com.netflix.mediaclient.StatusCode result, UserAgentCallback callback) {
         UserAgentHelper.postProfileSelectResult(handler, result, userData.getCurrentProfile(), callback);
         ProfilePinCache.postLoggedInStatus(handler, userAgent.getStatusListener(), result);
     }
@@ -29,13 +29,13 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
      * ngpProfile is not null. The gaming and logging ids are copied onto the local profile before
      * the stored profile state is updated.
      */
-    private void AuthFailureError(final UserProfile userProfile, final String profileId, final String profileKey, final UserAgentCallback callback, final ProfileSwitchResponse.NGPProfile ngpProfile, final Status status) {
+    private void onSwitchReply(final UserProfile userProfile, final String profileId, final String profileKey, final UserAgentCallback callback, final ProfileSwitchResponse.NGPProfile ngpProfile, final Status status) {
         if (status.isSuccess() && ngpProfile != null) {
             userProfile.setProfileGamingId(ngpProfile.id);
             userProfile.setProfileLoggingId(ngpProfile.loggingId);
             this.userData.storePin(profileId, profileKey);
             this.userData.switchToProfile(profileId, userProfile);
-            AuthFailureError(status.getStatusCode(), callback);
+            reportResult(status.getStatusCode(), callback);
             return;
         }
         // Any other failure is reported as MSL_SWITCH_PROFILE_FAILED, unless it is one of the
@@ -54,7 +54,7 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
         } else if (!userData.isCurrentProfileKnownToMsl()) {
             userAgent.requestMslLogout();
         }
-        AuthFailureError(failure, callback);
+        reportResult(failure, callback);
     }
 
     @Override
@@ -63,19 +63,19 @@ public final class OnlineProfileSwitch extends UserAgentOperation implements Pro
         // profile, a null id, or a current id that fails the StringUtils.isBlank check.
         final UserProfile userProfile = this.userData.findProfile(profileId);
         if (userProfile == null) {
-            AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            reportResult(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
         if (profileId == null) {
-            AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            reportResult(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
             return;
         }
         final String currentId = this.userData.getCredentialRegistry().getMslUserId();
         if (StringUtils.isBlank(currentId)) {
-            AuthFailureError(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
+            reportResult(com.netflix.mediaclient.StatusCode.SWITCH_PROFILE_UNKNOWN_ID, callback);
         } else {
             this.profileManager.onProfileSwitch();
-            com.netflix.mediaclient.service.user.e.ProfileSwitchRequest.ProfileSwitchCallback switchCallback = (ngpProfile, status) -> AuthFailureError(userProfile,
+            com.netflix.mediaclient.service.user.e.ProfileSwitchRequest.ProfileSwitchCallback switchCallback = (ngpProfile, status) -> onSwitchReply(userProfile,
                     profileId, profileKey, callback, ngpProfile, status);
             // Both the current id and the target id are handed to mslAgent before the switch
             // request is queued.

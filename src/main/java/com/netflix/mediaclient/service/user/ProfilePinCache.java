@@ -64,7 +64,7 @@ final class ProfilePinCache {
     static void postLoggedInStatus(Handler handler, final UserStatusListener userStatusListener, final com.netflix.mediaclient.StatusCode cache) {
         handler.post(() -> {
             if (userStatusListener != null) {
-                    // The listener receives the negation of cache.AuthFailureError().
+                    // The listener receives the negation of cache.isError().
                     userStatusListener.onLoggedInStatusChanged(!cache.isError());
                 }
             });

@@ -74,7 +74,7 @@ public final class MslClientBridge implements com.netflix.msl.client.MslClientCa
     }
 
     @Override
-    public final String AuthFailureError() {
+    public final String getCurrentUserId() {
         return this.userAgent.getMSLUserCredentialRegistry().getMslUserId();
     }
 

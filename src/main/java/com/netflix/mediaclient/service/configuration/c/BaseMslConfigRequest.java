@@ -49,6 +49,6 @@ abstract class BaseMslConfigRequest<T> extends com.netflix.mediaclient.service.m
     }
 
     protected final void setUpUrl() {
-        this.Cache$Entry(configurationAgent.getWebClient().getEndpoint(null));
+        this.setUrl(configurationAgent.getWebClient().getEndpoint(null));
     }
 }

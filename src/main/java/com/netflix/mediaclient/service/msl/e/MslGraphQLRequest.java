@@ -72,7 +72,7 @@ public abstract class MslGraphQLRequest extends MslRequest {
     @Override
     public final void attach(Context context, ConfigurationAgent agent, com.netflix.msl.client.MslApi client) {
         super.attach(context, agent, client);
-        Cache$Entry(agent.getWebClient().getEndpoint(null));
+        setUrl(agent.getWebClient().getEndpoint(null));
     }
 
     @Override

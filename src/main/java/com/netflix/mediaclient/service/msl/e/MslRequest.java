@@ -41,7 +41,7 @@ public abstract class MslRequest<T> extends Request<T> implements com.netflix.me
         return credentials;
     }
 
-    protected final void Cache$Entry(String url) {
+    protected final void setUrl(String url) {
         this.url = url;
     }
 

@@ -14,10 +14,10 @@ abstract class BaseMslConfigRequest<T> extends com.netflix.mediaclient.service.m
         return com.netflix.mediaclient.net.RequestType.CONFIG;
     }
 
-    public final Map<String, String> NetworkDispatcher$1() throws com.android.volley.AuthFailureError {
+    public final Map<String, String> getRequestHeaders() throws com.android.volley.AuthFailureError {
         // The parent may return no headers; start a new map then so the added headers are not
         // lost.
-        Map<String, String> headers = super.NetworkDispatcher$1();
+        Map<String, String> headers = super.getRequestHeaders();
         if (headers == null) {
             headers = new HashMap<>();
         }
@@ -28,8 +28,8 @@ abstract class BaseMslConfigRequest<T> extends com.netflix.mediaclient.service.m
         return headers;
     }
 
-    protected final Map<String, String> NetworkResponse() throws com.android.volley.AuthFailureError {
-        final Map<String, String> params = super.NetworkResponse();
+    protected final Map<String, String> getRequestParams() throws com.android.volley.AuthFailureError {
+        final Map<String, String> params = super.getRequestParams();
         final Map<String, String> authParams = this.getClient().getApiPathProvider().getParams();
         // Without parent params the auth params map is returned as is; otherwise it is merged in
         // and overrides equal keys.

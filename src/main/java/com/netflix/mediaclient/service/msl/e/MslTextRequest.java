@@ -67,23 +67,23 @@ public abstract class MslTextRequest<T> extends MslRequest<T> {
         }
     }
 
-    public Map<String, String> NetworkDispatcher$1() throws com.android.volley.AuthFailureError {
+    public Map<String, String> getRequestHeaders() throws com.android.volley.AuthFailureError {
         return null;
     }
 
-    protected Map<String, String> NetworkResponse() throws com.android.volley.AuthFailureError {
+    protected Map<String, String> getRequestParams() throws com.android.volley.AuthFailureError {
         return null;
     }
 
     @Override
     public final Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
-        final Map<String, String> headers = NetworkDispatcher$1();
+        final Map<String, String> headers = getRequestHeaders();
         return headers != null ? headers : super.getHeaders();
     }
 
     @Override
     protected final Map<String, String> getParams() throws com.android.volley.AuthFailureError {
-        return NetworkResponse();
+        return getRequestParams();
     }
 
     @Override

@@ -41,8 +41,8 @@ final class EventDeliveryRequest extends Cache$Entry {
         return "application/json";
     }
 
-    public final Map<String, String> NetworkDispatcher$1() throws com.android.volley.AuthFailureError {
-        Map<String, String> headers = super.NetworkDispatcher$1();
+    public final Map<String, String> getRequestHeaders() throws com.android.volley.AuthFailureError {
+        Map<String, String> headers = super.getRequestHeaders();
         // Adds the JSON content type to whatever headers the superclass supplies.
         headers.put("Content-Type", "application/json");
         return headers;

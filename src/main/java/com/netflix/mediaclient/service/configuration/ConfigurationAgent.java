@@ -45,7 +45,7 @@ public interface ConfigurationAgent extends Agent {
 
     String getBspRevision();
 
-    com.netflix.mediaclient.ConfigurationError NetworkDispatcher$NetworkDispatcherListener();
+    com.netflix.mediaclient.ConfigurationError getConfigurationError();
 
     boolean isSharedLogoutDisabled();
 

@@ -464,7 +464,7 @@ public final class ConfigurationAgentImpl extends com.netflix.mediaclient.servic
     }
 
     @Override
-    public final com.netflix.mediaclient.ConfigurationError NetworkDispatcher$NetworkDispatcherListener() {
+    public final com.netflix.mediaclient.ConfigurationError getConfigurationError() {
         return this.authError;
     }
 
